@@ -1,0 +1,58 @@
+package ad.presenter;
+
+import app.ad.sdk.data.common.net.callback.AdLoadCallback;
+import app.ad.callback.AdResultListener;
+import app.ad.sdk.data.repository.source.remote.AdConfig;
+import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
+import sdk.core.base.provider.data.model.entity.AdInfo;
+import sdk.core.base.provider.view.host.AdDisplayTarget;
+
+/**
+ * Forwards loading and display to the AdConfig given at construction; results go to whichever
+ * listener is set when the callback fires.
+ */
+public class AdPresenterImpl extends BaseAdPresenter implements AdPresenter {
+    public AdResultListener listener;
+    public AdConfig loader;
+
+    public AdPresenterImpl(AdConfig loader) {
+        this.loader = loader;
+    }
+
+    // Accessor used by the load callback to reach the current listener.
+    public static AdResultListener getListener(AdPresenterImpl presenter) {
+        return presenter.listener;
+    }
+
+    @Override
+    public void setListener(AdResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void loadAd(AdPosition page) {
+        // Call setListener before a result arrives, because both callbacks call the listener
+        // without a null check.
+        this.loader.loadAd(page, new AdLoadCallback<AdInfo>() {
+            @Override
+            public void onFailure(Throwable throwable) {
+                getListener(AdPresenterImpl.this).onFailure(throwable);
+            }
+
+            @Override
+            public void onSuccess(AdInfo adInfo) {
+                getListener(AdPresenterImpl.this).onSuccess(adInfo);
+            }
+        });
+    }
+
+    @Override
+    public void showAd(AdDisplayTarget ref, boolean useCache) {
+        this.loader.showAd(ref, false);
+    }
+
+    @Override
+    public void showAd(AdDisplayTarget ref) {
+        this.loader.showAd(ref, true);
+    }
+}

@@ -1,0 +1,55 @@
+package ad.store;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import sdk.ad.base.net.response.data.entity.Location;
+
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import adsdk.core.data.local.store.db.dao.BaseDao;
+import adsdk.core.data.local.store.db.dao.LocationMapper;
+
+/**
+ * Maps a latitude and longitude pair to the location table. Rows are matched by id.
+ */
+public class LocationDao
+        extends BaseDao<Location>
+        implements LocationMapper {
+
+    @Override
+    public ContentValues buildInsertValues(Location location) {
+        ContentValues values = new ContentValues();
+        values.put("location_lat", location.getLat());
+        values.put("location_lng", location.getLng());
+        return values;
+    }
+
+    /**
+     * id is only used to match a row. Insert and update values write just the two coordinates.
+     */
+    @Override
+    public ContentValues buildKeyValues(Location location) {
+        ContentValues values = new ContentValues();
+        values.put("id", location.getId());
+        return values;
+    }
+
+    @Override
+    public ContentValues buildUpdateValues(Location location) {
+        ContentValues values = new ContentValues();
+        values.put("location_lat", location.getLat());
+        values.put("location_lng", location.getLng());
+        return values;
+    }
+
+    @Override
+    public String getTableName() {
+        return "location";
+    }
+
+    @Override
+    public Location fromCursor(Cursor cursor) {
+        return AdConstants.toLocation(cursor);
+    }
+
+}

@@ -1,0 +1,84 @@
+package ad.view;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.dalsaria.euthenia.manager.DalsariaAdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ad.base.bean.AdInfo;
+import ad.base.exception.ImageTimeoutException;
+import ad.util.AppHelper;
+import ad.util.image.loader.ImageLoader;
+
+import sdk.data.local.dispatch.AdDispatcher;
+import app.ad.loader.AdLoader;
+
+/**
+ * 退出广告推荐获取图片
+ */
+
+public class RecommendAdLoader extends AdLoader<RecommendResponse> {
+
+    /**
+     * Loads each recommended app's image and orders the list so that apps not yet installed come
+     * first.
+     */
+    public RecommendAdLoader(AdDispatcher adDispatcher) {
+        super(adDispatcher);
+    }
+
+    @Override
+    public void deliver(RecommendResponse response) {
+        response.getRecommendApps().clear();
+    }
+
+    @Override
+    public RecommendResponse parseResponse(AdInfo adInfo) throws Throwable {
+        RecommendResponse adRecartFloorBean;
+        if (adInfo != null) {
+            adRecartFloorBean = new RecommendResponse(adInfo);
+            // Assumes the display config is present; an empty app list yields an empty result.
+            List<AdItem> ossAppData = adInfo.getDisplayConfig().getAppList();
+            //未安装应用列表
+            List<AdItem> uninstalledList = new ArrayList<>();
+            for (int i = 0; i < ossAppData.size(); i++) {
+                final AdItem adItem = ossAppData.get(i);
+
+                Log.d("当前数据",adItem.getPackageName());
+
+                //加载应用图片
+                Bitmap bitmap = ImageLoader.getInstance().loadBitmap(adItem.getImageInfo(),
+                        DalsariaAdManager.getInstance().getApplicationContext(), new ImageLoader.TimeoutListener() {
+                            @Override
+                            public void onTimeout() {
+                                // deal image timeout event
+                                throw new ImageTimeoutException("download image over time and skip ad!!!");
+                            }
+                        });
+
+                // A null bitmap leaves whatever bitmap the item already had.
+                if (bitmap != null) {
+                    adItem.setBitmap(bitmap);
+                }
+                //记录未安装的应用
+                if (!AppHelper.isAppInstalled(DalsariaAdManager.getInstance().getApplicationContext(), adItem.getPackageName())) {
+                    uninstalledList.add(adItem);
+                }
+            }
+            //将已安装应用移到后面
+            ossAppData.removeAll(uninstalledList);
+            uninstalledList.addAll(ossAppData);
+            adRecartFloorBean.setRecommendApps(uninstalledList);
+
+            for (AdItem installedapp : uninstalledList){
+                Log.d("真实数据",installedapp.getPackageName()+"----"+installedapp.getAppName());
+            }
+            return adRecartFloorBean;
+        }
+        // A null adInfo yields a null response.
+        return null;
+    }
+}

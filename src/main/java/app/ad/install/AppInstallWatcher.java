@@ -1,0 +1,82 @@
+package app.ad.install;
+
+import android.widget.Toast;
+
+import com.ant.downloader.DownloadManager;
+import com.ant.downloader.entities.DownloadEntry;
+import com.ant.downloader.notify.DataWatcher;
+import com.dalsaria.euthenia.manager.DalsariaAdManager;
+
+import java.util.HashMap;
+
+import lib.ad.base.provider.data.entity.ad.AdDisplayConfig;
+import ad.view.AdItem;
+
+import app.ad.sdk.core.base.common.constant.AdConstants;
+import ads.sdk.core.data.source.remote.http.report.CachedRecordStore;
+import app.ad.sdk.apk.InstallRecorder;
+
+public class AppInstallWatcher extends DataWatcher {
+
+    public CachedRecordStore reporter;
+
+    public long adId;
+    public AdItem packageInfo;
+    public boolean installing;
+    /**
+     * This is static, so every new watcher overwrites it. isAppReady and the install report always
+     * use the config of the most recently constructed watcher.
+     */
+    public static AdDisplayConfig appInfo;
+    /**
+     * Keyed by adId. register keeps the first watcher per ad, and entries are never removed here.
+     */
+    public static HashMap<Long, AppInstallWatcher> watchers = new HashMap<Long, AppInstallWatcher>(8);
+
+    public AppInstallWatcher(long adId, AdDisplayConfig appInfo, CachedRecordStore reporter) {
+        this.adId = adId;
+        this.packageInfo = appInfo.getItem();
+        AppInstallWatcher.appInfo = appInfo;
+        this.reporter = reporter;
+    }
+
+    public static boolean isAppReady() {
+        return appInfo.getInstallState() == 3;
+    }
+    
+    @Override
+    public void notifyUpdate(DownloadEntry entry) {
+        if (entry == null) return;
+
+        // Events for other packages are ignored. packName must be non-null on the entry.
+        if (!entry.packName.equals(packageInfo.getPackName())) {
+            return;
+        }
+
+        switch (entry.status) {
+            case completed:
+                Toast.makeText(DalsariaAdManager.getInstance().getApplicationContext(), "正在安装", Toast.LENGTH_SHORT).show();
+                InstallRecorder.getInstance().recordInstall(entry.filePath, entry.packName);
+                // installing stops this watcher from reporting twice. The toast and install record
+                // still repeat on every completed event.
+                if (isAppReady() && !installing) {
+                    String message = "正在安装" + appInfo.getAdId() + "***" + AppInstallWatcher.this;
+                    installing = true;
+                    reporter.markTriggered(appInfo.getAdId(), AdConstants.getInstallType(), 1);
+                    break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void register(AppInstallWatcher watcher) {
+        if (watchers.containsKey(watcher.adId)) {
+            return;
+        }
+        
+        watchers.put(watcher.adId, watcher);
+        DownloadManager.getInstance(DalsariaAdManager.getInstance().getApplicationContext()).addObserver(watcher);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ad.splash;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
+
+import app.ad.binding.AdBinding;
+import app.ad.render.SplashImageRenderer;
+import app.data.config.AdConfig;
+import app.data.task.AdTaskExecutor;
+import sdk.core.model.AdModel;
+import sdk.core.presenter.AdPresenter;
+import sdk.entity.ad.AdInfo;
+import sdk.entity.ad.AdType;
+import sdk.util.provider.AdProvider;
+import sdk.util.provider.AdProviderFactory;
+import sdk.view.image.ImageAdLoader;
+import sdk.view.image.ImageAdPresenter;
+import sdk.view.image.ImageAdViewPresenter;
+
+/**
+ * 闪屏之静态图片广告
+ */
+public class SplashImageAd extends SplashBaseAd {
+
+    /**
+     * Only IMAGE is registered, so a GIF, video or any other type makes onAdBind throw.
+     */
+    public SplashImageAd(Context context, AdPosition position, AdConfig config) {
+        super(context, position, config);
+        registerProviders();
+    }
+
+    private void registerProviders() {
+        registerProvider(AdType.IMAGE.getCode(),
+                new AdProvider<>(
+                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                            @Override
+                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                                AdPresenter presenter = new ImageAdPresenter();
+                                presenter.setViewPresenter(new ImageAdViewPresenter());
+                                // The renderer and loader are built on each create() call, like
+                                // the presenter, so each binding gets its own instances.
+                                SplashImageRenderer renderer = new SplashImageRenderer();
+                                ImageAdLoader loader = new ImageAdLoader(AdTaskExecutor.DEFAULT);
+                                return new AdBinding<>(
+                                        renderer,
+                                        loader,
+                                        presenter);
+                            }
+                        }));
+    }
+}

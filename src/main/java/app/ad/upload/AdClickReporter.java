@@ -1,0 +1,106 @@
+package app.ad.upload;
+
+import org.json.JSONObject;
+
+import com.ads.sdk.ad.data.model.bean.AdRecord;
+import app.ad.parse.BaseAdModel;
+import app.ad.parse.ReportResponse;
+
+import ad.store.DaoRegistry;
+import app.net.request.Request2;
+import app.net.request.RequestFactory;
+import app.net.request.ResponseCallback;
+import lib.ad.core.sdk.base.store.dao.AdRecordCache;
+import lib.ad.core.sdk.base.store.log.AdConstants;
+import lib.ad.core.sdk.base.task.executor.AdTaskExecutor;
+import lib.ad.core.sdk.base.net.api.ApiUrls;
+
+/**
+ * 广告记录上报类
+ * 
+ * 
+ */
+public class AdClickReporter implements Reporter<AdRecord> {
+
+	public static final String TAG = "synchronized";
+
+	public RequestFactory requestFactory = new RequestFactory();
+	public AdRecordCache cache;
+
+	public AdClickReporter() {
+		cache = DaoRegistry.getInstance().getTransmitRequestDao();
+	}
+
+	/**
+	 * The record is removed from the cache after any successful response, suspicious or not. On
+	 * failure it stays cached.
+	 */
+	public void reportAdClick(final AdRecord t) throws Throwable {
+
+		Request2<ReportResponse> request2 = requestFactory.create(ApiUrls.getClickReportUrl(), new ReportResponse(),
+				AdTaskExecutor.executor);
+		request2.setCheckDomain(true);
+		request2.setAutoRedirect(true);
+		request2.addParameter("adid", t.getAdId());
+		request2.addParameter("uuid", t.getUuid());
+		request2.usePost();
+
+		// 设置状态监听
+		request2.setScheduler(AdTaskExecutor.executor);
+		request2.setListener(new ResponseCallback<ReportResponse>() {
+			@Override
+			public void onSuccess(ReportResponse _response) throws Throwable {
+				if(_response.isSuspicious(false)) {//可疑行为
+					AdConstants.log("when suspicious!");
+				}
+				deleteRecord(t);
+			}
+
+			@Override
+			public void onFailed(int _errorCode, String _description, Throwable throwable) throws Throwable {
+				String message = "onFailed _errorCode:" + _errorCode + "\n _throwable" + throwable.toString();
+			}
+		});
+
+		request2.execute();
+
+	}
+
+	/**
+	 * If the single delete fails, every cached record is cleared instead.
+	 */
+	private int deleteRecord(AdRecord t) throws Throwable {
+		try {
+			return cache.deleteRecord(t);
+		} catch (Throwable e) {
+			return deleteAllCacheRecordsSafely();
+		}
+	}
+
+	private int deleteAllCacheRecordsSafely() {
+		try {
+			return cache.clearRecords(null, null);
+		} catch (Throwable ignored) {
+			AdConstants.log("Delete transmit request cache and clear transmit request cache failed!");
+			return 0;
+		}
+	}
+
+	//广告跳转报告
+	public void reportJump(long adId, String uuid, int jumpType)
+	{
+		Request2<BaseAdModel> request2 = requestFactory.create(ApiUrls.getJumpReportUrl(), new BaseAdModel() {
+			@Override
+			public void parse(JSONObject jsonObj) throws Throwable {
+
+			}
+		});
+		request2.setCheckDomain(true);
+		request2.setAutoRedirect(true);
+		request2.addParameter("adid", adId);
+		request2.addParameter("uuid", uuid);
+		request2.addParameter("jumptype", jumpType);
+		request2.usePost();
+		request2.execute();
+	}
+}

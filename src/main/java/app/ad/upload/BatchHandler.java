@@ -1,0 +1,8 @@
+package app.ad.upload;
+
+/**
+ * 批量处理器接口
+ */
+public interface BatchHandler<T> {
+
+}

@@ -1,0 +1,8 @@
+package app.ad.upload;
+
+/**
+ * 执行任务
+ */
+public interface TaskHandler<T> {
+	
+}

@@ -1,0 +1,10 @@
+package app.ads.device;
+
+import app.ads.task.TaskRunner;
+
+/**
+ * Marker for reporters; adds nothing beyond TaskRunner.
+ */
+public interface ReporterContract extends TaskRunner {
+
+}

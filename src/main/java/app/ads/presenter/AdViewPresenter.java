@@ -1,0 +1,112 @@
+package app.ads.presenter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
+
+import adsdk.core.ad.ui.widget.AdView;
+
+import adkit.media.engine.provider.data.entity.info.AdDisplayConfig;
+import adkit.media.engine.provider.data.entity.info.AdInfo;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.view.image.holder.AdImageHolder;
+
+/**
+ * {@link CountdownPresenter} 广告展示类
+ *
+ * @param <V> {@link AdView}子控件
+ */
+public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> extends CountdownPresenter<V, R> {
+    /**
+     * 广告展示方法,需要包含倒计时和广告展示的样式问题
+     */
+    @Override
+    public void present(V view, R data) throws Throwable {
+        AdDisplayConfig displayConfig = data.getAdInfo().getDisplayConfig();
+        Integer position = displayConfig.getPosition();
+        //视频暂停、浮窗和屏保不显示倒计时
+        if (position.intValue() == AdPosition.SCREEN_SAVER.getId() || position.intValue() == AdPosition.VIDEO_PAUSE.getId() || position.intValue() == AdPosition.VIDEO_FLOAT.getId()) {
+            if (position.intValue() == AdPosition.SCREEN_SAVER.getId()) {
+                // Screen saver never shows the countdown; it only fades the content at one second
+                // left and restores it at full duration.
+                if (data.getTime() == 1) {
+                    //屏保需要在倒计时剩余1秒时隐藏图片
+                    setAdViewVisible(view, 0);
+                } else if (data.getTime() == displayConfig.getTotalDuration()) {
+                    //时间满了还原
+                    setAdViewVisible(view, 1);
+                }
+            }
+        } else {
+            // Every other position shows the remaining time.
+            view.setTime(data.getTime());
+        }
+
+        //用于确定是否显示广告
+        view.setAdTagHideEnable(displayConfig.getTagHideEnable() == 1);
+
+        //如果是前贴片广告需要控制是否显示跳过广告
+        if (position.intValue() == AdPosition.VIDEO_PRE.getId()) {
+            //此处用于判断是否到了可点击的时间
+            if (displayConfig.getInt(0) - displayConfig.getStartSeconds(0) >= data.getTime()) {
+                // With a first config value of 15 and start seconds 5, this runs once time is 10
+                // or less. 0 and 4 are View.VISIBLE and View.INVISIBLE, and skip shows only on a
+                // ready view.
+                if (view.isReady()) {
+                    callback.setSkipShown(true);
+                    view.setSkipAdVisible(0);
+                    view.invalidate();
+                } else {
+                    callback.setSkipShown(false);
+                    view.setSkipAdVisible(4);
+                }
+            }
+            // Pre-roll always uses the non-splash style.
+            view.setisSplashAdVisible(false);
+        } else if (position.intValue() == AdPosition.SPLASH.getId()) {
+            if (displayConfig.getInt(0) - displayConfig.getStartSeconds(0) >= data.getTime()) {
+                if (view.isReady()) {
+                    callback.setSkipShown(true);
+                    view.setSplashSkipAdVisible(0);
+                    view.invalidate();
+                } else {
+                    callback.setSkipShown(false);
+                    view.setSplashSkipAdVisible(4);
+                }
+            }
+            //开屏广告使用开屏样式并隐藏广告标签
+            view.setisSplashAdVisible(true);
+            view.setAdTagHideEnable(true);
+        }
+        //如果是开屏、屏保、前贴片,可获取焦点
+        if ((((position.intValue() == AdPosition.SPLASH.getId()) || (position.intValue() == AdPosition.SCREEN_SAVER.getId()) || (position.intValue() == AdPosition.VIDEO_PRE.getId())) && view.isReady())) {
+            // Focus is taken only by a ready view at these positions; otherwise it is cleared.
+            view.setFocusable(true);
+            view.requestFocus();
+        } else {
+            view.setFocusable(false);
+            view.clearFocus();
+        }
+    }
+
+    /**
+     * 控制图标、文字、图片的显示或隐藏
+     *
+     * @param view AdView
+     * @param alpha 要设置的值
+     */
+    private void setAdViewVisible(V view, float alpha){
+        // Fades text, icon and image over 1000 ms; alpha 0 hides and 1 restores. The view must
+        // also be an AdImageHolder, or the cast throws.
+        TextView textView = view.getAdTextTv();
+        if (textView != null) {
+            textView.animate().alpha(alpha).setDuration(1000);
+        }
+        ImageView icon = view.getAppIconView();
+        if (icon != null) {
+            icon.animate().alpha(alpha).setDuration(1000);
+        }
+        ((AdImageHolder) view).getAdImageView().animate().alpha(alpha).setDuration(1000);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ads.switcher;
+
+/**
+ * Marker interface; declares no methods.
+ */
+public interface SwitchContract {
+
+}

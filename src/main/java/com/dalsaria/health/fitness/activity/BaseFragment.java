@@ -1,0 +1,160 @@
+package com.dalsaria.health.fitness.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
+import com.dalsaria.health.fitness.component.di.FitnessInjector;
+import com.dalsaria.health.fitness.component.di.WeakViewHolder;
+import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
+import com.dalsaria.mvparchitecture.base.MvpLifecycle;
+import com.dalsaria.mvparchitecture.base.MvpView;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+
+import java.util.UUID;
+
+/**
+ * Fragment that delegates Viewer calls to a DialogPresenter and reports how long the page stays
+ * visible.
+ */
+public abstract class BaseFragment extends Fragment implements Viewer {
+    public static final String LOG_TAG = BaseFragment.class.getSimpleName();
+
+    private DialogPresenter presenter;
+
+    private boolean userVisible;
+
+    protected FitnessInjector buildComponent() {
+        return DaggerAppComponentImpl.builder()
+                .module(FitnessApplication.getInstance().serviceComponent)
+                .dependency(new WeakViewHolder(this))
+                .build();
+    }
+
+    // ===== 基础页面统计 =====
+    // 是否上报
+    public boolean stayTimeReported = false;
+
+    // 创建一唯一页面标识
+    public String pageId;
+    private Handler stayHandler;
+
+    /**
+     * When visible, takes a new pageId and schedules an "in" report after 2 s. When hidden,
+     * cancels that and sends "out" only if "in" was sent. Example: visible at 10000 ms, fired at
+     * 12000 ms, "in" is stamped 10000.
+     */
+    private void trackPageStayTime(boolean visible) {
+        if (visible) {
+            pageId = UUID.randomUUID().toString();
+
+            if (stayHandler == null) {
+                // Created lazily on the thread of the first visible call and bound to that
+                // thread's looper.
+                stayHandler = new Handler();
+            }
+
+            stayHandler.postDelayed(() -> {
+                // 页面停留2秒
+                if (!stayTimeReported && getPageParams() != null && getPageParams().size() > 0) {
+                    StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "in", System.currentTimeMillis() - 2000L, getPageParams());
+                    stayTimeReported = true;
+                }
+            }, 2000L);
+        } else {
+            if (stayHandler != null) {
+                // A null token clears every pending callback on this handler.
+                stayHandler.removeCallbacksAndMessages(null);
+            }
+
+            if (stayTimeReported) {
+                StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "out", System.currentTimeMillis(), getPageParams());
+                stayTimeReported = false;
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        final String log = this.getClass().getSimpleName() + " -> onPause()";
+        presenter.pause();
+        // Tracking stops on pause only for a visible page, and onResume restarts it under the same
+        // condition.
+        if (userVisible) {
+            trackPageStayTime(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        final String log = this.getClass().getSimpleName() + " -> onDestroy()";
+        presenter.destroy();
+    }
+
+    @Override
+    public void showLoading(String msg) {
+    }
+
+    @Override
+    public Viewer bindView(MvpView mvpView) {
+        presenter.bindView(mvpView);
+        return presenter;
+    }
+
+    @Override
+    public Viewer bindLifecycle(MvpLifecycle mvpLifecycle) {
+        presenter.bindLifecycle(mvpLifecycle);
+        return presenter;
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        presenter.showMessage(msg);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final String fragmentName = this.getClass().getSimpleName();
+        final String log = fragmentName + " -> onCreate()";
+        // presenter exists only from onCreate on; Viewer calls made earlier find it null.
+        presenter = new DialogPresenter(c0());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        final String log = this.getClass().getSimpleName() + " -> onResume()";
+        presenter.resume();
+        if (userVisible) {
+            trackPageStayTime(true);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        final String log = this.getClass().getSimpleName() + " -> setUserVisibleHint()";
+        userVisible = isVisibleToUser;
+        trackPageStayTime(isVisibleToUser);
+    }
+
+    public boolean isTrackingEnabled() {
+        return false;
+    }
+
+    /**
+     * Default is null, which disables the stay-time reports.
+     */
+    public android.support.v4.f.a<String, String> getPageParams() {
+        return null;
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalsaria.health.fitness.activity;
+
+import android.content.Context;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
+import com.dalsaria.health.fitness.component.di.FitnessInjector;
+import com.dalsaria.health.fitness.component.di.WeakViewHolder;
+import com.dalsaria.health.fitness.base.baseview.FitFrameLayout;
+import com.dalsaria.mvparchitecture.base.MvpLifecycle;
+import com.dalsaria.mvparchitecture.base.MvpView;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.ViewerDelegate;
+
+/**
+ * Frame layout acting as a Viewer, with only a Context constructor. LayoutInflater needs a
+ * (Context, AttributeSet) one, so this can't be inflated from XML.
+ */
+public class ViewerFrameLayout extends FitFrameLayout implements Viewer {
+    private ViewerDelegate presenter;
+
+    public ViewerFrameLayout(Context context) {
+        super(context);
+        initPresenter();
+    }
+
+    public void initPresenter() {
+        presenter = new DialogPresenter(getContext());
+    }
+
+    @Override
+    public Viewer bindView(MvpView mvpView) {
+        presenter.bindView(mvpView);
+        return presenter;
+    }
+
+    protected FitnessInjector getViewerComponent() {
+        return DaggerAppComponentImpl.builder().module(FitnessApplication.getInstance().serviceComponent).dependency(new WeakViewHolder(this)).build();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        presenter.pause();
+    }
+
+    @Override
+    public Viewer bindLifecycle(MvpLifecycle mvpLifecycle) {
+        presenter.bindLifecycle(mvpLifecycle);
+        return presenter;
+    }
+}

@@ -1,0 +1,109 @@
+package com.dalsaria.health.fitness.application.config.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * The constructor is package-private, so instances are created by GlideRequestManager.as. Each
+ * override returns this type so chains stay typed.
+ */
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
+                        Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    public GlideRequestBuilder<TranscodeType> setErrorDrawable(Drawable errorDrawable) {
+        // If a() is not a GlideRequestOptions, h is first applied onto a new GlideRequestOptions.
+        // This carries the earlier settings over, and the typed setter can then be used. The same
+        // pattern is used in the setters below.
+        if (a() instanceof GlideRequestOptions) {
+            h=((GlideRequestOptions) a()).b(errorDrawable);
+        } else {
+            h=new GlideRequestOptions().apply(h).b(errorDrawable);
+        }
+        return this;
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
+    }
+
+    public GlideRequestBuilder<TranscodeType> setPlaceholderDrawable(Drawable drawable) {
+        if (a() instanceof GlideRequestOptions) {
+            h=((GlideRequestOptions) a()).a(drawable);
+        } else {
+            h=new GlideRequestOptions().apply(h).a(drawable);
+        }
+        return this;
+    }
+
+
+    public GlideRequestBuilder<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
+        if (a() instanceof GlideRequestOptions) {
+            h=((GlideRequestOptions) a()).transform(transformation);
+        } else {
+            h=new GlideRequestOptions().apply(h).transform(transformation);
+        }
+        return this;
+    }
+
+
+    public GlideRequestBuilder<TranscodeType> setTransformations(Transformation<Bitmap>... transformations) {
+        if (a() instanceof GlideRequestOptions) {
+            h= ((GlideRequestOptions) a()).setTransformations(transformations);
+        } else {
+            h=new GlideRequestOptions().apply(h).setTransformations(transformations);
+        }
+        return this;
+    }
+
+    /**
+     * Returns this instead of the superclass result, so the builder keeps its type.
+     */
+    @Override
+    public GlideRequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+        super.apply(requestOptions);
+        return this;
+    }
+
+    /**
+     * Takes its own name so that it returns the typed builder.
+     */
+    public GlideRequestBuilder<TranscodeType> applyTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
+        return this;
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
+        return this;
+    }
+
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
+        return this;
+    }
+
+
+    /**
+     * Casts instead of returning this. It relies on the superclass returning this builder.
+     */
+    @Override
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
+    }
+
+}

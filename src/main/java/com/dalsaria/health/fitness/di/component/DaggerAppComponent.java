@@ -1,0 +1,250 @@
+package com.dalsaria.health.fitness.di.component;
+
+import com.dalsaria.health.fitness.di.app.InteractorProvider;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideAiThemeServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideAllListApiFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideCollectApiFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideDownloadServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideFeedbackServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideHomeServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideMakePlanServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideMyPlanServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvidePayApiFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvidePlanServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideRecordServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideSplashServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideThemeDetailServiceFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideUnusedInteractorFactory;
+import com.dalsaria.health.fitness.component.di.interactor.ProvideUserServiceFactory;
+import com.dalsaria.health.fitness.provider.api.AiThemeService;
+import com.dalsaria.health.fitness.provider.api.AllListApi;
+import com.dalsaria.health.fitness.provider.api.CollectApi;
+import com.dalsaria.health.fitness.provider.api.DownloadService;
+import com.dalsaria.health.fitness.provider.api.FeedbackService;
+import com.dalsaria.health.fitness.provider.api.HomeService;
+import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.api.MakePlanService;
+import com.dalsaria.health.fitness.provider.api.MyPlanService;
+import com.dalsaria.health.fitness.provider.api.PayApi;
+import com.dalsaria.health.fitness.provider.api.PlanService;
+import com.dalsaria.health.fitness.provider.api.RecordService;
+import com.dalsaria.health.fitness.provider.api.SplashService;
+import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
+import com.dalsaria.health.fitness.provider.api.UserService;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Component that wires every service binding once at construction and hands them out through the
+ * AppComponent getters. It can only be obtained through Builder.build.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private Provider<LocalSettingsStore> fitnessProvider;
+    private Provider<UserService> dataProvider;
+    private Provider<HomeService> userProvider;
+    private Provider<FeedbackService> planProvider;
+    private Provider<ThemeDetailService> trainingProvider;
+    private Provider<SplashService> settingsProvider;
+    private Provider<MakePlanService> courseProvider;
+    private Provider<PlanService> recordProvider;
+    private Provider<PayApi> payProvider;
+    private Provider<AllListApi> cacheProvider;
+    private Provider<RecordService> networkProvider;
+    private Provider<MyPlanService> userInfoProvider;
+    private Provider<DownloadService> deviceProvider;
+    private Provider<CollectApi> viewProvider;
+    private Provider<AiThemeService> analyticsProvider;
+
+    /**
+     * Private so that Builder.build is the only way in, which guarantees repositoryModule and
+     * dependencies are non-null here.
+     */
+    private DaggerAppComponent(Builder builder) {
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Every factory below receives the same InteractorModule instance, so all services come from
+     * one module. Replacing it through setRepositoryModule changes all of them together.
+     */
+    private void initialize(final Builder builder) {
+        // This binding is not passed through the wrapper the other bindings use, so each read of
+        // this provider calls the outside InteractorProvider again.
+        this.fitnessProvider = new DelegateProvider(builder.dependencies);
+        this.dataProvider = dagger.internal.a.a(ProvideUserServiceFactory.create(builder.repositoryModule));
+        this.userProvider = dagger.internal.a.a(ProvideHomeServiceFactory.create(builder.repositoryModule));
+        this.planProvider = dagger.internal.a.a(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
+        this.trainingProvider = dagger.internal.a.a(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
+        this.settingsProvider = dagger.internal.a.a(ProvideSplashServiceFactory.create(builder.repositoryModule));
+        this.courseProvider = dagger.internal.a.a(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
+        this.recordProvider = dagger.internal.a.a(ProvidePlanServiceFactory.create(builder.repositoryModule));
+        this.payProvider = dagger.internal.a.a(ProvidePayApiFactory.create(builder.repositoryModule));
+        this.cacheProvider = dagger.internal.a.a(ProvideAllListApiFactory.create(builder.repositoryModule));
+        this.networkProvider = dagger.internal.a.a(ProvideRecordServiceFactory.create(builder.repositoryModule));
+        this.userInfoProvider = dagger.internal.a.a(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
+        // Scoped binding that no component method exposes
+        dagger.internal.a.a(ProvideUnusedInteractorFactory.create(builder.repositoryModule));
+        this.deviceProvider = dagger.internal.a.a(ProvideDownloadServiceFactory.create(builder.repositoryModule));
+        this.viewProvider = dagger.internal.a.a(ProvideCollectApiFactory.create(builder.repositoryModule));
+        this.analyticsProvider = dagger.internal.a.a(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
+    }
+
+    /**
+     * Getters, fields and types pair up by type only. For example, getNetworkProvider serves the
+     * FeedbackService from planProvider, and getPlanProvider serves the UserService from
+     * dataProvider. Match on types when adding or moving a binding.
+     */
+    @Override
+    public MyPlanService getUserInfoProvider() {
+        return userInfoProvider.get();
+    }
+
+    /**
+     * Throws NullPointerException if the outside InteractorProvider returns null.
+     */
+    @Override
+    public LocalSettingsStore getFitnessProvider() {
+        return fitnessProvider.get();
+    }
+
+    @Override
+    public FeedbackService getNetworkProvider() {
+        return planProvider.get();
+    }
+
+    @Override
+    public ThemeDetailService getTrainingProvider() {
+        return trainingProvider.get();
+    }
+
+    @Override
+    public PlanService getRecordProvider() {
+        return recordProvider.get();
+    }
+
+    @Override
+    public PayApi getPayProvider() {
+        return payProvider.get();
+    }
+
+    @Override
+    public RecordService getNetworkStateProvider() {
+        return networkProvider.get();
+    }
+
+    @Override
+    public SplashService getSettingsProvider() {
+        return settingsProvider.get();
+    }
+
+    @Override
+    public UserService getPlanProvider() {
+        return dataProvider.get();
+    }
+
+    @Override
+    public DownloadService getDeviceProvider() {
+        return deviceProvider.get();
+    }
+
+    @Override
+    public HomeService getCourseProvider() {
+        return userProvider.get();
+    }
+
+    @Override
+    public AllListApi getCacheProvider() {
+        return cacheProvider.get();
+    }
+
+    @Override
+    public MakePlanService getUserProvider() {
+        return courseProvider.get();
+    }
+
+    @Override
+    public CollectApi getViewProvider() {
+        return viewProvider.get();
+    }
+
+    @Override
+    public AiThemeService getAnalyticsProvider() {
+        return analyticsProvider.get();
+    }
+
+    /**
+     * Setters reject null immediately. build() supplies a default module but never a default
+     * dependency.
+     */
+    public static final class Builder {
+        private InteractorModule repositoryModule;
+        private InteractorProvider dependencies;
+
+        private Builder() {
+        }
+
+        /**
+         * repositoryModule falls back to a fresh InteractorModule. dependencies has no default, so
+         * build() throws IllegalStateException naming InteractorProvider until setDependencies is
+         * called. Calling build() twice gives two components that share the same module instance.
+         */
+        public AppComponent build() {
+            if (this.repositoryModule == null) {
+                this.repositoryModule = new InteractorModule();
+            }
+            if (this.dependencies == null) {
+                throw new IllegalStateException(InteractorProvider.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerAppComponent(this);
+        }
+
+        @Deprecated
+        public Builder setApplicationModule(ApplicationModule applicationModule) {
+            Preconditions.checkNotNull(applicationModule);
+            return this;
+        }
+
+        /**
+         * Optional. A module set here replaces the default that build() would otherwise create.
+         */
+        public Builder setRepositoryModule(InteractorModule repositoryModule) {
+            Preconditions.checkNotNull(repositoryModule);
+            this.repositoryModule = repositoryModule;
+            return this;
+        }
+
+        /**
+         * Required before build(). A null argument fails here with NullPointerException, not later
+         * at build time.
+         */
+        public Builder setDependencies(InteractorProvider dependencies) {
+            Preconditions.checkNotNull(dependencies);
+            this.dependencies = dependencies;
+            return this;
+        }
+    }
+
+    /**
+     * Reads the LocalSettingsStore from the outside InteractorProvider on every get(), with no
+     * caching. A null result fails with NullPointerException.
+     */
+    private static class DelegateProvider implements Provider<LocalSettingsStore> {
+        private final InteractorProvider dependencies;
+
+        DelegateProvider(InteractorProvider dependencies) {
+            this.dependencies = dependencies;
+        }
+
+        @Override
+        public LocalSettingsStore get() {
+            return Preconditions.checkNotNull(dependencies.provideInteractor(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.dalsaria.health.fitness.leanback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.a;
+import android.support.v4.view.s;
+import android.view.View;
+
+import com.dalsaria.health.fitness.utils.ResourceUtil;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+
+public abstract class AnnounceViewHolder extends c {
+    private boolean dispatched;
+
+    public void onReset() {
+
+    }
+
+    /**
+     * Final so subclasses cannot skip clearing dispatched. Clearing it lets announce run onExecute
+     * again after this bind.
+     */
+    @Override
+    public final void a(c holder, SeizePosition seizePosition) {
+        dispatched = false;
+        final View anchor = getAnchorView();
+        if (anchor != null) {
+            // Runs on the next animation frame, not during this call.
+            anchor.postOnAnimation(() -> {
+                String announcement = getAnnouncement();
+                if (announcement == null) {
+                    announcement = ResourceUtil.getString(2131558585);
+                }
+                s.a(anchor, announcement);
+
+                Context context = anchor.getContext();
+                if (context instanceof Activity) {
+                    a.b((Activity) context);
+                }
+            });
+        } else {
+            if (itemView.getContext() instanceof Activity) {
+                a.b((Activity) itemView.getContext());
+            }
+        }
+    }
+
+    public final void announce() {
+        dispatchOnce(this, b());
+    }
+
+    public AnnounceViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * The guard runs onExecute at most once until the next a() call clears dispatched. Repeated
+     * announce calls do nothing.
+     */
+    private void dispatchOnce(c holder, SeizePosition seizePosition) {
+        if (dispatched) {
+            return;
+        }
+
+        dispatched = true;
+        onExecute(holder, seizePosition);
+    }
+
+    /**
+     * 每次绑定时调用。
+     */
+    public abstract void onPrepare(c holder, SeizePosition seizePosition);
+
+    /**
+     * 每次绑定后只调用一次。
+     */
+    public abstract void onExecute(c holder, SeizePosition seizePosition);
+
+    /**
+     * With the default null, the posted announcement path is skipped.
+     */
+    protected View getAnchorView() {
+        return null;
+    }
+
+    /**
+     * 返回 null 时使用默认字符串。
+     */
+    protected String getAnnouncement() {
+        return null;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.dalsaria.health.fitness.provider.api;
+
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.AIThemeDetailInfoRoot;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemComment;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.video.VideoInfo;
+
+import io.reactivex.n;
+
+import java.util.List;
+
+/**
+ * AI 主题相关接口
+ */
+public interface AiThemeService {
+    /**
+     * 获取 ai 主题详情
+     */
+    n<AIThemeDetailInfoRoot> fetchAiThemeDetail(String planId);
+
+    /**
+     * 获取 ai 主题评论
+     */
+    n<List<AIThemeDetailItemComment>> fetchAiThemeComments(String themeId, int page, int size);
+
+    /**
+     * submit ai theme record
+     */
+    n<Boolean> submitAiThemeRecord(String themeId, String planId, String listenId,
+                                   String finishProportion, String startTime, long planTimes, long kcal);
+
+    /**
+     * collect ai theme
+     */
+    n<Boolean> setAiThemeCollected(String themeId);
+
+    /**
+     * 获取 AI 视频信息
+     */
+    n<VideoInfo> fetchAiVideoInfo(String videoId);
+}

@@ -1,0 +1,35 @@
+package com.dalsaria.health.fitness.provider.api
+
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllListFilterEntity
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllPlansDataEntity
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllVideosDataEntity
+
+import io.reactivex.n
+
+/**
+ * Note：全部页面接口
+ */
+interface AllListApi {
+
+    /**
+     * Videos and plans both take a page, a timestamp and a params map.
+     */
+    fun getAllVideos(
+        page: Int,
+        timestamp: Long,
+        params: Map<String, String>
+    ): n<AllVideosDataEntity>
+
+    fun getAllPlans(
+        page: Int,
+        timestamp: Long,
+        params: Map<String, String>
+    ): n<AllPlansDataEntity>
+
+    /**
+     * Video and plan filters both use AllListFilterEntity.
+     */
+    fun getVideoFilters(): n<List<AllListFilterEntity>>
+
+    fun getPlanFilters(): n<List<AllListFilterEntity>>
+}

@@ -1,0 +1,53 @@
+package com.dalsaria.health.fitness.provider.api;
+
+import android.content.Context;
+
+import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
+import com.dalsaria.health.fitness.provider.dal.net.download.core.FitDownloadReportMessage;
+
+import io.reactivex.n;
+
+import java.util.List;
+
+/**
+ * 下载相关service
+ */
+public interface DownloadService {
+    /**
+     * 上报下载信息
+     *
+     * @param reportMessage 上报信息
+     * @return Integer
+     */
+    n<Integer> reportDownload(FitDownloadReportMessage reportMessage);
+
+    /**
+     * 读取下载缓存
+     */
+    List<FitDownloadEntry> getDownloadEntries();
+
+    /**
+     * 开始下载任务
+     *
+     * @param context 上下文对象
+     * @param entry   下载的任务实体
+     */
+    void startDownload(Context context, FitDownloadEntry entry);
+
+    /**
+     * 删除下载任务
+     *
+     * @param taskId 下载任务id
+     */
+    void deleteDownload(String taskId);
+
+    /**
+     * 暂停所有下载任务
+     */
+    void pauseAllDownloads();
+
+    /**
+     * 恢复所有下载任务
+     */
+    void resumeAllDownloads();
+}

@@ -1,0 +1,23 @@
+package com.dalsaria.health.fitness.provider.api;
+
+import com.dalsaria.health.fitness.provider.dal.net.http.response.feedback.FeedbackResponse;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.mine.HomeMineRecommendResponse;
+
+import io.reactivex.n;
+
+import java.io.File;
+
+/**
+ * Besides image upload, it also serves the mine-page recommendation fetch.
+ */
+public interface FeedbackService {
+    /**
+     * 上传反馈图片
+     */
+    n<FeedbackResponse.FeedbackData> uploadFeedbackImage(File inputFile, int type);
+
+    /**
+     * 获取首页推荐信息
+     */
+    n<HomeMineRecommendResponse.RecommendData> fetchMineRecommend();
+}

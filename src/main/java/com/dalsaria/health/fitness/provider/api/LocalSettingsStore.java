@@ -1,0 +1,15 @@
+package com.dalsaria.health.fitness.provider.api;
+
+/**
+ * 应用内根据设置获取基本属性时的存储器
+ */
+public interface LocalSettingsStore {
+
+    void setCachedAccount(String account);
+
+    String getCachedUserId();
+
+    void setCachedId(String userId);
+
+    String getCachedToken();
+}

@@ -1,0 +1,17 @@
+package com.dalsaria.health.fitness.provider.api;
+
+import com.dalsaria.health.fitness.provider.dal.net.http.response.myplan.MyPlanResponse;
+
+import io.reactivex.n;
+
+/**
+ * 计划相关的接口
+ */
+public interface MyPlanService {
+
+    /**
+     * page and size select one slice of the user's plans.
+     */
+    n<MyPlanResponse.MyPlanData> fetchMyPlans(int page, int size);
+
+}

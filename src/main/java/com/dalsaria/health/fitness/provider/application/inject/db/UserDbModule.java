@@ -1,0 +1,18 @@
+package com.dalsaria.health.fitness.provider.application.inject.db;
+
+import com.dalsaria.health.fitness.provider.app.AppConfig;
+import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
+import com.dalsaria.health.fitness.provider.dal.file.FileLocatorImpl;
+import com.dalsaria.health.fitness.provider.dal.util.Md5Util;
+
+public class UserDbModule {
+
+    FileLocator provideUserFileLocator() {
+        // the store of each user lives under the hash of the current user id
+        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_ID", "not_login_token");
+        AppConfig.getInstance().identity(userId);
+        String md5UserId = Md5Util.md5String(userId);
+        return new FileLocatorImpl(md5UserId);
+    }
+
+}

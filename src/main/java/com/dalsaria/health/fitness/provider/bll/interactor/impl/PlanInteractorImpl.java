@@ -1,0 +1,182 @@
+package com.dalsaria.health.fitness.provider.bll.interactor.impl;
+
+import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
+import com.dalsaria.health.fitness.provider.rx.transform.RxTransforms;
+import com.dalsaria.health.fitness.provider.api.MakePlanService;
+import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
+import com.dalsaria.health.fitness.provider.dal.file.FileStructure;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.AIStartPlanResponse;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlan;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlanQuestion;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlanQuestion.Answer;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlanQuestion.Question;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan_ai.AIMakePlanQuestion;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.plan.AIMakePlanResponse;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.plan.MakePlanResponse;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.plan.PlanQuestionResponse;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.plan_ai.AIPlanQuestionResponse;
+import com.dalsaria.health.fitness.provider.dal.util.SignedJsonBuilder;
+import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
+import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
+import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
+
+import io.reactivex.n;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Builds plan requests. The AI question, start and create calls tag requestType "aijs"; the two
+ * /v15 calls carry no such tag.
+ */
+public class PlanInteractorImpl extends RxTransforms implements MakePlanService {
+
+  UrlBuilder httpClient;
+  FileLocator fileManager;
+
+  public PlanInteractorImpl() {
+    // Fills httpClient and fileManager. Both are null until this call returns, so any constructor
+    // work that uses them must come after it.
+    getDataRepository().inject(this);
+    fileManager.locate(FileStructure.APP_CACHE_DOWNLOAD_PLAN).getPath();
+  }
+
+  @Override
+  public n<MakePlanQuestion> fetchPlanQuestions() {
+    // AI questions are reshaped into MakePlanQuestion, so this method and fetchMakePlanQuestions
+    // return the same model.
+    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planTag);
+    request.a();
+    request.b("requestType", "aijs");
+    return request
+        .a(AIPlanQuestionResponse.class)
+        .b(RxSchedulers.getNetScheduler())
+        .a(checkSucceed())
+        .b(
+            response -> {
+              return buildPlanQuestion(response.getQuestionList());
+            });
+  }
+
+  /**
+   * A null or empty list gives a MakePlanQuestion with an empty question list, never a null one.
+   */
+  private MakePlanQuestion buildPlanQuestion(List<AIMakePlanQuestion> aiQuestionList) {
+    MakePlanQuestion make = new MakePlanQuestion();
+    List<Question> questionList = new ArrayList<>();
+    if (!CollectionUtils.isEmpty(aiQuestionList)) {
+      for (int i = 0; i < aiQuestionList.size(); i++) {
+        Question question = new Question();
+        AIMakePlanQuestion aiQuestion = aiQuestionList.get(i);
+        // Prefixes a 1-based position, the total and two spaces, so the second of five questions
+        // starts with "2/5  ".
+        question.setQuestion((i + 1) + "/" + aiQuestionList.size() + "  " + aiQuestion.getQuestion());
+        question.setAnswer("· " + aiQuestion.getAnswer());
+        question.setKey(aiQuestion.getId());
+        List<Answer> answerList = new ArrayList<>();
+        // A question without answers still gets an empty answer list rather than null.
+        if (!CollectionUtils.isEmpty(aiQuestion.getAiAnswerList())) {
+          for (AIMakePlanQuestion.AIAnswer aiAnswer : aiQuestion.getAiAnswerList()) {
+            Answer answer = new Answer();
+            answer.setId(aiAnswer.getId());
+            answer.setName(aiAnswer.getName());
+            answer.setBoyPic(aiAnswer.getBoyPic());
+            answer.setGirlPic(aiAnswer.getGirlPic());
+            answerList.add(answer);
+          }
+        }
+        question.setAnswerList(answerList);
+        questionList.add(question);
+      }
+    }
+    make.setQuestionList(questionList);
+    return make;
+  }
+
+  @Override
+  public n<AIStartPlanResponse> startAiPlanById(String planId) {
+    Map<String, Object> params = new HashMap<>();
+    // planId must be a decimal integer. An empty or non-numeric value throws NumberFormatException
+    // here, before any request is built.
+    params.put("plan_id", Integer.parseInt(planId));
+    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planStart);
+    JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
+    request.a(params2.toString());
+    request.p();
+    request.b("requestType", "aijs");
+    return request
+        .a(AIStartPlanResponse.class)
+        .b(RxSchedulers.getNetScheduler())
+        .a(checkSucceed());
+  }
+
+  @Override
+  public n<MakePlanQuestion> fetchMakePlanQuestions() {
+    h.d.a.a.c.f.a request = httpClient.buildUrl("/v15/make_project_question");
+    request.a();
+    return request
+        .a(PlanQuestionResponse.class)
+        .b(RxSchedulers.getNetScheduler())
+        .a(checkSucceed())
+        .b(PlanQuestionResponse::getMakePlanQuestion);
+  }
+
+  @Override
+  public n<MakePlan> fetchMakePlanById(String tagId) {
+    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planCreate);
+    Map<String, Object> params = new HashMap<>();
+    // Unlike plan_id above, tag_id is sent as the raw string without parsing.
+    params.put("tag_id", tagId);
+    JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
+    request.a(params2.toString());
+    request.p();
+    request.b("requestType", "aijs");
+    return request
+        .a(AIMakePlanResponse.class)
+        .b(RxSchedulers.getNetScheduler())
+        .a(n.e())
+        .b(n.e())
+        .a(checkSucceed())
+        .b(response -> toMakePlan(response.getPlan()));
+  }
+
+  /**
+   * Maps an AI plan onto MakePlan. The result is always marked as not yet added and flagged as an
+   * AI plan.
+   */
+  private MakePlan toMakePlan(AIMakePlanResponse.ResultMakePlan plan) {
+    MakePlan makePlan = new MakePlan();
+    makePlan.setCover(plan.getImgUrl());
+    makePlan.setDays(plan.getTotalDay());
+    makePlan.setTitle(plan.getPlanName());
+    // Converts the plan id to text, so 42 becomes "42".
+    makePlan.setPlanId(plan.getPlanId() + "");
+    makePlan.setParticipant(plan.getTotalCourse());
+    makePlan.setDes(plan.getDes());
+    makePlan.setIsAdded(0);
+    makePlan.setAIPlan(true);
+    return makePlan;
+  }
+
+  @Override
+  public n<MakePlan> createPlan(HashMap<String, String> params) {
+    h.d.a.a.c.f.a request = httpClient.buildUrl("/v15/user_project_make");
+    // Every entry becomes a request parameter. An empty map sends none, and the order follows
+    // HashMap iteration.
+    for (Map.Entry<String, String> en : params.entrySet()) {
+      request.b(en.getKey(), en.getValue());
+    }
+    request.p();
+    return request
+        .a(MakePlanResponse.class)
+        .b(RxSchedulers.getNetScheduler())
+        .a(n.e())
+        .b(n.e())
+        .a(checkSucceed())
+        .b(MakePlanResponse::getMakePlan);
+  }
+}

@@ -1,0 +1,39 @@
+package com.dalsaria.health.fitness.provider.bll.interactor.impl;
+
+import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
+import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
+
+import l.b;
+
+import o.a.a;
+
+/**
+ * Fills SplashInteractorImpl's prefsStore and httpClient from their providers.
+ */
+public final class SplashInteractorImpl_MembersInjector implements b<SplashInteractorImpl> {
+  private final a<PrefsWrapper> prefsStoreProvider;
+
+  private final a<UrlBuilder> httpClientProvider;
+
+  public SplashInteractorImpl_MembersInjector(
+      a<PrefsWrapper> prefsStoreProvider, a<UrlBuilder> httpClientProvider) {
+    this.prefsStoreProvider = prefsStoreProvider;
+    this.httpClientProvider = httpClientProvider;
+  }
+
+  public static b<SplashInteractorImpl> create(
+      a<PrefsWrapper> prefsStoreProvider, a<UrlBuilder> httpClientProvider) {
+    return new SplashInteractorImpl_MembersInjector(prefsStoreProvider, httpClientProvider);
+  }
+
+  @Override
+  public void injectMembers(SplashInteractorImpl instance) {
+    // A null target throws NullPointerException before any field is assigned.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Values are taken from the providers at injection time, once per call.
+    instance.prefsStore = prefsStoreProvider.get();
+    instance.httpClient = httpClientProvider.get();
+  }
+}

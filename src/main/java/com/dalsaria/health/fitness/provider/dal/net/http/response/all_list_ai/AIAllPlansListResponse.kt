@@ -1,0 +1,12 @@
+package com.dalsaria.health.fitness.provider.dal.net.http.response.all_list_ai
+
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list_ai.AIAllPlansEntity
+import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpResponse
+
+/**
+ * data may be null or empty, so check both before iterating.
+ */
+data class AIAllPlansListResponse constructor(
+    val data: List<AIAllPlansEntity>?
+
+) : BaseHttpResponse()

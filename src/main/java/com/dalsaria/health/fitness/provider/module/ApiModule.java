@@ -1,0 +1,13 @@
+package com.dalsaria.health.fitness.provider.module;
+
+import com.dalsaria.health.fitness.provider.usercache.UserCache;
+
+public class ApiModule {
+
+    /**
+     * Returns a new UserCache on every call, with no caching.
+     */
+    public UserCache provideApiClient(){
+        return new UserCache();
+    }
+}

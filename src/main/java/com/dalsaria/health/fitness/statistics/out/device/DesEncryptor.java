@@ -1,0 +1,18 @@
+package com.dalsaria.health.fitness.statistics.out.device;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class DesEncryptor {
+    public static String encrypt(String key, byte[] iv, String data) throws Exception {
+        IvParameterSpec zeroIv = new IvParameterSpec(iv);
+        SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
+
+        return Base64.encodeToString(cipher.doFinal(data.getBytes()), Base64.NO_WRAP);
+    }
+}

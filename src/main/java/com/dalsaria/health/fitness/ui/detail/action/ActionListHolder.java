@@ -1,0 +1,110 @@
+package com.dalsaria.health.fitness.ui.detail.action;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemAction;
+import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
+import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
+import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailActionItemView;
+import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
+import com.dalsaria.palaemon.leanback.k;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.f.d;
+
+/**
+ * Feed row that shows a theme's actions as a horizontal list and marks the selected cell.
+ */
+public class ActionListHolder extends AnnounceViewHolder {
+
+    private BaseHorizontalRecyclerView actionRecycler;
+    private ThemeDetailFeedAdapter feedCallback;
+    private FocusAdapter<ThemeDetailItemAction> actionAdapterList;
+
+    /**
+     * -1 means nothing has been selected yet, so the first selection has no earlier cell to
+     * unmark.
+     */
+    private int lastSelectedPos = -1;
+
+    @SuppressLint("RestrictedApi")
+    public ActionListHolder(ViewGroup parent,
+                            ThemeDetailFeedAdapter overTimeFeedAdapter) {
+        super(new BaseHorizontalRecyclerView(parent.getContext()));
+        this.feedCallback = overTimeFeedAdapter;
+        this.actionRecycler = (BaseHorizontalRecyclerView) itemView;
+        // Clipping is turned off on both padding and children so cells can draw past the row's
+        // bounds.
+        this.actionRecycler.setClipToPadding(false);
+        this.actionRecycler.setClipChildren(false);
+        this.actionRecycler.setGonHeight(236);
+
+        this.actionAdapterList = new FocusAdapter<>();
+        // Every action uses the same view type, and this value must match the key given to
+        // addSupplier.
+        this.actionAdapterList.setItemTypeGetter(video -> -214340);
+        this.actionAdapterList.addSupplier(-214340, new d(parent.getContext()) {
+            @Override
+            public c a(ViewGroup parent) {
+                // Cells share this adapter, so they read the list that onPrepare sets.
+                return new ActionItemHolder(parent, actionAdapterList);
+            }
+        });
+        SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(actionAdapterList);
+        actionAdapterList.attachRecyclerView(actionRecycler);
+        this.actionRecycler.setAdapter(seizeHolderTracker);
+        this.actionRecycler.setFocusScrollStrategy(0);
+        // unmarks the previously selected action and marks the newly selected one
+        this.actionRecycler.a(new k() {
+            @Override
+            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int curPos, int itemCount) {
+                super.a(parent, child, curPos, itemCount);
+                String s = "onChildViewHolderSelected lastPos:" + lastSelectedPos + "  ;curPos:" + curPos;
+                // The old cell is unmarked only when it differs from the new one; a null result is
+                // skipped.
+                if (lastSelectedPos >= 0 && lastSelectedPos != curPos) {
+                    RecyclerView.ViewHolder oldSelect = parent.c(lastSelectedPos);
+                    if (oldSelect != null) {
+                        ((ThemeDetailActionItemView) oldSelect.itemView).setActionViewSelect(false);
+                    }
+                }
+                // The position is stored before the new cell is marked, so the next selection
+                // knows which cell to unmark.
+                lastSelectedPos = curPos;
+                ((ThemeDetailActionItemView)(child.itemView)).setActionViewSelect(true);
+            }
+        });
+    }
+
+    @Override
+    public void onPrepare(c holder, SeizePosition position) {
+        // Row data comes from the outer feed entry at this sub-source position; a null entry keeps
+        // the previous list.
+        ThemeDetailFeedVM detailFeedVM = feedCallback.getItemAt(position.getSubSourcePosition());
+        if (detailFeedVM == null) {
+            return;
+        }
+        actionAdapterList.setList(detailFeedVM.getItemList(ThemeDetailItemAction.class));
+        // The whole list is replaced, so every cell is refreshed.
+        actionAdapterList.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onExecute(c holder, SeizePosition position) {
+
+    }
+
+    public void release() {
+        if (actionRecycler != null) {
+            actionRecycler = null;
+        }
+        if (actionAdapterList != null) {
+            actionAdapterList = null;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalsaria.health.fitness.ui.detail.comment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
+import com.dalsaria.health.fitness.utils.ui.image.ImageLoader;
+import com.dalsaria.health.fitness.utils.ui.image.ImageOptions;
+
+/**
+ * One page of the comment gallery, showing a single image URL.
+ */
+public class CommentImageFragment extends Fragment {
+
+    /**
+     * Get CommentImageFragment instance.
+     *
+     * @param imageUrl the image url.
+     * @return image fragment.
+     */
+    public static CommentImageFragment newInstance(String imageUrl) {
+        // The URL is kept in the fragment's arguments under "img_item_key", which onCreateView
+        // reads back.
+        CommentImageFragment fragment = new CommentImageFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("img_item_key", imageUrl);
+        fragment.m(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131427414, container, false);
+        FitImageView imageView = (FitImageView) view.findViewById(R.id.fragment_comment_detail_image);
+        Bundle bundle = a0();
+        // With no arguments or an empty URL, nothing is loaded and the layout's image stays as
+        // inflated.
+        if (bundle != null) {
+            String url = bundle.getString("img_item_key");
+            if (!TextUtils.isEmpty(url)) {
+                ImageLoader.load(url, imageView, 2131165319, ImageView.ScaleType.FIT_CENTER,
+                        ImageOptions.DEFAULT);
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Ids that the parallax transformer shifts, in order. The first id gets the largest shift.
+     */
+    public int[] getImageViewIds() {
+        return new int[]{R.id.fragment_comment_detail_image};
+    }
+}

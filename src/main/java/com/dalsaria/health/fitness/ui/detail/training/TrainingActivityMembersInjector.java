@@ -1,0 +1,30 @@
+package com.dalsaria.health.fitness.ui.detail.training;
+
+import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter;
+
+import o.a.a;
+
+/**
+ * Sets the presenter field of TrainingActivity; presenter stays null until injectMembers runs.
+ */
+public final class TrainingActivityMembersInjector implements l.b<TrainingActivity> {
+    private final a<TrainingPresenter> presenterProvider;
+
+    public TrainingActivityMembersInjector(a<TrainingPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static l.b<TrainingActivity> create(a<TrainingPresenter> presenterProvider) {
+        return new TrainingActivityMembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void injectMembers(TrainingActivity instance) {
+        // A null target fails immediately instead of leaving presenter unset.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            instance.presenter = this.presenterProvider.get();
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.dalsaria.health.fitness.ui.detail_ai.ai;
+
+import com.dalsaria.health.fitness.base.BasePresenter;
+import com.dalsaria.health.fitness.rx.ServiceBridge;
+import com.dalsaria.health.fitness.provider.api.AiThemeService;
+import com.dalsaria.health.fitness.provider.api.DownloadService;
+import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
+import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+
+import io.reactivex.disposables.Disposable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * repository, localDataSource and remoteDataSource are package-private so the generated injector
+ * can set them. They are null until injection, which runs after the constructor.
+ */
+public class AITrainingPresenterImpl extends BasePresenter implements AITrainingPresenter {
+
+    AiThemeService repository;
+
+    DownloadService localDataSource;
+
+    LocalSettingsStore remoteDataSource;
+
+    /**
+     * Held weakly so the presenter does not keep the view alive.
+     */
+    private WeakReference<AITrainingView> mView;
+
+    public AITrainingPresenterImpl(Viewer view) {
+        this.mView = new WeakReference<>((AITrainingView) view);
+    }
+
+    public void queryFavorite(String id) {
+        repository.setAiThemeCollected(id)
+                .a(ServiceBridge.observeEvent())
+                .subscribe(new ObserverAdapter<Boolean>() {
+                    @Override
+                    public void handleSubscribe(Disposable d) {
+                        AITrainingPresenterImpl.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void handleNext(Boolean aBoolean) {
+
+                    }
+
+                    @Override
+                    public void handleError(RxCompatException throwable) {
+                        super.handleError(throwable);
+                    }
+                });
+    }
+
+    /**
+     * Passes all arguments through unchanged and in order. Success and failure are forwarded to
+     * the view as onSaveSuccess and onSaveError.
+     */
+    public void saveTraining(String themeId, String actionId, String userId, String token, String status, long duration, long counting) {
+        repository.submitAiThemeRecord(themeId, actionId, userId, token, status, duration, counting).a(ServiceBridge.observeEvent())
+                .subscribe(new ObserverAdapter<Boolean>() {
+                    @Override
+                    public void handleSubscribe(Disposable d) {
+                        AITrainingPresenterImpl.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void handleNext(Boolean aBoolean) {
+                        mView.get().onSaveSuccess();
+                    }
+
+                    @Override
+                    public void handleError(RxCompatException t) {
+                        super.handleError(t);
+                        mView.get().onSaveError();
+                    }
+                });
+    }
+
+    public void clearCache(String videoId) {
+        // localDataSource holds the DownloadService, so this removes the download entry for
+        // videoId.
+        localDataSource.deleteDownload(videoId);
+    }
+}

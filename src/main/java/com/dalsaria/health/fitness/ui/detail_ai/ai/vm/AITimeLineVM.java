@@ -1,0 +1,43 @@
+package com.dalsaria.health.fitness.ui.detail_ai.ai.vm;
+
+import com.dalsaria.health.fitness.provider.bll.vm.VM;
+
+/**
+ * Wraps one AITimeLine and adds absolute paths for its video, background image and audio. All
+ * three stay null until their setters are called.
+ */
+public class AITimeLineVM extends VM<AITimeLine> {
+
+    private String videoAbsolutePath;
+    private String backgroundImageAbsolutePath;
+    private String audioAbsolutionPath;
+
+    public AITimeLineVM(AITimeLine aiTimeLine) {
+        super(aiTimeLine);
+    }
+
+    public String getAudioAbsolutionPath() {
+        return audioAbsolutionPath;
+    }
+
+    public void setAudioAbsolutionPath(String audioAbsolutionPath) {
+        this.audioAbsolutionPath = audioAbsolutionPath;
+    }
+
+    public String getBackgroundImageAbsolutePath() {
+        return backgroundImageAbsolutePath;
+    }
+
+    public void setBackgroundImageAbsolutePath(String backgroundImageAbsolutePath) {
+        this.backgroundImageAbsolutePath = backgroundImageAbsolutePath;
+    }
+
+    public String getVideoAbsolutePath() {
+        return videoAbsolutePath;
+    }
+
+    public void setVideoAbsolutePath(String videoAbsolutePath) {
+        this.videoAbsolutePath = videoAbsolutePath;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.dalsaria.health.fitness.ui.detail_ai.blank;
+
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+
+/**
+ * AI详情-占位
+ */
+
+public class AIThemeDetailBlankHolder extends AnnounceViewHolder {
+
+    /**
+     * The adapter argument is not stored, because this holder binds no data.
+     */
+    public AIThemeDetailBlankHolder(ViewGroup parent, AIThemeDetailFeedAdapter aiThemeDetailFeedAdapter) {
+        super(new AIThemeDetailBlankView(parent.getContext()));
+    }
+
+    /**
+     * Both hooks are empty, so rebinding this holder at any position changes nothing on screen.
+     */
+    @Override
+    public void onPrepare(c adapter, SeizePosition seizePosition) {
+        //占位无绑定
+    }
+
+    @Override
+    public void onExecute(c adapter, SeizePosition seizePosition) {
+        //占位无绑定
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.dalsaria.health.fitness.ui.detail_ai.feed.action;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemAction;
+import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
+import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
+import com.dalsaria.health.fitness.ui.detail_ai.view.AIThemeDetailActionView;
+import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
+import com.dalsaria.palaemon.leanback.k;
+import com.wangjie.seizerecyclerview.SeizePosition;
+
+/**
+ * Row that holds the horizontal action list. It owns an inner FocusAdapter, which each bind fills
+ * from the feed item's action list.
+ */
+public class ActionListViewHolder extends AnnounceViewHolder {
+    private BaseHorizontalRecyclerView actionView;
+    private AIThemeDetailFeedAdapter adapter;
+
+    private FocusAdapter<AIThemeDetailItemAction> actionSource;
+
+    /**
+     * -1 means no child has been selected yet, so the first selection has nothing to unmark.
+     */
+    private int lastSelectedPos = -1;
+
+    @SuppressLint("RestrictedApi")
+    public ActionListViewHolder(ViewGroup parent, AIThemeDetailFeedAdapter adapter) {
+        super(new BaseHorizontalRecyclerView(parent.getContext()));
+        this.adapter = adapter;
+        actionView = (BaseHorizontalRecyclerView) itemView;
+        actionView.setClipToPadding(false);
+        actionView.setClipChildren(false);
+        actionView.setGonHeight(236);
+        actionSource = new FocusAdapter<>();
+        // Every action maps to the same constant, -214340, which is also the key of the
+        // ActionItemViewHolder factory below. The two must change together.
+        actionSource.a(action -> -214340);
+        actionSource.a(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+            @Override
+            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+                return new ActionItemViewHolder(parent, actionSource);
+            }
+        });
+        // The tracker wraps actionSource and is the adapter the RecyclerView receives.
+        SeizeHolderTracker actionHolderTracker = SeizeHolderTracker.wrap(actionSource);
+        actionSource.a(actionView);
+
+        actionView.setAdapter(actionHolderTracker);
+        actionView.setFocusScrollStrategy(0);
+        actionView.a(new k() {
+            @Override
+            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int subSourceAdapterPosition,
+                          int adapterPosition) {
+                super.a(parent, child, subSourceAdapterPosition,
+                        adapterPosition);
+                String selectionMessage = "onChildViewHolderSelected lastPos:" + lastSelectedPos + "  ;curPos:" +
+                        subSourceAdapterPosition;
+                // Unmark the previous child only when the selection has moved. Re-selecting the
+                // same position keeps it marked, and a null holder is skipped.
+                if (lastSelectedPos >= 0 && lastSelectedPos != subSourceAdapterPosition) {
+                    RecyclerView.ViewHolder holder = parent.c(lastSelectedPos);
+                    if (holder != null) {
+                        AIThemeDetailActionView v = (AIThemeDetailActionView) holder.itemView;
+                        v.setActionViewSelect(false);
+                    }
+                }
+                // Stored before the new child is marked, so the next selection can clear it.
+                lastSelectedPos = subSourceAdapterPosition;
+                AIThemeDetailActionView v = (AIThemeDetailActionView) child.itemView;
+                v.setActionViewSelect(true);
+            }
+        });
+    }
+
+    @Override
+    public void c(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+        AIThemeDetailFeedVM vm = adapter.getItemAt(position.getSubSourcePosition());
+        // A null feed item leaves the inner list as it was.
+        if (vm == null) {
+            return;
+        }
+        actionSource.b(vm.getItemList(AIThemeDetailItemAction.class));
+        actionSource.c();
+    }
+
+    @Override
+    public void d(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+
+
+    }
+
+    /**
+     * Must be the last call on this holder. A later bind would dereference the nulled
+     * actionSource, and lastSelectedPos is not reset here.
+     */
+    public void release() {
+        if (actionView != null) {
+            actionView = null;
+        }
+        if (actionSource != null) {
+            actionSource = null;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.dalsaria.health.fitness.ui.detail_ai.recommend;
+
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemRecommend;
+import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
+import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
+import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
+import com.wangjie.seizerecyclerview.SeizePosition;
+
+public class RecommendListViewHolder extends AnnounceViewHolder {
+	private AIThemeDetailFeedAdapter              presenter;
+	/**
+	 * Shadows the inherited itemView with the same object cast to the list type. clearReferences
+	 * nulls only this field, not the inherited one.
+	 */
+	private BaseHorizontalRecyclerView            itemView;
+	private FocusAdapter<AIThemeDetailItemRecommend> recommendAdapter;
+
+	public RecommendListViewHolder(@NonNull ViewGroup parent,
+								   AIThemeDetailFeedAdapter presenter) {
+		super(new BaseHorizontalRecyclerView(parent.getContext()));
+		this.presenter = presenter;
+		itemView = (BaseHorizontalRecyclerView) super.itemView;
+		itemView.setClipToPadding(false);
+		itemView.setClipChildren(false);
+		// 600 + 20 + 26 gives a row height of 646.
+		itemView.setGonHeight(600 + 20 + 26);
+
+		recommendAdapter = new FocusAdapter<>();
+		// Every item gets the same type, which must match the one registered below.
+		recommendAdapter.setTypeResolver(recommend -> -214340);
+		recommendAdapter.registerType(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+			@Override
+			public com.wangjie.seizerecyclerview.c a(@NonNull ViewGroup parent) {
+				return new RecommendViewHolder(parent, recommendAdapter);
+			}
+		});
+		SeizeHolderTracker tracker = SeizeHolderTracker.wrap(recommendAdapter);
+		recommendAdapter.attach(itemView);
+		itemView.setAdapter(tracker);
+	}
+
+	@Override
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
+		if (feedVM == null) {
+			return;
+		}
+		// Unlike the other rows, the lookup also passes this row's outer position as a string.
+		recommendAdapter.setItems(feedVM.getItemList(AIThemeDetailItemRecommend.class, String.valueOf(position.getPosition())));
+		recommendAdapter.refresh();
+	}
+
+	@Override
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	}
+
+	/**
+	 * Afterwards onPrepare would throw on the null adapter, so call this only once the row will
+	 * not be bound again.
+	 */
+	public void clearReferences() {
+		if (itemView != null) {
+			itemView = null;
+		}
+		if (recommendAdapter != null) {
+			recommendAdapter = null;
+		}
+	}
+}

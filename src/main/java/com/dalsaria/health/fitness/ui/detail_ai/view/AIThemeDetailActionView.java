@@ -1,0 +1,253 @@
+package com.dalsaria.health.fitness.ui.detail_ai.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+
+import com.dalsaria.health.fitness.base.baseview.FitConstraintLayout;
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
+import com.dalsaria.health.fitness.base.baseview.FitTextView;
+import com.dalsaria.health.fitness.base.baseview.FitView;
+import com.dalsaria.health.fitness.base.baseview.GonLottieAnimationView;
+import com.dalsaria.health.fitness.base.baseview.anim.FloatAnimator;
+import com.dalsaria.health.fitness.base.baseview.ext.shdow.ShadowLayout;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemAction;
+import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.utils.AnimationHelper;
+import com.dalsaria.health.fitness.utils.ResourceUtil;
+import com.dalsaria.health.fitness.utils.ViewUtils;
+import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
+import com.zenderex.pandora.builder.PivotAnimatorBuilder;
+
+/**
+ * AI动作
+ */
+
+public class AIThemeDetailActionView extends BaseItemView implements BaseItemView.OnBaseItemViewFocusListener {
+
+    private FitView cardBgView;
+    //图片
+    private FitImageView coverImage;
+    private FitImageView freeTagImage;
+    //标题
+    private FitTextView titleText;
+    //副标题
+    private FitTextView subtitleText;
+    //标签
+    private FitTextView tagText;
+    //渐变
+    private FitView gradientView;
+    private FitView bgView;
+
+    //阴影View
+    private ShadowLayout shadowLayout;
+
+    private FloatAnimator scaleAnimator;
+    private AIThemeDetailItemAction action;
+    /**
+     * Corner radius read once and shared by the card, cover, tag and subtitle shapes.
+     */
+    private final int radius = ImageOptions.getRadius();
+
+    /**
+     * Action card. While selected, it asks the hosting activity to play the action's preview video
+     * after 800 ms and shows an animated playing marker.
+     */
+    public AIThemeDetailActionView(Context context) {
+        super(context);
+        initTagImage();
+    }
+
+    private FitConstraintLayout previewLayout;
+    private FitView selectBgView;
+    private FitView selectFrameView;
+    private GonLottieAnimationView playAnimation;
+    private String previewVideo;
+
+    private GonLottieAnimationView loadingAnimation;
+
+    private void initTagImage() {
+        setGonSize(320, 236);
+
+        LayoutInflater.from(getContext()).inflate(2131427439, this);
+
+        shadowLayout = findViewById(2131231112);
+        shadowLayout.setRect(true);
+        cardBgView = findViewById(2131231103);
+        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034431), radius));
+        bgView = findViewById(2131231109);
+        bgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034417), radius, radius, 0, 0));
+        gradientView = findViewById(2131231104);
+        gradientView.setBackground(ShapeDrawables.gradientRoundRect(0, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                ResourceUtil.getColorSafe(getContext(), 2131034408),
+                ResourceUtil.getColorSafe(getContext(), 2131034411)
+        }));
+        titleText = findViewById(2131231115);
+        coverImage = findViewById(2131231110);
+        freeTagImage = findViewById(2131231116);
+        ImageLoader.loadRoundResource(2131165459, freeTagImage, radius, false, true, false, false);
+        subtitleText = findViewById(2131231113);
+        tagText = findViewById(2131231111);
+        subtitleText.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034414), radius, 0, radius, 0));
+        previewLayout = findViewById(2131231108);
+        selectBgView = findViewById(2131231105);
+        selectFrameView = findViewById(2131231107);
+        playAnimation = findViewById(2131231106);
+        loadingAnimation = findViewById(2131231114);
+
+        selectBgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034415), radius, radius, 0, 0));
+        selectFrameView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(getContext(), 2131034411)));
+        playAnimation.setGonSize(24, 24);
+        loadingAnimation.setGonSize(32, 32);
+        setOnBaseItemViewListener(this);
+    }
+
+    private boolean initListeners() {
+        return true;
+    }
+
+    /**
+     * Does nothing without a preview URL, or when the view's context is not an
+     * AIThemeDetailActivity itself.
+     */
+    private Runnable previewRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (!TextUtils.isEmpty(previewVideo)) {
+                if (getContext() instanceof AIThemeDetailActivity) {
+                    ((AIThemeDetailActivity) getContext()).playVideoUrl(previewVideo);
+                    previewLayout.setVisibility(VISIBLE);
+                    playAnimation.e();
+                }
+            }
+        }
+    };
+
+    /**
+     * Cancels a pending preview and hides the marker so a detached card cannot start playback. The
+     * selection flag in action is left alone, so reattaching schedules the preview again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (initListeners()) {
+            if (previewRunnable != null) {
+                removeCallbacks(previewRunnable);
+            }
+            playAnimation.a();
+            previewLayout.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * A card still marked selected schedules its preview again. Any other card is reset to hidden.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (initListeners()) {
+            if (action != null && action.isSelect()) {
+                postDelayed(previewRunnable, 800);
+            } else {
+                playAnimation.a();
+                previewLayout.setVisibility(GONE);
+            }
+        }
+    }
+
+    /**
+     * Writes the selection into the bound item so it survives detach and reattach. Deselecting
+     * removes any pending preview and hides the marker at once.
+     */
+    public void setActionViewSelect(boolean isSelect) {
+        if (!initListeners()) {
+            return;
+        }
+        String s = "setActionViewSelect:" + isSelect + "；title:" + titleText.getText();
+
+        if (action != null) {
+            action.setSelect(isSelect);
+        }
+        if (isSelect) {
+            postDelayed(previewRunnable, 800);
+        } else {
+            if (previewRunnable != null) {
+                removeCallbacks(previewRunnable);
+            }
+            playAnimation.a();
+            previewLayout.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * action must not be null. The item and its preview URL are stored for the selection logic.
+     * The cover is resized to 410 adapted px wide before loading, and the tag image is shown only
+     * for items that are not free.
+     */
+    public void setData(AIThemeDetailItemAction action, int position) {
+        String s = "setData: " + action.getTitle();
+        this.action = action;
+        this.previewVideo = action.getPreviewVideo();
+        ImageLoader.loadRoundImage(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)), coverImage, radius, true, true, false, false);
+        titleText.setText(action.getTitle());
+        titleText.stopMarquee();
+        if (action.isFree()) {
+            freeTagImage.setVisibility(GONE);
+        } else {
+            freeTagImage.setVisibility(VISIBLE);
+        }
+        ViewUtils.updateViews(subtitleText, tagText, gradientView);
+    }
+
+    /**
+     * Reverses the 1.08 pivot scale. The background fade is cancelled before the unfocused colour
+     * is set, so a pending frame cannot overwrite it.
+     */
+    @Override
+    public void onFocusLost() {
+        PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
+        builder.setMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(false));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.08F);
+        builder.animate(this, false);
+        FloatAnimator.cancel(scaleAnimator);
+
+        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getRadius()));
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+        titleText.stopMarquee();
+        shadowLayout.showShadow(false);
+    }
+
+    @Override
+    public void onFocusGained() {
+        shadowLayout.showShadow(true);
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034409));
+        titleText.startMarquee();
+        PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
+        builder.setMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(true));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.08F);
+        builder.animate(this, true);
+
+        // Fades the focused background from 0.2 to full alpha. The listener checks focus so that a
+        // late frame after focus loss does not repaint the focused colour.
+        FloatAnimator floatAnimator = FloatAnimator.create(0.2f, 1f);
+        floatAnimator.withDuration(AnimationHelper.getDefaultDuration());
+        floatAnimator.withUpdateListener(animation -> {
+            if (isItemFocused()) {
+                float animatedValue = (float) animation.getAnimatedValue();
+                cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getRadius()));
+
+            }
+        });
+        floatAnimator.startNow();
+        // Kept so that onFocusLost can cancel it.
+        scaleAnimator = floatAnimator;
+    }
+}

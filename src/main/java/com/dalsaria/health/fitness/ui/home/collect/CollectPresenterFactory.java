@@ -1,0 +1,38 @@
+package com.dalsaria.health.fitness.ui.home.collect;
+
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import l.b;
+
+import o.a.a;
+
+/**
+ * Builds AllCollectPresenter around the provided Viewer, then runs the members injector.
+ */
+public final class CollectPresenterFactory implements Factory<AllCollectPresenter> {
+    private final b<AllCollectPresenter> membersInjector;
+    private final a<Viewer> viewProvider;
+
+    public CollectPresenterFactory(b<AllCollectPresenter> membersInjector, a<Viewer> viewProvider) {
+        this.membersInjector = membersInjector;
+        this.viewProvider = viewProvider;
+    }
+
+    public static Factory<AllCollectPresenter> create(b<AllCollectPresenter> membersInjector,
+                                                      a<Viewer> viewProvider) {
+        return new CollectPresenterFactory(membersInjector, viewProvider);
+    }
+
+    @Override
+    public AllCollectPresenter get() {
+        AllCollectPresenter presenter = new AllCollectPresenter(this.viewProvider.get());
+        // The constructor sets only the view. loadCollectPage needs courseRepository, which is
+        // filled by this step.
+        MembersInjectors.injectMembers(this.membersInjector, presenter);
+        return presenter;
+    }
+
+}

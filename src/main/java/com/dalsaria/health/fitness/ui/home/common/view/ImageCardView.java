@@ -1,0 +1,149 @@
+package com.dalsaria.health.fitness.ui.home.common.view;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
+import com.dalsaria.health.fitness.base.baseview.FitView;
+import com.dalsaria.health.fitness.base.baseview.anim.FloatAnimator;
+import com.dalsaria.health.fitness.base.baseview.ext.shdow.ShadowLayout;
+import com.dalsaria.health.fitness.base.event.AnalyticsHelper;
+import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
+import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.utils.AnimationHelper;
+import com.dalsaria.health.fitness.utils.FocusNavigator;
+import com.dalsaria.health.fitness.utils.ResourceUtil;
+import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
+
+/**
+ * 三张图，标题
+ */
+public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseItemViewFocusListener {
+
+    private FitView focusView;
+    private ShadowLayout shadowLayout;
+    private FitImageView imageView;
+    private Runnable hideTask;
+    FloatAnimator focusAnimator;
+
+    public ImageCardView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private void initViews() {
+        setItemSize(560, 315);
+        inflateLayout(2131427492);
+
+        focusView = (FitView) findViewById(2131231467);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+                ImageUtil.ImageOptions.getCornerRadius()));
+        shadowLayout = (ShadowLayout) findViewById(2131231469);
+        shadowLayout.setRect(true);
+        imageView = (FitImageView) findViewById(2131231468);
+
+        setOnBaseItemViewListener(this);
+    }
+
+    public void bindCover(String coverUrl, String tagUrl, String isVip) {
+        ImageUtil.ImageLoader.load(ImageUtil.ImageLoader.sizedUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView);
+        bindTagImage(tagUrl, isVip);
+    }
+
+    @Override
+    public void onFocusLost() {
+        // Scales the card back from 1.1 and restores the unfocused background colour.
+        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
+        builder.b(1);
+        builder.a(AnimationHelper.getInterpolator(false));
+        builder.a(AnimationHelper.getDefaultDuration());
+        builder.a(1.1f);
+
+        builder.a(new com.zenderex.pandora.b.c() {
+            @Override
+            public void a(View view) {
+
+            }
+
+            @Override
+            public void b(View view) {
+
+            }
+        });
+        builder.a(this, false);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+                ImageUtil.ImageOptions.getCornerRadius()));
+        FloatAnimator.cloneAnimator(focusAnimator);
+        shadowLayout.showShadow(false);
+    }
+
+    @Override
+    public boolean onLeftKey() {
+        return FocusNavigator.requestFocusIfFirst(this);
+    }
+
+    /**
+     * 点击事件重写
+     */
+    @Override
+    public boolean dispatchItemClick() {
+        StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
+        AnalyticsHelper.onEvent(statisticsEventName, statisticsEventParams);
+        return super.dispatchItemClick();
+    }
+
+    @Override
+    public boolean onRightKey() {
+        return FocusNavigator.requestFocusIfLast(this);
+    }
+
+    public void initTagImage() {
+        imageView.setImageDrawable(null);
+        ImageUtil.ImageLoader.clear(imageView);
+    }
+
+    /**
+     * The show is reported 2 s later, and only if the card is still attached. onDetachedFromWindow
+     * removes only the task stored in hideTask.
+     */
+    public void initListeners() {
+        hideTask = () -> {
+            StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
+        };
+        postDelayed(hideTask, 2000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(hideTask);
+    }
+
+    @Override
+    public void onFocusGained() {
+        shadowLayout.showShadow(true);
+        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
+        builder.b(1);
+        builder.a(AnimationHelper.getInterpolator(true));
+        builder.a(AnimationHelper.getDefaultDuration());
+        builder.a(1.1f);
+        builder.a(this, true);
+        FloatAnimator focusAnimator = FloatAnimator.create(0.2f, 1f);
+        focusAnimator.withDuration(AnimationHelper.getDefaultDuration());
+        focusAnimator.withUpdateListener(valueAnimator -> {
+            // Frames arriving after focus is lost are ignored. Otherwise they would overwrite the
+            // background that onFocusLost restored.
+            if (isItemFocused()) {
+                float alpha = (float) valueAnimator.getAnimatedValue();
+
+                int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
+                        ImageUtil.ImageOptions.getCornerRadius()));
+            }
+        });
+        focusAnimator.startNow();
+        // Kept in the field so onFocusLost can reach the animator of the latest focus.
+        this.focusAnimator = focusAnimator;
+    }
+}

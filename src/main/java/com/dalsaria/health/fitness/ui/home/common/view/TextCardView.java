@@ -1,0 +1,159 @@
+package com.dalsaria.health.fitness.ui.home.common.view;
+
+import android.content.Context;
+
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
+import com.dalsaria.health.fitness.base.baseview.FitTextView;
+import com.dalsaria.health.fitness.base.baseview.FitView;
+import com.dalsaria.health.fitness.base.baseview.anim.FloatAnimator;
+import com.dalsaria.health.fitness.base.baseview.ext.shdow.ShadowLayout;
+import com.dalsaria.health.fitness.base.event.AnalyticsHelper;
+import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
+import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
+import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.utils.AnimationHelper;
+import com.dalsaria.health.fitness.utils.FocusNavigator;
+import com.dalsaria.health.fitness.utils.ResourceUtil;
+import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
+
+/**
+ * Card with a cover, title and subtitle. Focus scales it to 1.05 and changes the background and
+ * text colours.
+ */
+public class TextCardView extends BaseItemView implements BaseItemView.OnBaseItemViewFocusListener {
+    private FitView focusView;
+    private ShadowLayout shadowLayout;
+    private FitImageView imageView;
+    private FitTextView titleText;
+    private FitTextView subtitleText;
+    private Runnable hideTask;
+    private FloatAnimator focusAnimator;
+
+
+    public TextCardView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    private void initViews() {
+        setItemSize(560, 524);
+        inflateLayout(2131427493);
+        setOnBaseItemViewListener(this);
+        focusView = (FitView) findViewById(2131231470);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+                ImageUtil.ImageOptions.getCornerRadius() + 1));
+        shadowLayout = (ShadowLayout) findViewById(2131231474);
+        shadowLayout.setRect(true);
+        imageView = (FitImageView) findViewById(2131231472);
+        titleText = (FitTextView) findViewById(2131231477);
+        subtitleText = (FitTextView) findViewById(2131231475);
+    }
+
+    /**
+     * Each bind schedules a show report for 2 s later. Only the task from the latest bind is
+     * removed on detach.
+     */
+    public void bindData(String title, String subtitle, String tagUrl , String isVip ) {
+        titleText.setText(title);
+        subtitleText.setText(subtitle);
+        bindTagImage(tagUrl , isVip);
+        hideTask = () -> {
+            // statisticsPageName is read when the task runs, not at bind time, so a later change
+            // affects which report is sent.
+            if ("dbjs_sec_nav".equals(statisticsPageName)){
+                StatisticsHttpManagerOut.getInstance().reportSecondaryShow(statisticsParams);
+            } else {
+                StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
+            }
+        };
+        postDelayed(hideTask, 2000);
+    }
+
+    @Override
+    public void onFocusLost() {
+        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
+        builder.b(1);
+        builder.a(AnimationHelper.getInterpolator(false));
+        builder.a(AnimationHelper.getDefaultDuration());
+        builder.a(1.05f);
+        builder.a(this, false);
+        FloatAnimator.cloneAnimator(focusAnimator);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+                ImageUtil.ImageOptions.getCornerRadius() + 1));
+        // These colours must match the ones the card had before focus. onFocusGained replaces them
+        // on every animation frame.
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+        subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034244));
+        shadowLayout.showShadow(false);
+    }
+
+    @Override
+    public boolean onLeftKey() {
+        return FocusNavigator.requestFocusIfFirst(this);
+    }
+
+    /**
+     * 点击事件重写
+     */
+    @Override
+    public boolean dispatchItemClick() {
+        // An empty page name defaults to dbjs_sec_nav and is stored. Show reports that run
+        // afterwards then use the secondary report as well.
+        if (StringUtils.isEmpty(statisticsPageName)){
+            statisticsPageName = "dbjs_sec_nav";
+        }
+        StatisticsHttpManagerOut.getInstance().reportClick(statisticsPageName, statisticsParams);
+        AnalyticsHelper.onEvent(statisticsEventName, statisticsEventParams);
+        return super.dispatchItemClick();
+    }
+
+    @Override
+    public boolean onRightKey() {
+        return FocusNavigator.requestFocusIfLast(this);
+    }
+
+    public void initTagImage() {
+        ImageUtil.ImageLoader.clear(imageView);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(hideTask);
+    }
+
+    public void setImage(String coverUrl) {
+        ImageUtil.ImageLoader.displayRounded(ImageUtil.ImageLoader.sizedUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView,
+                ImageUtil.ImageOptions.getCornerRadius(), true, true, false, false);
+    }
+
+    @Override
+    public void onFocusGained() {
+        shadowLayout.showShadow(true);
+        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
+        builder.b(1);
+        builder.a(AnimationHelper.getInterpolator(true));
+        builder.a(AnimationHelper.getDefaultDuration());
+        builder.a(1.05f);
+        builder.a(this, true);
+        FloatAnimator focusAnimator = FloatAnimator.create(0.2f, 1f);
+        focusAnimator.withDuration(AnimationHelper.getDefaultDuration());
+        focusAnimator.withUpdateListener(valueAnimator -> {
+            // The check stops late frames from re-applying focus colours after onFocusLost has
+            // reset them.
+            if (isItemFocused()) {
+                float alpha = (float) valueAnimator.getAnimatedValue();
+                int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
+                        ImageUtil.ImageOptions.getCornerRadius() + 1));
+                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
+                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034243));
+
+            }
+        });
+        focusAnimator.startNow();
+        // Kept in the field so onFocusLost can reach the animator of the latest focus.
+        this.focusAnimator = focusAnimator;
+    }
+}

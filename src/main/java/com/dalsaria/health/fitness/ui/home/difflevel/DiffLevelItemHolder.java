@@ -1,0 +1,114 @@
+package com.dalsaria.health.fitness.ui.home.difflevel;
+
+import android.support.v4.f.a;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonDiffLevelItem;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonRowItem;
+import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.ui.home.common.view.HomeCommonRatingView;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One rating cell in a difficulty-level row. Its item is read from the row's shared FocusAdapter
+ * by sub-source position.
+ */
+public class DiffLevelItemHolder extends AnnounceViewHolder implements BaseItemView.OnBaseItemViewClickListener {
+    private HomeCommonRatingView diffView;
+    private FocusAdapter<HomeCommonDiffLevelItem> itemSource;
+
+    public DiffLevelItemHolder(ViewGroup parent, FocusAdapter<HomeCommonDiffLevelItem> itemSource) {
+        super(new HomeCommonRatingView(parent.getContext()));
+        this.itemSource = itemSource;
+        diffView = (HomeCommonRatingView) itemView;
+        diffView.setOnBaseItemViewClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(View view) {
+        // The position is resolved when the click happens, so a recycled holder opens the item it
+        // shows now. Items without a jump config ignore the click.
+        com.dalsaria.xfunc.b.a.a(getSeizePosition(), realPosition -> {
+            HomeCommonRowItem itemAt = itemSource.getItemAt(realPosition.getSubSourcePosition());
+            if (itemAt != null && itemAt.getJumpConfig() != null) {
+                DeepLinkRouter.routeTo(itemView.getContext(), itemAt.getJumpConfig().getLink());
+            }
+        });
+    }
+
+
+    @Override
+    public void onPrepare(c holder, SeizePosition position) {
+        HomeCommonDiffLevelItem item = itemSource.getItemAt(position.getSubSourcePosition());
+        if (item != null) {
+            int rating;
+            // The title carries the rating as text. "3" gives 3, while null or non-numeric text
+            // such as "abc" falls back to 0.
+            try {
+                rating = Integer.parseInt(item.getTitle());
+            } catch (Exception e) {
+                rating = 0;
+            }
+            // Statistics and report parameters are rebuilt on every prepare because the holder is
+            // reused for different items.
+            diffView.setStatisticsParams(buildStatisticsParams(item));
+            diffView.setEventStatistics("nav_content_click", buildReportParams(item));
+            diffView.bindData(rating, item.getDesc());
+            diffView.onAttach();
+        }
+    }
+
+    @Override
+    public void onReset() {
+        super.onReset();
+        diffView.initTagImage();
+    }
+
+    @Override
+    public void onExecute(c holder, SeizePosition position) {
+
+    }
+
+    /**
+     * Requires a non-null tab entity on the item. content_position is the holder's current
+     * sub-source position, not a field of the item.
+     */
+    public a<String, String> buildStatisticsParams(HomeCommonDiffLevelItem item) {
+        a<String, String> param = new a<>();
+        param.put("function", "nav_content");
+        param.put("nav_id", String.valueOf(item.getTabItemEntity().getId()));
+        param.put("nav_name", item.getTabItemEntity().getTitle());
+        param.put("nav_position", item.getTabItemEntity().getPosition());
+        param.put("row_id", item.getRowId());
+        param.put("model_position", item.getModelPos());
+        param.put("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));
+        param.put("content_id", item.getContentId());
+        param.put("content_name", item.getTitle());
+        param.put("cid", item.getContentTypeId());
+        param.put("cid_name", item.getContentTypeName());
+        param.put("source", item.getContentSource());
+        return param;
+    }
+
+    /**
+     * A smaller set than buildStatisticsParams. nav_id is turned into a string by concatenation,
+     * so every value here is a string.
+     */
+    public Map<String, Object> buildReportParams(HomeCommonDiffLevelItem item) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("nav_id", item.getTabItemEntity().getId()+"");
+        param.put("nav_name", item.getTabItemEntity().getTitle());
+        param.put("content_id", item.getContentId());
+        param.put("content_name", item.getTitle());
+        param.put("source", item.getContentSource());
+        return param;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalsaria.health.fitness.ui.home.event;
+
+import java.io.Serializable;
+
+public class HomeTopRecommendKeyUpEvent implements Serializable {
+    /**
+     * Carries no data; receivers react to the event type alone.
+     */
+    public HomeTopRecommendKeyUpEvent() {
+    }
+}

@@ -1,0 +1,78 @@
+package com.dalsaria.health.fitness.ui.home.fivemimg;
+
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonFiveMImgItem;
+import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
+import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
+import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.f.d;
+
+import java.util.List;
+
+/**
+ * A horizontal row of five-image posters. Its own FocusAdapter holds the row's items, and every
+ * child holder reads from that same adapter.
+ */
+public class FiveMImgRowHolder extends AnnounceViewHolder {
+    private HomeRowAdapter rowProvider;
+    private FocusAdapter<HomeCommonFiveMImgItem> itemSource;
+
+    public FiveMImgRowHolder(ViewGroup parent, HomeRowAdapter rowProvider) {
+        super(new BaseHorizontalRecyclerView(parent.getContext()));
+        this.rowProvider = rowProvider;
+        BaseHorizontalRecyclerView rv = (BaseHorizontalRecyclerView) itemView;
+        // A height of 320 fits the 320x320 posters built by FiveMImgItemHolder.
+        rv.setGonHeight(320);
+        rv.setHasFixedSize(true);                                 //设置recyclerview内容的大小不变
+        rv.setItemViewCacheSize(4);                               //设置ViewCache存储的视图个数
+
+        itemSource = new FocusAdapter<>();
+        // every item in this row uses the same view type
+        itemSource.setViewTypeResolver(item -> -214340);
+        // The registered type must equal the resolver's value on the line above; both are -214340.
+        itemSource.registerViewType(-214340, new d(parent.getContext()) {
+            @Override
+            public c a(ViewGroup viewGroup) {
+                return new FiveMImgItemHolder(viewGroup,itemSource);
+            }
+        });
+        //seizeholder关联Adapter
+        SeizeHolderTracker tracker = SeizeHolderTracker.wrap(itemSource);
+        tracker.setTracking(true);
+        itemSource.attachTo(rv);
+        rv.setAdapter(tracker);
+    }
+
+    @Override
+    public void onPrepare(c holder, SeizePosition position) {
+        HomeCommonRowVM rowItemAt = rowProvider.getItemAt(position.getSubSourcePosition());
+        // A missing row returns early, so the row keeps the empty list that onReset set.
+        if (null == rowItemAt) return;
+        List<HomeCommonFiveMImgItem> itemList = rowItemAt.getItemList(
+                HomeCommonFiveMImgItem.class,
+                String.valueOf(position.getPosition()));
+        itemSource.setItems(itemList);
+        itemSource.notifyChanged();
+    }
+
+    @Override
+    public void onReset() {
+        super.onReset();
+        // Clearing on reset keeps a recycled row from showing the previous row's posters.
+        itemSource.setItems(null);
+        itemSource.notifyChanged();
+    }
+
+    @Override
+    public void onExecute(c holder, SeizePosition position) {
+
+    }
+
+
+}

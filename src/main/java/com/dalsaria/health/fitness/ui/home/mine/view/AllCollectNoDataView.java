@@ -1,0 +1,111 @@
+package com.dalsaria.health.fitness.ui.home.mine.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.base.baseview.FitConstraintLayout;
+import com.dalsaria.health.fitness.base.baseview.FitTextView;
+import com.dalsaria.health.fitness.utils.AnimationHelper;
+import com.dalsaria.health.fitness.utils.ResourceUtil;
+import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
+
+/**
+ * 收藏页面空数据
+ */
+public class AllCollectNoDataView extends FitConstraintLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener {
+
+    private FitTextView button;
+    private NoDataButtonListener listener;
+
+    public AllCollectNoDataView(Context context) {
+        this(context, null);
+    }
+
+    public AllCollectNoDataView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Both shorter constructors chain here, so initView runs exactly once per instance.
+     */
+    public AllCollectNoDataView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+
+    private void initView() {
+        setClipChildren(false);
+        LayoutInflater.from(getContext()).inflate(R.layout.holder_allcollect_nodata_view, this);
+
+        button = findViewById(R.id.view_allcollect_nodata_button);
+        button.setBackground(ShapeDrawables.solidRoundRect(
+                ResourceUtil.getColorSafe(getContext(), 2131034429),
+                ResourceUtil.getAdaptedWidth(36)));
+        button.setOnClickListener(this);
+        button.setOnFocusChangeListener(this);
+        button.setOnKeyListener(this);
+    }
+
+    /**
+     * Puts focus on the button; the key handling below then keeps it there.
+     */
+    public void initTouchHelper() {
+        button.requestFocus();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener set, a click does nothing.
+        if (listener != null){
+            listener.onButtonClick();
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus){
+            AnimationHelper.expand(button, 1.05f);
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034407));
+            button.setBackground(ShapeDrawables.solidRoundRect(
+                    ResourceUtil.getColorSafe(getContext(), 2131034288),
+                    ResourceUtil.getAdaptedWidth(36)));
+        }else {
+            AnimationHelper.shrink(button,1.05f);
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034424));
+            button.setBackground(ShapeDrawables.solidRoundRect(
+                    ResourceUtil.getColorSafe(getContext(), 2131034429),
+                    ResourceUtil.getAdaptedWidth(36)));
+        }
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Acts on ACTION_DOWN (0) only. D-pad left/right (21, 22) and up/down (19, 20) are
+        // consumed with a shake, so focus cannot leave the button by D-pad. Other keys, such as
+        // center, still reach the click.
+        if (event.getAction() == 0){
+            if (event.getKeyCode() == 21 || event.getKeyCode() == 22){
+                AnimationHelper.shakeHorizontal(button);
+                return true;
+            }else if (event.getKeyCode() == 19 || event.getKeyCode() == 20){
+                AnimationHelper.shakeVertical(button);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setOnNoDataBtListener(NoDataButtonListener l){
+        listener = l;
+    }
+
+    public interface NoDataButtonListener{
+        void onButtonClick();
+    }
+
+}

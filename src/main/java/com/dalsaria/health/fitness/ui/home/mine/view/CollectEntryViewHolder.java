@@ -1,0 +1,46 @@
+package com.dalsaria.health.fitness.ui.home.mine.view;
+
+import android.content.Context;
+import android.support.v4.f.a;
+
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+
+/**
+ * @desc :个人中心-》去收藏入口
+ */
+public class CollectEntryViewHolder extends c {
+    private AllCourseEntryView entryView;
+
+    public CollectEntryViewHolder(Context context) {
+        super(new AllCourseEntryView(context));
+        entryView = (AllCourseEntryView) itemView;
+    }
+
+
+    /**
+     * Params are rebuilt on every bind. Each setStatisticParams call schedules another delayed
+     * show report.
+     */
+    @Override
+    public void a(c holder, SeizePosition position) {
+        a<String, String> collectStatParams = buildCollectStatParams("去收藏");
+        entryView.setStatisticParams(collectStatParams);
+    }
+
+    /**
+     * The fixed nav fields match those in CollectCourseViewHolder. content_position is
+     * b().getSubSourcePosition() turned into a string.
+     */
+    public a<String, String> buildCollectStatParams(String contentName) {
+        a<String, String> params = new a<>();
+        params.put("function", "nav_content");
+        params.put("nav_id", "2");
+        params.put("nav_name", "个人中心");
+        params.put("nav_position", "0");
+        params.put("model_position", "3");
+        params.put("content_position", b().getSubSourcePosition() + "");
+        params.put("content_name", contentName);
+        return params;
+    }
+}

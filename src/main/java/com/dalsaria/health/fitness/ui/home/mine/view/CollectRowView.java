@@ -1,0 +1,148 @@
+package com.dalsaria.health.fitness.ui.home.mine.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.base.baseview.FitHorizontalRecyclerView;
+import com.dalsaria.health.fitness.base.baseview.FitRelativeLayout;
+import com.dalsaria.health.fitness.base.baseview.FitTextView;
+import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseEntity;
+import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
+import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineCollectRowVM;
+import com.dalsaria.health.fitness.utils.ViewUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
+import com.wangjie.seizerecyclerview.f.c;
+import com.wangjie.seizerecyclerview.f.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @desc : 去收藏课程
+ */
+public class CollectRowView extends FitRelativeLayout {
+
+    private FitHorizontalRecyclerView recyclerView;
+    private FitTextView titleView;
+    private c<HomeMineCollectRowVM> collectAdapter;
+    private List<HomeMineCollectRowVM> rowItems;
+
+    public CollectRowView(Context context) {
+        super(context);
+        initTouchHelper();
+    }
+
+    /**
+     * Registers three holders keyed 1, 2 and 3: course card, MineCollectNavHolder and the collect
+     * entry. setCollectData assigns these same numbers with setType, so the keys and those values
+     * must change together.
+     */
+    private void initTouchHelper() {
+        setGonSize(1920, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setClipChildren(false);
+        setClipToPadding(false);
+        LayoutInflater.from(getContext()).inflate(2131427502, this);
+        this.recyclerView = findViewById(R.id.node_common_one_line_content);
+        this.titleView = findViewById(R.id.node_common_one_line_title);
+
+        recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
+
+        this.collectAdapter = new c<>();
+        collectAdapter.a(HomeMineCollectRowVM::getViewType);
+        collectAdapter.a(1, new d(getContext()) {
+            @Override
+            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+                return new CollectCourseViewHolder(parent.getContext(), collectAdapter);
+            }
+        });
+        collectAdapter.a(2, new d(getContext()) {
+            @Override
+            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+                return new MineCollectNavHolder(parent.getContext());
+            }
+        });
+        collectAdapter.a(3, new d(getContext()) {
+            @Override
+            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+                return new CollectEntryViewHolder(parent.getContext());
+            }
+        });
+
+        // The recycler view is given the tracker that wraps collectAdapter, not collectAdapter
+        // itself.
+        SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(collectAdapter);
+        collectAdapter.a(recyclerView);
+        recyclerView.setAdapter(seizeHolderTracker);
+    }
+
+    public void setCollectData(User user) {
+
+        // A null or logged-out user hides the list and title and collapses the whole row to 0x0.
+        if (user == null || !user.isLogin()) {
+            //如果未登录
+            ViewUtils.hide(recyclerView, titleView);
+            setGonSize(0, 0);
+            return;
+        }
+        ViewUtils.show(recyclerView, titleView);
+        // A new list is built on every call, so items from an earlier user state are never mixed
+        // in.
+        rowItems = new ArrayList<>();
+
+        List<CollectCourseEntity> collectCourseArrayList = user.getCollectCourseList();
+        if (CollectionUtils.isEmpty(collectCourseArrayList)) {
+            //如果没有收藏信息
+            showEmptyCollect();
+        } else {
+            // The row is 538 + 108 = 646 tall when there are courses, against 538 in the empty
+            // state.
+            recyclerView.setGonHeight(538 + 108);
+
+            // At most three courses are shown. subList is a view of the user's list, so the
+            // setType(1) below changes the user's own entities.
+            if (collectCourseArrayList.size() > 3) {//展示前三个收藏信息和查看更多收藏
+                collectCourseArrayList = collectCourseArrayList.subList(0, 3);
+            }
+
+            for (int i = 0; i < collectCourseArrayList.size(); i++) {
+                CollectCourseEntity collectCourseEntity = collectCourseArrayList.get(i);
+                collectCourseEntity.setType(1);
+                rowItems.add(new HomeMineCollectRowVM(collectCourseEntity));
+            }
+            // 添加查看全部收藏
+            CollectCourseEntity allCollectEntity = new CollectCourseEntity();
+            // One type-2 item always follows the courses, so n courses (n ≤ 3) give n + 1 items.
+            allCollectEntity.setType(2);
+            rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
+            collectAdapter.b(rowItems);
+
+            collectAdapter.c();
+        }
+
+
+    }
+
+    /**
+     * Empty state: rowItems is reused and cleared, leaving exactly one type-3 item and a height of
+     * 538.
+     */
+    private void showEmptyCollect() {
+        recyclerView.setGonHeight(538);
+        if (rowItems == null) {
+            rowItems = new ArrayList<>();
+        }
+        if (!CollectionUtils.isEmpty(rowItems)) {
+            rowItems.clear();
+        }
+        CollectCourseEntity allCollectEntity = new CollectCourseEntity();
+        allCollectEntity.setType(3);
+        rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
+        collectAdapter.b(rowItems);
+
+        collectAdapter.c();
+    }
+}

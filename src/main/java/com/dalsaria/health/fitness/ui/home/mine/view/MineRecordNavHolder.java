@@ -1,0 +1,40 @@
+package com.dalsaria.health.fitness.ui.home.mine.view;
+
+import android.content.Context;
+
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c;
+
+public class MineRecordNavHolder extends c {
+
+    public MineRecordNavHolder(Context context) {
+        super(new MineRecordNavView(context));
+    }
+
+    @Override
+    public void a(c viewHolder, SeizePosition seizePosition) {
+        // Any position above 0 counts as having records, and position 0 gets the empty state.
+        // Params are set before setType schedules the exposure report.
+        if (seizePosition.getPosition() > 0) {
+            ((MineRecordNavView) itemView).setStatisticsParams(buildStatisticsParams("全部记录"));
+            ((MineRecordNavView) itemView).setType(true);
+        } else {
+            ((MineRecordNavView) itemView).setStatisticsParams(buildStatisticsParams("暂无记录"));
+            ((MineRecordNavView) itemView).setType(false);
+        }
+    }
+
+
+    public android.support.v4.f.a<String, String> buildStatisticsParams(String mess) {
+        android.support.v4.f.a<String, String> t = new android.support.v4.f.a<>();
+        t.put("function", "nav_content");//功能分类
+        t.put("nav_id", "2");//页面id
+        t.put("nav_name", "个人中心");//页面名称
+        t.put("nav_position", "0");//页面位置
+        // Module position 2, where the collect tile uses 3.
+        t.put("model_position", "2");//模块位置
+        t.put("content_position", b().getSubSourcePosition() + "");//内容位置
+        t.put("content_name", mess);//内容名称
+        return t;
+    }
+}

@@ -1,0 +1,37 @@
+package com.dalsaria.health.fitness.ui.home.rows;
+
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new HomeRowPresenter on every get(), using the Viewer taken from contextProvider at
+ * that moment.
+ */
+public final class HomeRowPresenterFactory implements Factory<HomeRowPresenter> {
+  private final MembersInjector<HomeRowPresenter> membersInjector;
+  private final Provider<Viewer> contextProvider;
+
+  public HomeRowPresenterFactory(
+      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> contextProvider) {  
+    this.membersInjector = membersInjector;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public HomeRowPresenter get() {  
+    // repository is injected only after the constructor returns, so the constructor must not use
+    // it.
+    return (HomeRowPresenter) MembersInjectors.injectMembers(
+        membersInjector, new HomeRowPresenter(contextProvider.get()));
+  }
+
+  public static Factory<HomeRowPresenter> create(
+      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> contextProvider) {  
+    return new HomeRowPresenterFactory(membersInjector, contextProvider);
+  }
+}

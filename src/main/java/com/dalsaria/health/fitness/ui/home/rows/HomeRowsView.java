@@ -1,0 +1,16 @@
+package com.dalsaria.health.fitness.ui.home.rows;
+
+import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
+import com.dalsaria.mvparchitecture.d.a;
+
+import java.util.List;
+
+public interface HomeRowsView extends a, com.dalsaria.palaemon.leanback.a.b {
+    /**
+     * showRows binds the list at once; updatePendingRows holds rows until the tab is visible.
+     */
+    void showRows(List<HomeCommonRowVM> vms);
+
+    void updatePendingRows(List<HomeCommonRowVM> rows);
+
+}

@@ -1,0 +1,111 @@
+package com.dalsaria.health.fitness.ui.home.threeimg;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
+import com.dalsaria.health.fitness.leanback.FocusAdapter;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonRowItem;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonThreeImgItem;
+import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.ui.home.common.view.ImageCardView;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+import com.dalsaria.xfunc.utils.XFuncUtil;
+import com.wangjie.seizerecyclerview.SeizePosition;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One card in the three-image row. It shares the row's FocusAdapter and reads its own item from it
+ * by sub-source position.
+ */
+public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.OnBaseItemViewClickListener {
+    private FocusAdapter<HomeCommonThreeImgItem> adapter;
+    private ImageCardView cardView;
+
+    public ThreeImgHolder(ViewGroup viewGroup, FocusAdapter<HomeCommonThreeImgItem> adapter) {
+        super(new ImageCardView(viewGroup.getContext()));
+        this.adapter = adapter;
+        cardView = (ImageCardView) this.itemView;
+        // The holder handles its own card's clicks, so one listener is set per holder rather than
+        // per bind.
+        cardView.setOnBaseItemViewClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(View v) {
+        XFuncUtil.call(b(), item -> {
+            HomeCommonRowItem entity = adapter.j(item.getSubSourcePosition());
+            // Items without a jump config do nothing on click; the link is opened through
+            // DeepLinkRouter with this card's context.
+            if (entity != null && entity.getJumpConfig() != null) {
+                DeepLinkRouter.routeTo(itemView.getContext(), entity.getJumpConfig().getLink());
+            }
+        });
+    }
+
+    /**
+     * Key set for the "nav_content_click" event, a subset of getStatisticsParams.
+     * getTabItemEntity() must not be null here or this throws.
+     */
+    public Map<String, Object> getNavParams(HomeCommonThreeImgItem pos) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("nav_id", "" + pos.getTabItemEntity().getId());
+        params.put("nav_name", pos.getTabItemEntity().getTitle());
+        params.put("content_id", pos.getContentId());
+        params.put("content_name", pos.getTitle());
+        params.put("source", pos.getContentSource());
+        return params;
+    }
+
+    @Override
+    public void onPrepare(com.wangjie.seizerecyclerview.c vh, SeizePosition position) {
+        HomeCommonThreeImgItem vm = adapter.j(position.getSubSourcePosition());
+        if (null == vm) {
+            return;
+        }
+        // Both statistics maps are rebuilt on every bind, so they always describe the item
+        // currently shown.
+        cardView.setStatisticsParams(getStatisticsParams(vm));
+        cardView.setEventStatistics("nav_content_click", getNavParams(vm));
+        cardView.initListeners();
+        cardView.bindCover(vm.getPic(), vm.getIsAI(), vm.getCourseVip());
+    }
+
+    @Override
+    public void onReset() {
+        // Tag images are reset when the holder is recycled so the next item starts without the
+        // previous item's tags.
+        super.onReset();
+        cardView.initTagImage();
+    }
+
+    @Override
+    public void onExecute(com.wangjie.seizerecyclerview.c vh, SeizePosition position) {
+
+    }
+
+    /**
+     * Full statistics map for a card. As with getNavParams, getTabItemEntity() must be non-null.
+     * Values are taken from the item, except content_position.
+     */
+    public android.support.v4.f.a<String, String> getStatisticsParams(HomeCommonThreeImgItem pos) {
+        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+        params.put("function", "nav_content");
+        params.put("nav_id", String.valueOf(pos.getTabItemEntity().getId()));
+        params.put("nav_name", pos.getTabItemEntity().getTitle());
+        params.put("nav_position", pos.getTabItemEntity().getPosition());
+        params.put("row_id", pos.getRowId());
+        params.put("model_position", pos.getModelPos());
+        // Read from the holder rather than the item, so it is only meaningful while the holder is
+        // bound.
+        params.put("content_position", String.valueOf(b().getSubSourcePosition()));// row中content栏位，从零开始
+        params.put("content_id", pos.getContentId());
+        params.put("content_name", pos.getTitle());
+        params.put("cid", pos.getContentTypeId());
+        params.put("cid_name", pos.getContentTypeName());
+        params.put("source", pos.getContentSource());
+        return params;
+    }
+}

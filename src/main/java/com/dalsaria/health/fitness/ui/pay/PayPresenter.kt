@@ -1,0 +1,9 @@
+package com.dalsaria.health.fitness.ui.pay
+
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter
+
+/**
+ * The pay screen's presenter type. The load methods are declared only on PayPresenterImpl.
+ */
+interface PayPresenter : MvpPresenter {
+}

@@ -1,0 +1,29 @@
+package com.dalsaria.health.fitness.ui.user;
+
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+
+import io.reactivex.a0.h_2;
+
+import java.util.List;
+
+/**
+ * Attaches the training records and collected courses to the user.
+ */
+public final class UserDataMerger implements h_2<User, List, List, User> {
+    public static final UserDataMerger INSTANCE = new UserDataMerger();
+
+    private UserDataMerger() {
+    }
+
+    /**
+     * Sets both lists on the given user and returns the same instance: first list as training
+     * records, second as collected courses.
+     */
+    @Override 
+    public final User a(User user, List list, List list2) throws Exception {
+        User user2 = user;
+        user2.setTrainData(list);
+        user2.setCollectCourseList(list2);
+        return user2;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalsaria.health.fitness.ui.user;
+
+import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.api.UserService;
+
+public final class UserPresenterMembersInjector implements l.b<UserPresenter> {
+    private final o.a.a<LocalSettingsStore> tokenRepoProvider;
+    private final o.a.a<UserService> userRepoProvider;
+
+    /**
+     * Takes the user service provider first and the settings store provider second; create uses
+     * the same order.
+     */
+    public UserPresenterMembersInjector(o.a.a<UserService> aVar, o.a.a<LocalSettingsStore> aVar2) {
+        this.userRepoProvider = aVar;
+        this.tokenRepoProvider = aVar2;
+    }
+
+    @Override
+    public void injectMembers(UserPresenter userPresenter) {
+        // A new instance from each provider is fetched for every presenter injected. A null
+        // presenter throws instead of being skipped.
+        if (userPresenter != null) {
+            userPresenter.userRepository = this.userRepoProvider.get();
+            userPresenter.tokenRepository = this.tokenRepoProvider.get();
+            return;
+        }
+        throw new NullPointerException("Cannot inject members into a null reference");
+    }
+
+    public static l.b<UserPresenter> create(o.a.a<UserService> aVar, o.a.a<LocalSettingsStore> aVar2) {
+        return new UserPresenterMembersInjector(aVar, aVar2);
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalsaria.updateprovider;
+
+import android.support.v4.content.b;
+
+/**
+ * Adds no members; all behaviour comes from the superclass.
+ */
+public class DBFileProvider extends b {
+}

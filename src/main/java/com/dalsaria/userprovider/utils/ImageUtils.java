@@ -1,0 +1,127 @@
+package com.dalsaria.userprovider.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.dalsaria.userprovider.http.LoginThreadPools;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * (图片加载)
+ */
+public class ImageUtils {
+
+    private static final String TAG = "ImageUtils";
+
+    /**
+     * Keys are the MD5 of the URL. Bitmaps stay here until clearCache is called.
+     */
+    private static Map<String, Bitmap> sCacheMap = new HashMap<>();
+    private static long sLastTime = 0;
+
+    /**
+     * Every cached bitmap is recycled before the map is cleared, so any view still showing one
+     * must be given a new image first.
+     */
+    public static void clearCache() {
+        for (String key : sCacheMap.keySet()) {
+            Bitmap value = sCacheMap.get(key);
+            if (value != null) {
+                value.recycle();
+            }
+        }
+        sCacheMap.clear();
+    }
+
+    /**
+     * A null or empty url clears the view. While a URL is downloading, further requests for it
+     * return at once, so only the first view gets that bitmap.
+     */
+    public static void setImage(final ImageView imageView, final String url) {
+        if (url == null || url.length() == 0) {
+            imageView.setImageBitmap(null);
+            return;
+        }
+        final String key = MD5Util.md5(url);
+        if (sCacheMap.containsKey(key) && sCacheMap.get(key) != null) {
+            setImage(imageView, sCacheMap.get(key));
+            return;
+        }
+        if (sDownLoading.contains(key)) {
+            return;
+        }
+        LoginThreadPools.fixedThreadExecutor(new Runnable() {
+            @Override
+            public void run() {
+                sDownLoading.add(key);
+                Bitmap bitmap = null;
+                URL urlObj = null;
+                try {
+                    urlObj = new URL(url);
+                } catch (MalformedURLException e) {
+                    LogUtil.e(TAG, e.toString());
+                }
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+                    connection.setConnectTimeout(0);
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream inputStream = connection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                } catch (Throwable throwable) {
+                    LogUtil.e(TAG, throwable.toString());
+                }
+                // The key is removed before the null check so that a failed download can be
+                // retried on a later call.
+                sDownLoading.remove(key);
+                if (bitmap == null) {
+                    return;
+                }
+                setImage(imageView, bitmap);
+                sCacheMap.put(key, bitmap);
+            }
+        });
+    }
+
+    /**
+     * Always posts to the main thread. If the previous call was under 1 second ago, the update is
+     * delayed 300 ms. Example: calls at 0 ms and 500 ms apply at about 0 ms and 800 ms.
+     */
+    public static synchronized void setImage(final ImageView imageView, final Bitmap bitmap) {
+        long curTime = System.currentTimeMillis();
+        Handler handler = new Handler(Looper.getMainLooper());
+        if (curTime - sLastTime > 1 * 1000) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageBitmap(bitmap);
+                }
+            });
+        } else {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageBitmap(bitmap);
+                }
+            }, 300);
+        }
+        sLastTime = curTime;
+    }
+
+    /**
+     * Keys of downloads that have started and not yet finished.
+     */
+    private static List<String> sDownLoading = new ArrayList<>();
+}

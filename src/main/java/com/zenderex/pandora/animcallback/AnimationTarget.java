@@ -1,0 +1,7 @@
+package com.zenderex.pandora.animcallback;
+
+/**
+ * Marker interface with no members; T is not used here.
+ */
+public interface AnimationTarget<T> {
+}
