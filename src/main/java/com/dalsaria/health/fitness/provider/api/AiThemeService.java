@@ -4,7 +4,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.AIThem
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemComment;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.video.VideoInfo;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,26 +15,26 @@ public interface AiThemeService {
     /**
      * 获取 ai 主题详情
      */
-    n<AIThemeDetailInfoRoot> fetchAiThemeDetail(String planId);
+    Observable<AIThemeDetailInfoRoot> fetchAiThemeDetail(String planId);
 
     /**
      * 获取 ai 主题评论
      */
-    n<List<AIThemeDetailItemComment>> fetchAiThemeComments(String themeId, int page, int size);
+    Observable<List<AIThemeDetailItemComment>> fetchAiThemeComments(String themeId, int page, int size);
 
     /**
      * submit ai theme record
      */
-    n<Boolean> submitAiThemeRecord(String themeId, String planId, String listenId,
+    Observable<Boolean> submitAiThemeRecord(String themeId, String planId, String listenId,
                                    String finishProportion, String startTime, long planTimes, long kcal);
 
     /**
      * collect ai theme
      */
-    n<Boolean> setAiThemeCollected(String themeId);
+    Observable<Boolean> setAiThemeCollected(String themeId);
 
     /**
      * 获取 AI 视频信息
      */
-    n<VideoInfo> fetchAiVideoInfo(String videoId);
+    Observable<VideoInfo> fetchAiVideoInfo(String videoId);
 }

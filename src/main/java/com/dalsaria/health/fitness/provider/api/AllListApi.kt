@@ -4,7 +4,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllPlansDataEntity
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllVideosDataEntity
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Note：全部页面接口
@@ -18,18 +18,18 @@ interface AllListApi {
         page: Int,
         timestamp: Long,
         params: Map<String, String>
-    ): n<AllVideosDataEntity>
+    ): Observable<AllVideosDataEntity>
 
     fun getAllPlans(
         page: Int,
         timestamp: Long,
         params: Map<String, String>
-    ): n<AllPlansDataEntity>
+    ): Observable<AllPlansDataEntity>
 
     /**
      * Video and plan filters both use AllListFilterEntity.
      */
-    fun getVideoFilters(): n<List<AllListFilterEntity>>
+    fun getVideoFilters(): Observable<List<AllListFilterEntity>>
 
-    fun getPlanFilters(): n<List<AllListFilterEntity>>
+    fun getPlanFilters(): Observable<List<AllListFilterEntity>>
 }

@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.provider.api
 
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseListData
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Note：收藏接口
@@ -15,15 +15,15 @@ interface CollectApi {
     fun addCollect(
         courseId: String,
         courseType: Int
-    ): n<Boolean>
+    ): Observable<Boolean>
 
     fun removeCollect(
         courseId: String,
         courseType: Int
-    ): n<Boolean>
+    ): Observable<Boolean>
 
     fun getCollectCourses(
         page: Int,
         pageSize: Int
-    ): n<CollectCourseListData>
+    ): Observable<CollectCourseListData>
 }

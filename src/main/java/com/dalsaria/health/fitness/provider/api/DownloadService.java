@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.download.core.FitDownloadReportMessage;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface DownloadService {
      * @param reportMessage 上报信息
      * @return Integer
      */
-    n<Integer> reportDownload(FitDownloadReportMessage reportMessage);
+    Observable<Integer> reportDownload(FitDownloadReportMessage reportMessage);
 
     /**
      * 读取下载缓存

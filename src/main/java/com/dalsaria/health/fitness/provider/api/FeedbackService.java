@@ -3,7 +3,7 @@ package com.dalsaria.health.fitness.provider.api;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.feedback.FeedbackResponse;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.mine.HomeMineRecommendResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -14,10 +14,10 @@ public interface FeedbackService {
     /**
      * 上传反馈图片
      */
-    n<FeedbackResponse.FeedbackData> uploadFeedbackImage(File inputFile, int type);
+    Observable<FeedbackResponse.FeedbackData> uploadFeedbackImage(File inputFile, int type);
 
     /**
      * 获取首页推荐信息
      */
-    n<HomeMineRecommendResponse.RecommendData> fetchMineRecommend();
+    Observable<HomeMineRecommendResponse.RecommendData> fetchMineRecommend();
 }

@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.Home
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.exit.ExitRecommendInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.home.GlobalLinkResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * 首页相关Service
@@ -16,30 +16,30 @@ public interface HomeService {
      *
      * @return Entity
      */
-    n<HomeTabData> fetchHomeTabs();
+    Observable<HomeTabData> fetchHomeTabs();
 
     /**
      * 获取首页的数据
      */
-    n<HomeCommonDataRoot> fetchHomeCommonData(int pageId);
+    Observable<HomeCommonDataRoot> fetchHomeCommonData(int pageId);
 
     /**
      * 获取首页区块数据
      */
-    n<HomeCommonDataRoot> fetchHomeSection(int pageId);
+    Observable<HomeCommonDataRoot> fetchHomeSection(int pageId);
 
     /**
      * 获取首页通用列表
      */
-    n<HomeCommonDataRoot> fetchHomeCommonList(int pageId);
+    Observable<HomeCommonDataRoot> fetchHomeCommonList(int pageId);
 
     /**
      * 获取推荐
      */
-    n<ExitRecommendInfo> fetchExitRecommend();
+    Observable<ExitRecommendInfo> fetchExitRecommend();
 
     /**
      * 获取导流数据
      */
-    n<GlobalLinkResponse.Data.LinkData> fetchGlobalLink();
+    Observable<GlobalLinkResponse.Data.LinkData> fetchGlobalLink();
 }

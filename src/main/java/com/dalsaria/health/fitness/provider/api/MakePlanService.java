@@ -4,7 +4,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.AIStar
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlan;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlanQuestion;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -15,25 +15,25 @@ public interface MakePlanService {
     /**
      * 获取计划信息
      */
-    n<MakePlan> createPlan(HashMap<String, String> map);
+    Observable<MakePlan> createPlan(HashMap<String, String> map);
 
     /**
      * 获取计划问题相关信息
      */
-    n<MakePlanQuestion> fetchPlanQuestions();
+    Observable<MakePlanQuestion> fetchPlanQuestions();
 
     /**
      * 开始计划
      */
-    n<AIStartPlanResponse> startAiPlanById(String id);
+    Observable<AIStartPlanResponse> startAiPlanById(String id);
 
     /**
      * 获取计划问题
      */
-    n<MakePlanQuestion> fetchMakePlanQuestions();
+    Observable<MakePlanQuestion> fetchMakePlanQuestions();
 
     /**
      * 获取定制计划详情
      */
-    n<MakePlan> fetchMakePlanById(String planId);
+    Observable<MakePlan> fetchMakePlanById(String planId);
 }

@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.provider.api;
 
 import com.dalsaria.health.fitness.provider.dal.net.http.response.myplan.MyPlanResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * 计划相关的接口
@@ -12,6 +12,6 @@ public interface MyPlanService {
     /**
      * page and size select one slice of the user's plans.
      */
-    n<MyPlanResponse.MyPlanData> fetchMyPlans(int page, int size);
+    Observable<MyPlanResponse.MyPlanData> fetchMyPlans(int page, int size);
 
 }

@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.pay.VipPayEntity
 import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpResponse
 import com.dalsaria.health.fitness.provider.dal.net.http.response.pay.VipTypeEntity
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * Note：支付接口
@@ -13,22 +13,22 @@ import io.reactivex.n
 interface PayApi {
     fun getVipPay(
             vipTypeId: Int
-    ): n<VipPayEntity>
+    ): Observable<VipPayEntity>
 
     /**
      * This returns the bare BaseHttpResponse rather than an entity.
      */
     fun queryPayStatus(
             orderId: String
-    ): n<BaseHttpResponse>
+    ): Observable<BaseHttpResponse>
 
     fun getVipTypes(
-    ): n<List<VipTypeEntity>>
+    ): Observable<List<VipTypeEntity>>
 
     /**
      * timestamp is a String here, unlike the Long timestamps in AllListApi.
      */
     fun getServerTime(
         timestamp: String
-    ): n<ServerTimeEntity>
+    ): Observable<ServerTimeEntity>
 }

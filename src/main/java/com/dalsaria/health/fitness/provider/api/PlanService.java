@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.plan.PlanInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.plan.AIPlanDetailResponse;
 import com.dalsaria.health.fitness.provider.plan.model.PlanDayEntry;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,18 +14,18 @@ import java.util.List;
  */
 public interface PlanService {
 
-    n<PlanInfo> fetchPlan(String planCode);
+    Observable<PlanInfo> fetchPlan(String planCode);
 
-    n<Integer> fetchPlanStats(String planCode);
+    Observable<Integer> fetchPlanStats(String planCode);
 
-    n<Integer> fetchPlanProgress(String planCode);
+    Observable<Integer> fetchPlanProgress(String planCode);
 
-    n<Integer> unlockPlan(String planCode);
+    Observable<Integer> unlockPlan(String planCode);
 
     /**
-     * Typed n<Void>, so callers learn the outcome from completion or error, not from an item.
+     * Typed Observable<Void>, so callers learn the outcome from completion or error, not from an item.
      */
-    n<Void> deletePlan(String planCode);
+    Observable<Void> deletePlan(String planCode);
 
     /**
      * The only method returning a plain List instead of an n stream. It builds entries from plan
@@ -33,9 +33,9 @@ public interface PlanService {
      */
     List<PlanDayEntry> buildPlanItems(List<PlanInfo.ItemsBean> planInfoItems);
 
-    n<Integer> fetchPlanDayStatus(String planCode);
+    Observable<Integer> fetchPlanDayStatus(String planCode);
 
-    n<AIPlanDetailResponse.AIPlanDetailInfo> fetchPlanDetail(String plancode, String dayCode);
+    Observable<AIPlanDetailResponse.AIPlanDetailInfo> fetchPlanDetail(String plancode, String dayCode);
 
     /**
      * 开始 AI 计划
@@ -43,5 +43,5 @@ public interface PlanService {
      * @param id 计划 id
      * @return AIStartPlanResponse
      */
-    n<AIStartPlanResponse> startAiPlan(String id);
+    Observable<AIStartPlanResponse> startAiPlan(String id);
 }

@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.provider.api;
 
 import com.dalsaria.health.fitness.provider.dal.net.http.response.mine.AllRecordResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * 记录 Service
@@ -11,5 +11,5 @@ public interface RecordService {
     /**
      * 获取全部记录
      */
-    n<AllRecordResponse.AllRecordData> fetchAllRecords(int page, int size);
+    Observable<AllRecordResponse.AllRecordData> fetchAllRecords(int page, int size);
 }

@@ -3,7 +3,7 @@ package com.dalsaria.health.fitness.provider.api;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.splash.AgreementDataEntity;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.splash.StatisticsConfigEntity;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * 初始化相关接口
@@ -12,10 +12,10 @@ public interface SplashService {
     /**
      * 协议相关接口
      */
-    n<AgreementDataEntity> fetchAgreement();
+    Observable<AgreementDataEntity> fetchAgreement();
 
     /**
      * 打点相关配置
      */
-    n<StatisticsConfigEntity> fetchStatisticsConfig();
+    Observable<StatisticsConfigEntity> fetchStatisticsConfig();
 }

@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.comment.T
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.video.VideoPlayInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.detail.ThemeDetailUploadRecordResponse;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 /**
  * Every call is keyed by themeId. The video calls also take videoId, and comments are paged by
@@ -17,18 +17,18 @@ public interface ThemeDetailService {
      * GET 主题相关信息
      * @param themeId 主题信息
      */
-    n<ThemeDetailInfoRoot> fetchThemeDetail(String themeId);
+    Observable<ThemeDetailInfoRoot> fetchThemeDetail(String themeId);
 
     /**
      * GET 主题评论信息
      * @param themeId 主题信息
      */
-    n<ThemeDetailCommentRoot> fetchThemeComments(String themeId, int page, int size);
+    Observable<ThemeDetailCommentRoot> fetchThemeComments(String themeId, int page, int size);
 
     /**
      * GET 主题播放视频信息
      */
-    n<VideoPlayInfo> fetchThemeVideo(String themeId, String videoId);
+    Observable<VideoPlayInfo> fetchThemeVideo(String themeId, String videoId);
 
     /**
      * 上传视频训练记录
@@ -39,5 +39,5 @@ public interface ThemeDetailService {
      * @param duration 总时长
      * @param calories 消耗 kalroes
      */
-    n<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String themeId, String videoId, int complete, long startTimestamp, long endTimestamp, long duration, int calories);
+    Observable<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String themeId, String videoId, int complete, long startTimestamp, long endTimestamp, long duration, int calories);
 }

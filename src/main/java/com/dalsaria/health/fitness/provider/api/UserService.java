@@ -6,7 +6,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectC
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.user.UserTokenEntity;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.AIUserTokenData;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,42 +15,42 @@ public interface UserService {
     /**
      * 获取用户收藏的主题列表
      */
-    n<List<CollectCourseEntity>> fetchCollectedCourses(int page, int size);
+    Observable<List<CollectCourseEntity>> fetchCollectedCourses(int page, int size);
 
     /**
      * checkVip is passed through to the implementation. The user arrives through the returned
      * stream.
      */
-    n<User> fetchCurrentUser(boolean checkVip);
+    Observable<User> fetchCurrentUser(boolean checkVip);
 
     /**
      * Returns nothing, so the caller gets no completion or error signal for the save.
      */
     void saveUser(User user);
 
-    n<AIUserTokenData> fetchAiUserToken(String cellphone, String vipCode);
+    Observable<AIUserTokenData> fetchAiUserToken(String cellphone, String vipCode);
 
-    n<UserTokenEntity> loginUser(String userId, String acessToken);
+    Observable<UserTokenEntity> loginUser(String userId, String acessToken);
 
     /**
      * The answer comes through a stream, not as a direct boolean.
      */
-    n<Boolean> hasLoginState();
+    Observable<Boolean> hasLoginState();
 
     /**
      * 获取训练记录
      */
-    n<List<TrainRecord>> fetchTrainRecords(int page,int size);
+    Observable<List<TrainRecord>> fetchTrainRecords(int page,int size);
 
     /**
      * 获取本地暂存的User对象
      * @return user
      */
-    n<User> fetchLocalUser();
+    Observable<User> fetchLocalUser();
 
     /**
      * 判断是否是 VIP
      */
-    n<Boolean> hasVip();
+    Observable<Boolean> hasVip();
 
 }

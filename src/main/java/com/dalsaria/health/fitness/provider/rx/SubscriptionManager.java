@@ -1,7 +1,8 @@
 package com.dalsaria.health.fitness.provider.rx;
 
-import io.reactivex.f;
-import io.reactivex.t;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.processors.FlowableProcessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,25 +17,25 @@ import org.reactivestreams.Subscription;
  */
 public class SubscriptionManager<T> {
 
-    private io.reactivex.processors.a<T> processor;
+    private FlowableProcessor<T> processor;
 
-    public io.reactivex.processors.a<T> getProcessor() {
+    public FlowableProcessor<T> getProcessor() {
         return processor;
     }
 
     private final List<Subscription> subscriptions = new ArrayList<>();
 
 
-    public SubscriptionManager(io.reactivex.processors.a<T> processor) {
+    public SubscriptionManager(FlowableProcessor<T> processor) {
         this.processor = processor;
     }
 
-    public f<T> subscribeOn(t scheduler) {
-        return getProcessor().a(scheduler);
+    public Flowable<T> subscribeOn(Scheduler scheduler) {
+        return getProcessor().subscribeOn(scheduler);
     }
 
-    public f<T> observeOn(t scheduler) {
-        return getProcessor().b(scheduler);
+    public Flowable<T> observeOn(Scheduler scheduler) {
+        return getProcessor().observeOn(scheduler);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.AIUserTo
 /**
  * Copies the login access token into the AI token result as the old token.
  */
-public final class AiTokenMerger implements io.reactivex.a0.c<UserTokenEntity, AIUserTokenData, AIUserTokenData> {
+public final class AiTokenMerger implements io.reactivex.functions.BiFunction<UserTokenEntity, AIUserTokenData, AIUserTokenData> {
     public static final AiTokenMerger INSTANCE = new AiTokenMerger();
 
     private AiTokenMerger() {

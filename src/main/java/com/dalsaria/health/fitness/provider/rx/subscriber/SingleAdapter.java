@@ -1,8 +1,8 @@
 package com.dalsaria.health.fitness.provider.rx.subscriber;
 
-import io.reactivex.w;
+import io.reactivex.SingleObserver;
 
-public abstract class SingleAdapter<T> extends BaseObserver<T> implements w<T> {
+public abstract class SingleAdapter<T> extends BaseObserver<T> implements SingleObserver<T> {
 
     /**
      * Exceptions thrown by handleSuccess are swallowed and never reach onError.

@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.ui.detail.comment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Serves the gallery fragments in the order they were added.
  */
-public class CommentPagerAdapter extends l_2 {
+public class CommentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
 
