@@ -188,7 +188,7 @@ public class BaseActivity2 extends AppCompatActivity
         ImageUtil.ImageLoader.clear(this);
         super.finish();
         // The transition must be set after super.finish() to apply to the closing animation.
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
     }
 
     public void showLoadingDialog(int resId) {
@@ -318,7 +318,7 @@ public class BaseActivity2 extends AppCompatActivity
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(2130771982, 2130771983);
+        overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TrainChartView extends FitRelativeLayout {
      * Field initializers run after the super constructor, so getContext() is already set when this
      * loads.
      */
-    private final LayoutAnimationController layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), 2130771989);
+    private final LayoutAnimationController layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), R.anim.layout_chart_bars);
     private boolean hasNoMinutes = false;
 
     public TrainChartView(Context context) {
