@@ -27,7 +27,7 @@ import com.dalsaria.health.fitness.utils.KeyCodeUtils;
 import com.dalsaria.health.fitness.utils.PermissionChecker;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.SplashAdHelper;
-import com.dalsaria.xfunc.func.XAction;
+import com.dalsaria.xfunc.action.XAction;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.n;

@@ -22,6 +22,6 @@ public class FitEditText extends a {
     public FitEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Every instance gets the shared dinRegular typeface from DinFonts.
-        setTypeface(DinFonts.dinRegular.a());
+        setTypeface(DinFonts.dinRegular.getTypeface());
     }
 }

@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
 import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
-import com.dalsaria.xfunc.util.NullSafe;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -141,7 +141,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
                         // The background comes from the first head item of the first feed whose
                         // view type equals the HEAD code. If there is no such feed or item, no
                         // background is shown.
-                        NullSafe.ifNotNull(CollectionFinder.find(AIThemeDetailItemType.HEAD.getCode(), aiThemeDetailFeeds, (integer, aiThemeDetailFeedVM) -> integer == aiThemeDetailFeedVM.getViewType()),
+                        XFuncUtils.ifNotNull(CollectionFinder.find(AIThemeDetailItemType.HEAD.getCode(), aiThemeDetailFeeds, (integer, aiThemeDetailFeedVM) -> integer == aiThemeDetailFeedVM.getViewType()),
                                 aiThemeDetailFeedVM -> {
                                     AIThemeDetailItemHead head = CollectionUtils.get(aiThemeDetailFeedVM.getItemList(AIThemeDetailItemHead.class), 0);
                                     if (head != null) {

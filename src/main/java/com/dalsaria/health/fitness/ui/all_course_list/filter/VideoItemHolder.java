@@ -34,7 +34,7 @@ public class VideoItemHolder extends AnnounceViewHolder implements BaseItemView.
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             AllVideosEntity video = adapter.getItemAt(position.getSubSourcePosition());
             if (video == null) {
                 return;

@@ -69,7 +69,7 @@ public class PlanItemHolder extends AnnounceViewHolder
     public void onItemClick(View view) {
         // The item is looked up again from the current position at click time, not captured at
         // bind time.
-        XFuncUtils.apply(getSeizePosition()
+        XFuncUtils.ifNotNull(getSeizePosition()
                 , position -> {
                     final AllPlansEntity plansEntity = planSource.getItemAt(position.getSubSourcePosition());
                     if (plansEntity == null) {

@@ -45,7 +45,7 @@ public class ActionItemHolder extends AnnounceViewHolder implements BaseItemView
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             ThemeDetailItemAction video = actionList.getItemAt(position.getSubSourcePosition());
             if (video == null) {
                 return;

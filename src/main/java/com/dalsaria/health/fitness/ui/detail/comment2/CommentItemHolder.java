@@ -45,7 +45,7 @@ public class CommentItemHolder extends AnnounceViewHolder implements BaseItemVie
     public void onItemClick(View view) {
         // On click the item is looked up again from the shared list rather than cached from
         // onPrepare; a null item does nothing.
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             ThemeDetailCommentItem commentItem = commentList.getItemAt(position.getSubSourcePosition());
             if (commentItem == null) {
                 return;

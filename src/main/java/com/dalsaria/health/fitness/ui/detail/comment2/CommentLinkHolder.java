@@ -45,7 +45,7 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             ThemeDetailCommentItem detailItemAction = commentSource.getItemAt(position.getSubSourcePosition());
             if (detailItemAction == null) {
                 return;

@@ -37,7 +37,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
     public void onItemClick(View view) {
         // The position is read at click time, so a recycled holder routes by the item it shows
         // now, not an earlier one.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             ThemeDetailItemRecommend bean = recommendSource.getItemAt(position.getSubSourcePosition());
             // With no item at that position the click does nothing.
             if (bean == null) {

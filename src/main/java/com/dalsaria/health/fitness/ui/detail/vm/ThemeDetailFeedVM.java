@@ -4,7 +4,7 @@ import com.dalsaria.health.fitness.provider.bll.vm.VM;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeed;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeedItem;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemType;
-import com.dalsaria.xfunc.func.Func1;
+import com.dalsaria.xfunc.func.XFunc1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class ThemeDetailFeedVM extends VM<ThemeDetailFeed> {
      * Cached like getItemList. An item is skipped if the cast fails or toItemVM throws, so the
      * result can be shorter than the model's items.
      */
-    public <T, V> List<V> getItemVMList(Class<T> clz, Func1<T, V> toItemVM) {
+    public <T, V> List<V> getItemVMList(Class<T> clz, XFunc1<T, V> toItemVM) {
         if (itemVMList == null) {
             List<ThemeDetailFeedItem> itemList = getModel().getItems();
             itemVMList = new ArrayList();

@@ -32,7 +32,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.b.a.a(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
 			AIThemeDetailItemComment comment = comments.getItemAt(position.getSubSourcePosition());
 			if (comment == null) {
 				return;

@@ -28,7 +28,7 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.b.a.a(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
 			// The item is looked up at click time by sub-source position, so a stale or
 			// out-of-range index yields null and the click does nothing.
 			AIThemeDetailItemComment comment = comments.getItemAt(position.getSubSourcePosition());

@@ -26,7 +26,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.b.a.a(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
 			AIThemeDetailItemRecommend recommend = recommends.getItemAt(position.getSubSourcePosition());
 			if (recommend == null) {
 				return;

@@ -36,7 +36,7 @@ public class DiffLevelItemHolder extends AnnounceViewHolder implements BaseItemV
     public void onItemClick(View view) {
         // The position is resolved when the click happens, so a recycled holder opens the item it
         // shows now. Items without a jump config ignore the click.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), realPosition -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), realPosition -> {
             HomeCommonRowItem itemAt = itemSource.getItemAt(realPosition.getSubSourcePosition());
             if (itemAt != null && itemAt.getJumpConfig() != null) {
                 DeepLinkRouter.routeTo(itemView.getContext(), itemAt.getJumpConfig().getLink());

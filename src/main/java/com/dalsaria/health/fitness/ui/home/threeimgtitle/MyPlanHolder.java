@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.home.myplan.vm.MyPlanItemVM;
 import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
 import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
-import com.dalsaria.xfunc.utils.XFuncUtil;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.c;
 
@@ -33,7 +33,7 @@ public class MyPlanHolder extends AnnounceViewHolder implements BaseItemView.OnB
     @Override
     public void onItemClick(View v) {
 
-        XFuncUtil.call(b(), item -> {
+        XFuncUtils.ifNotNull(b(), item -> {
             MyPlanItemEntity myPlanItemEntity = adapter.j(item.getSubSourcePosition()).getModel();
             if (myPlanItemEntity == null) {
                 return;

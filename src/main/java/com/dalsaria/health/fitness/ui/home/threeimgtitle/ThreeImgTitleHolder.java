@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.Home
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.TextCardView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
-import com.dalsaria.xfunc.utils.XFuncUtil;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.c;
 
@@ -35,7 +35,7 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
 
     @Override
     public void onItemClick(View v) {
-        XFuncUtil.call(b(), item -> {
+        XFuncUtils.ifNotNull(b(), item -> {
             HomeCommonRowItem entity = adapter.j(item.getSubSourcePosition());
             // Items without a jump config do nothing on click; the link is opened through
             // DeepLinkRouter with this card's context.

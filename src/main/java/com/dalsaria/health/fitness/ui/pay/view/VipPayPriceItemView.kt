@@ -144,7 +144,7 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         // Kept for dispatchItemClick.
         this.position = position
         (findCachedView(R.id.priceCurrent) as TextView).text = t.curPrice
-        (findCachedView(R.id.priceCurrent) as TextView).typeface = DinFonts.dinMedium()
+        (findCachedView(R.id.priceCurrent) as TextView).typeface = DinFonts.dinMedium.getTypeface()
         //价格
         if (t.oldPrice.trim().isEmpty()) {
             // An old price that is empty after trimming hides its line. Current price and unit

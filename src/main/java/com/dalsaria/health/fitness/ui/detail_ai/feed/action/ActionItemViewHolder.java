@@ -29,7 +29,7 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             // A null item ends the click without any callback.
             AIThemeDetailItemAction action = actions.getItemAt(position.getSubSourcePosition());
             if (action == null) {

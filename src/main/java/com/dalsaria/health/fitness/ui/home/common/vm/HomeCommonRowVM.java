@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.HomeTabItem
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonRowEntity;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonRowItem;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.HomeCommonRowType;
-import com.dalsaria.xfunc.a.e_2;
+import com.dalsaria.xfunc.func.XFunc1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class HomeCommonRowVM extends VM<HomeCommonRowEntity> {
      * the row id, tab entity and row type written into it in place. An item that fails the cast,
      * or whose factory call throws, is left out, so the list can be shorter than the row.
      */
-    public <T, V> List<V> getItemVMList(Class<T> cls, e_2<T, V> vmFactory) {
+    public <T, V> List<V> getItemVMList(Class<T> cls, XFunc1<T, V> vmFactory) {
         if (itemVMList == null) {
             List<HomeCommonRowItem> items = getModel().getItems();
             itemVMList = new ArrayList();
@@ -44,7 +44,7 @@ public class HomeCommonRowVM extends VM<HomeCommonRowEntity> {
                         item.setRowId(getModel().getId());
                         item.setTabItemEntity(tabItemEntity);
                         item.setType(getModel().getType());
-                        itemVMList.add(vmFactory.a(cls.cast(item)));
+                        itemVMList.add(vmFactory.call(cls.cast(item)));
                     } catch (Throwable ignored) {
                     }
                 }

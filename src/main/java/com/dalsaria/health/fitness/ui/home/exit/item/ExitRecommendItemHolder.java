@@ -33,7 +33,7 @@ public class ExitRecommendItemHolder extends AnnounceViewHolder implements BaseI
     public void onItemClick(View v) {
         // The item is fetched again at click time from the current seize position. A position with
         // no item does nothing.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             ExitRecommendInfoItem item = items.getItemAt(position.getSubSourcePosition());
             if (null == item) {
                 return;

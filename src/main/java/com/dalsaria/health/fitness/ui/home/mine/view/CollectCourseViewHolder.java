@@ -43,7 +43,7 @@ public class CollectCourseViewHolder extends c implements BaseItemView.OnBaseIte
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             CollectCourseEntity model = dataList.i(position.getSubSourcePosition()).getModel();
             // A null model ends the click with no navigation.
             if (model == null) {

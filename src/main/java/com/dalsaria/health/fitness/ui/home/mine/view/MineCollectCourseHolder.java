@@ -38,7 +38,7 @@ public class MineCollectCourseHolder extends c implements BaseItemView.OnBaseIte
 
     @Override
     public void onItemClick(View v) {
-        com.dalsaria.xfunc.b.a.a(b(), (finalValue) -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
             CollectCourseEntity trainRecord = dataSource.i(finalValue.getSubSourcePosition());
             // A null entry means nothing is routed.
             if (trainRecord == null) {

@@ -38,7 +38,7 @@ public class MineRecommendRecordHolder extends c implements BaseItemView.OnBaseI
     public void onItemClick(View v) {
         // The record is looked up again at click time instead of reusing the bound one, so the
         // route follows whatever data now sits at this position.
-        com.dalsaria.xfunc.b.a.a(b(), (finalValue) -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
             TrainRecord trainRecord = dataSource.i(finalValue.getSubSourcePosition()).getModel();
             if (trainRecord == null) {
                 return;

@@ -39,7 +39,7 @@ public class MineTrainRecordHolder extends c implements BaseItemView.OnBaseItemV
     @Override
     public void onItemClick(View v) {
         // The record is re-read at click time. A null record means nothing is routed.
-        com.dalsaria.xfunc.b.a.a(b(), (finalValue) -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
             TrainRecord trainRecord = dataSource.i(finalValue.getSubSourcePosition()).getModel();
             if (trainRecord == null) {
                 return;

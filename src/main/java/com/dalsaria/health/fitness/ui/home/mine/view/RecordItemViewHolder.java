@@ -38,7 +38,7 @@ public class RecordItemViewHolder extends c implements BaseItemView.OnBaseItemVi
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             AllRecordItemEntity model = dataList.i(position.getSubSourcePosition()).getModel();
             // A null model ends the click with no navigation.
             if (model == null) {

@@ -45,7 +45,7 @@ public class PlanItemHolder extends c implements BaseItemView.OnBaseItemViewClic
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.b.a.a(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
             // The entity is null if a click comes before any bind; nothing happens then.
             if (entity == null) return;
             // Only the exact string "1" marks an AI plan; null or any other value is handled as a

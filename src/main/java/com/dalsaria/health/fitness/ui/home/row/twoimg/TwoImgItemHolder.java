@@ -36,7 +36,7 @@ public class TwoImgItemHolder extends AnnounceViewHolder implements BaseItemView
     public void onItemClick(View v) {
         // On every click the item is looked up again from the holder's current seize position. It
         // is not kept from onPrepare, so a recycled holder acts on the item it now shows.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             HomeCommonRowItem sourceItem = dataSource.getItemAt(position.getSubSourcePosition());
             // Items without a jump config ignore the click.
             if (sourceItem != null && sourceItem.getJumpConfig() != null) {

@@ -42,7 +42,7 @@ public class FiveImgTagHolder extends AnnounceViewHolder implements BaseItemView
         // The item is read again at click time by its sub-source position rather than kept from
         // binding, so the click follows whatever item the holder now shows. A null item or a
         // missing jump config makes the click do nothing.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             HomeCommonRowItem item = adapterCallback.getItemAt(position.getSubSourcePosition());
             if (item != null && item.getJumpConfig() != null) {
                 DeepLinkRouter.routeTo(itemView.getContext(), item.getJumpConfig().getLink());

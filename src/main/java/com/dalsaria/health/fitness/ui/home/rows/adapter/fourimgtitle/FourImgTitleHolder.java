@@ -40,7 +40,7 @@ public class FourImgTitleHolder extends AnnounceViewHolder implements BaseItemVi
         // The item is read again at click time by its sub-source position, so the click routes to
         // the item currently shown. A null item or a missing jump config makes the click do
         // nothing.
-        com.dalsaria.xfunc.b.a.a(getSeizePosition(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             HomeCommonRowItem item = adapterCallback.getItemAt(position.getSubSourcePosition());
             if (item != null && item.getJumpConfig() != null) {
                 DeepLinkRouter.routeTo(itemView.getContext(), item.getJumpConfig().getLink());

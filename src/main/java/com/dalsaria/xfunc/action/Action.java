@@ -1,0 +1,8 @@
+package com.dalsaria.xfunc.action;
+
+/**
+ * A call with no argument and no result.
+ */
+public interface Action {
+    void call();
+}
