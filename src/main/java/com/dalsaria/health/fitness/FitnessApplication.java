@@ -29,7 +29,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.myplan.MyPlanR
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.provider.data.local.db.DatabaseManager;
-import com.dalsaria.health.fitness.provider.data.remote.download.DownloadRecordCenter;
+import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiHost;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.rx.EventBus;

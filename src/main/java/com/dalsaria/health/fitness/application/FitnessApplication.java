@@ -28,7 +28,7 @@ import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
 import com.dalsaria.health.fitness.provider.dal.db.manager.DatabaseManager;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.HttpManager;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.net.http.config.init.HttpConfigInitializer;
 import com.dalsaria.health.fitness.utils.AppContextHolder;
 import com.dalsaria.health.fitness.utils.BackgroundTaskManager;

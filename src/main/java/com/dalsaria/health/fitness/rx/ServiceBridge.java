@@ -1,19 +1,19 @@
 package com.dalsaria.health.fitness.rx;
 
-import com.dalsaria.health.fitness.provider.bll.app.bus.rx.event.ProviderRegistry;
+import com.dalsaria.health.fitness.provider.common.util.lang.registry.core.ProviderRegistry;
 
-import io.reactivex.t;
-import io.reactivex.y.b.a;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class ServiceBridge {
     public static void bindListener() {
-        ProviderRegistry.getInstance().register(6019, a::a);
+        ProviderRegistry.getInstance().register(6019, AndroidSchedulers::mainThread);
     }
 
     /**
      * Uses the same event id as bindListener, so change both together.
      */
-    public static t observeEvent() {
-        return ProviderRegistry.getInstance().observe(6019);
+    public static Scheduler observeEvent() {
+        return ProviderRegistry.getInstance().get(6019);
     }
 }

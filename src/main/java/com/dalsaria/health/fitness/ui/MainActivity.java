@@ -21,8 +21,8 @@ import com.dalsaria.health.fitness.provider.dal.db.model.AlertInfo;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.MemberMessageInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.OrderNoInfo;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
-import com.dalsaria.health.fitness.provider.support.bus.EventCenter;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.AppSchedulers;
 import com.dalsaria.health.fitness.ui.action.ActionContainer;
 import com.dalsaria.health.fitness.ui.allplan.AllPlanContainer;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
         // Each subscription registered here must be unregistered in onDestroy under the same event
         // class.
-        userRefreshSubscription = EventCenter.getInstance().register(UserRefreshEvent.class);
+        userRefreshSubscription = EventBus.getInstance().register(UserRefreshEvent.class);
         userRefreshSubscription.observe()
                 .a(AppSchedulers.mainThread())
                 .d(userRefreshSubscription.new Subscriber<UserRefreshEvent>() {
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
                     }
                 });
 
-        dialogSubscription = EventCenter.getInstance().register(ShowDialogEvent.class);
+        dialogSubscription = EventBus.getInstance().register(ShowDialogEvent.class);
         dialogSubscription.observe()
                 .a(AppSchedulers.mainThread())
                 .d(dialogSubscription.new Subscriber<ShowDialogEvent>() {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
                     }
                 });
 
-        payOrderSubscription = EventCenter.getInstance().register(PayOrderEvent.class);
+        payOrderSubscription = EventBus.getInstance().register(PayOrderEvent.class);
         payOrderSubscription.observe()
                 .a(AppSchedulers.mainThread())
                 .d(payOrderSubscription.new Subscriber<PayOrderEvent>() {
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     public void showMainDialog() {
         // The activity's own ShowDialogEvent subscriber reports this id through the presenter, so
         // posting here is what records that the dialog was shown.
-        EventCenter.getInstance().post(new ShowDialogEvent("tc_tc"));
+        EventBus.getInstance().post(new ShowDialogEvent("tc_tc"));
         if (backgroundDialog == null) backgroundDialog = new MainBackgroundDialog(this);
         backgroundDialog.show();
     }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
         // PayResultEvent is posted for every result, success or not, so listeners get false as
         // well as true.
         final boolean result = PayHelper.handlePayResult(requestCode, resultCode, data);
-        EventCenter.getInstance().post(new PayResultEvent(result));
+        EventBus.getInstance().post(new PayResultEvent(result));
         if (result) {
             getActivityComponent().inject(this);
             presenter.reportEvent(this, "hy_gm_cg");
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
 
     @Override
     public void onUserInfo(User user) {
-        EventCenter.getInstance().post(new UserEvent(user));
+        EventBus.getInstance().post(new UserEvent(user));
     }
 
     @Override
@@ -377,9 +377,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getInstance().unregister(UserRefreshEvent.class, userRefreshSubscription);
-        EventCenter.getInstance().unregister(ShowDialogEvent.class, dialogSubscription);
-        EventCenter.getInstance().unregister(PayOrderEvent.class, payOrderSubscription);
+        EventBus.getInstance().unregister(UserRefreshEvent.class, userRefreshSubscription);
+        EventBus.getInstance().unregister(ShowDialogEvent.class, dialogSubscription);
+        EventBus.getInstance().unregister(PayOrderEvent.class, payOrderSubscription);
     }
 
     @Override
@@ -415,20 +415,20 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     public void onPromptConfirm(AlertInfo dialogInfo) {
         // Null comes from the membership prompt dialog and gets its own event id, "hy_xf_tc_ok".
         if (dialogInfo == null) {
-            EventCenter.getInstance().post(new JumpEvent(21, true));
+            EventBus.getInstance().post(new JumpEvent(21, true));
             presenter.reportEvent(this, "hy_xf_tc_ok");
         } else {
             // Pages "0" to "4" are passed on as JumpEvents, while "5" to "8" open a container on
             // top of the current stack without making it root. Any other page opens nothing but is
             // still reported as "qdtc_ok".
             if ("0".equals(dialogInfo.getPage())) {
-                EventCenter.getInstance().post(new JumpEvent(18));
+                EventBus.getInstance().post(new JumpEvent(18));
             } else if ("3".equals(dialogInfo.getPage())) {
-                EventCenter.getInstance().post(new JumpEvent(21, true));
+                EventBus.getInstance().post(new JumpEvent(21, true));
             } else if ("1".equals(dialogInfo.getPage())) {
-                EventCenter.getInstance().post(new JumpEvent(23, true));
+                EventBus.getInstance().post(new JumpEvent(23, true));
             } else if ("4".equals(dialogInfo.getPage())) {
-                EventCenter.getInstance().post(new JumpEvent(19, true));
+                EventBus.getInstance().post(new JumpEvent(19, true));
 
             } else if ("5".equals(dialogInfo.getPage())) {
                 ContainerManager.getInstance().open(this, new RecommendContainer(this, dialogInfo.getPageid()));

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dalsaria.health.fitness.application.FitnessApplication;
 import com.dalsaria.health.fitness.provider.business.event.NetworkChangeEvent;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 
 /**
  * <p>监听网络层变化</p>

@@ -27,7 +27,7 @@ import com.dalsaria.health.fitness.provider.bll.interactor.impl.MyPlanInteractor
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.PlanInteractorImpl;
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.SplashInteractorImpl;
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.ThemeDetailInteractorImpl;
-import com.dalsaria.health.fitness.provider.bll.interactor.impl.ThemeDetailServiceImpl;
+import com.dalsaria.health.fitness.provider.bll.interactor.impl.ThemeDetailInteractorImpl2;
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.UserInteractorImpl;
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.VipInteractorImpl;
 
@@ -94,7 +94,7 @@ public class InteractorModule {
 
     public ThemeDetailService provideThemeDetailService() {
         // Kept apart from the AiThemeService binding even though the names overlap.
-        return new ThemeDetailServiceImpl();
+        return new ThemeDetailInteractorImpl2();
     }
 
     public UserService provideUserService() {

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.network.request;
 
+import lib.net.http.client.request.builder.RequestBuilder;
 import android.os.Build;
 
 import com.dalsaria.health.fitness.provider.app.AppConfig;
@@ -13,8 +14,8 @@ import java.util.TreeMap;
  */
 public class RequestHeaderInterceptor implements h.d.a.a.c.d.b {
     @Override
-    public void a(h.d.a.a.c.f.a request) throws Throwable {
-        TreeMap<String, String> params = request.g();
+    public void a(RequestBuilder request) throws Throwable {
+        TreeMap<String, String> params = request.getParameters();
         String requestType = "";
         if (null != params) {
             requestType = params.get("requestType");
@@ -22,24 +23,24 @@ public class RequestHeaderInterceptor implements h.d.a.a.c.d.b {
         if (StringUtils.isEmpty(requestType)) {
             requestType = "dbjs";
         }
-        String appToken = "AppToken:" + AppConfig.getInstance().getAppToken();
+        String appToken = "AppToken:" + AppConfig.getInstance().getUserToken();
         // These headers are sent whatever the requestType, with a missing type counting as "dbjs".
-        request.a("Accept-Encoding", "gzip");
-        request.a("Content-Type", "application/json;charset=utf-8");
-        request.a("Accept", "application/json");
+        request.addHeader("Accept-Encoding", "gzip");
+        request.addHeader("Content-Type", "application/json;charset=utf-8");
+        request.addHeader("Accept", "application/json");
         // The user token from AppConfig is sent as a Bearer credential.
-        request.a("Authorization", "Bearer " + AppConfig.getInstance().getToken());
-        request.a("AppToken", AppConfig.getInstance().getAppToken());
+        request.addHeader("Authorization", "Bearer " + AppConfig.getInstance().getUserId());
+        request.addHeader("AppToken", AppConfig.getInstance().getUserToken());
         if ("aijs".equals(requestType)) {
             //aijs
             DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
-            request.a("brand", Build.BRAND);
-            request.a("model", Build.MODEL);
-            request.a("device", deviceInfo.getDeviceId());
-            request.a("mac", AppConfig.getInstance().getMac());
-            request.a("androidVersion", Build.VERSION.RELEASE);
+            request.addHeader("brand", Build.BRAND);
+            request.addHeader("model", Build.MODEL);
+            request.addHeader("device", deviceInfo.getDeviceId());
+            request.addHeader("mac", AppConfig.getInstance().getMac());
+            request.addHeader("androidVersion", Build.VERSION.RELEASE);
             // A fixed literal is sent here rather than DeviceInfo2's version name.
-            request.a("vname", "3.1.7");
+            request.addHeader("vname", "3.1.7");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.network.request;
 
+import lib.net.http.client.request.builder.RequestBuilder;
 import android.os.Build;
 
 import com.dalsaria.health.fitness.provider.app.AppConfig;
@@ -15,8 +16,8 @@ import java.util.TreeMap;
  */
 public class RequestParamsInterceptor implements h.d.a.a.c.d.b {
     @Override
-    public void a(h.d.a.a.c.f.a request) throws Throwable {
-        TreeMap<String, String> params = request.g();
+    public void a(RequestBuilder request) throws Throwable {
+        TreeMap<String, String> params = request.getParameters();
         String requestType = "";
         if (null != params) {
             requestType = params.get("requestType");
@@ -30,24 +31,24 @@ public class RequestParamsInterceptor implements h.d.a.a.c.d.b {
         DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
         if ("dbjs".equals(requestType)) {
             //dbjs
-            request.b("model", Build.MODEL);
+            request.addParameter("model", Build.MODEL);
             // Current time in milliseconds, so the value differs on every request.
-            request.b("random", System.currentTimeMillis());
-            request.b("channel", deviceInfo.getChannel());
-            request.b("vcode", deviceInfo.getVersionCode());
-            request.b("sdkinfo", deviceInfo.getSdkInfo());
-            request.b("vname", deviceInfo.getVersionName());
-            request.b("deviceid", deviceInfo.getDeviceId());
-            request.b("mac", AppConfig.getInstance().getMac());
-            request.b("token", AppConfig.getInstance().getToken());
-            request.b("packagename", deviceInfo.getPackageName());
-            request.b("devname", Build.BRAND);
+            request.addParameter("random", System.currentTimeMillis());
+            request.addParameter("channel", deviceInfo.getChannel());
+            request.addParameter("vcode", deviceInfo.getVersionCode());
+            request.addParameter("sdkinfo", deviceInfo.getSdkInfo());
+            request.addParameter("vname", deviceInfo.getVersionName());
+            request.addParameter("deviceid", deviceInfo.getDeviceId());
+            request.addParameter("mac", AppConfig.getInstance().getMac());
+            request.addParameter("token", AppConfig.getInstance().getUserId());
+            request.addParameter("packagename", deviceInfo.getPackageName());
+            request.addParameter("devname", Build.BRAND);
         } else if ("aijs".equals(requestType)) {
             //aijs
-            if ("Post".equals(request.e())) {
+            if ("Post".equals(request.getMethod())) {
                 // For Post requests the device fields are appended to the URL as a query string
                 // instead of being added as params. Each value goes through Signer.encode first.
-                String url = request.m();
+                String url = request.getUrl();
                 StringBuilder builder = new StringBuilder();
                 builder.append(url)
                         .append("?channel=").append(Signer.encode(deviceInfo.getChannel()))
@@ -55,13 +56,13 @@ public class RequestParamsInterceptor implements h.d.a.a.c.d.b {
                         .append("&brand=").append(Signer.encode(Build.BRAND))
                         .append("&model=").append(Signer.encode(Build.MODEL));
                 url = builder.toString();
-                request.b(url);
+                request.setUrl(url);
             } else {
                 // Other methods get the same four fields as plain params, left unencoded here.
-                request.b("channel", deviceInfo.getChannel());
-                request.b("vcode", deviceInfo.getVersionCode());
-                request.b("brand", Build.BRAND);
-                request.b("model", Build.MODEL);
+                request.addParameter("channel", deviceInfo.getChannel());
+                request.addParameter("vcode", deviceInfo.getVersionCode());
+                request.addParameter("brand", Build.BRAND);
+                request.addParameter("model", Build.MODEL);
             }
         }
     }

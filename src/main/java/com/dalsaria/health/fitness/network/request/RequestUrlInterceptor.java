@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.network.request;
 
+import lib.net.http.client.request.builder.RequestBuilder;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.provider.dal.util.sign.Signer;
 
@@ -13,8 +14,8 @@ import java.util.TreeMap;
  */
 public class RequestUrlInterceptor implements h.d.a.a.c.d.b {
     @Override
-    public void a(h.d.a.a.c.f.a request) throws Throwable {
-        TreeMap<String, String> params = request.g();
+    public void a(RequestBuilder request) throws Throwable {
+        TreeMap<String, String> params = request.getParameters();
         String requestType = "";
         if (null != params) {
             requestType = params.get("requestType");
@@ -37,11 +38,11 @@ public class RequestUrlInterceptor implements h.d.a.a.c.d.b {
                 }
             }
         }
-        String url = buildUrl(request.m(), treeMap);
-        String requestLog = request.e() + " url = " + url;
+        String url = buildUrl(request.getUrl(), treeMap);
+        String requestLog = request.getMethod() + " url = " + url;
         // The rebuilt map replaces the request's params. A requestType other than dbjs or aijs
         // leaves treeMap empty, so the request ends up with no params.
-        request.a(treeMap);
+        request.setParameters(treeMap);
     }
 
 

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.network.response;
 
+import lib.net.http.client.request.builder.RequestBuilder;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.app.AppConfig;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.DeviceUpperLimitEvent;
@@ -17,7 +18,7 @@ import com.dalsaria.health.fitness.provider.rx.EventBus;
  */
 public class BusinessErrorHandler implements h.d.a.a.c.d.c {
     @Override
-    public void a(h.d.a.a.c.f.a request, Object o) throws Throwable {
+    public void a(RequestBuilder request, Object o) throws Throwable {
         if (!(o instanceof BaseHttpResponse)) {
             return;
         }
@@ -30,20 +31,20 @@ public class BusinessErrorHandler implements h.d.a.a.c.d.c {
             // The app switches to the not-logged-in user before the events are posted, so
             // listeners see the logged-out state.
             FitnessApplication.getInstance().switchUser("not_login_token", "not_login_token", null);
-            EventBus.get().post(new SwitchUserEvent(User.USER_NOT_LOGIN));
-            EventBus.get().post(new TokenExpireEvent(response.getMsg()));
+            EventBus.getInstance().post(new SwitchUserEvent(User.USER_NOT_LOGIN));
+            EventBus.getInstance().post(new TokenExpireEvent(response.getMsg()));
         } else if (1003 == code) {
-            EventBus.get().post(new NeedVipEvent(response.getMsg()));
+            EventBus.getInstance().post(new NeedVipEvent(response.getMsg()));
         } else if (406 == code) {
             //移除token
-            PrefsWrapper prefsWrapper = AppConfig.getInstance().prefsComponent.providePrefs();
+            PrefsWrapper prefsWrapper = AppConfig.getInstance().prefsComponent.getPrefs();
             // Both stored tokens are cleared and committed before DeviceUpperLimitEvent is posted.
             // Any other code is ignored.
             prefsWrapper.putString("PREFS_GLOBAL_USER_TOKEN", "");
             prefsWrapper.commit();
             prefsWrapper.putString("PREFS_GLOBAL_USER_TOKEN_AI", "");
             prefsWrapper.commit();
-            EventBus.get().post(new DeviceUpperLimitEvent(response.getMsg()));
+            EventBus.getInstance().post(new DeviceUpperLimitEvent(response.getMsg()));
         }
     }
 }

@@ -16,6 +16,9 @@ import com.dalsaria.health.fitness.provider.di.prefs.UserPrefsModule;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.util.NetworkUtils;
 
+import java.net.NetworkInterface;
+import java.net.SocketException;
+
 /**
  * Process-wide holder of application, device and build settings. Call attachApplication before any
  * getter that reads the Application, and initApiComponent before getCurrentUser.
@@ -36,6 +39,7 @@ public class AppConfig {
     private String channel;
     private String network;
     private String brand;
+    private String mac;
 
     private AppConfig() {}
 
@@ -83,7 +87,7 @@ public class AppConfig {
      * Throws NullPointerException until initApiComponent has run.
      */
     public User getCurrentUser() {
-        return apiComponent.getUserCache().getCurrentUser();
+        return apiComponent.userCache().getCurrentUser();
     }
 
     /**
@@ -167,13 +171,47 @@ public class AppConfig {
     }
 
     /**
+     * The MAC address of the wired interface, else of the wireless one, as "aa:bb:cc:dd:ee:ff";
+     * empty when neither has one. Read once.
+     */
+    public String getMac() {
+        if (mac == null) {
+            mac = readMac("eth0");
+            if (mac.isEmpty()) {
+                mac = readMac("wlan0");
+            }
+        }
+        return mac;
+    }
+
+    private static String readMac(String interfaceName) {
+        try {
+            NetworkInterface networkInterface = NetworkInterface.getByName(interfaceName);
+            byte[] address = networkInterface == null ? null : networkInterface.getHardwareAddress();
+            if (address == null) {
+                return "";
+            }
+            StringBuilder text = new StringBuilder();
+            for (byte b : address) {
+                if (text.length() > 0) {
+                    text.append(':');
+                }
+                text.append(String.format("%02x", b & 0xff));
+            }
+            return text.toString();
+        } catch (SocketException e) {
+            return "";
+        }
+    }
+
+    /**
      * Uses whichever prefsComponent is current at the time of the call.
      */
     public void initApiComponent() {
-        apiComponent = ApiComponentFactory.newBuilder()
-                .setPrefsComponent(prefsComponent)
-                .setCacheModule(new CacheModule())
-                .setUserPrefsModule(new UserPrefsModule())
+        apiComponent = ApiComponentFactory.builder()
+                .prefsComponent(prefsComponent)
+                .cacheModule(new CacheModule())
+                .userPrefsModule(new UserPrefsModule())
                 .build();
     }
 }

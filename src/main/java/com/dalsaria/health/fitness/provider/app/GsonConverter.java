@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.provider.app;
 
+import lib.net.http.client.request.builder.RequestBuilder;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
@@ -26,7 +27,7 @@ public class GsonConverter implements h.d.a.a.c.c.a {
      * Otherwise Gson parses through a default-charset reader.
      */
     @Override
-    public <T> T a(h.d.a.a.c.f.a request, byte[] bodyBytes, Type type) {
+    public <T> T a(RequestBuilder request, byte[] bodyBytes, Type type) {
         InputStreamReader inputStreamReader = null;
         try {
             return type == String.class ? (T)new String(bodyBytes)

@@ -35,13 +35,13 @@ public class UserCache {
                         // An empty or placeholder token means logged out, and the database is not
                         // queried.
                         if (!TextUtils.isEmpty(st) && !"not_login_token".equals(st)) {
-                             currentUser = appConfig.apiComponent.getUserDao().queryByToken(st);
+                             currentUser = appConfig.apiComponent.userDao().queryByToken(st);
                             if (currentUser != null){
-                                List<DayTrainData> dayTrainDataList = appConfig.apiComponent.getDayTrainDataDao().queryByUserId(currentUser.getId());//每日数据
+                                List<DayTrainData> dayTrainDataList = appConfig.apiComponent.kcalDataDao().queryByUserId(currentUser.getId());//每日数据
                                 currentUser.setKcalDataList(dayTrainDataList);
-                                List<TrainRecord> recordList = appConfig.apiComponent.getTrainRecordDao().queryByUserId(currentUser.getId());//训练数据
+                                List<TrainRecord> recordList = appConfig.apiComponent.trainRecordDao().queryByUserId(currentUser.getId());//训练数据
                                 currentUser.setTrainData(recordList);
-                                List<VipData> vipDataList = appConfig.apiComponent.getVipDataDao().queryByUserId(currentUser.getId());//会员数据
+                                List<VipData> vipDataList = appConfig.apiComponent.vipDataDao().queryByUserId(currentUser.getId());//会员数据
                                 currentUser.setVipDataList(vipDataList);
                             }
                         }

@@ -11,8 +11,8 @@ import com.dalsaria.health.fitness.provider.logic.event.RefreshEvent;
 import com.dalsaria.health.fitness.provider.logic.event.ReloadEvent;
 import com.dalsaria.health.fitness.provider.logic.event.UserEvent;
 import com.dalsaria.health.fitness.provider.logic.event.UserRefreshEvent;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
-import com.dalsaria.health.fitness.provider.support.bus.EventCenter;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.AppSchedulers;
 import com.dalsaria.health.fitness.provider.util.StringUtil;
 import com.dalsaria.health.fitness.ui.action.dialog.ExpireDialog;
@@ -92,7 +92,7 @@ public class ActionContainer extends FitBaseContainer
         presenter.setPlanId(planId);
         presenter.loadData();
 
-        refreshSubscriber = EventCenter.getInstance().register(RefreshEvent.class);
+        refreshSubscriber = EventBus.getInstance().register(RefreshEvent.class);
         refreshSubscriber.toObservable().a(d.a.a.b.a_2.a())
                 .d(refreshSubscriber.new Subscriber<RefreshEvent>() {
                     @Override
@@ -104,7 +104,7 @@ public class ActionContainer extends FitBaseContainer
                     }
                 });
 
-        userSubscriber = EventCenter.getInstance().register(UserEvent.class);
+        userSubscriber = EventBus.getInstance().register(UserEvent.class);
         userSubscriber.toObservable().a(d.a.a.b.a_2.a()).d(userSubscriber.new Subscriber<UserEvent>() {
             @Override
             public void onEvent(UserEvent userEvent) {
@@ -112,7 +112,7 @@ public class ActionContainer extends FitBaseContainer
             }
         });
 
-        itemSubscriber = EventCenter.getInstance().register(ItemEvent.class);
+        itemSubscriber = EventBus.getInstance().register(ItemEvent.class);
         itemSubscriber.toObservable().a(d.a.a.b.a_2.a()).d(itemSubscriber.new Subscriber<ItemEvent>() {
             @Override
             public void onEvent(ItemEvent itemEvent) {
@@ -121,7 +121,7 @@ public class ActionContainer extends FitBaseContainer
             }
         });
 
-        reloadSubscriber = EventCenter.getInstance().register(ReloadEvent.class);
+        reloadSubscriber = EventBus.getInstance().register(ReloadEvent.class);
         reloadSubscriber.toObservable().a(d.a.a.b.a_2.a()).d(reloadSubscriber.new Subscriber<ReloadEvent>(1) {
             @Override
             public void onEvent(ReloadEvent reloadEvent) {
@@ -129,7 +129,7 @@ public class ActionContainer extends FitBaseContainer
             }
         });
 
-        dismissSubscriber = EventCenter.getInstance().register(PayResultEvent.class);
+        dismissSubscriber = EventBus.getInstance().register(PayResultEvent.class);
         dismissSubscriber.toObservable().a(d.a.a.b.a_2.a()).d(dismissSubscriber.new Subscriber<PayResultEvent>() {
             @Override
             public void onEvent(PayResultEvent dismissEvent) {
@@ -144,7 +144,7 @@ public class ActionContainer extends FitBaseContainer
             }
         });
 
-        recommendSubscriber = EventCenter.getInstance().register(RecommendEvent.class);
+        recommendSubscriber = EventBus.getInstance().register(RecommendEvent.class);
         recommendSubscriber.toObservable().a(AppSchedulers.main()).d(recommendSubscriber.new Subscriber<RecommendEvent>() {
             @Override
             public void onEvent(RecommendEvent recommendEvent) {
@@ -214,12 +214,12 @@ public class ActionContainer extends FitBaseContainer
     public void onDestroy() {
         // All six subscribers are registered in onCreate and must be removed here. Otherwise
         // events keep reaching this destroyed container.
-        EventCenter.getInstance().unregister(ItemEvent.class.getName(), itemSubscriber);
-        EventCenter.getInstance().unregister(ReloadEvent.class.getName(), reloadSubscriber);
-        EventCenter.getInstance().unregister(RefreshEvent.class.getName(), refreshSubscriber);
-        EventCenter.getInstance().unregister(UserEvent.class.getName(), userSubscriber);
-        EventCenter.getInstance().unregister(PayResultEvent.class.getName(), dismissSubscriber);
-        EventCenter.getInstance().unregister(RecommendEvent.class.getName(), recommendSubscriber);
+        EventBus.getInstance().unregister(ItemEvent.class.getName(), itemSubscriber);
+        EventBus.getInstance().unregister(ReloadEvent.class.getName(), reloadSubscriber);
+        EventBus.getInstance().unregister(RefreshEvent.class.getName(), refreshSubscriber);
+        EventBus.getInstance().unregister(UserEvent.class.getName(), userSubscriber);
+        EventBus.getInstance().unregister(PayResultEvent.class.getName(), dismissSubscriber);
+        EventBus.getInstance().unregister(RecommendEvent.class.getName(), recommendSubscriber);
         super.onDestroy();
     }
 
@@ -238,7 +238,7 @@ public class ActionContainer extends FitBaseContainer
             lastRequestTime = System.currentTimeMillis();
 
             expireCheckPending = true;
-            EventCenter.getInstance().post(new UserRefreshEvent());
+            EventBus.getInstance().post(new UserRefreshEvent());
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.business.event.BuyMemberEvent;
 import com.dalsaria.health.fitness.provider.business.event.UserInfoEvent;
-import com.dalsaria.health.fitness.provider.support.bus.BusManager;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.bus.RequestHolder;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.SchedulerProvider;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
@@ -51,7 +51,7 @@ public class BuyMemberContainer extends FitBaseContainer implements BuyMemberCon
         setContentViews(buyMemberListener = new BuyMemberAction(context), buyMemberView = new BuyMemberView(context));
         buyMemberListener.setOnBuyMemberViewListener(this);
 
-        buyMemberEventBus = BusManager
+        buyMemberEventBus = EventBus
                 .getInstance()
                 .register(BuyMemberEvent.class);
 
@@ -66,7 +66,7 @@ public class BuyMemberContainer extends FitBaseContainer implements BuyMemberCon
                     }
                 });
 
-        userEventBus = BusManager
+        userEventBus = EventBus
                 .getInstance()
                 .register(UserInfoEvent.class);
 
@@ -100,11 +100,11 @@ public class BuyMemberContainer extends FitBaseContainer implements BuyMemberCon
     public void onDestroy() {
         // Each holder must be the instance returned by register; here both are released before
         // super.onDestroy.
-        BusManager
+        EventBus
                 .getInstance()
                 .unregister(BuyMemberEvent.class.getName(), buyMemberEventBus);
 
-        BusManager
+        EventBus
                 .getInstance()
                 .unregister(UserInfoEvent.class, userEventBus);
         super.onDestroy();

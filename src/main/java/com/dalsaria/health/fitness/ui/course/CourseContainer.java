@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.business.event.CourseRefreshEvent;
 import com.dalsaria.health.fitness.provider.business.event.UserInfoEvent;
-import com.dalsaria.health.fitness.provider.support.bus.BusManager;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.bus.RequestHolder;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.SchedulerProvider;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
@@ -53,7 +53,7 @@ public class CourseContainer extends FitBaseContainer implements CourseContract.
         setContentViews(courseView = new CourseView(context), courseRightView = new CourseRightView(context, this));
         courseView.setOnCourseLeftViewListener(this);
 
-        userEventBus = BusManager
+        userEventBus = EventBus
                 .getInstance()
                 .register(UserInfoEvent.class);
 
@@ -70,7 +70,7 @@ public class CourseContainer extends FitBaseContainer implements CourseContract.
                     }
                 });
 
-        courseEventBus = BusManager
+        courseEventBus = EventBus
                 .getInstance()
                 .register(CourseRefreshEvent.class);
 
@@ -104,11 +104,11 @@ public class CourseContainer extends FitBaseContainer implements CourseContract.
         // BuyMemberContainer.
         super.onDestroy();
 
-        BusManager
+        EventBus
                 .getInstance()
                 .unregister(UserInfoEvent.class, userEventBus);
 
-        BusManager
+        EventBus
                 .getInstance()
                 .unregister(CourseRefreshEvent.class, courseEventBus);
     }

@@ -847,7 +847,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             // Decode type priority: the application default, then the stored preference if
             // present, then mapped by StateCodeMapper before use.
             int deconde = FitnessApplication.getInstance().decodeMode.getType();
-            deconde = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, deconde);
+            deconde = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, deconde);
             deconde = StateCodeMapper.toCodeFlag(deconde);
             playerView.setVisibility(View.VISIBLE);
             // Both flags are cleared because a fresh load makes resuming on fade-in valid again.

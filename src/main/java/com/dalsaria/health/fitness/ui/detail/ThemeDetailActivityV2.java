@@ -30,9 +30,9 @@ import com.dalsaria.health.fitness.provider.common.util.StringUtil;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.FitDownLoadEvent;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.FitDownLoadReportEvent;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.UpdateUserInfoEvent;
-import com.dalsaria.health.fitness.provider.rxbus.core.EventBusManager;
-import com.dalsaria.health.fitness.provider.rxbus.core.EventSubscriber;
-import com.dalsaria.health.fitness.provider.rxbus.core.EventSubscription;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
+import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.provider.dal.db.model.TrainRecord;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
@@ -84,10 +84,10 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
     @Inject
     MemberPresenter memberPresenter;
 
-    private EventSubscription<UpdateUserInfoEvent> updateUserSubscription;
-    private EventSubscription<RecordSaveSuccessEvent> recordSaveSubscription;
-    private EventSubscription<FitDownLoadReportEvent> downloadReportSubscription;
-    private EventSubscription<FitDownLoadEvent> downloadSubscription;
+    private SubscriptionManager<UpdateUserInfoEvent> updateUserSubscription;
+    private SubscriptionManager<RecordSaveSuccessEvent> recordSaveSubscription;
+    private SubscriptionManager<FitDownLoadReportEvent> downloadReportSubscription;
+    private SubscriptionManager<FitDownLoadEvent> downloadSubscription;
 
     private String themeId;
     private String actionId;
@@ -189,10 +189,10 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
     private void subscribeEvents() {
         // Each subscription is kept in a field so onDestroy can unregister it with its event
         // class.
-        updateUserSubscription = EventBusManager.getInstance().register(UpdateUserInfoEvent.class);
+        updateUserSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         updateUserSubscription.subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventSubscriber<UpdateUserInfoEvent>() {
+                .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void onEvent(UpdateUserInfoEvent o) {
                         // After a user update the detail is reloaded and the head holder is
@@ -205,34 +205,34 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
                     }
                 });
 
-        recordSaveSubscription = EventBusManager.getInstance().register(RecordSaveSuccessEvent.class);
+        recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         recordSaveSubscription.subscribeOn(IoSchedulers.io())
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventSubscriber<RecordSaveSuccessEvent>() {
+                .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void onEvent(RecordSaveSuccessEvent o) {
                         restoreTrainRecord(o.getUser());
                     }
                 });
 
-        downloadReportSubscription = EventBusManager.getInstance().register(FitDownLoadReportEvent.class);
+        downloadReportSubscription = EventBus.getInstance().register(FitDownLoadReportEvent.class);
         downloadReportSubscription.onBackpressureDrop()
                 .subscribeOn(IoSchedulers.computation())
                 .onBackpressureBuffer()
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventSubscriber<FitDownLoadReportEvent>() {
+                .subscribe(new BaseSubscriber<FitDownLoadReportEvent>() {
                     @Override
                     public void onEvent(FitDownLoadReportEvent o) {
                         presenter.reportDownload(o.getFitDownloadReportMessage());
                     }
                 });
 
-        downloadSubscription = EventBusManager.getInstance().register(FitDownLoadEvent.class);
+        downloadSubscription = EventBus.getInstance().register(FitDownLoadEvent.class);
         downloadSubscription.onBackpressureDrop()
                 .subscribeOn(IoSchedulers.computation())
                 .onBackpressureBuffer()
                 .observeOn(MainScheduler.mainThread())
-                .subscribe(new EventSubscriber<FitDownLoadEvent>() {
+                .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                     @Override
                     public void onEvent(FitDownLoadEvent o) {
                         try {
@@ -427,22 +427,22 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
 
         // Fields are nulled after unregistering, so a second pass skips them.
         if (updateUserSubscription != null) {
-            EventBusManager.getInstance().unregister(UpdateUserInfoEvent.class, updateUserSubscription);
+            EventBus.getInstance().unregister(UpdateUserInfoEvent.class, updateUserSubscription);
             updateUserSubscription = null;
         }
 
         if (recordSaveSubscription != null) {
-            EventBusManager.getInstance().unregister(RecordSaveSuccessEvent.class, recordSaveSubscription);
+            EventBus.getInstance().unregister(RecordSaveSuccessEvent.class, recordSaveSubscription);
             recordSaveSubscription = null;
         }
 
         if (downloadReportSubscription != null) {
-            EventBusManager.getInstance().unregister(FitDownLoadReportEvent.class, downloadReportSubscription);
+            EventBus.getInstance().unregister(FitDownLoadReportEvent.class, downloadReportSubscription);
             downloadReportSubscription = null;
         }
 
         if (downloadSubscription != null) {
-            EventBusManager.getInstance().unregister(FitDownLoadEvent.class, downloadSubscription);
+            EventBus.getInstance().unregister(FitDownLoadEvent.class, downloadSubscription);
             downloadSubscription = null;
         }
 

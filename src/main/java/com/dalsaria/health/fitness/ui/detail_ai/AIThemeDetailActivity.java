@@ -689,7 +689,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
             // The stored player preference, defaulting to the application's current decode mode
             // type, is mapped to the flag passed to setDecodeType.
-            int curPlayerId = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER,
+            int curPlayerId = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER,
                     FitnessApplication.getInstance().decodeMode.getType());
             int decodeMode = StateCodeMapper.toCodeFlag(curPlayerId);
 

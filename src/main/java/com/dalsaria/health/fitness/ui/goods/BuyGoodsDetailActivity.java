@@ -23,8 +23,8 @@ import com.dalsaria.health.fitness.control.view.FixedSpeedScroller;
 import com.dalsaria.health.fitness.provider.bll.event.PayOrderEvent;
 import com.dalsaria.health.fitness.provider.bll.event.TrackEvent;
 import com.dalsaria.health.fitness.provider.bll.event.UserInfoEvent;
-import com.dalsaria.health.fitness.provider.support.bus.BusSubscriber;
-import com.dalsaria.health.fitness.provider.support.bus.RxBus;
+import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.BuyMemberInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.OrderNoInfo;
@@ -71,7 +71,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
     User user;
 
     QrCodeDialog qrCodeDialog;
-    private BusSubscriber<UserInfoEvent> userSubscriber;
+    private BaseSubscriber<UserInfoEvent> userSubscriber;
     GoodsVideoView videoView;
     GoodsPagerAdapter pagerAdapter;
     List<View> pageViews = new ArrayList<>();
@@ -94,7 +94,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
         loadGoodsData();
         // After a login event, the stored user is replaced and the purchase starts straight away,
         // so logging in from the dialog carries on into buying.
-        this.userSubscriber = RxBus.getInstance().register(UserInfoEvent.class);
+        this.userSubscriber = EventBus.getInstance().register(UserInfoEvent.class);
         userSubscriber
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,11 +103,11 @@ public class BuyGoodsDetailActivity extends BaseActivity
                     public void onEvent(UserInfoEvent s) {
                         getViewerComponent().inject(BuyGoodsDetailActivity.this);
                         user = s.getUser();
-                        RxBus.getInstance().post(new TrackEvent("xqy_splq_"+goodsId));
+                        EventBus.getInstance().post(new TrackEvent("xqy_splq_"+goodsId));
                         presenter.buyGoods(goodsId);
                     }
                 });
-        RxBus.getInstance().post(new TrackEvent("zb_"+goodsId));
+        EventBus.getInstance().post(new TrackEvent("zb_"+goodsId));
 
     }
 
@@ -213,7 +213,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
             videoView.release();
         }
         // Unregisters with the class-name key that matches the class-based register call.
-        RxBus.getInstance().unregister(UserInfoEvent.class.getName(),userSubscriber);
+        EventBus.getInstance().unregister(UserInfoEvent.class.getName(),userSubscriber);
         super.onDestroy();
     }
 
@@ -283,7 +283,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
     @Override
     public void onOrderCreated(OrderNoInfo orderNoInfo) {
         orderNoInfo.setActivityName(BuyGoodsDetailActivity.class.getSimpleName());
-        RxBus.getInstance().post(new PayOrderEvent(orderNoInfo));
+        EventBus.getInstance().post(new PayOrderEvent(orderNoInfo));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
             // to super afterwards.
             if(user.isLogin()){
                 presenter.buyGoods(goodsId);
-                RxBus.getInstance().post(new TrackEvent("xqy_splq_"+goodsId));
+                EventBus.getInstance().post(new TrackEvent("xqy_splq_"+goodsId));
             }else{
                 new LoginDialog(this).show();
             }
@@ -311,7 +311,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
         // dispatchKeyEvent sees both key-down and key-up, and it runs before the view tree handles
         // the key.
         if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT){
-            RxBus.getInstance().post(new TrackEvent("xqy_yj"));
+            EventBus.getInstance().post(new TrackEvent("xqy_yj"));
         }
         return super.dispatchKeyEvent(event);
     }
@@ -320,7 +320,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
     protected void onPaySuccess() {
         // This expects showQrCode to have created qrCodeDialog earlier.
         qrCodeDialog.dismiss();
-        RxBus.getInstance().post(new TrackEvent("xqy_spcg_"+goodsId));
+        EventBus.getInstance().post(new TrackEvent("xqy_spcg_"+goodsId));
         new PaySuccessDialog(this).show();
     }
 

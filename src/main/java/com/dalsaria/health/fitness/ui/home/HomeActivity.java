@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         registerInfoView = (FitTextView) findViewById(R.id.activity_home_tab_register_info);
 
         // Stored register info, falling back to the default text when none is stored.
-        String registerInfo = SpUtil.getString3(SpUtil.SpKey.SP_KEY_REGISTER_INFO, ResourceUtil.getString4(R.string.home_register_info_default_text));// 注册信息
+        String registerInfo = SpUtil.getString(SpUtil.SpKey.SP_KEY_REGISTER_INFO, ResourceUtil.getString4(R.string.home_register_info_default_text));// 注册信息
         registerInfoView.setText(registerInfo);
 
         tabList.setBackground(

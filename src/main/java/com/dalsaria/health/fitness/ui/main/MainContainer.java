@@ -11,8 +11,8 @@ import com.dalsaria.health.fitness.provider.domain.event.LoginEvent;
 import com.dalsaria.health.fitness.provider.domain.event.RefreshEvent;
 import com.dalsaria.health.fitness.provider.domain.event.ShowDialogEvent;
 import com.dalsaria.health.fitness.provider.domain.event.UserEvent;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
-import com.dalsaria.health.fitness.provider.support.bus.EventCenter;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.AppSchedulers;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.CourseBeanInfo;
@@ -107,7 +107,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
 
         // Each subscription registered here has a matching unregister in onContainerDestroy. All
         // callbacks are observed on the main thread.
-        loginSubscriber = EventCenter.getInstance().register(LoginEvent.class);
+        loginSubscriber = EventBus.getInstance().register(LoginEvent.class);
         loginSubscriber.getObservable().a(MainThreadSchedulers.mainThread()).d(loginSubscriber.new Subscriber<LoginEvent>() {
             @Override
             public void onEvent(LoginEvent event) {
@@ -130,7 +130,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
             }
         });
 
-        tabSubscriber = EventCenter.getInstance().register(JumpEvent.class);
+        tabSubscriber = EventBus.getInstance().register(JumpEvent.class);
         tabSubscriber.getObservable().a(AppSchedulers.main()).d(tabSubscriber.new Subscriber<JumpEvent>() {
             @Override
             public void onEvent(JumpEvent event) {
@@ -146,7 +146,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
             }
         });
 
-        logoutSubscriber = EventCenter.getInstance().register(UserEvent.class);
+        logoutSubscriber = EventBus.getInstance().register(UserEvent.class);
         logoutSubscriber.getObservable().a(AppSchedulers.main()).d(logoutSubscriber.new Subscriber<UserEvent>() {
             @Override
             public void onEvent(UserEvent event) {
@@ -155,7 +155,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
             }
         });
 
-        refreshSubscriber = EventCenter.getInstance().register(RefreshEvent.class);
+        refreshSubscriber = EventBus.getInstance().register(RefreshEvent.class);
         refreshSubscriber.getObservable().a(AppSchedulers.main()).d(refreshSubscriber.new Subscriber<RefreshEvent>() {
             @Override
             public void onEvent(RefreshEvent event) {
@@ -241,7 +241,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
 
     @Override
     public void onMyCourseClick(boolean online) {
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_zykc"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_zykc"));
         if (online) {
             ContainerManager.getInstance().setAnimate(true).open(containerView, new MyCourseContainer(context));
         } else {
@@ -252,20 +252,20 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
     @Override
     public void onCustomPlanClick() {
         //自定义训练计划监听
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_zdxljh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_zdxljh"));
         new MakePlanDialog(context, this).show();
     }
 
     @Override
     public void onMyPlanClick(String id) {
         //我的训练计划监听
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_xljh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_xljh"));
         ContainerManager.getInstance().setAnimate(true).open(containerView, new MyPlanContainer(context, id));
     }
 
     @Override
     public void onActionClick(String id) {
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_xljh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_xljh"));
         ContainerManager.getInstance().setAnimate(true).open(containerView, new ActionContainer(context, id));
     }
 
@@ -309,10 +309,10 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
     public void onContainerDestroy() {
         super.onContainerDestroy();
         // Must mirror the registrations in initContent, one unregister per subscriber.
-        EventCenter.getInstance().unregister(LoginEvent.class.getName(), loginSubscriber);
-        EventCenter.getInstance().unregister(JumpEvent.class.getName(), tabSubscriber);
-        EventCenter.getInstance().unregister(UserEvent.class.getName(), logoutSubscriber);
-        EventCenter.getInstance().unregister(RefreshEvent.class.getName(), refreshSubscriber);
+        EventBus.getInstance().unregister(LoginEvent.class.getName(), loginSubscriber);
+        EventBus.getInstance().unregister(JumpEvent.class.getName(), tabSubscriber);
+        EventBus.getInstance().unregister(UserEvent.class.getName(), logoutSubscriber);
+        EventBus.getInstance().unregister(RefreshEvent.class.getName(), refreshSubscriber);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
 
     @Override
     public void onMakePlanClick() {
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_zdxljh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_zdxljh"));
         new MakePlanDialog(context, this).show();
     }
 

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.provider.model.event.CourseRefreshEvent;
 import com.dalsaria.health.fitness.provider.model.event.PlanRefreshEvent;
 import com.dalsaria.health.fitness.provider.model.event.UserInfoEvent;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.SchedulerProvider;
-import com.dalsaria.health.fitness.provider.support.bus.BusManager;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.bus.RequestHolder;
 import com.dalsaria.health.fitness.provider.util.StringUtil;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
@@ -63,7 +63,7 @@ public class MakePlanContainer extends FitBaseContainer implements MakePlanContr
         rightView.setOnMakePlanRightViewListener(this);
 
         //用户信息监听
-        userInfoObserver = BusManager.getInstance().register(UserInfoEvent.class);
+        userInfoObserver = EventBus.getInstance().register(UserInfoEvent.class);
         userInfoObserver.toObservable()
                 .a(SchedulerProvider.eventScheduler())
                 .d(userInfoObserver.new RequestCallback<UserInfoEvent>() {
@@ -93,7 +93,7 @@ public class MakePlanContainer extends FitBaseContainer implements MakePlanContr
         super.onDestroy();
         // Unregisters with the same event class used in onCreate. Without this, the observer would
         // keep calling into leftView after the container is destroyed.
-        BusManager.getInstance().unregister(UserInfoEvent.class, userInfoObserver);
+        EventBus.getInstance().unregister(UserInfoEvent.class, userInfoObserver);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class MakePlanContainer extends FitBaseContainer implements MakePlanContr
         // Plan and course refresh events are posted only when status is "ok" and errorMsg is
         // non-empty. The dialog is shown in every case.
         if ("ok".equals(status) && !StringUtil.isEmpty((CharSequence) errorMsg)) {
-            BusManager.getInstance().post(new PlanRefreshEvent());
-            BusManager.getInstance().post(new CourseRefreshEvent());
+            EventBus.getInstance().post(new PlanRefreshEvent());
+            EventBus.getInstance().post(new CourseRefreshEvent());
         }
 
         PlanDialog planDialog = new PlanDialog(context, status, errorMsg);

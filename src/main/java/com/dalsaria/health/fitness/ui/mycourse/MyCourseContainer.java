@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dalsaria.health.fitness.provider.domain.event.CourseRefreshEvent;
 import com.dalsaria.health.fitness.provider.support.async.scheduler.AppSchedulers;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
-import com.dalsaria.health.fitness.provider.support.bus.EventCenter;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.action.ActionContainer;
 import com.dalsaria.health.fitness.ui.allplan.AllPlanContainer;
 import com.dalsaria.health.fitness.ui.base.container.ContainerManager;
@@ -47,7 +47,7 @@ public class MyCourseContainer extends FitBaseContainer implements MyCourseContr
         courseListView.setMyCourseRightViewListener(this);
 
         // reload the course list whenever a refresh event arrives
-        eventBus = EventCenter.getInstance().register(CourseRefreshEvent.class);
+        eventBus = EventBus.getInstance().register(CourseRefreshEvent.class);
         eventBus.toObservable().a(AppSchedulers.mainThread()).d(eventBus.new Subscriber<CourseRefreshEvent>() {
             @Override
             public void onEvent(CourseRefreshEvent event) {
@@ -90,7 +90,7 @@ public class MyCourseContainer extends FitBaseContainer implements MyCourseContr
     @Override
     public void onDestroy() {
         //注销eventbus
-        EventCenter.getInstance().unregister(CourseRefreshEvent.class, eventBus);
+        EventBus.getInstance().unregister(CourseRefreshEvent.class, eventBus);
         super.onDestroy();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dalsaria.health.fitness.provider.domain.event.ShowDialogEvent;
 import com.dalsaria.health.fitness.provider.domain.event.UserRefreshEvent;
-import com.dalsaria.health.fitness.provider.support.bus.EventCenter;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.CourseBeanInfo;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.PlanInfo;
 import com.dalsaria.health.fitness.ui.action.ActionContainer;
@@ -99,26 +99,26 @@ public class MyPlanContainer extends FitBaseContainer implements PlanCourseAdapt
         // After a restart, the detail is fetched again and UserRefreshEvent is posted for its
         // subscribers.
         presenter.requestPlanDetail(planId);
-        EventCenter.getInstance().post(new UserRefreshEvent());
+        EventBus.getInstance().post(new UserRefreshEvent());
     }
 
     @Override
     public void onPlanQuit() {
-        EventCenter.getInstance().post(new UserRefreshEvent());
+        EventBus.getInstance().post(new UserRefreshEvent());
         // The refresh event is posted before leaving this page.
         ContainerManager.getInstance().back();
     }
 
     @Override
     public void onPlanAdded() {
-        EventCenter.getInstance().post(new UserRefreshEvent());
+        EventBus.getInstance().post(new UserRefreshEvent());
         showToast("计划添加成功");
     }
 
     @Override
     public void onQuitPlanClick() {
         // The event is posted on every open, including when the dialog is reused.
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_qxjh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_qxjh"));
         // Each dialog is built on the first click and reused after that. The exit dialog gets no
         // custom message, unlike the restart dialog.
         if (exitDialog == null) {
@@ -130,7 +130,7 @@ public class MyPlanContainer extends FitBaseContainer implements PlanCourseAdapt
 
     @Override
     public void onRestartPlanClick() {
-        EventCenter.getInstance().post(new ShowDialogEvent("kcb_czjh"));
+        EventBus.getInstance().post(new ShowDialogEvent("kcb_czjh"));
         if (restartDialog == null) {
             restartDialog = new ConfirmDialog(context);
             restartDialog.setMessage("你确定要重启计划？");

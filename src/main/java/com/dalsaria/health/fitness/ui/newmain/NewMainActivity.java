@@ -27,8 +27,8 @@ import com.dalsaria.health.fitness.provider.domain.event.TrackEvent;
 import com.dalsaria.health.fitness.provider.domain.event.UserInfoEvent;
 import com.dalsaria.health.fitness.provider.domain.event.VipTabEvent;
 import com.dalsaria.health.fitness.provider.domain.model.notice.TcNotice;
-import com.dalsaria.health.fitness.provider.support.bus.BusSubscriber;
-import com.dalsaria.health.fitness.provider.support.bus.EventBus;
+import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.scheduler.thread.ThreadScheduler;
 import com.dalsaria.health.fitness.provider.util.ObjectUtils;
 import com.dalsaria.health.fitness.provider.dal.db.model.AlertInfo;
@@ -84,12 +84,12 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
     private TabAdapter      tabAdapter;
     private MainPagerAdapter     pagerAdapter;
 
-    private BusSubscriber<UserInfoEvent>        userSubscription;
-    private BusSubscriber<LoginEvent>           userInfoSubscription;
-    private BusSubscriber<TabEvent>             tabSwitchSubscription;
-    private BusSubscriber<TrackEvent>           tcSubscription;
-    private BusSubscriber<AnimationEvent>       animationSubscription;
-    private BusSubscriber<VipTabEvent> dialogSubscription;
+    private BaseSubscriber<UserInfoEvent>        userSubscription;
+    private BaseSubscriber<LoginEvent>           userInfoSubscription;
+    private BaseSubscriber<TabEvent>             tabSwitchSubscription;
+    private BaseSubscriber<TrackEvent>           tcSubscription;
+    private BaseSubscriber<AnimationEvent>       animationSubscription;
+    private BaseSubscriber<VipTabEvent> dialogSubscription;
 
     private View vipView;
     private String               pageTag;
@@ -124,7 +124,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
         splashPresenter.loadTabs();
         splashPresenter.loadAds();
         statisticsPresenter.trackPage("1");
-        userSubscription = EventBus.getInstance().subscribe(UserInfoEvent.class);
+        userSubscription = EventBus.getInstance().register(UserInfoEvent.class);
         userSubscription.asObservable().a(d.a.a.b.a_2.a()).d(userSubscription.new EventSubscriber<UserInfoEvent>() {
             @Override
             public void onEvent(UserInfoEvent event) {
@@ -176,7 +176,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 }
             }
         });
-        userInfoSubscription = EventBus.getInstance().subscribe(LoginEvent.class);
+        userInfoSubscription = EventBus.getInstance().register(LoginEvent.class);
         userInfoSubscription.asObservable().a(d.a.a.b.a_2.a()).d(userInfoSubscription.new EventSubscriber<LoginEvent>() {
             @Override
             public void onEvent(LoginEvent event) {
@@ -184,7 +184,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 loadAvatar(currentUser);
             }
         });
-        tabSwitchSubscription = EventBus.getInstance().subscribe(TabEvent.class);
+        tabSwitchSubscription = EventBus.getInstance().register(TabEvent.class);
         tabSwitchSubscription.asObservable().a(ThreadScheduler.io()).d(tabSwitchSubscription.new EventSubscriber<TabEvent>() {
             @Override
             public void onEvent(TabEvent tabEvent) {
@@ -196,14 +196,14 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 currentTabView.requestFocus();
             }
         });
-        tcSubscription = EventBus.getInstance().subscribe(TrackEvent.class);
+        tcSubscription = EventBus.getInstance().register(TrackEvent.class);
         tcSubscription.asObservable().a(ThreadScheduler.io()).d(tcSubscription.new EventSubscriber<TrackEvent>() {
             @Override
             public void onEvent(TrackEvent event) {
                 splashPresenter.openPage(NewMainActivity.this, event.getPage());
             }
         });
-        animationSubscription = EventBus.getInstance().subscribe(AnimationEvent.class);
+        animationSubscription = EventBus.getInstance().register(AnimationEvent.class);
         animationSubscription.asObservable().a(d.a.a.b.a_2.a()).d(animationSubscription.new EventSubscriber<AnimationEvent>() {
             @Override
             public void onEvent(AnimationEvent event) {
@@ -233,7 +233,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 objectAnimator.start();
             }
         });
-        dialogSubscription = EventBus.getInstance().subscribe(VipTabEvent.class);
+        dialogSubscription = EventBus.getInstance().register(VipTabEvent.class);
         dialogSubscription.asObservable().a(d.a.a.b.a_2.a()).d(dialogSubscription.new EventSubscriber<VipTabEvent>() {
             @Override
             public void onEvent(VipTabEvent event) {
@@ -584,12 +584,12 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     protected void onDestroy() {
         // All six subscriptions are released before super.onDestroy.
-        EventBus.getInstance().unsubscribe(TrackEvent.class, tcSubscription);
-        EventBus.getInstance().unsubscribe(TabEvent.class.getName(), tabSwitchSubscription);
-        EventBus.getInstance().unsubscribe(UserInfoEvent.class.getName(), userSubscription);
-        EventBus.getInstance().unsubscribe(LoginEvent.class.getName(), userInfoSubscription);
-        EventBus.getInstance().unsubscribe(VipTabEvent.class.getName(), dialogSubscription);
-        EventBus.getInstance().unsubscribe(AnimationEvent.class.getName(), animationSubscription);
+        EventBus.getInstance().unregister(TrackEvent.class, tcSubscription);
+        EventBus.getInstance().unregister(TabEvent.class.getName(), tabSwitchSubscription);
+        EventBus.getInstance().unregister(UserInfoEvent.class.getName(), userSubscription);
+        EventBus.getInstance().unregister(LoginEvent.class.getName(), userInfoSubscription);
+        EventBus.getInstance().unregister(VipTabEvent.class.getName(), dialogSubscription);
+        EventBus.getInstance().unregister(AnimationEvent.class.getName(), animationSubscription);
         super.onDestroy();
     }
 

@@ -55,7 +55,7 @@ class PayPresenterImpl(view: MvpView) : BasePresenter(), PayPresenter {
 
     fun loadServerTime() {
         // Falls back to a built-in key when none is stored.
-        val wsKey = SpUtil.getString3(SpUtil.SpKey.SP_KEY_ANDES_WS_KEY, "IMasXqLuRO")
+        val wsKey = SpUtil.getString(SpUtil.SpKey.SP_KEY_ANDES_WS_KEY, "IMasXqLuRO")
 
         vipPayInteractor.getServerTime(wsKey)
                 .a(ServiceBridge.observeEvent())

@@ -37,10 +37,10 @@ import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil
 import com.dalsaria.health.fitness.provider.dal.util.CollectionUtil
 import com.dalsaria.health.fitness.provider.dal.util.DateUtil
 import com.dalsaria.health.fitness.provider.dal.util.SpanArg
-import com.dalsaria.health.fitness.provider.rx.bus.RxBus
-import com.dalsaria.health.fitness.provider.rx.bus.RxBusSubscriber
-import com.dalsaria.health.fitness.provider.rx.bus.RxBusSubscription
-import com.dalsaria.health.fitness.provider.rx.compat.observer.RxCompatObserver
+import com.dalsaria.health.fitness.provider.rx.EventBus
+import com.dalsaria.health.fitness.provider.rx.BaseSubscriber
+import com.dalsaria.health.fitness.provider.rx.SubscriptionManager
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut
 import com.dalsaria.health.fitness.statistics.out.constant.StatisticsContent
@@ -115,7 +115,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     private var typeAdapter: CommonSeizeAdapter<VipTypeEntity>? = null
     private var priceAdapter: CommonSeizeAdapter<VipPayListEntity>? = null
 
-    private var userInfoSubscription: RxBusSubscription<UpdateUserInfoEvent>? = null
+    private var userInfoSubscription: SubscriptionManager<UpdateUserInfoEvent>? = null
 
     private var agreementUrl: String? = null
 
@@ -204,7 +204,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         // for login.
         ChatClientUtil.close(wsClient)
         userInfoSubscription?.let {
-            RxBus.get().unregister(UpdateUserInfoEvent::class.java, it)
+            EventBus.get().unregister(UpdateUserInfoEvent::class.java, it)
         }
     }
 
@@ -439,10 +439,10 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     }
 
     private fun registerUserInfoEvent() {
-        userInfoSubscription = RxBus.get().register(UpdateUserInfoEvent::class.java)
+        userInfoSubscription = EventBus.get().register(UpdateUserInfoEvent::class.java)
         userInfoSubscription!!.b(ProviderSchedulers.background())
             .a(RxSchedulers.main())
-            .subscribe(object : RxBusSubscriber<UpdateUserInfoEvent>() {
+            .subscribe(object : BaseSubscriber<UpdateUserInfoEvent>() {
                 // Delivered on the main scheduler because refreshUserInfo updates views.
                 override fun onNextCompat(event: UpdateUserInfoEvent) {
                     user = event.user
@@ -741,7 +741,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         // retryCount is shared with the 1002 reconnect delay index.
         n.c((retryBaseSeconds * retryCount).toLong(), TimeUnit.SECONDS)
             .a(RxSchedulers.main())
-            .subscribe(object : RxCompatObserver<Long>() {
+            .subscribe(object : ObserverAdapter<Long>() {
                 override fun onErrorCompat(e: RxCompatException) {
                     super.onErrorCompat(e)
                 }

@@ -8,7 +8,7 @@ import com.dalsaria.health.fitness.application.FitnessApplication;
 import com.dalsaria.health.fitness.provider.model.event.LoginEvent;
 import com.dalsaria.health.fitness.provider.model.event.UserInfoEvent;
 import com.dalsaria.health.fitness.provider.support.rx.scheduler.SchedulerProvider;
-import com.dalsaria.health.fitness.provider.support.bus.BusManager;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.support.bus.RequestHolder;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.ui.base.container.ContainerRouter;
@@ -54,7 +54,7 @@ public class SettingContainer extends FitBaseContainer implements SettingContrac
         leftView.setOnSettingLeftViewListener(this);
         presenter.requestUserInfo();
         //登录消息监听
-        loginObserver = BusManager.getInstance().register(LoginEvent.class);
+        loginObserver = EventBus.getInstance().register(LoginEvent.class);
         loginObserver.toObservable()
                 .a(d.a.a.b.a_2.a())
                 .d(loginObserver.new RequestCallback<LoginEvent>() {
@@ -70,7 +70,7 @@ public class SettingContainer extends FitBaseContainer implements SettingContrac
                     }
                 });
         //用户信息监听
-        userInfoObserver = BusManager.getInstance().register(UserInfoEvent.class);
+        userInfoObserver = EventBus.getInstance().register(UserInfoEvent.class);
         userInfoObserver.toObservable()
                 .a(SchedulerProvider.eventScheduler())
                 .d(userInfoObserver.new RequestCallback<UserInfoEvent>() {
@@ -142,8 +142,8 @@ public class SettingContainer extends FitBaseContainer implements SettingContrac
     public void onDestroy() {
         super.onDestroy();
         // The key is the event class name, matching the classes passed to register in onCreate.
-        BusManager.getInstance().unregisterByName(LoginEvent.class.getName(), loginObserver);
-        BusManager.getInstance().unregisterByName(UserInfoEvent.class.getName(), userInfoObserver);
+        EventBus.getInstance().unregister(LoginEvent.class.getName(), loginObserver);
+        EventBus.getInstance().unregister(UserInfoEvent.class.getName(), userInfoObserver);
     }
 
     @Override

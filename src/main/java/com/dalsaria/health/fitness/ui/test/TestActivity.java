@@ -111,11 +111,11 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
      */
     private void subscribeEvents() {
 
-        if (ApiHost.isTestHost()) {
+        if (ApiHost.isTestWebHost()) {
             domainButton.setText("当前正在使用 测试 域名，点击切换");
-        } else if (ApiHost.isProductionHost()) {
+        } else if (ApiHost.isPrimaryWebHost()) {
             domainButton.setText("当前正在使用 正式 域名，点击切换");
-        } else if (ApiHost.isBackupHost()) {
+        } else if (ApiHost.isBackupWebHost()) {
             domainButton.setText("当前正在使用 备用 域名，点击切换");
         }
     }
@@ -139,7 +139,7 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
     private void refreshProxyText() {
         // An unset key reads as true (intercepting). onClickProxy uses the same default, so the
         // toggle always agrees with this label.
-        boolean b = SpUtil.getBoolean3(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
+        boolean b = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
         proxyButton.setText(b ? "当前拦截代理，点击切换" : "当前不拦截代理，点击切换");
     }
 
@@ -248,7 +248,7 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
      * The flipped value is stored before the restart is scheduled.
      */
     public void onClickProxy(View view) {
-        boolean b = SpUtil.getBoolean3(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
+        boolean b = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
         SpUtil.putBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, !b);
         refreshProxyText();
         scheduleRestart(view);
@@ -282,11 +282,11 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
         // Each current host maps to the next mode value: test to 2, production to 3, backup to 1.
         // If none matches, 0 is stored and applied.
         int domain = 0;
-        if (ApiHost.isTestHost()) {
+        if (ApiHost.isTestWebHost()) {
             domain = 2;
-        } else if (ApiHost.isProductionHost()) {
+        } else if (ApiHost.isPrimaryWebHost()) {
             domain = 3;
-        } else if (ApiHost.isBackupHost()){
+        } else if (ApiHost.isBackupWebHost()){
             domain = 1;
         }
         // Logout runs while the old host is still active, before the new mode is saved and

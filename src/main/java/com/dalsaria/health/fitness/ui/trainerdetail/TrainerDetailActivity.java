@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.Trainer;
 import com.dalsaria.health.fitness.provider.domain.event.TrainerCourseEvent;
 import com.dalsaria.health.fitness.provider.support.bus.ProviderManager;
 import com.dalsaria.health.fitness.provider.support.rx.base.ApiConfig;
-import com.dalsaria.health.fitness.provider.support.rx.base.RxCompatObserver;
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.util.DateUtil;
 import com.dalsaria.health.fitness.provider.util.StringUtil;
 import com.dalsaria.health.fitness.ui.base.BaseActivity;
@@ -337,7 +337,7 @@ public class TrainerDetailActivity extends BaseActivity implements View.OnClickL
                 // visible, then are hidden on the main scheduler.
                 y.b(1000, TimeUnit.MILLISECONDS)
                         .a(ApiConfig.mainScheduler())
-                        .d(new RxCompatObserver<Long>() {
+                        .d(new ObserverAdapter<Long>() {
                             @Override
                             public void onSubscribeCompat(c_2 disposable) {
 

@@ -1,5 +1,10 @@
 package com.dalsaria.health.fitness.provider.app.device;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
 import com.dalsaria.health.fitness.provider.app.AppConfig;
 
 public class DeviceInfo2 {
@@ -81,4 +86,50 @@ public class DeviceInfo2 {
     }
 
 
+
+    /**
+     * @return 设备id (AppConfig's)
+     */
+    public String getDeviceId() {
+        return AppConfig.getInstance().getDeviceId();
+    }
+
+    /**
+     * @return the application's package name
+     */
+    public String getPackageName() {
+        return AppConfig.getInstance().getApplication().getPackageName();
+    }
+
+    /**
+     * @return the application's version code, or 0 when the package can't be read
+     */
+    public int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /**
+     * @return the application's version name, or "" when the package can't be read
+     */
+    public String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    /**
+     * @return the Android API level
+     */
+    public int getSdkInfo() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    private PackageInfo packageInfo() {
+        Context context = AppConfig.getInstance().getApplication();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.dalsaria.health.fitness.provider.app.scheduler;
 import com.dalsaria.health.fitness.provider.common.util.lang.registry.core.ProviderRegistry;
 
 import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.BlockingQueue;
@@ -67,8 +68,8 @@ public final class RxExecutors {
         TimeUnit.SECONDS, downloadQueue, downloadThreadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
 
     /**
-     * Keys 34617 and 4997 must stay equal to those used by RxSchedulers. Each get() builds a new
-     * Scheduler over the same pool.
+     * Keys 34617 and 4997 must stay equal to those used by RxSchedulers. Each of their get() builds
+     * a new Scheduler over the same pool.
      */
     public static void registerExecutors() {
         ProviderRegistry instance = ProviderRegistry.getInstance();
@@ -76,7 +77,7 @@ public final class RxExecutors {
         instance.register(14211, new ProviderRegistry.Provider<Scheduler>() {
             @Override
             public Scheduler get() {
-                return io.reactivex.y.b.a.a();
+                return AndroidSchedulers.mainThread();
             }
         });
 
@@ -94,10 +95,11 @@ public final class RxExecutors {
             }
         });
 
-        instance.register(34694, new ProviderRegistry.Provider<Scheduler>() {
+        // DownloadTask runs its work on this pool directly, so the key hands out the Executor.
+        instance.register(34694, new ProviderRegistry.Provider<Executor>() {
             @Override
-            public Scheduler get() {
-                return Schedulers.from(downloadExecutor);
+            public Executor get() {
+                return downloadExecutor;
             }
         });
     }

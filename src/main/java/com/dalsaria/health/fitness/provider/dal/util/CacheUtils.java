@@ -69,8 +69,8 @@ public final class CacheUtils {
     private static String getUserDataDir(Context context) {
         String userId = AppConfig.getInstance()
                 .prefsComponent
-                .getGlobalPrefs()
-                .getString("PREFS_GLOBAL_USER_ID", "not_login_token");
+                .getPrefs()
+                .getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
         // The directory name is the MD5 of the stored user id. When no id is stored, the MD5 of
         // "not_login_token" is used, so all logged-out use shares one directory.
         return getRootDir(context) + Md5Util.md5String(userId) + File.separator;

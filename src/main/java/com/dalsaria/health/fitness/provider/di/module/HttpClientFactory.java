@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.provider.di.module;
 
-import com.dalsaria.health.fitness.provider.infra.client.db.DbClient;
+import com.dalsaria.health.fitness.provider.business.download.record.DbClient;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

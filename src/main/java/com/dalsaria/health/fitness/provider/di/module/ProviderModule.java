@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.provider.di.module;
 
 import com.dalsaria.health.fitness.provider.dal.net.download.core.DownloadManager2;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
-import com.dalsaria.health.fitness.provider.infra.client.db.DbClient;
+import com.dalsaria.health.fitness.provider.business.download.record.DbClient;
 
 /**
  * Provider 模块.

@@ -14,7 +14,7 @@ public class UserPrefsModule {
     public PrefsWrapper provideUserPrefs() {
         // With no stored user id, every logged-out session shares the file suffixed
         // "not_login_token".
-        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_ID", "not_login_token");
+        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
         // AppConfig.identity is called with the same id on every provide, before the per-user file
         // is opened.
         AppConfig.getInstance().identity(userId);

@@ -2,8 +2,9 @@ package com.dalsaria.health.fitness.provider.rx.subscriber;
 
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
 
+import com.dalsaria.health.fitness.provider.dal.util.NetworkUtils;
+
 import io.reactivex.disposables.Disposable;
-import lib.core.network.status.NetworkStatus;
 import lib.core.network.status.error.NetworkErrorChecker;
 
 /**
@@ -16,7 +17,7 @@ public abstract class BaseObserver<T> {
         // gets a fixed code and message. Anything else is wrapped as is.
         RxCompatException rxCompatException = e instanceof RxCompatException ?
                 (RxCompatException) e :
-                (NetworkErrorChecker.isNetworkError(e) && !NetworkStatus.getInstance().isNetworkAvailable()) ?
+                (NetworkErrorChecker.isNetworkError(e) && !NetworkUtils.isNetworkConnected()) ?
                         new RxCompatException(10061874, "网络有点不对劲>_<!!", e) :
                         new RxCompatException(e);
         // Exceptions thrown by handleError are swallowed, so they never leave onError.

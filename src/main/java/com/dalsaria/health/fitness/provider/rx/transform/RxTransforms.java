@@ -6,9 +6,9 @@ import com.dalsaria.health.fitness.provider.application.inject.component.ApiComp
 import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpResponse;
 import com.dalsaria.xfunc.func.ValueMapper;
 
-import io.reactivex.n;
-import io.reactivex.q;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -20,25 +20,25 @@ public class RxTransforms {
     /**
      * Applies ResponseChecker, so the item passes through unchanged or the stream errors.
      */
-    public static <T extends BaseHttpResponse> r<T, T> checkSucceed() {
-        return upstream -> upstream.b(ResponseChecker.INSTANCE);
+    public static <T extends BaseHttpResponse> ObservableTransformer<T, T> checkSucceed() {
+        return upstream -> upstream.map(ResponseChecker.INSTANCE);
     }
 
     /**
-     * observableCall runs inside the Callable, so a throw from it is returned as n.a(thr) instead
-     * of escaping call().
+     * observableCall runs inside the Callable, so a throw from it is returned as an error
+     * Observable instead of escaping call().
      */
-    public <T> n<T> callWithTimeout(final com.dalsaria.xfunc.func.ValueCall<T> observableCall) {
-        return n.a(new Callable<q<T>>() {
+    public <T> Observable<T> callWithTimeout(final com.dalsaria.xfunc.func.ValueCall<T> observableCall) {
+        return Observable.defer(new Callable<ObservableSource<T>>() {
             @Override
-            public q<T> call() {
+            public ObservableSource<T> call() {
                 try {
-                    return n.a(observableCall.call());
+                    return Observable.just(observableCall.call());
                 } catch (Throwable thr) {
-                    return n.a(thr);
+                    return Observable.error(thr);
                 }
             }
-        }).b(30, TimeUnit.SECONDS);
+        }).timeout(30, TimeUnit.SECONDS);
     }
 
     /**
@@ -53,11 +53,11 @@ public class RxTransforms {
     }
 
 
-    public static <T extends BaseHttpResponse, R> r<T, R> mapResponse(final ValueMapper<T, R> mapper) {
+    public static <T extends BaseHttpResponse, R> ObservableTransformer<T, R> mapResponse(final ValueMapper<T, R> mapper) {
 
         // The check runs before mapping, so mapper only sees responses that passed
         // isBizSucceed(false).
-        return upstream -> upstream.b(inResult -> {
+        return upstream -> upstream.map(inResult -> {
             if (!inResult.isBizSucceed(false)) {
                 throw inResult.toCompatException();
             }

@@ -44,7 +44,7 @@ public final class ApiHost {
         if (useBackup) {
             if (System.currentTimeMillis() - lastSwitchTime > 2 * 60 * 60 * 1000) {
                 switchHost();
-                return getWebHost();
+                return getApiHost();
             }
             return "ai-api-backup.example";
         } else {

@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.control.view.FitTextView;
 import com.dalsaria.health.fitness.control.view.FitView;
 import com.dalsaria.health.fitness.control.view.FitViewPager;
 import com.dalsaria.health.fitness.provider.bll.event.TrackEvent;
-import com.dalsaria.health.fitness.provider.support.bus.RxBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.CommentInfo;
 import com.dalsaria.health.fitness.ui.comment.vm.CommentItem;
 
@@ -142,7 +142,7 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
                // arrow highlight.
                if (position > lastPosition) {
                     lastPosition = position;
-                    RxBus.getInstance().post(new TrackEvent("xlkc_xlcg_tu"));
+                    EventBus.getInstance().post(new TrackEvent("xlkc_xlcg_tu"));
                     focusRightArrow();
                 } else if (position < lastPosition) {
                     lastPosition = position;

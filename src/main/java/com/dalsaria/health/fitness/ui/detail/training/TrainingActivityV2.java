@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.common.BaseActivity;
 import com.dalsaria.health.fitness.common.scheduler.MainScheduler;
 import com.dalsaria.health.fitness.image.transform.shape.ImageTransform;
-import com.dalsaria.health.fitness.provider.async.rx.observer.ConsumerObserver;
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemHead;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.net.ThemeDetailNetAction;
@@ -501,7 +501,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         }
         io.reactivex.l.c(300L, TimeUnit.MILLISECONDS)
                 .a(MainScheduler.get())
-                .subscribe(new ConsumerObserver<Long>() {
+                .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void onResult(Long aLong) {
                         // Playback starts only when the subscription delivers its value. Reporting

@@ -183,7 +183,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     FilterStatistics.videoId = playInfo.getId();
     FilterStatistics.videoTitle = playInfo.getTitle();
     long curTime = System.currentTimeMillis();
-    decodeType = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
+    decodeType = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
     playerConfig = new LeradPlayerConfig();
     playerConfig.setPlayUrl1080(playInfo.getVideoUrl());
     // Playback resumes from keepTime; onPlayInfoLoaded sets it to 0 for following actions.

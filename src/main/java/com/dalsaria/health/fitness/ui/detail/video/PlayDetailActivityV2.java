@@ -10,7 +10,7 @@ import android.view.View;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.activity.BaseActivity;
 import com.dalsaria.health.fitness.utils.ToastUtil;
-import com.dalsaria.health.fitness.provider.common.event.EventBusManager;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.dal.db.model.DayTrainData;
 import com.dalsaria.health.fitness.provider.dal.db.model.TrainRecord;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
@@ -146,7 +146,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
         updateTrainRecord(recordData);
         presenter.saveUser(user);
 
-        EventBusManager.getInstance().post(new RecordSaveSuccessEvent(user));
+        EventBus.getInstance().post(new RecordSaveSuccessEvent(user));
     }
 
     //用户信息加载成功

@@ -24,7 +24,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.myplan.MyPlanI
 import com.dalsaria.health.fitness.provider.dal.net.http.response.myplan.MyPlanResponse;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
-import com.dalsaria.health.fitness.provider.rx.bus.RxBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.ui.home.myplan.item.PlanItemHolder;
 import com.dalsaria.health.fitness.ui.home.myplan.item.PlanTypeHolder;
@@ -133,7 +133,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
 
         initBackground();
 
-        changeSubscription = RxBus.get().register(MyPlanChangeEvent.class);
+        changeSubscription = EventBus.get().register(MyPlanChangeEvent.class);
         changeSubscription.b(RxSchedulers.getDbScheduler()).a(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
             @Override
             public void handleNext(MyPlanChangeEvent planChangeEvent) {
@@ -202,7 +202,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
     @Override
     protected void onDestroy() {
         if (changeSubscription != null) {
-            RxBus.get().unregister(MyPlanChangeEvent.class, changeSubscription);
+            EventBus.get().unregister(MyPlanChangeEvent.class, changeSubscription);
         }
         if (planList != null) {
             RecyclerView.RecycledViewPool recycledViewPool = planList.getRecycledViewPool();
@@ -210,7 +210,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         }
         // Other screens are notified with type 1 only when a plan was deleted here.
         if (planChanged) {
-            RxBus.get().post(new MyPlanChangeEvent(1));
+            EventBus.get().post(new MyPlanChangeEvent(1));
         }
         super.onDestroy();
     }

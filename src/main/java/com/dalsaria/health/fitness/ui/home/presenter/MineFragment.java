@@ -326,8 +326,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
     @Override
     public void onItem3Click() {
-        // ApiUrls.agreement is the default passed to SpUtil; index=0 is appended either way.
-        String agreementUrl = SpUtil.getString3(SpUtil.SpKey.SP_KEY_AGREEMENT_URL, ApiUrls.agreement);
+        // ApiUrls.PublicApi.agreement is the default passed to SpUtil; index=0 is appended either way.
+        String agreementUrl = SpUtil.getString(SpUtil.SpKey.SP_KEY_AGREEMENT_URL, ApiUrls.PublicApi.agreement);
         DeepLinkRouter.routeTo(c0(), agreementUrl + "?index=0");
     }
 
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
     @Override
     public void onExtraClick() {
-        String huaweiUrl = SpUtil.getString3(SpUtil.SpKey.SP_KEY_HUAWEI_LINK, ApiHost.getHttpWebHost() + "/huawei/data.html");
+        String huaweiUrl = SpUtil.getString(SpUtil.SpKey.SP_KEY_HUAWEI_LINK, ApiHost.getHttpWebHost() + "/huawei/data.html");
         DeepLinkRouter.routeTo(c0(), huaweiUrl);
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.core.app.thread.scheduler.IoSchedulers;
-import com.dalsaria.health.fitness.provider.support.bus.EventBusManager;
-import com.dalsaria.health.fitness.provider.support.bus.EventSubscription;
-import com.dalsaria.health.fitness.provider.support.rx.observer.ConsumerObserver;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.statistics.out.record.PlayStatistics;
 import com.dalsaria.health.fitness.support.scheduler.MainScheduler;
 import com.dalsaria.health.fitness.ui.detail.training.view.FitnessVideoView;
@@ -69,7 +69,7 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
         speedFactor = 1.0f;
     }
 
-    private EventSubscription<SwitchPlayerDecodeType> decodeSwitchSubscription;
+    private SubscriptionManager<SwitchPlayerDecodeType> decodeSwitchSubscription;
     PlayPresenter playPresenter;
 
     /**
@@ -77,7 +77,7 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
      * until startPlay has stored a config.
      */
     public void subscribeDecodeSwitch() {
-        decodeSwitchSubscription = EventBusManager.getInstance().register(SwitchPlayerDecodeType.class);
+        decodeSwitchSubscription = EventBus.getInstance().register(SwitchPlayerDecodeType.class);
         decodeSwitchSubscription
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainScheduler.get())
@@ -170,7 +170,7 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
         Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainScheduler.get())
-                .subscribe(new ConsumerObserver<Long>() {
+                .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void onSubscribeCompat(Disposable d) {
                         progressDisposable = d;

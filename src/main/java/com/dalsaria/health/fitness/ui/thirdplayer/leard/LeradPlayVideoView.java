@@ -425,7 +425,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
 
     public void subscribeDecodeType() {
         // Kept so destroy can unsubscribe it from the EventBus.
-        decodeTypeSubscription = EventBus.getInstance().subscribe(SwitchPlayerDecodeType.class);
+        decodeTypeSubscription = EventBus.getInstance().register(SwitchPlayerDecodeType.class);
         decodeTypeSubscription.b(RxSchedulers.getDbScheduler())
                 .a(ServiceBridge.observeEvent())
                 .a((Consumer<SwitchPlayerDecodeType>) event -> {
@@ -452,7 +452,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         super.destroy();
         cancelProgressTimer();
         if (decodeTypeSubscription != null) {
-            EventBus.getInstance().unsubscribe(SwitchPlayerDecodeType.class, decodeTypeSubscription);
+            EventBus.getInstance().unregister(SwitchPlayerDecodeType.class, decodeTypeSubscription);
             decodeTypeSubscription = null;
         }
         // Removes queued delayed seeks so none run after destroy.

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.provider.data.local.db.impl.KcalDataDaoImpl;
 import com.dalsaria.health.fitness.provider.data.local.db.impl.TrainRecordDaoImpl;
 import com.dalsaria.health.fitness.provider.data.local.db.impl.UserDaoImpl;
 import com.dalsaria.health.fitness.provider.data.local.db.impl.VipDataDaoImpl;
-import com.dalsaria.health.fitness.provider.data.remote.download.dao.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 
 /**
  * Supplies the local DAO implementations. Each method builds a new object on every call; one

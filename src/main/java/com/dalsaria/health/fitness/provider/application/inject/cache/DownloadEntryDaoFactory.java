@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.provider.application.inject.cache;
 
-import com.dalsaria.health.fitness.provider.data.remote.download.dao.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -59,8 +59,8 @@ import com.dalsaria.health.fitness.provider.data.local.db.dao.KcalDataDao;
 import com.dalsaria.health.fitness.provider.data.local.db.dao.TrainRecordDao;
 import com.dalsaria.health.fitness.provider.data.local.db.dao.UserDao;
 import com.dalsaria.health.fitness.provider.data.local.db.dao.VipDataDao;
-import com.dalsaria.health.fitness.provider.data.remote.download.DownloadClient;
-import com.dalsaria.health.fitness.provider.data.remote.download.dao.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.business.download.record.DbClient;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
 import dagger.MembersInjector;
@@ -81,7 +81,7 @@ public final class ApiComponentFactory implements ApiComponent {
 
   private Provider<UrlBuilder> urlBuilderProvider;
 
-  private Provider<DownloadClient> dbClientProvider;
+  private Provider<DbClient> dbClientProvider;
 
   private Provider<DownloadManager2> downloadManagerProvider;
 

@@ -9,7 +9,7 @@ public class UserDbModule {
 
     FileLocator provideUserFileLocator() {
         // the store of each user lives under the hash of the current user id
-        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_ID", "not_login_token");
+        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
         AppConfig.getInstance().identity(userId);
         String md5UserId = Md5Util.md5String(userId);
         return new FileLocatorImpl(md5UserId);

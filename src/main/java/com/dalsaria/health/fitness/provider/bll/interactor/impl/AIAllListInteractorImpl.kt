@@ -49,14 +49,14 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
             addParameter("tag_id",tagIds)
             addParameter("page_size",pageSize)
             addParameter("page",page)
-        }.asEntity(AIAllPlansListResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildPlanData(it) })
+        }.execute(AIAllPlansListResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildPlanData(it) })
     }
 
     override fun getVideoFilters(): Observable<List<AllListFilterEntity>> {
         return xRequestCreator.buildUrl(ApiUrls.AppApi.courseTag).apply {
             get()
             addParameter("requestType","aijs")
-        }.asEntity(AIAllListFilterResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildFilterList(it.data) })
+        }.execute(AIAllListFilterResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildFilterList(it.data) })
 
     }
 
@@ -64,7 +64,7 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
         return xRequestCreator.buildUrl(ApiUrls.AppApi.appPlanTag).apply {
             get()
             addParameter("requestType","aijs")
-        }.asEntity(AIAllListFilterResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildFilterList(it.data) })
+        }.execute(AIAllListFilterResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildFilterList(it.data) })
 
     }
 
@@ -87,7 +87,7 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
             addParameter("tag_id",tagIds)
             addParameter("page_size",pageSize)
             addParameter("page",page)
-        }.asEntity(AIAllVideosListResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildVideoData(it) })
+        }.execute(AIAllVideosListResponse::class.java).subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse { buildVideoData(it) })
     }
 
     companion object
@@ -132,23 +132,23 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
         if (response.data?.isNotEmpty() == true) {
             response.data?.forEach {
                 var jumpLink: JumpConfig? = null
-                var videId = ""
+                var videId: String? = ""
                 // Only a flag of 1 picks aiId and only 0 picks oldId; any other value leaves the
                 // id as "".
-                if (it.isAIVideo() == 1) {
+                if (it.isAIVideo == 1) {
                     videId = it.aiId
-                } else if (it.isAIVideo() == 0) {
+                } else if (it.isAIVideo == 0) {
                     videId = it.oldId
                 }
                 // A JumpConfig of type 1 is built only when the link is non-empty; otherwise the
                 // item carries a null jump config.
-                if (!it.getJumpLink().isNullOrEmpty()) {
+                if (!it.jumpLink.isNullOrEmpty()) {
                     jumpLink = JumpConfig()
                     jumpLink?.type = 1
-                    jumpLink?.link = it.getJumpLink()
+                    jumpLink?.link = it.jumpLink
                 }
                 // The flag is also passed on in its string form, such as "1" or "0".
-                data.add(AllVideosEntity(videId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIVideo()}", it.course_vip, it.contentTypeId, it.contentTypeName,it.source))
+                data.add(AllVideosEntity(videId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIVideo}", it.course_vip, it.contentTypeId, it.contentTypeName,it.source))
             }
         }
 
@@ -163,19 +163,19 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
         if (response.data?.isNotEmpty() == true) {
             response.data?.forEach {
                 var jumpLink: JumpConfig? = null
-                var videId = ""
+                var videId: String? = ""
                 // Same id rule as videos: 1 picks aiId, 0 picks oldId, and anything else gives "".
-                if (it.isAIPlan() == 1) {
+                if (it.isAIPlan == 1) {
                     videId = it.aiId
-                } else if (it.isAIPlan() == 0) {
+                } else if (it.isAIPlan == 0) {
                     videId = it.oldId
                 }
-                if (!it.getJumpLink().isNullOrEmpty()) {
+                if (!it.jumpLink.isNullOrEmpty()) {
                     jumpLink = JumpConfig()
                     jumpLink?.type = 1
-                    jumpLink?.link = it.getJumpLink()
+                    jumpLink?.link = it.jumpLink
                 }
-                data.add(AllPlansEntity(videId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIPlan()}", "", it.contentTypeId, it.contentTypeName))
+                data.add(AllPlansEntity(videId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIPlan}", "", it.contentTypeId, it.contentTypeName))
             }
         }
 

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
-import android.support.v4.f.q;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
@@ -20,9 +21,9 @@ import com.dalsaria.health.fitness.provider.plan.model.PlanDayEntry;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import h.d.a.a.c.f.a;
+import lib.net.http.client.request.builder.RequestBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,7 +60,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public List<PlanDayEntry> buildPlanItems(List<PlanInfo.ItemsBean> itemsList) {
         // Keyed by month-day text only, so two items on the same month and day, even in different
         // years, collapse to the last one put.
-        q<String, PlanInfo.ItemsBean> dateMap = new android.support.v4.f.a<>();
+        SimpleArrayMap<String, PlanInfo.ItemsBean> dateMap = new ArrayMap<>();
         for (PlanInfo.ItemsBean item : itemsList) {
             Date date = new Date(item.getDateTime(0L));
             dateMap.put(DateUtils.getMonthDayFormat().format(date), item);
@@ -118,16 +119,16 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * NumberFormatException to the caller.
      */
     @Override
-    public n<AIStartPlanResponse> startAiPlan(String planId) {
+    public Observable<AIStartPlanResponse> startAiPlan(String planId) {
         Map<String, Object> params = new HashMap<>();
         params.put("plan_id", Integer.parseInt(planId));
-        a b = cache.buildUrl(ApiUrls.PlanApi.planStart);
-        b.a(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.p();
-        b.b("requestType", "aijs");
-        return b.a(AIStartPlanResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed());
+        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planStart);
+        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        b.post();
+        b.addParameter("requestType", "aijs");
+        return b.execute(AIStartPlanResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed());
     }
 
     /**
@@ -135,17 +136,17 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * throws.
      */
     @Override
-    public n<Integer> fetchPlanDayStatus(String planId) {
+    public Observable<Integer> fetchPlanDayStatus(String planId) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(planId));
-        a b = cache.buildUrl(ApiUrls.PlanApi.planCancel);
-        b.a(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.p();
-        b.b("requestType", "aijs");
-        return b.a(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(BaseHttpResponse::getCode);
+        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planCancel);
+        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        b.post();
+        b.addParameter("requestType", "aijs");
+        return b.execute(BaseHttpResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(BaseHttpResponse::getCode);
     }
 
     /**
@@ -153,13 +154,13 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * the request.
      */
     @Override
-    public n<Void> deletePlan(String plan_id) {
-        a b = cache.buildUrl("/v15/user_project_add");
-        b.p();
-        b.b("pid", plan_id);
-        return b.a(BaseHttpResponse.class).b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .a(response -> n.e());
+    public Observable<Void> deletePlan(String plan_id) {
+        RequestBuilder b = cache.buildUrl("/v15/user_project_add");
+        b.post();
+        b.addParameter("pid", plan_id);
+        return b.execute(BaseHttpResponse.class).subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .flatMap(response -> Observable.empty());
     }
 
     /**
@@ -167,55 +168,55 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * throws.
      */
     @Override
-    public n<Integer> fetchPlanProgress(String plan_id) {
+    public Observable<Integer> fetchPlanProgress(String plan_id) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(plan_id));
-        a b = cache.buildUrl(ApiUrls.PlanApi.planRestart);
-        b.a(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.p();
-        b.b("requestType", "aijs");
-        return b.a(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(BaseHttpResponse::getCode);
+        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planRestart);
+        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        b.post();
+        b.addParameter("requestType", "aijs");
+        return b.execute(BaseHttpResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(BaseHttpResponse::getCode);
     }
 
     /**
      * Hits /v15/user_project_del with planId as the pid value, unparsed.
      */
     @Override
-    public n<Integer> fetchPlanStats(String planId) {
-        a baseHttpResponseA = cache.buildUrl("/v15/user_project_del");
-        baseHttpResponseA.p();
-        baseHttpResponseA.b("pid", planId);
-        return baseHttpResponseA.a(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(BaseHttpResponse::getCode);
+    public Observable<Integer> fetchPlanStats(String planId) {
+        RequestBuilder baseHttpResponseA = cache.buildUrl("/v15/user_project_del");
+        baseHttpResponseA.post();
+        baseHttpResponseA.addParameter("pid", planId);
+        return baseHttpResponseA.execute(BaseHttpResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(BaseHttpResponse::getCode);
     }
 
     //获取计划详情
     @Override
-    public n<PlanInfo> fetchPlan(String planId) {
-        a b = cache.buildUrl("/v15/user_project_info");
-        b.a();
-        b.b("pid", planId);
-        return b.a(PlanResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(PlanResponse::getData);
+    public Observable<PlanInfo> fetchPlan(String planId) {
+        RequestBuilder b = cache.buildUrl("/v15/user_project_info");
+        b.get();
+        b.addParameter("pid", planId);
+        return b.execute(PlanResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(PlanResponse::getData);
     }
 
     //计划重新开始
     @Override
-    public n<Integer> unlockPlan(String planId) {
-        a b = cache.buildUrl("/v15/user_project_restart");
-        b.p();
-        b.b("pid", planId);
-        return b.a(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(BaseHttpResponse::getCode);
+    public Observable<Integer> unlockPlan(String planId) {
+        RequestBuilder b = cache.buildUrl("/v15/user_project_restart");
+        b.post();
+        b.addParameter("pid", planId);
+        return b.execute(BaseHttpResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(BaseHttpResponse::getCode);
     }
 
     /**
@@ -223,7 +224,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * still throws NumberFormatException.
      */
     @Override
-    public n<AIPlanDetailResponse.AIPlanDetailInfo> fetchPlanDetail(String planId, String user_plan_id) {
+    public Observable<AIPlanDetailResponse.AIPlanDetailInfo> fetchPlanDetail(String planId, String user_plan_id) {
         Map<String, Object> params = new HashMap<>();
 
         if (TextUtils.isEmpty(planId)) {
@@ -238,14 +239,14 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
 
         params.put("plan_id", Integer.parseInt(planId));
         params.put("user_plan_id", Integer.parseInt(user_plan_id));
-        a b = cache.buildUrl(ApiUrls.PlanApi.planDetail);
-        b.a(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.p();
-        b.b("requestType", "aijs");
-        return b.a(AIPlanDetailResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(data -> markLockedCourses(data.getData()));
+        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planDetail);
+        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        b.post();
+        b.addParameter("requestType", "aijs");
+        return b.execute(AIPlanDetailResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(data -> markLockedCourses(data.getData()));
     }
 
     //已锁定日期下的课程，状态统一设为2

@@ -3,20 +3,20 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
-public final class AiPlanInteractorInjector implements b<AiPlanInteractor> {
-    private final a<UrlBuilder> cacheProvider;
-    private final a<FileLocator> fileProvider;
+public final class AiPlanInteractorInjector implements MembersInjector<AiPlanInteractor> {
+    private final Provider<UrlBuilder> cacheProvider;
+    private final Provider<FileLocator> fileProvider;
 
-    public AiPlanInteractorInjector(a<UrlBuilder> cacheProvider, a<FileLocator> fileProvider) {
+    public AiPlanInteractorInjector(Provider<UrlBuilder> cacheProvider, Provider<FileLocator> fileProvider) {
         this.cacheProvider = cacheProvider;
         this.fileProvider = fileProvider;
     }
 
-    public static b<AiPlanInteractor> create(a<UrlBuilder> cacheProvider, a<FileLocator> fileProvider) {
+    public static MembersInjector<AiPlanInteractor> create(Provider<UrlBuilder> cacheProvider, Provider<FileLocator> fileProvider) {
         return new AiPlanInteractorInjector(cacheProvider, fileProvider);
     }
 

@@ -13,9 +13,9 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import httplib.request.core.api.call.builder.RequestBuilder;
+import lib.net.http.client.request.builder.RequestBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class AiRecordInteractor extends RxTransforms
     }
 
     @Override
-    public n<AllRecordResponse.AllRecordData> fetchAllRecords(int page, int pageSize) {
+    public Observable<AllRecordResponse.AllRecordData> fetchAllRecords(int page, int pageSize) {
         Map<String, Object> maps = new HashMap<>();
         maps.put("page", page);
         maps.put("page_size", pageSize);
@@ -102,9 +102,9 @@ public class AiRecordInteractor extends RxTransforms
         // requestType=aijs is sent as a parameter alongside the JSON body.
         sendRequest.addParameter("requestType", "aijs");
         sendRequest.setBody(jsonObject.toString());
-        return sendRequest.send(AIAllRecordResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(this::convertRecordData));
+        return sendRequest.execute(AIAllRecordResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(this::convertRecordData));
     }
 
 }

@@ -1,9 +1,9 @@
 package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
-import com.dalsaria.health.fitness.provider.data.db.dao.impl.KcalDataDao;
-import com.dalsaria.health.fitness.provider.data.db.dao.impl.TrainRecordDao;
-import com.dalsaria.health.fitness.provider.data.db.dao.impl.UserDao;
-import com.dalsaria.health.fitness.provider.data.db.dao.impl.VipDataDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.KcalDataDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.TrainRecordDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.UserDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.VipDataDao;
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
 import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;

@@ -7,13 +7,13 @@ import com.dalsaria.health.fitness.provider.url.request.UrlBuilder
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseListData
 import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpResponse
 import com.dalsaria.health.fitness.provider.dal.net.http.response.collect.AllCollectCourseListResponse
-import io.reactivex.n
+import io.reactivex.Observable
 
 class CollectCourseInteractorImpl : RxTransforms(), CollectApi {
     init {
         // Injection must run here, before any request uses xRequestCreator, or reading it throws
         // UninitializedPropertyAccessException.
-        getComponent().inject(this)
+        dataRepository.inject(this)
     }
 
     /**
@@ -24,48 +24,48 @@ class CollectCourseInteractorImpl : RxTransforms(), CollectApi {
     /**
      * Emits only the isBizSucceed(false) result, not the response body.
      */
-    override fun addCollect(planId: String?, isAi: Int): n<Boolean> =
+    override fun addCollect(planId: String, isAi: Int): Observable<Boolean> =
         xRequestCreator.buildUrl("/v16/saveCollectCourse")
             .apply {
-                p()
-                b("plan_id", planId)
-                b("is_ai", isAi)
+                post()
+                addParameter("plan_id", planId)
+                addParameter("is_ai", isAi)
             }
-            .a(BaseHttpResponse::class.java)
-            .b(RxSchedulers.getNetScheduler())
-            .a(RxTransforms.mapResponse { response ->
+            .execute(BaseHttpResponse::class.java)
+            .subscribeOn(RxSchedulers.getNetScheduler())
+            .compose(RxTransforms.mapResponse { response ->
                 response.isBizSucceed(false)
             })
 
     /**
      * Same request shape as addCollect; only the path differs.
      */
-    override fun removeCollect(planId: String?, isAi: Int): n<Boolean> =
+    override fun removeCollect(planId: String, isAi: Int): Observable<Boolean> =
         xRequestCreator.buildUrl("/v16/delCollectCourse")
             .apply {
-                p()
-                b("plan_id", planId)
-                b("is_ai", isAi)
+                post()
+                addParameter("plan_id", planId)
+                addParameter("is_ai", isAi)
             }
-            .a(BaseHttpResponse::class.java)
-            .b(RxSchedulers.getNetScheduler())
-            .a(RxTransforms.mapResponse { response ->
+            .execute(BaseHttpResponse::class.java)
+            .subscribeOn(RxSchedulers.getNetScheduler())
+            .compose(RxTransforms.mapResponse { response ->
                 response.isBizSucceed(false)
             })
 
     /**
      * Emits only response.data; the paging arguments go straight to per_page and page.
      */
-    override fun getCollectCourses(page: Int, perPage: Int): n<CollectCourseListData> =
+    override fun getCollectCourses(page: Int, perPage: Int): Observable<CollectCourseListData> =
         xRequestCreator.buildUrl("/v16/getCollectCourseList")
             .apply {
-                a()
-                b("per_page", perPage)
-                b("page", page)
+                get()
+                addParameter("per_page", perPage)
+                addParameter("page", page)
             }
-            .a(AllCollectCourseListResponse::class.java)
-            .b(RxSchedulers.getNetScheduler())
-            .a(RxTransforms.mapResponse { response ->
+            .execute(AllCollectCourseListResponse::class.java)
+            .subscribeOn(RxSchedulers.getNetScheduler())
+            .compose(RxTransforms.mapResponse { response ->
                 response.data
             })
 

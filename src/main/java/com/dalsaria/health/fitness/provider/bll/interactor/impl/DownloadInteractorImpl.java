@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.health.fitness.provider.rx.transform.RxTransforms;
 import com.dalsaria.health.fitness.provider.api.DownloadService;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
-import com.dalsaria.health.fitness.provider.data.source.local.download.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.download.core.DownloadManager2;
@@ -14,11 +14,11 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpRespon
 import com.dalsaria.health.fitness.provider.dal.util.CacheUtils;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import httplib.request.core.api.call.builder.RequestBuilder;
+import lib.net.http.client.request.builder.RequestBuilder;
 
-import io.reactivex.disposables.b;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class DownloadInteractorImpl extends RxTransforms
     public void deleteDownload(String url) {
         // Runs on the DB scheduler. Any failure inside, including no row for the URL, is caught
         // and printed, and nothing reaches the subscriber.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 FitDownloadEntry entry = downloadDao.findByUrl(url);
                 // The file is removed before the row; if the file delete throws, the row stays.
@@ -60,7 +60,7 @@ public class DownloadInteractorImpl extends RxTransforms
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        }).b(RxSchedulers.getDbScheduler())
+        }).subscribeOn(RxSchedulers.getDbScheduler())
                 .subscribe(new ObserverAdapter<Object>() {
                     @Override
                     public void handleNext(Object bytesMusic) {
@@ -68,7 +68,7 @@ public class DownloadInteractorImpl extends RxTransforms
                     }
 
                     @Override
-                    public void handleSubscribe(b d) {
+                    public void handleSubscribe(Disposable d) {
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class DownloadInteractorImpl extends RxTransforms
     // 删除所有下载记录及其缓存文件
     @Override
     public void resumeAllDownloads() {
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 List<FitDownloadEntry> entries = downloadDao.findAll();
                 if (entries != null) {
@@ -99,7 +99,7 @@ public class DownloadInteractorImpl extends RxTransforms
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        }).b(RxSchedulers.getDbScheduler())
+        }).subscribeOn(RxSchedulers.getDbScheduler())
                 .subscribe(new ObserverAdapter<Object>() {
                     @Override
                     public void handleNext(Object bytesMusic) {
@@ -107,7 +107,7 @@ public class DownloadInteractorImpl extends RxTransforms
                     }
 
                     @Override
-                    public void handleSubscribe(b d) {
+                    public void handleSubscribe(Disposable d) {
                     }
                 });
     }
@@ -115,7 +115,7 @@ public class DownloadInteractorImpl extends RxTransforms
     public void deleteByPlanId(final String planId) {
         // Deletes every cached file and row for the plan on the DB scheduler. Failures are caught
         // and printed and are not passed to the caller.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 String logMsg = "deleteCacheByPlanId:"+planId;
                 List<FitDownloadEntry> entries = downloadDao.findByPlanId(planId);
@@ -136,7 +136,7 @@ public class DownloadInteractorImpl extends RxTransforms
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        }).b(RxSchedulers.getDbScheduler())
+        }).subscribeOn(RxSchedulers.getDbScheduler())
                 .subscribe(new ObserverAdapter<Object>() {
                     @Override
                     public void handleNext(Object bytesMusic) {
@@ -144,7 +144,7 @@ public class DownloadInteractorImpl extends RxTransforms
                     }
 
                     @Override
-                    public void handleSubscribe(b d) {
+                    public void handleSubscribe(Disposable d) {
                     }
                 });
     }
@@ -161,7 +161,7 @@ public class DownloadInteractorImpl extends RxTransforms
     }
 
     @Override
-    public n<Integer> reportDownload(FitDownloadReportMessage msg) {
+    public Observable<Integer> reportDownload(FitDownloadReportMessage msg) {
         String logMsg = "reportMsg:" + msg.toString();
         // Reports one download attempt (plan, try count, path, URL, error message) as a POST.
         RequestBuilder request = httpClient.buildUrl("/v15/down_log");
@@ -172,10 +172,10 @@ public class DownloadInteractorImpl extends RxTransforms
         request.addParameter("msg", msg.getErrorMessage());
         request.post();
         // The response passes through checkSucceed, and the emitted value is the response's code.
-        return request.send(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.<BaseHttpResponse>checkSucceed())
-                .b((io.reactivex.a0.i<BaseHttpResponse, Integer>) BaseHttpResponse::getCode);
+        return request.execute(BaseHttpResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.<BaseHttpResponse>checkSucceed())
+                .map((io.reactivex.functions.Function<BaseHttpResponse, Integer>) BaseHttpResponse::getCode);
     }
 
 }

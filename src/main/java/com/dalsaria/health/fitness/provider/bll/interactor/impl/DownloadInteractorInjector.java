@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
-import com.dalsaria.health.fitness.provider.data.source.local.download.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.dal.net.download.core.DownloadManager2;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 

@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
 import com.dalsaria.health.fitness.provider.data.db.dao.BaseDao;
-import com.dalsaria.health.fitness.provider.data.source.local.download.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.wangjie.rapidorm.c.e.a.c;
 

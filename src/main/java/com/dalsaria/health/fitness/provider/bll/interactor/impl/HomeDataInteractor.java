@@ -40,9 +40,9 @@ import com.dalsaria.health.fitness.provider.json.config.GsonHolder;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import http.client.request.core.query.builder.QueryData;
+import lib.net.http.client.request.builder.RequestBuilder;
 import io.reactivex.functions.Predicate;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      */
     public HomeDataInteractor() {
         //注入Api接口
-        getProviderComponent().inject(this);
+        getDataRepository().inject(this);
     }
 
 
@@ -73,19 +73,19 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * 优先显示网络的，没有再显示缓存的
      */
     @Override
-    public n<HomeTabData> fetchHomeTabs() {
+    public Observable<HomeTabData> fetchHomeTabs() {
        // Network tabs come first. The local copy is used when the network gives nothing usable or
        // fails.
        return loadNetTabData()
-               .b(data -> {
+               .map(data -> {
                    // A null result or an empty tab list counts as "nothing usable", so the stored
                    // navigation is read and returned in its place.
                    if (data == null || CollectionUtils.isEmpty(data.getList())) {
-                       return loadLocalTabData().a();
+                       return loadLocalTabData().blockingFirst();
                    }
                    return data;
                })
-               .c(e -> {
+               .onErrorResumeNext(e -> {
                    // This handler answers with the stored tabs instead of passing the failure on.
                    return loadLocalTabData();
                });
@@ -95,7 +95,7 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * Home rows are always built from the AI layout endpoint, keyed by layout id.
      */
     @Override
-    public n<HomeCommonDataRoot> fetchHomeCommonList(int id) {
+    public Observable<HomeCommonDataRoot> fetchHomeCommonList(int id) {
         return fetchNetAiHomeCommon(id);
     }
 
@@ -138,35 +138,35 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
     /**
      * 加载本地添加的导航栏
      */
-    private n<HomeTabData> loadLocalTabData() {
+    private Observable<HomeTabData> loadLocalTabData() {
         // The stored JSON is the exact form loadNetTabData wrote, a serialized HomeTabData.
-        return n.a(SpUtil.SpKey.SP_KEY_HOME_NAV)
-                .b(spKey -> {
+        return Observable.just(SpUtil.SpKey.SP_KEY_HOME_NAV)
+                .map(spKey -> {
                     // An empty string is the default passed here when nothing is stored.
-                    return SpUtil.getString3(spKey, "");
+                    return SpUtil.getString(spKey, "");
                 })
-                .b(json -> {
+                .map(json -> {
                     String message = "loadLocalHomeTabData json:" + json;
                     return GsonHolder.getPlainGson().fromJson(json, HomeTabData.class);
                 })
-                .b(RxSchedulers.getDbScheduler());
+                .subscribeOn(RxSchedulers.getDbScheduler());
     }
 
     /**
      * 获取网络的AI导航栏数据
      */
-    private n<HomeTabData> loadNetTabData() {
+    private Observable<HomeTabData> loadNetTabData() {
         // The requestType "aijs" parameter is shared by every AI-backed request in this class.
-        QueryData queryData = apiClient.createRequest(ApiUrls.NavApi.nav);
-        queryData.setMethodGet();
-        queryData.addParam("requestType","aijs");
-        return queryData.toObservable(AIHomeTabDataResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(response -> {
+        RequestBuilder queryData = apiClient.buildUrl(ApiUrls.NavApi.nav);
+        queryData.get();
+        queryData.addParameter("requestType","aijs");
+        return queryData.execute(AIHomeTabDataResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(response -> {
                     return toHomeTabData(response.getData());
                 })
-                .b(tabData -> {
+                .doOnNext(tabData -> {
                     // Only a non-empty tab list is written to the cache, so an empty response
                     // never overwrites tabs saved earlier.
                     if (tabData != null && !CollectionUtils.isEmpty(tabData.getList())) {
@@ -180,45 +180,45 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
     /**
      * AI 布局获取
      */
-    public n<HomeCommonDataRoot> loadLocalAiHomeCommon(int id) {
+    public Observable<HomeCommonDataRoot> loadLocalAiHomeCommon(int id) {
         // Reads the AI layout cached by fetchNetAiHomeCommon for the same id, parsed with the same
         // adapted Gson that wrote it.
-        return n.a(SpUtil.SpKey.SP_KEY_AI_HOME_COMMON)
-                .b(spp -> {
+        return Observable.just(SpUtil.SpKey.SP_KEY_AI_HOME_COMMON)
+                .map(spp -> {
                     // The cache key is the enum's key with the id appended. For a key "K" and id
                     // 7, the entry is "K7", so each layout id has its own entry.
                     return prefsStore.getString(spp.key+id,"");
                 })
-                .a((Predicate<String>) result -> !StringUtils.isEmpty(result))
-                .b(str -> {
+                .filter((Predicate<String>) result -> !StringUtils.isEmpty(result))
+                .map(str -> {
                     return GsonHolder.getAdaptedGson().fromJson(str, HomeCommonDataRoot.class);
                 })
-                .b(RxSchedulers.getDbScheduler());
+                .subscribeOn(RxSchedulers.getDbScheduler());
     }
 
     /**
      * Fetches one AI layout, converts it to the local row model, caches it per id, and falls back
      * to that cache when the request fails.
      */
-    public n<HomeCommonDataRoot> fetchNetAiHomeCommon(int id){
-        final QueryData qryData = apiClient.createRequest(ApiUrls.NavApi.aiHome);
-        qryData.setMethodGet();
-        qryData.addParam("requestType","aijs");
-        qryData.addParam("layout_id",id);
+    public Observable<HomeCommonDataRoot> fetchNetAiHomeCommon(int id){
+        final RequestBuilder qryData = apiClient.buildUrl(ApiUrls.NavApi.aiHome);
+        qryData.get();
+        qryData.addParameter("requestType","aijs");
+        qryData.addParameter("layout_id",id);
         //线程池切换 + result成功判断
-        return qryData.toObservable(AIHomeCommonDataResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(
+        return qryData.execute(AIHomeCommonDataResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(
                         (AIHomeCommonDataResponse response) -> toHomeCommonData(response.getData())
                 )
-                .b(root -> {
+                .doOnNext(root -> {
                     // The cache is written after conversion, so it holds the local row model and
                     // not the raw AI response. commit follows every put.
                     prefsStore.putString(SpUtil.SpKey.SP_KEY_AI_HOME_COMMON.key+id,GsonHolder.getAdaptedGson().toJson(root));
                     prefsStore.commit();
                 })
-                .c(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // On failure the result for this id comes from the AI layout cache, which
                     // never overlaps the tab cache because the key prefix differs.
                     return loadLocalAiHomeCommon(id);
@@ -230,27 +230,27 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * Tab-based variant: it uses the tab_id parameter and the non-AI endpoint, and the response
      * data is already in the local row model.
      */
-    public n<HomeCommonDataRoot> fetchNetHomeCommon(int id){
-        final QueryData qryData = apiClient.createRequest(ApiUrls.TabApi.tabInfo);
-        qryData.setMethodGet();
-        qryData.addParam("tab_id",id);
+    public Observable<HomeCommonDataRoot> fetchNetHomeCommon(int id){
+        final RequestBuilder qryData = apiClient.buildUrl(ApiUrls.TabApi.tabInfo);
+        qryData.get();
+        qryData.addParameter("tab_id",id);
         // The adapted Gson is passed into this request's converter, the same Gson used to write
         // and read the cache below.
         qryData.setConverter(com.wangjiegulu.dal.request.gson.b.a(GsonHolder.getAdaptedGson()));
 
         //线程池切换 + result成功判断
         return qryData
-                .toObservable(HomeCommonDataResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(HomeCommonDataResponse::getData)
-                .b(root -> {
+                .execute(HomeCommonDataResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(HomeCommonDataResponse::getData)
+                .doOnNext(root -> {
                     // Stored under SP_KEY_HOME_COMMON plus the id, the key fetchHomeCommonData
                     // reads.
                     prefsStore.putString(SpUtil.SpKey.SP_KEY_HOME_COMMON.key+id,GsonHolder.getAdaptedGson().toJson(root));
                     prefsStore.commit();
                 })
-                .c(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     // Failure falls back to the tab cache for the same id.
                     return fetchHomeCommonData(id);
                 });
@@ -261,15 +261,15 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * 拉取全局跳转链接
      */
     @Override
-    public n<GlobalLinkResponse.Data.LinkData> fetchGlobalLink() {
+    public Observable<GlobalLinkResponse.Data.LinkData> fetchGlobalLink() {
         // Network only; no cached copy exists for global links.
-        final QueryData qryData = apiClient.createRequest(ApiUrls.TabApi.h5List);
+        final RequestBuilder qryData = apiClient.buildUrl(ApiUrls.TabApi.h5List);
 
         return qryData
-                .toObservable(GlobalLinkResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(response -> {
+                .execute(GlobalLinkResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(response -> {
                     return response.getData().getLinkData();
                 });
     }
@@ -278,29 +278,29 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * not parsed.
      */
     @Override
-    public n<HomeCommonDataRoot> fetchHomeCommonData(int id) {
-        return n.a(SpUtil.SpKey.SP_KEY_HOME_COMMON)
-                .b(spp -> {
+    public Observable<HomeCommonDataRoot> fetchHomeCommonData(int id) {
+        return Observable.just(SpUtil.SpKey.SP_KEY_HOME_COMMON)
+                .map(spp -> {
                     return prefsStore.getString(spp.key+id,"");
                 })
-                .a((Predicate<String>) result -> !StringUtils.isEmpty(result))
-                .b(str -> {
+                .filter((Predicate<String>) result -> !StringUtils.isEmpty(result))
+                .map(str -> {
                     return GsonHolder.getAdaptedGson().fromJson(str, HomeCommonDataRoot.class);
                 })
-                .b(RxSchedulers.getDbScheduler());
+                .subscribeOn(RxSchedulers.getDbScheduler());
     }
 
     /**
      * Network only. The info object is taken from the response data via RxTransforms.mapResponse.
      */
     @Override
-    public n<ExitRecommendInfo> fetchExitRecommend() {
-        final QueryData qryData = apiClient.createRequest(ApiUrls.TabApi.quitRecommend);
-        qryData.setMethodGet();
+    public Observable<ExitRecommendInfo> fetchExitRecommend() {
+        final RequestBuilder qryData = apiClient.buildUrl(ApiUrls.TabApi.quitRecommend);
+        qryData.get();
         return qryData
-                .toObservable(ExitDataResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(response -> response.getData().getInfo()));
+                .execute(ExitDataResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(response -> response.getData().getInfo()));
     }
 
     /**
@@ -550,7 +550,7 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * Sections use the tab-based endpoint, not the AI layout, with the section passed as tab_id.
      */
     @Override
-    public n<HomeCommonDataRoot> fetchHomeSection(int section) {
+    public Observable<HomeCommonDataRoot> fetchHomeSection(int section) {
         return fetchNetHomeCommon(section);
     }
 

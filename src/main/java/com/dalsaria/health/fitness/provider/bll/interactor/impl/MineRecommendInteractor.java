@@ -12,8 +12,8 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import http.client.request.core.query.builder.QueryData;
-import io.reactivex.n;
+import lib.net.http.client.request.builder.RequestBuilder;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,20 +31,20 @@ public class MineRecommendInteractor extends RxTransforms implements FeedbackSer
      */
     public MineRecommendInteractor() {
 
-        getProviderComponent().inject(this);
+        getDataRepository().inject(this);
     }
 
     @Override
-    public n<HomeMineRecommendResponse.RecommendData> fetchMineRecommend() {
+    public Observable<HomeMineRecommendResponse.RecommendData> fetchMineRecommend() {
         // A GET request with requestType "aijs", the same marker used by the AI home requests.
-        final QueryData qryData = apiClient.createRequest(ApiUrls.UserApi.recommend);
-        qryData.setMethodGet();
-        qryData.addParam("requestType", "aijs");
+        final RequestBuilder qryData = apiClient.buildUrl(ApiUrls.UserApi.recommend);
+        qryData.get();
+        qryData.addParameter("requestType", "aijs");
         return qryData
-                .toObservable(AIMineRecommendResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(response -> {
+                .execute(AIMineRecommendResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(response -> {
                     return toMineRecommendData(response.getData());
                 });
     }
@@ -81,19 +81,19 @@ public class MineRecommendInteractor extends RxTransforms implements FeedbackSer
     }
 
     @Override
-    public n<FeedbackResponse.FeedbackData> uploadFeedbackImage(File file, int typeId) {
+    public Observable<FeedbackResponse.FeedbackData> uploadFeedbackImage(File file, int typeId) {
         // A POST to "/v15/err_log", carrying the feedback type id as a parameter.
-        final QueryData qryData = apiClient.createRequest("/v15/err_log");
+        final RequestBuilder qryData = apiClient.buildUrl("/v15/err_log");
         // 设置类型成POST
-        qryData.setMethodPost();
-        qryData.addParam("feedback_type_id", typeId);
+        qryData.post();
+        qryData.addParameter("feedback_type_id", typeId);
         // The file is always sent under the field err_log_file with the name DBJS_xlog.txt,
         // whatever the local file is named.
         qryData.addFile("err_log_file", "DBJS_xlog.txt", "multipart/form-data", file);
         return qryData
-                .toObservable(FeedbackResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(FeedbackResponse::getData);
+                .execute(FeedbackResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(FeedbackResponse::getData);
     }
 }

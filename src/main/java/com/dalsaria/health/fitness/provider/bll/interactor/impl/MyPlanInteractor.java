@@ -11,9 +11,9 @@ import com.dalsaria.health.fitness.provider.api.MyPlanService;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import h.d.a.a.c.f.a;
+import lib.net.http.client.request.builder.RequestBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,21 +30,21 @@ public class MyPlanInteractor extends RxTransforms implements MyPlanService {
     }
 
     @Override
-    public n<MyPlanResponse.MyPlanData> fetchMyPlans(final int page, final int pageSize) {
+    public Observable<MyPlanResponse.MyPlanData> fetchMyPlans(final int page, final int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("page_size", pageSize);
 
         JSONObject signedJson = SignedJsonBuilder.buildSignedJson(params);
-        a b = cache.buildUrl(ApiUrls.MyPlanApi.myPlan);
-        b.p();
-        b.b("requestType", "aijs");
-        b.a(signedJson.toString());
+        RequestBuilder b = cache.buildUrl(ApiUrls.MyPlanApi.myPlan);
+        b.post();
+        b.addParameter("requestType", "aijs");
+        b.setBody(signedJson.toString());
 
-        return b.a(MyAllPlanResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.checkSucceed())
-                .b(this::toMyPlanData);
+        return b.execute(MyAllPlanResponse.class)
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.checkSucceed())
+                .map(this::toMyPlanData);
     }
 
     /**

@@ -2,18 +2,18 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
-public final class MyPlanInteractorInjector implements b<MyPlanInteractor> {
-    private final a<UrlBuilder> cacheProvider;
+public final class MyPlanInteractorInjector implements MembersInjector<MyPlanInteractor> {
+    private final Provider<UrlBuilder> cacheProvider;
 
-    public MyPlanInteractorInjector(a<UrlBuilder> cacheProvider) {
+    public MyPlanInteractorInjector(Provider<UrlBuilder> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
-    public static b<MyPlanInteractor> create(a<UrlBuilder> cacheProvider) {
+    public static MembersInjector<MyPlanInteractor> create(Provider<UrlBuilder> cacheProvider) {
         return new MyPlanInteractorInjector(cacheProvider);
     }
 

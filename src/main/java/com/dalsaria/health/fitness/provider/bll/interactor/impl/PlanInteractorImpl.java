@@ -20,7 +20,8 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import lib.net.http.client.request.builder.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,17 +47,17 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
   }
 
   @Override
-  public n<MakePlanQuestion> fetchPlanQuestions() {
+  public Observable<MakePlanQuestion> fetchPlanQuestions() {
     // AI questions are reshaped into MakePlanQuestion, so this method and fetchMakePlanQuestions
     // return the same model.
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planTag);
-    request.a();
-    request.b("requestType", "aijs");
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.PlanApi.planTag);
+    request.get();
+    request.addParameter("requestType", "aijs");
     return request
-        .a(AIPlanQuestionResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(checkSucceed())
-        .b(
+        .execute(AIPlanQuestionResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(checkSucceed())
+        .map(
             response -> {
               return buildPlanQuestion(response.getQuestionList());
             });
@@ -98,50 +99,50 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
   }
 
   @Override
-  public n<AIStartPlanResponse> startAiPlanById(String planId) {
+  public Observable<AIStartPlanResponse> startAiPlanById(String planId) {
     Map<String, Object> params = new HashMap<>();
     // planId must be a decimal integer. An empty or non-numeric value throws NumberFormatException
     // here, before any request is built.
     params.put("plan_id", Integer.parseInt(planId));
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planStart);
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.PlanApi.planStart);
     JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
-    request.a(params2.toString());
-    request.p();
-    request.b("requestType", "aijs");
+    request.setBody(params2.toString());
+    request.post();
+    request.addParameter("requestType", "aijs");
     return request
-        .a(AIStartPlanResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(checkSucceed());
+        .execute(AIStartPlanResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(checkSucceed());
   }
 
   @Override
-  public n<MakePlanQuestion> fetchMakePlanQuestions() {
-    h.d.a.a.c.f.a request = httpClient.buildUrl("/v15/make_project_question");
-    request.a();
+  public Observable<MakePlanQuestion> fetchMakePlanQuestions() {
+    RequestBuilder request = httpClient.buildUrl("/v15/make_project_question");
+    request.get();
     return request
-        .a(PlanQuestionResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(checkSucceed())
-        .b(PlanQuestionResponse::getMakePlanQuestion);
+        .execute(PlanQuestionResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(checkSucceed())
+        .map(PlanQuestionResponse::getMakePlanQuestion);
   }
 
   @Override
-  public n<MakePlan> fetchMakePlanById(String tagId) {
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.PlanApi.planCreate);
+  public Observable<MakePlan> fetchMakePlanById(String tagId) {
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.PlanApi.planCreate);
     Map<String, Object> params = new HashMap<>();
     // Unlike plan_id above, tag_id is sent as the raw string without parsing.
     params.put("tag_id", tagId);
     JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
-    request.a(params2.toString());
-    request.p();
-    request.b("requestType", "aijs");
+    request.setBody(params2.toString());
+    request.post();
+    request.addParameter("requestType", "aijs");
     return request
-        .a(AIMakePlanResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(n.e())
-        .b(n.e())
-        .a(checkSucceed())
-        .b(response -> toMakePlan(response.getPlan()));
+        .execute(AIMakePlanResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .concatWith(Observable.empty())
+        .mergeWith(Observable.empty())
+        .compose(checkSucceed())
+        .map(response -> toMakePlan(response.getPlan()));
   }
 
   /**
@@ -163,20 +164,20 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
   }
 
   @Override
-  public n<MakePlan> createPlan(HashMap<String, String> params) {
-    h.d.a.a.c.f.a request = httpClient.buildUrl("/v15/user_project_make");
+  public Observable<MakePlan> createPlan(HashMap<String, String> params) {
+    RequestBuilder request = httpClient.buildUrl("/v15/user_project_make");
     // Every entry becomes a request parameter. An empty map sends none, and the order follows
     // HashMap iteration.
     for (Map.Entry<String, String> en : params.entrySet()) {
-      request.b(en.getKey(), en.getValue());
+      request.addParameter(en.getKey(), en.getValue());
     }
-    request.p();
+    request.post();
     return request
-        .a(MakePlanResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(n.e())
-        .b(n.e())
-        .a(checkSucceed())
-        .b(MakePlanResponse::getMakePlan);
+        .execute(MakePlanResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .concatWith(Observable.empty())
+        .mergeWith(Observable.empty())
+        .compose(checkSucceed())
+        .map(MakePlanResponse::getMakePlan);
   }
 }

@@ -3,26 +3,26 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Copies the provider values into PlanInteractorImpl's package-private fields.
  */
-public final class PlanInteractorImpl_MembersInjector implements b<PlanInteractorImpl> {
-  private final a<UrlBuilder> httpClientProvider;
+public final class PlanInteractorImpl_MembersInjector implements MembersInjector<PlanInteractorImpl> {
+  private final Provider<UrlBuilder> httpClientProvider;
 
-  private final a<FileLocator> fileManagerProvider;
+  private final Provider<FileLocator> fileManagerProvider;
 
   public PlanInteractorImpl_MembersInjector(
-      a<UrlBuilder> httpClientProvider, a<FileLocator> fileManagerProvider) {
+      Provider<UrlBuilder> httpClientProvider, Provider<FileLocator> fileManagerProvider) {
     this.httpClientProvider = httpClientProvider;
     this.fileManagerProvider = fileManagerProvider;
   }
 
-  public static b<PlanInteractorImpl> create(
-      a<UrlBuilder> httpClientProvider, a<FileLocator> fileManagerProvider) {
+  public static MembersInjector<PlanInteractorImpl> create(
+      Provider<UrlBuilder> httpClientProvider, Provider<FileLocator> fileManagerProvider) {
     return new PlanInteractorImpl_MembersInjector(httpClientProvider, fileManagerProvider);
   }
 

@@ -2,21 +2,21 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Puts the UrlBuilder provider's value into ApiInteractorImpl's repository field.
  */
-public final class ServiceMembersInjector implements b<ApiInteractorImpl> {
-  private final a<UrlBuilder> httpClientProvider;
+public final class ServiceMembersInjector implements MembersInjector<ApiInteractorImpl> {
+  private final Provider<UrlBuilder> httpClientProvider;
 
-  public ServiceMembersInjector(a<UrlBuilder> httpClientProvider) {
+  public ServiceMembersInjector(Provider<UrlBuilder> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static b<ApiInteractorImpl> create(a<UrlBuilder> httpClientProvider) {
+  public static MembersInjector<ApiInteractorImpl> create(Provider<UrlBuilder> httpClientProvider) {
     return new ServiceMembersInjector(httpClientProvider);
   }
 

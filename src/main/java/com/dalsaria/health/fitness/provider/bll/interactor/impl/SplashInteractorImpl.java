@@ -10,7 +10,8 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.splash.Statist
 import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import lib.net.http.client.request.builder.RequestBuilder;
 
 /**
  * Fetches startup data. Both calls unwrap the response to its data field through mapResponse.
@@ -27,26 +28,26 @@ public class SplashInteractorImpl extends RxTransforms implements SplashService 
   }
 
   @Override
-  public n<AgreementDataEntity> fetchAgreement() {
-    h.d.a.a.c.f.a request = httpClient.buildUrl("/index/agreement");
-    request.a();
+  public Observable<AgreementDataEntity> fetchAgreement() {
+    RequestBuilder request = httpClient.buildUrl("/index/agreement");
+    request.get();
     // This request is tagged "agreement", unlike the other tagged requests in this package, which
     // use "aijs".
-    request.b("requestType", "agreement");
+    request.addParameter("requestType", "agreement");
     return request
-        .a(AgreementResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(AgreementResponse::getData));
+        .execute(AgreementResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(AgreementResponse::getData));
   }
 
   @Override
-  public n<StatisticsConfigEntity> fetchStatisticsConfig() {
+  public Observable<StatisticsConfigEntity> fetchStatisticsConfig() {
     // This request carries no requestType tag.
-    h.d.a.a.c.f.a request = httpClient.buildUrl("/v15/report_interval");
-    request.a();
+    RequestBuilder request = httpClient.buildUrl("/v15/report_interval");
+    request.get();
     return request
-        .a(StatisticsConfigResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(StatisticsConfigResponse::getData));
+        .execute(StatisticsConfigResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(StatisticsConfigResponse::getData));
   }
 }

@@ -3,26 +3,26 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills SplashInteractorImpl's prefsStore and httpClient from their providers.
  */
-public final class SplashInteractorImpl_MembersInjector implements b<SplashInteractorImpl> {
-  private final a<PrefsWrapper> prefsStoreProvider;
+public final class SplashInteractorImpl_MembersInjector implements MembersInjector<SplashInteractorImpl> {
+  private final Provider<PrefsWrapper> prefsStoreProvider;
 
-  private final a<UrlBuilder> httpClientProvider;
+  private final Provider<UrlBuilder> httpClientProvider;
 
   public SplashInteractorImpl_MembersInjector(
-      a<PrefsWrapper> prefsStoreProvider, a<UrlBuilder> httpClientProvider) {
+      Provider<PrefsWrapper> prefsStoreProvider, Provider<UrlBuilder> httpClientProvider) {
     this.prefsStoreProvider = prefsStoreProvider;
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static b<SplashInteractorImpl> create(
-      a<PrefsWrapper> prefsStoreProvider, a<UrlBuilder> httpClientProvider) {
+  public static MembersInjector<SplashInteractorImpl> create(
+      Provider<PrefsWrapper> prefsStoreProvider, Provider<UrlBuilder> httpClientProvider) {
     return new SplashInteractorImpl_MembersInjector(prefsStoreProvider, httpClientProvider);
   }
 

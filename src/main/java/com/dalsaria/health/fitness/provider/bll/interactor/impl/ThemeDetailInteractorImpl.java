@@ -28,7 +28,8 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls;
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import lib.net.http.client.request.builder.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,70 +52,70 @@ public class ThemeDetailInteractorImpl extends RxTransforms implements AiThemeSe
   }
 
   @Override
-  public n<AIThemeDetailInfoRoot> fetchAiThemeDetail(String courseId) {
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.CourseApi.courseDetail);
-    request.a();
-    request.b("requestType", "aijs");
-    request.b("course_id", courseId);
+  public Observable<AIThemeDetailInfoRoot> fetchAiThemeDetail(String courseId) {
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.courseDetail);
+    request.get();
+    request.addParameter("requestType", "aijs");
+    request.addParameter("course_id", courseId);
     return request
-        .a(AIThemeDetailNetResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(response -> toThemeDetailInfo(response.getData())));
+        .execute(AIThemeDetailNetResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(response -> toThemeDetailInfo(response.getData())));
   }
 
   @Override
-  public n<Boolean> setAiThemeCollected(String licence) {
+  public Observable<Boolean> setAiThemeCollected(String licence) {
     // The licence string is sent unchanged. No empty check is applied here, unlike the id
     // parameters below.
     Map<String, Object> params = new HashMap<>();
     params.put("licence", licence);
     JSONObject formBody = SignedJsonBuilder.buildSignedJson(params);
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.CourseApi.licence);
-    request.p();
-    request.b("requestType", "aijs");
-    request.a(formBody.toString());
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.licence);
+    request.post();
+    request.addParameter("requestType", "aijs");
+    request.setBody(formBody.toString());
     return request
-        .a(BaseHttpResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(response -> true));
+        .execute(BaseHttpResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(response -> true));
   }
 
   @Override
-  public n<VideoInfo> fetchAiVideoInfo(String courseId) {
+  public Observable<VideoInfo> fetchAiVideoInfo(String courseId) {
     // A null or empty courseId is sent as 0. A non-numeric one throws NumberFormatException from
     // Integer.valueOf before any request is built.
     String courseId1 = TextUtils.isEmpty(courseId) ? "0" : courseId;
     Map<String, Object> params = new HashMap<>();
     params.put("course_id", Integer.valueOf(courseId1));
     JSONObject formBody = SignedJsonBuilder.buildSignedJson(params);
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.CourseApi.coursePlay);
-    request.p();
-    request.b("requestType", "aijs");
-    request.a(formBody.toString());
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.coursePlay);
+    request.post();
+    request.addParameter("requestType", "aijs");
+    request.setBody(formBody.toString());
     return request
-        .a(AIThemeDetailPlayInfoResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(AIThemeDetailPlayInfoResponse::getData));
+        .execute(AIThemeDetailPlayInfoResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(AIThemeDetailPlayInfoResponse::getData));
   }
 
   @Override
-  public n<List<AIThemeDetailItemComment>> fetchAiThemeComments(
+  public Observable<List<AIThemeDetailItemComment>> fetchAiThemeComments(
       String courseId, int page, int pageSize) {
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.CourseApi.courseComment);
-    request.a();
-    request.b("requestType", "aijs");
-    request.b("course_id", courseId);
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.courseComment);
+    request.get();
+    request.addParameter("requestType", "aijs");
+    request.addParameter("course_id", courseId);
     // page and pageSize are forwarded as given, with no range check here.
-    request.b("page", page);
-    request.b("page_size", pageSize);
+    request.addParameter("page", page);
+    request.addParameter("page_size", pageSize);
     return request
-        .a(AIThemeDetailCommentResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(AIThemeDetailCommentResponse::getData));
+        .execute(AIThemeDetailCommentResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(AIThemeDetailCommentResponse::getData));
   }
 
   @Override
-  public n<Boolean> submitAiThemeRecord(
+  public Observable<Boolean> submitAiThemeRecord(
       String userPlanId,
       String currentDay,
       String courseId,
@@ -139,14 +140,14 @@ public class ThemeDetailInteractorImpl extends RxTransforms implements AiThemeSe
     params.put("spend_second", String.valueOf(spendSecond));
     params.put("spend_calorie", String.valueOf(spendCalorie));
     JSONObject formBody = SignedJsonBuilder.buildSignedJson(params);
-    h.d.a.a.c.f.a request = httpClient.buildUrl(ApiUrls.CourseApi.upSport);
-    request.p();
-    request.b("requestType", "aijs");
-    request.a(formBody.toString());
+    RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.upSport);
+    request.post();
+    request.addParameter("requestType", "aijs");
+    request.setBody(formBody.toString());
     return request
-        .a(BaseHttpResponse.class)
-        .b(RxSchedulers.getNetScheduler())
-        .a(mapResponse(response -> true));
+        .execute(BaseHttpResponse.class)
+        .subscribeOn(RxSchedulers.getNetScheduler())
+        .compose(mapResponse(response -> true));
   }
 
   /**

@@ -28,9 +28,9 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.detail.ThemeDe
 import com.dalsaria.health.fitness.provider.dal.net.http.response.detail.ThemeDetailUploadRecordResponse;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
-import lib.net.core.http.request.builder.XRequest;
+import lib.net.http.client.request.builder.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,19 +49,19 @@ public class ThemeDetailInteractorImpl2 extends RxTransforms implements ThemeDet
      * it.
      */
     public ThemeDetailInteractorImpl2() {
-        getComponent().inject(this);
+        getDataRepository().inject(this);
     }
 
     @Override
-    public n<ThemeDetailInfoRoot> fetchThemeDetail(String planId) {
-        XRequest xRequest = httpFactory.create(ApiUrls.PlanV15Api.planInfo);
+    public Observable<ThemeDetailInfoRoot> fetchThemeDetail(String planId) {
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.PlanV15Api.planInfo);
         xRequest.post();
         xRequest.addParameter("plan_id", planId);
         // Plan info is the only request in this class that is given a cache time.
         xRequest.setCacheTime(500);
         return xRequest.execute(ThemeDetailNetResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(response -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(response -> {
                     ThemeDetailNetRoot data = response.getData();
                     return toThemeDetailInfo(data);
                 }));
@@ -72,29 +72,29 @@ public class ThemeDetailInteractorImpl2 extends RxTransforms implements ThemeDet
      * checked here.
      */
     @Override
-    public n<ThemeDetailCommentRoot> fetchThemeComments(String planId, int page, int limit) {
+    public Observable<ThemeDetailCommentRoot> fetchThemeComments(String planId, int page, int limit) {
 
-        XRequest xRequest = httpFactory.create(ApiUrls.PlanV15Api.planComment);
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.PlanV15Api.planComment);
         xRequest.get();
         xRequest.addParameter("plan_id", planId);
         xRequest.addParameter("page", page);
         xRequest.addParameter("per_page", limit);
         return xRequest.execute(ThemeDetailCommentResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(ThemeDetailCommentResponse::getData));
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(ThemeDetailCommentResponse::getData));
     }
 
     @Override
-    public n<VideoPlayInfo> fetchThemeVideo(String planId, String actId) {
-        XRequest xRequest = httpFactory.create(ApiUrls.PlanV15Api.planActPlay);
+    public Observable<VideoPlayInfo> fetchThemeVideo(String planId, String actId) {
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.PlanV15Api.planActPlay);
         xRequest.post();
         xRequest.addParameter("plan_id", planId);
         xRequest.addParameter("act_id", actId);
 
         return xRequest.execute(ThemeDetailPlayInfoResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(ThemeDetailPlayInfoResponse::getData))
-                .b(VideoPlayInfoRoot::getPlayInfo);
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(ThemeDetailPlayInfoResponse::getData))
+                .map(VideoPlayInfoRoot::getPlayInfo);
     }
 
     /**
@@ -102,9 +102,9 @@ public class ThemeDetailInteractorImpl2 extends RxTransforms implements ThemeDet
      * fitness_time, kcal as power and finishState as finish.
      */
     @Override
-    public n<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String planId, String actId, int finishState, long targetTime, long keepTime, long kcal, int player) {
+    public Observable<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String planId, String actId, int finishState, long targetTime, long keepTime, long kcal, int player) {
         String t = "power:" + kcal + "  finish:" + finishState + "  endTime:" + targetTime;
-        XRequest xRequest = httpFactory.create(ApiUrls.PlanV15Api.submitPlan);
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.PlanV15Api.submitPlan);
         xRequest.post();
         xRequest.addParameter("plan_id", planId);
         xRequest.addParameter("act_id", actId);
@@ -114,8 +114,8 @@ public class ThemeDetailInteractorImpl2 extends RxTransforms implements ThemeDet
         xRequest.addParameter("finish", finishState);
         xRequest.addParameter("power", kcal);
         return xRequest.execute(ThemeDetailUploadRecordResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(ThemeDetailUploadRecordResponse::getData));
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(ThemeDetailUploadRecordResponse::getData));
     }
 
     /**

@@ -2,22 +2,22 @@ package com.dalsaria.health.fitness.provider.bll.interactor.impl;
 
 import com.dalsaria.health.fitness.provider.url.request.UrlBuilder;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills ThemeDetailInteractorImpl's only injected field, httpClient.
  */
 public final class ThemeDetailInteractorImpl_MembersInjector
-    implements b<ThemeDetailInteractorImpl> {
-  private final a<UrlBuilder> httpClientProvider;
+    implements MembersInjector<ThemeDetailInteractorImpl> {
+  private final Provider<UrlBuilder> httpClientProvider;
 
-  public ThemeDetailInteractorImpl_MembersInjector(a<UrlBuilder> httpClientProvider) {
+  public ThemeDetailInteractorImpl_MembersInjector(Provider<UrlBuilder> httpClientProvider) {
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static b<ThemeDetailInteractorImpl> create(a<UrlBuilder> httpClientProvider) {
+  public static MembersInjector<ThemeDetailInteractorImpl> create(Provider<UrlBuilder> httpClientProvider) {
     return new ThemeDetailInteractorImpl_MembersInjector(httpClientProvider);
   }
 

@@ -35,9 +35,9 @@ import com.dalsaria.health.fitness.provider.dal.util.SignedJsonBuilder;
 import com.dalsaria.health.fitness.provider.dal.util.TimeFormatUtils;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
-import lib.net.core.http.request.builder.XRequest;
+import lib.net.http.client.request.builder.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
      * Injection has to run first, because the next line already uses fileManager.
      */
     public UserInteractorImpl() {
-        getComponent().inject(this);
+        getDataRepository().inject(this);
         fileManager.locate(FileStructure.APP_CACHE_DOWNLOAD_OLD).getPath();
     }
 
@@ -112,8 +112,8 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public n<UserTokenEntity> loginUser(String dbToken, String dbLoginToken) {
-        XRequest xRequest = httpFactory.create("/v15/auth/login");
+    public Observable<UserTokenEntity> loginUser(String dbToken, String dbLoginToken) {
+        RequestBuilder xRequest = httpFactory.buildUrl("/v15/auth/login");
         xRequest.post();
         xRequest.addParameter("dblogin_token", dbToken);
         // dbToken is always sent. sony_token is sent only when a login token is given.
@@ -121,9 +121,9 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
             xRequest.addParameter("sony_token", dbLoginToken);
         }
         return xRequest.execute(UserTokenResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(UserTokenResponse::getData))
-                .b(userToken -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(UserTokenResponse::getData))
+                .doOnNext(userToken -> {
                     // toUser later reads the token from this same key. Commit makes it persist.
                     prefs.putString("PREFS_GLOBAL_USER_TOKEN", userToken.getAccess_token());
                     prefs.commit();
@@ -131,23 +131,23 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public n<Boolean> hasLoginState() {
-        XRequest xRequest = httpFactory.create("/v15/auth/logout");
+    public Observable<Boolean> hasLoginState() {
+        RequestBuilder xRequest = httpFactory.buildUrl("/v15/auth/logout");
         xRequest.post();
         return xRequest.execute(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(it -> it.isBizSucceed(false)));
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(it -> it.isBizSucceed(false)));
     }
 
     @Override
-    public n<User> fetchLocalUser() {
+    public Observable<User> fetchLocalUser() {
         // Reads the cached user on the local scheduler instead of the network one.
-        return fromCallable(() -> userManager.getCurrentUser()).a(RxSchedulers.getLocalScheduler());
+        return Observable.fromCallable(() -> userManager.getCurrentUser()).observeOn(RxSchedulers.getDbScheduler());
     }
 
     @Override
-    public n<Boolean> hasVip() {
-        XRequest xRequest = httpFactory.create(ApiUrls.UserApi.logout);
+    public Observable<Boolean> hasVip() {
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.logout);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         Map<String, Object> data = new HashMap<>();
@@ -155,8 +155,8 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
         xRequest.setBody(json.toString());
         return xRequest.execute(BaseHttpResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(it -> it.isBizSucceed(false)));
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(it -> it.isBizSucceed(false)));
     }
 
     /**
@@ -181,7 +181,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public n<AIUserTokenData> fetchAiUserToken(String dbToken, String dbLoginToken) {
+    public Observable<AIUserTokenData> fetchAiUserToken(String dbToken, String dbLoginToken) {
         Map<String, Object> data = new HashMap<>();
         // The AI token returned here is stored under a key that fetchCurrentUser reads back.
         data.put("db_login_token", dbToken);
@@ -189,50 +189,50 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
             data.put("sony_token", dbLoginToken);
         }
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        XRequest xRequest = httpFactory.create(ApiUrls.UserApi.login);
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.login);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
         return xRequest.execute(AIUserTokenResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(AIUserTokenResponse::getData))
-                .b(aiToken -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(AIUserTokenResponse::getData))
+                .doOnNext(aiToken -> {
                     prefs.putString("PREFS_GLOBAL_USER_TOKEN_AI", aiToken.getAiToken());
                     prefs.commit();
                 });
     }
 
     @Override
-    public n<List<TrainRecord>> fetchTrainRecords(int page, int pageSize) {
+    public Observable<List<TrainRecord>> fetchTrainRecords(int page, int pageSize) {
         Map<String, Object> data = new HashMap<>();
         data.put("page", page);
         data.put("page_size", pageSize);
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        XRequest xRequest = httpFactory.create(ApiUrls.UserApi.myCourse);
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.myCourse);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
         return xRequest.execute(AIAllRecordResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse((response) -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse((response) -> {
                     return toTrainRecords(response);
                 }));
     }
 
 
     @Override
-    public n<User> fetchCurrentUser(boolean isWowCard) {
+    public Observable<User> fetchCurrentUser(boolean isWowCard) {
         Map<String, Object> data = new HashMap<>();
         // isWowCard is sent to the server as is_refresh.
         data.put("is_refresh", isWowCard);
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        XRequest xRequest = httpFactory.create(ApiUrls.UserApi.myInfo);
+        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.myInfo);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
         return xRequest.execute(AIUserInfoResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(response -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(response -> {
                     // Falls back to "not_login_token" when no AI token has been stored.
                     String token = prefs.getString("PREFS_GLOBAL_USER_TOKEN_AI", "not_login_token");
                     return toUser(response.getData(), token);
@@ -240,14 +240,14 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public n<List<CollectCourseEntity>> fetchCollectedCourses(int page, int pageSize) {
-        XRequest xRequest = httpFactory.create("/v16/getCollectCourseList");
+    public Observable<List<CollectCourseEntity>> fetchCollectedCourses(int page, int pageSize) {
+        RequestBuilder xRequest = httpFactory.buildUrl("/v16/getCollectCourseList");
         xRequest.get();
         xRequest.addParameter("per_page", pageSize);
         xRequest.addParameter("page", page);
         return xRequest.execute(AllCollectCourseListResponse.class)
-                .b(RxSchedulers.getNetScheduler())
-                .a(RxTransforms.mapResponse(response -> {
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .compose(RxTransforms.mapResponse(response -> {
                     return toCollectCourses(response);
                 }));
     }

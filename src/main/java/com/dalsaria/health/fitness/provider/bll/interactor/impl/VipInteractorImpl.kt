@@ -26,21 +26,21 @@ class VipInteractorImpl : RxTransforms(), PayApi {
         xRequestCreator.buildUrl("/v15/vip").apply {
             get()
             addParameter("nav_id", navId)
-        }.asEntity(VipPayResponse::class.java)
+        }.execute(VipPayResponse::class.java)
             .subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse(VipPayResponse::data))
 
     override fun queryPayStatus(code: String): Observable<BaseHttpResponse> =
         xRequestCreator.buildUrl("/v15/vip_code").apply {
             post()
             addParameter("code", code)
-        }.asEntity(BaseHttpResponse::class.java)
+        }.execute(BaseHttpResponse::class.java)
             .subscribeOn(RxSchedulers.getNetScheduler())
             .compose { it }
 
     override fun getVipTypes(): Observable<List<VipTypeEntity>> =
         xRequestCreator.buildUrl("/v15/vip_nav").apply {
             get()
-        }.asEntity(VipTypeResponse::class.java)
+        }.execute(VipTypeResponse::class.java)
             .subscribeOn(RxSchedulers.getNetScheduler())
             .compose(mapResponse(VipTypeResponse::data))
 
@@ -48,7 +48,7 @@ class VipInteractorImpl : RxTransforms(), PayApi {
         xRequestCreator.buildUrl("https://time.example/timestamp?appkey=$appKey").apply {
             post()
             isAIBridge = true
-        }.asEntity(ServerTimeResponse::class.java)
+        }.execute(ServerTimeResponse::class.java)
             .subscribeOn(RxSchedulers.getNetScheduler())
             .map(ServerTimeResponse::data)
 

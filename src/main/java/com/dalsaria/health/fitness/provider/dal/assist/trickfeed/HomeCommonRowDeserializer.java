@@ -36,9 +36,9 @@ public class HomeCommonRowDeserializer implements JsonDeserializer<HomeCommonRow
         // Row fields come from the plain Gson. The items list is rebuilt below and replaces
         // whatever this pass filled in.
         HomeCommonRowEntity entity = GsonHolder.getPlainGson().fromJson(json, typeOfT);
-        // One type per row decides the class of every item in it. UNKNOWN's ordinal is passed as
-        // the fallback.
-        int type = entity.getType(HomeCommonRowType.UNKNOWN.ordinal());
+        // One type per row decides the class of every item in it. UNKNOWN's code is passed as the
+        // fallback.
+        int type = entity.getType(HomeCommonRowType.UNKNOWN.getCode());
         JsonArray itemsArray = json.getAsJsonObject().get("items").getAsJsonArray();
         List<HomeCommonRowItem> homeCommonRowItems = new ArrayList<>();
         // Items are kept in their JSON order, and any item parsed as null is dropped.

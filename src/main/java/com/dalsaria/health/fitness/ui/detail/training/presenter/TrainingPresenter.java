@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.provider.json.config.GsonHolder;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
-import com.dalsaria.health.fitness.provider.rx.observer.common.RxObserver;
+import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics;
 import com.dalsaria.health.fitness.ui.detail.training.TrainingClickListener;
 import com.dalsaria.health.fitness.ui.detail.training.TrainingInteractor;
@@ -108,7 +108,7 @@ public class TrainingPresenter extends BasePresenter
      */
     public void subscribeTicker() {
         ticker.a(ServiceBridge.observeEvent())
-                .subscribe(new RxObserver<Long>() {
+                .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
                         disposable = d;
@@ -224,7 +224,7 @@ public class TrainingPresenter extends BasePresenter
             case "mp3":
                 // The subscription is not kept, so dispose() does not cancel a pending clip.
                 Observable.c(5L, TimeUnit.MILLISECONDS)
-                        .subscribe(new RxObserver<Long>() {
+                        .subscribe(new ObserverAdapter<Long>() {
                             @Override
                             public void handleSubscribe(Disposable d) {
 

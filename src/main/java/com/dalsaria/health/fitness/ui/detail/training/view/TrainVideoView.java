@@ -110,7 +110,7 @@ public class TrainVideoView extends FitRelativeLayout {
     public void setVideoPath(String path) {
         // The saved player preference wins, and the application's decodeMode type is the default.
         // The value is then mapped by StateCodeMapper before reaching the player.
-        int decodeType = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
+        int decodeType = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
         decodeType = StateCodeMapper.toCodeFlag(decodeType);
         if (playerView != null) {
             playerView.setDecodeType(decodeType);

@@ -52,7 +52,7 @@ public class MyPlanView extends ViewerFrameLayout {
      * event types are ignored.
      */
     private void subscribePlanChanges() {
-        planChangeBus = EventBus.get().register(MyPlanChangeEvent.class);
+        planChangeBus = EventBus.getInstance().register(MyPlanChangeEvent.class);
         planChangeBus.b(RxSchedulers.getDbScheduler())
                 .a(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<MyPlanChangeEvent>() {

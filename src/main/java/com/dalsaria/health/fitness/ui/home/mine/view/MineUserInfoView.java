@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.VipData;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.provider.dal.util.TimeFormatUtils;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
-import com.dalsaria.health.fitness.provider.rx.bus.RxBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.ui.home.event.HomeTopRecommendKeyUpEvent;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
@@ -249,7 +249,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
                 case KeyEvent.KEYCODE_DPAD_UP:
                     // Up from either button is consumed and broadcast instead of moving focus
                     // locally.
-                    RxBus.get().post(new HomeTopRecommendKeyUpEvent());
+                    EventBus.get().post(new HomeTopRecommendKeyUpEvent());
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // 右边键控制

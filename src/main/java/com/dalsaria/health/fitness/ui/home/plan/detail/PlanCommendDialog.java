@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.SwitchUserEvent;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlan;
-import com.dalsaria.health.fitness.provider.rx.bus.RxBus;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
@@ -109,7 +109,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
 
         // Listens for user switches so a login finished in LoginActivity can update and act on
         // this dialog; the registration is released in dismiss.
-        userSubscription = RxBus.getInstance().register(SwitchUserEvent.class);
+        userSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
         userSubscription.toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserSwitchSubscriber(this, Objects.requireNonNull(userSubscription)));
@@ -185,7 +185,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
     @Override
     public void dismiss() {
         if (userSubscription != null) {
-            RxBus.getInstance().unregister(SwitchUserEvent.class, userSubscription);
+            EventBus.getInstance().unregister(SwitchUserEvent.class, userSubscription);
         }
         super.dismiss();
     }

@@ -49,7 +49,7 @@ public class AiCourseAdapter extends d {
     private void observeCourseChanges() {
         // AICourseInfoVM events posted on EventBus arrive here. They are delivered with the
         // Android main-thread scheduler because the observer changes view colours.
-        vmBus = EventBus.getInstance().getManager(AICourseInfoVM.class);
+        vmBus = EventBus.getInstance().register(AICourseInfoVM.class);
         vmBus.getProcessor()
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new AiCourseAdapterObserver(this, vmBus));
@@ -65,8 +65,8 @@ public class AiCourseAdapter extends d {
     @Override
     public void b() {
         super.b();
-        // Hands vmBus back to EventBus under the AICourseInfoVM key. Only observeCourseChanges
-        // sets vmBus.
-        EventBus.getInstance().registerManager(AICourseInfoVM.class, vmBus);
+        // Hands vmBus back to EventBus under the AICourseInfoVM key, which stops its delivery.
+        // Only observeCourseChanges sets vmBus.
+        EventBus.getInstance().unregister(AICourseInfoVM.class, vmBus);
     }
 }

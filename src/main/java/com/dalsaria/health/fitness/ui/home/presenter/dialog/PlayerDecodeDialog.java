@@ -91,7 +91,7 @@ public class PlayerDecodeDialog extends BlurDialog implements View.OnFocusChange
         // Reads the stored mode each time the dialog is shown, falling back to the application's
         // current decodeMode. If the value matches neither type, both options show hardwareIconRes
         // and neither requests focus.
-        savedDecode = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
+        savedDecode = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
         decodeOneView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), savedDecode == HqPlayerDecode.DEFAULT.getType() ? defaultIconRes : hardwareIconRes), 18, 48, 48);
         if (savedDecode == HqPlayerDecode.DEFAULT.getType())
             decodeOneView.requestFocus();

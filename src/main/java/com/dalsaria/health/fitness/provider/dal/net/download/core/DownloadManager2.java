@@ -6,7 +6,7 @@ import android.support.v4.util.ArrayMap;
 import com.dalsaria.health.fitness.provider.app.AppConfig;
 import com.dalsaria.health.fitness.provider.business.download.record.DbClient;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
-import com.dalsaria.health.fitness.provider.business.download.record.dao.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
 import com.dalsaria.health.fitness.provider.dal.file.FileStructure;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
@@ -119,7 +119,7 @@ public class DownloadManager2 {
 
             // 5: failed
             if (entry.getState() != 5) {
-                dao.save(entry);
+                dao.saveOrUpdate(entry);
             }
 
             if (!waitingQueue.isEmpty()) {
@@ -140,8 +140,8 @@ public class DownloadManager2 {
     private FitDownloadEntry resolveEntry(FitDownloadEntry entry) {
         FitDownloadEntry storedEntry = null;
         try {
-            if (dao.queryByUrl(entry.getUrl()) != null) {
-                storedEntry = dao.queryByUrl(entry.getUrl());
+            if (dao.findByUrl(entry.getUrl()) != null) {
+                storedEntry = dao.findByUrl(entry.getUrl());
                 storedEntry.setUrl(entry.getUrl());
                 return storedEntry;
             }
@@ -149,7 +149,7 @@ public class DownloadManager2 {
             return storedEntry;
         }
         try {
-            dao.save(entry);
+            dao.saveOrUpdate(entry);
         } catch (Throwable throwable) {
 
         }

@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.provider.dal.net.download.core;
 
 import com.dalsaria.health.fitness.provider.business.download.record.DbClient;
-import com.dalsaria.health.fitness.provider.business.download.record.dao.DownloadEntryDao;
+import com.dalsaria.health.fitness.provider.data.local.db.dao.DownloadEntryDao;
 import com.dalsaria.health.fitness.provider.dal.file.FileLocator;
 
 import dagger.MembersInjector;

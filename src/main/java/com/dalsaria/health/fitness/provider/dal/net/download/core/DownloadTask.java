@@ -16,8 +16,9 @@ import com.dalsaria.health.fitness.provider.dal.util.CacheUtils;
 import com.dalsaria.health.fitness.provider.dal.util.FileSizeUtils;
 import com.dalsaria.health.fitness.provider.dal.util.Md5Util;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
-import com.dalsaria.health.fitness.provider.support.scheduler.thread.pool.executor.ProviderRegistry;
+import com.dalsaria.health.fitness.provider.common.util.lang.registry.core.ProviderRegistry;
 
+import java.util.concurrent.Executor;
 import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -100,7 +101,7 @@ public class DownloadTask {
         downloadCallback.onDownloading(context, entry);
         // The transfer runs on a pooled thread, so every later callback fires from that thread and
         // not from the caller's.
-        ProviderRegistry.getInstance().obtain(34694).execute(() -> {
+        ProviderRegistry.getInstance().<Executor>get(34694).execute(() -> {
             ResponseBody responseBody = null;
             RandomAccessFile raf = null;
             BufferedInputStream inputStream = null;

@@ -23,7 +23,7 @@ public class DownloadHelper {
         try {
             if (requestParams.isAI()) { // AI文件，判断是否ZIP包
 
-                FitDownloadEntry entry = dao.queryByPlanId(requestParams.getPlanId(), requestParams.isAI());
+                FitDownloadEntry entry = dao.findByPlanIdAndAi(requestParams.getPlanId(), requestParams.isAI());
                 // AI entries are looked up by plan id. A changed md5 means the plan content
                 // changed, so the old record is dropped and false is returned before any path is
                 // prepared.
@@ -67,7 +67,7 @@ public class DownloadHelper {
             } else { // 普通文件，判断是否为ZIP包
 
                 // Common files are matched by url, not by plan id.
-                FitDownloadEntry entry = dao.queryByUrl(requestParams.getUrl());
+                FitDownloadEntry entry = dao.findByUrl(requestParams.getUrl());
                 if (entry != null && !StringUtils.isEmpty(entry.getDownloadPath())
                         && entry.getPercent() > 99) { // 下载完成状态
                     if (entry.isZip()) {

@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Sets CollectCourseInteractorImpl.xRequestCreator from the UrlBuilder provider.
  */
-public final class Interactor1Injector implements MembersInjector<CollectCourseInteractorImpl> {
+public final class CollectCourseInteractorInjector implements MembersInjector<CollectCourseInteractorImpl> {
   private final Provider<UrlBuilder> httpProvider;
 
-  public Interactor1Injector(Provider<UrlBuilder> httpProvider) {
+  public CollectCourseInteractorInjector(Provider<UrlBuilder> httpProvider) {
     this.httpProvider = httpProvider;
   }
 
   public static MembersInjector<CollectCourseInteractorImpl> create(Provider<UrlBuilder> httpProvider) {
-    return new Interactor1Injector(httpProvider);
+    return new CollectCourseInteractorInjector(httpProvider);
   }
 
   @Override

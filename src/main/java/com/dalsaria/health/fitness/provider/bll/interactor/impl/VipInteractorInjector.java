@@ -9,15 +9,15 @@ import javax.inject.Provider;
 /**
  * Sets VipInteractorImpl.xRequestCreator from the UrlBuilder provider.
  */
-public final class Interactor2Injector implements MembersInjector<VipInteractorImpl> {
+public final class VipInteractorInjector implements MembersInjector<VipInteractorImpl> {
   private final Provider<UrlBuilder> httpProvider;
 
-  public Interactor2Injector(Provider<UrlBuilder> httpProvider) {
+  public VipInteractorInjector(Provider<UrlBuilder> httpProvider) {
     this.httpProvider = httpProvider;
   }
 
   public static MembersInjector<VipInteractorImpl> create(Provider<UrlBuilder> httpProvider) {
-    return new Interactor2Injector(httpProvider);
+    return new VipInteractorInjector(httpProvider);
   }
 
   @Override

@@ -1,0 +1,73 @@
+package com.dalsaria.health.fitness.provider.dal.net.http.entity.detail;
+
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.base.JumpConfig;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.net.ThemeDetailNetRecommend;
+
+public class ThemeDetailItemRecommend extends ThemeDetailFeedItem {
+    private String id;
+    private String title;
+    private String pic;
+    private String desc;
+    private String courseVip;
+    private JumpConfig jumpConfig;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public String getCourseVip() {
+        return courseVip;
+    }
+
+    public void setCourseVip(String courseVip) {
+        this.courseVip = courseVip;
+    }
+
+    public JumpConfig getJumpConfig() {
+        return jumpConfig;
+    }
+
+    public void setJumpConfig(JumpConfig jumpConfig) {
+        this.jumpConfig = jumpConfig;
+    }
+
+    public ThemeDetailItemRecommend() {
+    }
+
+    public ThemeDetailItemRecommend(ThemeDetailNetRecommend recommend) {
+        this.id = recommend.getId();
+        this.title = recommend.getTitle();
+        this.pic = recommend.getPic();
+        this.desc = recommend.getDesc();
+        this.courseVip = recommend.getCourseVip();
+        this.jumpConfig = recommend.getJumpConfig();
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common;
+
+public class HomeCommonBigNoticeItem extends HomeCommonRowItem {
+    private String pic;
+    private String title;
+    private String desc;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+}

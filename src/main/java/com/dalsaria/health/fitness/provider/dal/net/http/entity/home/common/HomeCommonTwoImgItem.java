@@ -1,0 +1,22 @@
+package com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common;
+
+public class HomeCommonTwoImgItem extends HomeCommonRowItem {
+    private String pic;
+    private String title;
+
+    public String getPic() {
+        return pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
