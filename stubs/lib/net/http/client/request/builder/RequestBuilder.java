@@ -186,9 +186,10 @@ public class RequestBuilder {
     }
 
     private <T> T call(Class<T> type) throws Exception {
+        // the cache knows a request by what its caller set, before the interceptors add to it
+        String key = method + ' ' + url + ' ' + parameters + ' ' + body;
         prepare();
         NetConfig config = NetConfig.getInstance();
-        String key = method + ' ' + url + ' ' + parameters + ' ' + body;
         byte[] bytes = null;
         CachedBody cached = CACHE.get(key);
         if (cached != null && cached.expires > System.currentTimeMillis()) {

@@ -1,0 +1,63 @@
+package com.dalsaria.health.fitness.provider;
+
+import android.app.Application;
+
+import com.dalsaria.health.fitness.network.request.RequestHeaderInterceptor;
+import com.dalsaria.health.fitness.network.request.RequestParamsInterceptor;
+import com.dalsaria.health.fitness.network.request.RequestUrlInterceptor;
+import com.dalsaria.health.fitness.network.response.NetworkRetryPolicy;
+import com.dalsaria.health.fitness.network.response.ResponseLogInterceptor;
+import com.dalsaria.health.fitness.provider.app.AppConfig;
+import com.dalsaria.health.fitness.provider.app.GsonConverter;
+import com.dalsaria.health.fitness.provider.app.scheduler.RxExecutors;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import lib.network.http.config.NetConfig;
+import server.FitnessServer;
+
+/**
+ * Test rule: the server stand-in on this machine with every host pointed at it, and the provider
+ * layer set up the way FitnessApplication.onCreate sets it up (network interceptors, handlers and
+ * converter, AppConfig, the Rx executors, the API component).
+ */
+public class Backend extends ExternalResource {
+
+    private static boolean netConfigured;
+
+    public FitnessServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = FitnessServer.start().pointHostsHere();
+        Application application = RuntimeEnvironment.getApplication();
+        synchronized (Backend.class) {
+            if (!netConfigured) {
+                NetConfig netConfig = NetConfig.getInstance();
+                netConfig.setContext(application);
+                netConfig.setHeaderInterceptor(new RequestHeaderInterceptor());
+                netConfig.setParamsInterceptor(new RequestParamsInterceptor());
+                netConfig.setUrlInterceptor(new RequestUrlInterceptor());
+                netConfig.addResponseHandler(new ResponseLogInterceptor());
+                netConfig.addResponseHandler(new NetworkRetryPolicy());
+                netConfig.setConverter(GsonConverter.create());
+                netConfig.setDebug(false);
+                netConfigured = true;
+            }
+        }
+        AppConfig appConfig = AppConfig.getInstance();
+        appConfig.attachApplication(application);
+        appConfig.setVersion("com.dalsaria.health.fitness");
+        appConfig.setDebug(false);
+        appConfig.setChannel("znds");
+        appConfig.reinitialize();
+        appConfig.initApiComponent();
+        RxExecutors.registerExecutors();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+}

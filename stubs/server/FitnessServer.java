@@ -1,0 +1,1115 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the app's servers (the AI server, the web/old server and the time server), which
+ * can't be had: one HTTP server on the loopback address at a free port. It answers the endpoints
+ * the services call from the data file beside it (fitness-server-data.json: tabs, home rows,
+ * courses, plans, questions, VIP offers) and from what the program sent before: a collected course
+ * stays collected, a started plan shows as started and in "my plans", a saved training record is
+ * listed and marks its plan day done. Billing answers unpaid and the licence check refuses.
+ * <p>
+ * Requests come as the app sends them: parameters in the query or a form body, "aijs" parameters
+ * encoded and signed bodies as {"sign": "&lt;base64url of the JSON&gt;.&lt;md5 of that text&gt;"}
+ * (see Signer); a bad signature is refused. Every answer is {"code", "msg", "data"[, "meta"]}.
+ * <p>
+ * Start with {@link #start()} and point the app at it with {@link #pointHostsHere()} (the setting
+ * fitness.server of the request library).
+ */
+public final class FitnessServer {
+
+    /** System property with another data file to load. */
+    public static final String DATA_PROPERTY = "fitness.server.data";
+    private static final String DEFAULT_DATA = "stubs/server/fitness-server-data.json";
+    private static final String SERVER_PROPERTY = "fitness.server";
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private final HttpServer httpServer;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+
+    // what the program sent
+    private final Set<String> collected = new LinkedHashSet<>();
+    private final Map<String, UserPlan> userPlans = new LinkedHashMap<>();
+    private final List<JsonObject> records = new ArrayList<>();
+    private final Set<String> addedOldPlans = new LinkedHashSet<>();
+    private final Map<String, JsonObject> lastOldRecords = new HashMap<>();
+    private final List<String> uploads = new ArrayList<>();
+    private int nextUserPlanId = 3001;
+
+    private FitnessServer(JsonObject data) throws IOException {
+        this.data = data;
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpServer.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free loopback port, with the data file of {@value #DATA_PROPERTY} or the default one. */
+    public static FitnessServer start() throws IOException {
+        File file = new File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA));
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        FitnessServer server = new FitnessServer(data);
+        server.httpServer.start();
+        return server;
+    }
+
+    /** The server's base URL, e.g. http://127.0.0.1:43121. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+    }
+
+    /** Sets the request library's setting so that every host of the app reaches this server. */
+    public FitnessServer pointHostsHere() {
+        System.setProperty(SERVER_PROPERTY, getUrl());
+        return this;
+    }
+
+    public void stop() {
+        if (getUrl().equals(System.getProperty(SERVER_PROPERTY))) {
+            System.clearProperty(SERVER_PROPERTY);
+        }
+        httpServer.stop(0);
+    }
+
+    /** Names of the files uploaded so far (feedback logs). */
+    public synchronized List<String> getUploads() {
+        return new ArrayList<>(uploads);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        try {
+            Call call = new Call(exchange);
+            synchronized (this) {
+                answer = route(call);
+            }
+        } catch (BadRequest e) {
+            answer = fail(e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            answer = fail(500, "server error: " + e);
+        }
+        byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject route(Call call) {
+        switch (call.path) {
+            // home
+            case "/v100/app/nav": return ok(data.get("tabs"));
+            case "/v100/app/ai_home": return ok(orEmptyArray(data.getAsJsonObject("layouts").get(call.require("layout_id"))));
+            case "/v15/tab_info": return tabInfo(call);
+            case "/v15/h5/list": return ok(object("list", data.get("links")));
+            case "/v15/quit_recommend": return ok(object("info", data.get("quit_recommend")));
+            case "/v100/user/recommend": return recommend();
+            case "/v15/err_log": return feedback(call);
+            // AI plans
+            case "/v100/plan/tag": return ok(data.get("plan_questions"));
+            case "/v100/plan/create": return createAiPlan(call);
+            case "/v100/plan/start": return startPlan(call);
+            case "/v100/plan/cancel": return cancelPlan(call);
+            case "/v100/plan/restart": return restartPlan(call);
+            case "/v100/plan/detail": return planDetail(call);
+            case "/v100/my/plan": return myPlans(call);
+            case "/v100/plan/list": return planList(call);
+            // old plans
+            case "/v15/make_project_question": return ok(data.get("old_questions"));
+            case "/v15/user_project_make": return makeOldPlan(call);
+            case "/v15/user_project_add": return addOldPlan(call, true);
+            case "/v15/user_project_del": return addOldPlan(call, false);
+            case "/v15/user_project_restart": return addOldPlan(call, true);
+            case "/v15/user_project_info": return oldPlanInfo(call);
+            case "/v15/plan_info": return oldPlanDetail(call);
+            case "/v15/plan_comment": return oldPlanComments(call);
+            case "/v15/plan_act_play": return oldActionPlay(call);
+            case "/v15/submit_plan": return oldSubmit(call);
+            // AI courses
+            case "/v100/course/detail": return courseDetail(call);
+            case "/v100/course/comment": return courseComments(call);
+            case "/v100/course/play": return coursePlay(call);
+            case "/v100/my/up_sport": return upSport(call);
+            case "/v100/my/course": return myCourses(call);
+            case "/v100/course/list": return courseList(call);
+            case "/v100/app/course_tag": return ok(data.get("course_tags"));
+            case "/v100/app/plan_tag": return ok(data.get("plan_tags"));
+            case "/v100/user/licence": return fail(403, "licence refused");
+            // collect
+            case "/v16/saveCollectCourse": return collect(call, true);
+            case "/v16/delCollectCourse": return collect(call, false);
+            case "/v16/getCollectCourseList": return collectedList(call);
+            // start-up, VIP, time
+            case "/index/agreement": return ok(data.get("agreement"));
+            case "/v15/report_interval": return ok(data.get("report_interval"));
+            case "/v15/vip_nav": return ok(data.get("vip_types"));
+            case "/v15/vip": return vipPay(call);
+            case "/v15/vip_code": return fail(1002, "not paid: the exchange code is not valid");
+            case "/v15/down_log": return ok(JsonNull.INSTANCE);
+            case "/timestamp": return ok(object("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+            default: return fail(404, "no such endpoint: " + call.path);
+        }
+    }
+
+    // ---------------------------------------------------------------- home
+
+    private JsonObject tabInfo(Call call) {
+        JsonElement rows = data.getAsJsonObject("tab_info").get(call.require("tab_id"));
+        if (rows == null) {
+            throw new BadRequest(404, "no such tab");
+        }
+        return ok(rows);
+    }
+
+    private JsonObject recommend() {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("recommend")) {
+            JsonObject course = course(id.getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("cover_img_url", str(course, "cover_img_url"));
+            item.addProperty("title", str(course, "title"));
+            item.addProperty("extend", str(course, "extend"));
+            item.addProperty("course_id", str(course, "course_id"));
+            item.addProperty("old_course_id", str(course, "old_course_id"));
+            item.addProperty("is_ai", course.get("is_ai").getAsInt());
+            item.addProperty("course_vip", str(course, "course_vip"));
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    private JsonObject feedback(Call call) {
+        if (!call.files.containsKey("err_log_file")) {
+            throw new BadRequest(400, "no err_log_file");
+        }
+        String name = call.files.get("err_log_file");
+        uploads.add(name);
+        JsonObject result = new JsonObject();
+        result.addProperty("cdn_url", "http://cdn.example/feedback/" + uploads.size() + "/" + name);
+        result.addProperty("save_path", "/feedback/" + uploads.size() + "/" + name);
+        return ok(result);
+    }
+
+    // ---------------------------------------------------------------- AI plans
+
+    private JsonObject createAiPlan(Call call) {
+        String tagId = call.require("tag_id");
+        for (JsonElement element : data.getAsJsonArray("plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (contains(plan.getAsJsonArray("tags"), tagId)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("extend", str(plan, "extend"));
+                result.addProperty("img_url", str(plan, "img_url"));
+                result.addProperty("plan_id", str(plan, "plan_id"));
+                result.addProperty("plan_name", str(plan, "plan_name"));
+                result.addProperty("start_day", 1);
+                result.addProperty("total_course", totalCourses(plan));
+                result.addProperty("total_day", plan.getAsJsonArray("days").size());
+                result.addProperty("user_id", 0);
+                return ok(result);
+            }
+        }
+        throw new BadRequest(404, "no plan for tag " + tagId);
+    }
+
+    private JsonObject startPlan(Call call) {
+        JsonObject plan = plan(call.require("plan_id"));
+        UserPlan userPlan = userPlanOf(str(plan, "plan_id"));
+        if (userPlan == null) {
+            userPlan = new UserPlan(String.valueOf(nextUserPlanId++), str(plan, "plan_id"), System.currentTimeMillis());
+            userPlans.put(userPlan.id, userPlan);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("plan_id", str(plan, "plan_id"));
+        result.addProperty("plan_name", str(plan, "plan_name"));
+        result.addProperty("plan_desc", str(plan, "extend"));
+        result.addProperty("img_url", str(plan, "img_url"));
+        result.addProperty("user_id", "0");
+        result.addProperty("start_day", userPlan.today());
+        result.addProperty("total_course", totalCourses(plan));
+        result.addProperty("total_day", plan.getAsJsonArray("days").size());
+        result.addProperty("user_plan_id", userPlan.id);
+        return ok(result);
+    }
+
+    private JsonObject cancelPlan(Call call) {
+        if (userPlans.remove(call.require("user_plan_id")) == null) {
+            throw new BadRequest(404, "no such user plan");
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject restartPlan(Call call) {
+        UserPlan userPlan = userPlans.get(call.require("user_plan_id"));
+        if (userPlan == null) {
+            throw new BadRequest(404, "no such user plan");
+        }
+        userPlan.start = System.currentTimeMillis();
+        records.removeIf(record -> userPlan.id.equals(str(record, "user_plan_id")));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject planDetail(Call call) {
+        String planId = call.require("plan_id");
+        String userPlanId = call.require("user_plan_id");
+        UserPlan userPlan = "0".equals(userPlanId) ? userPlanOf(planId) : userPlans.get(userPlanId);
+        if (userPlan != null) {
+            planId = userPlan.planId;
+        }
+        JsonObject plan = plan(planId);
+        JsonArray days = plan.getAsJsonArray("days");
+        int today = userPlan == null ? 1 : userPlan.today();
+        JsonArray planDays = new JsonArray();
+        for (int d = 0; d < days.size(); d++) {
+            int day = d + 1;
+            JsonArray courses = days.get(d).getAsJsonArray();
+            JsonArray dayCourses = new JsonArray();
+            for (JsonElement id : courses) {
+                JsonObject course = course(id.getAsString());
+                JsonObject dayCourse = new JsonObject();
+                dayCourse.addProperty("day", day);
+                dayCourse.addProperty("course_id", Integer.parseInt(str(course, "course_id")));
+                dayCourse.addProperty("status", userPlan != null && done(userPlan.id, day, str(course, "course_id")) ? 1 : 0);
+                JsonObject data = new JsonObject();
+                data.addProperty("course_id", Integer.parseInt(str(course, "course_id")));
+                data.addProperty("title", str(course, "title"));
+                data.addProperty("desc", str(course, "desc"));
+                data.addProperty("extend", str(course, "extend"));
+                data.addProperty("cover_img_url", str(course, "cover_img_url"));
+                data.addProperty("course_vip", str(course, "course_vip"));
+                data.addProperty("first_abc", str(course, "first_abc"));
+                data.addProperty("is_ai", String.valueOf(course.get("is_ai").getAsInt()));
+                dayCourse.add("course", data);
+                dayCourses.add(dayCourse);
+            }
+            JsonObject planDay = new JsonObject();
+            planDay.addProperty("day", day);
+            planDay.add("plan_day_course", dayCourses);
+            // days after today stay locked
+            planDay.addProperty("is_close", day > today ? "1" : "0");
+            planDay.addProperty("is_rest", courses.size() == 0 ? "1" : "0");
+            planDays.add(planDay);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("user_plan_id", userPlan == null ? "0" : userPlan.id);
+        result.addProperty("plan_id", Integer.parseInt(planId));
+        result.addProperty("plan_name", str(plan, "plan_name"));
+        result.addProperty("img_url", str(plan, "img_url"));
+        result.addProperty("total_day", days.size());
+        result.addProperty("start_time", userPlan == null ? "0" : String.valueOf(userPlan.start / 1000));
+        result.addProperty("today", userPlan == null ? 0 : Math.min(today, days.size()));
+        result.addProperty("current_time", String.valueOf(System.currentTimeMillis() / 1000));
+        result.addProperty("is_expired", userPlan != null && today > days.size() ? 1 : 0);
+        result.addProperty("total_course", totalCourses(plan));
+        result.add("plan_day", planDays);
+        result.addProperty("is_add", userPlan == null ? 0 : 1);
+        return ok(result);
+    }
+
+    private JsonObject myPlans(Call call) {
+        int page = call.intParam("page", 1);
+        int pageSize = call.intParam("page_size", 10);
+        JsonArray all = new JsonArray();
+        for (UserPlan userPlan : userPlans.values()) {
+            JsonObject plan = plan(userPlan.planId);
+            int totalDay = plan.getAsJsonArray("days").size();
+            int today = userPlan.today();
+            int todayCourses = today <= totalDay ? plan.getAsJsonArray("days").get(today - 1).getAsJsonArray().size() : 0;
+            JsonObject item = new JsonObject();
+            item.addProperty("user_plan_id", userPlan.id);
+            item.addProperty("plan_id", userPlan.planId);
+            item.addProperty("old_plan_id", str(plan, "old_plan_id"));
+            item.addProperty("plan_name", str(plan, "plan_name"));
+            item.addProperty("img_url", str(plan, "img_url"));
+            item.addProperty("degree", doneCount(userPlan.id) + "/" + totalCourses(plan));
+            item.addProperty("total_day", totalDay);
+            item.addProperty("total_course", totalCourses(plan));
+            item.addProperty("status", 1);
+            item.addProperty("is_expired", today > totalDay ? 1 : 0);
+            item.addProperty("start_time", userPlan.start / 1000);
+            item.addProperty("current_time", System.currentTimeMillis() / 1000);
+            item.addProperty("close_time", (userPlan.start + totalDay * DAY) / 1000);
+            item.addProperty("today", today);
+            item.addProperty("today_course", todayCourses);
+            item.addProperty("is_ai", "1");
+            item.addProperty("course_vip", str(plan, "course_vip"));
+            item.addProperty("type", 2);
+            item.addProperty("isDeleteStatus", false);
+            all.add(item);
+        }
+        return page(all, page, pageSize);
+    }
+
+    private JsonObject planList(Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (!matchesTags(plan, call.param("tag_id"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("plan_id", str(plan, "plan_id"));
+            item.addProperty("old_plan_id", str(plan, "old_plan_id"));
+            item.addProperty("plan_name", str(plan, "plan_name"));
+            item.addProperty("extend", str(plan, "extend"));
+            item.addProperty("img_url", str(plan, "img_url"));
+            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aiplandetail?id=" + str(plan, "plan_id"));
+            item.addProperty("is_ai", 1);
+            item.addProperty("type_id", str(plan, "type_id"));
+            item.addProperty("type_name", str(plan, "type_name"));
+            all.add(item);
+        }
+        return page(all, call.intParam("page", 1), call.intParam("page_size", 10));
+    }
+
+    // ---------------------------------------------------------------- old plans
+
+    private JsonObject makeOldPlan(Call call) {
+        JsonObject plan = oldPlan(call.params.containsKey("part") ? call.require("part") : "501");
+        JsonObject result = new JsonObject();
+        result.addProperty("cover", str(plan, "cover_img"));
+        result.addProperty("days", plan.get("days").getAsInt());
+        result.addProperty("title", str(plan, "title"));
+        result.addProperty("plan_id", str(plan, "id"));
+        result.addProperty("participant", Integer.parseInt(str(plan, "num")));
+        result.addProperty("des", str(plan, "description"));
+        result.addProperty("is_added", addedOldPlans.contains(str(plan, "id")) ? 1 : 0);
+        result.addProperty("is_ai_plan", false);
+        return ok(result);
+    }
+
+    private JsonObject addOldPlan(Call call, boolean add) {
+        String pid = call.require("pid");
+        oldPlan(pid);
+        if (add) {
+            addedOldPlans.add(pid);
+        } else if (!addedOldPlans.remove(pid)) {
+            throw new BadRequest(404, "plan " + pid + " is not added");
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject oldPlanInfo(Call call) {
+        JsonObject plan = oldPlan(call.require("pid"));
+        JsonObject result = new JsonObject();
+        result.addProperty("plan_id", str(plan, "id"));
+        result.addProperty("plan_num", str(plan, "num"));
+        result.addProperty("plan_title", str(plan, "title"));
+        result.addProperty("plan_day", String.valueOf(plan.get("days").getAsInt()));
+        result.addProperty("plan_do_day", "0");
+        result.addProperty("plan_is_add", addedOldPlans.contains(str(plan, "id")) ? "1" : "0");
+        result.addProperty("plan_status", "1");
+        result.addProperty("plan_today_num", String.valueOf(plan.getAsJsonArray("actions").size()));
+        JsonArray items = new JsonArray();
+        long day0 = System.currentTimeMillis() / DAY * DAY;
+        for (int d = 0; d < plan.get("days").getAsInt(); d++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("date", day0 + d * DAY);
+            JsonArray courses = new JsonArray();
+            JsonObject course = new JsonObject();
+            course.addProperty("id", str(plan, "id"));
+            course.addProperty("title", str(plan, "title"));
+            course.addProperty("coverpic", str(plan, "cover_img"));
+            course.addProperty("power", str(plan, "power"));
+            course.addProperty("course_vip", str(plan, "course_vip"));
+            courses.add(course);
+            item.add("course", courses);
+            items.add(item);
+        }
+        result.add("plan_course_items", items);
+        return ok(result);
+    }
+
+    private JsonObject oldPlanDetail(Call call) {
+        JsonObject plan = oldPlan(call.require("plan_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(plan, "id"));
+        info.addProperty("is_collect", collected.contains(collectKey(str(plan, "id"), "0")) ? 1 : 0);
+        info.addProperty("cover_img", str(plan, "cover_img"));
+        info.addProperty("extend", str(plan, "extend"));
+        info.addProperty("title", str(plan, "title"));
+        info.addProperty("description", str(plan, "description"));
+        info.addProperty("sex", plan.get("sex").getAsInt());
+        info.addProperty("plan_type_id", str(plan, "plan_type_id"));
+        info.addProperty("poster_pic", str(plan, "poster_pic"));
+        info.addProperty("video_url", str(plan, "video_url"));
+        info.addProperty("zip_url", str(plan, "zip_url"));
+        info.addProperty("zip_md5", str(plan, "zip_md5"));
+        info.addProperty("power", str(plan, "power"));
+        info.addProperty("act_num", String.valueOf(plan.getAsJsonArray("actions").size()));
+        info.addProperty("num", str(plan, "num"));
+        info.add("body", plan.get("body"));
+        info.add("aim", plan.get("aim"));
+        info.add("diff", plan.get("diff"));
+        info.addProperty("type_id", str(plan, "type_id"));
+        info.addProperty("type_name", str(plan, "type_name"));
+        info.addProperty("source", str(plan, "source"));
+        info.add("actions", plan.get("actions"));
+        long duration = 0;
+        for (JsonElement action : plan.getAsJsonArray("actions")) {
+            duration += action.getAsJsonObject().get("duration").getAsLong();
+        }
+        info.addProperty("duration", String.valueOf(duration));
+        info.addProperty("course_vip", str(plan, "course_vip"));
+        JsonObject result = new JsonObject();
+        result.add("info", info);
+        JsonObject last = lastOldRecords.get(str(plan, "id"));
+        if (last != null) {
+            result.add("last_info", last);
+        }
+        result.add("comment", plan.get("comment"));
+        result.add("recommend_plan", plan.get("recommend_plan"));
+        result.addProperty("comment_url", "http://web.example/comment?plan_id=" + str(plan, "id"));
+        return ok(result);
+    }
+
+    private JsonObject oldPlanComments(Call call) {
+        oldPlan(call.require("plan_id"));
+        JsonArray all = data.getAsJsonArray("old_comments");
+        int page = call.intParam("page", 1);
+        int perPage = call.intParam("per_page", 10);
+        JsonObject result = new JsonObject();
+        result.add("list", slice(all, page, perPage));
+        JsonObject paginate = new JsonObject();
+        paginate.addProperty("total", all.size());
+        paginate.addProperty("per_page", perPage);
+        paginate.addProperty("current_page", page);
+        paginate.addProperty("last_page", (all.size() + perPage - 1) / perPage);
+        result.add("paginate", paginate);
+        return ok(result);
+    }
+
+    private JsonObject oldActionPlay(Call call) {
+        JsonObject plan = oldPlan(call.require("plan_id"));
+        JsonObject action = oldAction(plan, call.require("act_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("id", str(action, "id"));
+        info.addProperty("title", str(action, "title"));
+        info.addProperty("plan_id", str(plan, "id"));
+        info.addProperty("plan_title", str(plan, "title"));
+        info.addProperty("video_url", str(action, "video_url"));
+        JsonObject last = lastOldRecords.get(str(plan, "id"));
+        info.addProperty("keep_time", last != null && str(action, "id").equals(str(last, "act_id"))
+                ? Long.parseLong(str(last, "keep_time")) : 0L);
+        return ok(object("info", info));
+    }
+
+    private JsonObject oldSubmit(Call call) {
+        JsonObject plan = oldPlan(call.require("plan_id"));
+        JsonObject action = oldAction(plan, call.require("act_id"));
+        JsonObject last = new JsonObject();
+        last.addProperty("act_id", str(action, "id"));
+        last.addProperty("keep_time", call.require("fitness_time"));
+        lastOldRecords.put(str(plan, "id"), last);
+        JsonObject record = new JsonObject();
+        record.addProperty("course_id", str(plan, "id"));
+        record.addProperty("course_title", str(plan, "title"));
+        record.addProperty("course_cover_pic", str(plan, "cover_img"));
+        record.addProperty("total_day", "1");
+        record.addProperty("total_min", String.valueOf(Long.parseLong(call.require("fitness_time")) / 60));
+        record.addProperty("total_kcal", call.require("power"));
+        record.addProperty("today_min", String.valueOf(Long.parseLong(call.require("fitness_time")) / 60));
+        record.addProperty("today_kcal", call.require("power"));
+        record.addProperty("act_last_duration", call.require("fitness_time"));
+        record.addProperty("act_id", str(action, "id"));
+        record.addProperty("act_name", str(action, "title"));
+        record.addProperty("act_desc", str(plan, "extend"));
+        return ok(record);
+    }
+
+    // ---------------------------------------------------------------- AI courses
+
+    private JsonObject courseDetail(Call call) {
+        JsonObject course = course(call.require("course_id"));
+        JsonObject info = new JsonObject();
+        JsonArray actions = new JsonArray();
+        for (JsonElement element : course.getAsJsonArray("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            JsonObject root = new JsonObject();
+            root.addProperty("is_free", action.get("is_free").getAsInt());
+            JsonObject courseAction = new JsonObject();
+            courseAction.addProperty("action_id", str(action, "action_id"));
+            courseAction.addProperty("action_name", str(action, "action_name"));
+            courseAction.addProperty("img_url", str(action, "img_url"));
+            courseAction.addProperty("video_path", str(action, "video_path"));
+            root.add("action", courseAction);
+            actions.add(root);
+        }
+        info.add("course_action", actions);
+        info.addProperty("course_id", str(course, "course_id"));
+        info.addProperty("is_collect", collected.contains(collectKey(str(course, "course_id"), "1")) ? 1 : 0);
+        info.addProperty("course_vip", str(course, "course_vip"));
+        info.add("course_tag", new JsonArray());
+        info.addProperty("screen_img_url", str(course, "screen_img_url"));
+        info.addProperty("cover_img_url", str(course, "cover_img_url"));
+        info.addProperty("extend", str(course, "extend"));
+        info.addProperty("desc", str(course, "desc"));
+        info.addProperty("first_abc", str(course, "first_abc"));
+        info.addProperty("people", str(course, "people"));
+        info.addProperty("title", str(course, "title"));
+        info.addProperty("total_action_num", String.valueOf(actions.size()));
+        info.addProperty("total_comment", data.getAsJsonArray("comments").size());
+        info.addProperty("total_expect_calorie", str(course, "calorie"));
+        JsonArray recommend = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("recommend")) {
+            if (id.getAsString().equals(str(course, "course_id"))) {
+                continue;
+            }
+            JsonObject other = course(id.getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("course_id", str(other, "course_id"));
+            item.addProperty("cover_img_url", str(other, "cover_img_url"));
+            item.addProperty("title", str(other, "title"));
+            item.addProperty("extend", str(other, "extend"));
+            item.addProperty("is_ai", String.valueOf(other.get("is_ai").getAsInt()));
+            item.addProperty("course_vip", str(other, "course_vip"));
+            recommend.add(item);
+        }
+        info.add("recommend", recommend);
+        info.addProperty("sex", course.get("sex").getAsInt());
+        info.addProperty("comment_url", "http://web.example/comment?course_id=" + str(course, "course_id"));
+        info.addProperty("bg_video_url", str(course, "bg_video_url"));
+        info.addProperty("type_id", str(course, "type_id"));
+        info.addProperty("type_name", str(course, "type_name"));
+        info.addProperty("source", str(course, "source"));
+        return ok(info);
+    }
+
+    private JsonObject courseComments(Call call) {
+        course(call.require("course_id"));
+        return page(data.getAsJsonArray("comments"), call.intParam("page", 1), call.intParam("page_size", 10));
+    }
+
+    private JsonObject coursePlay(Call call) {
+        JsonObject course = course(call.require("course_id"));
+        JsonObject video = new JsonObject();
+        video.addProperty("course_id", str(course, "course_id"));
+        video.addProperty("title", str(course, "title"));
+        video.addProperty("zip", str(course, "zip"));
+        video.addProperty("zip_md5", str(course, "zip_md5"));
+        JsonArray roots = new JsonArray();
+        for (JsonElement element : course.getAsJsonArray("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            JsonObject root = new JsonObject();
+            root.addProperty("is_free", action.get("is_free").getAsInt());
+            root.addProperty("total_group", action.get("total_group").getAsInt());
+            root.addProperty("rest_second", action.get("rest_second").getAsLong());
+            JsonObject info = new JsonObject();
+            info.addProperty("action_id", str(action, "action_id"));
+            info.addProperty("img_url", str(action, "img_url"));
+            info.addProperty("action_name", str(action, "action_name"));
+            info.addProperty("video_second", action.get("video_second").getAsFloat());
+            info.addProperty("calorie", action.get("calorie").getAsLong());
+            root.add("action", info);
+            roots.add(root);
+        }
+        video.add("course_action", roots);
+        return ok(video);
+    }
+
+    private JsonObject upSport(Call call) {
+        JsonObject course = course(call.require("course_id"));
+        JsonObject record = new JsonObject();
+        record.addProperty("user_plan_id", call.require("user_plan_id"));
+        record.addProperty("current_day", call.require("current_day"));
+        record.addProperty("course_id", str(course, "course_id"));
+        record.addProperty("action_id", call.require("action_id"));
+        record.addProperty("is_finish", call.param("is_finish"));
+        record.addProperty("spend_second", call.require("spend_second"));
+        record.addProperty("spend_calorie", call.require("spend_calorie"));
+        records.add(0, record);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject myCourses(Call call) {
+        JsonArray all = new JsonArray();
+        Set<String> listed = new LinkedHashSet<>();
+        for (JsonObject record : records) {
+            if (!listed.add(str(record, "course_id"))) {
+                continue;
+            }
+            JsonObject course = course(str(record, "course_id"));
+            boolean ai = course.get("is_ai").getAsInt() == 1;
+            JsonObject item = new JsonObject();
+            item.addProperty("course_id", ai ? str(course, "course_id") : "");
+            item.addProperty("old_course_id", ai ? "" : str(course, "old_course_id"));
+            item.addProperty("course_vip", str(course, "course_vip"));
+            JsonObject about = new JsonObject();
+            about.addProperty("title", str(course, "title"));
+            about.addProperty("cover_img_url", str(course, "cover_img_url"));
+            about.addProperty("extend", str(course, "extend"));
+            item.add("course", about);
+            item.addProperty("is_ai", ai ? 1 : 0);
+            all.add(item);
+        }
+        return page(all, call.intParam("page", 1), call.intParam("page_size", 10));
+    }
+
+    private JsonObject courseList(Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (!matchesTags(course, call.param("tag_id"))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("course_id", str(course, "course_id"));
+            item.addProperty("old_course_id", str(course, "old_course_id"));
+            item.addProperty("title", str(course, "title"));
+            item.addProperty("extend", str(course, "extend"));
+            item.addProperty("cover_img_url", str(course, "cover_img_url"));
+            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aitheme?id=" + str(course, "course_id"));
+            item.addProperty("is_ai", course.get("is_ai").getAsInt());
+            item.addProperty("course_vip", str(course, "course_vip"));
+            item.addProperty("type_id", str(course, "type_id"));
+            item.addProperty("type_name", str(course, "type_name"));
+            item.addProperty("source", str(course, "source"));
+            all.add(item);
+        }
+        return page(all, call.intParam("page", 1), call.intParam("page_size", 10));
+    }
+
+    // ---------------------------------------------------------------- collect
+
+    private JsonObject collect(Call call, boolean add) {
+        String id = call.require("plan_id");
+        String isAi = call.require("is_ai");
+        if ("1".equals(isAi)) {
+            course(id);
+        } else if (findOldPlan(id) == null && findCourse(id) == null) {
+            throw new BadRequest(404, "no such course " + id);
+        }
+        String key = collectKey(id, isAi);
+        if (add) {
+            collected.add(key);
+        } else if (!collected.remove(key)) {
+            throw new BadRequest(404, "course " + id + " is not collected");
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private JsonObject collectedList(Call call) {
+        JsonArray all = new JsonArray();
+        for (String key : collected) {
+            String[] parts = key.split(":");
+            boolean ai = "1".equals(parts[1]);
+            JsonObject item = new JsonObject();
+            item.addProperty("is_ai", ai ? 1 : 0);
+            item.addProperty("type", 1);
+            JsonObject course = findCourse(parts[0]);
+            if (course != null) {
+                item.addProperty("course_cover_pic", str(course, "cover_img_url"));
+                item.addProperty("course_id", str(course, "course_id"));
+                item.addProperty("course_title", str(course, "title"));
+                item.addProperty("course_vip", str(course, "course_vip"));
+                item.addProperty("extend", str(course, "extend"));
+                item.addProperty("old_course_id", str(course, "old_course_id"));
+            } else {
+                JsonObject plan = oldPlan(parts[0]);
+                item.addProperty("course_cover_pic", str(plan, "cover_img"));
+                item.addProperty("course_id", "");
+                item.addProperty("course_title", str(plan, "title"));
+                item.addProperty("course_vip", str(plan, "course_vip"));
+                item.addProperty("extend", str(plan, "extend"));
+                item.addProperty("old_course_id", str(plan, "id"));
+                item.addProperty("type", 2);
+            }
+            all.add(item);
+        }
+        int page = call.intParam("page", 1);
+        int perPage = call.intParam("per_page", 10);
+        JsonObject result = new JsonObject();
+        JsonArray list = slice(all, page, perPage);
+        result.add("list", list);
+        JsonObject paginate = new JsonObject();
+        paginate.addProperty("total", all.size());
+        paginate.addProperty("count", list.size());
+        paginate.addProperty("per_page", perPage);
+        paginate.addProperty("current_page", page);
+        paginate.addProperty("total_pages", (all.size() + perPage - 1) / perPage);
+        result.add("paginate", paginate);
+        return ok(result);
+    }
+
+    // ---------------------------------------------------------------- VIP
+
+    private JsonObject vipPay(Call call) {
+        JsonElement pay = data.getAsJsonObject("vip_pay").get(call.require("nav_id"));
+        if (pay == null) {
+            throw new BadRequest(404, "no such VIP type");
+        }
+        return ok(pay);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JsonObject course(String id) {
+        JsonObject course = findCourse(id);
+        if (course == null) {
+            throw new BadRequest(404, "no such course " + id);
+        }
+        return course;
+    }
+
+    private JsonObject findCourse(String id) {
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (id.equals(str(course, "course_id"))) {
+                return course;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject plan(String id) {
+        for (JsonElement element : data.getAsJsonArray("plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (id.equals(str(plan, "plan_id"))) {
+                return plan;
+            }
+        }
+        throw new BadRequest(404, "no such plan " + id);
+    }
+
+    private JsonObject oldPlan(String id) {
+        JsonObject plan = findOldPlan(id);
+        if (plan == null) {
+            throw new BadRequest(404, "no such plan " + id);
+        }
+        return plan;
+    }
+
+    private JsonObject findOldPlan(String id) {
+        for (JsonElement element : data.getAsJsonArray("old_plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (id.equals(str(plan, "id"))) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject oldAction(JsonObject plan, String id) {
+        for (JsonElement element : plan.getAsJsonArray("actions")) {
+            if (id.equals(str(element.getAsJsonObject(), "id"))) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new BadRequest(404, "no such action " + id);
+    }
+
+    private UserPlan userPlanOf(String planId) {
+        for (UserPlan userPlan : userPlans.values()) {
+            if (userPlan.planId.equals(planId)) {
+                return userPlan;
+            }
+        }
+        return null;
+    }
+
+    private boolean done(String userPlanId, int day, String courseId) {
+        for (JsonObject record : records) {
+            if (userPlanId.equals(str(record, "user_plan_id")) && String.valueOf(day).equals(str(record, "current_day"))
+                    && courseId.equals(str(record, "course_id")) && "1".equals(str(record, "is_finish"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int doneCount(String userPlanId) {
+        Set<String> done = new LinkedHashSet<>();
+        for (JsonObject record : records) {
+            if (userPlanId.equals(str(record, "user_plan_id")) && "1".equals(str(record, "is_finish"))) {
+                done.add(str(record, "current_day") + ":" + str(record, "course_id"));
+            }
+        }
+        return done.size();
+    }
+
+    private static int totalCourses(JsonObject plan) {
+        int total = 0;
+        for (JsonElement day : plan.getAsJsonArray("days")) {
+            total += day.getAsJsonArray().size();
+        }
+        return total;
+    }
+
+    /**
+     * True when every given tag ("child" or "parent_child", comma separated; a bare root id means
+     * all of that root) is among the item's tags.
+     */
+    private static boolean matchesTags(JsonObject item, String tagIds) {
+        if (tagIds == null || tagIds.isEmpty()) {
+            return true;
+        }
+        for (String tag : tagIds.split(",")) {
+            if (tag.isEmpty() || !tag.contains("_")) {
+                continue;
+            }
+            if (!contains(item.getAsJsonArray("tags"), tag.substring(tag.indexOf('_') + 1))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        for (JsonElement element : array) {
+            if (value.equals(element.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String collectKey(String id, String isAi) {
+        return id + ":" + ("1".equals(isAi) ? "1" : "0");
+    }
+
+    private static String str(JsonObject object, String key) {
+        JsonElement element = object.get(key);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
+    }
+
+    private static JsonElement orEmptyArray(JsonElement element) {
+        return element == null ? new JsonArray() : element;
+    }
+
+    private static JsonObject object(String key, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(key, value);
+        return object;
+    }
+
+    private static JsonObject object(String key, String value) {
+        JsonObject object = new JsonObject();
+        object.addProperty(key, value);
+        return object;
+    }
+
+    private static JsonArray slice(JsonArray all, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        int from = Math.max(0, (page - 1) * pageSize);
+        for (int i = from; i < all.size() && i < from + pageSize; i++) {
+            list.add(all.get(i));
+        }
+        return list;
+    }
+
+    private static JsonObject page(JsonArray all, int page, int pageSize) {
+        JsonObject answer = ok(slice(all, page, pageSize));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("page", page);
+        meta.addProperty("page_size", pageSize);
+        meta.addProperty("total", all.size());
+        answer.add("meta", meta);
+        return answer;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "success");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    private static final class UserPlan {
+        final String id;
+        final String planId;
+        long start;
+
+        UserPlan(String id, String planId, long start) {
+            this.id = id;
+            this.planId = planId;
+            this.start = start;
+        }
+
+        /** Day of the plan it is today, from 1. */
+        int today() {
+            return (int) ((System.currentTimeMillis() / DAY) - (start / DAY)) + 1;
+        }
+    }
+
+    private static final class BadRequest extends RuntimeException {
+        final int code;
+
+        BadRequest(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /**
+     * One request: its path and its parameters from the query, a form or multipart body, and a
+     * signed JSON body; "aijs" parameters are decoded.
+     */
+    private static final class Call {
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, String> files = new HashMap<>();
+
+        Call(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            type = type == null ? "" : type.toLowerCase();
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type);
+            }
+            String requestType = params.get("requestType");
+            if (requestType != null && "aijs".equals(decode(requestType))) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    entry.setValue(decode(entry.getValue()));
+                }
+            }
+            if (type.startsWith("application/json") && body.length > 0) {
+                JsonObject json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                if (json.has("sign")) {
+                    for (Map.Entry<String, JsonElement> entry : unsign(json.get("sign").getAsString()).entrySet()) {
+                        params.put(entry.getKey(), entry.getValue().isJsonNull() ? null : entry.getValue().getAsString());
+                    }
+                }
+            }
+        }
+
+        String param(String key) {
+            return params.get(key);
+        }
+
+        String require(String key) {
+            String value = params.get(key);
+            if (value == null || value.isEmpty()) {
+                throw new BadRequest(400, "missing " + key);
+            }
+            return value;
+        }
+
+        int intParam(String key, int def) {
+            String value = params.get(key);
+            return value == null || value.isEmpty() ? def : Integer.parseInt(value);
+        }
+
+        private static JsonObject unsign(String sign) {
+            int dot = sign.lastIndexOf('.');
+            if (dot < 0 || !md5Hex(sign.substring(0, dot)).equals(sign.substring(dot + 1))) {
+                throw new BadRequest(400, "bad sign");
+            }
+            return JsonParser.parseString(decode(sign.substring(0, dot))).getAsJsonObject();
+        }
+
+        private static String decode(String value) {
+            try {
+                return new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return value;
+            }
+        }
+
+        private static void parseForm(String text, Map<String, String> into) {
+            if (text == null || text.isEmpty()) {
+                return;
+            }
+            for (String pair : text.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseMultipart(byte[] body, String type) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (fileName.find()) {
+                    files.put(name.group(1), fileName.group(1));
+                } else {
+                    params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+
+        private static String md5Hex(String text) {
+            try {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02x", b & 0xff));
+                }
+                return hex.toString();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
