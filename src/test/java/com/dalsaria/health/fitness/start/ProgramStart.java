@@ -18,17 +18,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.FitnessServer;
+
 /**
  * The start command (README.md), not a test: starts the program from its manifest under
  * Robolectric, prints what the screen shows, then presses the keys named in -Dkeys (comma
  * separated KeyEvent names without KEYCODE_, such as DPAD_CENTER,BACK) and prints the screen
- * after each one. A started activity becomes the screen when this build holds it.
+ * after each one. A started activity becomes the screen when this build holds it. The server
+ * stand-in runs meanwhile, with every host of the program pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
 
     @Test
     public void run() throws Exception {
+        FitnessServer server = FitnessServer.start().pointHostsHere();
+        try {
+            run(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(FitnessServer server) throws Exception {
+        System.out.println("== server stand-in at " + server.getUrl());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = open(intent);
