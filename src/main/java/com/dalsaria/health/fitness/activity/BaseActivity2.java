@@ -40,8 +40,8 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.ImageUtil;
 import com.dalsaria.health.fitness.utils.image.SizeUtils;
-import com.dalsaria.mvparchitecture.presenter.Bindable;
-import com.dalsaria.mvparchitecture.presenter.Presenter;
+import com.dalsaria.mvparchitecture.lifecycle.ViewLifecycleListener;
+import com.dalsaria.mvparchitecture.view.MvpView;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import java.util.UUID;
@@ -184,7 +184,7 @@ public class BaseActivity2 extends AppCompatActivity
         // Nulling contentRoot makes removeNoDataView, showNoData and the onPause cleanup skip
         // their view work after finish.
         contentRoot = null;
-        activityHelper.release();
+        activityHelper.destroy();
         ImageUtil.ImageLoader.clear(this);
         super.finish();
         // The transition must be set after super.finish() to apply to the closing animation.
@@ -278,7 +278,7 @@ public class BaseActivity2 extends AppCompatActivity
     protected void onPause() {
         super.onPause();
         AnalyticsHelper.onPagePause(this);
-        activityHelper.onPause();
+        activityHelper.pause();
         if (contentRoot != null) {
             // Pending dialog checks are cancelled and both dialogs dropped, so they are rebuilt on
             // the next event after resume.
@@ -303,7 +303,7 @@ public class BaseActivity2 extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         AnalyticsHelper.onPageResume(this);
-        activityHelper.onResume();
+        activityHelper.resume();
     }
 
     @Override
@@ -322,19 +322,19 @@ public class BaseActivity2 extends AppCompatActivity
     }
 
     @Override
-    public Context getContext2() {
-        return activityHelper.getContext2();
+    public Context getViewerContext() {
+        return activityHelper.getViewerContext();
     }
 
     @Override
-    public void dismissDialog() {
-        // Clearing the flag cancels a showDelayedDialog that has not fired yet.
+    public void hideLoading() {
+        // Clearing the flag cancels a showLoading that has not fired yet.
         pendingDialog = false;
-        activityHelper.dismissDialog();
+        activityHelper.hideLoading();
     }
 
     public void showToast(String msg) {
-        activityHelper.showDelayedDialog(msg);
+        activityHelper.showLoading(msg);
     }
 
     /**
@@ -372,19 +372,19 @@ public class BaseActivity2 extends AppCompatActivity
     }
 
     @Override
-    public void showTip(String msg) {
-        activityHelper.showTip(msg);
+    public void showMessage(String msg) {
+        activityHelper.showMessage(msg);
     }
 
     @Override
-    public Viewer onTypeItemSelected(Bindable item) {
-        activityHelper.onTypeItemSelected(item);
+    public Viewer bindView(MvpView item) {
+        activityHelper.bindView(item);
         return activityHelper;
     }
 
     @Override
-    public Viewer attachPresenter(Presenter presenter) {
-        activityHelper.attachPresenter(presenter);
+    public Viewer addLifecycleListener(ViewLifecycleListener presenter) {
+        activityHelper.addLifecycleListener(presenter);
         return activityHelper;
     }
 
@@ -403,16 +403,16 @@ public class BaseActivity2 extends AppCompatActivity
     private boolean pendingDialog = false;
 
     /**
-     * The dialog appears only if dismissDialog() is not called within 200 ms. A quick operation
+     * The dialog appears only if hideLoading() is not called within 200 ms. A quick operation
      * therefore never flashes it.
      */
     @Override
-    public void showDelayedDialog(String msg) {
+    public void showLoading(String msg) {
         pendingDialog = true;
         new Handler().postDelayed(() -> {
             if (pendingDialog) {
                 String logMsg = "time show dialog:" + System.currentTimeMillis();
-                activityHelper.showDelayedDialog(msg);
+                activityHelper.showLoading(msg);
             }
         }, 200);
     }

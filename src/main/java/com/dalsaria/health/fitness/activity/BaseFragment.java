@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -9,8 +10,8 @@ import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
 import com.dalsaria.health.fitness.component.di.FitnessInjector;
 import com.dalsaria.health.fitness.component.di.WeakViewHolder;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
-import com.dalsaria.mvparchitecture.base.MvpLifecycle;
-import com.dalsaria.mvparchitecture.base.MvpView;
+import com.dalsaria.mvparchitecture.lifecycle.ViewLifecycleListener;
+import com.dalsaria.mvparchitecture.view.MvpView;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import java.util.UUID;
@@ -106,9 +107,14 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     }
 
     @Override
-    public Viewer bindLifecycle(MvpLifecycle mvpLifecycle) {
-        presenter.bindLifecycle(mvpLifecycle);
+    public Viewer addLifecycleListener(ViewLifecycleListener listener) {
+        presenter.addLifecycleListener(listener);
         return presenter;
+    }
+
+    @Override
+    public Context getViewerContext() {
+        return presenter.getViewerContext();
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ImageUtils2;
 import com.dalsaria.health.fitness.utils.image.ScreenshotUtils;
-import com.dalsaria.mvparchitecture.base.MvpLifecycle;
-import com.dalsaria.mvparchitecture.base.MvpView;
+import com.dalsaria.mvparchitecture.lifecycle.ViewLifecycleListener;
+import com.dalsaria.mvparchitecture.view.MvpView;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 import com.dalsaria.mvparchitecture.viewer.ViewerDelegate;
 
@@ -179,14 +179,24 @@ public class BlurDialog extends Dialog implements Viewer {
     }
 
     @Override
-    public Viewer bindLifecycle(MvpLifecycle mvpLifecycle) {
-        presenter.bindLifecycle(mvpLifecycle);
+    public Viewer addLifecycleListener(ViewLifecycleListener listener) {
+        presenter.addLifecycleListener(listener);
         return presenter;
     }
 
     @Override
     public void showMessage(String msg) {
         presenter.showMessage(msg);
+    }
+
+    @Override
+    public void showLoading(String message) {
+        presenter.showLoading(message);
+    }
+
+    @Override
+    public void hideLoading() {
+        presenter.hideLoading();
     }
 
     @Override

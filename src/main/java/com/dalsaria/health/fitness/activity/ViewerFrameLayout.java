@@ -7,8 +7,8 @@ import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
 import com.dalsaria.health.fitness.component.di.FitnessInjector;
 import com.dalsaria.health.fitness.component.di.WeakViewHolder;
 import com.dalsaria.health.fitness.base.baseview.FitFrameLayout;
-import com.dalsaria.mvparchitecture.base.MvpLifecycle;
-import com.dalsaria.mvparchitecture.base.MvpView;
+import com.dalsaria.mvparchitecture.lifecycle.ViewLifecycleListener;
+import com.dalsaria.mvparchitecture.view.MvpView;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 import com.dalsaria.mvparchitecture.viewer.ViewerDelegate;
 
@@ -51,8 +51,28 @@ public class ViewerFrameLayout extends FitFrameLayout implements Viewer {
     }
 
     @Override
-    public Viewer bindLifecycle(MvpLifecycle mvpLifecycle) {
-        presenter.bindLifecycle(mvpLifecycle);
+    public Viewer addLifecycleListener(ViewLifecycleListener listener) {
+        presenter.addLifecycleListener(listener);
         return presenter;
+    }
+
+    @Override
+    public Context getViewerContext() {
+        return presenter.getViewerContext();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        presenter.showMessage(message);
+    }
+
+    @Override
+    public void showLoading(String message) {
+        presenter.showLoading(message);
+    }
+
+    @Override
+    public void hideLoading() {
+        presenter.hideLoading();
     }
 }

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
-public abstract class AnnounceViewHolder extends c {
+public abstract class AnnounceViewHolder extends BaseViewHolder {
     private boolean dispatched;
 
     public void onReset() {
@@ -22,7 +22,7 @@ public abstract class AnnounceViewHolder extends c {
      * again after this bind.
      */
     @Override
-    public final void a(c holder, SeizePosition seizePosition) {
+    public final void onBindViewHolder(BaseViewHolder holder, SeizePosition seizePosition) {
         dispatched = false;
         final View anchor = getAnchorView();
         if (anchor != null) {
@@ -47,7 +47,7 @@ public abstract class AnnounceViewHolder extends c {
     }
 
     public final void announce() {
-        dispatchOnce(this, b());
+        dispatchOnce(this, getSeizePosition());
     }
 
     public AnnounceViewHolder(View itemView) {
@@ -55,10 +55,10 @@ public abstract class AnnounceViewHolder extends c {
     }
 
     /**
-     * The guard runs onExecute at most once until the next a() call clears dispatched. Repeated
+     * The guard runs onExecute at most once until the next onBindViewHolder call clears dispatched. Repeated
      * announce calls do nothing.
      */
-    private void dispatchOnce(c holder, SeizePosition seizePosition) {
+    private void dispatchOnce(BaseViewHolder holder, SeizePosition seizePosition) {
         if (dispatched) {
             return;
         }
@@ -70,12 +70,12 @@ public abstract class AnnounceViewHolder extends c {
     /**
      * 每次绑定时调用。
      */
-    public abstract void onPrepare(c holder, SeizePosition seizePosition);
+    public abstract void onPrepare(BaseViewHolder holder, SeizePosition seizePosition);
 
     /**
      * 每次绑定后只调用一次。
      */
-    public abstract void onExecute(c holder, SeizePosition seizePosition);
+    public abstract void onExecute(BaseViewHolder holder, SeizePosition seizePosition);
 
     /**
      * With the default null, the posted announcement path is skipped.

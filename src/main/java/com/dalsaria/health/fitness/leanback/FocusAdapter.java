@@ -9,7 +9,7 @@ public class FocusAdapter<T> extends FocusRestoringAdapter<T> {
      * Only delegates to the parent, so behavior is unchanged.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
     }
 }

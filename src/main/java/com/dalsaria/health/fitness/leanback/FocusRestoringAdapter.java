@@ -18,9 +18,9 @@ public class FocusRestoringAdapter<T> extends com.wangjie.seizerecyclerview.f.c<
     private RecyclerView recyclerView;
 
     @Override
-    public void b(List<T> list) {
+    public void setList(List<T> list) {
         removeRejected(list);
-        super.b(list);
+        super.setList(list);
     }
 
     /**
@@ -46,21 +46,21 @@ public class FocusRestoringAdapter<T> extends com.wangjie.seizerecyclerview.f.c<
      * An out-of-range position returns null instead of throwing.
      */
     public T getItemAt(int position) {
-        if (CollectionUtils.hasIndex(d(), position)) {
-            return i(position);
+        if (CollectionUtils.hasIndex(getList(), position)) {
+            return getItem(position);
         }
         return null;
     }
 
     @Override
-    public void a(List<T> list) {
+    public void addList(List<T> list) {
         removeRejected(list);
-        super.a(list);
+        super.addList(list);
     }
 
 
     @Override
-    public void a(com.wangjie.seizerecyclerview.c holder, SeizePosition seizePosition) {
+    public void onBindViewHolder(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
         View itemView = holder.itemView;
         // Update activated
         if (itemView != null && recyclerView != null) {
@@ -70,12 +70,12 @@ public class FocusRestoringAdapter<T> extends com.wangjie.seizerecyclerview.f.c<
             }
         }
         // Original behavior
-        super.a(holder, seizePosition);
+        super.onBindViewHolder(holder, seizePosition);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 

@@ -105,17 +105,17 @@ public class SeizeHolderTracker extends a {
 
     public static SeizeHolderTracker wrap(com.wangjie.seizerecyclerview.e_2 adapter) {
         SeizeHolderTracker imageViewHook = new SeizeHolderTracker();
-        imageViewHook.a(new com.wangjie.seizerecyclerview.e_2[]{adapter});
+        imageViewHook.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{adapter});
         return imageViewHook;
     }
 
     @Override
-    public void onBindViewHolder(com.wangjie.seizerecyclerview.c holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(com.wangjie.seizerecyclerview.BaseViewHolder holder, int position, List<Object> payloads) {
         super.onBindViewHolder(holder, position, payloads);
         // onPrepare runs on every bind. announce dispatches at most once per bind.
         if (holder instanceof AnnounceViewHolder) {
             AnnounceViewHolder announceViewHolder = (AnnounceViewHolder) holder;
-            announceViewHolder.onPrepare(announceViewHolder, announceViewHolder.b());
+            announceViewHolder.onPrepare(announceViewHolder, announceViewHolder.getSeizePosition());
             if (pendingHolders != null) {
                 pendingHolders.add(announceViewHolder);
                 // While scrolling, the holder waits in pendingHolders for the idle flush.
@@ -141,7 +141,7 @@ public class SeizeHolderTracker extends a {
     }
 
     @Override
-    public void onViewRecycled(com.wangjie.seizerecyclerview.c holder) {
+    public void onViewRecycled(com.wangjie.seizerecyclerview.BaseViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder instanceof AnnounceViewHolder) {
             ((AnnounceViewHolder) holder).onReset();

@@ -3,6 +3,12 @@ package com.dalsaria.health.fitness.logging;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalsaria.xlog.LogManager;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 配置Log的打印代理
  */
@@ -36,6 +42,16 @@ public class XlogFileLogger implements com.dalsaria.xlog.a {
             XlogManager.getInstance().close();
             XlogManager.getInstance().setDebugMode(false);
         }
+        LogManager.setPrinter(this);
+    }
+
+    /**
+     * One line per call, such as "2024-05-01 10:00:00.000 D/Tag: message".
+     */
+    @Override
+    public void print(int priority, String tag, String message) {
+        String line = String.format(Locale.US, "%tF %<tT.%<tL %c/%s: %s", new Date(), "??VDIWEA".charAt(priority), tag, message);
+        XlogManager.getInstance().appendLines(Collections.singletonList(line));
     }
 
 

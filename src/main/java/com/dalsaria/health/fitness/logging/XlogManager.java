@@ -1,5 +1,10 @@
 package com.dalsaria.health.fitness.logging;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +34,7 @@ public class XlogManager {
     }
 
     public void init(String logDirectory) {
+        closed = false;
         pendingLines = new ArrayList<String>();
         executor = Executors.newCachedThreadPool();
         this.logDirectory = logDirectory;
@@ -46,10 +52,36 @@ public class XlogManager {
 
 
     /**
-     * Throws NullPointerException if init has not run yet.
+     * Throws NullPointerException if init has not run yet. Once closed, lines are dropped.
      */
     public void appendLines(List<String> lines) {
-        pendingLines.addAll(lines);
+        if (closed) {
+            return;
+        }
+        synchronized (this) {
+            pendingLines.addAll(lines);
+        }
+        executor.execute(this::writePendingLines);
+    }
+
+    /**
+     * Appends the pending lines to the file at logDirectory in the order they came. Lines that
+     * can't be written are dropped.
+     */
+    private synchronized void writePendingLines() {
+        if (pendingLines.isEmpty()) {
+            return;
+        }
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(logDirectory, true), StandardCharsets.UTF_8)) {
+            for (String line : pendingLines) {
+                writer.write(line);
+                writer.write('\n');
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            pendingLines.clear();
+        }
     }
 
     private static class InstanceHolder {

@@ -20,8 +20,8 @@ import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.dalsaria.xfunc.action.Action
-import com.wangjie.seizerecyclerview.c
-import com.wangjie.seizerecyclerview.f.d
+import com.wangjie.seizerecyclerview.BaseViewHolder
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
 /**
  * Lists the permissions about to be requested, with one OK button. Back is ignored, so clicking OK
@@ -65,8 +65,8 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
             }
         }
         adapter?.apply {
-            b(permissionList)
-            c()
+            setList(permissionList)
+            notifyDataSetChanged()
         }
     }
 
@@ -82,12 +82,12 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
         val recyclerView = findViewById<FitVerticalRecyclerView>(R.id.permissionRv)
         recyclerView.setVerticalSpacing(DimenUtil.scaleY(30))
         adapter = FocusAdapter<PermissionInfoEntity>().apply {
-            a(ItemTypeFunction)
+            setItemTypeGetter(ItemTypeFunction)
             // This type id must equal the value ItemTypeFunction returns for every item.
-            a(
+            registerViewHolderOwner(
                     -214340,
-                    object : d<PermissionInfoEntity>(getHostContext()) {
-                        override fun a(parent: ViewGroup?): c<PermissionInfoEntity> {
+                    object : ViewHolderOwner(getHostContext()) {
+                        override fun createViewHolder(parent: ViewGroup?): BaseViewHolder {
                             // The !! holds because holders are built only when the list lays out,
                             // after the assignment to adapter has finished.
                             return PermissionItemHolder(parent, this@PermissionDialog.adapter!!)
@@ -96,7 +96,7 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
                     })
         }
         val wrap = SeizeHolderTracker.wrap(adapter)
-        adapter?.a(recyclerView)
+        adapter?.attachToRecyclerView(recyclerView)
         // The list gets the wrapped adapter, not adapter itself.
         recyclerView.adapter = wrap
     }

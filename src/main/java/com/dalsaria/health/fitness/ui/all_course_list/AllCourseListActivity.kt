@@ -146,9 +146,9 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
             numColumns = 4
             val adapter = FocusAdapter<AllVideosEntity>()
             listAdapter = adapter
-            adapter.a(ItemTypeResolver)
-            adapter.a(ITEM_TYPE, object : com.wangjie.seizerecyclerview.f.d<CourseViewHolder>(context2) {
-                override fun a(viewGroup: ViewGroup): com.wangjie.seizerecyclerview.c {
+            adapter.setItemTypeGetter(ItemTypeResolver)
+            adapter.registerViewHolderOwner(ITEM_TYPE, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context2) {
+                override fun createViewHolder(viewGroup: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
                     return CourseViewHolder(viewGroup, listAdapter!!)
                 }
             })
@@ -156,7 +156,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
             val seizeAdapter = SeizeHolderTracker.wrap(adapter)
             seizeAdapter.setTracking(true)
 
-            adapter.attachRecyclerView(it)
+            adapter.attachToRecyclerView(it)
             it.adapter = seizeAdapter
             it.setNumColumns(numColumns)
             // Caches one row plus one item.
@@ -192,7 +192,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     private fun fetchCourses() {
-        showDelayedDialog("")
+        showLoading("")
         presenterCourse.requestCourses(currentPage, filterMap)
     }
 
@@ -249,7 +249,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     override fun onLoadError() {
-        dismissDialog()
+        hideLoading()
         removeNoDataView()
         // A failed later page is stepped back so the next scroll retries it. A failed first page
         // shows no-data type 1.
@@ -297,7 +297,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     override fun showCourses(entity: AllVideosDataEntity) {
-        dismissDialog()
+        hideLoading()
         removeNoDataView()
         ViewUtils.show(findViewById<FitVerticalRecyclerView>(R.id.allListRv))
         // Refreshed on every response so isLastPage reflects the current filter.
@@ -308,13 +308,13 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         if (isLoadingMore) {
             isLoadingMore = false
             if (!entity.list.isNullOrEmpty()) {
-                listAdapter?.addItems(entity.list)
-                listAdapter?.c()
+                listAdapter?.addList(entity.list)
+                listAdapter?.notifyDataSetChanged()
             }
         } else {
             if (!entity.list.isNullOrEmpty()) {
-                listAdapter?.setItems(entity.list)
-                listAdapter?.c()
+                listAdapter?.setList(entity.list)
+                listAdapter?.notifyDataSetChanged()
                 if (isFirstLoad) {
                     trackPageStay(true)
                     isFirstLoad = false

@@ -11,11 +11,11 @@ import javax.inject.Provider;
  */
 public final class AllCourseListPresenter_Factory implements Factory<CoursePresenter> {
   private final MembersInjector<CoursePresenter> membersInjector;
-  private final Provider<com.dalsaria.mvparchitecture.d.a> contextProvider;
+  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
 
   public AllCourseListPresenter_Factory(
       MembersInjector<CoursePresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
@@ -31,7 +31,7 @@ public final class AllCourseListPresenter_Factory implements Factory<CoursePrese
 
   public static Factory<CoursePresenter> create(
       MembersInjector<CoursePresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     return new AllCourseListPresenter_Factory(membersInjector, contextProvider);
   }
 }

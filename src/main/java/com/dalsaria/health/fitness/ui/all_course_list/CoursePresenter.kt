@@ -15,7 +15,7 @@ import javax.inject.Inject
  * The view is cast to CourseListView. Passing a view that does not implement it throws
  * ClassCastException.
  */
-class CoursePresenter(view: com.dalsaria.mvparchitecture.d.a) : BasePresenter(),
+class CoursePresenter(view: com.dalsaria.mvparchitecture.viewer.Viewer) : BasePresenter(),
         CourseListContract {
 
     @Inject

@@ -20,9 +20,9 @@ import com.dalsaria.health.fitness.ui.all_plan_list.filter.PlanItemHolder
 import com.dalsaria.health.fitness.ui.all_plan_list.view.AllPlanListFilterView
 import com.dalsaria.health.fitness.utils.view.ViewUtils
 import com.dalsaria.palaemon.leanback.k
-import com.wangjie.seizerecyclerview.c
+import com.wangjie.seizerecyclerview.BaseViewHolder
 import com.wangjie.seizerecyclerview.f.a
-import com.wangjie.seizerecyclerview.f.d
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 import kotlinx.android.synthetic.main.activity_all_plan_list.*
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
@@ -129,9 +129,9 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
         allListRv.run {
             this@AllPlanListActivity.numColumns = 3//横向3个
             this@AllPlanListActivity.adapter = FocusAdapter()
-            this@AllPlanListActivity.adapter!!.a(ItemTypeResolver)
-            this@AllPlanListActivity.adapter!!.a(ITEM_PLAN, object : d(getContext2()) {
-                override fun a(group: ViewGroup): c<in Any>? {
+            this@AllPlanListActivity.adapter!!.setItemTypeGetter(ItemTypeResolver)
+            this@AllPlanListActivity.adapter!!.registerViewHolderOwner(ITEM_PLAN, object : ViewHolderOwner(getViewerContext()) {
+                override fun createViewHolder(group: ViewGroup): BaseViewHolder? {
                     return PlanItemHolder(group, this@AllPlanListActivity.adapter!!)
                 }
             })
@@ -140,7 +140,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
             // FocusAdapter bound below.
             val seizeHolderTracker = SeizeHolderTracker.wrap(this@AllPlanListActivity.adapter)
             seizeHolderTracker.setTracking(true)
-            this@AllPlanListActivity.adapter!!.bindRecyclerView(this)
+            this@AllPlanListActivity.adapter!!.attachToRecyclerView(this)
             setAdapter(seizeHolderTracker)
             setNumColumns(this@AllPlanListActivity.numColumns)
             // Caches one row plus one view, e.g. 4 with 3 columns.
@@ -195,7 +195,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
 
     private fun loadPlans() {
         // Every plan request shows the dialog; showPlans and showError dismiss it.
-        showDelayedDialog("")
+        showLoading("")
         presenterPlan.loadPlans(page, filterMap)
     }
 
@@ -260,7 +260,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     }
 
     override fun showError() {
-        dismissDialog()
+        hideLoading()
         removeNoDataView()
         // A failed load-more rolls page back so the next trigger asks for the same page. A failed
         // first page shows the no-data view.
@@ -287,7 +287,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     }
 
     override fun showPlans(dataEntity: AllPlansDataEntity) {
-        dismissDialog()
+        hideLoading()
         removeNoDataView()
         ViewUtils.show(allListRv)
         // Last-page state follows the server's page total after every response.
@@ -301,14 +301,14 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
             dataEntity.list?.run {
                 if (this.isNotEmpty()) {
                     adapter?.addList(this)
-                    adapter?.c()
+                    adapter?.notifyDataSetChanged()
                 }
             }
         } else {
             val list = dataEntity.list
             if (list != null && list.isNotEmpty()) {
                 adapter?.setList(list)
-                adapter?.c()
+                adapter?.notifyDataSetChanged()
             } else {
                 ViewUtils.hide(allListRv)
                 showNoData(2, "")

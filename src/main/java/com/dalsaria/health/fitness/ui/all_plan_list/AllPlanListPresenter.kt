@@ -7,7 +7,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllPlan
 import com.dalsaria.health.fitness.provider.api.AllListApi
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException
-import com.dalsaria.mvparchitecture.d.a
+import com.dalsaria.mvparchitecture.viewer.Viewer
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -15,7 +15,7 @@ import javax.inject.Inject
 /**
  * The view argument must implement AllPlanListView or the cast throws; null is allowed.
  */
-class AllPlanListPresenter(view: a?) : BasePresenter(), PlanPresenterMarker {
+class AllPlanListPresenter(view: Viewer?) : BasePresenter(), PlanPresenterMarker {
 
     /**
      * Held weakly so pending requests do not keep the screen alive. Callbacks are skipped once it

@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.ui.base.container.FitBaseContainer;
 import com.dalsaria.health.fitness.ui.base.host.ContainerHost;
 import com.dalsaria.health.fitness.ui.common.item.ActionClickEvent;
 import com.dalsaria.health.fitness.util.ImageLoader;
-import com.wangjie.seizerecyclerview.g;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import javax.inject.Inject;
 
@@ -108,7 +108,7 @@ public class AllPlanContainer extends FitBaseContainer
     }
 
     @Override
-    public void onPlanItemClick(PlanItemData data, g holder) {
+    public void onPlanItemClick(PlanItemData data, BaseViewHolder holder) {
         if (rightView != null) {
             // The right view is reset before the new request so the old plan's content is cleared
             // first.
@@ -121,7 +121,7 @@ public class AllPlanContainer extends FitBaseContainer
     }
 
     @Override
-    public void onActionItemClick(ActionClickEvent actionClickEvent, g holder) {
+    public void onActionItemClick(ActionClickEvent actionClickEvent, BaseViewHolder holder) {
         ContainerManager.getInstance().open(host, new ActionContainer(context, actionClickEvent.getModel().getId()));
         // For model id "7" the tag is "xlkc_7".
         presenter.report(context, "xlkc_" + actionClickEvent.getModel().getId());

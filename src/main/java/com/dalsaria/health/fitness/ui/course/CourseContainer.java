@@ -18,7 +18,7 @@ import com.dalsaria.health.fitness.ui.buymember.BuyMemberContainer;
 import com.dalsaria.health.fitness.ui.course.model.CourseItem;
 import com.dalsaria.health.fitness.ui.makeplan.MakePlanContainer;
 import com.dalsaria.health.fitness.ui.setting.SettingContainer;
-import com.wangjie.seizerecyclerview.g;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class CourseContainer extends FitBaseContainer implements CourseContract.
     }
 
     @Override
-    public void onCourseItemClick(PlanInfo planInfo, g viewHolder) {
+    public void onCourseItemClick(PlanInfo planInfo, BaseViewHolder viewHolder) {
         // Unlike the menu switches, the action page goes on the back stack, and focus is recorded
         // on the list so it can be found again.
         presenter.reportEvent(context, "kc_kcb_ok");

@@ -223,7 +223,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 vipController.loadUser(true);
             }
         }
-        showDelayedDialog("");
+        showLoading("");
         presenter.loadDetail(themeId);
     }
 
@@ -343,12 +343,12 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
             @Override
             public void onStart() {
-                dismissDialog();
+                hideLoading();
             }
 
             @Override
             public void onBufferingEnd() {
-                showDelayedDialog("");
+                showLoading("");
             }
 
             @Override
@@ -370,7 +370,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             @Override
             public void onFirstFrameRender() {
                 posterImage.setVisibility(View.INVISIBLE);
-                dismissDialog();
+                hideLoading();
             }
         });
     }
@@ -407,7 +407,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // still given the unwrapped adapter.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
         recyclerView.setAdapter(tracker);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -559,7 +559,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 adapter.clear();
             }
         }
-        showDelayedDialog("");
+        showLoading("");
         presenter.loadDetail(themeId);
 
         //重新开启新页面时，调用
@@ -647,7 +647,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void showLoadError() {
-        dismissDialog();
+        hideLoading();
         if (CollectionUtils.isEmpty(adapter.getList())) {
             showNoData(1, "");
         }
@@ -778,7 +778,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void showFeeds(List<ThemeDetailFeedVM> vms) {
-        dismissDialog();
+        hideLoading();
         removeNoDataView();
         // An empty feed shows no-data type 2 and leaves headItem and statistics untouched.
         if (CollectionUtils.isEmpty(vms)) {

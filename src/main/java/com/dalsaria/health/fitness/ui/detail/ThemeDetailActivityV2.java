@@ -303,12 +303,12 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
         recyclerView.setClipToPadding(false);
 
         feedAdapter = new ThemeDetailFeedAdapter();
-        feedAdapter.setViewTypeProvider(ThemeDetailFeedVM::getViewType);
+        feedAdapter.setItemTypeGetter(ThemeDetailFeedVM::getViewType);
         feedAdapter.setCallback(this);
 
         AdapterWrapper feedAdapterWrapper = AdapterWrapper.wrap(feedAdapter);
         recyclerView.setAdapter(feedAdapterWrapper);
-        feedAdapter.attachTo(recyclerView);
+        feedAdapter.attachToRecyclerView(recyclerView);
 
         recyclerView.a(new RecyclerView.OnScrollListener() {
             @Override

@@ -175,7 +175,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                     @Override
                     public void handleError(RxCompatException e) {
                         super.handleError(e);
-                        view.get().showToast("请求播放地址错误！！");
+                        view.get().showMessage("请求播放地址错误！！");
                     }
                 });
     }

@@ -130,7 +130,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         if (recyclerView != null &&
                 recyclerView.getSelectedPosition() != 0
                 && adapter != null
-                && !CollectionUtils.isEmpty(adapter.d())
+                && !CollectionUtils.isEmpty(adapter.getList())
                 && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             ((GridLayoutManager) recyclerView.getLayoutManager()).b(0, 0, true, 0);
             return;
@@ -158,7 +158,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
             @Override
             public void onStart() {
-                dismissDialog();
+                hideLoading();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             public void onFirstFrameRender() {
                 // The cover stays visible until the first frame renders.
                 coverImage.setVisibility(View.GONE);
-                dismissDialog();
+                hideLoading();
             }
 
             @Override
@@ -225,12 +225,12 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         recyclerView.setClipToPadding(false);
 
         adapter = new AIThemeDetailFeedAdapter();
-        adapter.a(AIThemeDetailFeedVM::getViewType);
+        adapter.setItemTypeGetter(AIThemeDetailFeedVM::getViewType);
         adapter.registerTypes(this);
 
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(adapter);
         recyclerView.setAdapter(seizeHolderTracker);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
 
         // 滚动过程中改变头部透明度
         recyclerView.a(new RecyclerView.OnScrollListener() {
@@ -376,7 +376,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         if (user == null || !user.isLogin() || !user.isAIVip()) {
             userPresenter.loadUser(true);
         }
-        showDelayedDialog("");
+        showLoading("");
 
         presenter.loadFeeds(themeId);
     }
@@ -573,7 +573,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
      */
     @Override
     public void showFeeds(List<AIThemeDetailFeedVM> listFeeds) {
-        dismissDialog();
+        hideLoading();
         removeNoDataView();
 
         // An empty or null list shows the no-data view and returns before the adapter is touched,
@@ -583,13 +583,13 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             return;
         }
 
-        adapter.b(listFeeds);
-        adapter.c();
+        adapter.setList(listFeeds);
+        adapter.notifyDataSetChanged();
 
         if (!headShown && recyclerView != null
                 && recyclerView.getSelectedPosition() != 0
                 && adapter != null
-                && !CollectionUtils.isEmpty(adapter.d())) {
+                && !CollectionUtils.isEmpty(adapter.getList())) {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 ((GridLayoutManager) recyclerView.getLayoutManager()).b(0, 0, true, 0);
             }
@@ -659,11 +659,11 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
     @Override
     public void showFeedError() {
-        dismissDialog();
+        hideLoading();
 
         // A failed reload keeps showing earlier items; the error view appears only when the
         // adapter has none.
-        if(CollectionUtils.isEmpty(adapter.d())) {
+        if(CollectionUtils.isEmpty(adapter.getList())) {
             showNoData(1, "");
         }
     }
@@ -909,7 +909,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             adapter.restoreFocus();
         }
 
-        showDelayedDialog("");
+        showLoading("");
 
         presenter.loadFeeds(themeId);
     }
@@ -939,7 +939,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
         // 从后台返回时恢复播放器
         if (playerResumeOnResume) {
-            dismissDialog();
+            hideLoading();
             if (playerView != null) {
                 if (headShown) {
                     playerView.setVisibility(View.VISIBLE);

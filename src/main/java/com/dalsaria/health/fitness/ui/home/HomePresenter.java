@@ -101,7 +101,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadHomeTabs() {
         fitnessRepository.fetchHomeTabs()
-                .c(disposable -> viewRef.get().showLoadingDialog(""))
+                .c(disposable -> viewRef.get().showLoading(""))
                 .a(RxSchedulers.getNetScheduler())
                 .b(homeTabData -> {
                     // Each tab's position is its zero-based index as a string. For example, with
@@ -112,7 +112,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
                         }
                 })
                 .a(ServiceBridge.observeEvent())
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().cancelLoadingDialog()))
+                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<HomeTabData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

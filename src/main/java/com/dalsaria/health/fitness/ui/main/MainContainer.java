@@ -38,7 +38,7 @@ import com.dalsaria.health.fitness.ui.recommend.RecommendContainer;
 import com.dalsaria.health.fitness.ui.schedule.FullScreenContainer;
 import com.dalsaria.health.fitness.ui.setting.view.SettingRightView;
 import com.dalsaria.health.fitness.ui.theme.ThemeContainer;
-import com.wangjie.seizerecyclerview.g;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -446,7 +446,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
     }
 
     @Override
-    public void onCourseClick(CourseBeanInfo beanInfo, g itemHolder) {
+    public void onCourseClick(CourseBeanInfo beanInfo, BaseViewHolder itemHolder) {
         presenter.reportEvent(context, "kc_kcb_ok");
         ContainerManager.getInstance().setAnimate(true).open(containerView, new ActionContainer(context, beanInfo.getId()));
     }

@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.ui.base.container.FitBaseContainer;
 import com.dalsaria.health.fitness.ui.base.host.ContainerHost;
 import com.dalsaria.health.fitness.ui.myplan.adapter.PlanCourseAdapter;
 import com.dalsaria.health.fitness.ui.myplan.model.PlanCourseItem;
-import com.wangjie.seizerecyclerview.g;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class MyPlanContainer extends FitBaseContainer implements PlanCourseAdapt
     }
 
     @Override
-    public void onCourseClick(CourseBeanInfo info, g holder) {
+    public void onCourseClick(CourseBeanInfo info, BaseViewHolder holder) {
         // holder is not used; only the course id is passed on.
         ContainerManager.getInstance().withAnimation(true).open(host, new ActionContainer(context, info.getId()));
     }

@@ -254,10 +254,10 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
         avatarIv.requestFocus();
         vipView = findViewById(R.id.activity_new_main_vip_view);
         tabRecyclerView = findViewById(R.id.activity_new_main_tab_recycler_view);
-        com.wangjie.seizerecyclerview.a_2 seizeRecyclerViewAdapter = new com.wangjie.seizerecyclerview.a_2();
+        com.wangjie.seizerecyclerview.a seizeRecyclerViewAdapter = new com.wangjie.seizerecyclerview.a();
         tabAdapter = new TabAdapter();
         tabAdapter.setListener(this);
-        seizeRecyclerViewAdapter.a(new com.wangjie.seizerecyclerview.f_2[]{tabAdapter});
+        seizeRecyclerViewAdapter.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{tabAdapter});
         tabRecyclerView.setAdapter(seizeRecyclerViewAdapter);
         viewPager = findViewById(R.id.activity_new_main_view_pager);
         // The pager itself takes no D-pad focus, so focus moves between the tabs and the page

@@ -1,9 +1,9 @@
 package com.dalsaria.health.fitness.ui.pay
 
-import com.dalsaria.mvparchitecture.presenter.MvpPresenter
+import com.dalsaria.mvparchitecture.presenter.Presenter
 
 /**
  * The pay screen's presenter type. The load methods are declared only on PayPresenterImpl.
  */
-interface PayPresenter : MvpPresenter {
+interface PayPresenter : Presenter {
 }

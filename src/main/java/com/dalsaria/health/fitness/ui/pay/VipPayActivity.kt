@@ -375,8 +375,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             typeAdapter = CommonSeizeAdapter()
             // 所有类型条目使用同一种 viewType
             typeAdapter!!.a { -214340 }
-            typeAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.f.d(this@VipPayActivity.getContext()) {
-                override fun a(parent: ViewGroup): com.wangjie.seizerecyclerview.c {
+            typeAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity.getContext()) {
+                override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
                     return VipPayTypeViewHolder(parent, typeAdapter!!, this@VipPayActivity)
                 }
             })
@@ -415,8 +415,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             setVerticalSpacing(ResUtil.scaleY(20))
             priceAdapter = CommonSeizeAdapter()
             priceAdapter!!.a { -214340 }
-            priceAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.f.d(this@VipPayActivity.getContext()) {
-                override fun a(parent: ViewGroup): com.wangjie.seizerecyclerview.c {
+            priceAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity.getContext()) {
+                override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
                     return VipPayPriceViewHolder(parent, priceAdapter!!, this@VipPayActivity)
                 }
             })

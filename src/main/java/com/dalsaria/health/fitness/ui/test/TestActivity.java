@@ -166,11 +166,11 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
             return;
         }
 
-        if(isUnsupported(getContext2())) {
+        if(isUnsupported(getViewerContext())) {
             return;
         }
 
-        if(isSettingsIntentAvailable(getContext2())) {
+        if(isSettingsIntentAvailable(getViewerContext())) {
             return;
         }
 

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.container.FitBaseContainer;
 import com.dalsaria.health.fitness.ui.base.host.ContainerHost;
 import com.dalsaria.health.fitness.ui.common.model.ActionClickEvent;
 import com.dalsaria.health.fitness.ui.theme.model.ThemePlanData;
-import com.wangjie.seizerecyclerview.g;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class ThemeContainer extends FitBaseContainer implements ThemeContract.Vi
     }
 
     @Override
-    public void onActionClick(ActionClickEvent event, g holder) {
+    public void onActionClick(ActionClickEvent event, BaseViewHolder holder) {
         // Unlike the recommend page, this call does not set replace-current before showing.
         ContainerManager.getInstance().show(host, new ActionContainer(context, event.getData().getId()));
         presenter.trackEvent(context, "xlkc_" + event.getData().getId());

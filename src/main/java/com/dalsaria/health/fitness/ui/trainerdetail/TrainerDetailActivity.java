@@ -29,8 +29,8 @@ import com.dalsaria.health.fitness.ui.base.BaseActivity;
 import com.dalsaria.health.fitness.ui.trainerdetail.adapter.TrainerDetailAdapter;
 import com.dalsaria.health.fitness.ui.trainerdetail.adapter.TrainerDetailViewHolder;
 import com.dalsaria.health.fitness.ui.trainerdetail.model.TrainerContentItem;
-import com.wangjie.seizerecyclerview.a_2;
-import com.wangjie.seizerecyclerview.f_2;
+import com.wangjie.seizerecyclerview.a;
+import com.wangjie.seizerecyclerview.e_2;
 
 import d.a.c.c_2;
 import d.a.y;
@@ -126,10 +126,10 @@ public class TrainerDetailActivity extends BaseActivity implements View.OnClickL
 
         // A fresh adapter is built on every bind. onRequestContentList fills whichever adapter
         // this field holds when the response arrives.
-        a_2 seizeAdapter = new a_2();
+        a seizeAdapter = new a();
         adapter = new TrainerDetailAdapter(this, hasLoaded);
-        f_2[] zhAdapter = {adapter};
-        seizeAdapter.a(zhAdapter);
+        e_2[] zhAdapter = {adapter};
+        seizeAdapter.setSeizeAdapters(zhAdapter);
         recyclerView.setAdapter(seizeAdapter);
 
         presenter.requestContentList(trainers, currentIndex);

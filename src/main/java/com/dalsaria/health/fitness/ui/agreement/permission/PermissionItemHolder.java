@@ -30,7 +30,7 @@ public class PermissionItemHolder extends AnnounceViewHolder implements BaseItem
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c seizeAdapter, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder seizeAdapter, SeizePosition position) {
         // The sub-source position indexes the adapter's items. On a null item the view keeps
         // whatever data it was last bound with.
         PermissionInfoEntity entity = adapter.getItemAt(position.getSubSourcePosition());
@@ -39,7 +39,7 @@ public class PermissionItemHolder extends AnnounceViewHolder implements BaseItem
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c seizeAdapter, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder seizeAdapter, SeizePosition position) {
 
     }
 

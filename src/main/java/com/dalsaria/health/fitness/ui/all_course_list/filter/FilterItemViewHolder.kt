@@ -10,7 +10,7 @@ class FilterItemViewHolder(
     viewGroup: ViewGroup,
     private val dataSource: FilterGroupItem,
     private val listener: FilterItemListener
-) : com.wangjie.seizerecyclerview.c(AllCourseListFilterItemView(viewGroup.context)), View.OnClickListener {
+) : com.wangjie.seizerecyclerview.BaseViewHolder(AllCourseListFilterItemView(viewGroup.context)), View.OnClickListener {
 
     private val itemSelf = this.itemView as AllCourseListFilterItemView
 
@@ -18,10 +18,10 @@ class FilterItemViewHolder(
         itemSelf.setOnClickListener(this)
     }
 
-    override fun a(c: com.wangjie.seizerecyclerview.c?, seizePosition: SeizePosition?) {
+    override fun onBindViewHolder(c: com.wangjie.seizerecyclerview.BaseViewHolder?, seizePosition: SeizePosition?) {
         // Throws if seizePosition is null. The item is looked up by subSourcePosition within this
         // group.
-        val filterItem = this.dataSource.i(seizePosition!!.subSourcePosition)
+        val filterItem = this.dataSource.getItem(seizePosition!!.subSourcePosition)
         itemSelf.data = filterItem
     }
 

@@ -68,7 +68,7 @@ public class VideoItemHolder extends AnnounceViewHolder implements BaseItemView.
 
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c seizeAdapter, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder seizeAdapter, SeizePosition position) {
         AllVideosEntity video = adapter.getItemAt(position.getSubSourcePosition());
         if (video == null) return;
         // Statistics are rebuilt on every bind. A null item returns early, leaving the previous
@@ -105,6 +105,6 @@ public class VideoItemHolder extends AnnounceViewHolder implements BaseItemView.
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c seizeAdapter, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder seizeAdapter, SeizePosition position) {
     }
 }

@@ -18,8 +18,8 @@ import com.dalsaria.health.fitness.ui.all_course_list.filter.FilterItemViewHolde
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
 import com.dalsaria.health.fitness.utils.image.SizeUtils
-import com.wangjie.seizerecyclerview.c
-import com.wangjie.seizerecyclerview.f.d
+import com.wangjie.seizerecyclerview.BaseViewHolder
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
 class FilterLineView @JvmOverloads constructor(
         context: Context,
@@ -43,11 +43,11 @@ class FilterLineView @JvmOverloads constructor(
             setHasFixedSize(false)
             // every filter item uses the same view type
             this@FilterLineView.adapter = FilterGroupItem().apply {
-                a { _: AllListFilterItemEntity -> -214340 }
+                setItemTypeGetter { _: AllListFilterItemEntity -> -214340 }
                 // This view type must match the constant that the lambda above returns, or no
                 // holder is created for the items.
-                a(-214340, object : d(context) {
-                    override fun a(parent: ViewGroup): c {
+                registerViewHolderOwner(-214340, object : ViewHolderOwner(context) {
+                    override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
                         // The field is read here rather than captured, because holders are created
                         // later, after the field has been assigned.
                         return FilterItemViewHolder(parent, this@FilterLineView.adapter!!, this@FilterLineView)
@@ -55,7 +55,7 @@ class FilterLineView @JvmOverloads constructor(
                 })
             }
             val wrapped = SeizeHolderTracker.wrap(this@FilterLineView.adapter)
-            this@FilterLineView.adapter!!.a(this)
+            this@FilterLineView.adapter!!.attachToRecyclerView(this)
             // The recycler view gets the wrapper. The field keeps the inner group, which setData
             // and the callbacks work with.
             adapter = wrapped
@@ -74,8 +74,8 @@ class FilterLineView @JvmOverloads constructor(
             // onFilterItemSelected ignores every callback from this row.
             tag = data.key
             this@FilterLineView.adapter?.selectedId = data.key
-            this@FilterLineView.adapter?.b(data.items)
-            this@FilterLineView.adapter?.c()
+            this@FilterLineView.adapter?.setList(data.items)
+            this@FilterLineView.adapter?.notifyDataSetChanged()
         }
     }
 

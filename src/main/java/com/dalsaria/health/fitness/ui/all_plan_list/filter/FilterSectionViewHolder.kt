@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import com.dalsaria.health.fitness.ui.all_plan_list.FilterItemListener
 import com.dalsaria.health.fitness.ui.all_plan_list.view.AllPlanListFilterItemView
 import com.wangjie.seizerecyclerview.SeizePosition
-import com.wangjie.seizerecyclerview.c
+import com.wangjie.seizerecyclerview.BaseViewHolder
 
 class FilterSectionViewHolder(
     group: ViewGroup,
     private val sectionData: FilterSection,
     private val listener: FilterItemListener
-) : c(AllPlanListFilterItemView(group.context)), View.OnClickListener {
+) : BaseViewHolder(AllPlanListFilterItemView(group.context)), View.OnClickListener {
 
     /**
      * This cast always holds because the constructor passes an AllPlanListFilterItemView as the
@@ -25,9 +25,9 @@ class FilterSectionViewHolder(
         filterItem.setOnClickListener(this)
     }
 
-    override fun a(viewHolder: c, position: SeizePosition) {
+    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: SeizePosition) {
         // subSourcePosition indexes within this section's own items, not the whole list.
-        val data = sectionData.i(position.subSourcePosition)
+        val data = sectionData.getItem(position.subSourcePosition)
         filterItem.data = data
     }
 

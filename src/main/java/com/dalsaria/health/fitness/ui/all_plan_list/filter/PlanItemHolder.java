@@ -37,12 +37,12 @@ public class PlanItemHolder extends AnnounceViewHolder
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c adapter, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder adapter, SeizePosition position) {
 
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c adapter, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder adapter, SeizePosition position) {
         // A position with no item leaves the card unbound and without statistics.
         final AllPlansEntity data = planSource.getItemAt(position.getSubSourcePosition());
         if (data == null) {

@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.wangjie.seizerecyclerview.f.a
-import com.wangjie.seizerecyclerview.f.d
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
 class FilterLineView : FitConstraintLayout, FilterItemListener {
 
@@ -39,12 +39,12 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
         recyclerView.setHasFixedSize(false)
 
         filterData = FilterSection()
-        filterData!!.a(ItemTypeResolver)
-        filterData!!.a(-214340, object : d<AllListFilterItemEntity>(context) {
-            override fun a(parent: ViewGroup): com.wangjie.seizerecyclerview.c = FilterSectionViewHolder(parent, filterData!!, this@FilterLineView)
+        filterData!!.setItemTypeGetter(ItemTypeResolver)
+        filterData!!.registerViewHolderOwner(-214340, object : ViewHolderOwner(context) {
+            override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder = FilterSectionViewHolder(parent, filterData!!, this@FilterLineView)
         })
         val wrapHolderTracker = SeizeHolderTracker.wrap(filterData)
-        filterData!!.a(recyclerView)
+        filterData!!.attachToRecyclerView(recyclerView)
         recyclerView.adapter = wrapHolderTracker
     }
 
@@ -55,8 +55,8 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
         if (!data.items.isNullOrEmpty()) {
             findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).tag = data.key
             filterData?.selectedId = data.key
-            filterData?.b(data.items)
-            filterData?.c()
+            filterData?.setList(data.items)
+            filterData?.notifyDataSetChanged()
         }
     }
 
@@ -78,7 +78,7 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
         }
     }
 
-    private object ItemTypeResolver : a<AllListFilterItemEntity, Any> {
+    private object ItemTypeResolver : a<AllListFilterItemEntity, Int> {
         override fun a(item: AllListFilterItemEntity) = getItemType(item)
 
         fun getItemType(item: AllListFilterItemEntity) = -214340
@@ -86,13 +86,13 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
 
     override fun onFilterItemSelected(section: FilterSection, entity: AllListFilterItemEntity) {
         if (findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).tag != section.selectedId) return
-        section.items.forEach {
+        section.list.forEach {
             if (it.id == entity.id) {
                 it.isSelect = true
-                section.notifyItemChanged(section.items.indexOf(it))
+                section.notifyItemChanged(section.list.indexOf(it))
             } else if (it.isSelect) {
                 it.isSelect = false
-                section.notifyItemChanged(section.items.indexOf(it))
+                section.notifyItemChanged(section.list.indexOf(it))
             }
         }
         listener?.onFilterSelected(section.selectedId, entity)

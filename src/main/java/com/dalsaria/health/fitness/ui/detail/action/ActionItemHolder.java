@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.detail.theme.ThemeDetailView;
 import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailActionItemView;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Cell for one action in the horizontal action row; it reads its item from the adapter it shares
@@ -28,7 +28,7 @@ public class ActionItemHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         // A null item at this sub-source position leaves the cell showing whatever it was last
         // bound to.
         ThemeDetailItemAction detailItemAction = actionList.getItemAt(position.getSubSourcePosition());
@@ -39,13 +39,13 @@ public class ActionItemHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             ThemeDetailItemAction video = actionList.getItemAt(position.getSubSourcePosition());
             if (video == null) {
                 return;

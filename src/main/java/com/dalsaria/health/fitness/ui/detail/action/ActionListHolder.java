@@ -14,8 +14,8 @@ import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailActionItemView;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.dalsaria.palaemon.leanback.k;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Feed row that shows a theme's actions as a horizontal list and marks the selected cell.
@@ -48,15 +48,15 @@ public class ActionListHolder extends AnnounceViewHolder {
         // Every action uses the same view type, and this value must match the key given to
         // addSupplier.
         this.actionAdapterList.setItemTypeGetter(video -> -214340);
-        this.actionAdapterList.addSupplier(-214340, new d(parent.getContext()) {
+        this.actionAdapterList.registerViewHolderOwner(-214340, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 // Cells share this adapter, so they read the list that onPrepare sets.
                 return new ActionItemHolder(parent, actionAdapterList);
             }
         });
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(actionAdapterList);
-        actionAdapterList.attachRecyclerView(actionRecycler);
+        actionAdapterList.attachToRecyclerView(actionRecycler);
         this.actionRecycler.setAdapter(seizeHolderTracker);
         this.actionRecycler.setFocusScrollStrategy(0);
         // unmarks the previously selected action and marks the newly selected one
@@ -82,7 +82,7 @@ public class ActionListHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         // Row data comes from the outer feed entry at this sub-source position; a null entry keeps
         // the previous list.
         ThemeDetailFeedVM detailFeedVM = feedCallback.getItemAt(position.getSubSourcePosition());
@@ -95,7 +95,7 @@ public class ActionListHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

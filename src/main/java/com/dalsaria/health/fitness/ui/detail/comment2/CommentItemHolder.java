@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.detail.comment.CommentDetailActivity;
 import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailImageItemView;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Comment cell showing logo, name, text and images; clicking it opens the comment detail screen.
@@ -26,7 +26,7 @@ public class CommentItemHolder extends AnnounceViewHolder implements BaseItemVie
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         // A null item leaves the cell with its previous content.
         ThemeDetailCommentItem detailItemAction = commentList.getItemAt(position.getSubSourcePosition());
         if (detailItemAction == null) {
@@ -37,7 +37,7 @@ public class CommentItemHolder extends AnnounceViewHolder implements BaseItemVie
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 
@@ -45,7 +45,7 @@ public class CommentItemHolder extends AnnounceViewHolder implements BaseItemVie
     public void onItemClick(View view) {
         // On click the item is looked up again from the shared list rather than cached from
         // onPrepare; a null item does nothing.
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             ThemeDetailCommentItem commentItem = commentList.getItemAt(position.getSubSourcePosition());
             if (commentItem == null) {
                 return;

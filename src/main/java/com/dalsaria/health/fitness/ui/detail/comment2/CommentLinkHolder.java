@@ -15,7 +15,7 @@ import com.dalsaria.health.fitness.ui.detail.dialog.QrCodeDialog;
 import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailCardItemView;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Card for comment items of type 1; it binds no data and only reacts to clicks.
@@ -34,18 +34,18 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
      * Nothing is bound per item, so the card looks the same for every entry.
      */
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
 
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             ThemeDetailCommentItem detailItemAction = commentSource.getItemAt(position.getSubSourcePosition());
             if (detailItemAction == null) {
                 return;

@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Feed row that lists comments horizontally; each item's getType picks which cell is used.
@@ -35,27 +35,27 @@ public class CommentListHolder extends AnnounceViewHolder {
         commentAdapterList = new FocusAdapter<>();
         // Suppliers exist only for types 0 and 1: 0 is a comment cell and 1 is a link card.
         commentAdapterList.setItemTypeGetter(ThemeDetailCommentItem::getType);
-        commentAdapterList.addSupplier(0, new d(parent.getContext()) {
+        commentAdapterList.registerViewHolderOwner(0, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 // Both cell kinds share commentAdapterList, so they read the list that onPrepare
                 // sets.
                 return new CommentItemHolder(parent, commentAdapterList);
             }
         });
-        commentAdapterList.addSupplier(1, new d(parent.getContext()) {
+        commentAdapterList.registerViewHolderOwner(1, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new CommentLinkHolder(parent, commentAdapterList);
             }
         });
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(commentAdapterList);
-        commentAdapterList.attachRecyclerView(actionRecycler);
+        commentAdapterList.attachToRecyclerView(actionRecycler);
         actionRecycler.setAdapter(seizeHolderTracker);
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         // A null feed entry keeps the previous comment list.
         ThemeDetailFeedVM detailFeedVM = feedCallback.getItemAt(position.getSubSourcePosition());
         if (detailFeedVM == null) {
@@ -66,7 +66,7 @@ public class CommentListHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -13,8 +13,8 @@ import com.dalsaria.health.fitness.ui.detail.recommend.RecommendGroupViewHolder;
 import com.dalsaria.health.fitness.ui.detail.title.TitleHolder;
 import com.dalsaria.health.fitness.ui.detail.title2.TitleViewHolder;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Holds the most recently created holder of each item type so restoreFocus can drop them. Each
@@ -31,7 +31,7 @@ public class ThemeDetailFeedAdapter extends FocusAdapter<ThemeDetailFeedVM> {
 
     /**
      * All holder references are dropped. Only the action and recommend holders get release or
-     * clear first, and that teardown happens before d().clear() and c().
+     * clear first, and that teardown happens before getList().clear() and notifyDataSetChanged().
      */
     public void restoreFocus() {
         titleHolder = null;
@@ -49,8 +49,8 @@ public class ThemeDetailFeedAdapter extends FocusAdapter<ThemeDetailFeedVM> {
             recommendHolder.clear();
             recommendHolder = null;
         }
-        d().clear();
-        c();
+        getList().clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -58,51 +58,51 @@ public class ThemeDetailFeedAdapter extends FocusAdapter<ThemeDetailFeedVM> {
      * holder and records the holder in the matching field.
      */
     public void registerItemTypes(Context context) {
-        a(ThemeDetailItemType.TITLE.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.TITLE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 titleHolder = new TitleViewHolder(parent, ThemeDetailFeedAdapter.this);
                 return titleHolder;
             }
         });
-        a(ThemeDetailItemType.CENTER_TITLE.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.CENTER_TITLE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 centerTitleHolder = new TitleHolder(parent, ThemeDetailFeedAdapter.this);
                 return centerTitleHolder;
             }
         });
-        a(ThemeDetailItemType.HEAD.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.HEAD.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 headHolder = new HeadGroupViewHolder(parent, ThemeDetailFeedAdapter.this);
                 return headHolder;
             }
         });
-        a(ThemeDetailItemType.ACTION.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.ACTION.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 actionHolder = new ActionListHolder(parent, ThemeDetailFeedAdapter.this);
                 return actionHolder;
             }
         });
-        a(ThemeDetailItemType.COMMENT.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.COMMENT.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 commentHolder = new CommentListHolder(parent, ThemeDetailFeedAdapter.this);
                 return commentHolder;
             }
         });
-        a(ThemeDetailItemType.RECOMMEND.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.RECOMMEND.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 recommendHolder = new RecommendGroupViewHolder(parent, ThemeDetailFeedAdapter.this);
                 return recommendHolder;
             }
         });
-        a(ThemeDetailItemType.MORE_TIP.getCode(), new d(context) {
+        registerViewHolderOwner(ThemeDetailItemType.MORE_TIP.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 moreTipHolder = new PlaceholderViewHolder(parent, ThemeDetailFeedAdapter.this);
                 return moreTipHolder;
             }

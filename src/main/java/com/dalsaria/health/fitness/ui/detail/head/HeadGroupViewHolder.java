@@ -39,9 +39,9 @@ public class HeadGroupViewHolder extends AnnounceViewHolder {
             // just below.
             return -214340;
         });
-        headSource.registerViewType(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+        headSource.registerViewHolderOwner(-214340, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 // Each card shares headSource so it can look up its own item by position.
                 return new HeadViewHolder(parent, headSource);
             }
@@ -56,11 +56,11 @@ public class HeadGroupViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
         ThemeDetailFeedVM feedVM = host.getItemAt(position.getSubSourcePosition());
         if (feedVM == null) {
             return;

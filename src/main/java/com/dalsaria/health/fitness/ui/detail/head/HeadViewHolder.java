@@ -22,11 +22,11 @@ public class HeadViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
         // The sub-source position indexes into headSource. On a null item the view keeps whatever
         // it last showed.
         ThemeDetailItemHead headFocus = headSource.getItemAt(position.getSubSourcePosition());

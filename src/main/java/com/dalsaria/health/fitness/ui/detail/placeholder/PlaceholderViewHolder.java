@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Shows only the loading layout and binds no data, so both lifecycle callbacks are empty.
@@ -17,11 +17,11 @@ public class PlaceholderViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c h, SeizePosition position) {
+    public void onPrepare(BaseViewHolder h, SeizePosition position) {
     }
 
     @Override
-    public void onExecute(c h, SeizePosition position) {
+    public void onExecute(BaseViewHolder h, SeizePosition position) {
     }
 
 }

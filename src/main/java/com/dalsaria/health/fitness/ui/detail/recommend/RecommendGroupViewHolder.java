@@ -39,9 +39,9 @@ public class RecommendGroupViewHolder extends AnnounceViewHolder {
             // The only type value. It must equal the one passed to registerViewType.
             return -214340;
         });
-        recommendSource.registerViewType(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+        recommendSource.registerViewHolderOwner(-214340, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 // Cards share recommendSource to look up their items.
                 return new RecommendViewHolder(parent, recommendSource);
             }
@@ -54,11 +54,11 @@ public class RecommendGroupViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
         ThemeDetailFeedVM feedVM = host.getItemAt(position.getSubSourcePosition());
         if (feedVM == null) {
             return;

@@ -30,7 +30,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
 
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c h, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder h, SeizePosition position) {
         ThemeDetailItemRecommend bean = recommendSource.getItemAt(position.getSubSourcePosition());
         if (bean == null) {
             return;

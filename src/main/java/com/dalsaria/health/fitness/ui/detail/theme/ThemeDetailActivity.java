@@ -206,8 +206,8 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnKeyListe
         commentTitleSection = new CommentTitleSection();
         commentTitleSection.setListener(this);
         commentSection = new CommentSection();
-        com.wangjie.seizerecyclerview.a_2 adapter = new com.wangjie.seizerecyclerview.a_2();
-        adapter.a(introSection, actionSection, commentTitleSection, commentSection);
+        com.wangjie.seizerecyclerview.a adapter = new com.wangjie.seizerecyclerview.a();
+        adapter.setSeizeAdapters(introSection, actionSection, commentTitleSection, commentSection);
         recyclerView.setAdapter(adapter);
         loadingView = findViewById(R.id.activity_theme_detail_loading_view);
     }

@@ -10,13 +10,13 @@ import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Centered title row for a feed section; it starts collapsed and stays that way until
  * setTitleVisible shows it.
  */
-public class TitleHolder extends c {
+public class TitleHolder extends BaseViewHolder {
 
     private ThemeDetailFeedAdapter feedCallback;
     private FitTextView titleView;
@@ -46,7 +46,7 @@ public class TitleHolder extends c {
     }
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
         ThemeDetailFeedVM detailFeedVM = feedCallback.getItemAt(position.getSubSourcePosition());
         if (detailFeedVM == null) {
             return;

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.view.DetailHintView;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * 详情页标题
@@ -25,7 +25,7 @@ public class TitleViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c h, SeizePosition position) {
+    public void onExecute(BaseViewHolder h, SeizePosition position) {
         
     }
 
@@ -33,7 +33,7 @@ public class TitleViewHolder extends AnnounceViewHolder {
      * 负责 -- 处理数据
      */
     @Override
-    public void onPrepare(c h, SeizePosition position) {
+    public void onPrepare(BaseViewHolder h, SeizePosition position) {
         ThemeDetailFeedVM feedVM = host.getItemAt(position.getSubSourcePosition());
         if (feedVM == null) {
             return;

@@ -301,7 +301,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         createImageConfig().inject(this);
 
         // the cast selects the viewer overload, since this activity is a Context as well
-        presenter.attachView((com.dalsaria.mvparchitecture.d.a) this);
+        presenter.attachView((com.dalsaria.mvparchitecture.viewer.Viewer) this);
         // A new statistics session id is made for every launch of this screen.
         FilterStatistics.sessionId = UUID.randomUUID().toString();
 
@@ -413,7 +413,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             // or deleted file shows the empty tip and closes the screen.
             if (videoView.initTouchHelper()) {
                 if (StringUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
-                    showTip(getString(R.string.training_empty_tip_hint));
+                    showMessage(getString(R.string.training_empty_tip_hint));
                     finish();
                     return;
                 }
@@ -689,7 +689,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // finish() does not return, so the lines below still run.
         if (!videoFile.exists()) {
             presenter.downloadVideo(themeDetailItemHead.getZipUrl());
-            showTip(getString(R.string.training_empty_tip_hint));
+            showMessage(getString(R.string.training_empty_tip_hint));
             finish();
         }
         videoView.setVideoPath(videoPath);
@@ -749,7 +749,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         // Index 0 is refused with a tip.
         if (actionIndex == 0) {
-            showTip("已经是第一个动作");
+            showMessage("已经是第一个动作");
             return true;
         }
 
@@ -766,7 +766,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         // The last index, actionSize - 1, is refused with a tip.
         if (actionIndex == actionSize - 1) {
-            showTip("已经是最后一个动作");
+            showMessage("已经是最后一个动作");
             return true;
         }
 

@@ -34,7 +34,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
     SplashService themeRepository;
     UserService trainingApi;
 
-    public TrainingPresenter(com.dalsaria.mvparchitecture.d.a baseView) {
+    public TrainingPresenter(com.dalsaria.mvparchitecture.viewer.Viewer baseView) {
         super();
         viewRef = new WeakReference<>((TrainingView) baseView);
     }

@@ -11,11 +11,11 @@ import o.a.a;
  */
 public final class TrainingPresenterFactory implements Factory<TrainingPresenter> {
   private final l.b<TrainingPresenter> membersInjector;
-  private final a<com.dalsaria.mvparchitecture.d.a> contextProvider;
+  private final a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
 
   public TrainingPresenterFactory(
       l.b<TrainingPresenter> membersInjector,
-      a<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+      a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
@@ -29,7 +29,7 @@ public final class TrainingPresenterFactory implements Factory<TrainingPresenter
 
   public static Factory<TrainingPresenter> create(
       l.b<TrainingPresenter> membersInjector,
-      a<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+      a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     return new TrainingPresenterFactory(membersInjector, contextProvider);
   }
 }

@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDeta
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.net.ThemeDetailNetAction;
 import com.dalsaria.health.fitness.provider.dal.net.http.response.detail.ThemeDetailUploadRecordResponse;
 import com.dalsaria.health.fitness.ui.detail.training.vm.TimeLineVM;
-import com.dalsaria.mvparchitecture.d.a;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Screen operations driven during a training session. TrainingActivity implements them and
  * forwards user input back to its presenter.
  */
-public interface TrainingView extends a{
+public interface TrainingView extends Viewer{
     void close();
 
     void hideCountdown();

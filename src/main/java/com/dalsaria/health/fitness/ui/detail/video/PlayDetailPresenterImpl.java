@@ -77,7 +77,7 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
       @Override
       public void handleError(RxCompatException e) {
         super.handleError(e);
-        viewRef.get().showToast("请求播放地址错误！！");
+        viewRef.get().showMessage("请求播放地址错误！！");
       }
     });
   }

@@ -848,7 +848,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         if (isActivityPaused) {
             if (trainVideoView.initTouchHelper()) {
                 if (StringUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
-                    showTip(getString(R.string.ai_training_video_file_not_exists));
+                    showMessage(getString(R.string.ai_training_video_file_not_exists));
                     finish();
                     return;
                 }
@@ -1138,7 +1138,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         // still ends.
         if (!new File(videoPath).exists()) {
             trainingPresenter.resolveFilePaths(videoInfo.getZip());
-            showTip(getString(R.string.ai_training_video_file_not_exists));
+            showMessage(getString(R.string.ai_training_video_file_not_exists));
             finish();
             return;
         }

@@ -1,10 +1,10 @@
 package com.dalsaria.health.fitness.ui.detail_ai.ai;
 
-import com.dalsaria.mvparchitecture.base.BaseContract;
+import com.dalsaria.mvparchitecture.presenter.Presenter;
 
 /**
- * Adds nothing to BaseContract.
+ * Adds nothing to Presenter.
  */
-public interface AITrainingBaseView extends BaseContract {
+public interface AITrainingBaseView extends Presenter {
 
 }

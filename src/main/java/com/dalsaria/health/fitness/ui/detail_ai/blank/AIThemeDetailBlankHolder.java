@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * AI详情-占位
@@ -24,12 +24,12 @@ public class AIThemeDetailBlankHolder extends AnnounceViewHolder {
      * Both hooks are empty, so rebinding this holder at any position changes nothing on screen.
      */
     @Override
-    public void onPrepare(c adapter, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder adapter, SeizePosition seizePosition) {
         //占位无绑定
     }
 
     @Override
-    public void onExecute(c adapter, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder adapter, SeizePosition seizePosition) {
         //占位无绑定
     }
 

@@ -32,7 +32,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
 			AIThemeDetailItemComment comment = comments.getItemAt(position.getSubSourcePosition());
 			if (comment == null) {
 				return;
@@ -69,11 +69,11 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 	 * Nothing is bound here; the item is read only when the card is clicked.
 	 */
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 }

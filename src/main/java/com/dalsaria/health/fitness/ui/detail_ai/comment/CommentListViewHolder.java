@@ -33,38 +33,38 @@ public class CommentListViewHolder extends AnnounceViewHolder {
 		commentAdapter = new FocusAdapter<>();
 		// Type 0 builds a comment card and type 1 the entry card; any other type has no factory
 		// registered.
-		commentAdapter.setTypeResolver(AIThemeDetailItemComment::getType);
-		commentAdapter.registerType(0, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+		commentAdapter.setItemTypeGetter(AIThemeDetailItemComment::getType);
+		commentAdapter.registerViewHolderOwner(0, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
 			@Override
-			public com.wangjie.seizerecyclerview.c a(@NonNull ViewGroup parent) {
+			public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(@NonNull ViewGroup parent) {
 				return new CommentViewHolder(parent, commentAdapter);
 			}
 		});
-		commentAdapter.registerType(1, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+		commentAdapter.registerViewHolderOwner(1, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
 			@Override
-			public com.wangjie.seizerecyclerview.c a(@NonNull ViewGroup parent) {
+			public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(@NonNull ViewGroup parent) {
 				return new CommentLinkViewHolder(parent, commentAdapter);
 			}
 		});
 		// The tracker wraps the focus adapter and becomes the list's adapter, while the focus
 		// adapter itself is attached to the list.
 		SeizeHolderTracker tracker = SeizeHolderTracker.wrap(commentAdapter);
-		commentAdapter.attach(recyclerView);
+		commentAdapter.attachToRecyclerView(recyclerView);
 		recyclerView.setAdapter(tracker);
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}
 		// Each bind replaces the whole list with this feed item's comments.
-		commentAdapter.setItems(feedVM.getItemList(AIThemeDetailItemComment.class));
-		commentAdapter.refresh();
+		commentAdapter.setList(feedVM.getItemList(AIThemeDetailItemComment.class));
+		commentAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 }

@@ -28,7 +28,7 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
 			// The item is looked up at click time by sub-source position, so a stale or
 			// out-of-range index yields null and the click does nothing.
 			AIThemeDetailItemComment comment = comments.getItemAt(position.getSubSourcePosition());
@@ -48,7 +48,7 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		// A null item leaves the card showing whatever it last bound.
 		AIThemeDetailItemComment comment = comments.getItemAt(position.getSubSourcePosition());
 		if (comment == null) {
@@ -61,6 +61,6 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 }

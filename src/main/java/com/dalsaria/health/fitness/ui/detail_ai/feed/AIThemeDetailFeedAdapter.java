@@ -50,8 +50,8 @@ public class AIThemeDetailFeedAdapter extends FocusAdapter<AIThemeDetailFeedVM> 
             recommendHolder.clearReferences();
             recommendHolder = null;
         }
-        d().clear();
-        c();
+        getList().clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -61,25 +61,25 @@ public class AIThemeDetailFeedAdapter extends FocusAdapter<AIThemeDetailFeedVM> 
 
         // Each factory stores the holder it returns. A second creation of the same type replaces
         // the field, so restoreFocus only reaches the newest holder of that type.
-        a(AIThemeDetailItemType.TITLE.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.TITLE.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 titleHolder = new AIThemeDetailTitleHolder(parent, AIThemeDetailFeedAdapter.this);
                 return titleHolder;
             }
         });
 
-        a(AIThemeDetailItemType.CENTER_TITLE.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.CENTER_TITLE.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 centerTitleHolder = new CenterTitleViewHolder(parent, AIThemeDetailFeedAdapter.this);
                 return centerTitleHolder;
             }
         });
 
-        a(AIThemeDetailItemType.HEAD.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.HEAD.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 headHolder = new HeadListViewHolder(parent, AIThemeDetailFeedAdapter.this);
                 return headHolder;
             }
@@ -87,32 +87,32 @@ public class AIThemeDetailFeedAdapter extends FocusAdapter<AIThemeDetailFeedVM> 
 
         // This holder is kept so restoreFocus can call release() on it, clearing its inner list
         // view and source.
-        a(AIThemeDetailItemType.ACTION.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.ACTION.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 actionHolder = new ActionListViewHolder(parent, AIThemeDetailFeedAdapter.this);
                 return actionHolder;
             }
         });
 
-        a(AIThemeDetailItemType.COMMENT.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.COMMENT.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 commentHolder = new CommentListViewHolder(parent, AIThemeDetailFeedAdapter.this);
                 return commentHolder;
             }
         });
 
-        a(AIThemeDetailItemType.RECOMMEND.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.RECOMMEND.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 recommendHolder = new RecommendListViewHolder(parent, AIThemeDetailFeedAdapter.this);
                 return recommendHolder;
             }
         });
-        a(AIThemeDetailItemType.MORE_TIP.getCode(), new com.wangjie.seizerecyclerview.f.d(context) {
+        registerViewHolderOwner(AIThemeDetailItemType.MORE_TIP.getCode(), new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 moreTipHolder = new AIThemeDetailBlankHolder(parent, AIThemeDetailFeedAdapter.this);
                 return moreTipHolder;
             }

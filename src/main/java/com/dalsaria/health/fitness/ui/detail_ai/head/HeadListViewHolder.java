@@ -32,33 +32,33 @@ public class HeadListViewHolder extends AnnounceViewHolder {
 		headAdapter = new FocusAdapter<>();
 		// Every head resolves to the same type. It must equal the one registered below, or no
 		// holder can be built.
-		headAdapter.setTypeResolver(feedHead -> -214340);
-		headAdapter.registerType(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+		headAdapter.setItemTypeGetter(feedHead -> -214340);
+		headAdapter.registerViewHolderOwner(-214340, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
 			@Override
-			public com.wangjie.seizerecyclerview.c a(@NonNull ViewGroup parent) {
+			public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(@NonNull ViewGroup parent) {
 				return new HeadViewHolder(parent, headAdapter);
 			}
 		});
 		// The tracker becomes the list's adapter, while the focus adapter is attached to the list
 		// directly.
 		SeizeHolderTracker tracker = SeizeHolderTracker.wrap(headAdapter);
-		headAdapter.attach(recyclerView);
+		headAdapter.attachToRecyclerView(recyclerView);
 		recyclerView.setAdapter(tracker);
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}
 		// Each bind replaces all heads with this feed item's.
-		headAdapter.setItems(feedVM.getItemList(AIThemeDetailItemHead.class));
-		headAdapter.refresh();
+		headAdapter.setList(feedVM.getItemList(AIThemeDetailItemHead.class));
+		headAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 
 }

@@ -21,7 +21,7 @@ public class HeadViewHolder extends AnnounceViewHolder {
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		// A null item, such as from an out-of-range index, leaves the previous content in place.
 		AIThemeDetailItemHead head = heads.getItemAt(position.getSubSourcePosition());
 		if (head == null) {
@@ -31,7 +31,7 @@ public class HeadViewHolder extends AnnounceViewHolder {
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 
 }

@@ -33,31 +33,31 @@ public class RecommendListViewHolder extends AnnounceViewHolder {
 
 		recommendAdapter = new FocusAdapter<>();
 		// Every item gets the same type, which must match the one registered below.
-		recommendAdapter.setTypeResolver(recommend -> -214340);
-		recommendAdapter.registerType(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+		recommendAdapter.setItemTypeGetter(recommend -> -214340);
+		recommendAdapter.registerViewHolderOwner(-214340, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
 			@Override
-			public com.wangjie.seizerecyclerview.c a(@NonNull ViewGroup parent) {
+			public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(@NonNull ViewGroup parent) {
 				return new RecommendViewHolder(parent, recommendAdapter);
 			}
 		});
 		SeizeHolderTracker tracker = SeizeHolderTracker.wrap(recommendAdapter);
-		recommendAdapter.attach(itemView);
+		recommendAdapter.attachToRecyclerView(itemView);
 		itemView.setAdapter(tracker);
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}
 		// Unlike the other rows, the lookup also passes this row's outer position as a string.
-		recommendAdapter.setItems(feedVM.getItemList(AIThemeDetailItemRecommend.class, String.valueOf(position.getPosition())));
-		recommendAdapter.refresh();
+		recommendAdapter.setList(feedVM.getItemList(AIThemeDetailItemRecommend.class, String.valueOf(position.getPosition())));
+		recommendAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 
 	/**

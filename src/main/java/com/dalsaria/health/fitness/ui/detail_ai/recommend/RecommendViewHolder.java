@@ -26,7 +26,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
 
 	@Override
 	public void onItemClick(View view) {
-		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+		com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
 			AIThemeDetailItemRecommend recommend = recommends.getItemAt(position.getSubSourcePosition());
 			if (recommend == null) {
 				return;
@@ -43,7 +43,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
 	}
 
 	@Override
-	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 		AIThemeDetailItemRecommend recommend = recommends.getItemAt(position.getSubSourcePosition());
 		if (recommend == null) {
 			return;
@@ -54,7 +54,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
 	}
 
 	@Override
-	public void onExecute(@NonNull com.wangjie.seizerecyclerview.c holder, @NonNull SeizePosition position) {
+	public void onExecute(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
 	}
 
 }

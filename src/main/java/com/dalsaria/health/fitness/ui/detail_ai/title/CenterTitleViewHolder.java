@@ -11,9 +11,9 @@ import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
-public class CenterTitleViewHolder extends c {
+public class CenterTitleViewHolder extends BaseViewHolder {
 	private AIThemeDetailFeedAdapter presenter;
 	private FitTextView titleView;
 	/**
@@ -39,7 +39,7 @@ public class CenterTitleViewHolder extends c {
 	}
 
 	@Override
-	public void a(@NonNull c holder, @NonNull SeizePosition position) {
+	public void onBindViewHolder(@NonNull BaseViewHolder holder, @NonNull SeizePosition position) {
 		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;

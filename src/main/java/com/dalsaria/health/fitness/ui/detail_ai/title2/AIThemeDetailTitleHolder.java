@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.ui.detail.view.DetailHintView;
 import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class AIThemeDetailTitleHolder extends AnnounceViewHolder {
      * had, since onReset clears nothing.
      */
     @Override
-    public void onPrepare(c adapter, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder adapter, SeizePosition seizePosition) {
         AIThemeDetailFeedVM vm = this.adapter.getItemAt(seizePosition.getSubSourcePosition());
         if (vm == null) {
             return;
@@ -56,7 +56,7 @@ public class AIThemeDetailTitleHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c adapter, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder adapter, SeizePosition seizePosition) {
 
     }
 }

@@ -33,8 +33,8 @@ public class AllRecordPresenter extends BasePresenter implements IAllRecordPrese
     public void loadRecords(int page, int pageSize) {
         recordRepository.fetchAllRecords(page, pageSize)
                 .a(ServiceBridge.observeEvent())
-                .c(disposable -> viewRef.get().showLoadingDialog(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().cancelLoadingDialog()))
+                .c(disposable -> viewRef.get().showLoading(""))
+                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AllRecordResponse.AllRecordData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -27,7 +27,7 @@ import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ui.dimen.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,26 +72,26 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
             }
         });
         itemAdapter = new c<>();
-        itemAdapter.a(TrainRecordItemVM::getViewType);
+        itemAdapter.setItemTypeGetter(TrainRecordItemVM::getViewType);
 
         // Type 1 matches the type given to every real record in showRecords.
-        itemAdapter.a(1, new d(this) {
+        itemAdapter.registerViewHolderOwner(1, new ViewHolderOwner(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new RecordItemViewHolder(parent.getContext(), itemAdapter);
             }
         });
         // Type 2 matches the placeholder entry added when a load returns no records.
-        itemAdapter.a(2, new d(this) {
+        itemAdapter.registerViewHolderOwner(2, new ViewHolderOwner(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new GoTrainViewHolder(parent.getContext(), itemAdapter);
             }
         });
 
         SeizeHolderTracker adapter = SeizeHolderTracker.wrap(itemAdapter);
 
-        itemAdapter.a(recyclerView);
+        itemAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         subscribeEvents();
     }
@@ -142,8 +142,8 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
                 this.items = new ArrayList<>();
                 this.items.add(new TrainRecordItemVM(entity));
             }
-            itemAdapter.b(this.items);
-            itemAdapter.c();
+            itemAdapter.setList(this.items);
+            itemAdapter.notifyDataSetChanged();
         }
     }
 

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.ui.home.common.view.HomeCommonBigNoticeView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BigNoticeItemHolder extends AnnounceViewHolder {
 
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         HomeCommonRowVM rowItemAt = rowProvider.getItemAt(position.getSubSourcePosition());
         if (null == rowItemAt) return;
         List<HomeCommonBigNoticeItem> itemList = rowItemAt.getItemList(
@@ -51,7 +51,7 @@ public class BigNoticeItemHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 }

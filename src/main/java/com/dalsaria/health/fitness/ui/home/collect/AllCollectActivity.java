@@ -28,7 +28,7 @@ import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +66,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
     private void subscribeEvents() {
         noDataView2 = findViewById(R.id.no_data_view2);
         noDataView2.setOnNoDataBtListener(() -> {
-            AllCourseListActivity.start(getContext2(), "");
+            AllCourseListActivity.start(getViewerContext(), "");
             finish();
         });
         recyclerView = findViewById(R.id.fvrv_main_collect_all);
@@ -88,15 +88,15 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         });
         adapter = new com.wangjie.seizerecyclerview.f.c<>();
         // 所有条目使用同一种视图类型
-        adapter.a(baseData -> -214340);
-        adapter.a(-214340, new d(this) {
+        adapter.setItemTypeGetter(baseData -> -214340);
+        adapter.registerViewHolderOwner(-214340, new ViewHolderOwner(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewgroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewgroup) {
                 return new MineCollectCourseHolder(viewgroup.getContext(), adapter);
             }
         });
         SeizeHolderTracker trackerAdapter = SeizeHolderTracker.wrap(adapter);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(trackerAdapter);
         subscribeCollectEvents();
     }
@@ -133,7 +133,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                             noDataView2.initTouchHelper();
 
                         } else {
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -162,8 +162,8 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
             // An empty first page shows the no-data view instead of the grid.
             this.courseList = list;
             if (!CollectionUtils.isEmpty(courseList)) {
-                adapter.b(courseList);
-                adapter.c();
+                adapter.setList(courseList);
+                adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 noDataView2.setVisibility(View.VISIBLE);

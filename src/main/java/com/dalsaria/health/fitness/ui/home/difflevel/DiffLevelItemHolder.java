@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeCommonRatingView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class DiffLevelItemHolder extends AnnounceViewHolder implements BaseItemV
 
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         HomeCommonDiffLevelItem item = itemSource.getItemAt(position.getSubSourcePosition());
         if (item != null) {
             int rating;
@@ -73,7 +73,7 @@ public class DiffLevelItemHolder extends AnnounceViewHolder implements BaseItemV
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.List;
 
@@ -33,10 +33,10 @@ public class DiffLevelRowHolder extends AnnounceViewHolder {
 
         itemSource = new FocusAdapter<>();
         // every item in this row uses the same view type
-        itemSource.setViewTypeResolver(item -> -214340);
-        itemSource.registerViewType(-214340, new d(parent.getContext()) {
+        itemSource.setItemTypeGetter(item -> -214340);
+        itemSource.registerViewHolderOwner(-214340, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup viewGroup) {
+            public BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new DiffLevelItemHolder(viewGroup, itemSource);
             }
         });
@@ -45,32 +45,32 @@ public class DiffLevelRowHolder extends AnnounceViewHolder {
         // itemSource itself.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(itemSource);
         tracker.setTracking(true);
-        itemSource.attachTo(rv);
+        itemSource.attachToRecyclerView(rv);
         rv.setAdapter(tracker);
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         HomeCommonRowVM rowItemAt = rowProvider.getItemAt(position.getSubSourcePosition());
         // A missing row returns early, so the row keeps the empty list that onReset set.
         if (null == rowItemAt) return;
         List<HomeCommonDiffLevelItem> itemList = rowItemAt.getItemList(
                 HomeCommonDiffLevelItem.class,
                 String.valueOf(position.getPosition()));
-        itemSource.setItems(itemList);
-        itemSource.notifyChanged();
+        itemSource.setList(itemList);
+        itemSource.notifyDataSetChanged();
     }
 
     @Override
     public void onReset() {
         super.onReset();
         // Clearing on reset keeps a recycled row from showing the previous row's items.
-        itemSource.setItems(null);
-        itemSource.notifyChanged();
+        itemSource.setList(null);
+        itemSource.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

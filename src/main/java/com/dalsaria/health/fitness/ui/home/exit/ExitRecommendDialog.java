@@ -23,7 +23,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.options.ImageOptions;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Exit dialog with exit and cancel buttons. Type 0 shows recommendations in a horizontal list.
@@ -62,7 +62,7 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
             ViewUtils.show(recyclerView);
             if (!CollectionUtils.isEmpty(info.getItems())) {
                 items.setList(info.getItems());
-                items.notifyChanged();
+                items.notifyDataSetChanged();
             }
         } else if (info.getType() == 1) {
             ViewUtils.show(bigImgView);
@@ -87,19 +87,19 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
 
         items = new FocusAdapter<>();
         // One view type for all items. It must equal the key registered below.
-        items.setOnGetItemType(
+        items.setItemTypeGetter(
                 item -> {
                     return -214340;
                 });
-        items.registerViewHolderOwner(-214340, new d(getContext()) {
+        items.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
 
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new ExitRecommendItemHolder(parent, items);
             }
         });
         SeizeHolderTracker recyclerViewTracker = SeizeHolderTracker.wrap(items);
-        items.attachRecyclerView(recyclerView);
+        items.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(recyclerViewTracker);
 
 

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeCommonPosterView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class FiveMImgItemHolder extends AnnounceViewHolder implements BaseItemVi
 
 
     @Override
-    public void onPrepare(c holder, SeizePosition position) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         HomeCommonFiveMImgItem item = itemSource.getItemAt(position.getSubSourcePosition());
         if (item != null) {
             // Parameters and listeners are set again on every prepare because the holder is
@@ -67,7 +67,7 @@ public class FiveMImgItemHolder extends AnnounceViewHolder implements BaseItemVi
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -31,7 +31,7 @@ import com.dalsaria.health.fitness.ui.home.myplan.item.PlanTypeHolder;
 import com.dalsaria.health.fitness.ui.home.myplan.vm.MyPlanItemVM;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,8 +87,8 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         planList.setVerticalSpacing(DimenUtil.scaleY(40));
         planList.setOnChildSelectedListener((parent, itemView, position, id) -> {
             selectedPosition = position;
-            if (!CollectionUtils.isEmpty(planAdapter.d())) {
-                selectedPlan = planAdapter.i(position).getModel();
+            if (!CollectionUtils.isEmpty(planAdapter.getList())) {
+                selectedPlan = planAdapter.getItem(position).getModel();
             }
             if (position >= planAdapter.a() - 11) {
                 // The -1 drops the header from the count. For example, 19 items hold 18 plans, so
@@ -103,23 +103,23 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         });
 
         planAdapter = new com.wangjie.seizerecyclerview.f.c<>();
-        planAdapter.a(MyPlanItemVM::getViewType);
+        planAdapter.setItemTypeGetter(MyPlanItemVM::getViewType);
         // Type 1 gets a plan holder that calls back into this activity; type 2 gets the header
         // holder.
-        planAdapter.a(1, new d(this) {
+        planAdapter.registerViewHolderOwner(1, new ViewHolderOwner(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new PlanItemHolder(viewGroup.getContext(), planAdapter, MyPlanActivity.this);
             }
         });
-        planAdapter.a(2, new d(this) {
+        planAdapter.registerViewHolderOwner(2, new ViewHolderOwner(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new PlanTypeHolder(viewGroup.getContext());
             }
         });
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(planAdapter);
-        planAdapter.a(planList);
+        planAdapter.attachToRecyclerView(planList);
         planList.setAdapter(tracker);
     }
 
@@ -166,7 +166,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         planItems.remove(selectedPosition);
         planData.getPageData().setTotalPlans(planData.getPageData().getTotalPlans() - 1);
         planAdapter.h(selectedPosition);
-        showTip("删除成功");
+        showMessage("删除成功");
         planChanged = true;
     }
 
@@ -223,13 +223,13 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
                     // MENU toggles delete mode on the selected plan. BACK/ESC first leaves delete
                     // mode and is passed on only when it is not active.
                     selectedPlan.setDeleteStatus(selectedPlan.isDeleteStatus() ? false : true);
-                    planAdapter.g(selectedPosition);
+                    planAdapter.notifyItemChanged(selectedPosition);
                     return true;
                 case KeyEvent.KEYCODE_ESCAPE:
                 case KeyEvent.KEYCODE_BACK:
                     if (selectedPlan.isDeleteStatus()) {
                         selectedPlan.setDeleteStatus(false);
-                        planAdapter.g(selectedPosition);
+                        planAdapter.notifyItemChanged(selectedPosition);
                         return true;
                     } else {
                         return false;
@@ -243,7 +243,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
 
     @Override
     public void onDeleteFailed() {
-        showTip("删除失败");
+        showMessage("删除失败");
     }
 
     public static void start(Context context) {
@@ -271,8 +271,8 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
             if (!CollectionUtils.isEmpty(entities)) {
                 appendPlanItems(entities);
             }
-            planAdapter.b(planItems);
-            planAdapter.c();
+            planAdapter.setList(planItems);
+            planAdapter.notifyDataSetChanged();
             planList.setSelectedPosition(0);
         }
     }

@@ -35,7 +35,7 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
         planApi.fetchMyPlans(page, pageSize)
                 .a(ServiceBridge.observeEvent())
                 .c(disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().cancelLoading()))
+                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -60,7 +60,7 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
         (dailyPlan ? deleteApi.fetchPlanDayStatus(planId) : deleteApi.fetchPlanStats(planId))
                 .a(ServiceBridge.observeEvent())
                 .c(disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().cancelLoading()))
+                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.base.baseview.FitVerticalRecyclerView;
 import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.base.event.AnalyticsHelper;
 import com.dalsaria.health.fitness.activity.BaseActivity2;
-import com.dalsaria.health.fitness.common.adapter.CompositeAdapter;
+import com.wangjie.seizerecyclerview.a;
 import com.dalsaria.health.fitness.leanback.FocusRestoringAdapter;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.MyPlanChangeEvent;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.SwitchUserEvent;
@@ -122,7 +122,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 
 
 	private FocusRestoringAdapter<MakePlanQuestion.Answer> answerSelector;
-	private CompositeAdapter answerAdapter;
+	private a answerAdapter;
 	private String answerPrefix;
 	private String lastQuestionKey;
 	private SubscriptionManager<SwitchUserEvent> switchUserSubscription;
@@ -204,7 +204,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 				// The position indexes the list passed to setList, which may be trimmed. The
 				// picture matches the detected gender and falls back to the other gender's picture
 				// when that one is empty.
-				MakePlanQuestion.Answer item = (MakePlanQuestion.Answer) answerSelector.d().get(position);
+				MakePlanQuestion.Answer item = (MakePlanQuestion.Answer) answerSelector.getList().get(position);
 				if (isMale) {
 					url = TextUtils.isEmpty(item.getBoyPic())?item.getGirlPic():item.getBoyPic();
 				}else {
@@ -250,8 +250,8 @@ public class MakePlanActivity extends BaseActivity2 implements
 			answerSelector = new FocusRestoringAdapter<>();
 		}
 		// every answer is shown with the same view type
-		answerSelector.setViewTypeMapper(answer -> -214340);
-		answerSelector.registerViewType(-214340, new AnswerAdapter(this, answerSelector, this));
+		answerSelector.setItemTypeGetter(answer -> -214340);
+		answerSelector.registerViewHolderOwner(-214340, new AnswerAdapter(this, answerSelector, this));
 
 		// Four or more answers use two columns. Above six, the last entry is dropped, so 7 answers
 		// show 6, while 5 answers show all 5 in two columns.
@@ -264,15 +264,15 @@ public class MakePlanActivity extends BaseActivity2 implements
 			((GridLayoutManager) answerRecycler.getLayoutManager()).setNumColumns(1);
 		}
 		if (answerAdapter == null) {
-			answerAdapter = new CompositeAdapter();
+			answerAdapter = new a();
 		}
 
 		((GridLayoutManager) answerRecycler.getLayoutManager()).setFocusOutAllowed(true, true);
 		answerAdapter.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{answerSelector});
-		answerSelector.attachRecyclerView(answerRecycler);
+		answerSelector.attachToRecyclerView(answerRecycler);
 		answerRecycler.setAdapter(answerAdapter);
 		answerSelector.setList(list);
-		answerSelector.notifyDataChanged();
+		answerSelector.notifyDataSetChanged();
 	}
 
 
@@ -348,12 +348,12 @@ public class MakePlanActivity extends BaseActivity2 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.dismissDialog();
+		this.hideLoading();
 	}
 
 	@Override
 	public void onLoadError() {
-		showTip("请求出错");
+		showMessage("请求出错");
 		showNoData(1, "");
 		ViewUtils.showError(contentLayout, errorText, errorView);
 	}
@@ -419,7 +419,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 				this.initBackground();
 			} else {
 				this.pendingAnswer = (String) this.answers.get(this.currentQuestionKey);
-				this.showDelayedDialog("");
+				this.showLoading("");
 				LoginActivity.start(this);
 				answers.remove(currentQuestionKey);
 				ToastUtil2.showToastIfNotEmpty("请先登录");
@@ -468,7 +468,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 	public void onPlanDetailLoaded(MakePlan plan) {
 		// An empty plan id shows a tip and opens no dialog.
 		if (StringUtils.isEmpty(plan.getPlanId())) {
-			showTip("暂无对应计划");
+			showMessage("暂无对应计划");
 			return;
 		}
 		planDialog = new PlanCommendDialog(this, plan, true);

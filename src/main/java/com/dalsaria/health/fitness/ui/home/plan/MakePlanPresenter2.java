@@ -45,8 +45,8 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
                 .a(ServiceBridge.<MakePlanQuestion>observeEvent())
                 .b((g<MakePlanQuestion>) makePlanQuestion -> {
                 })
-                .c((g<Disposable>) disposable -> viewRef.get().showDelayedDialog(""))
-                .a(ActionTransformers.<MakePlanQuestion>callOnNext(() -> viewRef.get().dismissDialog()))
+                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .a(ActionTransformers.<MakePlanQuestion>callOnNext(() -> viewRef.get().hideLoading()))
                 .b((i<MakePlanQuestion, List<MakePlanQuestion.Question>>) MakePlanQuestion::getQuestionList)
                 .a((i<List<MakePlanQuestion.Question>, io.reactivex.n<MakePlanQuestion.Question>>) io.reactivex.n::a)
                 .b((i<MakePlanQuestion.Question, QuestionVM>) QuestionVM::new)
@@ -81,8 +81,8 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
         }
         (compat ? planRepository.fetchMakePlanById(make) : planRepository.createPlan(answers))
                 .a(ServiceBridge.observeEvent())
-                .c((g<Disposable>) disposable -> viewRef.get().showDelayedDialog(""))
-                .a(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().dismissDialog()))
+                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .a(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MakePlan>() {
 
                     @Override
@@ -99,7 +99,7 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
 
                     @Override
                     public void handleError(RxCompatException responseThrowable) {
-                        viewRef.get().showTip(responseThrowable.getMessage());
+                        viewRef.get().showMessage(responseThrowable.getMessage());
                         // Lets the activity drop the last answer so the user can resubmit.
                         viewRef.get().onRemoveAnswer();
                     }
@@ -111,8 +111,8 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
      */
     public void startAiPlan(String planId) {
         planRepository.startAiPlanById(planId).a(ServiceBridge.observeEvent())
-                .c((g<Disposable>) disposable -> viewRef.get().showDelayedDialog(""))
-                .a(ActionTransformers.<AIStartPlanResponse>callOnNext(() -> viewRef.get().dismissDialog()))
+                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .a(ActionTransformers.<AIStartPlanResponse>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {
             @Override
             public void handleSubscribe(Disposable e) {

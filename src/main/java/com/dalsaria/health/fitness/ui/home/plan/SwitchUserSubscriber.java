@@ -17,7 +17,7 @@ class SwitchUserSubscriber extends SubscriptionManager<SwitchUserEvent>.InnerSub
 
     @Override
     public void onUserSwitched(SwitchUserEvent switchUserEvent) {
-        this.activity.dismissDialog();
+        this.activity.hideLoading();
         // The dialog is dismissed on every switch, but the answer is restored only when the new
         // user is logged in.
         if (switchUserEvent.getUser().isLogin()) {

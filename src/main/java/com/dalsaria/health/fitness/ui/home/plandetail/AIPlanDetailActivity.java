@@ -106,7 +106,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         mPresenter.loadPlanDetail(planId, userPlanId);
         // Makes onDestroy post MyPlanChangeEvent.
         planChanged = true;
-        showTip(getString(R.string.plan_added_tip));
+        showMessage(getString(R.string.plan_added_tip));
     }
 
     @Override
@@ -236,9 +236,9 @@ public class AIPlanDetailActivity extends BaseActivity2
         courseAdapter = new FocusRestoringAdapter<>();
         // Every course uses one view type, and it must equal the key registered on the next line.
         courseAdapter.setItemTypeGetter(vm -> -214340);
-        courseAdapter.addViewHolderOwner(-214340, new AiCourseAdapter(this, courseAdapter, this));
+        courseAdapter.registerViewHolderOwner(-214340, new AiCourseAdapter(this, courseAdapter, this));
         SeizeHolderTracker tracker = new SeizeHolderTracker();
-        tracker.a(new e_2[]{courseAdapter});
+        tracker.setSeizeAdapters(new e_2[]{courseAdapter});
         courseAdapter.attachToRecyclerView(courseList);
         // The recycler view's adapter is the tracker that wraps courseAdapter, not courseAdapter
         // itself.
@@ -354,7 +354,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         userPlanId = info.getInfo().getUserPlanId();
 
         if (showTip) {
-            showTip(getResources().getString(R.string.plan_started_tip));
+            showMessage(getResources().getString(R.string.plan_started_tip));
         }
         mPresenter.loadPlanDetail(planId, userPlanId);
         planChanged = true;

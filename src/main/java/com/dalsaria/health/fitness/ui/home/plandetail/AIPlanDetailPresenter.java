@@ -167,7 +167,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
                 .c((Consumer<Disposable>) __ -> {
                     view.get().showLoading("");
                 })
-                .a(ActionTransformers.callOnNext(() -> view.get().cancelLoading()))
+                .a(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
                 .a((Consumer<Throwable>) throwable -> {
                     view.get().showEmpty();  // 显示空布局
                 })
@@ -239,7 +239,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
                     @Override
                     public void handleError(RxCompatException e) {
                         super.handleError(e);
-                        view.get().showTip(e.getMessage());
+                        view.get().showMessage(e.getMessage());
                     }
                 });
     }

@@ -159,8 +159,8 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
             return;
         }
         removeNoDataView();
-        courseAdapter.b(courses);
-        courseAdapter.c();
+        courseAdapter.setList(courses);
+        courseAdapter.notifyDataSetChanged();
         courseList.requestFocus();
         int index = 0;
         for (int i = 0; courses.size() > i; i++) {
@@ -285,7 +285,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     @Override public void onRestarted() {
         presenter.loadPlanDetail(planId);
         planChanged = true;
-        showTip("计划重启成功");
+        showMessage("计划重启成功");
     }
 
     /**
@@ -316,12 +316,12 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         courseList.setHorizontalSpacing(DimenUtil.scaleHorizontal(40));
         courseAdapter = new FocusRestoringAdapter<>();
         // vm绑定holder
-        courseAdapter.a(vm -> -214340);
-        courseAdapter.a(-214340, new CourseInfoAdapter(PlanDetailActivity
+        courseAdapter.setItemTypeGetter(vm -> -214340);
+        courseAdapter.registerViewHolderOwner(-214340, new CourseInfoAdapter(PlanDetailActivity
                 .this, courseAdapter));
         com.wangjie.seizerecyclerview.a headerFooterAdapter = new SeizeHolderTracker();
-        headerFooterAdapter.a(new com.wangjie.seizerecyclerview.e_2[]{courseAdapter});
-        courseAdapter.a(courseList);
+        headerFooterAdapter.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{courseAdapter});
+        courseAdapter.attachToRecyclerView(courseList);
         courseList.setAdapter(headerFooterAdapter);
 
         subscribeEvents();

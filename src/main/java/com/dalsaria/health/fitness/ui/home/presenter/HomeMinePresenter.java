@@ -42,7 +42,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
      * The argument is cast to MineView here, so an object of any other type fails at construction
      * with ClassCastException.
      */
-    HomeMinePresenter(com.dalsaria.mvparchitecture.d.a view) {
+    HomeMinePresenter(com.dalsaria.mvparchitecture.viewer.Viewer view) {
         this.viewRef = new WeakReference<>((MineView) view);
     }
 

@@ -11,9 +11,9 @@ import javax.inject.Provider;
  */
 public final class HomeMinePresenterFactory implements Factory<HomeMinePresenter> {
     private final MembersInjector<HomeMinePresenter> membersInjector;
-    private final Provider<com.dalsaria.mvparchitecture.d.a> contextProvider;
+    private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
 
-    public HomeMinePresenterFactory(MembersInjector<HomeMinePresenter> membersInjector, Provider<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+    public HomeMinePresenterFactory(MembersInjector<HomeMinePresenter> membersInjector, Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
         this.membersInjector = membersInjector;
         this.contextProvider = contextProvider;
     }
@@ -27,7 +27,7 @@ public final class HomeMinePresenterFactory implements Factory<HomeMinePresenter
         return presenter;
     }
 
-    public static Factory<HomeMinePresenter> create(MembersInjector<HomeMinePresenter> membersInjector, Provider<com.dalsaria.mvparchitecture.d.a> contextProvider) {
+    public static Factory<HomeMinePresenter> create(MembersInjector<HomeMinePresenter> membersInjector, Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
         return new HomeMinePresenterFactory(membersInjector, contextProvider);
     }
 }

@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     public void onClearCacheClick() {
         // Anything under 1.0 MB only shows a toast, with no dialog.
         if (cacheSize < 1.0) {
-            showToast("当前无可清理的缓存...");
+            showMessage("当前无可清理的缓存...");
             return;
         }
         if (logoutDialog == null) {

@@ -8,7 +8,7 @@ import com.dalsaria.health.fitness.ui.home.common.view.BannerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Home row that shows one BannerView per holder and fills it from the row view model found at this
@@ -23,10 +23,10 @@ public class RollImageHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c vh, SeizePosition position) {
+    public void onPrepare(BaseViewHolder vh, SeizePosition position) {
         // The row is looked up by the sub-source position, while the outer position, as a string,
         // is what getItemList receives along with the item class.
-        HomeCommonRowVM vm = rowProvider.j(position.getSubSourcePosition());
+        HomeCommonRowVM vm = rowProvider.getItem(position.getSubSourcePosition());
         // With no row view model, the banner keeps whatever list it already had.
         if (null == vm) {
             return;
@@ -40,7 +40,7 @@ public class RollImageHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c vh, SeizePosition position) {
+    public void onExecute(BaseViewHolder vh, SeizePosition position) {
 
     }
 }

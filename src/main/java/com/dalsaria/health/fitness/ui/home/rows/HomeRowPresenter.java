@@ -76,7 +76,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
                 })
                 .a(ActionTransformers.callOnSuccess(() -> {
                     loading = false;
-                    viewRef.get().cancelLoading();
+                    viewRef.get().hideLoading();
                 }))
                 .a((Predicate<? super List<HomeCommonRowVM>>) tabVMS -> !CollectionUtils.isEmpty(tabVMS))
                 .b((Consumer<? super List<HomeCommonRowVM>>) vms -> {

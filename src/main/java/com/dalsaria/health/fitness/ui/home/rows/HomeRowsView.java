@@ -1,11 +1,11 @@
 package com.dalsaria.health.fitness.ui.home.rows;
 
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
-import com.dalsaria.mvparchitecture.d.a;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import java.util.List;
 
-public interface HomeRowsView extends a, com.dalsaria.palaemon.leanback.a.b {
+public interface HomeRowsView extends Viewer, com.dalsaria.palaemon.leanback.a.b {
     /**
      * showRows binds the list at once; updatePendingRows holds rows until the tab is visible.
      */

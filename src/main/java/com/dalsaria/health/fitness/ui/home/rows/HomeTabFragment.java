@@ -162,8 +162,8 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     public void showRows(List<HomeCommonRowVM> vms) {
         // Binds at once, unlike updatePendingRows, which waits for visibility.
         this.rows = vms;
-        rowAdapter.b(rows);
-        rowAdapter.c();
+        rowAdapter.setList(rows);
+        rowAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -213,20 +213,20 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     }
 
     /**
-     * Returns early when rowAdapter.d() is the very same list instance, by identity rather than
+     * Returns early when rowAdapter.getList() is the very same list instance, by identity rather than
      * equals, so repeated applies of pendingRows do not rebind.
      */
     private synchronized void applyRows(List<HomeCommonRowVM> rows) {
         // Nothing can be applied before the view has been created.
         if (rowAdapter == null) return;
-        if (rowAdapter.d() != null && rowAdapter.d() == rows) {
+        if (rowAdapter.getList() != null && rowAdapter.getList() == rows) {
             return;
         }
         rowsShown = true;
         recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), 0, recyclerView.getPaddingBottom());
         this.rows = rows;
-        rowAdapter.b(rows);
-        rowAdapter.c();
+        rowAdapter.setList(rows);
+        rowAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("RestrictedApi")
@@ -242,18 +242,18 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
 
         recyclerView.setHasFixedSize(true);
         rowAdapter = new HomeRowAdapter();
-        rowAdapter.a(HomeCommonRowVM::getViewType);
-        rowAdapter.a(c0());
+        rowAdapter.setItemTypeGetter(HomeCommonRowVM::getViewType);
+        rowAdapter.registerViewTypes(c0());
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(rowAdapter);
         tracker.setTracking(true);
         recyclerView.setAdapter(tracker);
 
-        rowAdapter.a(recyclerView);
+        rowAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setExtraLayoutSpace(ResourceUtil.getAdaptedHeight(500));
         recyclerView.setItemViewCacheSize(5);
         // Rows received before view creation are bound here.
-        rowAdapter.b(rows);
-        rowAdapter.c();
+        rowAdapter.setList(rows);
+        rowAdapter.notifyDataSetChanged();
     }
 
     private View rootView;

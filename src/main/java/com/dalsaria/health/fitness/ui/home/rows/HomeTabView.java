@@ -1,9 +1,9 @@
 package com.dalsaria.health.fitness.ui.home.rows;
 
-import com.dalsaria.mvparchitecture.c.a;
+import com.dalsaria.mvparchitecture.presenter.Presenter;
 
 /**
  * Adds no methods of its own.
  */
-public interface HomeTabView extends a {
+public interface HomeTabView extends Presenter {
 }

@@ -35,8 +35,8 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
 
     @Override
     public void onItemClick(View v) {
-        XFuncUtils.ifNotNull(b(), item -> {
-            HomeCommonRowItem entity = adapter.j(item.getSubSourcePosition());
+        XFuncUtils.ifNotNull(getSeizePosition(), item -> {
+            HomeCommonRowItem entity = adapter.getItem(item.getSubSourcePosition());
             // Items without a jump config do nothing on click; the link is opened through
             // DeepLinkRouter with this card's context.
             if (entity != null && entity.getJumpConfig() != null) {
@@ -60,8 +60,8 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c vh, SeizePosition position) {
-        HomeCommonThreeImgItem vm = adapter.j(position.getSubSourcePosition());
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder vh, SeizePosition position) {
+        HomeCommonThreeImgItem vm = adapter.getItem(position.getSubSourcePosition());
         if (null == vm) {
             return;
         }
@@ -82,7 +82,7 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c vh, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder vh, SeizePosition position) {
 
     }
 
@@ -100,7 +100,7 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
         params.put("model_position", pos.getModelPos());
         // Read from the holder rather than the item, so it is only meaningful while the holder is
         // bound.
-        params.put("content_position", String.valueOf(b().getSubSourcePosition()));// row中content栏位，从零开始
+        params.put("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));// row中content栏位，从零开始
         params.put("content_id", pos.getContentId());
         params.put("content_name", pos.getTitle());
         params.put("cid", pos.getContentTypeId());

@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 
@@ -36,12 +36,12 @@ public class ThreeImgRowHolder extends AnnounceViewHolder {
 
         adapter = new FocusAdapter<>();
         // every item of this row uses the same view type
-        adapter.a(item -> -214340);
+        adapter.setItemTypeGetter(item -> -214340);
         // This key must equal the value returned on the line above, or no factory matches the
         // items.
-        adapter.a(-214340, new d(viewGroup.getContext()) {
+        adapter.registerViewHolderOwner(-214340, new ViewHolderOwner(viewGroup.getContext()) {
             @Override
-            public c a(ViewGroup viewGroup) {
+            public BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 // Each card gets the same adapter so it can find its own item by position.
                 return new ThreeImgHolder(viewGroup, adapter);
             }
@@ -50,31 +50,31 @@ public class ThreeImgRowHolder extends AnnounceViewHolder {
         // switched on before it is attached.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
         tracker.setTracking(true);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(tracker);
     }
 
     @Override
-    public void onPrepare(c vh, SeizePosition position) {
-        HomeCommonRowVM vm = rowProvider.j(position.getSubSourcePosition());
+    public void onPrepare(BaseViewHolder vh, SeizePosition position) {
+        HomeCommonRowVM vm = rowProvider.getItem(position.getSubSourcePosition());
         if (null == vm) {
             return;
         }
         // Items are filtered by HomeCommonThreeImgItem and keyed by the outer position as a
         // string.
-        adapter.b(vm.getItemList(HomeCommonThreeImgItem.class, String.valueOf(position.getPosition())));
-        adapter.c();
+        adapter.setList(vm.getItemList(HomeCommonThreeImgItem.class, String.valueOf(position.getPosition())));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onReset() {
         super.onReset();
         // On reset the row is handed an empty list so a recycled row starts with no cards.
-        adapter.b(new ArrayList<HomeCommonThreeImgItem>());
-        adapter.c();
+        adapter.setList(new ArrayList<HomeCommonThreeImgItem>());
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(c vh, SeizePosition position) {
+    public void onExecute(BaseViewHolder vh, SeizePosition position) {
     }
 }

@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * One plan card. Clicks either follow the plan's jump config or open a plan detail screen.
@@ -33,8 +33,8 @@ public class MyPlanHolder extends AnnounceViewHolder implements BaseItemView.OnB
     @Override
     public void onItemClick(View v) {
 
-        XFuncUtils.ifNotNull(b(), item -> {
-            MyPlanItemEntity myPlanItemEntity = adapter.j(item.getSubSourcePosition()).getModel();
+        XFuncUtils.ifNotNull(getSeizePosition(), item -> {
+            MyPlanItemEntity myPlanItemEntity = adapter.getItem(item.getSubSourcePosition()).getModel();
             if (myPlanItemEntity == null) {
                 return;
             }
@@ -56,10 +56,10 @@ public class MyPlanHolder extends AnnounceViewHolder implements BaseItemView.OnB
     }
 
     @Override
-    public void onPrepare(c vh, SeizePosition position) {
+    public void onPrepare(BaseViewHolder vh, SeizePosition position) {
         // The name vm holds the MyPlanItemEntity model, not the MyPlanItemVM, and a null model
         // leaves the view as it was.
-        MyPlanItemEntity vm = adapter.j(position.getSubSourcePosition()).getModel();
+        MyPlanItemEntity vm = adapter.getItem(position.getSubSourcePosition()).getModel();
         if (null == vm) {
             return;
         }
@@ -77,7 +77,7 @@ public class MyPlanHolder extends AnnounceViewHolder implements BaseItemView.OnB
     }
 
     @Override
-    public void onExecute(c vh, SeizePosition position) {
+    public void onExecute(BaseViewHolder vh, SeizePosition position) {
 
     }
 }

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.home.common.view.TextCardView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,8 +35,8 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
 
     @Override
     public void onItemClick(View v) {
-        XFuncUtils.ifNotNull(b(), item -> {
-            HomeCommonRowItem entity = adapter.j(item.getSubSourcePosition());
+        XFuncUtils.ifNotNull(getSeizePosition(), item -> {
+            HomeCommonRowItem entity = adapter.getItem(item.getSubSourcePosition());
             // Items without a jump config do nothing on click; the link is opened through
             // DeepLinkRouter with this card's context.
             if (entity != null && entity.getJumpConfig() != null) {
@@ -60,8 +60,8 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
     }
 
     @Override
-    public void onPrepare(c vh, SeizePosition position) {
-        HomeCommonThreeImgTitleItem vm = adapter.j(position.getSubSourcePosition());
+    public void onPrepare(BaseViewHolder vh, SeizePosition position) {
+        HomeCommonThreeImgTitleItem vm = adapter.getItem(position.getSubSourcePosition());
         if (null == vm) {
             return;
         }
@@ -83,7 +83,7 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
     }
 
     @Override
-    public void onExecute(c vh, SeizePosition position) {
+    public void onExecute(BaseViewHolder vh, SeizePosition position) {
 
     }
 
@@ -99,7 +99,7 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
         params.put("nav_position", pos.getTabItemEntity().getPosition());
         params.put("row_id", pos.getRowId());
         params.put("model_position", pos.getModelPos());
-        params.put("content_position", String.valueOf(b().getSubSourcePosition()));// row中content栏位，从零开始
+        params.put("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));// row中content栏位，从零开始
         params.put("content_id", pos.getContentId());
         params.put("content_name", pos.getTitle());
         params.put("cid", pos.getContentTypeId());

@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Horizontal row of ThreeImgTitleHolder cards, taller than the plain three-image row (490 against
@@ -32,44 +32,44 @@ public class ThreeImgTitleRowHolder extends AnnounceViewHolder {
 
         adapter = new FocusAdapter<>();
         // every item of this row uses the same view type
-        adapter.a(item -> -214340);
+        adapter.setItemTypeGetter(item -> -214340);
         // This key must equal the value returned on the line above, or no factory matches the
         // items.
-        adapter.a(-214340, new d(viewGroup.getContext()) {
+        adapter.registerViewHolderOwner(-214340, new ViewHolderOwner(viewGroup.getContext()) {
             @Override
-            public c a(ViewGroup viewGroup) {
+            public BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new ThreeImgTitleHolder(viewGroup, adapter);
             }
         });
         // The RecyclerView is given the tracking wrapper, not the FocusAdapter itself.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
         tracker.setTracking(true);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(tracker);
     }
 
     @Override
-    public void onPrepare(c vh, SeizePosition position) {
-        HomeCommonRowVM vm = rowProvider.j(position.getSubSourcePosition());
+    public void onPrepare(BaseViewHolder vh, SeizePosition position) {
+        HomeCommonRowVM vm = rowProvider.getItem(position.getSubSourcePosition());
         if (null == vm) {
             return;
         }
         // Items are filtered by HomeCommonThreeImgTitleItem and keyed by the outer position as a
         // string.
-        adapter.b(vm.getItemList(HomeCommonThreeImgTitleItem.class, String.valueOf(position.getPosition())));
-        adapter.c();
+        adapter.setList(vm.getItemList(HomeCommonThreeImgTitleItem.class, String.valueOf(position.getPosition())));
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onReset() {
         super.onReset();
         // On reset this row passes null as its list.
-        adapter.b(null);
-        adapter.c();
+        adapter.setList(null);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(c vh, SeizePosition position) {
+    public void onExecute(BaseViewHolder vh, SeizePosition position) {
 
     }
 }

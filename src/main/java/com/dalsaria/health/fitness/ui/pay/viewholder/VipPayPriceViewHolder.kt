@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.leanback.FocusRestoringAdapter
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.pay.VipPayListEntity
 import com.dalsaria.health.fitness.ui.pay.view.VipPayPriceItemView
 import com.wangjie.seizerecyclerview.SeizePosition
-import com.wangjie.seizerecyclerview.c
+import com.wangjie.seizerecyclerview.BaseViewHolder
 
 /**
  * Creates its own VipPayPriceItemView, so itemView is always that type and the cast below cannot
@@ -14,7 +14,7 @@ import com.wangjie.seizerecyclerview.c
 class VipPayPriceViewHolder(parent: ViewGroup,
                             private val items: FocusRestoringAdapter<VipPayListEntity>,
                             private val listener: VipPayPriceItemView.OnPriceItemSelectListener)
-    : c(VipPayPriceItemView(parent.context)) {
+    : BaseViewHolder(VipPayPriceItemView(parent.context)) {
 
     private val priceView: VipPayPriceItemView = itemView as VipPayPriceItemView
 
@@ -22,7 +22,7 @@ class VipPayPriceViewHolder(parent: ViewGroup,
         priceView.setOnVipPayPriceItemListener(listener)
     }
 
-    override fun a(holder: c, position: SeizePosition) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: SeizePosition) {
         // The same subSourcePosition picks the item and goes to bindData, so view and data refer
         // to one row.
         val item = items.getItemAt(position.subSourcePosition) as VipPayListEntity

@@ -5,7 +5,7 @@ import com.dalsaria.health.fitness.leanback.FocusRestoringAdapter
 import com.dalsaria.health.fitness.provider.dal.net.http.response.pay.VipTypeEntity
 import com.dalsaria.health.fitness.ui.pay.view.VipTypeItemView
 import com.wangjie.seizerecyclerview.SeizePosition
-import com.wangjie.seizerecyclerview.c
+import com.wangjie.seizerecyclerview.BaseViewHolder
 
 /**
  * Creates its own VipTypeItemView, so the itemView cast always succeeds.
@@ -13,7 +13,7 @@ import com.wangjie.seizerecyclerview.c
 class VipTypeViewHolder(parent: ViewGroup,
                         private val items: FocusRestoringAdapter<VipTypeEntity>,
                         listener: VipTypeItemView.OnTypeItemSelectListener)
-    : c(VipTypeItemView(parent.context)) {
+    : BaseViewHolder(VipTypeItemView(parent.context)) {
 
     private val typeView: VipTypeItemView = itemView as VipTypeItemView
 
@@ -23,7 +23,7 @@ class VipTypeViewHolder(parent: ViewGroup,
         typeView.setOnTypeItemSelectStatusListener(listener)
     }
 
-    override fun a(holder: c, position: SeizePosition) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: SeizePosition) {
         typeView.setData(items.getItemAt(position.subSourcePosition) as VipTypeEntity)
     }
 }

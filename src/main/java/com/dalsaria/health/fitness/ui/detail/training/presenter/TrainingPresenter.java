@@ -246,7 +246,7 @@ public class TrainingPresenter extends BasePresenter
                 state = 705;
                 viewRef.get().hideCountdown();
                 if (resultDialog == null) {
-                    resultDialog = new TrainingResultDialog(viewRef.get().getContext(), TrainingPresenter.this);
+                    resultDialog = new TrainingResultDialog(viewRef.get().getViewerContext(), TrainingPresenter.this);
                 }
                 resultDialog.show();
                 ThemeDetailItemHead finishingInfo = trainingInfo;
@@ -429,7 +429,7 @@ public class TrainingPresenter extends BasePresenter
      * Created once and reused. If the view has no context, nothing is shown.
      */
     public void showSettings() {
-        Context context = viewRef.get().getContext();
+        Context context = viewRef.get().getViewerContext();
         if (context == null) return;
         if (settingDialog == null) {
             settingDialog = new PlayerSettingDialog(context);
@@ -450,7 +450,7 @@ public class TrainingPresenter extends BasePresenter
      */
     public void showExitDialog() {
         if (resultDialog == null) {
-            resultDialog = new TrainingResultDialog(viewRef.get().getContext(), this);
+            resultDialog = new TrainingResultDialog(viewRef.get().getViewerContext(), this);
         }
         pauseEffect();
         syncProgress();

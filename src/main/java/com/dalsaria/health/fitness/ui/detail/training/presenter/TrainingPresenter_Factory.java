@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail.training.presenter;
 
-import com.dalsaria.mvparchitecture.view.MvpView;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class TrainingPresenter_Factory implements Factory<TrainingPresenter> {
   private final MembersInjector<TrainingPresenter> membersInjector;
-  private final Provider<MvpView> viewProvider;
+  private final Provider<Viewer> viewProvider;
 
   public TrainingPresenter_Factory(
       MembersInjector<TrainingPresenter> membersInjector,
-      Provider<MvpView> viewProvider) {
+      Provider<Viewer> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -32,7 +32,7 @@ public final class TrainingPresenter_Factory implements Factory<TrainingPresente
   }
 
   public static Factory<TrainingPresenter> create(MembersInjector<TrainingPresenter> membersInjector,
-      Provider<MvpView> viewProvider) {
+      Provider<Viewer> viewProvider) {
     return new TrainingPresenter_Factory(membersInjector, viewProvider);
   }
 }

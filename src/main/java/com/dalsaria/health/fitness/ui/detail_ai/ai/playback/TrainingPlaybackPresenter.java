@@ -433,7 +433,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
      * The dialog is created once and reused on later calls.
      */
     public void showExitDialog() {
-        Context context = viewRef.get().getContext();
+        Context context = viewRef.get().getViewerContext();
         if (context == null) return;
         if (exitDialog == null) {
             exitDialog = new PlayerSettingDialog(context);
@@ -639,7 +639,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     }
 
     public void playVoiceRes(int resId) {
-        Context context = viewRef.get().getContext();
+        Context context = viewRef.get().getViewerContext();
         if (context == null) return;
         if (voicePlayer == null) {
             voicePlayer = new MediaPlayer();
@@ -668,7 +668,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         if (voicePlayer != null && voicePlayer.isPlaying()) {
             return;
         }
-        Context context = viewRef.get().getContext();
+        Context context = viewRef.get().getViewerContext();
         if (context == null) return;
         if (effectPlayer == null) {
             effectPlayer = new MediaPlayer();

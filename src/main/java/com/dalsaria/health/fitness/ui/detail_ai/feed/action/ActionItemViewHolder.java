@@ -29,7 +29,7 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             // A null item ends the click without any callback.
             AIThemeDetailItemAction action = actions.getItemAt(position.getSubSourcePosition());
             if (action == null) {
@@ -44,7 +44,7 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
     }
 
     @Override
-    public void c(com.wangjie.seizerecyclerview.c holder, SeizePosition seizePosition) {
+    public void c(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
         // When the item is missing the view is not rebound, so it keeps showing whatever it last
         // displayed.
         AIThemeDetailItemAction vm = actions.getItemAt(seizePosition.getSubSourcePosition());
@@ -56,7 +56,7 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
     }
 
     @Override
-    public void d(com.wangjie.seizerecyclerview.c holder, SeizePosition seizePosition) {
+    public void d(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }

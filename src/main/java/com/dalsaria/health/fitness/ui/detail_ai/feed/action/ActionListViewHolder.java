@@ -41,16 +41,16 @@ public class ActionListViewHolder extends AnnounceViewHolder {
         actionSource = new FocusAdapter<>();
         // Every action maps to the same constant, -214340, which is also the key of the
         // ActionItemViewHolder factory below. The two must change together.
-        actionSource.a(action -> -214340);
-        actionSource.a(-214340, new com.wangjie.seizerecyclerview.f.d(parent.getContext()) {
+        actionSource.setItemTypeGetter(action -> -214340);
+        actionSource.registerViewHolderOwner(-214340, new com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(parent.getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new ActionItemViewHolder(parent, actionSource);
             }
         });
         // The tracker wraps actionSource and is the adapter the RecyclerView receives.
         SeizeHolderTracker actionHolderTracker = SeizeHolderTracker.wrap(actionSource);
-        actionSource.a(actionView);
+        actionSource.attachToRecyclerView(actionView);
 
         actionView.setAdapter(actionHolderTracker);
         actionView.setFocusScrollStrategy(0);
@@ -80,18 +80,18 @@ public class ActionListViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void c(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void c(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         AIThemeDetailFeedVM vm = adapter.getItemAt(position.getSubSourcePosition());
         // A null feed item leaves the inner list as it was.
         if (vm == null) {
             return;
         }
-        actionSource.b(vm.getItemList(AIThemeDetailItemAction.class));
-        actionSource.c();
+        actionSource.setList(vm.getItemList(AIThemeDetailItemAction.class));
+        actionSource.notifyDataSetChanged();
     }
 
     @Override
-    public void d(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void d(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
 
     }

@@ -25,7 +25,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ImageUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.SizeUtils;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import io.reactivex.a0.g;
 import io.reactivex.a0.k;
@@ -64,19 +64,19 @@ public class BannerView extends BaseItemView {
         itemAdapter = new com.wangjie.seizerecyclerview.f.c<>();
         // Every item maps to the single view type -214340. The factory below is registered under
         // the same value, so both must change together.
-        itemAdapter.a(homeCommonRollImageItem -> -214340);
+        itemAdapter.setItemTypeGetter(homeCommonRollImageItem -> -214340);
 
         BannerView banner = this;
 
-        itemAdapter.a(-214340, new d(getContext()) {
+        itemAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new HomeCommonRollImageHolder(viewGroup.getContext(), itemAdapter, banner);
             }
         });
 
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(itemAdapter);
-        itemAdapter.a(tabRecycler);
+        itemAdapter.attachToRecyclerView(tabRecycler);
         tabRecycler.setAdapter(seizeHolderTracker);
         // A selection swaps dot colours and loads the background at the adapted width of 1760. The
         // focus picture fades out and shrinks to 0.92 over 300 ms around its bottom centre. It
@@ -338,8 +338,8 @@ public class BannerView extends BaseItemView {
         tabRecycler.setVisibility(VISIBLE);
         // The dot row is 36 scaled units per item: 5 items give scale(180).
         tabRecycler.setGonWidth(SizeUtils.DimenUtil.scale(items.size() * 36));
-        itemAdapter.b(items);
-        itemAdapter.c();
+        itemAdapter.setList(items);
+        itemAdapter.notifyDataSetChanged();
         startAutoRoll();
     }
 

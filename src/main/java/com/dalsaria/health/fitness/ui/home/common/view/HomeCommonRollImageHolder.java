@@ -8,13 +8,13 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.common.Home
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Holder for a 16 by 16 focusable oval indicator dot. Its focus changes go to the given
  * BannerView.
  */
-public class HomeCommonRollImageHolder extends c {
+public class HomeCommonRollImageHolder extends BaseViewHolder {
 
 	private com.wangjie.seizerecyclerview.f.c<HomeCommonRollImageItem> dataSource;
 
@@ -31,8 +31,8 @@ public class HomeCommonRollImageHolder extends c {
 	}
 
 	@Override
-	public void a(c holder, SeizePosition seizePosition) {
+	public void onBindViewHolder(BaseViewHolder holder, SeizePosition seizePosition) {
 		// Passes the position within the sub-source, not the overall adapter position.
-		dataSource.i(seizePosition.getSubSourcePosition());
+		dataSource.getItem(seizePosition.getSubSourcePosition());
 	}
 }

@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.ui.base.BaseTextView;
 import com.dalsaria.health.fitness.ui.home.threeimgtitle.MyPlanHolder;
 import com.dalsaria.health.fitness.ui.home.myplan.item.PlanTypeHolder;
 import com.dalsaria.health.fitness.ui.home.myplan.vm.MyPlanItemVM;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +86,18 @@ public class MyPlanView extends ViewerFrameLayout {
         // The view type comes from each item. Type 1 is a plan card and type 2 is the trailing
         // "more" entry. The factories below must be registered under exactly these two values, the
         // same ones set in refreshPlanItems and addPlanItems.
-        planAdapter.a(MyPlanItemVM::getViewType);
+        planAdapter.setItemTypeGetter(MyPlanItemVM::getViewType);
 
-        planAdapter.a(1, new d(getContext()) {
+        planAdapter.registerViewHolderOwner(1, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new MyPlanHolder(viewGroup, planAdapter);
             }
         });
 
-        planAdapter.a(2, new d(getContext()) {
+        planAdapter.registerViewHolderOwner(2, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new PlanTypeHolder(viewGroup.getContext());
             }
         });
@@ -106,7 +106,7 @@ public class MyPlanView extends ViewerFrameLayout {
         // the adapter chain.
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(planAdapter);
         seizeHolderTracker.setTracking(true);
-        planAdapter.a(planList);
+        planAdapter.attachToRecyclerView(planList);
         planList.setAdapter(seizeHolderTracker);
 
         // Subscribed last, so planAdapter and its factories exist before any event can reach
@@ -130,8 +130,8 @@ public class MyPlanView extends ViewerFrameLayout {
         MyPlanItemEntity moreEntity = new MyPlanItemEntity();
         moreEntity.setType(2);
         planItems.add(new MyPlanItemVM(moreEntity));
-        planAdapter.b(planItems);
-        planAdapter.c();
+        planAdapter.setList(planItems);
+        planAdapter.notifyDataSetChanged();
     }
 
     private void addPlanItems(List<MyPlanItemEntity> planEntities) {

@@ -64,7 +64,7 @@ public class ExitRecommendItemHolder extends AnnounceViewHolder implements BaseI
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         ExitRecommendInfoItem item = items.getItemAt(position.getSubSourcePosition());
         if (null == item) {
             return;
@@ -78,7 +78,7 @@ public class ExitRecommendItemHolder extends AnnounceViewHolder implements BaseI
 
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -10,13 +10,13 @@ import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineCollectRowVM;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Card for one collected course in the collect row. The model is read from dataList at
  * position.getSubSourcePosition().
  */
-public class CollectCourseViewHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class CollectCourseViewHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private com.wangjie.seizerecyclerview.f.c<HomeMineCollectRowVM> dataList;
     private HomeFourImgTitleItemView contentView;
 
@@ -29,10 +29,10 @@ public class CollectCourseViewHolder extends c implements BaseItemView.OnBaseIte
 
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
         // Statistics params are set on the card at each bind, so they always describe the course
         // bound last.
-        CollectCourseEntity collectCourseEntity = dataList.i(position.getSubSourcePosition()).getModel();
+        CollectCourseEntity collectCourseEntity = dataList.getItem(position.getSubSourcePosition()).getModel();
         String coverPic = collectCourseEntity.getCoverPic();
         ((HomeFourImgTitleItemView) itemView).setStatisticsParams(buildStatisticsParams(collectCourseEntity));
         ((HomeFourImgTitleItemView) itemView).bindData(coverPic, collectCourseEntity.getCourseTitle(), collectCourseEntity.getCourseDesc());
@@ -43,8 +43,8 @@ public class CollectCourseViewHolder extends c implements BaseItemView.OnBaseIte
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
-            CollectCourseEntity model = dataList.i(position.getSubSourcePosition()).getModel();
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
+            CollectCourseEntity model = dataList.getItem(position.getSubSourcePosition()).getModel();
             // A null model ends the click with no navigation.
             if (model == null) {
                 return;
@@ -72,7 +72,7 @@ public class CollectCourseViewHolder extends c implements BaseItemView.OnBaseIte
         subscribeStatisticParams.put("nav_name", "个人中心");
         subscribeStatisticParams.put("nav_position", "0");
         subscribeStatisticParams.put("model_position", "3");
-        subscribeStatisticParams.put("content_position", b().getSubSourcePosition() + "");
+        subscribeStatisticParams.put("content_position", getSeizePosition().getSubSourcePosition() + "");
 
         subscribeStatisticParams.put("content_id", collectCourseEntity.getCourseId());
         subscribeStatisticParams.put("content_name", collectCourseEntity.getCourseTitle());

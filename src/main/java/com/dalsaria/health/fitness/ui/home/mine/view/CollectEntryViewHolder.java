@@ -4,12 +4,12 @@ import android.content.Context;
 import android.support.v4.f.a;
 
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * @desc :个人中心-》去收藏入口
  */
-public class CollectEntryViewHolder extends c {
+public class CollectEntryViewHolder extends BaseViewHolder {
     private AllCourseEntryView entryView;
 
     public CollectEntryViewHolder(Context context) {
@@ -23,14 +23,14 @@ public class CollectEntryViewHolder extends c {
      * show report.
      */
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
         a<String, String> collectStatParams = buildCollectStatParams("去收藏");
         entryView.setStatisticParams(collectStatParams);
     }
 
     /**
      * The fixed nav fields match those in CollectCourseViewHolder. content_position is
-     * b().getSubSourcePosition() turned into a string.
+     * getSeizePosition().getSubSourcePosition() turned into a string.
      */
     public a<String, String> buildCollectStatParams(String contentName) {
         a<String, String> params = new a<>();
@@ -39,7 +39,7 @@ public class CollectEntryViewHolder extends c {
         params.put("nav_name", "个人中心");
         params.put("nav_position", "0");
         params.put("model_position", "3");
-        params.put("content_position", b().getSubSourcePosition() + "");
+        params.put("content_position", getSeizePosition().getSubSourcePosition() + "");
         params.put("content_name", contentName);
         return params;
     }

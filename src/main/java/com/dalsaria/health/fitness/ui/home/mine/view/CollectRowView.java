@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineCollectRowVM;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,22 +52,22 @@ public class CollectRowView extends FitRelativeLayout {
         recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
 
         this.collectAdapter = new c<>();
-        collectAdapter.a(HomeMineCollectRowVM::getViewType);
-        collectAdapter.a(1, new d(getContext()) {
+        collectAdapter.setItemTypeGetter(HomeMineCollectRowVM::getViewType);
+        collectAdapter.registerViewHolderOwner(1, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new CollectCourseViewHolder(parent.getContext(), collectAdapter);
             }
         });
-        collectAdapter.a(2, new d(getContext()) {
+        collectAdapter.registerViewHolderOwner(2, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineCollectNavHolder(parent.getContext());
             }
         });
-        collectAdapter.a(3, new d(getContext()) {
+        collectAdapter.registerViewHolderOwner(3, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new CollectEntryViewHolder(parent.getContext());
             }
         });
@@ -75,7 +75,7 @@ public class CollectRowView extends FitRelativeLayout {
         // The recycler view is given the tracker that wraps collectAdapter, not collectAdapter
         // itself.
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(collectAdapter);
-        collectAdapter.a(recyclerView);
+        collectAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(seizeHolderTracker);
     }
 
@@ -118,9 +118,9 @@ public class CollectRowView extends FitRelativeLayout {
             // One type-2 item always follows the courses, so n courses (n ≤ 3) give n + 1 items.
             allCollectEntity.setType(2);
             rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
-            collectAdapter.b(rowItems);
+            collectAdapter.setList(rowItems);
 
-            collectAdapter.c();
+            collectAdapter.notifyDataSetChanged();
         }
 
 
@@ -141,8 +141,8 @@ public class CollectRowView extends FitRelativeLayout {
         CollectCourseEntity allCollectEntity = new CollectCourseEntity();
         allCollectEntity.setType(3);
         rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
-        collectAdapter.b(rowItems);
+        collectAdapter.setList(rowItems);
 
-        collectAdapter.c();
+        collectAdapter.notifyDataSetChanged();
     }
 }

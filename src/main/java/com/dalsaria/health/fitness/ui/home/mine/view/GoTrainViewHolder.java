@@ -6,12 +6,12 @@ import android.content.Context;
 import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.ui.home.vm.TrainRecordItemVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Holder that only shows the fixed "去训练" title; it has no per-item data to bind.
  */
-public class GoTrainViewHolder extends c implements MineTitledItemView.ItemActionListener {
+public class GoTrainViewHolder extends BaseViewHolder implements MineTitledItemView.ItemActionListener {
     private MineTitledItemView goTrainView;
 
     public GoTrainViewHolder(Context context,
@@ -25,7 +25,7 @@ public class GoTrainViewHolder extends c implements MineTitledItemView.ItemActio
 
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
 
     }
 

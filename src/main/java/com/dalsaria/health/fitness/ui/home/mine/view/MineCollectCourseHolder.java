@@ -8,13 +8,13 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Row holder for a collected course. Unlike the record rows, it sets no statistics params and has
  * no jump config to follow.
  */
-public class MineCollectCourseHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class MineCollectCourseHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private HomeFourImgTitleItemView rowView;
     private com.wangjie.seizerecyclerview.f.c<CollectCourseEntity> dataSource;
 
@@ -26,8 +26,8 @@ public class MineCollectCourseHolder extends c implements BaseItemView.OnBaseIte
     }
 
     @Override
-    public void a(c viewHolder, SeizePosition seizePosition) {
-        CollectCourseEntity courseEntity = dataSource.i(seizePosition.getSubSourcePosition());
+    public void onBindViewHolder(BaseViewHolder viewHolder, SeizePosition seizePosition) {
+        CollectCourseEntity courseEntity = dataSource.getItem(seizePosition.getSubSourcePosition());
         String courseCoverPic = courseEntity.getCoverPic();
         rowView.bindData(courseCoverPic, courseEntity.getCourseTitle(), courseEntity.getCourseDesc());
         // isAI is an int here. String.valueOf turns 1 into "1", the same form the record rows pass
@@ -38,8 +38,8 @@ public class MineCollectCourseHolder extends c implements BaseItemView.OnBaseIte
 
     @Override
     public void onItemClick(View v) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
-            CollectCourseEntity trainRecord = dataSource.i(finalValue.getSubSourcePosition());
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), (finalValue) -> {
+            CollectCourseEntity trainRecord = dataSource.getItem(finalValue.getSubSourcePosition());
             // A null entry means nothing is routed.
             if (trainRecord == null) {
                 return;

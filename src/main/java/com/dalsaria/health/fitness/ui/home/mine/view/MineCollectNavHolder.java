@@ -3,16 +3,16 @@ package com.dalsaria.health.fitness.ui.home.mine.view;
 import android.content.Context;
 
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
-public class MineCollectNavHolder extends c {
+public class MineCollectNavHolder extends BaseViewHolder {
 
     public MineCollectNavHolder(Context context) {
         super(new MineCollectNavView(context));
     }
 
     @Override
-    public void a(c viewHolder, SeizePosition seizePosition) {
+    public void onBindViewHolder(BaseViewHolder viewHolder, SeizePosition seizePosition) {
         // Any position above 0 counts as having collections, and position 0 gets the empty state.
         // Params are set before setType, which schedules the exposure report.
         if (seizePosition.getPosition() > 0) {
@@ -33,7 +33,7 @@ public class MineCollectNavHolder extends c {
         t.put("nav_position", "0");//页面位置
         // Module position 3, where the record tiles and rows use 2.
         t.put("model_position", "3");//模块位置
-        t.put("content_position", b().getSubSourcePosition() + "");//内容位置
+        t.put("content_position", getSeizePosition().getSubSourcePosition() + "");//内容位置
         t.put("content_name", mess);//内容名称
         return t;
     }

@@ -9,13 +9,13 @@ import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineRecordRowVM;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Row holder for a recommended train record. Binding shows the recommend picture, title and
  * description, and a click opens the recommended theme.
  */
-public class MineRecommendRecordHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class MineRecommendRecordHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private HomeFourImgTitleItemView rowView;
     private com.wangjie.seizerecyclerview.f.c<HomeMineRecordRowVM> dataSource;
 
@@ -27,8 +27,8 @@ public class MineRecommendRecordHolder extends c implements BaseItemView.OnBaseI
     }
 
     @Override
-    public void a(c viewHolder, SeizePosition seizePosition) {
-        TrainRecord model = dataSource.i(seizePosition.getSubSourcePosition()).getModel();
+    public void onBindViewHolder(BaseViewHolder viewHolder, SeizePosition seizePosition) {
+        TrainRecord model = dataSource.getItem(seizePosition.getSubSourcePosition()).getModel();
         rowView.setStatisticsParams(buildStatisticsParams(model));
         rowView.bindData(model.getRecommendPic(), model.getRecommendTitle(), model.getRecommendDes());
         rowView.bindTexts(model.getIsAI(), model.getCourseVip());
@@ -38,8 +38,8 @@ public class MineRecommendRecordHolder extends c implements BaseItemView.OnBaseI
     public void onItemClick(View v) {
         // The record is looked up again at click time instead of reusing the bound one, so the
         // route follows whatever data now sits at this position.
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
-            TrainRecord trainRecord = dataSource.i(finalValue.getSubSourcePosition()).getModel();
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), (finalValue) -> {
+            TrainRecord trainRecord = dataSource.getItem(finalValue.getSubSourcePosition()).getModel();
             if (trainRecord == null) {
                 return;
             }
@@ -70,7 +70,7 @@ public class MineRecommendRecordHolder extends c implements BaseItemView.OnBaseI
         t.put("nav_name", "个人中心");//页面名称
         t.put("nav_position", "0");//页面位置
         t.put("model_position", "2");//模块位置
-        t.put("content_position", b().getSubSourcePosition() + "");//内容位置
+        t.put("content_position", getSeizePosition().getSubSourcePosition() + "");//内容位置
         t.put("content_id", trainRecord.getRecommendId());//内容id
         t.put("content_name", trainRecord.getRecommendTitle());//内容名称
         return t;

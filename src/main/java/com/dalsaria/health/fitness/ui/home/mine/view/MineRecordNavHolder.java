@@ -3,16 +3,16 @@ package com.dalsaria.health.fitness.ui.home.mine.view;
 import android.content.Context;
 
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
-public class MineRecordNavHolder extends c {
+public class MineRecordNavHolder extends BaseViewHolder {
 
     public MineRecordNavHolder(Context context) {
         super(new MineRecordNavView(context));
     }
 
     @Override
-    public void a(c viewHolder, SeizePosition seizePosition) {
+    public void onBindViewHolder(BaseViewHolder viewHolder, SeizePosition seizePosition) {
         // Any position above 0 counts as having records, and position 0 gets the empty state.
         // Params are set before setType schedules the exposure report.
         if (seizePosition.getPosition() > 0) {
@@ -33,7 +33,7 @@ public class MineRecordNavHolder extends c {
         t.put("nav_position", "0");//页面位置
         // Module position 2, where the collect tile uses 3.
         t.put("model_position", "2");//模块位置
-        t.put("content_position", b().getSubSourcePosition() + "");//内容位置
+        t.put("content_position", getSeizePosition().getSubSourcePosition() + "");//内容位置
         t.put("content_name", mess);//内容名称
         return t;
     }

@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineRecordRowVM;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,29 +46,29 @@ public class MineRecordView extends FitRelativeLayout {
         recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
 
         adapter = new c<HomeMineRecordRowVM>();
-        adapter.a(HomeMineRecordRowVM::getViewType);
+        adapter.setItemTypeGetter(HomeMineRecordRowVM::getViewType);
         // Keys 1, 2 and 3 must match the types set on each TrainRecord in setRecordData and
         // setRecommendData.
-        adapter.a(1, new d(getContext()) {
+        adapter.registerViewHolderOwner(1, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineTrainRecordHolder(parent.getContext(), adapter);
             }
         });
-        adapter.a(2, new d(getContext()) {
+        adapter.registerViewHolderOwner(2, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineRecordNavHolder(parent.getContext());
             }
         });
-        adapter.a(3, new d(getContext()) {
+        adapter.registerViewHolderOwner(3, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineRecommendRecordHolder(parent.getContext(), adapter);
             }
         });
         SeizeHolderTracker cc = SeizeHolderTracker.wrap(adapter);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         // The recycler is given the tracker wrapper, not the adapter itself.
         recyclerView.setAdapter(cc);
     }
@@ -90,8 +90,8 @@ public class MineRecordView extends FitRelativeLayout {
             }
         }
 
-        adapter.b(records);
-        adapter.c();
+        adapter.setList(records);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -122,7 +122,7 @@ public class MineRecordView extends FitRelativeLayout {
         trainRecord.setType(2);
         records.add(new HomeMineRecordRowVM(trainRecord));
 
-        adapter.b(records);
-        adapter.c();
+        adapter.setList(records);
+        adapter.notifyDataSetChanged();
     }
 }

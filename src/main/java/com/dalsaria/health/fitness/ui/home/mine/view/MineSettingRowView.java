@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -78,17 +78,17 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
 
         // The lambda returns -214340 for every item, the same key passed with the holder factory
         // below; keep them equal.
-        adapter.a(item -> -214340);
+        adapter.setItemTypeGetter(item -> -214340);
 
-        adapter.a(-214340, new d(getContext()) {
+        adapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new TextItemHolder(parent.getContext(), adapter, MineSettingRowView.this);
             }
         });
 
         SeizeHolderTracker cc = SeizeHolderTracker.wrap(adapter);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(cc);
     }
 
@@ -187,8 +187,8 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         } else {
             labelList = Arrays.asList(labels).subList(0, labels.length - 1);
         }
-        adapter.b(labelList);
-        adapter.c();
+        adapter.setList(labelList);
+        adapter.notifyDataSetChanged();
         recyclerView.setSelectedPosition(0);
 
         for (int i = 0; i < labelList.size(); i++) {

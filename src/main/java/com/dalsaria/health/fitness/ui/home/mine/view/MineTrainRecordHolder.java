@@ -9,13 +9,13 @@ import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.ui.home.mine.vm.HomeMineRecordRowVM;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Row holder for a train record. Unlike the recommend row, it binds the course cover, title and
  * subtitle and routes by course id.
  */
-public class MineTrainRecordHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class MineTrainRecordHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private HomeFourImgTitleItemView rowView;
     private com.wangjie.seizerecyclerview.f.c<HomeMineRecordRowVM> dataSource;
 
@@ -28,8 +28,8 @@ public class MineTrainRecordHolder extends c implements BaseItemView.OnBaseItemV
     }
 
     @Override
-    public void a(c viewHolder, SeizePosition seizePosition) {
-        TrainRecord model = dataSource.i(seizePosition.getSubSourcePosition()).getModel();
+    public void onBindViewHolder(BaseViewHolder viewHolder, SeizePosition seizePosition) {
+        TrainRecord model = dataSource.getItem(seizePosition.getSubSourcePosition()).getModel();
         String courseCoverPic = model.getCourseCoverPic();
         ((HomeFourImgTitleItemView) itemView).setStatisticsParams(buildStatisticsParams(model));
         ((HomeFourImgTitleItemView) itemView).bindData(courseCoverPic, model.getCourseTitle(), model.getSubTitle());
@@ -39,8 +39,8 @@ public class MineTrainRecordHolder extends c implements BaseItemView.OnBaseItemV
     @Override
     public void onItemClick(View v) {
         // The record is re-read at click time. A null record means nothing is routed.
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), (finalValue) -> {
-            TrainRecord trainRecord = dataSource.i(finalValue.getSubSourcePosition()).getModel();
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), (finalValue) -> {
+            TrainRecord trainRecord = dataSource.getItem(finalValue.getSubSourcePosition()).getModel();
             if (trainRecord == null) {
                 return;
             }
@@ -69,7 +69,7 @@ public class MineTrainRecordHolder extends c implements BaseItemView.OnBaseItemV
         t.put("nav_name", "个人中心");//页面名称
         t.put("nav_position", "0");//页面位置
         t.put("model_position", "2");//模块位置
-        t.put("content_position", b().getSubSourcePosition() + "");//内容位置
+        t.put("content_position", getSeizePosition().getSubSourcePosition() + "");//内容位置
         t.put("content_id", trainRecord.getCourseId());//内容id
         t.put("content_name", trainRecord.getCourseTitle());//内容名称
         return t;

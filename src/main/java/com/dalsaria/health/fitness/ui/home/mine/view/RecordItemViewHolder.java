@@ -9,12 +9,12 @@ import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.ui.home.vm.TrainRecordItemVM;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Card for one training record. The record comes from dataList at position.getSubSourcePosition().
  */
-public class RecordItemViewHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class RecordItemViewHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private com.wangjie.seizerecyclerview.f.c<TrainRecordItemVM> dataList;
     private HomeFourImgTitleItemView contentView;
 
@@ -27,8 +27,8 @@ public class RecordItemViewHolder extends c implements BaseItemView.OnBaseItemVi
 
 
     @Override
-    public void a(c holder, SeizePosition position) {
-        AllRecordItemEntity record = dataList.i(position.getSubSourcePosition()).getModel();
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
+        AllRecordItemEntity record = dataList.getItem(position.getSubSourcePosition()).getModel();
         String coverPic = record.getCourseCoverPic();
         contentView.bindData(coverPic, record.getRecordTitle(), record.getSubTitle());
         contentView.bindTexts(record.getIsAI(), record.getCourseVip());
@@ -38,8 +38,8 @@ public class RecordItemViewHolder extends c implements BaseItemView.OnBaseItemVi
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
-            AllRecordItemEntity model = dataList.i(position.getSubSourcePosition()).getModel();
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
+            AllRecordItemEntity model = dataList.getItem(position.getSubSourcePosition()).getModel();
             // A null model ends the click with no navigation.
             if (model == null) {
                 return;

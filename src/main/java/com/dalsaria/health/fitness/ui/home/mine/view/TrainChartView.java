@@ -19,8 +19,8 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.List;
 
@@ -58,18 +58,18 @@ public class TrainChartView extends FitRelativeLayout {
         minAdapter = new FocusRestoringAdapter<>();
         // Every item maps to the single key -214340, which must equal the key registered below.
         // Both charts use DayTrainColumnHolder and differ only in its boolean argument.
-        kcalAdapter.a(model -> -214340);
-        minAdapter.a(model -> -214340);
+        kcalAdapter.setItemTypeGetter(model -> -214340);
+        minAdapter.setItemTypeGetter(model -> -214340);
 
-        kcalAdapter.a(-214340, new d(getContext()) {
+        kcalAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new DayTrainColumnHolder(TrainChartView.this.getContext(), kcalAdapter, true);
             }
         });
-        minAdapter.a(-214340, new d(getContext()) {
+        minAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new DayTrainColumnHolder(TrainChartView.this.getContext(), minAdapter, false);
             }
         });
@@ -186,10 +186,10 @@ public class TrainChartView extends FitRelativeLayout {
             setGonSize(0, 0);
             ViewUtils.hide(this);
         } else {
-            kcalAdapter.b(kcalData);
-            minAdapter.b(minData);
-            kcalAdapter.c();
-            minAdapter.c();
+            kcalAdapter.setList(kcalData);
+            minAdapter.setList(minData);
+            kcalAdapter.notifyDataSetChanged();
+            minAdapter.notifyDataSetChanged();
             setGonSize(1920, 412);
             ViewUtils.show(this);
         }

@@ -12,13 +12,13 @@ import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
 import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Binds one MyPlanItemVM to a MyPlanItemView. A click deletes the plan, opens a detail page, or
  * follows the item's deep link.
  */
-public class PlanItemHolder extends c implements BaseItemView.OnBaseItemViewClickListener {
+public class PlanItemHolder extends BaseViewHolder implements BaseItemView.OnBaseItemViewClickListener {
     private com.wangjie.seizerecyclerview.f.c<MyPlanItemVM> items;
     private MyPlanItemView planView;
     private MyPlanItemEntity entity;
@@ -35,17 +35,17 @@ public class PlanItemHolder extends c implements BaseItemView.OnBaseItemViewClic
     }
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
         // The bound model is kept so that a click acts on the entity most recently bound to this
         // holder.
-        entity = items.i(position.getSubSourcePosition()).getModel();
+        entity = items.getItem(position.getSubSourcePosition()).getModel();
         planView.setData(entity);
         planView.setDeleteStatus(entity.isDeleteStatus());
     }
 
     @Override
     public void onItemClick(View view) {
-        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(b(), position -> {
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> {
             // The entity is null if a click comes before any bind; nothing happens then.
             if (entity == null) return;
             // Only the exact string "1" marks an AI plan; null or any other value is handled as a

@@ -174,7 +174,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
 
                     @Override
                     public void handleError(RxCompatException error) {
-                        PlanCommendDialog.this.showToast(error.getMessage());
+                        PlanCommendDialog.this.showMessage(error.getMessage());
                     }
                 });
     }

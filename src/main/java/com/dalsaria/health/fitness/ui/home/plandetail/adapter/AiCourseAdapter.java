@@ -8,8 +8,8 @@ import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.ui.home.plandetail.PlanActionListener;
 import com.dalsaria.health.fitness.ui.home.plandetail.vm.AICourseInfoVM;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Adapter for AI plan rows. It keeps weak references to the holders it creates so that
  * AiCourseAdapterObserver can reach them.
  */
-public class AiCourseAdapter extends d {
+public class AiCourseAdapter extends ViewHolderOwner {
 
     private FocusRestoringAdapter<AICourseInfoVM> dataSource;
     private PlanActionListener itemListener;
@@ -40,7 +40,7 @@ public class AiCourseAdapter extends d {
     }
 
     @Override
-    public c a(ViewGroup parent) {
+    public BaseViewHolder createViewHolder(ViewGroup parent) {
         AiCourseViewHolder holder =  new AiCourseViewHolder(parent, dataSource, itemListener);
         viewHolders.add(new WeakReference<>(holder));
         return holder;

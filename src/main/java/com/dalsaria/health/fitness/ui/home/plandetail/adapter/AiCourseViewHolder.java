@@ -21,13 +21,13 @@ import com.dalsaria.health.fitness.ui.home.plandetail.vm.AICourseInfoVM;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Row for an AI plan day. Rows bound to an equal label mirror each other's focus colours through
  * EventBus and AiCourseAdapterObserver.
  */
-public class AiCourseViewHolder extends c implements View.OnFocusChangeListener,
+public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusChangeListener,
         View.OnClickListener {
 
     private FitTextView titleView;
@@ -70,7 +70,7 @@ public class AiCourseViewHolder extends c implements View.OnFocusChangeListener,
     }
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
 
         AICourseInfoVM vm = dataSource.getItemAt(position.getSubSourcePosition());
         // Cleared before the null check so that a recycled holder never keeps the previous row's
@@ -171,7 +171,7 @@ public class AiCourseViewHolder extends c implements View.OnFocusChangeListener,
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         this.hasFocus = hasFocus;
-        SeizePosition seizePosition = b();
+        SeizePosition seizePosition = getSeizePosition();
         if (seizePosition != null) {
             AICourseInfoVM vm = dataSource.getItemAt(seizePosition.getSubSourcePosition());
             // Only types 2 and 3 broadcast focus, so only those rows drive the mirrored style of

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.f.d {
+public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.ViewHolderOwner {
     /**
      * Weak references so this list does not keep holders alive. Cleared entries are skipped in
      * onEvent, not removed.
@@ -40,7 +40,7 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.f.d {
 
 
     @Override
-    public com.wangjie.seizerecyclerview.c a(ViewGroup viewGroup) {
+    public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
         CourseViewHolder courseViewHolder = new CourseViewHolder(viewGroup, pageListener);
         // Each created holder is tracked so focus events can reach it later.
         observers.add(new WeakReference<>(courseViewHolder));

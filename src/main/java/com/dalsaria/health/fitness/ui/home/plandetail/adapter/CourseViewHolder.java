@@ -21,13 +21,13 @@ import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * Row for a regular plan day, keyed by sequence. It uses the same layout and focus handling as
  * AiCourseViewHolder, but its id is the formatted date and its focus events carry a CourseInfoVM.
  */
-public class CourseViewHolder extends c implements View.OnFocusChangeListener,
+public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChangeListener,
         View.OnClickListener {
 
     private FitTextView titleView;
@@ -61,7 +61,7 @@ public class CourseViewHolder extends c implements View.OnFocusChangeListener,
     }
 
     @Override
-    public void a(c holder, SeizePosition position) {
+    public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
 
         CourseInfoVM vm = dataSource.getItemAt(position.getSubSourcePosition());
         // Cleared before the null check so that a recycled holder never reports the previous row's
@@ -163,7 +163,7 @@ public class CourseViewHolder extends c implements View.OnFocusChangeListener,
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         this.hasFocus = hasFocus;
-        SeizePosition seizePosition = b();
+        SeizePosition seizePosition = getSeizePosition();
         if (seizePosition != null) {
             CourseInfoVM vm = dataSource.getItemAt(seizePosition.getSubSourcePosition());
             // Only sequences 2 and 3 broadcast focus changes.

@@ -23,7 +23,7 @@ public class HomeCommonTitleRowHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         // The row's view model is read from the shared row adapter by sub-source position. When
         // there is none, the view is left as it is.
         HomeCommonRowVM vm = dataSource.getItemAt(position.getSubSourcePosition());
@@ -47,7 +47,7 @@ public class HomeCommonTitleRowHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
     }
 

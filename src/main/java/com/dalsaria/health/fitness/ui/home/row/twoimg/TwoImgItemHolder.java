@@ -60,7 +60,7 @@ public class TwoImgItemHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         HomeCommonTwoImgItem item = dataSource.getItemAt(position.getSubSourcePosition());
         if (null == item) {
             return;
@@ -73,7 +73,7 @@ public class TwoImgItemHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Row holder that hosts a horizontal list of TwoImgItemHolder cells, fed by its own nested
@@ -34,15 +34,15 @@ public class TwoImgRowHolder extends AnnounceViewHolder {
 
         items = new FocusAdapter<>();
         // Every item gets the same view type. The value must equal the key registered just below.
-        items.setOnGetItemType(
+        items.setItemTypeGetter(
                 item -> {
                     return -214340;
                 });
 
-        items.registerViewHolderOwner(-214340, new d(parent.getContext()) {
+        items.registerViewHolderOwner(-214340, new ViewHolderOwner(parent.getContext()) {
 
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 // Cells share this row's items adapter and find their data in it by sub-source
                 // position.
                 return new TwoImgItemHolder(parent, items);
@@ -51,12 +51,12 @@ public class TwoImgRowHolder extends AnnounceViewHolder {
 
         SeizeHolderTracker recyclerViewTracker = SeizeHolderTracker.wrap(items);
         recyclerViewTracker.setTracking(true);
-        items.attachRecyclerView(recyclerView);
+        items.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(recyclerViewTracker);
     }
 
     @Override
-    public void onPrepare(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         HomeCommonRowVM vm = dataSource.getItemAt(position.getSubSourcePosition());
 
         /**
@@ -67,11 +67,11 @@ public class TwoImgRowHolder extends AnnounceViewHolder {
         }
         // The row's position goes to getItemList as a string, along with the item class.
         items.setList(vm.getItemList(HomeCommonTwoImgItem.class, String.valueOf(position.getPosition())));
-        items.notifyChanged();
+        items.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(com.wangjie.seizerecyclerview.c holder, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
     }
 
@@ -81,6 +81,6 @@ public class TwoImgRowHolder extends AnnounceViewHolder {
         // The list is cleared on reset so a recycled row shows no cells from the previous row
         // before its next onPrepare.
         items.setList(null);
-        items.notifyChanged();
+        items.notifyDataSetChanged();
     }
 }

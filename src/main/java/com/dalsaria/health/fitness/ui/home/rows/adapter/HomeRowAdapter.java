@@ -18,8 +18,8 @@ import com.dalsaria.health.fitness.ui.home.threeimg.ThreeImgRowHolder;
 import com.dalsaria.health.fitness.ui.home.threeimgtitle.ThreeImgTitleRowHolder;
 import com.dalsaria.health.fitness.ui.home.row.title.HomeCommonTitleRowHolder;
 import com.dalsaria.health.fitness.ui.home.row.twoimg.TwoImgRowHolder;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * Registers one holder per HomeCommonRowType code. Every code HomeRowPresenter can produce needs
@@ -27,94 +27,93 @@ import com.wangjie.seizerecyclerview.f.d;
  */
 public class HomeRowAdapter extends FocusAdapter<HomeCommonRowVM> {
 
-    @Override
     public void registerViewTypes(Context context) {
 
         // FOOT is the single row appendFootRow adds after the loadTabRows results. SpacerHolder is
         // the only holder built without a reference to this adapter.
-        a(HomeCommonRowType.FOOT.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.FOOT.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new SpacerHolder(parent);
             }
         });
 
         // This holder and every one below receive HomeRowAdapter.this as well as the parent.
-        a(HomeCommonRowType.TITLE.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.TITLE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new HomeCommonTitleRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.ROLL_IMAGE.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.ROLL_IMAGE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new RollImageHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.TWO_IMAGE.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.TWO_IMAGE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new TwoImgRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.THREE_IMG_TITLE.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.THREE_IMG_TITLE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new ThreeImgTitleRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
         // MY_PLAN has a holder here but no case in clearRowContent, so its items are never
         // blanked.
-        a(HomeCommonRowType.MY_PLAN.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.MY_PLAN.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MyPlanHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.FOUR_IMG.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.FOUR_IMG.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new FourImgTitleRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.FIVE_SMALL_IMG.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.FIVE_SMALL_IMG.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new FiveImgTagRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.FIVE_MIDDLE_IMG.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.FIVE_MIDDLE_IMG.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new FiveMImgRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.THREE_IMG.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.THREE_IMG.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new ThreeImgRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.DIFF_LEVEL.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.DIFF_LEVEL.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new DiffLevelRowHolder(parent, HomeRowAdapter.this);
             }
         });
 
-        a(HomeCommonRowType.BIG_NOTICE.getCode(), new d(context) {
+        registerViewHolderOwner(HomeCommonRowType.BIG_NOTICE.getCode(), new ViewHolderOwner(context) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new BigNoticeItemHolder(parent, HomeRowAdapter.this);
             }
         });

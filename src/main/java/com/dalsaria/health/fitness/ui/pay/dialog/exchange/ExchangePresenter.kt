@@ -7,12 +7,12 @@ import com.dalsaria.health.fitness.provider.api.UserService
 import com.dalsaria.health.fitness.provider.dal.net.http.response.BaseHttpResponse
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException
-import com.dalsaria.mvparchitecture.view.BaseView
+import com.dalsaria.mvparchitecture.view.MvpView
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
-class ExchangePresenter(view: BaseView) : BasePresenter(), ExchangeContract {
+class ExchangePresenter(view: MvpView) : BasePresenter(), ExchangeContract {
 
     /**
      * The view is held weakly, so a pending request does not keep the dialog alive, and results

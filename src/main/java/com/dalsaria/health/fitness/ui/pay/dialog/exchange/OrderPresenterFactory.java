@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.ui.pay.dialog.exchange;
 
-import com.dalsaria.mvparchitecture.view.Viewer;
+import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;

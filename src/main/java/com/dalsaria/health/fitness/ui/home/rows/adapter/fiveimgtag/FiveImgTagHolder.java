@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeCommonPosterView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class FiveImgTagHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         // If there is no item at this position, the method returns before touching the view, so
         // the view keeps whatever an earlier bind left on it.
         HomeCommonFiveSImgTagItem fiveSImgTagItem = adapterCallback.getItemAt(seizePosition.getSubSourcePosition());
@@ -97,7 +97,7 @@ public class FiveImgTagHolder extends AnnounceViewHolder implements BaseItemView
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
     @Override

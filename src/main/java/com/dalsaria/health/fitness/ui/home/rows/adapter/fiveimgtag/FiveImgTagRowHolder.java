@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * 五图标签行
@@ -35,10 +35,10 @@ public class FiveImgTagRowHolder extends AnnounceViewHolder{
         itemAdapter = new FocusAdapter<>();
         // Every item maps to one view type. The fetcher and the registration below must use the
         // same id.
-        itemAdapter.setItemTypeFetcher(t -> -214340);
-        itemAdapter.registerViewHolderOwner(-214340, new d(parent.getContext()) {
+        itemAdapter.setItemTypeGetter(t -> -214340);
+        itemAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 // The child holder gets the same itemAdapter so it can look up its own item by
                 // sub-source position.
                 return new FiveImgTagHolder(parent, itemAdapter);
@@ -53,12 +53,12 @@ public class FiveImgTagRowHolder extends AnnounceViewHolder{
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = rowVmSource.getItemAt(seizePosition.getSubSourcePosition());
         // A missing row VM leaves the previous list in place. Only onReset clears it.
         if (vm == null) return;
         itemAdapter.setList(vm.getItemList(HomeCommonFiveSImgTagItem.class, String.valueOf(seizePosition.getPosition())));
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class FiveImgTagRowHolder extends AnnounceViewHolder{
         // Clearing on recycle keeps a reused row from showing the old row's items until the next
         // onPrepare.
         itemAdapter.setList(null);
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

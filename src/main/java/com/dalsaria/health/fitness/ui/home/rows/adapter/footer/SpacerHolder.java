@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeFootBackView;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * 首页底部占位holder
@@ -28,12 +28,12 @@ public class SpacerHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.HomeFourImgTitleItemView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class FourImgTitleHolder extends AnnounceViewHolder implements BaseItemVi
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         HomeCommonFourImgTitleItem fourImgTitleItem = adapterCallback.getItemAt(seizePosition.getSubSourcePosition());
         // With no item at this position, the method returns before touching the view, which keeps
         // whatever an earlier bind set.
@@ -104,7 +104,7 @@ public class FourImgTitleHolder extends AnnounceViewHolder implements BaseItemVi
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }

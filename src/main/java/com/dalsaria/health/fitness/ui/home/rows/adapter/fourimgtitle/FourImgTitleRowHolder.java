@@ -10,8 +10,8 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
  * 四图标题ROW
@@ -33,10 +33,10 @@ public class FourImgTitleRowHolder extends AnnounceViewHolder {
         itemAdapter = new FocusAdapter<>();
         // Every item maps to one view type. The fetcher and the registration below must use the
         // same id.
-        itemAdapter.setItemTypeFetcher(t -> -214340);
-        itemAdapter.registerViewHolderOwner(-214340, new d(parent.getContext()) {
+        itemAdapter.setItemTypeGetter(t -> -214340);
+        itemAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(parent.getContext()) {
             @Override
-            public c a(ViewGroup parent) {
+            public BaseViewHolder createViewHolder(ViewGroup parent) {
                 // The child holder shares itemAdapter so it can find its item by sub-source
                 // position.
                 return new FourImgTitleHolder(parent, itemAdapter);
@@ -49,12 +49,12 @@ public class FourImgTitleRowHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = rowVmSource.getItemAt(seizePosition.getSubSourcePosition());
         // A missing row VM leaves the previous list bound. Only onReset clears it.
         if (vm == null) return;
         itemAdapter.setList(vm.getItemList(HomeCommonFourImgTitleItem.class, String.valueOf(seizePosition.getPosition())));
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -62,11 +62,11 @@ public class FourImgTitleRowHolder extends AnnounceViewHolder {
         super.onReset();
         // Clearing on recycle keeps a reused row from briefly showing the previous row's items.
         itemAdapter.setList(null);
-        itemAdapter.notifyDataChanged();
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition position) {
+    public void onExecute(BaseViewHolder holder, SeizePosition position) {
 
     }
 

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.ui.home.common.view.MyPlanView;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.HomeRowAdapter;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c;
+import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 /**
  * 我的计划
@@ -23,7 +23,7 @@ public class MyPlanHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onPrepare(c holder, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = planSource.getItemAt(seizePosition.getSubSourcePosition());
         if (vm == null) return;
         // Only the first plan item is shown. Unlike the image rows, getItemList is called here
@@ -40,7 +40,7 @@ public class MyPlanHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(c holder, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }

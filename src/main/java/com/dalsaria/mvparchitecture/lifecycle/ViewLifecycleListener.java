@@ -1,0 +1,8 @@
+package com.dalsaria.mvparchitecture.lifecycle;
+
+/**
+ * Told when the view it was added to is destroyed.
+ */
+public interface ViewLifecycleListener {
+    void onDestroy();
+}
