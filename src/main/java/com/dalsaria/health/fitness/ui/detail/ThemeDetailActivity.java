@@ -639,7 +639,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                     }
                 }
                 //去刷新
-                if (related) adapter.refreshItem(i);
+                if (related) adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -666,7 +666,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             List<ThemeDetailFeedVM> vms = adapter.getList();
             ThemeDetailFeedVM match = (ThemeDetailFeedVM) CollectionFinder.find(ThemeDetailItemType.COMMENT.getCode(), vms, (type, vm) -> type == vm.getViewType());
             int index = vms.indexOf(match);
-            adapter.refreshItem(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -786,7 +786,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             return;
         }
         adapter.setList(vms);
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
 
         String requestThemeDetailInfo = "requestThemeDetailInfo info = " + vms;
         // While the header is hidden, a refreshed list jumps back to row 0.

@@ -106,16 +106,16 @@ class FilterLineView @JvmOverloads constructor(
             // Afterwards only the item matching outerItem's id is selected. The matching item is
             // always redrawn. Other items are redrawn only if they were selected before, so
             // unchanged holders are not rebound.
-            group.d().forEach {
+            group.list.forEach {
                 when (it.id == outerItem.id) {
                     true -> {
                         it.isSelect = true
-                        group.g(group.d().indexOf(it))
+                        group.notifyItemChanged(group.list.indexOf(it))
                     }
                     false -> {
                         if (it.isSelect) {
                             it.isSelect = false
-                            group.g(group.d().indexOf(it))
+                            group.notifyItemChanged(group.list.indexOf(it))
                         }
                     }
                 }
