@@ -5,16 +5,16 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import com.dalsaria.gonzalez.IGonView;
-import com.dalsaria.gonzalez.helper.GonViewHelper;
+import com.dalsaria.gonzalez.GonView2;
+import com.dalsaria.gonzalez.helper.GonHelper;
 
 /**
- * Every IGonView call is forwarded to the one GonViewHelper this view owns. The view keeps no
+ * Every GonView2 call is forwarded to the one GonHelper this view owns. The view keeps no
  * size, padding or margin values of its own.
  */
-public class GonHorizontalScrollView extends HorizontalScrollView implements IGonView {
+public class GonHorizontalScrollView extends HorizontalScrollView implements GonView2 {
 
-    private GonViewHelper gonHelper;
+    private GonHelper gonHelper;
 
     /**
      * There is no attribute set here, so initAttributes is not called and no XML attributes are
@@ -43,14 +43,14 @@ public class GonHorizontalScrollView extends HorizontalScrollView implements IGo
      * Called from every constructor, so gonHelper is non-null once construction finishes.
      */
     private void initHelper() {
-        this.gonHelper = new GonViewHelper(this);
+        this.gonHelper = new GonHelper(this);
     }
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // The helper gets the params before the base class stores them, so any change it makes to
         // them is what the view keeps.
-        gonHelper.applyLayoutParams(params);
+        gonHelper.onSetLayoutParams(params);
 
         super.setLayoutParams(params);
     }
@@ -67,7 +67,7 @@ public class GonHorizontalScrollView extends HorizontalScrollView implements IGo
 
     @Override
     public void setGonPadding(int l, int t, int r, int b) {
-        gonHelper.setGonPadding(l, t, r, b);
+        gonHelper.setGonPaddings(l, t, r, b);
     }
 
     @Override

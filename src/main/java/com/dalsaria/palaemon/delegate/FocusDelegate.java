@@ -10,23 +10,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.palaemon.R;
-import com.dalsaria.palaemon.interfaces.FocusStyleProvider;
-import com.dalsaria.palaemon.interfaces.PalaemonFocusListener;
-import com.dalsaria.palaemon.interfaces.PalaemonKeyListener;
-import com.dalsaria.palaemon.model.FocusBackgroundRes;
+import com.dalsaria.palaemon.focus.Focusable;
+import com.dalsaria.palaemon.focus.PalaemonFocusListener;
+import com.dalsaria.palaemon.focus.PalaemonKeyListener;
+import com.dalsaria.palaemon.model.FocusBackground;
 
 /**
  * Routes D-pad keys from a container to neighbours configured by resource id or by View reference,
  * and provides the focus style values.
  */
-public class FocusDelegate implements FocusStyleProvider {
+public class FocusDelegate implements Focusable {
 
     private PalaemonFocusListener onFocusChangeListener;
     private PalaemonKeyListener keyListener;
     private ViewGroup container;
     private View decorView;
     private View rightView, leftView, upView, downView;
-    private FocusBackgroundRes focusBgRes;
+    private FocusBackground focusBgRes;
 
     /**
      * -1 means no neighbour id is set; loadAttributes keeps it when the attribute is absent.
@@ -91,8 +91,13 @@ public class FocusDelegate implements FocusStyleProvider {
         this.container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // The container grows to the focus ratio while it holds focus and back to 1 after.
+                if (focusRatio != 1) {
+                    float scale = hasFocus ? focusRatio : 1f;
+                    v.animate().scaleX(scale).scaleY(scale).start();
+                }
                 if (onFocusChangeListener != null) {
-                    onFocusChangeListener.onFocusChanged(v, hasFocus);
+                    onFocusChangeListener.onFocusChange(v, hasFocus);
                 }
             }
         });
@@ -200,7 +205,7 @@ public class FocusDelegate implements FocusStyleProvider {
     }
 
     @Override
-    public FocusBackgroundRes getOnFocusBgRes() {
+    public FocusBackground getOnFocusBgRes() {
         return focusBgRes;
     }
 
@@ -352,7 +357,7 @@ public class FocusDelegate implements FocusStyleProvider {
         this.focusRatio = focusRatio;
     }
 
-    public void setFocusBgRes(FocusBackgroundRes focusBgRes) {
+    public void setFocusBgRes(FocusBackground focusBgRes) {
         this.focusBgRes = focusBgRes;
     }
 }

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.palaemon.R;
-import com.dalsaria.palaemon.interfaces.Focusable;
-import com.dalsaria.palaemon.interfaces.PalaemonFocusListener;
-import com.dalsaria.palaemon.interfaces.PalaemonKeyListener;
+import com.dalsaria.palaemon.focus.Focusable;
+import com.dalsaria.palaemon.focus.PalaemonFocusListener;
+import com.dalsaria.palaemon.focus.PalaemonKeyListener;
 import com.dalsaria.palaemon.model.FocusBackground;
 
 /**
@@ -61,7 +61,7 @@ public class FocusNavigator implements Focusable {
         this.hostView = hostView;
         // A View holds only one OnKeyListener and one OnFocusChangeListener, so any set earlier on
         // hostView are replaced. Callers reach them through setKeyListener and
-        // setFocusChangeListener instead.
+        // setFocusListener instead.
         this.hostView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -100,6 +100,11 @@ public class FocusNavigator implements Focusable {
         this.hostView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                // The host grows to the focus ratio while it holds focus and back to 1 after.
+                if (focusRatio != 1) {
+                    float scale = hasFocus ? focusRatio : 1f;
+                    v.animate().scaleX(scale).scaleY(scale).start();
+                }
                 if (focusChangeListener != null)
                     focusChangeListener.onFocusChange(v, hasFocus);
             }
@@ -345,7 +350,7 @@ public class FocusNavigator implements Focusable {
         }
     }
 
-    public void setFocusChangeListener(PalaemonFocusListener onFocusChange) {
+    public void setFocusListener(PalaemonFocusListener onFocusChange) {
         this.focusChangeListener = onFocusChange;
     }
 

@@ -82,7 +82,7 @@ public class RecyclerKeyDelegate extends FocusDelegate implements FocusKeyHandle
                 }
                 //在倒数第二行且正下方没有条目时，焦点移到最后一个条目
                 if (selectedRow == rows - 1 && itemCount - selectedPosition <= numColumns && numColumns > 1) {
-                    View childAt = recyclerView.getLayoutManager().c(itemCount - 1);
+                    View childAt = recyclerView.getLayoutManager().findViewByPosition(itemCount - 1);
                     // If no view comes back for the last position, nothing is consumed. The
                     // selection is not in the last row, so the method returns false.
                     if (childAt != null) {

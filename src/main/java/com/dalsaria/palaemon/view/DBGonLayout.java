@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalsaria.gonzalez.view.GonLayout;
+import com.dalsaria.gonzalez.layout.GonLinearLayout;
 import com.dalsaria.palaemon.model.FocusBackground;
 import com.dalsaria.palaemon.delegate.FocusNavigator;
 import com.dalsaria.palaemon.focus.Focusable;
 import com.dalsaria.palaemon.focus.PalaemonFocusListener;
 import com.dalsaria.palaemon.focus.PalaemonKeyListener;
 
-public class DBGonLayout extends GonLayout implements Focusable {
+public class DBGonLayout extends GonLinearLayout implements Focusable {
     /**
-     * Assigned only after the superclass constructor returns, so it is still null while GonLayout
-     * is being constructed.
+     * Assigned only after the superclass constructor returns, so it is still null while
+     * GonLinearLayout is being constructed.
      */
     FocusNavigator focusDelegate;
 

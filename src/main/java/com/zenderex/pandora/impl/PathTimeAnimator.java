@@ -67,7 +67,7 @@ public class PathTimeAnimator extends TimeAnimator implements PathAnimatable,
 		// Stops only when the interpolated fraction is exactly 1.
 		if (fraction == 1f) {
 			this.stopAnimation();
-			notifyStart();
+			notifyEnd();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class PathTimeAnimator extends TimeAnimator implements PathAnimatable,
 		// set back the reverse flag
 		reversing = false;
 		if (this.isRunning()) {
-			notifyStart();
+			notifyEnd();
 		}
 		this.stopAnimation();
 		// true heads toward 1, false toward 0.
@@ -86,7 +86,7 @@ public class PathTimeAnimator extends TimeAnimator implements PathAnimatable,
 		if (currentValue != endValue) {
 			startValue = currentValue;
 			delta = endValue - startValue;
-			notifyEnd();
+			notifyStart();
 			this.startAnimation();
 		}
 	}

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.dalsaria.palaemon.leanback.o_2;
+import com.dalsaria.palaemon.layout.VerticalGridRecyclerView;
 import com.wangjie.seizerecyclerview.a;
 
 import java.lang.ref.WeakReference;
@@ -153,13 +153,13 @@ public class SeizeHolderTracker extends a {
     }
 
     private RecyclerView findParentRecycler(View view) {
-        // Views that are not of type e_2 return null.
-        if (!(view instanceof com.dalsaria.palaemon.leanback.e_2)) {
+        // Views that are not palaemon grids return null.
+        if (!(view instanceof com.dalsaria.palaemon.leanback.SelectableRecyclerView)) {
             return null;
         }
         ViewParent astParent = view.getParent();
         while (astParent != null) {
-            if (astParent instanceof o_2) {
+            if (astParent instanceof VerticalGridRecyclerView) {
                 return (RecyclerView) astParent;
             }
             astParent = astParent.getParent();

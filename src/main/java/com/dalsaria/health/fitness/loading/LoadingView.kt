@@ -22,7 +22,7 @@ class LoadingView @JvmOverloads constructor(
     init {
         setGonSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         View.inflate(context, R.layout.view_loading, this)
-        findViewById<GonLottieAnimationView>(R.id.view_lottie).setLottieSize(182, 30)
+        findViewById<GonLottieAnimationView>(R.id.view_lottie).setGonSize(182, 30)
     }
 
     fun show(parent: ViewGroup?) {

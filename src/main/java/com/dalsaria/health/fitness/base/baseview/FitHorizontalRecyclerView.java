@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 /**
  * Horizontal list with a fixed scroll speed and optional extra item spacing.
  */
-public class FitHorizontalRecyclerView extends com.dalsaria.palaemon.layout.a {
+public class FitHorizontalRecyclerView extends com.dalsaria.palaemon.layout.HorizontalGridRecyclerView {
 
     public FitHorizontalRecyclerView(Context context) {
         this(context, null);
@@ -37,7 +37,7 @@ public class FitHorizontalRecyclerView extends com.dalsaria.palaemon.layout.a {
         //修改间距
         if (ResourceUtil.getCachedFlag() && null != getLayoutManager()) {
             if (getLayoutManager() instanceof LinearLayoutManager) {
-                a(new SpacingItemDecoration(itemSpacing, 0));
+                addItemDecoration(new SpacingItemDecoration(itemSpacing, 0));
             }
         }
         // Relayout so the new spacing takes effect.

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalsaria.health.fitness.base.baseview.ext.click.ScaleClickHelper;
-import com.dalsaria.palaemon.view.b;
+import com.dalsaria.palaemon.view.DBGonImageView;
 
 /**
  * Image view that routes key and touch events through ScaleClickHelper first.
  */
-public class FitImageView extends b {
+public class FitImageView extends DBGonImageView {
 
     private ScaleClickHelper touchHelper;
 

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dalsaria.health.fitness.base.baseview.ext.click.ScaleClickHelper;
-import com.dalsaria.palaemon.layout.b;
+import com.dalsaria.palaemon.view.DBGonLayout;
 
 /**
  * Linear layout with ScaleClickHelper handling key and touch events before normal dispatch.
  */
-public class FitLinearLayout extends b {
+public class FitLinearLayout extends DBGonLayout {
 
     private ScaleClickHelper touchHelper;
 

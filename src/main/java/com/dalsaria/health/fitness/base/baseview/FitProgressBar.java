@@ -3,12 +3,12 @@ package com.dalsaria.health.fitness.base.baseview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalsaria.gonzalez.view.b;
+import com.dalsaria.gonzalez.view.GonProgressBar;
 
 /**
- * Only forwards the three standard constructors to b and adds no behaviour.
+ * Only forwards the three standard constructors to GonProgressBar and adds no behaviour.
  */
-public class FitProgressBar extends b {
+public class FitProgressBar extends GonProgressBar {
     public FitProgressBar(Context context) {
         super(context);
     }

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.dalsaria.health.fitness.base.baseview.anim.SpacingItemDecoration;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
-import com.dalsaria.palaemon.layout.DBVerticalRecyclerView;
+import com.dalsaria.palaemon.layout.VerticalGridRecyclerView;
 
-public class FitVerticalRecyclerView extends DBVerticalRecyclerView {
+public class FitVerticalRecyclerView extends VerticalGridRecyclerView {
     private SpacingItemDecoration spacingDecoration = null;
 
     public FitVerticalRecyclerView(Context context) {
@@ -41,7 +41,7 @@ public class FitVerticalRecyclerView extends DBVerticalRecyclerView {
             if (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
                 if (spacingDecoration == null) {
                     spacingDecoration = new SpacingItemDecoration(itemSpacing, 1);
-                    addDecoration(spacingDecoration);
+                    addItemDecoration(spacingDecoration);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalsaria.gonzalez.GonView2;
-import com.dalsaria.gonzalez.delegate.GonHelper;
+import com.dalsaria.gonzalez.helper.GonHelper;
 
 /**
  * Lottie animation view that implements GonView2. Every Gon size, margin and padding getter and
@@ -102,7 +102,7 @@ public class GonLottieAnimationView extends LottieAnimationView implements GonVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        a();
+        cancelAnimation();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GonLottieAnimationView extends LottieAnimationView implements GonVi
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        gonHelper.setLayoutParams(params);
+        gonHelper.onSetLayoutParams(params);
         super.setLayoutParams(params);
     }
 

@@ -3,13 +3,13 @@ package com.dalsaria.health.fitness.control.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalsaria.palaemon.view.PalaemonRecyclerView;
+import com.dalsaria.palaemon.layout.HorizontalGridRecyclerView;
 
 /**
- * Adds no behaviour. The three constructors only forward to PalaemonRecyclerView, which lets it be
+ * Adds no behaviour. The three constructors only forward to HorizontalGridRecyclerView, which lets it be
  * inflated from XML.
  */
-public class FitRecyclerView extends PalaemonRecyclerView {
+public class FitRecyclerView extends HorizontalGridRecyclerView {
     public FitRecyclerView(Context context) {
         super(context);
     }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.dalsaria.gonzalez.GonScreenAdapter;
+import com.dalsaria.gonzalez.ScreenAdapter;
 
 /**
  * 课程计划周选择控件
@@ -21,7 +21,7 @@ public class FitWeekTextView extends FitTextView {
      * Must be declared before strokeWidth and radius, because field initializers run in textual
      * order and both of those use it.
      */
-    private GonScreenAdapter sizeAdapter = GonScreenAdapter.getInstance();
+    private ScreenAdapter sizeAdapter = ScreenAdapter.getInstance();
     /**
      * Stroke width 2 and circle radius 25 are scaled to the current screen.
      */

@@ -5,28 +5,28 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.dalsaria.gonzalez.a.b_2;
-import com.dalsaria.gonzalez.d_2;
+import com.dalsaria.gonzalez.GonView2;
+import com.dalsaria.gonzalez.helper.GonHelper;
 
 /**
- * Lottie view in which every d_2 method forwards unchanged to gonHelper. This class keeps no
+ * Lottie view in which every GonView2 method forwards unchanged to gonHelper. This class keeps no
  * layout state of its own.
  */
-public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
-    private b_2 gonHelper;
+public class GonLottieAnimationView extends LottieAnimationView implements GonView2 {
+    private GonHelper gonHelper;
 
     public GonLottieAnimationView(Context context) {
         super(context);
-        // There is no AttributeSet here, so the helper is created but gonHelper.a(context, attrs)
+        // There is no AttributeSet here, so the helper is created but gonHelper.initAttributes(context, attrs)
         // is not called.
         initGonHelper();
     }
 
     public GonLottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // initGonHelper must run before gonHelper.a, or the field would still be null.
+        // initGonHelper must run before gonHelper.initAttributes, or the field would still be null.
         initGonHelper();
-        gonHelper.a(context, attrs);
+        gonHelper.initAttributes(context, attrs);
     }
 
     public GonLottieAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -34,25 +34,25 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
         // Same order as the two-argument constructor: create the helper first, then pass it the
         // attributes.
         initGonHelper();
-        gonHelper.a(context, attrs);
+        gonHelper.initAttributes(context, attrs);
     }
 
     private void initGonHelper() {
-        gonHelper = new b_2(this);
+        gonHelper = new GonHelper(this);
     }
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // The params go through gonHelper before super applies them, so whatever the helper does
         // to them happens before the view uses them.
-        gonHelper.a(params);
+        gonHelper.onSetLayoutParams(params);
         super.setLayoutParams(params);
     }
 
 
     @Override
-    public void a(int width, int height) {
-        gonHelper.a(width, height);
+    public void setGonSize(int width, int height) {
+        gonHelper.setGonSize(width, height);
     }
 
     @Override
@@ -61,13 +61,13 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public void a(int left, int top, int right, int bottom) {
-        gonHelper.a(left, top, right, bottom);
+    public void setGonMargin(int left, int top, int right, int bottom) {
+        gonHelper.setGonMargin(left, top, right, bottom);
     }
 
     @Override
-    public int u_() {
-        return gonHelper.u_();
+    public int getGonPaddingTop() {
+        return gonHelper.getGonPaddingTop();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int v_() {
-        return gonHelper.v_();
+    public int getGonMarginBottom() {
+        return gonHelper.getGonMarginBottom();
     }
 
     @Override
@@ -86,8 +86,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int l_() {
-        return gonHelper.l_();
+    public int getGonWidth() {
+        return gonHelper.getGonWidth();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int m_() {
-        return gonHelper.m_();
+    public int getGonHeight() {
+        return gonHelper.getGonHeight();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int w_() {
-        return gonHelper.w_();
+    public int getGonPaddingLeft() {
+        return gonHelper.getGonPaddingLeft();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int e() {
-        return gonHelper.e();
+    public int getGonPaddingRight() {
+        return gonHelper.getGonPaddingRight();
     }
 
     @Override
@@ -126,8 +126,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int f_() {
-        return gonHelper.f_();
+    public int getGonPaddingBottom() {
+        return gonHelper.getGonPaddingBottom();
     }
 
     @Override
@@ -136,8 +136,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int n_() {
-        return gonHelper.n_();
+    public int getGonMarginLeft() {
+        return gonHelper.getGonMarginLeft();
     }
 
     @Override
@@ -146,8 +146,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int h() {
-        return gonHelper.h();
+    public int getGonMarginTop() {
+        return gonHelper.getGonMarginTop();
     }
 
     @Override
@@ -156,8 +156,8 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public int x_() {
-        return gonHelper.x_();
+    public int getGonMarginRight() {
+        return gonHelper.getGonMarginRight();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class GonLottieAnimationView extends LottieAnimationView implements d_2 {
     }
 
     @Override
-    public void b(int left, int top, int right, int bottom) {
-        gonHelper.b(left, top, right, bottom);
+    public void setGonPadding(int left, int top, int right, int bottom) {
+        gonHelper.setGonPaddings(left, top, right, bottom);
     }
 }

@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.ui.all_course_list.filter.CourseViewHolder
 import com.dalsaria.health.fitness.ui.all_course_list.view.AllCourseListFilterView
 import com.dalsaria.health.fitness.utils.view.ViewUtils
-import com.dalsaria.palaemon.leanback.k
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import javax.inject.Inject
 
 /**
@@ -161,9 +161,9 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
             it.setNumColumns(numColumns)
             // Caches one row plus one item.
             it.itemViewCacheSize = (numColumns + 1)
-            it.a(object : k() {
-                override fun a(recyclerView: RecyclerView?, viewHolder: RecyclerView.c0?, x: Int, y: Int) {
-                    super.a(recyclerView, viewHolder, x, y)
+            it.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+                override fun onChildViewHolderSelected(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, x: Int, y: Int) {
+                    super.onChildViewHolderSelected(recyclerView, viewHolder, x, y)
                     if (recyclerView?.hasFocus() == true) { //recyclerView获得焦点
                         //当前Item处于第一行
                         if (x in 0 until numColumns) {

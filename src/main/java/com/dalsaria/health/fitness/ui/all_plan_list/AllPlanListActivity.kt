@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.ui.all_plan_list.filter.PlanItemHolder
 import com.dalsaria.health.fitness.ui.all_plan_list.view.AllPlanListFilterView
 import com.dalsaria.health.fitness.utils.view.ViewUtils
-import com.dalsaria.palaemon.leanback.k
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import com.wangjie.seizerecyclerview.c
 import com.wangjie.seizerecyclerview.f.a
 import com.wangjie.seizerecyclerview.f.d
@@ -145,9 +145,9 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
             setNumColumns(this@AllPlanListActivity.numColumns)
             // Caches one row plus one view, e.g. 4 with 3 columns.
             setItemViewCacheSize(this@AllPlanListActivity.numColumns + 1)
-            a(object : k() {
-                override fun a(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                    super.a(parent, child, position, subposition)
+            addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+                override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+                    super.onChildViewHolderSelected(parent, child, position, subposition)
                     if (parent != null && parent.hasFocus()) {
                         val columns = this@AllPlanListActivity.numColumns
                         // Positions 0 until numColumns form the first row.

@@ -132,7 +132,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 && adapter != null
                 && !CollectionUtils.isEmpty(adapter.d())
                 && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            ((GridLayoutManager) recyclerView.getLayoutManager()).b(0, 0, true, 0);
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSelection(0, 0, true, 0);
             return;
         }
         super.onBackPressed();
@@ -245,9 +245,9 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 }
             }
         });
-        recyclerView.a(new com.dalsaria.palaemon.leanback.k() {
+        recyclerView.addOnChildViewHolderSelectedListener(new com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
 
                 if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
                     return;
@@ -259,7 +259,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 // reached.
                 if (position == 0) {
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .b(position, 0, true,  0);
+                            .setSelection(position, 0, true,  0);
 
                     if (!headShown) {
                         setHeadShow(true);
@@ -267,7 +267,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 } else if (position == 2 && holder instanceof ActionListViewHolder) {
 
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .b(position, 0, true, -DensityUtils.getAdaptedSize(345));
+                            .setSelection(position, 0, true, -DensityUtils.getAdaptedSize(345));
 
                     if (!headShown) {
                         setHeadShow(true);
@@ -276,14 +276,14 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 } else if (position == 6 && holder instanceof RecommendListViewHolder) {
 
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .b(position, 0, true, DensityUtils.getAdaptedSize(120));
+                            .setSelection(position, 0, true, DensityUtils.getAdaptedSize(120));
 
                     if (headShown) {
                         setHeadShow(false);
                     }
                 } else {
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .b(position, 0, true,  0);
+                            .setSelection(position, 0, true,  0);
                 }
             }
         });
@@ -591,7 +591,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 && adapter != null
                 && !CollectionUtils.isEmpty(adapter.d())) {
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager) recyclerView.getLayoutManager()).b(0, 0, true, 0);
+                ((GridLayoutManager) recyclerView.getLayoutManager()).setSelection(0, 0, true, 0);
             }
         }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.e_2;
-import com.dalsaria.gonzalez.ScreenScale;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.application.FitnessApplication;
 import com.dalsaria.health.fitness.application.configuration.glide.GlideConfig;
@@ -215,11 +215,11 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 if (animating) return;
                 animating = true;
                 // A show event slides the background layout from 0 up to minus the
-                // ScreenScale-scaled 1080 height, and a hide event slides it back to 0. If
+                // ScreenAdapter-scaled 1080 height, and a hide event slides it back to 0. If
                 // scaleHeight(1080) returns 1080, a show ends at -1080 px.
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(backgroundLayout, "translationY",
-                        event.isShow() ? 0 : -ScreenScale.getInstance().scaleHeight(1080),
-                        event.isShow() ? -ScreenScale.getInstance().scaleHeight(1080) : 0);
+                        event.isShow() ? 0 : -ScreenAdapter.getInstance().scaleY(1080),
+                        event.isShow() ? -ScreenAdapter.getInstance().scaleY(1080) : 0);
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -66,7 +66,7 @@ import com.dalsaria.health.fitness.utils.ext.visible
 import com.dalsaria.health.fitness.utils.view.DrawableUtil
 import com.dalsaria.health.fitness.utils.view.gon.GonUtil
 import com.dalsaria.health.fitness.utils.view.image.ImageLoader
-import com.dalsaria.palaemon.leanback.k
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import com.google.gson.Gson
 import io.reactivex.n
 import java.util.concurrent.TimeUnit
@@ -295,12 +295,12 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            val focusEffect = com.zenderex.pandora.d.b()
-            focusEffect.b(1)
-            focusEffect.a(FocusUtil.shadow(true))
-            focusEffect.a(FocusUtil.radius())
-            focusEffect.a(1.05f)
-            focusEffect.a(v, true)
+            val focusEffect = com.zenderex.pandora.builder.PivotAnimatorBuilder()
+            focusEffect.setPivotMode(1)
+            focusEffect.setInterpolator(FocusUtil.shadow(true))
+            focusEffect.setDuration(FocusUtil.radius())
+            focusEffect.setScale(1.05f)
+            focusEffect.animate(v, true)
             // Focus swaps in a gradient background with dark text; losing focus restores the
             // translucent background and light text.
             v.background = DrawableUtil.gradientRoundRect(
@@ -318,12 +318,12 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                 )
             )
         } else {
-            val focusEffect = com.zenderex.pandora.d.b()
-            focusEffect.b(1)
-            focusEffect.a(FocusUtil.shadow(false))
-            focusEffect.a(FocusUtil.radius())
-            focusEffect.a(1.05f)
-            focusEffect.a(v, false)
+            val focusEffect = com.zenderex.pandora.builder.PivotAnimatorBuilder()
+            focusEffect.setPivotMode(1)
+            focusEffect.setInterpolator(FocusUtil.shadow(false))
+            focusEffect.setDuration(FocusUtil.radius())
+            focusEffect.setScale(1.05f)
+            focusEffect.animate(v, false)
             v.background = DrawableUtil.roundRect(
                 ResUtil.getColor(this, R.color.color_19FFFFFF),
                 ResUtil.scaleX(20)
@@ -383,8 +383,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             val typeWrapper = CommonRecyclerAdapter.create(typeAdapter)
             typeAdapter!!.attachRecyclerView(this)
             adapter = typeWrapper
-            a(object : k() {
-                override fun a(parent: RecyclerView?, child: RecyclerView.c0?, position: Int, subposition: Int) {
+            addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+                override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                     val entity = typeAdapter?.getItemSafe(position) ?: return
                     // The new entity is marked first and the previous one unmarked second.
                     entity.setSelect(true)
@@ -423,8 +423,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             val priceWrapper = CommonRecyclerAdapter.create(priceAdapter)
             priceAdapter!!.attachRecyclerView(this)
             adapter = priceWrapper
-            a(object : k() {
-                override fun a(parent: RecyclerView?, child: RecyclerView.c0?, position: Int, subposition: Int) {
+            addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
+                override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                     if (position >= 0) {
                         if (!ResUtil.isLowPerformance()) {
                             // 首尾条目裁剪子 View，中间条目不裁剪

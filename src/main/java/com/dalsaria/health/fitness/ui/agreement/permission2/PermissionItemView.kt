@@ -19,7 +19,7 @@ class PermissionItemView @JvmOverloads constructor(context: Context, attrs: Attr
     // WRAP_CONTENT, so the height follows the text.
     init {
         setOnBaseItemViewListener(this)
-        setViewSize(860, -2)
+        setGonSize(860, -2)
         View.inflate(context, R.layout.item_permission_layout2, this)
         // This is the unfocused background. onFocusLost restores the same color and radius, so
         // change both places together.
@@ -33,24 +33,24 @@ class PermissionItemView @JvmOverloads constructor(context: Context, attrs: Attr
         background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.dialog_mask_bg), SizeUtils.DimenUtil.adaptWidth(20))
         // These builder calls match onFocusLost step for step. Only the flag to getInterpolator
         // and the last boolean differ, so keep the two blocks in step.
-        val animatorBuilder = com.zenderex.pandora.d.b()
-        animatorBuilder.b(1)
-        animatorBuilder.a(AnimationHelper.getInterpolator(true))
-        animatorBuilder.a(AnimationHelper.getDefaultDuration())
-        animatorBuilder.a(1.04f)
-        animatorBuilder.a(this, true)
+        val animatorBuilder = com.zenderex.pandora.builder.PivotAnimatorBuilder()
+        animatorBuilder.setPivotMode(1)
+        animatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true))
+        animatorBuilder.setDuration(AnimationHelper.getDefaultDuration())
+        animatorBuilder.setScale(1.04f)
+        animatorBuilder.animate(this, true)
     }
 
     override fun onFocusLost() {
         permissionItemName.setTextColor(ResourceUtil.getColorSafe(context, R.color.text_normal))
         permissionItemDesc.setTextColor(ResourceUtil.getColorSafe(context, R.color.desc_normal))
         background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.bg_normal2), SizeUtils.DimenUtil.adaptWidth(20))
-        val animatorBuilder = com.zenderex.pandora.d.b()
-        animatorBuilder.b(1)
-        animatorBuilder.a(AnimationHelper.getInterpolator(false))
-        animatorBuilder.a(AnimationHelper.getDefaultDuration())
-        animatorBuilder.a(1.04f)
-        animatorBuilder.a(this, false)
+        val animatorBuilder = com.zenderex.pandora.builder.PivotAnimatorBuilder()
+        animatorBuilder.setPivotMode(1)
+        animatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false))
+        animatorBuilder.setDuration(AnimationHelper.getDefaultDuration())
+        animatorBuilder.setScale(1.04f)
+        animatorBuilder.animate(this, false)
     }
 
     fun setData(entity: PermissionInfoEntity) {

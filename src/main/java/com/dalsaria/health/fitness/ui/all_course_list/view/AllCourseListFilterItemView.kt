@@ -43,7 +43,7 @@ class AllCourseListFilterItemView : BaseItemView, BaseItemView.OnBaseItemViewFoc
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         setOnBaseItemViewListener(this)
-        a(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+        setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
         inflate(context, R.layout.item_all_list_filter, this)
     }
 

@@ -33,10 +33,10 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
 
-        a(1760, ViewGroup.LayoutParams.WRAP_CONTENT)
+        setGonSize(1760, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         container = FitLinearLayout(context).apply {
-            a(1760, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setGonSize(1760, ViewGroup.LayoutParams.WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             this@AllCourseListFilterView.addView(this)
         }
@@ -118,9 +118,9 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
             if (childCount > 0) {
                 divider = FitView(context).apply {
                     // The value grows with the line count: 3 lines give 3*40 + 2*24 = 168.
-                    a(1, childCount * 40 + (childCount - 1) * 24)
+                    setGonSize(1, childCount * 40 + (childCount - 1) * 24)
                     setBackgroundColor(ResourceUtil.getColorSafe(context, R.color.color_black_22))
-                    a(140, 12, 0, 12)
+                    setGonMargin(140, 12, 0, 12)
                 }
                 this@AllCourseListFilterView.addView(divider)
             }

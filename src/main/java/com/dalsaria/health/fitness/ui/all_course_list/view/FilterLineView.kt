@@ -31,7 +31,7 @@ class FilterLineView @JvmOverloads constructor(
     private var adapter: FilterGroupItem? = null
 
     init {
-        a(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+        setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
         View.inflate(context, 2131427482, this)
         findViewById<FitView>(R.id.filterLineSelectTag).apply {
             background = ShapeDrawables.solidRoundRect(

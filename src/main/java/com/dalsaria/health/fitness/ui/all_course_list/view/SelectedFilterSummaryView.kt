@@ -24,7 +24,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        a(1760, 64)
+        setGonSize(1760, 64)
 
     }
 
@@ -45,15 +45,15 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             // Each shown selection adds three views in order: a colored bar, the
                             // filter title, then the item name in the highlight color.
                             FitView(context).apply {
-                                a(4, 32)
-                                a(0, 16, 22, 16)
+                                setGonSize(4, 32)
+                                setGonMargin(0, 16, 22, 16)
                                 background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), SizeUtils.dp2px(3))
 
                             }.let(this::addView)
 
 
                             FitTextView(context).apply {
-                                a(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+                                setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                                 setGonTextSize(32)
                                 setTextColor(ResourceUtil.getColorSafe(context, 2131034424))
                                 setGravity(Gravity.CENTER_VERTICAL)
@@ -62,7 +62,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             }.let(this::addView)
 
                             FitTextView(context).apply {
-                                a(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+                                setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                                 setGonTextSize(32)
                                 setTextColor(ResourceUtil.getColorSafe(context, 2131034288))
                                 setGravity(Gravity.CENTER_VERTICAL)

@@ -21,7 +21,7 @@ class AllPlanListFilterItemView(context: Context?, attrs: AttributeSet?, defStyl
 
     init {
         setOnBaseItemViewListener(this)
-        a(-2, 64)
+        setGonSize(-2, 64)
         View.inflate(context, R.layout.item_all_plan_list_filter, this)
 
     }

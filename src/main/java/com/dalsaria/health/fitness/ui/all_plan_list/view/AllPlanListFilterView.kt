@@ -37,9 +37,9 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
     constructor(context: Context?, attrs: AttributeSet? = null) : this(context, attrs, 0) {}
 
     init {
-        a(1760, -2)
+        setGonSize(1760, -2)
         filterContainer = FitLinearLayout(context).also {
-            it.a(1760, -2)
+            it.setGonSize(1760, -2)
             it.orientation = LinearLayout.VERTICAL
         }
         addView(filterContainer)
@@ -115,9 +115,9 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     divider = FitView(context)
                     // Height covers 40 per row plus a 24 gap between rows, e.g. 3 rows give 40*3 +
                     // 2*24 = 168.
-                    divider!!.a(1, 40 * childCount + (childCount - 1) * 24)
+                    divider!!.setGonSize(1, 40 * childCount + (childCount - 1) * 24)
                     divider!!.setBackgroundColor(ResourceUtil.getColorSafe(context, R.color.text_line_color))
-                    divider!!.a(140, 12, 0, 12)
+                    divider!!.setGonMargin(140, 12, 0, 12)
                     // The divider goes into this view, not the row container, so the container
                     // holds only line views and the casts below hold.
                     this@AllPlanListFilterView.addView(divider)

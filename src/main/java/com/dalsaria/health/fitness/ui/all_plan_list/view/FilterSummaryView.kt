@@ -23,7 +23,7 @@ class FilterSummaryView : FitLinearLayout {
 
     init {
         orientation = HORIZONTAL
-        setSize(1760, 64)
+        setGonSize(1760, 64)
     }
 
     private var entities: List<AllListFilterEntity>? = null
@@ -41,13 +41,13 @@ class FilterSummaryView : FitLinearLayout {
             for (item in entity.items) {
                 if (item.isSelect) {
                     FitView(context).apply {
-                        setSize(4, 32)
+                        setGonSize(4, 32)
                         setGonMargin(0, 16, 22, 16)
                         background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.main_bg), DimenUtil.adapt(3))
                         addView(this)
                     }
                     FitTextView(context).apply {
-                        setSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+                        setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                         setGonTextSize(32)
                         setTextColor(ResourceUtil.getColorSafe(context, R.color.common_desc))
                         gravity = Gravity.CENTER_VERTICAL
@@ -56,7 +56,7 @@ class FilterSummaryView : FitLinearLayout {
                         addView(this)
                     }
                     FitTextView(context).apply {
-                        setSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
+                        setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                         setGonTextSize(32)
                         setTextColor(ResourceUtil.getColorSafe(context, R.color.start_bg))
                         gravity = Gravity.CENTER_VERTICAL

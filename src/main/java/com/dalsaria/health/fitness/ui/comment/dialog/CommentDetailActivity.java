@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.dalsaria.gonzalez.ScaleHelper;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.util.DimenUtil;
 import com.dalsaria.health.fitness.util.ImageLoader;
@@ -164,7 +164,7 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         contentText.setText(commentBean.getContent());
         ImageLoader.display(commentBean.getLogo(), vipPortrait,
-                ImageLoader.options(ScaleHelper.getInstance().scaleSize(90), R.drawable.avatar_default));
+                ImageLoader.options(ScreenAdapter.getInstance().scaleSize(90), R.drawable.avatar_default));
         vipTypeLabel.setBackgroundResource(commentItem.getBackgroundRes());
         vipTypeText.setBackgroundColor(commentItem.getBackgroundColor());
         // A single image gets no moving indicator dot.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.dalsaria.gonzalez.layout.GonLayout;
+import com.dalsaria.gonzalez.layout.GonLinearLayout;
 
 /**
  * Shifts the drawing of its children sideways in proportion to its own top, so that stacked
  * instances line up along a slant.
  */
-public class FitCourseOffsetView extends GonLayout {
+public class FitCourseOffsetView extends GonLinearLayout {
 
     /**
      * 偏移角度 用来 计算梯形效果

@@ -7,15 +7,15 @@ import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.dalsaria.gonzalez.ScreenScaler;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.palaemon.view.PalaemonView;
+import com.dalsaria.palaemon.view.DBGonView;
 
 /**
  * A round selector: a fixed background disc with a smaller disc on top whose color follows the
  * selection state.
  */
-public class SelectRadioView extends PalaemonView {
+public class SelectRadioView extends DBGonView {
 
     private int backgroundColor = 0xff000000;
     private int unselectedColor = 0xff404040;
@@ -28,7 +28,7 @@ public class SelectRadioView extends PalaemonView {
 
     private Paint paint = new Paint();
 
-    private ScreenScaler scaler;
+    private ScreenAdapter scaler;
     private int outerRadius;
     private int innerRadius;
 
@@ -49,13 +49,13 @@ public class SelectRadioView extends PalaemonView {
 
     /**
      * Attribute 0 is the outer radius and 1 is the inner radius, both in design units (default 25
-     * and 14). They are converted through ScreenScaler once here, so a later change of scale does
+     * and 14). They are converted through ScreenAdapter once here, so a later change of scale does
      * not affect a view that already exists.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CourseTimeLineNodeView);
         try {
-            scaler = ScreenScaler.getInstance();
+            scaler = ScreenAdapter.getInstance();
             outerRadius = scaler.scaleSize(typedArray.getInt(0, 25));
             innerRadius = scaler.scaleSize(typedArray.getInt(1, 14));
         } finally {

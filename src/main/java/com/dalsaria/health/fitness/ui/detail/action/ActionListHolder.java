@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailActionItemView;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
-import com.dalsaria.palaemon.leanback.k;
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.c;
 import com.wangjie.seizerecyclerview.f.d;
@@ -60,10 +60,10 @@ public class ActionListHolder extends AnnounceViewHolder {
         this.actionRecycler.setAdapter(seizeHolderTracker);
         this.actionRecycler.setFocusScrollStrategy(0);
         // unmarks the previously selected action and marks the newly selected one
-        this.actionRecycler.a(new k() {
+        this.actionRecycler.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int curPos, int itemCount) {
-                super.a(parent, child, curPos, itemCount);
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int curPos, int itemCount) {
+                super.onChildViewHolderSelected(parent, child, curPos, itemCount);
                 String s = "onChildViewHolderSelected lastPos:" + lastSelectedPos + "  ;curPos:" + curPos;
                 // The old cell is unmarked only when it differs from the new one; a null result is
                 // skipped.

@@ -214,7 +214,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         tipTitleText.setText("提示 : 播放中");
         tipHintText.setText("键查看动作详情");
-        tipHintText.setDrawable(
+        tipHintText.setGonDrawable(
                 ResourceUtil.getDrawableOrEmpty(this, R.drawable.ic_info_hint),
                 0, 30, 30);
         tipLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
                     finishLayout.setVisibility(View.VISIBLE);
                     tipTitleText.setText("提示 : 播放中");
                     tipHintText.setText("键查看动作详情");
-                    tipHintText.setDrawable(
+                    tipHintText.setGonDrawable(
                             ResourceUtil.getDrawableOrEmpty(this, R.drawable.ic_info_hint),
                             0, 30, 30);
                 }
@@ -545,7 +545,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             // The position is the same fraction of the seek bar as the running total, so
             // setSeekMax must come first. Example: max 600, total 150 gives the start offset plus
             // a quarter of the span.
-            float x = com.dalsaria.gonzalez.a.e().a(200) + com.dalsaria.gonzalez.a.e().a(1350 + 200) * 1f * userTime / progressBar.getMax();
+            float x = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleX(200) + com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleX(1350 + 200) * 1f * userTime / progressBar.getMax();
             FitView fitView = new FitView(this);
             // Markers are added and never removed here, so each call adds another full set.
             timelineLayout.addView(fitView);
@@ -628,7 +628,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         tipTitleText.setText("提示 : 播放中");
         tipHintText.setText("键查看动作详情");
-        tipHintText.setDrawable(
+        tipHintText.setGonDrawable(
                 ResourceUtil.getDrawableOrEmpty(this, R.drawable.ic_info_hint),
                 0, 30, 30);
         tipLayout.setVisibility(View.GONE);
@@ -795,7 +795,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         timelineLayout.setVisibility(View.VISIBLE);
         tipTitleText.setText("按");
         tipHintText.setText("菜单键更换播放器");
-        tipHintText.setDrawable(
+        tipHintText.setGonDrawable(
                 ResourceUtil.getDrawableOrEmpty(this, R.drawable.ic_info_menu),
                 0, 30, 30);
         // The tip appears only once an action name has been set.
@@ -807,7 +807,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         tipLayout.postDelayed(() -> {
         // Same mapping as the timeline markers, shifted left by half the tip width. Example:
         // progress 300 of 600 centres the tip over the middle of the span.
-        float startX = com.dalsaria.gonzalez.a.e().a(200) + com.dalsaria.gonzalez.a.e().a(1350 + 200) * 1f * progressBar.getProgress() / progressBar.getMax();
+        float startX = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleX(200) + com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleX(1350 + 200) * 1f * progressBar.getProgress() / progressBar.getMax();
         startX -= tipLayout.getMeasuredWidth() / 2f;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)tipLayout.getLayoutParams();
         lp.leftMargin = (int)startX;

@@ -240,7 +240,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
 
         tipText.setText("提示 : 播放中");
         keyHintText.setText("键查看动作详情");
-        keyHintText.setDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
+        keyHintText.setGonDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
 
         indicatorLayout.setVisibility(View.GONE);
         // When position is true, the action info overlay is also hidden. Otherwise it stays as it
@@ -488,7 +488,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
                 restLayout.setVisibility(View.VISIBLE);
                 tipText.setText("提示 : 播放中");
                 keyHintText.setText("键查看动作详情");
-                keyHintText.setDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
+                keyHintText.setGonDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
                 break;
         }
     }
@@ -614,7 +614,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
 
         tipText.setText("提示 : 播放中");
         keyHintText.setText("键查看动作详情");
-        keyHintText.setDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
+        keyHintText.setGonDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_training_s), 0, 30, 30);
 
         indicatorLayout.setVisibility(View.GONE);
         restProgressView.setVisibility(View.GONE);
@@ -747,7 +747,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
 
         tipText.setText("按");
         keyHintText.setText("菜单键更换播放器");
-        keyHintText.setDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_menu_b), 0, 30, 30);
+        keyHintText.setGonDrawable( DrawableUtil.getDrawable(this, R.mipmap.icon_menu_b), 0, 30, 30);
 
         // The indicator is shown only when there is current-action text to display.
         if (!StringUtil.isEmpty(currentText.getText())) {

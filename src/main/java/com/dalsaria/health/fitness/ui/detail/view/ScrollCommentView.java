@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.dalsaria.gonzalez.a;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 import com.dalsaria.gonzalez.view.GonImageView;
 import com.dalsaria.gonzalez.view.GonTextView;
@@ -270,7 +270,7 @@ public class ScrollCommentView extends FitFrameLayout {
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
-            PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", 0, -a.e().b(100));
+            PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", 0, -ScreenAdapter.getInstance().scaleY(100));
             PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("translationX", 0, topCard.getMeasuredWidth()/2);
             ObjectAnimator.ofPropertyValuesHolder(topCard, alpha, scaleX, scaleY, moveY, moveX).setDuration(800).start();
         });

@@ -224,13 +224,13 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
                 // A collected course keeps its own star, so only the uncollected icon follows
                 // focus.
                 if (!themeHead.isCollect()) {
-                    collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
+                    collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
                 }
             } else {
                 collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.color_20_fff), ResourceUtil.scaleWidth(20)));
                 collectButton.setTextColor(ResourceUtil.getColor(startButton.getContext(), R.color.common_white));
                 if (!themeHead.isCollect()) {
-                    collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+                    collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
                 }
             }
 
@@ -319,18 +319,18 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
      */
     public void initTouchHelper() {
         if (themeHead.isCollect()) {
-            collectButton.setContentPadding(32, 0, 32, 0);
+            collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
-            collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star), 8, 40, 40);
+            collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star), 8, 40, 40);
             trackPageAction("unfocus");
         } else {
-            collectButton.setContentPadding(50, 0, 50, 0);
+            collectButton.setGonPadding(50, 0, 50, 0);
             collectButton.setText("收藏");
             trackPageAction("focus");
             if (collectButton.hasFocus()) {
-                collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
+                collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
             } else {
-                collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+                collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
             }
         }
     }
@@ -373,7 +373,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             trackPageAction("login");
             collectButton.setText("收藏");
             trackPageAction("focus");
-            collectButton.setIcon(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+            collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
         }
 
         // Tags are listed body first, then aim, then diff. Null or empty groups are skipped and

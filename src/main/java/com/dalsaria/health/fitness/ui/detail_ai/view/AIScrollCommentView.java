@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.dalsaria.gonzalez.GonScreenAdapter;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.gonzalez.layout.GonFrameLayout;
 import com.dalsaria.gonzalez.view.GonImageView;
 import com.dalsaria.gonzalez.view.GonTextView;
@@ -119,7 +119,7 @@ public class AIScrollCommentView extends FitFrameLayout {
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1, 0);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1, 0);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1, 0);
-            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0, -GonScreenAdapter.getInstance().scaleHeight(100));
+            PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY", 0, -ScreenAdapter.getInstance().scaleY(100));
             PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat("translationX", 0, topCard.getMeasuredWidth() / 2);
 
             ObjectAnimator

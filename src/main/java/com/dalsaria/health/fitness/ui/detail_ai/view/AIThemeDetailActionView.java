@@ -210,7 +210,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
     @Override
     public void onFocusLost() {
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
-        builder.setMode(1);
+        builder.setPivotMode(1);
         builder.setInterpolator(AnimationHelper.getInterpolator(false));
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08F);
@@ -229,7 +229,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034409));
         titleText.startMarquee();
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
-        builder.setMode(1);
+        builder.setPivotMode(1);
         builder.setInterpolator(AnimationHelper.getInterpolator(true));
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08F);

@@ -95,7 +95,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
     @Override
     public void onFocusLost() {
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
-        builder.setMode(1);
+        builder.setPivotMode(1);
         builder.setInterpolator(AnimationHelper.getInterpolator(false));
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08F);
@@ -115,7 +115,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
     public void onFocusGained() {
         shadowLayout.showShadow(true);
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
-        builder.setMode(1);
+        builder.setPivotMode(1);
         builder.setInterpolator(AnimationHelper.getInterpolator(true));
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08F);

@@ -231,7 +231,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                 collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034409));
                 //判断收藏状态
                 if (!themeItem.isCollect()) {
-                    collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
                             8, 40, 40);
                 }
             } else {
@@ -241,7 +241,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                 collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034438));
                 //判断收藏状态
                 if (!themeItem.isCollect()) {
-                    collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
                             8, 40, 40);
                 }
             }
@@ -317,21 +317,21 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
      */
     public void initTouchHelper() {
         if (themeItem.isCollect()) {
-            collectButton.setScaledPadding(32, 0, 32, 0);
+            collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
-            collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165392),
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165392),
                     8, 40, 40);
             trackButtonFunction("unfocus");
         } else {
-            collectButton.setScaledPadding(50, 0, 50, 0);
+            collectButton.setGonPadding(50, 0, 50, 0);
             collectButton.setText("收藏");
             trackButtonFunction("focus");
             //聚焦状态
             if (collectButton.hasFocus()) {
-                collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
                         8, 40, 40);
             } else {
-                collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
                         8, 40, 40);
             }
         }
@@ -368,7 +368,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             trackButtonFunction("login");
             collectButton.setText("收藏");
             trackButtonFunction("focus");
-            collectButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
                     8, 40, 40);
         }
 

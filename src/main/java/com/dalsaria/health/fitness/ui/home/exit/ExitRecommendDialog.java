@@ -158,12 +158,12 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
                 ((FitTextView) v).setTextColor(0xFFFFFFFF);
 
             }
-            com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-            pivotAnimatorBuilder.b(1);
-            pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(hasFocus));
-            pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-            pivotAnimatorBuilder.a(1.05f);
-            pivotAnimatorBuilder.a(v, hasFocus);
+            com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+            pivotAnimatorBuilder.setPivotMode(1);
+            pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(hasFocus));
+            pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+            pivotAnimatorBuilder.setScale(1.05f);
+            pivotAnimatorBuilder.animate(v, hasFocus);
         }
     }
 

@@ -5,7 +5,7 @@ import com.dalsaria.mvparchitecture.d.a;
 
 import java.util.List;
 
-public interface HomeRowsView extends a, com.dalsaria.palaemon.leanback.a.b {
+public interface HomeRowsView extends a, com.dalsaria.palaemon.leanback.listener.OnKeyInterceptListener {
     /**
      * showRows binds the list at once; updatePendingRows holds rows until the tab is visible.
      */

@@ -279,7 +279,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     }
 
     @Override
-    public boolean a(KeyEvent event) {
+    public boolean onInterceptKeyEvent(KeyEvent event) {
         // Back always goes to the first row and posts HomeTopRecommendKeyUpEvent. Up does the same
         // from position 0, or from position 1 when the first attached child is a BaseTextView.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {

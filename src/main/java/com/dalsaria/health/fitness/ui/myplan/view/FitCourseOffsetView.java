@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import com.dalsaria.palaemon.layout.FocusLayout;
+import com.dalsaria.palaemon.view.DBGonLayout;
 
-public class FitCourseOffsetView extends FocusLayout {
+public class FitCourseOffsetView extends DBGonLayout {
     private float skewAngle = 14.5f;
 
     public FitCourseOffsetView(Context context) { super(context, null); }

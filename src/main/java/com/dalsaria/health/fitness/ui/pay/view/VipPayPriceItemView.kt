@@ -39,7 +39,7 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         isFocusableInTouchMode = true
         setOnBaseItemViewListener(this)
         inflateLayout(R.layout.item_vip_pay_price)
-        a(1045, 164)
+        setGonSize(1045, 164)
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
             ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20))
         // Of the four corner arguments, only the first and last get 20 adapted units. The middle
@@ -67,13 +67,13 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
      * properties back, so change the two methods together.
      */
     override fun onFocusGained() {
-        com.zenderex.pandora.d.b()
+        com.zenderex.pandora.builder.PivotAnimatorBuilder()
             .apply {
-                b(1)
-                a(AnimationHelper.getInterpolator(true))
-                a(AnimationHelper.getDefaultDuration())
-                a(1.05f)
-                a(this@VipPayPriceItemView, true)
+                setPivotMode(1)
+                setInterpolator(AnimationHelper.getInterpolator(true))
+                setDuration(AnimationHelper.getDefaultDuration())
+                setScale(1.05f)
+                animate(this@VipPayPriceItemView, true)
             }
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
             ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(20),
@@ -103,13 +103,13 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
      * changed.
      */
     override fun onFocusLost() {
-        com.zenderex.pandora.d.b()
+        com.zenderex.pandora.builder.PivotAnimatorBuilder()
             .apply {
-                b(1)
-                a(AnimationHelper.getInterpolator(false))
-                a(AnimationHelper.getDefaultDuration())
-                a(1.05f)
-                a(this@VipPayPriceItemView, false)
+                setPivotMode(1)
+                setInterpolator(AnimationHelper.getInterpolator(false))
+                setDuration(AnimationHelper.getDefaultDuration())
+                setScale(1.05f)
+                animate(this@VipPayPriceItemView, false)
             }
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
             ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20))

@@ -27,7 +27,7 @@ class VipPayQrCodeItemView @JvmOverloads constructor(context: Context, attrs: At
     private var scanAnimator: ObjectAnimator? = null
 
     init {
-        a(572, 650)
+        setGonSize(572, 650)
         android.view.View.inflate(context, R.layout.item_vip_pay_qrcode_view, this)
         findCachedView(R.id.itemVipPayQrCodeScanView)
             ?.background = ShapeDrawables.gradientRoundRect(0F, GradientDrawable.Orientation.TOP_BOTTOM,

@@ -49,7 +49,7 @@ class VipTypeItemView(context: Context) : BaseItemView(context), BaseItemView.On
         (findCachedView(R.id.vipNameTv) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_8))
         (findCachedView(R.id.vipDesTv) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_8))
         (findCachedView(R.id.vipDesTv) as TextView).ellipsize = TextUtils.TruncateAt.MARQUEE
-        (findCachedView(R.id.vipDesTv) as DBTextView).a()
+        (findCachedView(R.id.vipDesTv) as DBTextView).postFocusDelayed()
 
     }
 
@@ -68,7 +68,7 @@ class VipTypeItemView(context: Context) : BaseItemView(context), BaseItemView.On
         (findCachedView(R.id.vipNameTv) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_up))
         (findCachedView(R.id.vipDesTv) as DBTextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_up))
         (findCachedView(R.id.vipDesTv) as TextView).ellipsize = TextUtils.TruncateAt.END
-        (findCachedView(R.id.vipDesTv) as DBTextView).b()
+        (findCachedView(R.id.vipDesTv) as DBTextView).cancelFocusDelayed()
     }
 
     /**

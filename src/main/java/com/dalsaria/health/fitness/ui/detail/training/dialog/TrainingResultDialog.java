@@ -64,7 +64,7 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
         secondaryStub.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
         // The top margin is derived from 400 here and from 600 in the full-screen layout.
-        layoutParams.topMargin = com.dalsaria.gonzalez.a.e().b(400);
+        layoutParams.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(400);
 
         firstPanel = findViewById(R.id.tpm_first_panel);
         firstPanel.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.primary_r_320), DimenUtil.scale(20)));
@@ -76,7 +76,7 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
         secondModeText = findViewById(R.id.primary_training_mode_second);
         secondModeText.setOnClickListener(this);
         modeIcon=ResourceUtil.getDrawableOrEmpty(getContext(),R.drawable.iv_recommend_logo);
-        secondModeText.setSizedDrawable(modeIcon,0,30,30);
+        secondModeText.setGonDrawable(modeIcon,0,30,30);
         secondModeText.setOnFocusChangeListener(this);
         secondModeText.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white_10), DimenUtil.scale(20)));
 
@@ -93,7 +93,7 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
         secondPanel = findViewById(R.id.primary_result_panel);
         secondPanel.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.primary_r_320), DimenUtil.scale(20)));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-        layoutParams.topMargin = com.dalsaria.gonzalez.a.e().b(600);
+        layoutParams.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(600);
 
     }
 
@@ -123,19 +123,19 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
         // Color.WHITE is 0xFFFFFFFF, so subtracting 0x77000000 gives 0x88FFFFFF, which is white at
         // reduced alpha.
         timeSpan.setSpan(new ForegroundColorSpan(Color.WHITE - 0x77000000), 0, timeSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        timeSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b(28)), 0, timeSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        timeSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, timeSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         timeText.append(timeSpan);
 
         caloriesText.setText(String.valueOf(totalCalorie));
         SpannableString calorieSpan = new SpannableString(" 千卡");
         calorieSpan.setSpan(new ForegroundColorSpan(Color.WHITE - 0x77000000), 0, calorieSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        calorieSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b(28)), 0, calorieSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        calorieSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, calorieSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         caloriesText.append(calorieSpan);
 
         groupsText.setText(String.valueOf(group));
         SpannableString countSpan = new SpannableString(" 组");
         countSpan.setSpan(new ForegroundColorSpan(Color.WHITE - 0x77000000), 0, countSpan.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        countSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b(28)), 0, countSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        countSpan.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, countSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         groupsText.append(countSpan);
     }
@@ -186,7 +186,7 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
                 break;
                 case R.id.primary_training_mode_first:
                     selectedMode=3;
-                    firstModeText.setSizedDrawable(modeIcon,0,30,30);
+                    firstModeText.setGonDrawable(modeIcon,0,30,30);
                     thirdModeText.setCompoundDrawables(null,null,null,null);
                     secondModeText.setCompoundDrawables(null,null,null,null);
                 break;
@@ -194,12 +194,12 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
                     selectedMode=2;
                     firstModeText.setCompoundDrawables(null,null,null,null);
                     thirdModeText.setCompoundDrawables(null,null,null,null);
-                    secondModeText.setSizedDrawable(modeIcon,0,30,30);
+                    secondModeText.setGonDrawable(modeIcon,0,30,30);
                 break;
                 case R.id.primary_training_mode_third:
                     selectedMode=1;
                     firstModeText.setCompoundDrawables(null,null,null,null);
-                    thirdModeText.setSizedDrawable(modeIcon,0,30,30);
+                    thirdModeText.setGonDrawable(modeIcon,0,30,30);
                     secondModeText.setCompoundDrawables(null,null,null,null);
                 break;
             default:

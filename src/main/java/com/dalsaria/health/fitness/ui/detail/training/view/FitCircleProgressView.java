@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.dalsaria.gonzalez.GonSizeScaler;
+import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.gonzalez.view.GonView;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
@@ -108,12 +108,12 @@ public class FitCircleProgressView extends GonView {
                     attrs,
                     R.styleable.FitCircleProgressView,
                     defStyle, 0);
-            GonSizeScaler mGonSize = GonSizeScaler.getInstance();
+            ScreenAdapter mGonSize = ScreenAdapter.getInstance();
             // Indexes are positions in R.styleable.FitCircleProgressView, so reordering the
             // declared attributes changes what each read returns. Unset attributes fall back to
             // type 1, radius 80, stroke 10 and white colors.
             this.type = type.getInt(8, 1);
-            // Sizes are read as plain ints in design units and then scaled by GonSizeScaler, so
+            // Sizes are read as plain ints in design units and then scaled by ScreenAdapter, so
             // they follow the screen scale rather than raw pixels.
             radius = mGonSize.scaleSize(type.getInt(2, 80));
             strokeWidth = mGonSize.scaleSize(type.getInt(6, 10));

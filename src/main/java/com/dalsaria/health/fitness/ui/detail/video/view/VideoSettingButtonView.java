@@ -80,12 +80,12 @@ public class VideoSettingButtonView extends FitRelativeLayout
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        com.zenderex.pandora.d.b animator = new com.zenderex.pandora.d.b();
-        animator.b(1);
-        animator.a(AnimationHelper.getInterpolator(hasFocus));
-        animator.a(AnimationHelper.getDefaultDuration());
-        animator.a(1.08f);
-        animator.a(this, hasFocus);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder animator = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        animator.setPivotMode(1);
+        animator.setInterpolator(AnimationHelper.getInterpolator(hasFocus));
+        animator.setDuration(AnimationHelper.getDefaultDuration());
+        animator.setScale(1.08f);
+        animator.animate(this, hasFocus);
         // A focused row swaps to the highlight background and label color. Losing focus restores
         // the same background set in initTouchHelper.
         if (hasFocus) {

@@ -138,7 +138,7 @@ public class AiModeDialog
     // font and the unit is dimmer.
     span.setSpan(new ForegroundColorSpan(0x88ffffff), 0, span.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b(28)), 0, span.length(),
+    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, span.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     durationText.append(span);
 
@@ -153,7 +153,7 @@ public class AiModeDialog
     }
     span.setSpan(new ForegroundColorSpan(0x88ffffff), 0, span.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b((int) 28)), 0, span
+    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 28)), 0, span
             .length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     caloriesText.append(span);
@@ -162,7 +162,7 @@ public class AiModeDialog
     SpannableString countSp = new SpannableString(" 组");
     countSp.setSpan(new ForegroundColorSpan(0x88ffffff), 0, countSp.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    countSp.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.a.e().b(28)), 0, countSp.length(),
+    countSp.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, countSp.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     groupCountText.append(countSp);
   }
@@ -174,7 +174,7 @@ public class AiModeDialog
     modeStub.setVisibility(View.VISIBLE);
 
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
-    lp.topMargin = com.dalsaria.gonzalez.a.e().b((int) 400);
+    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 400);
     modeBackground = findViewById(R.id.dialog_ai_mode_background);
     modeBackground.setBackground(ShapeDrawables.createRoundRect(
         ResourceUtil.getColor(getContext(), R.color.c1c1f29),
@@ -190,7 +190,7 @@ public class AiModeDialog
     modeTwoButton.setOnClickListener(this);
     selectedIcon = ResourceUtil.getDrawable(getContext(), R.drawable.ic_dialog_ai_mode_select);
     // Marks mode 2 as selected, matching the default selectedMode.
-    modeTwoButton.setDrawable(selectedIcon, 0, 30, 30);
+    modeTwoButton.setGonDrawable(selectedIcon, 0, 30, 30);
     modeTwoButton.setOnFocusChangeListener(this);
     modeTwoButton.setBackground(
         ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
@@ -213,7 +213,7 @@ public class AiModeDialog
         SizeUtils.DimenUtil.scale(20)
     ));
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
-    lp.topMargin = com.dalsaria.gonzalez.a.e().b((int) 600);
+    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 600);
   }
 
   @Override
@@ -231,18 +231,18 @@ public class AiModeDialog
         // two.
         selectedMode = 1;
         modeThreeButton.setCompoundDrawables(null, null, null, null);
-        modeOneButton.setDrawable(selectedIcon, 0, 30,30);
+        modeOneButton.setGonDrawable(selectedIcon, 0, 30,30);
         modeTwoButton.setCompoundDrawables(null, null, null, null);
         break;
       case R.id.dialog_ai_mode_two:
         selectedMode = 2;
         modeThreeButton.setCompoundDrawables(null, null, null, null);
         modeOneButton.setCompoundDrawables(null, null, null, null);
-        modeTwoButton.setDrawable(selectedIcon, 0, 30,30);
+        modeTwoButton.setGonDrawable(selectedIcon, 0, 30,30);
         break;
       case R.id.dialog_ai_mode_three:
         selectedMode = 3;
-        modeThreeButton.setDrawable(selectedIcon, 0, 30,30);
+        modeThreeButton.setGonDrawable(selectedIcon, 0, 30,30);
         modeOneButton.setCompoundDrawables(null, null, null, null);
         modeTwoButton.setCompoundDrawables(null, null, null, null);
         break;

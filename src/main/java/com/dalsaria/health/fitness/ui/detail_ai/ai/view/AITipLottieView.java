@@ -32,7 +32,7 @@ public class AITipLottieView extends GonConstraintLayout {
     private void initView() {
         setGonSize(266, 80);
         animationView = new GonLottieAnimationView(getContext());
-        animationView.setViewSize(-1,-1);
+        animationView.setGonSize(-1,-1);
         addView(animationView);
         // A repeat count of 0 plays the animation once, so onAnimationEnd fires after each play
         // and hides the child.

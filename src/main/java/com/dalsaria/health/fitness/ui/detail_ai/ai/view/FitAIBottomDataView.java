@@ -73,7 +73,7 @@ public class FitAIBottomDataView extends FitConstraintLayout {
 
         container.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_30363B), DimenUtil.scale(10)));
         labelText.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.ic_icon_smash_buy_fontheat_on), 0, 48, 48);
-        fireAnimation.setViewSize(48, 146);
+        fireAnimation.setGonSize(48, 146);
         fireAnimation.setGonMarginBottom(4);
         // After one play, the fire animation is cancelled and replaced by the static fire icon.
         fireAnimation.addAnimatorListener(new AnimatorListenerAdapter() {

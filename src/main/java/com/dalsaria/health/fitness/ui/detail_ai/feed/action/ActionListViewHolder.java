@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.base.BaseHorizontalRecyclerView;
 import com.dalsaria.health.fitness.ui.detail_ai.feed.AIThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail_ai.view.AIThemeDetailActionView;
 import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
-import com.dalsaria.palaemon.leanback.k;
+import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
 import com.wangjie.seizerecyclerview.SeizePosition;
 
 /**
@@ -54,11 +54,11 @@ public class ActionListViewHolder extends AnnounceViewHolder {
 
         actionView.setAdapter(actionHolderTracker);
         actionView.setFocusScrollStrategy(0);
-        actionView.a(new k() {
+        actionView.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int subSourceAdapterPosition,
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int subSourceAdapterPosition,
                           int adapterPosition) {
-                super.a(parent, child, subSourceAdapterPosition,
+                super.onChildViewHolderSelected(parent, child, subSourceAdapterPosition,
                         adapterPosition);
                 String selectionMessage = "onChildViewHolderSelected lastPos:" + lastSelectedPos + "  ;curPos:" +
                         subSourceAdapterPosition;

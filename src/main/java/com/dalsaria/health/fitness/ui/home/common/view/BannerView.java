@@ -115,7 +115,7 @@ public class BannerView extends BaseItemView {
     }
 
     private void initViews() {
-        setItemSize(1760, 523);
+        setGonSize(1760, 523);
         inflateLayout(2131427490);
         setClipChildren(false);
         setClipToPadding(false);

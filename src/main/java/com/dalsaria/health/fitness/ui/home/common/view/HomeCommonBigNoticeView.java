@@ -71,22 +71,22 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 
 	@Override
 	public void onFocusLost() {
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
 		// Uses the same 1.03f as onFocusGained, with false in place of true.
-		pivotAnimatorBuilder.a(1.03f);
-		pivotAnimatorBuilder.a(new com.zenderex.pandora.b.c() {
+		pivotAnimatorBuilder.setScale(1.03f);
+		pivotAnimatorBuilder.setListener(new com.zenderex.pandora.path.AnimatorListener() {
 			@Override
-			public void a(View view) {
+			public void onStart(View view) {
 			}
 
 			@Override
-			public void b(View view) {
+			public void onEnd(View view) {
 			}
 		});
-		pivotAnimatorBuilder.a(HomeCommonBigNoticeView.this, false);
+		pivotAnimatorBuilder.animate(HomeCommonBigNoticeView.this, false);
 
 		// Back to gray. The focus fade only writes while focused, so no later frame repaints this
 		// white.
@@ -106,12 +106,12 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 	public void onFocusGained() {
 		shadowLayout.setShadowVisible(true);
 
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.03f);
-		pivotAnimatorBuilder.a(HomeCommonBigNoticeView.this, true);
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.03f);
+		pivotAnimatorBuilder.animate(HomeCommonBigNoticeView.this, true);
 
 		// Fades the content from 20% to full white. Frames that arrive after focus is lost are
 		// skipped.

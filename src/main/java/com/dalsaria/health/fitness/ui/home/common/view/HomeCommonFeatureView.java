@@ -65,12 +65,12 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 	public void onFocusLost() {
 		// Uses the same 1.04f as onFocusGained, with false and the false interpolator in place of
 		// true.
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.04f);
-		pivotAnimatorBuilder.a(HomeCommonFeatureView.this, false);
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.04f);
+		pivotAnimatorBuilder.animate(HomeCommonFeatureView.this, false);
 
 		FloatAnimator.cloneAnimator(focusAnimator);
 		// Puts back the gray background that the focus fade may have turned toward white.
@@ -99,12 +99,12 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 	public void onFocusGained() {
 		shadowLayout.setShadowVisible(true);
 
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.04f);
-		pivotAnimatorBuilder.a(this, true);
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.04f);
+		pivotAnimatorBuilder.animate(this, true);
 
 		// Background alpha runs from 0.2 to 1 over the default duration, so the first frame is 20%
 		// white.

@@ -64,23 +64,23 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public void onFocusLost() {
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
 		// Uses the same 1.1f as onFocusGained, with false in place of true.
-		pivotAnimatorBuilder.a(1.1f);
-		pivotAnimatorBuilder.a(new com.zenderex.pandora.b.c() {
+		pivotAnimatorBuilder.setScale(1.1f);
+		pivotAnimatorBuilder.setListener(new com.zenderex.pandora.path.AnimatorListener() {
 			@Override
-			public void a(View view) {
+			public void onStart(View view) {
 			}
 
 			@Override
-			public void b(View view) {
+			public void onEnd(View view) {
 
 			}
 		});
-		pivotAnimatorBuilder.a(HomeCommonPosterView.this, false);
+		pivotAnimatorBuilder.animate(HomeCommonPosterView.this, false);
 
 
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), 17.0f));
@@ -138,25 +138,25 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 	public void onFocusGained() {
 		shadowLayout.setShadowVisible(true);
 
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.1f);
-		pivotAnimatorBuilder.a(new com.zenderex.pandora.b.c() {
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.1f);
+		pivotAnimatorBuilder.setListener(new com.zenderex.pandora.path.AnimatorListener() {
 			@Override
-			public void a(View view) {
+			public void onStart(View view) {
 
 
 			}
 
 			@Override
-			public void b(View view) {
+			public void onEnd(View view) {
 
 
 			}
 		});
-		pivotAnimatorBuilder.a(HomeCommonPosterView.this, true);
+		pivotAnimatorBuilder.animate(HomeCommonPosterView.this, true);
 
 		FloatAnimator animator = FloatAnimator.create(0.2f, 1);
 		animator.withDuration(AnimationHelper.getDefaultDuration());

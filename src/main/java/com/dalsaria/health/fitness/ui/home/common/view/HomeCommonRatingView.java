@@ -76,12 +76,12 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public void onFocusLost() {
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.07f);
-		pivotAnimatorBuilder.a(HomeCommonRatingView.this, false);
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.07f);
+		pivotAnimatorBuilder.animate(HomeCommonRatingView.this, false);
 
 
 		FloatAnimator.cloneAnimator(focusAnimator);
@@ -148,25 +148,25 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public void onFocusGained() {
-		com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-		pivotAnimatorBuilder.b(1);
-		pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-		pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-		pivotAnimatorBuilder.a(1.07f);
-		pivotAnimatorBuilder.a(new com.zenderex.pandora.b.c() {
+		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+		pivotAnimatorBuilder.setPivotMode(1);
+		pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+		pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+		pivotAnimatorBuilder.setScale(1.07f);
+		pivotAnimatorBuilder.setListener(new com.zenderex.pandora.path.AnimatorListener() {
 			@Override
-			public void a(View view) {
+			public void onStart(View view) {
 				// Unlike the other home cards, the shadow is switched on from this callback rather
 				// than before the builder is set up.
 				shadowLayout.setShadowVisible(true);
 			}
 
 			@Override
-			public void b(View view) {
+			public void onEnd(View view) {
 
 			}
 		});
-		pivotAnimatorBuilder.a(HomeCommonRatingView.this, true);
+		pivotAnimatorBuilder.animate(HomeCommonRatingView.this, true);
 
 		FloatAnimator animator = FloatAnimator.create(0.2f, 1);
 		animator.withDuration(AnimationHelper.getDefaultDuration());

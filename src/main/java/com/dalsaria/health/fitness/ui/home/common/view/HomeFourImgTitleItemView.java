@@ -75,7 +75,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
 
     private void initView() {
         //宽高410*646
-        setSize(410, 646);
+        setGonSize(410, 646);
         inflateLayout(R.layout.item_home_fourimg_title);
         setOnBaseItemViewListener(this);
 
@@ -125,7 +125,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
     public void setTag(String content, int adTagDrawbleId) {
         ViewUtils.show(tagText);
         tagText.setText(content);
-        tagText.setIcon(
+        tagText.setGonDrawable(
                 ResourceUtil.getDrawableOrEmpty(getContext(), adTagDrawbleId),
                 DimenUtil.getAdaptedWidth(3),
                 DimenUtil.getAdaptedWidth(24),

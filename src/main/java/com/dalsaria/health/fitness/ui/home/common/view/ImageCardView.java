@@ -33,7 +33,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
     }
 
     private void initViews() {
-        setItemSize(560, 315);
+        setGonSize(560, 315);
         inflateLayout(2131427492);
 
         focusView = (FitView) findViewById(2131231467);
@@ -54,24 +54,24 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
     @Override
     public void onFocusLost() {
         // Scales the card back from 1.1 and restores the unfocused background colour.
-        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
-        builder.b(1);
-        builder.a(AnimationHelper.getInterpolator(false));
-        builder.a(AnimationHelper.getDefaultDuration());
-        builder.a(1.1f);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder builder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        builder.setPivotMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(false));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.1f);
 
-        builder.a(new com.zenderex.pandora.b.c() {
+        builder.setListener(new com.zenderex.pandora.path.AnimatorListener() {
             @Override
-            public void a(View view) {
+            public void onStart(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onEnd(View view) {
 
             }
         });
-        builder.a(this, false);
+        builder.animate(this, false);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
                 ImageUtil.ImageOptions.getCornerRadius()));
         FloatAnimator.cloneAnimator(focusAnimator);
@@ -123,12 +123,12 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
     @Override
     public void onFocusGained() {
         shadowLayout.showShadow(true);
-        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
-        builder.b(1);
-        builder.a(AnimationHelper.getInterpolator(true));
-        builder.a(AnimationHelper.getDefaultDuration());
-        builder.a(1.1f);
-        builder.a(this, true);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder builder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        builder.setPivotMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(true));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.1f);
+        builder.animate(this, true);
         FloatAnimator focusAnimator = FloatAnimator.create(0.2f, 1f);
         focusAnimator.withDuration(AnimationHelper.getDefaultDuration());
         focusAnimator.withUpdateListener(valueAnimator -> {

@@ -69,7 +69,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
     }
 
     private void initListeners() {
-        setSize(560, 524);
+        setGonSize(560, 524);
         inflateLayout(R.layout.item_my_plan);
         setOnBaseItemViewListener(this);
         // 背景
@@ -132,7 +132,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
         if(data.getPlanStatus() == 1){
             ViewUtils.show(planStatusText);
                 planStatusText.setText("已过期");
-                planStatusText.setIcon(
+                planStatusText.setGonDrawable(
                         ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.ico_lose_time),
                         DimenUtil.getAdaptedWidth(3),
                         DimenUtil.getAdaptedWidth(24),

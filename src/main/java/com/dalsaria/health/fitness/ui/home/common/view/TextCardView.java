@@ -37,7 +37,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     }
 
     private void initViews() {
-        setItemSize(560, 524);
+        setGonSize(560, 524);
         inflateLayout(2131427493);
         setOnBaseItemViewListener(this);
         focusView = (FitView) findViewById(2131231470);
@@ -72,12 +72,12 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
 
     @Override
     public void onFocusLost() {
-        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
-        builder.b(1);
-        builder.a(AnimationHelper.getInterpolator(false));
-        builder.a(AnimationHelper.getDefaultDuration());
-        builder.a(1.05f);
-        builder.a(this, false);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder builder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        builder.setPivotMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(false));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.05f);
+        builder.animate(this, false);
         FloatAnimator.cloneAnimator(focusAnimator);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
                 ImageUtil.ImageOptions.getCornerRadius() + 1));
@@ -131,12 +131,12 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     @Override
     public void onFocusGained() {
         shadowLayout.showShadow(true);
-        com.zenderex.pandora.d.b builder = new com.zenderex.pandora.d.b();
-        builder.b(1);
-        builder.a(AnimationHelper.getInterpolator(true));
-        builder.a(AnimationHelper.getDefaultDuration());
-        builder.a(1.05f);
-        builder.a(this, true);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder builder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        builder.setPivotMode(1);
+        builder.setInterpolator(AnimationHelper.getInterpolator(true));
+        builder.setDuration(AnimationHelper.getDefaultDuration());
+        builder.setScale(1.05f);
+        builder.animate(this, true);
         FloatAnimator focusAnimator = FloatAnimator.create(0.2f, 1f);
         focusAnimator.withDuration(AnimationHelper.getDefaultDuration());
         focusAnimator.withUpdateListener(valueAnimator -> {

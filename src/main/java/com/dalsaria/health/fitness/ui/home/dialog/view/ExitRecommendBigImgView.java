@@ -43,7 +43,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
     private ExitRecommendInfoItem recommendItem;
 
     private void initView() {
-        setItemSize(1000, 580);
+        setGonSize(1000, 580);
         setOnBaseItemViewListener(this);
         LayoutInflater.from(getContext()).inflate(R.layout.holder_exit_recommend_big_view, this);
         posterView = findViewById(R.id.view_exit_recommend_simple_big_poster);
@@ -59,12 +59,12 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         shadowLayout.showShadow(true);
         // The focus-lost path builds this with the same arguments except the interpolator flag and
         // the last boolean. Keep the two in step.
-        com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-        pivotAnimatorBuilder.b(1);
-        pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-        pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-        pivotAnimatorBuilder.a(1.05F);
-        pivotAnimatorBuilder.a(this, true);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        pivotAnimatorBuilder.setPivotMode(1);
+        pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+        pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+        pivotAnimatorBuilder.setScale(1.05F);
+        pivotAnimatorBuilder.animate(this, true);
 
         FloatAnimator floatAnimator = FloatAnimator.create(0.2F, 1.0F);
         floatAnimator.withDuration(AnimationHelper.getDefaultDuration());
@@ -87,12 +87,12 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
 
     @Override
     public void onFocusLost() {
-        com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-        pivotAnimatorBuilder.b(1);
-        pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-        pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-        pivotAnimatorBuilder.a(1.05F);
-        pivotAnimatorBuilder.a(this, false);
+        com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+        pivotAnimatorBuilder.setPivotMode(1);
+        pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+        pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+        pivotAnimatorBuilder.setScale(1.05F);
+        pivotAnimatorBuilder.animate(this, false);
         FloatAnimator.cloneAnimator(animator);
         // Restores the unfocused colors used in initView and in the fade listener's else branch.
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.defaultRadius()));

@@ -39,7 +39,7 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
     }
 
     private void initView() {
-        setSize(110, 352);
+        setGonSize(110, 352);
         inflateLayout(R.layout.layout_home_mine_day_train_column_item);
         setOnBaseItemViewListener(this);
         valueText = (FitTextView) findViewById(R.id.layout_home_mine_day_train_column_item_value);

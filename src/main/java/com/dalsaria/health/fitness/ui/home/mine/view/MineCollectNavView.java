@@ -29,7 +29,7 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
     }
 
     private void initListeners() {
-        setSize(410, 646);
+        setGonSize(410, 646);
         inflateLayout(R.layout.layout_home_mine_collect_nav);
         setOnBaseItemViewListener(this);
         iconView = (FitImageView) findViewById(R.id.layout_home_mine_collect_nav_icon);

@@ -29,7 +29,7 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
     }
 
     private void initListeners() {
-        setSize(410, 646);
+        setGonSize(410, 646);
         inflateLayout(R.layout.layout_home_mine_record_nav);
         setOnBaseItemViewListener(this);
         iconView = (FitImageView) findViewById(R.id.layout_home_mine_record_nav_icon);

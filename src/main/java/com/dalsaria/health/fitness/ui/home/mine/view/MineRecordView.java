@@ -37,7 +37,7 @@ public class MineRecordView extends FitRelativeLayout {
     }
 
     private void initTouchHelper() {
-        setLayoutSize(1920, 722);
+        setGonSize(1920, 722);
         setClipChildren(false);
         setClipToPadding(false);
         LayoutInflater.from(getContext()).inflate(R.layout.holder_mine_record_view, this);

@@ -53,7 +53,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
     }
 
     private void initView() {
-        setLayoutSize(1920, 176);
+        setGonSize(1920, 176);
         setClipChildren(false);
         setClipToPadding(false);
         LayoutInflater.from(getContext()).inflate(R.layout.holder_mine_setting_view, this);
@@ -150,21 +150,21 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
             if (hasFocus) {
                 ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034165));
                 v.setBackground(selectedBg);
-                com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-                pivotAnimatorBuilder.b(1);
-                pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-                pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-                pivotAnimatorBuilder.a(1.1F);
-                pivotAnimatorBuilder.a(v, true);
+                com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+                pivotAnimatorBuilder.setPivotMode(1);
+                pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+                pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+                pivotAnimatorBuilder.setScale(1.1F);
+                pivotAnimatorBuilder.animate(v, true);
             } else {
                 ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034386));
                 v.setBackground(normalBg);
-                com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-                pivotAnimatorBuilder.b(1);
-                pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-                pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-                pivotAnimatorBuilder.a(1.1F);
-                pivotAnimatorBuilder.a(v, false);
+                com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+                pivotAnimatorBuilder.setPivotMode(1);
+                pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+                pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+                pivotAnimatorBuilder.setScale(1.1F);
+                pivotAnimatorBuilder.animate(v, false);
             }
         }
     }

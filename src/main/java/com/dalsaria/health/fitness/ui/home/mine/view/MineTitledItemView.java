@@ -31,7 +31,7 @@ public class MineTitledItemView extends BaseItemView implements BaseItemView.OnB
     }
 
     private void initTagImage() {
-        setSize(410, 526);
+        setGonSize(410, 526);
         inflateLayout(R.layout.layout_home_mine_record_nav);
         setOnBaseItemViewListener(this);
         iconView = (FitImageView) findViewById(R.id.layout_home_mine_record_nav_icon);

@@ -104,7 +104,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
 
         // 设置背景
         extraButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white4), DimenUtil.scale(20)));
-        extraButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_info_settings), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
+        extraButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_info_settings), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
         actionButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white4), DimenUtil.scale(20)));
         // On restricted channels the extra button is removed and the action button gets an 80-unit
         // end margin. The cast requires the button's parent to be a ConstraintLayout.
@@ -228,14 +228,14 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
                 view.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white6), DimenUtil.scale(20)));
                 AnimationHelper.expand(view, 1.05F);
                 if (view == extraButton) {
-                    extraButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_settings_selected), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
+                    extraButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_settings_selected), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
                 }
             } else {
                 ((FitTextView) view).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.white2));
                 view.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white4), DimenUtil.scale(20)));
                 AnimationHelper.shrink(view, 1.05F);
                 if (view == extraButton) {
-                    extraButton.setLeftDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_info_settings), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
+                    extraButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.bg_mine_info_settings), DimenUtil.scaleX(16), DimenUtil.scaleX(44), DimenUtil.scaleY(44));
                 }
             }
         }

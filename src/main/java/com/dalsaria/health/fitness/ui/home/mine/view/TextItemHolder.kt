@@ -21,7 +21,7 @@ class TextItemHolder(context: Context,
     : BaseViewHolder(GonTextView(context)) {
     init {
         (itemView as GonTextView).run {
-            setGonLayoutParams(410, 100)
+            setGonSize(410, 100)
             setGonTextSize(36)
             isFocusable = true
             gravity = Gravity.CENTER

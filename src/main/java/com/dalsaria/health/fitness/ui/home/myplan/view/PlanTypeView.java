@@ -31,7 +31,7 @@ public class PlanTypeView extends BaseItemView implements BaseItemView.OnBaseIte
         // This is the unfocused background. onFocusGained swaps it for the select color and
         // onFocusLost restores it.
         setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), CornerRadius.standard()));
-        a(560, 524);
+        setGonSize(560, 524);
         inflateLayout(R.layout.view_plan_type);
         setOnBaseItemViewListener(this);
         titleText = findViewById(R.id.title_text);

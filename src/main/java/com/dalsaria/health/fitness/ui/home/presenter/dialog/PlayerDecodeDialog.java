@@ -67,13 +67,13 @@ public class PlayerDecodeDialog extends BlurDialog implements View.OnFocusChange
         switch (v.getId()) {
             case R.id.ftv_decode_one:
                 selectedDecode = HqPlayerDecode.DEFAULT.getType();
-                decodeOneView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), defaultIconRes), 18, 48, 48);
-                decodeTwoView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), hardwareIconRes), 18, 48, 48);
+                decodeOneView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), defaultIconRes), 18, 48, 48);
+                decodeTwoView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), hardwareIconRes), 18, 48, 48);
                 break;
             case R.id.ftv_decode_two:
                 selectedDecode = HqPlayerDecode.HARDWARE.getType();
-                decodeOneView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), hardwareIconRes), 18, 48, 48);
-                decodeTwoView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), defaultIconRes), 18, 48, 48);
+                decodeOneView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), hardwareIconRes), 18, 48, 48);
+                decodeTwoView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), defaultIconRes), 18, 48, 48);
                 break;
         }
     }
@@ -92,10 +92,10 @@ public class PlayerDecodeDialog extends BlurDialog implements View.OnFocusChange
         // current decodeMode. If the value matches neither type, both options show hardwareIconRes
         // and neither requests focus.
         savedDecode = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
-        decodeOneView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), savedDecode == HqPlayerDecode.DEFAULT.getType() ? defaultIconRes : hardwareIconRes), 18, 48, 48);
+        decodeOneView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), savedDecode == HqPlayerDecode.DEFAULT.getType() ? defaultIconRes : hardwareIconRes), 18, 48, 48);
         if (savedDecode == HqPlayerDecode.DEFAULT.getType())
             decodeOneView.requestFocus();
-        decodeTwoView.setIcon(ResourceUtil.getDrawableOrEmpty(getContext(), savedDecode == HqPlayerDecode.HARDWARE.getType() ? defaultIconRes : hardwareIconRes), 18, 48, 48);
+        decodeTwoView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), savedDecode == HqPlayerDecode.HARDWARE.getType() ? defaultIconRes : hardwareIconRes), 18, 48, 48);
         if (savedDecode == HqPlayerDecode.HARDWARE.getType())
             decodeTwoView.requestFocus();
     }

@@ -1,0 +1,47 @@
+package com.dalsaria.palaemon.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.dalsaria.palaemon.delegate.FocusNavigator;
+import com.dalsaria.palaemon.focus.Focusable;
+import com.dalsaria.palaemon.model.FocusBackground;
+
+/**
+ * The palaemon edit box: an EditText whose D-pad keys move focus along its pal_focus_* targets
+ * and that takes its pal_focus_ratio scale while focused.
+ */
+public class a extends EditText implements Focusable {
+
+    private FocusNavigator focusDelegate;
+
+    public a(Context context) {
+        this(context, null);
+    }
+
+    public a(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initDelegate(context, attrs);
+    }
+
+    public a(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initDelegate(context, attrs);
+    }
+
+    private void initDelegate(Context context, AttributeSet attrs) {
+        focusDelegate = new FocusNavigator(this);
+        focusDelegate.loadAttributes(context, attrs);
+    }
+
+    @Override
+    public float getOnFocusRatio() {
+        return focusDelegate.getOnFocusRatio();
+    }
+
+    @Override
+    public FocusBackground getOnFocusBgRes() {
+        return focusDelegate.getOnFocusBgRes();
+    }
+}
