@@ -223,7 +223,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 vipController.loadUser(true);
             }
         }
-        showDelayedDialog("");
+        showLoading("");
         presenter.loadDetail(themeId);
     }
 
@@ -343,12 +343,12 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
             @Override
             public void onStart() {
-                dismissDialog();
+                hideLoading();
             }
 
             @Override
             public void onBufferingEnd() {
-                showDelayedDialog("");
+                showLoading("");
             }
 
             @Override
@@ -370,7 +370,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             @Override
             public void onFirstFrameRender() {
                 posterImage.setVisibility(View.INVISIBLE);
-                dismissDialog();
+                hideLoading();
             }
         });
     }
@@ -407,7 +407,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // still given the unwrapped adapter.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
         recyclerView.setAdapter(tracker);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -559,7 +559,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 adapter.clear();
             }
         }
-        showDelayedDialog("");
+        showLoading("");
         presenter.loadDetail(themeId);
 
         //重新开启新页面时，调用
@@ -639,7 +639,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                     }
                 }
                 //去刷新
-                if (related) adapter.refreshItem(i);
+                if (related) adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -647,7 +647,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void showLoadError() {
-        dismissDialog();
+        hideLoading();
         if (CollectionUtils.isEmpty(adapter.getList())) {
             showNoData(1, "");
         }
@@ -666,7 +666,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             List<ThemeDetailFeedVM> vms = adapter.getList();
             ThemeDetailFeedVM match = (ThemeDetailFeedVM) CollectionFinder.find(ThemeDetailItemType.COMMENT.getCode(), vms, (type, vm) -> type == vm.getViewType());
             int index = vms.indexOf(match);
-            adapter.refreshItem(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -778,7 +778,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void showFeeds(List<ThemeDetailFeedVM> vms) {
-        dismissDialog();
+        hideLoading();
         removeNoDataView();
         // An empty feed shows no-data type 2 and leaves headItem and statistics untouched.
         if (CollectionUtils.isEmpty(vms)) {
@@ -786,7 +786,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             return;
         }
         adapter.setList(vms);
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
 
         String requestThemeDetailInfo = "requestThemeDetailInfo info = " + vms;
         // While the header is hidden, a refreshed list jumps back to row 0.

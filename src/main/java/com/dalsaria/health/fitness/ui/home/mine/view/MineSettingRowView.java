@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
-import com.wangjie.seizerecyclerview.f.d;
+import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
     }
 
     private void initView() {
-        setLayoutSize(1920, 176);
+        setGonSize(1920, 176);
         setClipChildren(false);
         setClipToPadding(false);
         LayoutInflater.from(getContext()).inflate(R.layout.holder_mine_setting_view, this);
@@ -78,17 +78,17 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
 
         // The lambda returns -214340 for every item, the same key passed with the holder factory
         // below; keep them equal.
-        adapter.a(item -> -214340);
+        adapter.setItemTypeGetter(item -> -214340);
 
-        adapter.a(-214340, new d(getContext()) {
+        adapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new TextItemHolder(parent.getContext(), adapter, MineSettingRowView.this);
             }
         });
 
         SeizeHolderTracker cc = SeizeHolderTracker.wrap(adapter);
-        adapter.a(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(cc);
     }
 
@@ -150,21 +150,21 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
             if (hasFocus) {
                 ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034165));
                 v.setBackground(selectedBg);
-                com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-                pivotAnimatorBuilder.b(1);
-                pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(true));
-                pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-                pivotAnimatorBuilder.a(1.1F);
-                pivotAnimatorBuilder.a(v, true);
+                com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+                pivotAnimatorBuilder.setPivotMode(1);
+                pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(true));
+                pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+                pivotAnimatorBuilder.setScale(1.1F);
+                pivotAnimatorBuilder.animate(v, true);
             } else {
                 ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034386));
                 v.setBackground(normalBg);
-                com.zenderex.pandora.d.b pivotAnimatorBuilder = new com.zenderex.pandora.d.b();
-                pivotAnimatorBuilder.b(1);
-                pivotAnimatorBuilder.a(AnimationHelper.getInterpolator(false));
-                pivotAnimatorBuilder.a(AnimationHelper.getDefaultDuration());
-                pivotAnimatorBuilder.a(1.1F);
-                pivotAnimatorBuilder.a(v, false);
+                com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
+                pivotAnimatorBuilder.setPivotMode(1);
+                pivotAnimatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false));
+                pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
+                pivotAnimatorBuilder.setScale(1.1F);
+                pivotAnimatorBuilder.animate(v, false);
             }
         }
     }
@@ -187,8 +187,8 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         } else {
             labelList = Arrays.asList(labels).subList(0, labels.length - 1);
         }
-        adapter.b(labelList);
-        adapter.c();
+        adapter.setList(labelList);
+        adapter.notifyDataSetChanged();
         recyclerView.setSelectedPosition(0);
 
         for (int i = 0; i < labelList.size(); i++) {
