@@ -77,7 +77,7 @@ abstract class BasePlayer implements PlayerCore {
     }
     
     @Override
-    public void seekTo(int time) {
+    public void switchDecodeType(int decodeType) {
         // no-op default
     }
     

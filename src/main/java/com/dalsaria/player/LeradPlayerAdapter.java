@@ -89,30 +89,31 @@ class LeradPlayerAdapter implements VideoSurfaceController {
             }
 
             @Override
-            public void onStateChanged(int oldState, int newState) {
-                // Exactly 3 to 5 is reported as seek completion. Leaving 6 reports isPrepared2,
-                // and leaving 8 always reports buffering end, plus seek completion when the new
-                // state is 5.
-                if (oldState == 3 && newState == 5) {
+            public void onStateChanged(int newState, int oldState) {
+                // The player passes the new state first. 3 is playing, 5 seeking, 6 ended and 8
+                // buffering. Seeking back to playing reports seek completion, reaching 6 reports
+                // completion, and entering 8 reports onBufferingEnd (the buffering start, as
+                // SdkPlayer logs it), plus seek completion when coming from 5.
+                if (newState == 3 && oldState == 5) {
                     if (eventCallback != null) {
                         eventCallback.onSeekComplete();
                     }
-                } else if (oldState == 6) {
+                } else if (newState == 6) {
                     if (eventCallback != null) {
-                        eventCallback.isPrepared2();
+                        eventCallback.onCompletion();
                     }
-                } else if (oldState == 8) {
+                } else if (newState == 8) {
                     if (eventCallback != null) {
-                        if (newState == 5) {
+                        if (oldState == 5) {
                             eventCallback.onSeekComplete();
                         }
                         eventCallback.onBufferingEnd();
                     }
                 }
-                // Separate from the chain above, so one transition can fire two callbacks. For
-                // example, 6 to 8 reports isPrepared2 and then onStart. Entering 8 from 5 does not
-                // report onStart.
-                if (newState == 8 && oldState != 5) {
+                // Separate from the chain above, so one transition can fire two callbacks. Leaving
+                // 8 reports onStart (the buffering end, as SdkPlayer logs it), except towards 5,
+                // a seek made while buffering.
+                if (oldState == 8 && newState != 5) {
                     if (eventCallback != null) {
                         eventCallback.onStart();
                     }

@@ -41,9 +41,9 @@ public interface PlayerCore extends VideoPlayer, PlayerMarker {
     
     
     /**
-     * This int overload is separate from any other seekTo, and BasePlayer makes it a no-op.
+     * Sets the decode type; BasePlayer makes it a no-op.
      */
-    void seekTo(int time);
+    void switchDecodeType(int decodeType);
     
 
     void stop();

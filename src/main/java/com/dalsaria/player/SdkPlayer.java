@@ -66,6 +66,7 @@ class SdkPlayer extends BasePlayer {
     //Instance id for log
     private int instanceId = 0;
     private boolean surfaceDestroyed = false;
+    private boolean isRelease = false;
     private boolean startPending = false;
     private Context context;
     /**
@@ -351,12 +352,11 @@ class SdkPlayer extends BasePlayer {
     }
 
     /**
-     * Despite its name, this sets decodeType. With an existing player and a different type, the
-     * current url is reopened from position 0 on a new player. Otherwise the type only takes
-     * effect at the next open.
+     * With an existing player and a different type, the current url is reopened from position 0
+     * on a new player. Otherwise the type only takes effect at the next open.
      */
     @Override
-    public void seekTo(int decodeType) {
+    public void switchDecodeType(int decodeType) {
         if (this.logger != null) this.logger.info(TAG, "set decode type: " + decodeType);
         if (this.decodeType != decodeType && realPlayer != null) {
             String url = getUrl();

@@ -29,10 +29,10 @@ import com.dalsaria.player.PlayerEventCallback;
 import com.dalsaria.player.PlayerFactory;
 import com.dalsaria.player.SubtitleCallback;
 import com.dalsaria.player.view.filter.FrameRenderer;
-import lib.player.alpha.AlphaVideoView;
-import lib.player.log.Logger;
-import lib.player.log.DefaultPlayerLogger;
 import lib.player.scale.ScaleHelper;
+import media.player.alpha.AlphaVideoView;
+import media.player.log.DefaultPlayerLogger;
+import media.player.log.Logger;
 
 /**
  * Hosts one PlayerCore and one render view, always kept as child 0, which onMeasure and applyScale
@@ -519,7 +519,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
                // nothing to configure.
                renderTarget = new GlSurfaceHolder(this.glSurfaceView, this.logger);
                this.videoFilter = (Releasable) renderTarget;
-               this.player.setVideoRenderer((GlSurfaceHolder) renderTarget);
+               this.player.setSurfaceHolder((GlSurfaceHolder) renderTarget);
             }
          }
       }

@@ -326,7 +326,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         playerView = findViewById(R.id.player_view);
         playerView.setDynamicExchangeSurface(true);
         playerView.setPlaybackFlag(true);
-        playerView.setLogger(new h.a.b.b());
+        playerView.setLogger(new media.player.log.DefaultPlayerLogger());
         playerView.setPlayerEventCallback(new FirstFrameListener() {
 
             @Override
@@ -706,7 +706,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         if (playerView != null && !StringUtils.isEmpty(videoUrl) && !StringUtils.equalsSafe(this.videoUrl, videoUrl)) {
             this.videoUrl = videoUrl;
             playerView.pause(true);
-            playerView.play(videoUrl);
+            playerView.openUrl(videoUrl);
         }
     }
 
@@ -854,7 +854,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             playError = false;
             playerPausedByHead = false;
             playerView.setDecodeType(deconde);
-            playerView.play(url);
+            playerView.openUrl(url);
         } else {
             playerView.setVisibility(View.GONE);
             posterImage.setVisibility(View.VISIBLE);

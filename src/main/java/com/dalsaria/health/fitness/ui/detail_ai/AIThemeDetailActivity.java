@@ -149,7 +149,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         playerView = findViewById(R.id.ai_detail_player_view);
         playerView.setDynamicExchangeSurface(true);
         playerView.setPlaybackFlag(true);
-        playerView.setLogger(new h.a.b.b());
+        playerView.setLogger(new media.player.log.DefaultPlayerLogger());
         playerView.setPlayerEventCallback(new FirstFrameListener() {
             @Override
             public void onMediaTypeDetected(MediaType type) {
@@ -699,7 +699,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             videoError = false;
             pausedInBackground = false;
             playerView.setDecodeType(decodeMode);
-            playerView.play(videoUrl);
+            playerView.openUrl(videoUrl);
         } else {
             coverImage.setVisibility(View.VISIBLE);
         }
@@ -714,7 +714,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             this.currentVideoUrl = videoUrl;
 
             playerView.pause(true);
-            playerView.play(videoUrl);
+            playerView.openUrl(videoUrl);
         }
     }
 

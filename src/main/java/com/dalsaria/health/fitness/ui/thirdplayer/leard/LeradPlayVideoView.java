@@ -28,7 +28,7 @@ import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.player.MediaType;
 
-import player.log.impl.DefaultPlayerLogger;
+import media.player.log.DefaultPlayerLogger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -403,7 +403,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
 
     public void pausePlayback() {
         // Skipped when already paused, so the state and statistics are not rewritten.
-        if (fitVideoView != null && !fitVideoView.isPaused()) {
+        if (fitVideoView != null && !fitVideoView.isPrepared()) {
             playStateDesc.state = 2;
             fitVideoView.pause(true);
             FilterStatistics.playStatus = "1";

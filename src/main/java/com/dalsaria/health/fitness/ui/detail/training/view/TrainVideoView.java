@@ -28,11 +28,11 @@ public class TrainVideoView extends FitRelativeLayout {
     }
 
     private void initView() {
-        // The inflated layout must contain fit_layout_video_view, because setup is called on it
+        // The inflated layout must contain fit_layout_video_view, because setLoop is called on it
         // directly below.
         LayoutInflater.from(getContext()).inflate(2131427511, this);
         playerView = findViewById(R.id.fit_layout_video_view);
-        playerView.setup(true);
+        playerView.setLoop(true);
         playerView.setScaleType(3);
         playerView.setPlayerEventCallback(new FirstFrameListener() {
             @Override
@@ -110,11 +110,11 @@ public class TrainVideoView extends FitRelativeLayout {
     public void setVideoPath(String path) {
         // The saved player preference wins, and the application's decodeMode type is the default.
         // The value is then mapped by StateCodeMapper before reaching the player.
-        int decodeType = SpUtil.getInt3(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
+        int decodeType = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
         decodeType = StateCodeMapper.toCodeFlag(decodeType);
         if (playerView != null) {
             playerView.setDecodeType(decodeType);
-            playerView.setDataSource(path);
+            playerView.openUrl(path);
             playerView.setVisibility(VISIBLE);
         }
     }

@@ -1,0 +1,17 @@
+package h.a.c;
+
+import android.net.Uri;
+
+/**
+ * The player's test for sources that the video cache must not proxy. Known only under this name.
+ */
+public class a {
+    /**
+     * True when uri is not fetched over HTTP: a file, content, resource or asset uri, or a bare
+     * path.
+     */
+    public static boolean a(Uri uri) {
+        String scheme = uri.getScheme();
+        return scheme == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
+    }
+}
