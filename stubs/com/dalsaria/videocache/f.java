@@ -53,7 +53,11 @@ public class f {
         this.maxSize = maxSize;
         cacheDir.mkdirs();
         serverSocket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
-        requests = Executors.newFixedThreadPool(Math.max(1, maxConnections));
+        requests = Executors.newFixedThreadPool(Math.max(1, maxConnections), runnable -> {
+            Thread thread = new Thread(runnable, "VideoCacheProxy-request");
+            thread.setDaemon(true);
+            return thread;
+        });
         Thread acceptor = new Thread(this::acceptLoop, "VideoCacheProxy");
         acceptor.setDaemon(true);
         acceptor.start();
