@@ -28,11 +28,11 @@ public class TrainVideoView extends FitRelativeLayout {
     }
 
     private void initView() {
-        // The inflated layout must contain fit_layout_video_view, because setup is called on it
+        // The inflated layout must contain fit_layout_video_view, because setLoop is called on it
         // directly below.
         LayoutInflater.from(getContext()).inflate(2131427511, this);
         playerView = findViewById(R.id.fit_layout_video_view);
-        playerView.setup(true);
+        playerView.setLoop(true);
         playerView.setScaleType(3);
         playerView.setPlayerEventCallback(new FirstFrameListener() {
             @Override
@@ -114,7 +114,7 @@ public class TrainVideoView extends FitRelativeLayout {
         decodeType = StateCodeMapper.toCodeFlag(decodeType);
         if (playerView != null) {
             playerView.setDecodeType(decodeType);
-            playerView.setDataSource(path);
+            playerView.openUrl(path);
             playerView.setVisibility(VISIBLE);
         }
     }
