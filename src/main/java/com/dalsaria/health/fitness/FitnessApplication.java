@@ -270,7 +270,7 @@ public class FitnessApplication extends MultiDexApplication {
         // Any failure is printed, so the memory callback never throws; onTrimMemory clears on
         // every level.
         try {
-            GlideHelper.get(this.getApplicationContext()).clearMemory();
+            GlideHelper.getGlide(this.getApplicationContext()).clearMemory();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class FitnessApplication extends MultiDexApplication {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            GlideHelper.get(this.getApplicationContext()).clearMemory();
+            GlideHelper.getGlide(this.getApplicationContext()).clearMemory();
         } catch (Throwable t) {
             t.printStackTrace();
         }

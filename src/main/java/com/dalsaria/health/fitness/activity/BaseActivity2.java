@@ -38,8 +38,7 @@ import com.dalsaria.health.fitness.utils.ActivityNavigator;
 import com.dalsaria.health.fitness.utils.ActivityStack;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.mvparchitecture.lifecycle.ViewLifecycleListener;
 import com.dalsaria.mvparchitecture.view.MvpView;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
@@ -185,7 +184,7 @@ public class BaseActivity2 extends AppCompatActivity
         // their view work after finish.
         contentRoot = null;
         activityHelper.destroy();
-        ImageUtil.ImageLoader.clear(this);
+        ImageLoader.clear(this);
         super.finish();
         // The transition must be set after super.finish() to apply to the closing animation.
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
@@ -235,7 +234,6 @@ public class BaseActivity2 extends AppCompatActivity
         ActivityStack.getInstance().push(this);
         // Must run before setContentView, which is when the window decor is installed.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        SizeUtils.DensityUtils.init(getWindowManager());
         // 屏幕常亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activityHelper = new DialogPresenter(this);

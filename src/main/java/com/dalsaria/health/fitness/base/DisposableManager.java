@@ -56,7 +56,7 @@ public class DisposableManager implements LifecycleListener {
      * Registers this manager with the view so the view's onDestroy triggers disposeAll. A null
      * view throws NullPointerException.
      */
-    public void attach(MvpView view) {
+    public void attachView(MvpView view) {
         view.addLifecycleListener(this);
     }
 

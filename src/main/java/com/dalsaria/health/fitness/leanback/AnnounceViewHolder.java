@@ -2,8 +2,8 @@ package com.dalsaria.health.fitness.leanback;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.a;
-import android.support.v4.view.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 import com.dalsaria.health.fitness.utils.ResourceUtil;
@@ -32,16 +32,16 @@ public abstract class AnnounceViewHolder extends BaseViewHolder {
                 if (announcement == null) {
                     announcement = ResourceUtil.getString(2131558585);
                 }
-                s.a(anchor, announcement);
+                ViewCompat.setTransitionName(anchor, announcement);
 
                 Context context = anchor.getContext();
                 if (context instanceof Activity) {
-                    a.b((Activity) context);
+                    ActivityCompat.startPostponedEnterTransition((Activity) context);
                 }
             });
         } else {
             if (itemView.getContext() instanceof Activity) {
-                a.b((Activity) itemView.getContext());
+                ActivityCompat.startPostponedEnterTransition((Activity) itemView.getContext());
             }
         }
     }

@@ -19,7 +19,7 @@ import java.util.Set;
 public class SeizeHolderTracker extends a {
     private RecyclerView attachedRecycler;
     private View.OnAttachStateChangeListener attachListener;
-    private RecyclerView.t scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private IdleRunnable idleRunnable;
     private int scrollState;
     private Set<AnnounceViewHolder> pendingHolders;
@@ -32,11 +32,11 @@ public class SeizeHolderTracker extends a {
             return;
         }
 
-        RecyclerView.t scrollListener = getScrollListener();
+        RecyclerView.OnScrollListener scrollListener = getScrollListener();
         View.OnAttachStateChangeListener attachListener = getAttachListener();
         // Removing before adding keeps a single registration when attach happens more than once.
-        recyclerView.b(scrollListener);
-        recyclerView.a(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         recyclerView.removeOnAttachStateChangeListener(attachListener);
         recyclerView.addOnAttachStateChangeListener(attachListener);
     }
@@ -64,8 +64,8 @@ public class SeizeHolderTracker extends a {
                     if (attachedRecycler != null) {
                         // Uses the scrollListener field, which getScrollListener has already set
                         // in onAttachedToRecyclerView.
-                        attachedRecycler.b(scrollListener);
-                        attachedRecycler.a(scrollListener);
+                        attachedRecycler.removeOnScrollListener(scrollListener);
+                        attachedRecycler.addOnScrollListener(scrollListener);
                     }
                 }
 
@@ -80,11 +80,11 @@ public class SeizeHolderTracker extends a {
         return attachListener;
     }
 
-    public RecyclerView.t getScrollListener() {
+    public RecyclerView.OnScrollListener getScrollListener() {
         if (scrollListener == null) {
-            scrollListener = new RecyclerView.t() {
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     scrollState = newState;
                     if (!isScrolling()) {
                         // Cancel, then repost, so only one flush runs, 150 ms after scrolling

@@ -22,7 +22,7 @@ class LoadingView @JvmOverloads constructor(
     init {
         setGonSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         View.inflate(context, R.layout.view_loading, this)
-        findViewById<GonLottieAnimationView>(R.id.view_lottie).setGonSize(182, 30)
+        findViewById<GonLottieAnimationView>(R.id.view_lottie)!!.setGonSize(182, 30)
     }
 
     fun show(parent: ViewGroup?) {
@@ -46,23 +46,23 @@ class LoadingView @JvmOverloads constructor(
     fun setText(text: String) {
         // Empty text falls back to the default loading message.
         if (text.isEmpty()) {
-            findViewById<GonTextView>(R.id.view_loading_text).text = "正在加载中..."
+            findViewById<GonTextView>(R.id.view_loading_text)!!.text = "正在加载中..."
         } else {
-            findViewById<GonTextView>(R.id.view_loading_text).text = text
+            findViewById<GonTextView>(R.id.view_loading_text)!!.text = text
         }
     }
 
     private fun stopLottie() {
-        findViewById<GonLottieAnimationView>(R.id.view_lottie).apply {
-            a()
+        findViewById<GonLottieAnimationView>(R.id.view_lottie)!!.apply {
+            cancelAnimation()
         }
     }
 
     private fun playLottie() {
-        findViewById<GonLottieAnimationView>(R.id.view_lottie).apply {
+        findViewById<GonLottieAnimationView>(R.id.view_lottie)!!.apply {
             // The animation loops with no end, so it keeps running until hide is called.
             repeatCount = ValueAnimator.INFINITE
-            e()
+            playAnimation()
         }
     }
 

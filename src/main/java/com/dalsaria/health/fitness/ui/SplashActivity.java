@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
         setContentView(R.layout.acivity_splash);
         // Injects presenter; this must come before presenter.bind or presenter is still null.
         createImageConfig().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         registerInfoView = findViewById(R.id.tv_register_info);
         // Shows the last stored register info, or the default string before any was saved.
         String registerInfo = SpUtil.getString(SpUtil.SpKey.SP_KEY_REGISTER_INFO, ResourceUtil.getString(R.string.statistics_default_register_info));

@@ -46,7 +46,7 @@ public class PresenterLifecycleTest {
         };
         Disposable request = Disposables.empty();
         presenter.addDisposable(request);
-        presenter.attach(viewer);
+        presenter.attachView(viewer);
 
         viewer.pause();
         viewer.resume();
@@ -65,7 +65,7 @@ public class PresenterLifecycleTest {
         };
         Disposable request = Disposables.empty();
         framePresenter.addDisposable(request);
-        framePresenter.attach(frame);
+        framePresenter.attachView(frame);
 
         activity.destroy();
 

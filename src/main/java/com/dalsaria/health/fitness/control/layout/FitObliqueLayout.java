@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.dalsaria.gonzalez.layout.GonRelativeLayout;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.utils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * 斜的布局

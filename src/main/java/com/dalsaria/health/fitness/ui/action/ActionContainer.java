@@ -88,7 +88,7 @@ public class ActionContainer extends FitBaseContainer
         // Injection must come before presenter is touched. Binding before loadData lets the data
         // callbacks reach this view.
         getComponent().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         presenter.setPlanId(planId);
         presenter.loadData();
 

@@ -18,7 +18,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllVide
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.ui.all_course_list.filter.CourseViewHolder
 import com.dalsaria.health.fitness.ui.all_course_list.view.AllCourseListFilterView
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.ViewUtils
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import javax.inject.Inject
 
@@ -83,7 +83,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_course_list)
         createImageConfig().inject(this)
-        presenterCourse.bind(this)
+        presenterCourse.attachView(this)
         subscribeEvents()
         setupRecyclerView()
         initBackground()

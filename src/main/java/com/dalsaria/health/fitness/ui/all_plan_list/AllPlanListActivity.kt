@@ -18,7 +18,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllPlan
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.ui.all_plan_list.filter.PlanItemHolder
 import com.dalsaria.health.fitness.ui.all_plan_list.view.AllPlanListFilterView
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.ViewUtils
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import com.wangjie.seizerecyclerview.BaseViewHolder
 import com.wangjie.seizerecyclerview.f.a
@@ -87,7 +87,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
         setContentView(R.layout.activity_all_plan_list)
         createImageConfig().attachTo(this)
 
-        presenterPlan.attach(this)
+        presenterPlan.attachView(this)
 
         subscribeEvents()
 

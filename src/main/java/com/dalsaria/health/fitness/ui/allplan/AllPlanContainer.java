@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.ui.base.container.ContainerManager;
 import com.dalsaria.health.fitness.ui.base.container.FitBaseContainer;
 import com.dalsaria.health.fitness.ui.base.host.ContainerHost;
 import com.dalsaria.health.fitness.ui.common.item.ActionClickEvent;
-import com.dalsaria.health.fitness.util.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 import javax.inject.Inject;
@@ -54,7 +54,7 @@ public class AllPlanContainer extends FitBaseContainer
         setBackgroundView(bgView = new BgView(context));
         setContentViews(infoView = new InfoView(context), rightView = new RightView(context, this));
         getComponent().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         presenter.requestPlanInfo(planId, 1);
         rightView.setAllPlanRightViewListener(this);
     }

@@ -10,7 +10,8 @@ import android.widget.RelativeLayout;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitRelativeLayout;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
 import java.util.Map;
 
@@ -71,22 +72,22 @@ public class BaseItemView extends FitRelativeLayout implements View.OnFocusChang
         if("1".equals(platformVip)){
             if("1".equals(courseVip)){
                 tagImage.setGonSize(120,34);
-                ImageUtil.ImageLoader.loadResource(R.drawable.db_vip_cv,tagImage, ImageUtil.ImageOptions.defaultOptions(),false,true,false,false);
+                ImageLoader.load(R.drawable.db_vip_cv,tagImage, ImageOptions.getCornerRadius(),false,true,false,false);
             }else if("2".equals(courseVip)){
                 tagImage.setGonSize(116,34);
-                ImageUtil.ImageLoader.loadResource(R.drawable.db_vip_tjv,tagImage, ImageUtil.ImageOptions.defaultOptions(),false,true,false,false);
+                ImageLoader.load(R.drawable.db_vip_tjv,tagImage, ImageOptions.getCornerRadius(),false,true,false,false);
             }else{
                 tagImage.setGonSize(68,34);
-                ImageUtil.ImageLoader.loadResource(R.drawable.db_vip,tagImage, ImageUtil.ImageOptions.defaultOptions(),false,true,false,false);
+                ImageLoader.load(R.drawable.db_vip,tagImage, ImageOptions.getCornerRadius(),false,true,false,false);
             }
             tagImage.setVisibility(VISIBLE);
         }else if("1".equals(courseVip)){
             tagImage.setGonSize(68,34);
-            ImageUtil.ImageLoader.loadResource(R.drawable.vip_tag,tagImage, ImageUtil.ImageOptions.defaultOptions(),false,true,false,false);
+            ImageLoader.load(R.drawable.vip_tag,tagImage, ImageOptions.getCornerRadius(),false,true,false,false);
             tagImage.setVisibility(VISIBLE);
         }else if("2".equals(courseVip)){
             tagImage.setGonSize(68,34);
-            ImageUtil.ImageLoader.loadResource(R.drawable.member_tag,tagImage, ImageUtil.ImageOptions.defaultOptions(),false,true,false,false);
+            ImageLoader.load(R.drawable.member_tag,tagImage, ImageOptions.getCornerRadius(),false,true,false,false);
             tagImage.setVisibility(VISIBLE);
         }else{
             // The image is cleared as well as hidden so no earlier badge lingers.

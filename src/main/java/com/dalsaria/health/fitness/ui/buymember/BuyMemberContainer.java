@@ -45,7 +45,7 @@ public class BuyMemberContainer extends FitBaseContainer implements BuyMemberCon
         getComponent()
                 .inject(this);
         // Bind before requesting so the results have a listener to report to.
-        presenter.bind(this);
+        presenter.attachView(this);
         presenter.requestUserInfo();
         presenter.requestBuyMemberInfo();
         setContentViews(buyMemberListener = new BuyMemberAction(context), buyMemberView = new BuyMemberView(context));

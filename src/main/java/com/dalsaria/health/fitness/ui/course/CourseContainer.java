@@ -47,7 +47,7 @@ public class CourseContainer extends FitBaseContainer implements CourseContract.
                 .inject(this);
         // Bind before the requests so their results have a listener; both results touch views
         // created on the next line.
-        presenter.bind(this);
+        presenter.attachView(this);
         presenter.requestMyCourses();
         presenter.requestUserInfo();
         setContentViews(courseView = new CourseView(context), courseRightView = new CourseRightView(context, this));

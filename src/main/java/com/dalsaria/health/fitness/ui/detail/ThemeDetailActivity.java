@@ -67,9 +67,9 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.SpannedFormatter;
 import com.dalsaria.health.fitness.utils.StateCodeMapper;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
 import com.dalsaria.player.FirstFrameListener;
@@ -434,11 +434,11 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                     if (!headShown) setHeadShown(true);
                 } else if (position == 2 && holder instanceof ActionListHolder) {
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .setSelection(position, 0, true, -SizeUtils.DensityUtils.scale(345));
+                            .setSelection(position, 0, true, -DimenUtil.scale(345));
                     if (!headShown) setHeadShown(true);
                 } else if (position == 6 && holder instanceof RecommendGroupViewHolder) {
                     ((GridLayoutManager) recyclerView.getLayoutManager()).
-                            setSelection(position, 0, true, SizeUtils.DensityUtils.scale(120));
+                            setSelection(position, 0, true, DimenUtil.scale(120));
                     if (headShown) setHeadShown(false);
                 } else {
                     ((GridLayoutManager) recyclerView.getLayoutManager()).setSelection(position, 0, true, 0);
@@ -457,14 +457,14 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         String text;
         String color;
         if (user == null || !user.isLogin()) {
-            text = ResourceUtil.getString4(R.string.album_start_peak_by_login);
+            text = ResourceUtil.getString(R.string.album_start_peak_by_login);
             color = "\u767b\u5f55";
         } else {
             if ("1".equals(headItem.getCourseVip()) && !user.isNormalVip()) {
-                text = ResourceUtil.getString4(R.string.album_start_peak_by_vip);
+                text = ResourceUtil.getString(R.string.album_start_peak_by_vip);
                 color = "\u5f00\u901a\u4f1a\u5458";
             } else {
-                text = ResourceUtil.getString4(R.string.album_start_peak);
+                text = ResourceUtil.getString(R.string.album_start_peak);
                 color = "\u300c\u5f00\u59cb\u8bad\u7ec3\u300d";
             }
         }
@@ -509,7 +509,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // Must run before the bind calls: presenter and vipController are dereferenced right
         // after, and this class never assigns them.
         createImageConfig().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         vipController.bind(this);
         FilterStatistics.reset();
         initViews();
@@ -840,7 +840,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         }
         String requestThemeDetailVideoUrl = "onRequestThemeDetailVideoUrl url:" + url;
         if (!StringUtils.isEmpty(posterPic)) {
-            ImageUtil.ImageLoader.load(posterPic, this.posterImage, R.mipmap.album_default_horizontal_bg);
+            ImageLoader.load(posterPic, this.posterImage, R.mipmap.album_default_horizontal_bg);
         }
         if (!StringUtils.isEmpty(url)) {
             this.videoUrl = url;

@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.util.DrawableUtil;
 import com.dalsaria.health.fitness.util.PlayerUtil;
 import com.dalsaria.health.fitness.util.ToastUtil;
 import com.dalsaria.health.fitness.util.VipUtil;
-import com.dalsaria.health.fitness.util.ui.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.dalsaria.health.fitness.util.ui.GradientUtil;
 import com.dalsaria.health.fitness.provider.support.rx.thread.scheduler.IoSchedulers;
 import com.dalsaria.health.fitness.provider.common.util.ListUtil;
@@ -345,7 +345,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
                         setHeadShown(true);
                     }
                 } else if (position == 3) {
-                    ((GridLayoutManager) ThemeDetailActivityV2.this.recyclerView.getLayoutManager()).setSelection(position, 0, true, DimenUtil.Dp.dp(180));
+                    ((GridLayoutManager) ThemeDetailActivityV2.this.recyclerView.getLayoutManager()).setSelection(position, 0, true, DimenUtil.scale(180));
                     if (headShown) {
                         setHeadShown(false);
                     }

@@ -66,7 +66,7 @@ import com.dalsaria.health.fitness.utils.StateCodeMapper;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.size.DensityUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.player.FirstFrameListener;
 import com.dalsaria.player.MediaType;
@@ -267,7 +267,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 } else if (position == 2 && holder instanceof ActionListViewHolder) {
 
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .setSelection(position, 0, true, -DensityUtils.getAdaptedSize(345));
+                            .setSelection(position, 0, true, -DimenUtil.scale(345));
 
                     if (!headShown) {
                         setHeadShow(true);
@@ -276,7 +276,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 } else if (position == 6 && holder instanceof RecommendListViewHolder) {
 
                     ((GridLayoutManager) recyclerView.getLayoutManager())
-                            .setSelection(position, 0, true, DensityUtils.getAdaptedSize(120));
+                            .setSelection(position, 0, true, DimenUtil.scale(120));
 
                     if (headShown) {
                         setHeadShow(false);
@@ -313,14 +313,14 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             // all logged-out users, get the no-count-left text with a buy or login label. This
             // requires headItem to be set.
             if ("1".equals(headItem.getCourseVip()) && !user.isAIVip()) {
-                content = ResourceUtil.getString4(R.string.ai_detail_count_no_left);
+                content = ResourceUtil.getString(R.string.ai_detail_count_no_left);
                 buttonAction = "开通会员";
             } else {
-                content = ResourceUtil.getString4(R.string.ai_detail_count_left);
+                content = ResourceUtil.getString(R.string.ai_detail_count_left);
                 buttonAction = "「开始AI训练」";
             }
         } else {
-            content = ResourceUtil.getString4(R.string.ai_detail_count_no_left);
+            content = ResourceUtil.getString(R.string.ai_detail_count_no_left);
             buttonAction = "登录";
         }
 

@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.util.ChannelUtil;
 import com.dalsaria.health.fitness.util.QrCodeUtil;
-import com.dalsaria.health.fitness.util.SizeUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.dalsaria.health.fitness.util.ToastUtil;
 import com.dalsaria.health.fitness.provider.support.device.DeviceInfo;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
@@ -145,7 +145,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCa
         channelItem.setNameValue("渠道", ChannelUtil.getChannel(this));
 
         String wechatLink = SpUtil.getString(SpUtil.SpKey.SP_KEY_WECHAT_LINK, "http://weixin.qq.com/r/EXAMPLE");
-        qrCodeImage.setImageBitmap(QrCodeUtil.createQrCode(wechatLink, SizeUtil.scaleWidth(192), SizeUtil.scaleHeight(192)));
+        qrCodeImage.setImageBitmap(QrCodeUtil.createQrCode(wechatLink, DimenUtil.scaleX(192), DimenUtil.scaleY(192)));
         followHintText.setText("关注“示例应用”公众号 \n获取更多健身小知识");
     }
 

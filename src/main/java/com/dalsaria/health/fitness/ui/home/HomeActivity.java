@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         registerInfoView = (FitTextView) findViewById(R.id.activity_home_tab_register_info);
 
         // Stored register info, falling back to the default text when none is stored.
-        String registerInfo = SpUtil.getString3(SpUtil.SpKey.SP_KEY_REGISTER_INFO, ResourceUtil.getString4(R.string.home_register_info_default_text));// 注册信息
+        String registerInfo = SpUtil.getString3(SpUtil.SpKey.SP_KEY_REGISTER_INFO, ResourceUtil.getString(R.string.home_register_info_default_text));// 注册信息
         registerInfoView.setText(registerInfo);
 
         tabList.setBackground(
@@ -557,7 +557,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     lastBackPressTime = System.currentTimeMillis();
-                    ToastUtil2.showShortToast(ResourceUtil.getString4(R.string.dialog_choose_vip_exit_app_tips));
+                    ToastUtil2.showShortToast(ResourceUtil.getString(R.string.dialog_choose_vip_exit_app_tips));
                     return true;
                 }
             }

@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity2(), UserView {
         createImageConfig()
                 .configImageLoader(this)
 
-        userPresenter.attach(this)
+        userPresenter.attachView(this)
         routerPath = intent.getStringExtra("routerPath")
 
         if (UserInfoReader.isSonyOs(this)) {

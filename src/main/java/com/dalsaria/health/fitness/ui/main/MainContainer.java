@@ -101,7 +101,7 @@ public class MainContainer extends FitBaseContainer implements OnInterceptKeyLis
 
         // Injection must happen before the presenter is used below.
         createComponent().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         presenter.requestTabInfo();
         presenter.requestUserInfo();
 

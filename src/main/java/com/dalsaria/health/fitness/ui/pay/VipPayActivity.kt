@@ -18,7 +18,7 @@ import com.dalsaria.andes.net.wan.bean.FitnessMessageData
 import com.dalsaria.andes.net.wan.callback.WanClientListener
 import com.dalsaria.health.fitness.FitnessApplication
 import com.dalsaria.health.fitness.R
-import com.dalsaria.health.fitness.application.config.glide.GlideRoundTransform
+import com.dalsaria.health.fitness.application.config.glide.CenterCropRoundedTransformation
 import com.dalsaria.health.fitness.base.baseview.FitTextView
 import com.dalsaria.health.fitness.common.FitnessBaseActivity
 import com.dalsaria.health.fitness.common.adapter.CommonRecyclerAdapter
@@ -60,12 +60,10 @@ import com.dalsaria.health.fitness.utils.ResUtil
 import com.dalsaria.health.fitness.utils.RouterUtil
 import com.dalsaria.health.fitness.utils.SpanUtil
 import com.dalsaria.health.fitness.utils.ToastUtil
-import com.dalsaria.health.fitness.utils.ViewUtil
-import com.dalsaria.health.fitness.utils.ext.gone
-import com.dalsaria.health.fitness.utils.ext.visible
+import com.dalsaria.health.fitness.utils.ViewUtils
 import com.dalsaria.health.fitness.utils.view.DrawableUtil
-import com.dalsaria.health.fitness.utils.view.gon.GonUtil
-import com.dalsaria.health.fitness.utils.view.image.ImageLoader
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import com.google.gson.Gson
 import io.reactivex.n
@@ -175,8 +173,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         setContentView(R.layout.wealfare_pay_activity)
         // The presenters are lateinit and are filled by injection, so inject must run before bind.
         getViewerComponent().inject(this)
-        vipPayPresenter.bind(this)
-        userPresenter.bind(this)
+        vipPayPresenter.attachView(this)
+        userPresenter.attachView(this)
 
         val dm = DisplayMetrics()
         val windowManager = windowManager
@@ -460,10 +458,10 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                 val payData = adapter.d()[payPriceRv.selectedPosition]
                 val bitmap = QrCodeUtil.createQrCode(
                     payData.payUrl + "&wid=" + wsId + "&vcode=" + AppInfo.versionCode(),
-                    GonUtil.scaleX(470),
-                    GonUtil.scaleY(470)
+                    DimenUtil.scaleX(470),
+                    DimenUtil.scaleY(470)
                 )
-                payQrCode.visible()
+                ViewUtils.show(payQrCode)
                 payQrCode.setQrCode(bitmap, payData.curPrice)
             }
         }
@@ -473,8 +471,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     private fun showUserVipInfo(user: User) {
         user.run {
             if (isNormalVip) {
-                payUserVipBg.visible()
-                payUserVipTag.visible()
+                ViewUtils.show(payUserVipBg)
+                ViewUtils.show(payUserVipTag)
 
                 payUserName.setTextColor(
                     ResUtil.getColor(this@VipPayActivity, R.color.color_2CA87F)
@@ -483,8 +481,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     ResUtil.getColor(this@VipPayActivity, R.color.color_6B5110)
                 )
             } else {
-                payUserVipBg.gone()
-                payUserVipTag.gone()
+                ViewUtils.hide(payUserVipBg)
+                ViewUtils.hide(payUserVipTag)
 
                 payUserName.setTextColor(
                     ResUtil.getColor(this@VipPayActivity, R.color.white)
@@ -558,13 +556,13 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             if (list.size < 2) {
                 payPriceRv.requestFocus()
 
-                ViewUtil.hide(payTypeHrv, leftLine, rightLine)
+                ViewUtils.hide(payTypeHrv, leftLine, rightLine)
 
                 typeId = list[0].id
                 showLoading("")
                 vipPayPresenter.requestVipPay(typeId)
             } else {
-                ViewUtil.show(payTypeHrv, leftLine, rightLine)
+                ViewUtils.show(payTypeHrv, leftLine, rightLine)
                 var defaultPosition = 0
                 // The last type whose attribute exactly equals typeAttribute wins. The default is
                 // position 0 when none match.
@@ -610,7 +608,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
                                 // Socket callbacks touch views only through runOnUiThread.
                                 runOnUiThread {
-                                    payQrCode.visible()
+                                    ViewUtils.show(payQrCode)
                                     showQrCode()
                                 }
                             }
@@ -674,7 +672,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         currentPayEntity = vipPayEntity
         hideErrorView()
 
-        ViewUtil.show(
+        ViewUtils.show(
             payContact, payExchange, payLaw,
             payQrCode
         )
@@ -682,7 +680,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         ImageLoader.load(
             vipPayEntity.pageBg, payBg,
             2131165311, ImageView.ScaleType.FIT_XY,
-            GlideRoundTransform(GonUtil.scale(0))
+            CenterCropRoundedTransformation(DimenUtil.scale(0))
         )
         priceAdapter?.setList(vipPayEntity.vipList)
         priceAdapter?.c()
@@ -712,10 +710,10 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         cancelLoading()
         hideErrorView()
 
-        payContact.visible()
-        payExchange.visible()
-        payLaw.visible()
-        ViewUtil.show(
+        ViewUtils.show(payContact)
+        ViewUtils.show(payExchange)
+        ViewUtils.show(payLaw)
+        ViewUtils.show(
             payContact, payExchange, payLaw
         )
 
@@ -769,7 +767,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         priceAdapter?.setList(ArrayList())
         priceAdapter?.c()
 
-        ViewUtil.hide(payContact, payExchange, payLaw, payQrCode)
+        ViewUtils.hide(payContact, payExchange, payLaw, payQrCode)
     }
 
     override fun onRequestBgVersion(bgVersion: Int) {

@@ -18,7 +18,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.size.DensityUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import java.util.List;
 import java.util.Random;
@@ -44,7 +44,7 @@ public class PlayPauseAdView extends GonRelativeLayout {
 
         text.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(),R.color.class_half_transparency),
-                DensityUtils.scale(22)
+                DimenUtil.scale(22)
         ));
         SpannableString ss = new SpannableString("按【上键】可消除广告");
         // Indices 1 to 5 cover the bracketed key name, characters 1 through 4, in the highlight
@@ -78,7 +78,7 @@ public class PlayPauseAdView extends GonRelativeLayout {
             String url;
             // Ads without a picture URL show nothing.
             if (ad!= null && !StringUtils.isEmpty(url = ad.getPic())){
-                ImageLoader.loadBitmap(url, bitmap -> {
+                ImageLoader.loadBitmap(getContext(), url, bitmap -> {
                     if (visible){
                         image.setImageBitmap(bitmap);
                         ViewUtils.show(PlayPauseAdView.this);

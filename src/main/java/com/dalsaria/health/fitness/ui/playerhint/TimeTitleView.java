@@ -15,7 +15,7 @@ import com.dalsaria.health.fitness.provider.dal.util.DateUtils;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.size.DensityUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * 显示时钟的视图
@@ -48,7 +48,7 @@ public class TimeTitleView extends ViewerFrameLayout {
         subNameView.setBackgroundDrawable(ShapeDrawables.gradientDrawable(
                 ResourceUtil.getColorSafe(getContext(), R.color.color_popup_subname),
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                DensityUtils.scale(4)
+                DimenUtil.scale(4)
         ));
         container = (FitLinearLayout) findViewById(R.id.course_name_container);
         container.setBackground(ShapeDrawables.solidCornerRadiiDrawable(

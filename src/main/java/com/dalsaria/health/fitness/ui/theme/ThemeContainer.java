@@ -3,7 +3,7 @@ package com.dalsaria.health.fitness.ui.theme;
 import android.content.Context;
 import android.os.Handler;
 
-import com.dalsaria.health.fitness.util.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.health.fitness.control.view.FitImageView;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.PlanListInfo;
 import com.dalsaria.health.fitness.ui.action.ActionContainer;

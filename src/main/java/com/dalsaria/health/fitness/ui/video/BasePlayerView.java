@@ -17,7 +17,7 @@ import com.dalsaria.health.fitness.ui.detail.video.view.VideoPlayProgressBar;
 import com.dalsaria.health.fitness.ui.playerhint.AdvLayout;
 import com.dalsaria.health.fitness.ui.playerhint.PlayPauseAdView;
 import com.dalsaria.health.fitness.ui.playerhint.TimeTitleView;
-import com.dalsaria.health.fitness.utils.screen.scale.DensityUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * 描述：整体播放器视图
@@ -195,8 +195,8 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
             controlBar.getAdvIcon().setVisibility(VISIBLE);
             controlBar.getAdvTxt().setVisibility(GONE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controlBar.getLayoutParams();
-            layoutParams.rightMargin = DensityUtils.scaleX(190);
-            layoutParams.topMargin = DensityUtils.scaleY(72);
+            layoutParams.rightMargin = DimenUtil.scaleX(190);
+            layoutParams.topMargin = DimenUtil.scaleY(72);
             controlBar.setLayoutParams(layoutParams);
         }
     }
@@ -206,8 +206,8 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
             controlBar.setTextSize(40);
             controlBar.setText(title);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) controlBar.getLayoutParams();
-            layoutParams.rightMargin = DensityUtils.scaleX(190);
-            layoutParams.topMargin = DensityUtils.scaleY(72);
+            layoutParams.rightMargin = DimenUtil.scaleX(190);
+            layoutParams.topMargin = DimenUtil.scaleY(72);
             controlBar.setLayoutParams(layoutParams);
         }
     }
@@ -240,7 +240,7 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
         titleText.setTextColor(Color.WHITE);
         titleText.setVisibility(GONE);
         // Width is 550 design pixels scaled to the screen, and height follows the text.
-        addView(titleText, new FrameLayout.LayoutParams(DensityUtils.scaleX(550), FrameLayout.LayoutParams.WRAP_CONTENT));
+        addView(titleText, new FrameLayout.LayoutParams(DimenUtil.scaleX(550), FrameLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleText.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER;
         titleText.setLayoutParams(layoutParams);

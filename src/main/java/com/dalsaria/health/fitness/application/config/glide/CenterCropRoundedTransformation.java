@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.dalsaria.health.fitness.utils.ScreenUtil;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import java.security.MessageDigest;
 
@@ -16,15 +16,15 @@ import java.security.MessageDigest;
  * Glide 圆角转换工具
  *
  */
-public class CenterCropRoundedTransformation extends g {
+public class CenterCropRoundedTransformation extends CenterCrop {
     private float radius;
 
     /**
-     * The radius is passed through ScreenUtil.scale once, here. getRadius returns that scaled
+     * The radius is passed through DimenUtil.scale once, here. getRadius returns that scaled
      * value.
      */
     public CenterCropRoundedTransformation(int radius) {
-        this.radius = ScreenUtil.scale(radius);
+        this.radius = DimenUtil.scale(radius);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CenterCropRoundedTransformation extends g {
         }
         // ARGB_8888 keeps an alpha channel outside the rounded rectangle, even when the default
         // format is RGB_565. If the pool returns null, a new bitmap is allocated.
-        Bitmap bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -22,13 +22,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> setErrorDrawable(Drawable errorDrawable) {
-        // If a() is not a GlideRequestOptions, h is first applied onto a new GlideRequestOptions.
-        // This carries the earlier settings over, and the typed setter can then be used. The same
-        // pattern is used in the setters below.
-        if (a() instanceof GlideRequestOptions) {
-            h=((GlideRequestOptions) a()).b(errorDrawable);
+        // If getMutableOptions() is not a GlideRequestOptions, requestOptions is first applied
+        // onto a new GlideRequestOptions. This carries the earlier settings over, and the typed
+        // setter can then be used. The same pattern is used in the setters below.
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).error(errorDrawable);
         } else {
-            h=new GlideRequestOptions().apply(h).b(errorDrawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).error(errorDrawable);
         }
         return this;
     }
@@ -39,30 +39,30 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> setPlaceholderDrawable(Drawable drawable) {
-        if (a() instanceof GlideRequestOptions) {
-            h=((GlideRequestOptions) a()).a(drawable);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            h=new GlideRequestOptions().apply(h).a(drawable);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
 
 
     public GlideRequestBuilder<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideRequestOptions) {
-            h=((GlideRequestOptions) a()).transform(transformation);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).transform(transformation);
         } else {
-            h=new GlideRequestOptions().apply(h).transform(transformation);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
 
 
     public GlideRequestBuilder<TranscodeType> setTransformations(Transformation<Bitmap>... transformations) {
-        if (a() instanceof GlideRequestOptions) {
-            h= ((GlideRequestOptions) a()).setTransformations(transformations);
+        if (getMutableOptions() instanceof GlideRequestOptions) {
+            requestOptions = ((GlideRequestOptions) getMutableOptions()).setTransformations(transformations);
         } else {
-            h=new GlideRequestOptions().apply(h).setTransformations(transformations);
+            requestOptions = new GlideRequestOptions().apply(requestOptions).setTransformations(transformations);
         }
         return this;
     }

@@ -48,7 +48,7 @@ public class SelectiveRoundedCornersTransformation extends BitmapTransformation 
         }
         // ARGB_8888 keeps an alpha channel for the cut-off corners, even when the default format
         // is RGB_565.
-        Bitmap bitmap = pool.a(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             // If the pool returns null, a new bitmap of the same size is allocated.
             bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);

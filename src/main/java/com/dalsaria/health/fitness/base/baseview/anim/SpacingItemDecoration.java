@@ -24,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = 0;
         // 0: horizontal
         if (orientation == 0) {
-            if (parent.f(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = (firstItemLeft == 0 ? 0 : firstItemLeft);
             } else {
                 // The spacing goes before every item except the first, so it only appears between
@@ -32,7 +32,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.left = spacing;
             }
         } else {
-            if (parent.f(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.top = (firstItemTop == 0 ? 0 : firstItemTop);
             } else {
                 outRect.top = spacing;

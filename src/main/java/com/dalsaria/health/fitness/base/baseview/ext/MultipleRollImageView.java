@@ -23,10 +23,10 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
-import io.reactivex.a0.g;
-import io.reactivex.a0.k;
-import io.reactivex.disposables.b;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class MultipleRollImageView extends FitImageView {
     private int cornerRadius;
 
     private Handler mainHandler;
-    private b rollDisposable;
+    private Disposable rollDisposable;
     private Drawable[] frames;
 
     public MultipleRollImageView(Context context) {
@@ -81,12 +81,12 @@ public class MultipleRollImageView extends FitImageView {
             return;
         }
         GlideRequestBuilder<Drawable> cb =
-                GlideHelper.with(FitnessApplication.getInstance())
+                GlideHelper.getRequestManager(FitnessApplication.getInstance())
                         .load(url);
-        cb.applyTransform(new SelectiveRoundedCornersTransformation(getContext(), ratio, transformEnabled, fadeEnabled, cacheEnabled, animateEnabled));
-        cb.into(new com.bumptech.glide.request.h.f<Drawable>(560, 315) {
+        cb.setTransformation(new SelectiveRoundedCornersTransformation(getContext(), ratio, transformEnabled, fadeEnabled, cacheEnabled, animateEnabled));
+        cb.into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(560, 315) {
             @Override
-            public void a(Drawable resource, com.bumptech.glide.request.i.d<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 showImage(resource, animate);
             }
         });
@@ -113,22 +113,22 @@ public class MultipleRollImageView extends FitImageView {
         // empty later.
         if (CollectionUtils.isEmpty(rollUrls))
             return;
-        rollDisposable = n.a(1L, 5L, TimeUnit.SECONDS)
-                .a(2L, TimeUnit.SECONDS)
-                .a((k<Long>) tick -> !CollectionUtils.isEmpty(rollUrls))
+        rollDisposable = Observable.interval(1L, 5L, TimeUnit.SECONDS)
+                .delay(2L, TimeUnit.SECONDS)
+                .filter((Predicate<Long>) tick -> !CollectionUtils.isEmpty(rollUrls))
 
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
-                .b((g<Long>) tick -> {
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnNext((Consumer<Long>) tick -> {
                     // Pre-increment means the first tick shows index 1. With 3 urls the ticks show
                     // 1, 2, 0, 1 and so on. Empty urls are skipped, but they still advance the
                     // index.
                     final String url = CollectionUtils.get(rollUrls, ++rollIndex % rollUrls.size());
                     if (StringUtils.isNotEmpty(url)) {
-                        loadImage(ImageLoader.buildSizedUrl(url, ResourceUtil.getAdaptedWidth(560)), cornerRadius, false);
+                        loadImage(ImageLoader.resizeUrl(url, ResourceUtil.getAdaptedWidth(560)), cornerRadius, false);
                     }
                 })
-                .b();
+                .subscribe();
     }
 
     /**

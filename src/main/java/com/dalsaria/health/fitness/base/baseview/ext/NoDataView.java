@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Vertical, centered column with an icon, a one-line title and a retry button. The button appears
@@ -108,7 +108,7 @@ public class NoDataView extends FitLinearLayout {
         retryView.setGonMarginTop(50);
         retryView.setBackground(
                 ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.f027fff),
-                        DimenUtil.adaptSize(155))
+                        DimenUtil.scale(155))
         );
         retryView.setFocusable(true);
         retryView.setClickable(true);
@@ -117,12 +117,12 @@ public class NoDataView extends FitLinearLayout {
         retryView.setOnFocusChangeListener((view, b) -> {
             if (b) {
                 retryView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.f0095cf),
-                        DimenUtil.adaptSize(155)));
+                        DimenUtil.scale(155)));
                 retryView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.f023a69));
             } else {
                 retryView.setBackground(
                         ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.f027fff),
-                                DimenUtil.adaptSize(155))
+                                DimenUtil.scale(155))
                 );
                 retryView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.f0234c0));
             }
@@ -157,18 +157,18 @@ public class NoDataView extends FitLinearLayout {
         switch (type) {
             case 0:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_notsee);
-                titleView.setText(ResourceUtil.getString4(R.string.nodata_view_message));
+                titleView.setText(ResourceUtil.getString(R.string.nodata_view_message));
                 break;
             case 1:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_nonet);
-                titleView.setText(ResourceUtil.getString4(R.string.nodata_view_retry_message));
+                titleView.setText(ResourceUtil.getString(R.string.nodata_view_retry_message));
                 retryView.setVisibility(VISIBLE);
                 //刷新
                 retryView.requestFocus();
                 break;
             case 2:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_notyet);
-                titleView.setText(ResourceUtil.getString4(R.string.comming_soon_message));
+                titleView.setText(ResourceUtil.getString(R.string.comming_soon_message));
                 break;
         }
 

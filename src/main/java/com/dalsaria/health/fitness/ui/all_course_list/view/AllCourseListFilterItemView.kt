@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.ui.base.BaseItemView
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.SizeUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 
 /**
  * 全部课程筛选项
@@ -48,7 +48,7 @@ class AllCourseListFilterItemView : BaseItemView, BaseItemView.OnBaseItemViewFoc
     }
 
     override fun onFocusGained() {
-        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_white_e5), SizeUtils.scale(34))
+        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_white_e5), DimenUtil.scale(34))
         (getCachedView(R.id.itemAllListFilterName) as GonTextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_black_99))
     }
 

@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllListFilterItemEntity
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.utils.ResourceUtil
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.ViewUtils
 
 /**
  * 全部课程筛选

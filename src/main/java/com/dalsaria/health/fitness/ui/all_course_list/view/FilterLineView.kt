@@ -17,7 +17,7 @@ import com.dalsaria.health.fitness.ui.all_course_list.filter.FilterGroupItem
 import com.dalsaria.health.fitness.ui.all_course_list.filter.FilterItemViewHolder
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.SizeUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.wangjie.seizerecyclerview.BaseViewHolder
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
@@ -36,7 +36,7 @@ class FilterLineView @JvmOverloads constructor(
         findViewById<FitView>(R.id.filterLineSelectTag).apply {
             background = ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(context, 2131034288),
-                    SizeUtils.dp2px(3)
+                    DimenUtil.scale(3)
             )
         }
         findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).apply {

@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.base.baseview.FitView
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllListFilterEntity
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.SizeUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 
 /**
  * 展示选择的筛选项
@@ -47,7 +47,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             FitView(context).apply {
                                 setGonSize(4, 32)
                                 setGonMargin(0, 16, 22, 16)
-                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), SizeUtils.dp2px(3))
+                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), DimenUtil.scale(3))
 
                             }.let(this::addView)
 

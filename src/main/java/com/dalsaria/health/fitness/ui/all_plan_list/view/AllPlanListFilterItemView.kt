@@ -10,7 +10,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.ui.base.BaseItemView
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.SizeUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 
 class AllPlanListFilterItemView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : BaseItemView(context, attrs, defStyleAttr), BaseItemView.OnBaseItemViewFocusListener {
 
@@ -42,7 +42,7 @@ class AllPlanListFilterItemView(context: Context?, attrs: AttributeSet?, defStyl
         }
 
     override fun onFocusGained() {
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.primary_color), SizeUtils.dp(34)))
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.primary_color), DimenUtil.scale(34)))
         (findCachedView(R.id.itemAllListFilterName) as GonTextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.text_dark))
     }
 

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllListFilterItemEntity
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.utils.ResourceUtil
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.ViewUtils
 
 class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : FitRelativeLayout(context, attrs, defStyleAttr), AllPlanListFilterLineView.OnFilterLineListener {
 
@@ -46,7 +46,7 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
         sectionAdapter = FilterSummaryView(context)
         addView(sectionAdapter)
         // The summary starts hidden; setExpanded swaps it with the rows and divider.
-        ViewUtils.hideView(sectionAdapter!!)
+        ViewUtils.hide(sectionAdapter!!)
     }
 
 
@@ -207,13 +207,13 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
         if (expanded) {
             // Expanded shows the rows and divider; collapsed shows only the summary. The divider
             // may still be null before setFilters.
-            sectionAdapter?.also { ViewUtils.hideView(it) }
-            filterContainer?.also { ViewUtils.showView(it) }
-            divider?.also { ViewUtils.showView(it) }
+            sectionAdapter?.also { ViewUtils.hide(it) }
+            filterContainer?.also { ViewUtils.show(it) }
+            divider?.also { ViewUtils.show(it) }
         } else {
-            filterContainer?.also { ViewUtils.hideView(it) }
-            divider?.also { ViewUtils.hideView(it) }
-            sectionAdapter?.also { ViewUtils.showView(it) }
+            filterContainer?.also { ViewUtils.hide(it) }
+            divider?.also { ViewUtils.hide(it) }
+            sectionAdapter?.also { ViewUtils.show(it) }
         }
     }
 }

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.util.DimenUtil;
-import com.dalsaria.health.fitness.util.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.health.fitness.control.layout.FitLinearLayout;
 import com.dalsaria.health.fitness.control.view.FitImageView;
 import com.dalsaria.health.fitness.control.view.FitTextView;
@@ -129,7 +129,7 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
                 // While the last item is selected, the dot is pulled 8 scaled units left. For
                 // example, spacing 32 at page 2 with offset 0 gives 64 − scale(8).
                 if (viewPager.getCurrentItem() == imageList.size() - 1){
-                    translationPosition = pointSpacing * (position + positionOffset) - DimenUtil.scaleWidth(8);
+                    translationPosition = pointSpacing * (position + positionOffset) - DimenUtil.scaleX(8);
                 }else {
                     translationPosition = pointSpacing * (position + positionOffset);
                 }
@@ -163,7 +163,7 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
         vipTypeText.setText(commentBean.getVname());
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
         contentText.setText(commentBean.getContent());
-        ImageLoader.display(commentBean.getLogo(), vipPortrait,
+        ImageLoader.load(commentBean.getLogo(), vipPortrait,
                 ImageLoader.options(ScreenAdapter.getInstance().scaleSize(90), R.drawable.avatar_default));
         vipTypeLabel.setBackgroundResource(commentItem.getBackgroundRes());
         vipTypeText.setBackgroundColor(commentItem.getBackgroundColor());
@@ -180,9 +180,9 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
             View view = new View(getApplicationContext());
             view.setBackgroundResource(R.drawable.shape_comment_parallax_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    DimenUtil.scaleWidth(12), DimenUtil.scaleHeight(12));
+                    DimenUtil.scaleX(12), DimenUtil.scaleY(12));
             if (i != 0) {
-                params.leftMargin = DimenUtil.scaleWidth(20);
+                params.leftMargin = DimenUtil.scaleX(20);
             }
             view.setLayoutParams(params);
             pointsLayout.addView(view);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.util.DensityUtils;
-import com.dalsaria.health.fitness.util.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.health.fitness.control.layout.FitLinearLayout;
 import com.dalsaria.health.fitness.control.view.FitImageView;
 import com.dalsaria.health.fitness.control.view.FitTextView;
@@ -139,7 +139,7 @@ public class CommentParallaxDialog extends FragmentActivity implements View.OnCl
                 if (viewPager.getCurrentItem() == imageUrls.size() - 1) {
                     // On the last page the indicator is pulled back by 8 scaled units. For
                     // example, with spacing 32, index 2 and offset 0, the margin is 64 - 8 = 56.
-                    leftMargin = pointSpacing * (pointStartPosition + positionOffset) - DensityUtils.scale(8);
+                    leftMargin = pointSpacing * (pointStartPosition + positionOffset) - DimenUtil.scale(8);
                 } else {
                     leftMargin = pointSpacing * (pointStartPosition + positionOffset);
                 }
@@ -197,9 +197,9 @@ public class CommentParallaxDialog extends FragmentActivity implements View.OnCl
             View view = new View(getApplicationContext());
             view.setBackgroundResource(R.drawable.shape_comment_parallax_normal);
             LinearLayout.LayoutParams layoutParams =
-                    new LinearLayout.LayoutParams(DensityUtils.scale(12), DensityUtils.scale(12));
+                    new LinearLayout.LayoutParams(DimenUtil.scale(12), DimenUtil.scale(12));
             if (i != 0) {
-                layoutParams.leftMargin = DensityUtils.scale(20);
+                layoutParams.leftMargin = DimenUtil.scale(20);
             }
             view.setLayoutParams(layoutParams);
             pointsLayout.addView(view);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.dalsaria.gonzalez.view.GonView;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.util.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Draws up to two concentric filled discs centred in the view: an outer one and a smaller inner

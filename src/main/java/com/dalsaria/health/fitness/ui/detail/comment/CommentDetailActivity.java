@@ -23,8 +23,8 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.comment.T
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
-import com.dalsaria.health.fitness.utils.ui.dimen.DimenUtil;
-import com.dalsaria.health.fitness.utils.ui.image.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

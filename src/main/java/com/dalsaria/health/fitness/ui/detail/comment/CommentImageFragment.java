@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
-import com.dalsaria.health.fitness.utils.ui.image.ImageLoader;
-import com.dalsaria.health.fitness.utils.ui.image.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
 /**
  * One page of the comment gallery, showing a single image URL.
@@ -45,7 +45,7 @@ public class CommentImageFragment extends Fragment {
             String url = bundle.getString("img_item_key");
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.load(url, imageView, 2131165319, ImageView.ScaleType.FIT_CENTER,
-                        ImageOptions.DEFAULT);
+                        ImageOptions.DEFAULT_OPTION);
             }
         }
         return view;

@@ -18,11 +18,11 @@ import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.provider.dal.util.DateUtils;
 import com.dalsaria.health.fitness.utils.ViewUtils;
-import com.dalsaria.health.fitness.utils.image.ImageUtil.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 
 import static com.dalsaria.health.fitness.utils.ResourceUtil.getColorSafe;
-import static com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil.toDimen;
+import static com.dalsaria.health.fitness.utils.image.size.DimenUtil.scale;
 
 /**
  * End-of-training dialog. mode selects the header, the button labels and which buttons are
@@ -66,14 +66,14 @@ public class ResultDialog extends BlurDialog implements View.OnFocusChangeListen
         tertiaryButton = findViewById(R.id.layout_result_tertiary_button_tv);
 
         FitRelativeLayout container = findViewById(R.id.layout_result_container_rl);
-        container.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.dialog_bg), toDimen(16)));
+        container.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.dialog_bg), scale(16)));
 
         FitView cover = findViewById(R.id.layout_result_cover_view);
-        cover.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.red), toDimen(16)));
+        cover.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.red), scale(16)));
 
-        primaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.cornerRadius()));
-        secondaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.cornerRadius()));
-        tertiaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.cornerRadius()));
+        primaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.getCornerRadius()));
+        secondaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.getCornerRadius()));
+        tertiaryButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.getCornerRadius()));
 
         primaryButton.setOnFocusChangeListener(this);
         secondaryButton.setOnFocusChangeListener(this);
@@ -149,12 +149,12 @@ public class ResultDialog extends BlurDialog implements View.OnFocusChangeListen
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            v.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.red), ImageOptions.cornerRadius()));
+            v.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.red), ImageOptions.getCornerRadius()));
             if (v instanceof FitTextView) {
                 ((FitTextView) v).setTextColor(getColorSafe(getContext(), R.color.white));
             }
         } else {
-            v.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.cornerRadius()));
+            v.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(), R.color.transparent_black_5), ImageOptions.getCornerRadius()));
             if (v instanceof FitTextView) {
                 ((FitTextView) v).setTextColor(getColorSafe(getContext(), R.color.text_black_1));
             }

@@ -105,7 +105,7 @@ public class ThemeDetailActivity extends BaseActivity implements View.OnKeyListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_detail);
         getViewerComponent().inject(this);
-        detailPresenter.bind(this);
+        detailPresenter.attachView(this);
         userProvider.bind(this);
         eventReporter.bind(this);
         initViews();

@@ -43,7 +43,7 @@ import com.dalsaria.health.fitness.utils.FontManager;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.TimeFormatter;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -650,7 +650,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         if (detailAction == null) {
             return;
         }
-        ImageUtil.ImageLoader.load(detailAction.getCoverPic(), coverImage, 0);
+        ImageLoader.load(detailAction.getCoverPic(), coverImage, 0);
         // Display numbers are 1-based, for example actionCount 2 of 8 shows "3/8 title".
         actionCounterText.setText(String.valueOf(actionCount + 1));
         actionCounterText.append("/");
@@ -696,7 +696,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         FilterStatistics.actionId = detailAction.getId();
         FilterStatistics.actionTitle = detailAction.getTitle();
         titleText.setText(actionNameTipText);
-        ImageUtil.ImageLoader.load(detailAction.getBodyPic(), bodyImage, 0,
+        ImageLoader.load(detailAction.getBodyPic(), bodyImage, 0,
                 ImageView.ScaleType.FIT_XY,
                 new CenterCropRoundedTransformation(0));
         actionNameText.setText(detailAction.getAction());
@@ -821,13 +821,13 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
     @Override
     public void showActionDetail(ThemeDetailNetAction action) {
-        ImageUtil.ImageLoader.load(action.getBodyPic(), bodyImage, 0,
+        ImageLoader.load(action.getBodyPic(), bodyImage, 0,
                 ImageView.ScaleType.FIT_XY,
                 new CenterCropRoundedTransformation(0));
         actionNameText.setText(action.getAction());
         breathText.setText(action.getBreath());
         mistakeText.setText(action.getMistake());
-        ImageUtil.ImageLoader.load(action.getCoverPic(), coverImage, 0);
+        ImageLoader.load(action.getCoverPic(), coverImage, 0);
         titleText.setText(action.getTitle());
         FilterStatistics.actionId = action.getId();
         FilterStatistics.actionTitle = action.getTitle();

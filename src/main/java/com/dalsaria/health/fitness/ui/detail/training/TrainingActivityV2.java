@@ -38,7 +38,7 @@ import com.dalsaria.health.fitness.util.DrawableUtil;
 import com.dalsaria.health.fitness.util.FontUtil;
 import com.dalsaria.health.fitness.util.PlayerUtil;
 import com.dalsaria.health.fitness.util.TimeFormatUtil;
-import com.dalsaria.health.fitness.util.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.hqplayer.constant.HqPlayerType;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 import com.tendcloud.tenddata.TCAgent;
@@ -284,7 +284,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         // Injection must come before bind and bindViews, because bindViews registers the presenter
         // as a listener.
         getViewerComponent().inject(this);
-        presenter.bind((Viewer) this);
+        presenter.attachView((Viewer) this);
 
         PlayStatistics.sessionId = UUID.randomUUID().toString();
 
@@ -633,7 +633,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         if (targetAction == null) {
             return;
         }
-        ImageLoader.display(targetAction.getCoverPic(), coverImage, 0);
+        ImageLoader.load(targetAction.getCoverPic(), coverImage, 0);
 
         // Displays as "index/total title", for example "2/8 Squat", with a 1-based index.
         counterText.setText(String.valueOf(currentActionIndex + 1));
@@ -683,7 +683,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         PlayStatistics.actionTitle = targetAction.getTitle();
 
         titleText.setText(title);
-        ImageLoader.displayScaled(targetAction.getBodyPic(), bodyImage, 0, ImageView.ScaleType.FIT_XY, new ImageTransform(0));
+        ImageLoader.load(targetAction.getBodyPic(), bodyImage, 0, ImageView.ScaleType.FIT_XY, new ImageTransform(0));
         actionText.setText(targetAction.getAction());
         breathText.setText(targetAction.getBreath());
         mistakeText.setText(targetAction.getMistake());
@@ -773,11 +773,11 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
 
     @Override
     public void showActionDetail(ThemeDetailNetAction action) {
-        ImageLoader.displayScaled(action.getBodyPic(), bodyImage, 0, ImageView.ScaleType.FIT_XY, new ImageTransform(0));
+        ImageLoader.load(action.getBodyPic(), bodyImage, 0, ImageView.ScaleType.FIT_XY, new ImageTransform(0));
         actionText.setText(action.getAction());
         breathText.setText(action.getBreath());
         mistakeText.setText(action.getMistake());
-        ImageLoader.display(action.getCoverPic(), coverImage, 0);
+        ImageLoader.load(action.getCoverPic(), coverImage, 0);
         titleText.setText(action.getTitle());
         PlayStatistics.actionId = action.getId();
         PlayStatistics.actionTitle = action.getTitle();

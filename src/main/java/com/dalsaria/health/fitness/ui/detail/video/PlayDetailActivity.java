@@ -204,7 +204,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
           if(action.isActionVip()){
             needExit = true;
             videoView.pausePlayback();
-            ToastUtil2.showLongToast(ResourceUtil.getString4(R.string.vip_no_train));
+            ToastUtil2.showLongToast(ResourceUtil.getString(R.string.vip_no_train));
             DeepLinkRouter.routeTo(this, String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "dbjs","detail_try_end"));
           }else{
             needExit = false;
@@ -361,7 +361,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     createImageConfig().inject(this);
-    playPresenter.bind(this);
+    playPresenter.attachView(this);
     setContentView(R.layout.activity_video_play);
 
     initVideoView();

@@ -23,6 +23,6 @@ public class DetailHintView extends FitTextView {
         setGravity(Gravity.BOTTOM);
         setGonTextSize(40);
         setGonMarginLeft(80);
-        setTextColor(ResourceUtil.getColor(getContext(), R.color.green));
+        setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.green));
     }
 }

@@ -23,7 +23,7 @@ import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.utils.ContextUtils;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.options.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -238,7 +238,7 @@ public class ScrollCommentView extends FitFrameLayout {
                 endColor = 2131034257;
                 break;
         }
-        icon.setBackground(ShapeDrawables.gradientRoundRect(ResourceUtil.adaptWidth(52),
+        icon.setBackground(ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(52),
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{ResourceUtil.getColorSafe(getContext(), startColor),
                         ResourceUtil.getColorSafe(getContext(), endColor)}));
@@ -253,7 +253,7 @@ public class ScrollCommentView extends FitFrameLayout {
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0, 1);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0, 1);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0, 1);
-            PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", ResourceUtil.adaptHeight(100), 0);
+            PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("translationY", ResourceUtil.getAdaptedHeight(100), 0);
             // Enters from half its measured width to the left and an adapted 100 below, scaling up
             // from zero while fading in.
             PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("translationX", -(bottomCard.getMeasuredWidth() / 2), 0);

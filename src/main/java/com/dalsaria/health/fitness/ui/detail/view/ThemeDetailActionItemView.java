@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.utils.TimeFormatter;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.loader.Options;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 
 /**
@@ -30,7 +30,7 @@ import com.zenderex.pandora.builder.PivotAnimatorBuilder;
  * preview video through the hosting activity while the item is selected.
  */
 public class ThemeDetailActionItemView extends BaseItemView implements BaseItemView.OnBaseItemViewFocusListener {
-    private int cornerRadius = Options.getDefaultRadius();
+    private int cornerRadius = ImageOptions.getCornerRadius();
 
     private ShadowLayout shadowLayout;
     private FitView focusBackground;
@@ -190,7 +190,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         this.action = action;
         this.previewVideoUrl = action.getPreviewVideo();
         // Requests the cover sized to the adapted width of 410 units.
-        ImageLoader.load(ImageLoader.buildSizedUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)),
+        ImageLoader.load(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)),
                 coverImage, cornerRadius, true, true, false, false);
         titleText.setText(action.getTitle());
         titleText.stopMarquee();
@@ -240,7 +240,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         FloatAnimator.cloneAnimator(scaleAnimator);
 
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
         titleText.stopMarquee();
         shadowLayout.showShadow(false);
@@ -267,7 +267,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
             if (isItemFocused()) {
                 float value = (float) (animation.getAnimatedValue());
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(value,
-                        ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)), Options.getDefaultRadius()));
+                        ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)), ImageOptions.getCornerRadius()));
             }
         });
         animator.startNow();

@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.loader.Options;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 import com.zenderex.pandora.path.AnimatorListener;
 
@@ -46,7 +46,7 @@ public class ThemeDetailCardItemView extends BaseItemView implements BaseItemVie
         iconImage = findViewById(R.id.iv_theme_detail_img_item_icon);
         focusBackground = findViewById(R.id.view_theme_detail_img_focus_line);
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         titleText = findViewById(R.id.tv_theme_detail_img_item_title);
         setOnBaseItemViewListener(this);
     }
@@ -85,10 +85,10 @@ public class ThemeDetailCardItemView extends BaseItemView implements BaseItemVie
                 float value = (float) (animation.getAnimatedValue());
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(
                         ResourceUtil.withAlpha(value, ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)),
-                        Options.getDefaultRadius()));
+                        ImageOptions.getCornerRadius()));
             } else {
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                        ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                        ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
             }
         });
@@ -110,7 +110,7 @@ public class ThemeDetailCardItemView extends BaseItemView implements BaseItemVie
         builder.animate(this, false);
         FloatAnimator.cloneAnimator(scaleAnimator);
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         iconImage.setBackground(ResourceUtil.getDrawableOrEmpty(iconImage.getContext(), R.drawable.more));
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
         shadowLayout.showShadow(false);

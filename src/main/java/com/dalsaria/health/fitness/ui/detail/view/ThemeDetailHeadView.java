@@ -154,11 +154,11 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             tagContainer.addView(tagTextView, -2, -1);
 
             // Corner radius is 100 * 2 = 200 design units, scaled by screen width.
-            tagTextView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.scaleWidth(1),
-                    ResourceUtil.getColor(getContext(), R.color.common_white),
-                    ResourceUtil.getColor(getContext(), R.color.common_selector_color_90_fff),
-                    ResourceUtil.scaleWidth(100 * 2)));
-            tagTextView.setTextColor(ResourceUtil.getColor(getContext(), R.color.common_white));
+            tagTextView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(1),
+                    ResourceUtil.getColorSafe(getContext(), R.color.common_white),
+                    ResourceUtil.getColorSafe(getContext(), R.color.common_selector_color_90_fff),
+                    ResourceUtil.getAdaptedWidth(100 * 2)));
+            tagTextView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.common_white));
             tagTextView.setGonTextSize(24);
             tagTextView.setGonPaddingLeft(16);
             tagTextView.setGonPaddingRight(16);
@@ -202,11 +202,11 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         // the translucent fill and white text used in initView.
         if (view.getId() == R.id.theme_detail_head_btn_start) {
             if (hasFocus) {
-                startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.white_100), ResourceUtil.scaleWidth(20)));
-                startButton.setTextColor(ResourceUtil.getColor(startButton.getContext(), R.color.color_100_17b20e));
+                startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.white_100), ResourceUtil.getAdaptedWidth(20)));
+                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_100_17b20e));
             } else {
-                startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.color_20_fff), ResourceUtil.scaleWidth(20)));
-                startButton.setTextColor(ResourceUtil.getColor(startButton.getContext(), R.color.common_white));
+                startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_20_fff), ResourceUtil.getAdaptedWidth(20)));
+                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.common_white));
             }
 
             PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
@@ -215,22 +215,22 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             builder.setDuration(AnimationHelper.getDefaultDuration());
             builder.setScale(1.08f);
             builder.animate(startShadow, hasFocus);
-            startShadow.setShadowFocused(hasFocus);
+            startShadow.showShadow(hasFocus);
 
         } else if (view.getId() == R.id.theme_detail_head_btn_collect) {
             if (hasFocus) {
-                collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.white_100), ResourceUtil.scaleWidth(20)));
-                collectButton.setTextColor(ResourceUtil.getColor(startButton.getContext(), R.color.color_100_17b20e));
+                collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.white_100), ResourceUtil.getAdaptedWidth(20)));
+                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_100_17b20e));
                 // A collected course keeps its own star, so only the uncollected icon follows
                 // focus.
                 if (!themeHead.isCollect()) {
-                    collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
                 }
             } else {
-                collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.color_20_fff), ResourceUtil.scaleWidth(20)));
-                collectButton.setTextColor(ResourceUtil.getColor(startButton.getContext(), R.color.common_white));
+                collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_20_fff), ResourceUtil.getAdaptedWidth(20)));
+                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.common_white));
                 if (!themeHead.isCollect()) {
-                    collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
                 }
             }
 
@@ -240,7 +240,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             builder.setDuration(AnimationHelper.getDefaultDuration());
             builder.setScale(1.08f);
             builder.animate(collectShadow, hasFocus);
-            collectShadow.setShadowFocused(hasFocus);
+            collectShadow.showShadow(hasFocus);
 
         }
 
@@ -267,7 +267,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         tagContainer = (FitLinearLayout) findViewById(R.id.theme_detail_head_tag_container);
         statsView = (FitTextView) findViewById(R.id.theme_detail_head_stats);
         descView = (FitTextView) findViewById(R.id.theme_detail_head_desc);
-        descView.setLineSpacing(ResourceUtil.scaleHeight(8), 1.0f);
+        descView.setLineSpacing(ResourceUtil.getAdaptedHeight(8), 1.0f);
 
         startButton = (FitTextView) findViewById(R.id.theme_detail_head_btn_start);
         collectButton = (FitTextView) findViewById(R.id.theme_detail_head_btn_collect);
@@ -276,8 +276,8 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         collectButton.setOnFocusChangeListener(this);
 
         // Initial backgrounds match the unfocused state in onFocusChange.
-        startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.color_20_fff), ResourceUtil.scaleWidth(20)));
-        collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColor(startButton.getContext(), R.color.color_20_fff), ResourceUtil.scaleWidth(20)));
+        startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_20_fff), ResourceUtil.getAdaptedWidth(20)));
+        collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(), R.color.color_20_fff), ResourceUtil.getAdaptedWidth(20)));
 
         // themeHead must be bound by bindData before either button is clicked. Plan type "1" opens
         // the theme head, any other type plays the video.
@@ -321,16 +321,16 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         if (themeHead.isCollect()) {
             collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
-            collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star), 8, 40, 40);
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star), 8, 40, 40);
             trackPageAction("unfocus");
         } else {
             collectButton.setGonPadding(50, 0, 50, 0);
             collectButton.setText("收藏");
             trackPageAction("focus");
             if (collectButton.hasFocus()) {
-                collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star_dark), 8, 40, 40);
             } else {
-                collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
             }
         }
     }
@@ -348,9 +348,9 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         // Plan type "1" counts action groups, other types count videos. The three values are
         // coloured white.
         SpannedString statsString = SpannedFormatter.format(head.getPlanTypeId().equals("1") ? "%s组动作 | %s人参加 | %s千卡" : "%s个视频 | %s人参加 | %s千卡",
-                StringUtils.colorText(head.getActNum(), ResourceUtil.getColor(getContext(), R.color.white_100)),
-                StringUtils.colorText(head.getNum(), ResourceUtil.getColor(getContext(), R.color.white_100)),
-                StringUtils.colorText(head.getPower(), ResourceUtil.getColor(getContext(), R.color.white_100)));
+                StringUtils.colorText(head.getActNum(), ResourceUtil.getColorSafe(getContext(), R.color.white_100)),
+                StringUtils.colorText(head.getNum(), ResourceUtil.getColorSafe(getContext(), R.color.white_100)),
+                StringUtils.colorText(head.getPower(), ResourceUtil.getColorSafe(getContext(), R.color.white_100)));
         statsView.setText(statsString);
         descView.setText(head.getDesc());
 
@@ -373,7 +373,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             trackPageAction("login");
             collectButton.setText("收藏");
             trackPageAction("focus");
-            collectButton.setGonDrawable(ResourceUtil.getDrawable(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.mipmap.icon_star_white), 8, 40, 40);
         }
 
         // Tags are listed body first, then aim, then diff. Null or empty groups are skipped and

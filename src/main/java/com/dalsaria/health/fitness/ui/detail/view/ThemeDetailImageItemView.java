@@ -19,7 +19,7 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.loader.Options;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 import com.zenderex.pandora.path.AnimatorListener;
 
@@ -54,7 +54,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
         shadowLayout.setRect(true);
         focusBackground = findViewById(R.id.view_theme_detail_info_focus_line);
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         coverImage = findViewById(R.id.iv_theme_detail_info_item_cover);
         titleText = findViewById(R.id.tv_theme_detail_info_item_title);
         subtitleText = findViewById(R.id.tv_theme_detail_info_item_subtitle);
@@ -90,7 +90,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
      * Cover is requested at the adapted width of 78 units. imgs may be null or empty.
      */
     public void setData(String coverUrl, String title, String subTitle, List<String> imgs) {
-        ImageLoader.load(ImageLoader.buildSizedUrl(coverUrl, ResourceUtil.getAdaptedWidth(78)), coverImage, -1);
+        ImageLoader.load(ImageLoader.resizeUrl(coverUrl, ResourceUtil.getAdaptedWidth(78)), coverImage, -1);
         titleText.setText(title);
         subtitleText.setText(subTitle);
         setImageListView(imgs);
@@ -111,7 +111,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
         builder.animate(this, false);
         FloatAnimator.cloneAnimator(scaleAnimator);
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         shadowLayout.showShadow(false);
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
         subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
@@ -149,7 +149,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
             if (isItemFocused()) {
                 float value = (float) (animation.getAnimatedValue());
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(value,
-                        ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)), Options.getDefaultRadius()));
+                        ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)), ImageOptions.getCornerRadius()));
                 // Text colors are applied per frame, not once, so they follow the same focus check
                 // as the border.
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_color_primary));
@@ -158,7 +158,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
                 subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(
-                        ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), Options.getDefaultRadius()));
+                        ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
             }
         });
         animator.startNow();

@@ -66,7 +66,7 @@ import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.sensetime.stmobile.model.STPoint;
 
 import io.reactivex.Observable;
@@ -254,7 +254,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
             @Override
             public void handleNext(HumanActionInitEvent humanActionInitEvent) {
                 if (!humanActionInitEvent.isInitSuccess()) {
-                    ToastUtil2.showShortToast(ResourceUtil.getString4(R.string.ai_training_error_model));
+                    ToastUtil2.showShortToast(ResourceUtil.getString(R.string.ai_training_error_model));
                     AITrainingActivity.this.finish();
                 } else {
                     // A non-empty value here is passed to the presenter as a model warning.
@@ -284,7 +284,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
             @Override
             public void handleNext(USBCameraChangeEvent usbCameraChangeEvent) {
                 if (!usbCameraChangeEvent.isAttach() && UsbDeviceChecker.isTargetDevice(usbCameraChangeEvent.getUsbDevice())) {
-                    ToastUtil2.showShortToast(ResourceUtil.getString4(R.string.ai_training_camera_detached));
+                    ToastUtil2.showShortToast(ResourceUtil.getString(R.string.ai_training_camera_detached));
                     AITrainingActivity.this.finish();
                 }
             }
@@ -869,7 +869,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
             updatePlayState();
             trainingPresenter.resumeMusic();
         } else {
-            ToastUtil2.showShortToast(ResourceUtil.getString4(R.string.ai_training_camera_open_error));
+            ToastUtil2.showShortToast(ResourceUtil.getString(R.string.ai_training_camera_open_error));
             finish();
         }
     }
@@ -1092,7 +1092,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         }
         List<VideoActionInfo> myActionList = videoInfo.getActionList();
         VideoActionInfo action = myActionList.get(i);
-        ImageUtil.ImageLoader.load(action.getTipPic(), tipPicView, 0, ImageView.ScaleType.FIT_XY, new CenterCropRoundedTransformation(0));
+        ImageLoader.load(action.getTipPic(), tipPicView, 0, ImageView.ScaleType.FIT_XY, new CenterCropRoundedTransformation(0));
         List<ActionTip> actionTips = action.getActionTip();
         if (!CollectionUtils.isEmpty(actionTips)) {
             // Only the first three tips are shown. Further tips are ignored, and fewer leave the
@@ -1113,7 +1113,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
                 }
             }
         }
-        ImageUtil.ImageLoader.load(action.getActionPic(), actionPicView, -1, false);
+        ImageLoader.load(action.getActionPic(), actionPicView, -1, false);
         currentActionText.setText((i + 1) + "/" + myActionList.size() + " " + myActionList.get(i).getActionName());
         String nextText = "";
         // The next-action label stays empty on the last action or when the next name is empty.
@@ -1154,7 +1154,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
             LoginActivity.start(this);
             finish();
         } else if (!user.isAIVip() && !action.isFree()) {
-            ToastUtil2.showLongToast(ResourceUtil.getString4(R.string.ai_training_vip_trial_ended));
+            ToastUtil2.showLongToast(ResourceUtil.getString(R.string.ai_training_vip_trial_ended));
             DeepLinkRouter.routeTo(this, String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "aijs", "detail_try_end"));
             isDialogShowing = true;
             isVipTrialEnded = true;

@@ -51,7 +51,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
     /**
      * Corner radius read once and shared by the card, cover, tag and subtitle shapes.
      */
-    private final int radius = ImageOptions.getRadius();
+    private final int radius = ImageOptions.getCornerRadius();
 
     /**
      * Action card. While selected, it asks the hosting activity to play the action's preview video
@@ -89,7 +89,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         titleText = findViewById(2131231115);
         coverImage = findViewById(2131231110);
         freeTagImage = findViewById(2131231116);
-        ImageLoader.loadRoundResource(2131165459, freeTagImage, radius, false, true, false, false);
+        ImageLoader.load(2131165459, freeTagImage, radius, false, true, false, false);
         subtitleText = findViewById(2131231113);
         tagText = findViewById(2131231111);
         subtitleText.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034414), radius, 0, radius, 0));
@@ -192,7 +192,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         String s = "setData: " + action.getTitle();
         this.action = action;
         this.previewVideo = action.getPreviewVideo();
-        ImageLoader.loadRoundImage(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)), coverImage, radius, true, true, false, false);
+        ImageLoader.load(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)), coverImage, radius, true, true, false, false);
         titleText.setText(action.getTitle());
         titleText.stopMarquee();
         if (action.isFree()) {
@@ -217,7 +217,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         builder.animate(this, false);
         FloatAnimator.cancel(scaleAnimator);
 
-        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getRadius()));
+        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
         titleText.stopMarquee();
         shadowLayout.showShadow(false);
@@ -242,7 +242,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         floatAnimator.withUpdateListener(animation -> {
             if (isItemFocused()) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getRadius()));
+                cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
 
             }
         });

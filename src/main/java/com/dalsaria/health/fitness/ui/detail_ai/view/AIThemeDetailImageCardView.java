@@ -51,7 +51,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         shadowLayout = findViewById(2131231122);
         shadowLayout.setRect(true);
         bgView = findViewById(2131231117);
-        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getRadius()));
+        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         coverImage = findViewById(2131231120);
 
         titleText = findViewById(2131231121);
@@ -78,14 +78,14 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
             imageContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setGonSize(116, 116);
             view.setGonMarginLeft(20);
-            ImageLoader.loadImage(s, view, -1, true);
+            ImageLoader.load(s, view, -1, true);
         }
     }
 
 
     public void setCardData(String logo, String title, String subtitle, List<String> images) {
         // The logo is resized to 78 adapted px wide before loading.
-        ImageLoader.loadImage(ImageLoader.resizeUrl(logo, ResourceUtil.getAdaptedWidth(78)), coverImage, -1);
+        ImageLoader.load(ImageLoader.resizeUrl(logo, ResourceUtil.getAdaptedWidth(78)), coverImage, -1);
         titleText.setText(title);
         subtitleText.setText(subtitle);
         setImageListView(images);
@@ -103,7 +103,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         // Cancelled before the unfocused background is set, so a pending frame cannot repaint it.
         FloatAnimator.cancel(scaleAnimator);
 
-        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getRadius()));
+        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
 
         shadowLayout.showShadow(false);
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
@@ -139,13 +139,13 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         floatAnimator.withUpdateListener(animation -> {
             if (isItemFocused()) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getRadius()));
+                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
                 subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
             } else {
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
                 subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getRadius()));
+                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
             }
         });
         floatAnimator.startNow();

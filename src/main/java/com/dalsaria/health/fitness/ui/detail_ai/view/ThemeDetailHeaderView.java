@@ -33,7 +33,7 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.SpannedFormatter;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             textView.setGonPaddingLeft(10);
             textView.setGonPaddingRight(10);
             textView.setGonMarginLeft(10);
-            textView.setMinimumWidth(SizeUtils.scaleWidth(80));
+            textView.setMinimumWidth(DimenUtil.scaleX(80));
             textView.setGravity(Gravity.CENTER);
             textView.setText(tag);
         }
@@ -221,7 +221,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
             pivotAnimatorBuilder.setScale(1.08F);
             pivotAnimatorBuilder.animate(startShadow, hasFocus);
-            startShadow.setFocusState(hasFocus);
+            startShadow.showShadow(hasFocus);
 
         } else if (v.getId() == R.id.collect_button) {
             if (hasFocus) {
@@ -252,7 +252,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
             pivotAnimatorBuilder.setScale(1.08F);
             pivotAnimatorBuilder.animate(collectShadow, hasFocus);
-            collectShadow.setFocusState(hasFocus);
+            collectShadow.showShadow(hasFocus);
         }
     }
 

@@ -25,7 +25,7 @@ import com.dalsaria.health.fitness.ui.home.mine.view.RecordItemViewHolder;
 import com.dalsaria.health.fitness.ui.home.vm.TrainRecordItemVM;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
-import com.dalsaria.health.fitness.utils.ui.dimen.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
@@ -172,7 +172,7 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
         setContentView(R.layout.activity_all_train_record);
         // presenter has no initializer in this class, so it must be injected before attach.
         createImageConfig().inject(this);
-        this.presenter.attach(this);
+        this.presenter.attachView(this);
         // Creates itemAdapter, which showRecords uses, so it must run before the first load.
         initBackground();
         presenter.loadRecords(page, pageSize);

@@ -27,7 +27,7 @@ import com.dalsaria.health.fitness.ui.home.mine.view.MineCollectCourseHolder;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
-import com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import java.util.Iterator;
@@ -72,8 +72,8 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         recyclerView = findViewById(R.id.fvrv_main_collect_all);
         recyclerView.setNumColumns(4);
         recyclerView.setBottomSpace(100);
-        recyclerView.setHorizontalSpacing(DimenUtil.getAdaptedWidth(40));
-        recyclerView.setVerticalSpacing(DimenUtil.getAdaptedHeight(40));
+        recyclerView.setHorizontalSpacing(DimenUtil.scaleX(40));
+        recyclerView.setVerticalSpacing(DimenUtil.scaleY(40));
         recyclerView.setOnChildSelectedListener((viewgroup, itemView, position, id) -> {
             // The offset of 8 is two rows of the 4-column grid. The next page is asked for only if
             // listData reports more total pages than page and nothing is loading.

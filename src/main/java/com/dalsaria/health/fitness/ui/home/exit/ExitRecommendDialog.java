@@ -22,7 +22,7 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.options.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 /**
@@ -107,8 +107,8 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
         titleView = findViewById(R.id.text_title);
         exitButton = findViewById(R.id.text_exit_button);
         cancelButton = findViewById(R.id.text_cancel_button);
-        exitButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.defaultOptions()));
-        cancelButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.defaultOptions()));
+        exitButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.getCornerRadius()));
+        cancelButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.getCornerRadius()));
         exitButton.setOnFocusChangeListener(this);
         cancelButton.setOnFocusChangeListener(this);
         exitButton.setOnClickListener(this);
@@ -150,11 +150,11 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
         // animation is then built from the focus state.
         if (v instanceof FitTextView) {
             if (hasFocus) {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_focus_background), ImageOptions.defaultOptions()));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_focus_background), ImageOptions.getCornerRadius()));
                 ((FitTextView) v).setTextColor(0xFF202020);
 
             } else {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.defaultOptions()));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.fit_dialog_button_normal_background), ImageOptions.getCornerRadius()));
                 ((FitTextView) v).setTextColor(0xFFFFFFFF);
 
             }

@@ -194,7 +194,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_plan);
         createImageConfig().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
         subscribeEvents();
         loadPlans();
     }

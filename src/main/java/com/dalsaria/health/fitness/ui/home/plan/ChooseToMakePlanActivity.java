@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.activity.BaseActivity2;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Lets the user choose between manual and AI plan making. Focus swaps each button's rounded

@@ -41,7 +41,7 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.ViewUtils;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.userprovider.utils.ToastUtil;
 
@@ -211,7 +211,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 					url = TextUtils.isEmpty(item.getGirlPic())?item.getBoyPic():item.getGirlPic();
 				}
 
-				ImageUtil.ImageLoader.load(url, this.questionImage, 0, false);
+				ImageLoader.load(url, this.questionImage, 0, false);
 				this.questionImage.setAlpha(0.0F);
 				this.questionImage.animate()
 						.alpha(1.0F)
@@ -220,7 +220,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		});
 		// The greeting is always the first history entry, and each answered question adds one
 		// more.
-		historyParts.add(ResourceUtil.getString4(R.string.make_plan_hello));
+		historyParts.add(ResourceUtil.getString(R.string.make_plan_hello));
 		// Unregistered in onDestroy.
 		this.switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
 		this.switchUserSubscription.getObservable()
@@ -298,7 +298,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		this.createImageConfig().inject(this);
 		// Uses the same extra key that start() writes. It defaults to manual mode.
 		this.isAiMode = this.getIntent().getBooleanExtra("is_ai_mode", false);
-		this.presenter.bind(this);
+		this.presenter.attachView(this);
 		this.presenter.loadQuestions(this.isAiMode);
 		this.initViews();
 	}

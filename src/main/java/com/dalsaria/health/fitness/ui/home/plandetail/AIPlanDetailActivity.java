@@ -41,7 +41,7 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.scale.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.e_2;
 
 import java.util.HashMap;
@@ -227,12 +227,12 @@ public class AIPlanDetailActivity extends BaseActivity2
         secondaryButton.setOnClickListener(this);
         actionButton.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(this, R.color.main_color_middle),
-                DimenUtil.scaleSize(20)));
+                DimenUtil.scale(20)));
         secondaryButton.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(this, R.color.main_color_middle),
-                DimenUtil.scaleSize(20)));
+                DimenUtil.scale(20)));
 
-        courseList.setHorizontalSpacing(DimenUtil.scaleWidth(40));
+        courseList.setHorizontalSpacing(DimenUtil.scaleX(40));
         courseAdapter = new FocusRestoringAdapter<>();
         // Every course uses one view type, and it must equal the key registered on the next line.
         courseAdapter.setItemTypeGetter(vm -> -214340);
@@ -257,13 +257,13 @@ public class AIPlanDetailActivity extends BaseActivity2
                 AnimationHelper.expandDefault(v);
                 v.setBackground(ShapeDrawables.solidRoundRect(
                         ResourceUtil.getColorSafe(this, R.color.main_color_light),
-                        DimenUtil.scaleSize(20)));
+                        DimenUtil.scale(20)));
             } else {
                 ((FitTextView) v).setTextColor(-921103);
                 AnimationHelper.shrinkDefault(v);
                 v.setBackground(ShapeDrawables.solidRoundRect(
                         ResourceUtil.getColorSafe(this, R.color.main_color_middle),
-                        DimenUtil.scaleSize(20)));
+                        DimenUtil.scale(20)));
             }
             ((FitTextView) v).setTypeface(Typeface.defaultFromStyle(hasFocus ? Typeface.BOLD : Typeface.NORMAL));
         }

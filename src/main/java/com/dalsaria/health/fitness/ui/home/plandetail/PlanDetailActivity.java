@@ -37,7 +37,7 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +134,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         }
 
         if (needHint) {
-            ToastUtil2.showToastRes(ResourceUtil.getString4(R.string.plan_added));
+            ToastUtil2.showToastRes(ResourceUtil.getString(R.string.plan_added));
         }
 
         presenter.loadPlanDetail(planId);
@@ -223,7 +223,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_detail);
         getActivityComponent().inject(this);
-        presenter.bind(this);
+        presenter.attachView(this);
 
         // 获取需要显示的item
         // 是否自动添加
@@ -270,12 +270,12 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
                 ((FitTextView) v).setTextColor(0xFF202020);
                 AnimationHelper.expandDefault(v);
                 v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(this,
-                        R.color.theme_color_green), DimenUtil.scaleSize(20)));
+                        R.color.theme_color_green), DimenUtil.scale(20)));
             } else {
                 ((FitTextView) v).setTextColor(0xFFF1F1F1);
                 AnimationHelper.shrinkDefault(v);
                 v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(this,
-                        R.color.theme_color_FF2A2A2A), DimenUtil.scaleSize(20)));
+                        R.color.theme_color_FF2A2A2A), DimenUtil.scale(20)));
             }
             ((FitTextView) v).setTypeface(Typeface.defaultFromStyle(hasFocus ? Typeface
                     .BOLD : Typeface.NORMAL));
@@ -310,10 +310,10 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         restartButton.setOnClickListener(this);
 
         primaryButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(this,
-                R.color.theme_color_FF2A2A2A), DimenUtil.scaleSize(20)));
+                R.color.theme_color_FF2A2A2A), DimenUtil.scale(20)));
         restartButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(this,
-                R.color.theme_color_FF2A2A2A), DimenUtil.scaleSize(20)));
-        courseList.setHorizontalSpacing(DimenUtil.scaleHorizontal(40));
+                R.color.theme_color_FF2A2A2A), DimenUtil.scale(20)));
+        courseList.setHorizontalSpacing(DimenUtil.scaleX(40));
         courseAdapter = new FocusRestoringAdapter<>();
         // vm绑定holder
         courseAdapter.setItemTypeGetter(vm -> -214340);

@@ -100,7 +100,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
         // Any error from the Glide call is caught, so the unregister below still runs.
         try {
             if (V() != null) {
-                GlideHelper.get(V()).a(GlobalGlideConfig.bitmapPoolSize);
+                GlideHelper.getGlide(V()).trimMemory(GlobalGlideConfig.bitmapPoolSize);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -140,10 +140,10 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     @Override
     public void c(Bundle bundle) {
         super.c(bundle);
-        // Injection must come before tabPresenter.a(this); loadTabData and n(boolean) both use
+        // Injection must come before tabPresenter.attachView(this); loadTabData and n(boolean) both use
         // tabPresenter.
         buildComponent().inject(this);
-        tabPresenter.a(this);
+        tabPresenter.attachView(this);
 
         // Without arguments there is no tabItem, no handler, no data load and no back-click
         // subscription.

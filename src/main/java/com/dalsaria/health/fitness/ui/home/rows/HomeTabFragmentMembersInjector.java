@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets tabPresenter from the provider; HomeTabFragment calls tabPresenter.a(this) right after
+ * Sets tabPresenter from the provider; HomeTabFragment calls tabPresenter.attachView(this) right after
  * injection.
  */
 public final class HomeTabFragmentMembersInjector implements MembersInjector<HomeTabFragment> {

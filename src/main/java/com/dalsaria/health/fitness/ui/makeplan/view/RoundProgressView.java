@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalsaria.health.fitness.util.DensityUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Ring progress indicator: a grey full circle with a yellow arc that sweeps clockwise from the
@@ -45,7 +45,7 @@ public class RoundProgressView extends View {
 
     private void initPaints(){
         backgroundPaint = new Paint();
-        backgroundPaint.setStrokeWidth(DensityUtil.dp(6));
+        backgroundPaint.setStrokeWidth(DimenUtil.scale(6));
         backgroundPaint.setStyle(Paint.Style.STROKE);
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(Color.parseColor("#E7E7E7"));
@@ -53,7 +53,7 @@ public class RoundProgressView extends View {
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setColor(Color.parseColor("#FFEA04"));
-        progressPaint.setStrokeWidth(DensityUtil.dp(6));
+        progressPaint.setStrokeWidth(DimenUtil.scale(6));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
     }
@@ -67,7 +67,7 @@ public class RoundProgressView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        int default_dimension = DensityUtil.dp(240);
+        int default_dimension = DimenUtil.scale(240);
 
         // Only AT_MOST sides fall back to 240dp. EXACTLY and UNSPECIFIED sides keep the size that
         // super.onMeasure already set.

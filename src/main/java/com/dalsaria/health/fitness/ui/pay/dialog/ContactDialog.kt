@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.base.baseview.FitTextView
 import com.dalsaria.health.fitness.base.baseview.FitView
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader
 
 class ContactDialog(context: Context) : BlurDialog(context) {
@@ -29,20 +29,20 @@ class ContactDialog(context: Context) : BlurDialog(context) {
 
     private fun initWindow() {
         val item_bg = findViewById<FitView>(R.id.contactBgView)
-        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scaleSize(20))
+        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20))
         val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scaleSize(20))
+        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20))
         // Focus swaps both background and text colour. The unfocused branch restores the
         // background set just above, so losing focus returns the button to its starting look.
         findViewById<FitTextView>(R.id.contactBackBt).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scaleSize(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20))
                     findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034245))
                 }else{
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scaleSize(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20))
                     findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }

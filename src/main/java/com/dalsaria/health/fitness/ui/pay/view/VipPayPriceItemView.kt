@@ -20,8 +20,8 @@ import com.dalsaria.health.fitness.utils.AnimationHelper
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader
-import com.dalsaria.health.fitness.utils.image.SizeUtils
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
+import com.dalsaria.health.fitness.utils.ViewUtils
 
 /**
  * One price option in the VIP list. Focus switches it between a gradient highlight and the plain
@@ -169,7 +169,7 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         ImageLoader.load(
             ImageLoader.resizeUrl(t.desPic, ResourceUtil.getAdaptedWidth(116)),
             findCachedView(R.id.priceDesPic) as FitImageView, 0, ImageView.ScaleType.FIT_XY,
-            CenterCropRoundedTransformation(SizeUtils.scaleWidth(0))
+            CenterCropRoundedTransformation(DimenUtil.scaleX(0))
         )
     }
 

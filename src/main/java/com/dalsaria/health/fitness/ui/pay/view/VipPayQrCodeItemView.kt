@@ -14,8 +14,8 @@ import com.dalsaria.gonzalez.view.GonImageView
 import com.dalsaria.health.fitness.R
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.scale.DensityUtils
-import com.dalsaria.health.fitness.utils.view.ViewUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
+import com.dalsaria.health.fitness.utils.ViewUtils
 
 /**
  * Payment QR card. It shows a QR bitmap, the price and a looping scan bar, or an error text when
@@ -77,7 +77,7 @@ class VipPayQrCodeItemView @JvmOverloads constructor(context: Context, attrs: At
         if (scanAnimator == null) {
             scanAnimator = ObjectAnimator.ofFloat(
                 findCachedView(R.id.itemVipPayQrCodeScanView), "translationY", 0f,
-                DensityUtils.scaleHeight(450).toFloat()
+                DimenUtil.scaleY(450).toFloat()
             )
         }
         // Each sweep moves 450 scaled pixels down over 3000 ms. It repeats until stopScan ends it.

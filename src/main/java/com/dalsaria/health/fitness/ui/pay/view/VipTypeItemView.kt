@@ -11,7 +11,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.pay.VipTypeEnt
 import com.dalsaria.health.fitness.ui.base.BaseItemView
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.SizeUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.dalsaria.palaemon.view.DBTextView
 
 /**
@@ -33,7 +33,7 @@ class VipTypeItemView(context: Context) : BaseItemView(context), BaseItemView.On
         // is reused by setData and by unselected focus loss.
         normalBackground = ShapeDrawables.solidCornerRadiiDrawable(
             ResourceUtil.getColorSafe(context, R.color.color_22),
-            SizeUtils.scaleWidth(10), SizeUtils.scaleWidth(10), 0f, 0f
+            DimenUtil.scaleX(10), DimenUtil.scaleX(10), 0f, 0f
         )
     }
 

@@ -20,7 +20,7 @@ import com.dalsaria.health.fitness.ui.thirdplayer.event.SwitchPlayerDecodeType;
 import com.dalsaria.health.fitness.ui.thirdplayer.leard.entity.LeradPlayerConfig;
 import com.dalsaria.health.fitness.ui.videoview.BaseVideoView;
 import com.dalsaria.health.fitness.util.ToastUtil;
-import com.dalsaria.health.fitness.util.ViewUtil;
+import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.hqplayer.constant.HqPlayerState;
 import com.dalsaria.hqplayer.listener.HqPlayerListenerManager;
 import com.dalsaria.hqplayer.listener.HqPlayerStateListener;
@@ -101,8 +101,8 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
         if (videoView == null) {
             return false;
         }
-        ViewUtil.show(titleView);
-        ViewUtil.show(progressBar);
+        ViewUtils.show(titleView);
+        ViewUtils.show(progressBar);
         return true;
     }
 
@@ -111,8 +111,8 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
         if (videoView == null) {
             return false;
         }
-        ViewUtil.show(titleView);
-        ViewUtil.show(progressBar);
+        ViewUtils.show(titleView);
+        ViewUtils.show(progressBar);
         return true;
     }
 

@@ -24,7 +24,7 @@ import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.utils.FontManager;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Result dialog showing training time, calories and groups. Mode 1 shows the secondary stub with

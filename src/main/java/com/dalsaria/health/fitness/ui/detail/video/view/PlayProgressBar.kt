@@ -12,19 +12,19 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import com.dalsaria.health.fitness.provider.dal.util.DateUtils
-import com.dalsaria.health.fitness.utils.image.size.DensityUtils
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 
 class PlayProgressBar : ProgressBar {
-    private val textSize = DensityUtils.dpToPx(30.0f)
+    private val textSize = DimenUtil.scale(30.0f)
 
     private val progressColor = Color.parseColor("#FFFFEA04")
     private val backgroundColor = Color.parseColor("#99121212")
     private val gradientStartColor = Color.parseColor("#FFFFEA04")
     private val gradientEndColor = Color.parseColor("#FFFFEA04")
-    private val strokeWidth = DensityUtils.dpToPxInt(8)
-    private val lineHeight = DensityUtils.dpToPxInt(8)
-    private val thumbHeight = DensityUtils.dpToPxInt(16)
-    private val thumbWidth = DensityUtils.scaleWidth(19)
+    private val strokeWidth = DimenUtil.scale(8)
+    private val lineHeight = DimenUtil.scale(8)
+    private val thumbHeight = DimenUtil.scale(16)
+    private val thumbWidth = DimenUtil.scaleX(19)
     private val thumbColor = progressColor
 
     private val paint = Paint()

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.options.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
 /**
  * Focusable option row. The check icon's visibility is the selection state.
@@ -49,12 +49,12 @@ public class VideoSettingButtonView extends FitRelativeLayout
         LayoutInflater.from(getContext()).inflate(2131427515, this);
         setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), 2131034225),
-                ImageOptions.cornerRadius()));
+                ImageOptions.getCornerRadius()));
         checkIcon = findViewById(R.id.view_video_setting_button_check);
         checkIcon.setBackground(
-                ShapeDrawables.strokeDrawable(ResourceUtil.adaptWidth(8), 0xcc121212,
+                ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(8), 0xcc121212,
                         ResourceUtil.getColorSafe(getContext(), 2131034288),
-                        ResourceUtil.adaptWidth(15)));
+                        ResourceUtil.getAdaptedWidth(15)));
         label = findViewById(R.id.view_video_setting_button_text);
     }
 
@@ -92,11 +92,11 @@ public class VideoSettingButtonView extends FitRelativeLayout
             label.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
             setBackground(ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(getContext(), 2131034288),
-                    ImageOptions.cornerRadius()));
+                    ImageOptions.getCornerRadius()));
         } else {
             setBackground(ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(getContext(), 2131034225),
-                    ImageOptions.cornerRadius()));
+                    ImageOptions.getCornerRadius()));
             label.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034424));
         }
     }

@@ -23,7 +23,7 @@ import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.utils.FontManager;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import java.text.DecimalFormat;
 
@@ -80,8 +80,8 @@ public class AiModeDialog
     simpleStub = findViewById(R.id.dialog_ai_mode_simple);
     modeStub = findViewById(R.id.dialog_ai_mode_mode);
     panelLayout = findViewById(R.id.dialog_ai_mode_container);
-    panelLayout.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.bg_dialog),
-        SizeUtils.DimenUtil.scale(20)));
+    panelLayout.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog),
+        DimenUtil.scale(20)));
 
     durationText = findViewById(R.id.dialog_ai_mode_simple_duration);
     durationText.setTypeface(FontManager.getInstance().getDinCondensedBoldFont());
@@ -98,10 +98,10 @@ public class AiModeDialog
     // Focus goes to confirm first for remote navigation. In touch mode the focused background is
     // replaced with the checked colour.
     confirmButton.requestFocus();
-    confirmButton.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.btn_focus)
-        , SizeUtils.DimenUtil.scale(20)));
+    confirmButton.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.btn_focus)
+        , DimenUtil.scale(20)));
     if (confirmButton.isInTouchMode()) {
-      confirmButton.setBackgroundColor(ResourceUtil.getColor(getContext(), R.color.bg_dialog_confirm_checked));
+      confirmButton.setBackgroundColor(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog_confirm_checked));
     }
   }
 
@@ -177,30 +177,30 @@ public class AiModeDialog
     lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 400);
     modeBackground = findViewById(R.id.dialog_ai_mode_background);
     modeBackground.setBackground(ShapeDrawables.createRoundRect(
-        ResourceUtil.getColor(getContext(), R.color.c1c1f29),
-        SizeUtils.DimenUtil.scale(20)
+        ResourceUtil.getColorSafe(getContext(), R.color.c1c1f29),
+        DimenUtil.scale(20)
     ));
     modeThreeButton = findViewById(R.id.dialog_ai_mode_three);
     modeThreeButton.setOnClickListener(this);
     modeThreeButton.setOnFocusChangeListener(this);
     modeThreeButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-            SizeUtils.DimenUtil.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+            DimenUtil.scale(20)));
     modeTwoButton = findViewById(R.id.dialog_ai_mode_two);
     modeTwoButton.setOnClickListener(this);
-    selectedIcon = ResourceUtil.getDrawable(getContext(), R.drawable.ic_dialog_ai_mode_select);
+    selectedIcon = ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.ic_dialog_ai_mode_select);
     // Marks mode 2 as selected, matching the default selectedMode.
     modeTwoButton.setGonDrawable(selectedIcon, 0, 30, 30);
     modeTwoButton.setOnFocusChangeListener(this);
     modeTwoButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-            SizeUtils.DimenUtil.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+            DimenUtil.scale(20)));
     modeOneButton = findViewById(R.id.dialog_ai_mode_one);
     modeOneButton.setOnClickListener(this);
     modeOneButton.setOnFocusChangeListener(this);
     modeOneButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-            SizeUtils.DimenUtil.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+            DimenUtil.scale(20)));
   }
 
   private void applyFullScreenLayout() {
@@ -209,8 +209,8 @@ public class AiModeDialog
     // Looked up after simpleStub is made visible, for the same inflation reason as in initWindow.
     groupBackground = findViewById(R.id.dialog_ai_mode_group_background);
     groupBackground.setBackground(ShapeDrawables.createRoundRect(
-        ResourceUtil.getColor(getContext(), R.color.c1c1f29),
-        SizeUtils.DimenUtil.scale(20)
+        ResourceUtil.getColorSafe(getContext(), R.color.c1c1f29),
+        DimenUtil.scale(20)
     ));
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
     lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 600);
@@ -254,11 +254,11 @@ public class AiModeDialog
     // Every view registered with this listener is a FitTextView, so the cast holds.
     FitTextView button = (FitTextView) v;
     button.setTypeface(Typeface.defaultFromStyle(hasFocus ? Typeface.BOLD : Typeface.NORMAL));
-    button.setTextColor(ResourceUtil.getColor(getContext(),
+    button.setTextColor(ResourceUtil.getColorSafe(getContext(),
         hasFocus ? R.color.white : R.color.bg_dialog_confirm));
     v.setBackground(ShapeDrawables.createRoundRect(
-        ResourceUtil.getColor(getContext(), hasFocus ? R.color.btn_focus : R.color.touch_no_check),
-        SizeUtils.DimenUtil.scale(20)
+        ResourceUtil.getColorSafe(getContext(), hasFocus ? R.color.btn_focus : R.color.touch_no_check),
+        DimenUtil.scale(20)
     ));
   }
 

@@ -24,7 +24,7 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.view.CircleScanningView;
 import com.dalsaria.health.fitness.utils.FontManager;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import java.text.DecimalFormat;
 
@@ -205,8 +205,8 @@ public class AiResultDialog
 
     contentLayout = findViewById(R.id.index_dialog_ai_result_content);
     contentLayout.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.bg_ai_result_dialog),
-            SizeUtils.DensityUtils.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_ai_result_dialog),
+            DimenUtil.scale(20)));
 
     durationText = findViewById(R.id.index_dialog_ai_result_duration_text);
     groupText = findViewById(R.id.index_dialog_ai_result_group_text);
@@ -218,11 +218,11 @@ public class AiResultDialog
     finishButton = findViewById(R.id.index_dialog_ai_result_finish);
     retryButton = findViewById(R.id.index_dialog_ai_result_retry);
     finishButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-            SizeUtils.DensityUtils.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+            DimenUtil.scale(20)));
     retryButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-            SizeUtils.DensityUtils.scale(20)));
+        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+            DimenUtil.scale(20)));
     // The listeners are attached before requestFocus, so the initial focus already paints the
     // focused style through onFocusChange.
     finishButton.setOnFocusChangeListener(this);
@@ -270,19 +270,19 @@ public class AiResultDialog
     // touch_no_check background that initWindow set first.
     if (focus) {
       view.setBackground(ShapeDrawables.createRoundRect(
-          ResourceUtil.getColor(getContext(), R.color.btn_focus),
-          SizeUtils.DensityUtils.scale(20)
+          ResourceUtil.getColorSafe(getContext(), R.color.btn_focus),
+          DimenUtil.scale(20)
       ));
       if (view instanceof FitTextView) {
-        ((FitTextView) view).setTextColor(ResourceUtil.getColor(getContext(), R.color.white));
+        ((FitTextView) view).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.white));
       }
     } else {
       view.setBackground(ShapeDrawables.createRoundRect(
-          ResourceUtil.getColor(getContext(), R.color.touch_no_check),
-          SizeUtils.DensityUtils.scale(20)
+          ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+          DimenUtil.scale(20)
       ));
       if (view instanceof FitTextView) {
-        ((FitTextView) view).setTextColor(ResourceUtil.getColor(getContext(), R.color.bg_dialog_confirm));
+        ((FitTextView) view).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog_confirm));
       }
     }
   }

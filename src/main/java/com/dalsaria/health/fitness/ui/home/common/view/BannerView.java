@@ -22,9 +22,10 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
 import io.reactivex.a0.g;
@@ -60,7 +61,7 @@ public class BannerView extends BaseItemView {
     }
 
     private void initListeners2() {
-        tabRecycler.setHorizontalSpacing(SizeUtils.DimenUtil.scale(20));
+        tabRecycler.setHorizontalSpacing(DimenUtil.scale(20));
         itemAdapter = new com.wangjie.seizerecyclerview.f.c<>();
         // Every item maps to the single view type -214340. The factory below is registered under
         // the same value, so both must change together.
@@ -91,7 +92,7 @@ public class BannerView extends BaseItemView {
                 }
                 selectedView = view;
                 selectedView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(parent.getContext(), 2131034281)));
-                ImageUtil.ImageLoader.load(ImageUtil.ImageLoader.sizedUrl(currentItem.getBgPic(), ResourceUtil.getAdaptedWidth(1760)), backgroundImage);
+                ImageLoader.load(ImageLoader.resizeUrl(currentItem.getBgPic(), ResourceUtil.getAdaptedWidth(1760)), backgroundImage);
                 bindTagImage(currentItem.getIsAI(), currentItem.getCourseVip() );
                 // An item without a foreground picture hides the focus image entirely.
                 if (StringUtils.isEmpty(currentItem.getPic())) {
@@ -105,7 +106,7 @@ public class BannerView extends BaseItemView {
                     focusImage.animate().scaleX(0.92f).scaleY(0.92f).setDuration(300).withEndAction(() -> {
                         // currentItem is read when the animation ends. If the selection moved
                         // during the 300 ms, the newest item's picture is loaded.
-                        ImageUtil.ImageLoader.display(currentItem.getPic(), focusImage, -1, false);
+                        ImageLoader.load(currentItem.getPic(), focusImage, -1, false);
                         focusImage.animate().alpha(1.0f).setDuration(300 / 2).start();
                         focusImage.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
                     }).start();
@@ -124,7 +125,7 @@ public class BannerView extends BaseItemView {
 
         frameView = ((FitView) findViewById(2131231459));
         frameView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
-                ImageUtil.ImageOptions.getCornerRadius()));
+                ImageOptions.getCornerRadius()));
 
         shadowLayout = (ShadowLayout) findViewById(2131231460);
         shadowLayout.setRect(true);
@@ -136,7 +137,7 @@ public class BannerView extends BaseItemView {
         // tagImage is inherited. Its top margin is set after the layout is inflated, or it would
         // not exist yet.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tagImage.getLayoutParams();
-        lp.topMargin = SizeUtils.DensityUtils.scale(43);
+        lp.topMargin = DimenUtil.scale(43);
         tagImage.setLayoutParams(lp);
 
     }
@@ -326,8 +327,8 @@ public class BannerView extends BaseItemView {
             focusImage.setFocusable(true);
             focusImage.setOnFocusChangeListener(this);
             currentItem = items.get(0);
-            ImageUtil.ImageLoader.display(currentItem.getBgPic(), backgroundImage, -1, false);
-            ImageUtil.ImageLoader.display(currentItem.getPic(), focusImage, -1, false);
+            ImageLoader.load(currentItem.getBgPic(), backgroundImage, -1, false);
+            ImageLoader.load(currentItem.getPic(), focusImage, -1, false);
             bindTagImage(currentItem.getIsAI(), currentItem.getCourseVip());
             return;
         }
@@ -337,7 +338,7 @@ public class BannerView extends BaseItemView {
         focusImage.setFocusable(false);
         tabRecycler.setVisibility(VISIBLE);
         // The dot row is 36 scaled units per item: 5 items give scale(180).
-        tabRecycler.setGonWidth(SizeUtils.DimenUtil.scale(items.size() * 36));
+        tabRecycler.setGonWidth(DimenUtil.scale(items.size() * 36));
         itemAdapter.setList(items);
         itemAdapter.notifyDataSetChanged();
         startAutoRoll();

@@ -65,7 +65,7 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 	}
 
 	public void bindNotice(HomeCommonBigNoticeItem item) {
-		ImageLoader.loadRoundedImage(item.getPic(), imageView, ResourceUtil.getAdaptedWidth(40));
+		ImageLoader.load(item.getPic(), imageView, ResourceUtil.getAdaptedWidth(40), true, true, true, true);
 
 	}
 
@@ -92,19 +92,19 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 		// white.
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ResourceUtil.getAdaptedWidth(40)));
 		FloatAnimator.cloneAnimator(focusAnimator);
-		shadowLayout.setShadowVisible(false);
+		shadowLayout.showShadow(false);
 	}
 
 	public void initTagImage() {
 		if (imageView != null) {
 			imageView.setImageDrawable(null);
-			ImageLoader.clearImage(imageView);
+			ImageLoader.clear(imageView);
 		}
 	}
 
 	@Override
 	public void onFocusGained() {
-		shadowLayout.setShadowVisible(true);
+		shadowLayout.showShadow(true);
 
 		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
 		pivotAnimatorBuilder.setPivotMode(1);

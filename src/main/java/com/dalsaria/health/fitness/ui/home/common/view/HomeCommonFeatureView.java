@@ -42,7 +42,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 		inflateLayout(R.layout.view_home_common_feature);
 		setOnBaseItemViewListener(this);
 		contentView = (FitView) findViewById(R.id.view_home_common_feature_content);
-		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
+		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 		shadowLayout = (ShadowLayout) findViewById(R.id.view_home_common_feature_shadow_layout);
 		shadowLayout.setRect(true);
 		imageView = (FitImageView) findViewById(R.id.view_home_common_feature_img);
@@ -51,7 +51,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	public void bindData(String item, String tagImageUrl, String tagText) {
 		ImageLoader
-				.loadImageWithPlaceholder(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(860)), imageView, -1);
+				.load(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(860)), imageView, -1);
 
 		bindTagImage(tagImageUrl, tagText);
 		// 展示 2 秒后上报统计
@@ -74,8 +74,8 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 		FloatAnimator.cloneAnimator(focusAnimator);
 		// Puts back the gray background that the focus fade may have turned toward white.
-		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
-		shadowLayout.setShadowVisible(false);
+		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
+		shadowLayout.showShadow(false);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	@Override
 	public void onFocusGained() {
-		shadowLayout.setShadowVisible(true);
+		shadowLayout.showShadow(true);
 
 		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
 		pivotAnimatorBuilder.setPivotMode(1);
@@ -115,9 +115,9 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 			// the card white, and the else branch restores gray.
 			if (isItemFocused()) {
 				float alpha = (float) valueAnimator.getAnimatedValue();
-				contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF)), ImageOptions.getDefaultRadius()));
+				contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF)), ImageOptions.getCornerRadius()));
 			} else {
-				contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
+				contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 			}
 
 		});
@@ -128,7 +128,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 	}
 
 	public void initTagImage() {
-		ImageLoader.clearImage(imageView);
+		ImageLoader.clear(imageView);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 	public void bindData(String item, String tagImageUrl, String tagText) {
 
 		// Requests the image at the card's adapted width.
-		ImageLoader.loadImage(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(width)), imageView);
+		ImageLoader.load(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(width)), imageView);
 		bindTagImage(tagImageUrl, tagText);
 	}
 
@@ -85,7 +85,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), 17.0f));
 		FloatAnimator.cloneAnimator(focusAnimator);
-		shadowLayout.setShadowVisible(false);
+		shadowLayout.showShadow(false);
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 	 */
 	public void initTagImage() {
 		imageView.setImageDrawable(null);
-		ImageLoader.clearImage(imageView);
+		ImageLoader.clear(imageView);
 
 	}
 
@@ -136,7 +136,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public void onFocusGained() {
-		shadowLayout.setShadowVisible(true);
+		shadowLayout.showShadow(true);
 
 		com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
 		pivotAnimatorBuilder.setPivotMode(1);

@@ -46,7 +46,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 		starLayout = (FitLinearLayout) findViewById(R.id.view_home_common_rating_star_layout);
 		titleView = (FitTextView) findViewById(R.id.view_home_common_rating_title);
 		focusView = (FitView) findViewById(R.id.view_home_common_rating_focus_bg);
-		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
+		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 
 	}
 
@@ -85,11 +85,11 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 
 		FloatAnimator.cloneAnimator(focusAnimator);
-		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
+		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 		titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_666666));
 		// The marquee runs only while focused and is started in onFocusGained.
 		titleView.stopMarquee();
-		shadowLayout.setShadowVisible(false);
+		shadowLayout.showShadow(false);
 		updateStarBackground(false);
 	}
 
@@ -158,7 +158,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 			public void onStart(View view) {
 				// Unlike the other home cards, the shadow is switched on from this callback rather
 				// than before the builder is set up.
-				shadowLayout.setShadowVisible(true);
+				shadowLayout.showShadow(true);
 			}
 
 			@Override
@@ -178,9 +178,9 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 				// The title color is the same on every frame. Only the background alpha changes,
 				// from 0.2 to 1.
 				titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.search_title_text_selector_FFFFFF));
-				focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF)), ImageOptions.getDefaultRadius()));
+				focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF)), ImageOptions.getCornerRadius()));
 			} else {
-				focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getDefaultRadius()));
+				focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 				titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_666666));
 			}
 		});

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.home.event.HomeFootBackClickEvent;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * 首页底部“返回顶部”按钮，点击时发送 HomeFootBackClickEvent
@@ -46,7 +46,7 @@ public class HomeFootBackView extends BaseItemView implements
         setGonSize(1920, -2);
         inflateLayout(R.layout.view_home_foot_back);
         titleView = (FitTextView) findViewById(R.id.view_home_foot_back_title);
-        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_CFCFCF), SizeUtils.scale(30)));
+        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_CFCFCF), DimenUtil.scale(30)));
         setOnBaseItemViewListener(this);
         setOnBaseItemViewClickListener(this);
     }
@@ -58,7 +58,7 @@ public class HomeFootBackView extends BaseItemView implements
         AnimationHelper.expandDefault(titleView);
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_black_000000));
         titleView.setCompoundDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_fouce), 5, 32, 32);
-        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF), SizeUtils.scale(30)));
+        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF), DimenUtil.scale(30)));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class HomeFootBackView extends BaseItemView implements
         AnimationHelper.shrinkDefault(titleView);
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF_60));
         titleView.setCompoundDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_normal), 5, 32, 32);
-        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_CFCFCF), SizeUtils.scale(30)));
+        titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_CFCFCF), DimenUtil.scale(30)));
     }
 
 

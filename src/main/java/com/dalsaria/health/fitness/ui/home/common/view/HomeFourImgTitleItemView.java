@@ -18,10 +18,10 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.FocusNavigator;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
-import com.dalsaria.health.fitness.utils.image.ImageUtil.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.ImageUtil.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 
 /**
@@ -96,7 +96,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         tagText.setBackground(
                 ShapeDrawables.solidRoundRect(
                         ResourceUtil.getColorSafe(getContext(), R.color.color_d43f00),
-                        DimenUtil.toPx(20)
+                        DimenUtil.scale(20)
                 )
         );
 
@@ -127,9 +127,9 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         tagText.setText(content);
         tagText.setGonDrawable(
                 ResourceUtil.getDrawableOrEmpty(getContext(), adTagDrawbleId),
-                DimenUtil.getAdaptedWidth(3),
-                DimenUtil.getAdaptedWidth(24),
-                DimenUtil.getAdaptedWidth(24)
+                DimenUtil.scaleX(3),
+                DimenUtil.scaleX(24),
+                DimenUtil.scaleX(24)
         );
     }
 
@@ -188,7 +188,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
     public void loadCover(String imageUrl) {
         ImageLoader
                 .load(
-                        ImageLoader.buildUrl(imageUrl, ResourceUtil.getAdaptedWidth(410)),
+                        ImageLoader.resizeUrl(imageUrl, ResourceUtil.getAdaptedWidth(410)),
                         coverImage,
                         ImageOptions.getCornerRadius(),
                         true,
@@ -201,7 +201,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
 
     @Override
     public void onFocusGained() {
-        shadowLayout.setShadowVisible(true);
+        shadowLayout.showShadow(true);
 
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_selected_text));
         subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_selected_sec_text));
@@ -261,7 +261,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         titleText.onFocusLost();
         subtitleText.onFocusLost();
 
-        shadowLayout.setShadowVisible(false);
+        shadowLayout.showShadow(false);
     }
 
 

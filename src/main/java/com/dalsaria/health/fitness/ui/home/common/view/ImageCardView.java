@@ -13,7 +13,8 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.FocusNavigator;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 
 /**
@@ -38,7 +39,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
         focusView = (FitView) findViewById(2131231467);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
-                ImageUtil.ImageOptions.getCornerRadius()));
+                ImageOptions.getCornerRadius()));
         shadowLayout = (ShadowLayout) findViewById(2131231469);
         shadowLayout.setRect(true);
         imageView = (FitImageView) findViewById(2131231468);
@@ -47,7 +48,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
     }
 
     public void bindCover(String coverUrl, String tagUrl, String isVip) {
-        ImageUtil.ImageLoader.load(ImageUtil.ImageLoader.sizedUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView);
+        ImageLoader.load(ImageLoader.resizeUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView);
         bindTagImage(tagUrl, isVip);
     }
 
@@ -73,7 +74,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
         });
         builder.animate(this, false);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
-                ImageUtil.ImageOptions.getCornerRadius()));
+                ImageOptions.getCornerRadius()));
         FloatAnimator.cloneAnimator(focusAnimator);
         shadowLayout.showShadow(false);
     }
@@ -100,7 +101,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
     public void initTagImage() {
         imageView.setImageDrawable(null);
-        ImageUtil.ImageLoader.clear(imageView);
+        ImageLoader.clear(imageView);
     }
 
     /**
@@ -139,7 +140,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
                 int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
                 focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
-                        ImageUtil.ImageOptions.getCornerRadius()));
+                        ImageOptions.getCornerRadius()));
             }
         });
         focusAnimator.startNow();

@@ -18,10 +18,10 @@ import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.FocusNavigator;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
-import com.dalsaria.health.fitness.utils.image.ImageUtil.ImageLoader;
-import com.dalsaria.health.fitness.utils.image.ImageUtil.ImageOptions;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 
 /**
@@ -95,13 +95,13 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
         planStatusText.setBackground(
                 ShapeDrawables.solidRoundRect(
                         ResourceUtil.getColorSafe(getContext(), R.color.color_7c7c7c_60),
-                        DimenUtil.toPx(20)
+                        DimenUtil.scale(20)
                 )
         );
 
         // Bottom-to-top gradient through five stops from the darkest colour to fully transparent,
         // with zero corner radius.
-        overlayView.setBackground(ShapeDrawables.gradientRoundRect(DimenUtil.toPx(0),
+        overlayView.setBackground(ShapeDrawables.gradientRoundRect(DimenUtil.scale(0),
             GradientDrawable.Orientation.BOTTOM_TOP,
             new int[] {ResourceUtil.getColorSafe(getContext(), R.color.color_70000000),
                 ResourceUtil.getColorSafe(getContext(), R.color.color_60000000), ResourceUtil.getColorSafe(getContext(), R.color.color_30000000),
@@ -134,9 +134,9 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
                 planStatusText.setText("已过期");
                 planStatusText.setGonDrawable(
                         ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.ico_lose_time),
-                        DimenUtil.getAdaptedWidth(3),
-                        DimenUtil.getAdaptedWidth(24),
-                        DimenUtil.getAdaptedWidth(24)
+                        DimenUtil.scaleX(3),
+                        DimenUtil.scaleX(24),
+                        DimenUtil.scaleX(24)
                 );
         }
     }
@@ -149,7 +149,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
         if(null!=highlightSpan){
             progressText.setText(highlightSpan);
         }
-        shadowLayout.setShadowVisible(true);
+        shadowLayout.showShadow(true);
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_selected_text));
         progressText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_selected_sec_text));
 
@@ -213,7 +213,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
                 ResourceUtil.getColorSafe(getContext(), R.color.item_not_selected_text));
         progressText.setTextColor(
                 ResourceUtil.getColorSafe(getContext(), R.color.item_not_selected_sec_text));
-        shadowLayout.setShadowVisible(false);
+        shadowLayout.showShadow(false);
         // Restores the plain progress colours once the card is bound.
         if(null!=progressSpan){
             progressText.setText(progressSpan);
@@ -277,7 +277,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
     public void bindImage(String coverUrl, String isAI, String courseVip) {
         ImageLoader
                 .load(
-                        ImageLoader.buildUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)),
+                        ImageLoader.resizeUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)),
                         coverImage,
                         ImageOptions.getCornerRadius(),
                         true,

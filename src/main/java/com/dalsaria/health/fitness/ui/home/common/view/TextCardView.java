@@ -14,7 +14,8 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.FocusNavigator;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
-import com.dalsaria.health.fitness.utils.image.ImageUtil;
+import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 
 /**
@@ -42,7 +43,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         setOnBaseItemViewListener(this);
         focusView = (FitView) findViewById(2131231470);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
-                ImageUtil.ImageOptions.getCornerRadius() + 1));
+                ImageOptions.getCornerRadius() + 1));
         shadowLayout = (ShadowLayout) findViewById(2131231474);
         shadowLayout.setRect(true);
         imageView = (FitImageView) findViewById(2131231472);
@@ -80,7 +81,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         builder.animate(this, false);
         FloatAnimator.cloneAnimator(focusAnimator);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
-                ImageUtil.ImageOptions.getCornerRadius() + 1));
+                ImageOptions.getCornerRadius() + 1));
         // These colours must match the ones the card had before focus. onFocusGained replaces them
         // on every animation frame.
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
@@ -114,7 +115,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     }
 
     public void initTagImage() {
-        ImageUtil.ImageLoader.clear(imageView);
+        ImageLoader.clear(imageView);
     }
 
     @Override
@@ -124,8 +125,8 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     }
 
     public void setImage(String coverUrl) {
-        ImageUtil.ImageLoader.displayRounded(ImageUtil.ImageLoader.sizedUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView,
-                ImageUtil.ImageOptions.getCornerRadius(), true, true, false, false);
+        ImageLoader.load(ImageLoader.resizeUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView,
+                ImageOptions.getCornerRadius(), true, true, false, false);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
                 float alpha = (float) valueAnimator.getAnimatedValue();
                 int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
                 focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
-                        ImageUtil.ImageOptions.getCornerRadius() + 1));
+                        ImageOptions.getCornerRadius() + 1));
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
                 subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034243));
 

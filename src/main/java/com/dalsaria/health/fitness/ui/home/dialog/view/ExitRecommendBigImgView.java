@@ -51,7 +51,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         shadowLayout.setRect(true);
         titleView = findViewById(R.id.view_exit_recommend_simple_big_title);
         focusView = findViewById(R.id.view_exit_recommend_simple_big_focus);
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.defaultRadius()));
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
     }
 
     @Override
@@ -73,10 +73,10 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         floatAnimator.withUpdateListener(valueAnimator -> {
             if (isItemFocused()) {
                 float alpha = (float) valueAnimator.getAnimatedValue();
-                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.defaultRadius()));
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
                 titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
             } else {
-                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.defaultRadius()));
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
                 titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
             }
         });
@@ -95,7 +95,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         pivotAnimatorBuilder.animate(this, false);
         FloatAnimator.cloneAnimator(animator);
         // Restores the unfocused colors used in initView and in the fade listener's else branch.
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.defaultRadius()));
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
         titleView.stopMarquee();
         shadowLayout.showShadow(false);
@@ -176,7 +176,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         if (StringUtils.isEmpty(pic)) {
             initTagImage();
         } else {
-            ImageLoader.load(ImageLoader.resizeUrl(pic, ResourceUtil.getAdaptedWidth(410)), posterView, ImageOptions.defaultRadius(), true, true, false, false);
+            ImageLoader.load(ImageLoader.resizeUrl(pic, ResourceUtil.getAdaptedWidth(410)), posterView, ImageOptions.getCornerRadius(), true, true, false, false);
         }
 
         // Reports the show event 2000 ms after setData, unless it is removed on detach first.

@@ -49,7 +49,7 @@ public class CollectRowView extends FitRelativeLayout {
         this.recyclerView = findViewById(R.id.node_common_one_line_content);
         this.titleView = findViewById(R.id.node_common_one_line_title);
 
-        recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
+        recyclerView.setHorizontalSpacing(DimenUtil.scaleX(40));
 
         this.collectAdapter = new c<>();
         collectAdapter.setItemTypeGetter(HomeMineCollectRowVM::getViewType);

@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.utils.FocusNavigator;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * One bar of the daily training chart. kcalMode selects kcal or minute values, the arrow drawable
@@ -72,8 +72,8 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
         // This gradient must stay identical to the one restored in onFocusLost.
         columnBar.setBackground(ShapeDrawables.gradientCornerRadiiDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                SizeUtils.DimenUtil.scaleX(20),
-                SizeUtils.DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
                 0,
                 0,
                 barTopColor,
@@ -94,8 +94,8 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
         dateText.setTextColor(textFocusColor);
         columnBar.setBackground(ShapeDrawables.solidCornerRadiiDrawable(
                 barTopColor,
-                SizeUtils.DimenUtil.scaleX(20),
-                SizeUtils.DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
                 0,
                 0));
 
@@ -104,10 +104,10 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
             ViewUtils.show(indicatorView);
         }
         highlightView.setBackground(ShapeDrawables.strokeDrawable(
-                SizeUtils.DimenUtil.scaleY(5),
+                DimenUtil.scaleY(5),
                 ResourceUtil.getColorSafe(getContext(), R.color.bg_item_focused),
                 ResourceUtil.getColorSafe(getContext(), R.color.day_train_column_bar_top_gradient_end),
-                SizeUtils.DimenUtil.scaleX(20)));
+                DimenUtil.scaleX(20)));
 
     }
 
@@ -119,8 +119,8 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
         // Same gradient as in bindData, so losing focus returns the bar to its bound look.
         columnBar.setBackground(ShapeDrawables.gradientCornerRadiiDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                SizeUtils.DimenUtil.scaleX(20),
-                SizeUtils.DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
+                DimenUtil.scaleX(20),
                 0,
                 0,
                 barTopColor,

@@ -43,7 +43,7 @@ public class MineRecordView extends FitRelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.holder_mine_record_view, this);
         recyclerView = findViewById(R.id.holder_mine_view_record_recyclerview);
         titleView = findViewById(R.id.holder_mine_view_record_title);
-        recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
+        recyclerView.setHorizontalSpacing(DimenUtil.scaleX(40));
 
         adapter = new c<HomeMineRecordRowVM>();
         adapter.setItemTypeGetter(HomeMineRecordRowVM::getViewType);

@@ -45,11 +45,11 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
     }
 
     private void initTouchHelper() {
-        labels[0] = ResourceUtil.getString4(R.string.mine_label_0);
-        labels[1] = ResourceUtil.getString4(R.string.mine_label_1);
-        labels[2] = ResourceUtil.getString4(R.string.mine_label_2);
-        labels[3] = ResourceUtil.getString4(R.string.mine_label_3);
-        labels[4] = ResourceUtil.getString4(R.string.mine_label_4);
+        labels[0] = ResourceUtil.getString(R.string.mine_label_0);
+        labels[1] = ResourceUtil.getString(R.string.mine_label_1);
+        labels[2] = ResourceUtil.getString(R.string.mine_label_2);
+        labels[3] = ResourceUtil.getString(R.string.mine_label_3);
+        labels[4] = ResourceUtil.getString(R.string.mine_label_4);
     }
 
     private void initView() {
@@ -63,16 +63,16 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         labelList = Arrays.asList(labels);
         selectedBg = ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), 2131034288)
-                , DimenUtil.scaleSize(20));
+                , DimenUtil.scale(20));
 
         normalBg = ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), 2131034432)
-                , DimenUtil.scaleSize(20));
+                , DimenUtil.scale(20));
 
         recyclerView = findViewById(R.id.holder_mine_view_setting_recyclerview);
         FitTextView fitTextView = findViewById(R.id.mine_view_record_setting);
 
-        recyclerView.setHorizontalSpacing(DimenUtil.scaleWidth(40));
+        recyclerView.setHorizontalSpacing(DimenUtil.scaleX(40));
 
         adapter = new c<>();
 

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Titled tile that reuses the record nav layout and record icons at a shorter height (526 against
@@ -36,12 +36,12 @@ public class MineTitledItemView extends BaseItemView implements BaseItemView.OnB
         setOnBaseItemViewListener(this);
         iconView = (FitImageView) findViewById(R.id.layout_home_mine_record_nav_icon);
         titleView = (FitTextView) findViewById(R.id.layout_home_mine_record_nav_title);
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item), SizeUtils.DimenUtil.scaleY(20)));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item), DimenUtil.scaleY(20)));
     }
 
     @Override
     public void onFocusGained() {
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item_focused), SizeUtils.DimenUtil.scaleY(20)));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item_focused), DimenUtil.scaleY(20)));
         iconView.setImageDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.home_bottom_nav_icon_record_p));
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_title_text_focused));
         // onFocusLost shrinks by the same 1.05 factor, so change both together.
@@ -50,7 +50,7 @@ public class MineTitledItemView extends BaseItemView implements BaseItemView.OnB
 
     @Override
     public void onFocusLost() {
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item), SizeUtils.DimenUtil.scaleY(20)));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_item), DimenUtil.scaleY(20)));
         iconView.setImageDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.home_bottom_nav_icon_record_n));
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_title_text));
         AnimationHelper.shrink(this, 1.05f);

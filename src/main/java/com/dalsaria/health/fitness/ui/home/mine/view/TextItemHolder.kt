@@ -6,7 +6,7 @@ import com.dalsaria.gonzalez.view.GonTextView
 import com.dalsaria.health.fitness.R
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.wangjie.seizerecyclerview.BaseViewHolder
 import com.wangjie.seizerecyclerview.SeizePosition
 import com.wangjie.seizerecyclerview.source.DataSource

@@ -51,8 +51,8 @@ public class TrainChartView extends FitRelativeLayout {
     }
 
     private void initTouchHelper() {
-        kcalRecyclerView.setLeftSpace(DimenUtil.scaleWidth(45));
-        minRecyclerView.setLeftSpace(DimenUtil.scaleWidth(45));
+        kcalRecyclerView.setLeftSpace(DimenUtil.scaleX(45));
+        minRecyclerView.setLeftSpace(DimenUtil.scaleX(45));
 
         kcalAdapter = new FocusRestoringAdapter<>();
         minAdapter = new FocusRestoringAdapter<>();

@@ -12,7 +12,7 @@ import com.dalsaria.health.fitness.ui.home.plan.ChooseToMakePlanActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.radius.CornerRadius;
+import com.dalsaria.health.fitness.utils.image.loader.ImageOptions;
 
 /**
  * @desc 计划按钮
@@ -30,7 +30,7 @@ public class PlanTypeView extends BaseItemView implements BaseItemView.OnBaseIte
     private void initTagImage() {
         // This is the unfocused background. onFocusGained swaps it for the select color and
         // onFocusLost restores it.
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), CornerRadius.standard()));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), ImageOptions.getCornerRadius()));
         setGonSize(560, 524);
         inflateLayout(R.layout.view_plan_type);
         setOnBaseItemViewListener(this);
@@ -56,14 +56,14 @@ public class PlanTypeView extends BaseItemView implements BaseItemView.OnBaseIte
         // The current type is reapplied on each focus change, because hasFocus() chooses the
         // focused or unfocused text color and icon.
         setType(isAllPlans ? 1 : 2);
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.top_title_select_color), CornerRadius.standard()));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.top_title_select_color), ImageOptions.getCornerRadius()));
     }
 
     @Override
     public void onFocusLost() {
         AnimationHelper.shrink(this, 1.05f);
         setType(isAllPlans ? 1 : 2);
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), CornerRadius.standard()));
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), ImageOptions.getCornerRadius()));
     }
 
     @Override

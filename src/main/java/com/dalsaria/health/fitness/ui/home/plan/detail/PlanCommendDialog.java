@@ -140,7 +140,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
     private void applyFullScreenLayout() {
         ImageLoader.load(plan.getCover(), coverImage);
         Observable.create((ObservableOnSubscribe<Bitmap>) emitter ->
-                ImageLoader.loadBitmap(plan.getCover(), callbackValue -> {
+                ImageLoader.loadBitmap(getContext(), plan.getCover(), callbackValue -> {
                     // A failed load emits nothing and only completes, so the backdrop keeps its
                     // previous background.
                     if (callbackValue != null) {
@@ -208,7 +208,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         setContentView(R.layout.dialog_plan_detail);
         // Injection must come before bind, because presenter3 is assigned by the injector.
         LOCAL_COMPONENT().inject(this);
-        presenter3.bind(this);
+        presenter3.attachView(this);
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -248,7 +248,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
      */
     final void updateUser(User user) {
         this.user = user;
-        actionButton.setText(ResourceUtil.getString4(user != null && user.isLogin() ? R.string.action_plan : R.string.action_login));
+        actionButton.setText(ResourceUtil.getString(user != null && user.isLogin() ? R.string.action_plan : R.string.action_login));
     }
 
     public void setListener(PlanCommendListener listener) {

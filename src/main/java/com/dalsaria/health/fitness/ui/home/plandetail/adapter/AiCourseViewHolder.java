@@ -88,40 +88,40 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
         switch (planDayItem.getType()) {
             case -1:
                 // rest day
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayItem.getPlanCode());
                 subtitleView.setText(planDayItem.getLabel());
                 cardView.bindData("", "REST 休息日", "训练后 身体需要调整和修复");
                 // Rest days have no cover URL, so the cover gets the color_1A1A1A drawable with
                 // rounded corners of adapted width 16.
-                GlideRequestBuilder<Drawable> requestBuilder = GlideHelper.with(cardView.getContext())
-                        .applyTransitionOptions(R.drawable.color_1A1A1A);
-                requestBuilder.applyTransformation(new SelectiveRoundedCornersTransformation(cardView.getContext(), ResourceUtil.getAdaptedWidth(16),
+                GlideRequestBuilder<Drawable> requestBuilder = GlideHelper.getRequestManager(cardView.getContext())
+                        .loadResourceId(R.drawable.color_1A1A1A);
+                requestBuilder.setTransformation(new SelectiveRoundedCornersTransformation(cardView.getContext(), ResourceUtil.getAdaptedWidth(16),
                         true, true, false, false));
-                requestBuilder.apply(cardView.coverImage);
+                requestBuilder.into(cardView.coverImage);
                 cardView.setBadgeVisible(true);
                 break;
             case 1:
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayItem.getPlanCode());
                 subtitleView.setText(planDayItem.getLabel());
                 bindCourse(vm, courseInfo);
                 cardView.setBadgeVisible(false);
                 break;
             case 2:
-                ViewUtils.hideViews(titleView, subtitleView, timeLineView);
+                ViewUtils.hide(titleView, subtitleView, timeLineView);
                 bindCourse(vm, courseInfo);
                 cardView.setBadgeVisible(false);
                 break;
             case 3:
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayItem.getPlanCode());
                 subtitleView.setText(planDayItem.getLabel());
                 bindCourse(vm, courseInfo);
                 cardView.setBadgeVisible(true);
                 break;
             case 4:
-                ViewUtils.hideViews(titleView, subtitleView, timeLineView);
+                ViewUtils.hide(titleView, subtitleView, timeLineView);
                 bindCourse(vm, courseInfo);
                 cardView.setBadgeVisible(true);
                 break;

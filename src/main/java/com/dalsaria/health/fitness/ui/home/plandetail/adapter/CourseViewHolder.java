@@ -79,36 +79,36 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
         switch (planDayEntry.getSequence()) {
             case -1:
                 // rest day
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayEntry.getRelativeDate());
                 subtitleView.setText(planDayEntry.getFormattedDate());
                 cardView.bindData("", "REST 休息日", "训练后 身体需要调整和修复");
-                GlideRequestBuilder<Drawable> requestBuilder = GlideHelper.with(cardView.getContext())
-                        .applyTransitionOptions(R.drawable.color_1A1A1A);
-                requestBuilder.applyTransformation(new SelectiveRoundedCornersTransformation(cardView.getContext(), ResourceUtil.getAdaptedWidth(16),
+                GlideRequestBuilder<Drawable> requestBuilder = GlideHelper.getRequestManager(cardView.getContext())
+                        .loadResourceId(R.drawable.color_1A1A1A);
+                requestBuilder.setTransformation(new SelectiveRoundedCornersTransformation(cardView.getContext(), ResourceUtil.getAdaptedWidth(16),
                         true, true, false, false));
-                requestBuilder.apply(cardView.coverImage);
+                requestBuilder.into(cardView.coverImage);
                 cardView.setBadgeVisible(true);
                 break;
             case 1:
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayEntry.getRelativeDate());
                 subtitleView.setText(planDayEntry.getFormattedDate());
                 bindCourse(vm, courseBeanInfo);
                 cardView.setBadgeVisible(false);
                 break;
             case 2:
-                ViewUtils.hideViews(titleView, subtitleView, timeLineView);
+                ViewUtils.hide(titleView, subtitleView, timeLineView);
                 bindCourse(vm, courseBeanInfo);
                 cardView.setBadgeVisible(false);
                 break;
             case 3:
-                ViewUtils.hideViews(titleView, subtitleView, timeLineView);
+                ViewUtils.hide(titleView, subtitleView, timeLineView);
                 bindCourse(vm, courseBeanInfo);
                 cardView.setBadgeVisible(true);
                 break;
             case 4:
-                ViewUtils.showViews(titleView, subtitleView, timeLineView);
+                ViewUtils.show(titleView, subtitleView, timeLineView);
                 titleView.setText(planDayEntry.getRelativeDate());
                 subtitleView.setText(planDayEntry.getFormattedDate());
                 bindCourse(vm, courseBeanInfo);

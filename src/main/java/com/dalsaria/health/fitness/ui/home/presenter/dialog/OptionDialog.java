@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Dialog with a title, a subtitle and one confirm button. Confirm reports onLeftClick to the
@@ -52,8 +52,8 @@ public class OptionDialog extends BlurDialog implements View.OnClickListener, Vi
 
         confirmView.setOnClickListener(this);
         confirmView.setOnFocusChangeListener(this);
-        iconView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), SizeUtils.DimenUtil.getAdaptedPx(20)));
-        confirmView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), SizeUtils.DimenUtil.getAdaptedPx(20)));
+        iconView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), DimenUtil.scale(20)));
+        confirmView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), DimenUtil.scale(20)));
 
         // Texts stored by setTexts before onCreate are applied here; an empty one keeps the
         // layout's own text.
@@ -120,10 +120,10 @@ public class OptionDialog extends BlurDialog implements View.OnClickListener, Vi
         // white.
         if (v instanceof FitTextView) {
             if (hasFocus) {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), SizeUtils.DimenUtil.getAdaptedPx(20)));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), DimenUtil.scale(20)));
                 ((FitTextView) v).setTextColor(0xFF333333);
             } else {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), SizeUtils.DimenUtil.getAdaptedPx(20)));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), DimenUtil.scale(20)));
                 ((FitTextView) v).setTextColor(0xFFFFFFFF);
             }
         }

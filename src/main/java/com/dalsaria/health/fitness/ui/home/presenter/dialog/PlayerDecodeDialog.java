@@ -13,7 +13,7 @@ import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.utils.HqPlayerDecode;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Lets the user choose DEFAULT or HARDWARE decoding. The choice is stored under SP_KEY_PLAYER when
@@ -52,7 +52,7 @@ public class PlayerDecodeDialog extends BlurDialog implements View.OnFocusChange
         decodeTwoView.setOnFocusChangeListener(this);
         decodeOneView.setOnClickListener(this);
         decodeTwoView.setOnClickListener(this);
-        optionView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), SizeUtils.DimenUtil.getAdaptedPx(20)));
+        optionView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), DimenUtil.scale(20)));
 
         // Saved on dismiss rather than on each click, so several clicks store only the last
         // choice.
@@ -108,7 +108,7 @@ public class PlayerDecodeDialog extends BlurDialog implements View.OnFocusChange
             v.animate().scaleX(1.05f).scaleY(1.05f).setDuration(400).start();
             if (v instanceof FitTextView)
                 ((FitTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_dd000000));
-            v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), SizeUtils.DimenUtil.getAdaptedPx(20)));
+            v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), DimenUtil.scale(20)));
         } else {
             v.animate().scaleX(1f).scaleY(1f).setDuration(200).start();
             if (v instanceof FitTextView)

@@ -11,7 +11,7 @@ import com.dalsaria.health.fitness.activity.BlurDialog;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
-import com.dalsaria.health.fitness.utils.image.SizeUtils;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * Same text handling as OptionDialog but without a callback; confirm only closes the dialog.
@@ -44,9 +44,9 @@ public class TipDialog extends BlurDialog implements View.OnClickListener, View.
         confirmView.setOnClickListener(this);
         confirmView.setOnFocusChangeListener(this);
 
-        backgroundView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), SizeUtils.DimenUtil.getAdaptedPx(48)));
-        barView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), SizeUtils.DimenUtil.getAdaptedPx(2)));
-        confirmView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), SizeUtils.DimenUtil.getAdaptedPx(16)));
+        backgroundView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_15), DimenUtil.scale(48)));
+        barView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), DimenUtil.scale(2)));
+        confirmView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), DimenUtil.scale(16)));
 
         if (!StringUtils.isEmpty(titleText)) {
             titleView.setText(titleText);
@@ -104,10 +104,10 @@ public class TipDialog extends BlurDialog implements View.OnClickListener, View.
     public void onFocusChange(View v, boolean hasFocus) {
         if (v instanceof FitTextView) {
             if (hasFocus) {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), SizeUtils.DimenUtil.getAdaptedPx(16)));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_80), DimenUtil.scale(16)));
                 ((FitTextView) v).setTextColor(0xDE000000);
             } else {
-                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), SizeUtils.DimenUtil.getAdaptedPx(16)));
+                v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_white_90), DimenUtil.scale(16)));
                 ((FitTextView) v).setTextColor(0xFFFFFFFF);
             }
         }

@@ -17,7 +17,7 @@ import com.dalsaria.health.fitness.ui.user.UserView
 import com.dalsaria.health.fitness.utils.ResourceUtil
 import com.dalsaria.health.fitness.utils.ToastUtil2
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables
-import com.dalsaria.health.fitness.utils.image.dimen.DimenUtil
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import javax.inject.Inject
 
 /**
@@ -34,16 +34,16 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
         // Injection must come before attach, because the lateinit presenters throw if read while
         // unset.
         buildComponent().inject(this)
-        presenter.attach(this)
-        userPresenter.attach(this)
+        presenter.attachView(this)
+        userPresenter.attachView(this)
         flWindow()
     }
 
     private fun flWindow() {
         val item_bg = findViewById<FitView>(R.id.vipExchangeBg)
-        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scaleSize(20))
+        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20))
         val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
-        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scaleSize(20))
+        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20))
         // beforeTextChanged sees the old text and onTextChanged sees the new text. updateBtStatus
         // therefore runs twice per edit, and the second call decides the state.
         findViewById<FitEditText>(R.id.vipExchangeEdit).addTextChangedListener(object :TextWatcher{
@@ -63,11 +63,11 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
                     val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scaleSize(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20))
                     findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034409))
                 }else{
                     val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scaleSize(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20))
                     findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }

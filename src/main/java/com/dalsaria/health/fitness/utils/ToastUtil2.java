@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 
-public class ToastHelper {
+public class ToastUtil2 {
     public static void showToastRes(int txt) {
         // getText may return styled text, and toString drops that styling.
         showShortToast(FitnessApplication.getInstance().getResources().getText(txt).toString());
