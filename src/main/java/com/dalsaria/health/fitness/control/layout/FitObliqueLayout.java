@@ -62,7 +62,7 @@ public class FitObliqueLayout extends GonRelativeLayout {
         setWillNotDraw(false);
         // Indexes 0 and 1 both set leftAngle, and 2 and 3 set rightAngle; when both are present,
         // the later index wins.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.x);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FitObliqueLayout);
         try {
             leftSkew = DimenUtil.scale(ta.getInteger(5, 0));
             rightSkew = DimenUtil.scale(ta.getInteger(4, 0));

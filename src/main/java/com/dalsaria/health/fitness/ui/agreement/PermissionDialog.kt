@@ -74,7 +74,7 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
         findViewById<GonTextView>(R.id.permissionOk).apply {
             background = ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(this@PermissionDialog.context, R.color.permission_btn_bg),
-                    DimenUtil.scaleX(44)
+                    DimenUtil.scaleX(44).toFloat()
             )
         }
         findViewById<GonTextView>(R.id.permissionOk).setOnClickListener(this)
@@ -170,7 +170,7 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
             AnimationHelper.expandDefault(v)
             v?.background = ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(context, R.color.select),
-                DimenUtil.scaleX(44)
+                DimenUtil.scaleX(44).toFloat()
             )
             (v as? TextView)?.apply {
                 setTextColor(
@@ -185,7 +185,7 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
             v?.background =
                 ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(context, R.color.permission_btn_bg),
-                    DimenUtil.scaleX(44)
+                    DimenUtil.scaleX(44).toFloat()
                 )
             (v as? TextView)?.apply {
                 setTextColor(

@@ -23,14 +23,14 @@ class PermissionItemView @JvmOverloads constructor(context: Context, attrs: Attr
         View.inflate(context, R.layout.item_permission_layout2, this)
         // This is the unfocused background. onFocusLost restores the same color and radius, so
         // change both places together.
-        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.bg_normal2), DimenUtil.scaleX(20))
+        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.bg_normal2), DimenUtil.scaleX(20).toFloat())
     }
 
     // Every change made here is undone in onFocusLost.
     override fun onFocusGained() {
         permissionItemName.setTextColor(ResourceUtil.getColorSafe(context, R.color.text_focus))
         permissionItemDesc.setTextColor(ResourceUtil.getColorSafe(context, R.color.text_focus2))
-        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.dialog_mask_bg), DimenUtil.scaleX(20))
+        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.dialog_mask_bg), DimenUtil.scaleX(20).toFloat())
         // These builder calls match onFocusLost step for step. Only the flag to getInterpolator
         // and the last boolean differ, so keep the two blocks in step.
         val animatorBuilder = com.zenderex.pandora.builder.PivotAnimatorBuilder()
@@ -44,7 +44,7 @@ class PermissionItemView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onFocusLost() {
         permissionItemName.setTextColor(ResourceUtil.getColorSafe(context, R.color.text_normal))
         permissionItemDesc.setTextColor(ResourceUtil.getColorSafe(context, R.color.desc_normal))
-        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.bg_normal2), DimenUtil.scaleX(20))
+        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.bg_normal2), DimenUtil.scaleX(20).toFloat())
         val animatorBuilder = com.zenderex.pandora.builder.PivotAnimatorBuilder()
         animatorBuilder.setPivotMode(1)
         animatorBuilder.setInterpolator(AnimationHelper.getInterpolator(false))

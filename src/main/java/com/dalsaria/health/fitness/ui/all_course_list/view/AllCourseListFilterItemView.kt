@@ -48,7 +48,7 @@ class AllCourseListFilterItemView : BaseItemView, BaseItemView.OnBaseItemViewFoc
     }
 
     override fun onFocusGained() {
-        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_white_e5), DimenUtil.scale(34))
+        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_white_e5), DimenUtil.scale(34).toFloat())
         (getCachedView(R.id.itemAllListFilterName) as GonTextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_black_99))
     }
 

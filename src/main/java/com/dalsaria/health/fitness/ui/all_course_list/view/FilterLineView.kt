@@ -36,7 +36,7 @@ class FilterLineView @JvmOverloads constructor(
         findViewById<FitView>(R.id.filterLineSelectTag).apply {
             background = ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(context, 2131034288),
-                    DimenUtil.scale(3)
+                    DimenUtil.scale(3).toFloat()
             )
         }
         findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).apply {

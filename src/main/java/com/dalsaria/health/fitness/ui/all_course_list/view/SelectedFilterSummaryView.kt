@@ -47,7 +47,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             FitView(context).apply {
                                 setGonSize(4, 32)
                                 setGonMargin(0, 16, 22, 16)
-                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), DimenUtil.scale(3))
+                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), DimenUtil.scale(3).toFloat())
 
                             }.let(this::addView)
 

@@ -42,7 +42,7 @@ class AllPlanListFilterItemView(context: Context?, attrs: AttributeSet?, defStyl
         }
 
     override fun onFocusGained() {
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.primary_color), DimenUtil.scale(34)))
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.primary_color), DimenUtil.scale(34).toFloat()))
         (findCachedView(R.id.itemAllListFilterName) as GonTextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.text_dark))
     }
 

@@ -34,7 +34,7 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
     init {
         setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
         inflate(context, R.layout.view_all_filter_main_line_type_a, this)
-        findViewById<FitView>(R.id.filterLineSelectTag).background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.start_bg), DimenUtil.scale(3))
+        findViewById<FitView>(R.id.filterLineSelectTag).background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.start_bg), DimenUtil.scale(3).toFloat())
         val recyclerView = findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)
         recyclerView.setHasFixedSize(false)
 

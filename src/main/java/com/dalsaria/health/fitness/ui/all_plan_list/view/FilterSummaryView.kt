@@ -43,7 +43,7 @@ class FilterSummaryView : FitLinearLayout {
                     FitView(context).apply {
                         setGonSize(4, 32)
                         setGonMargin(0, 16, 22, 16)
-                        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.main_bg), DimenUtil.scale(3))
+                        background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.main_bg), DimenUtil.scale(3).toFloat())
                         addView(this)
                     }
                     FitTextView(context).apply {

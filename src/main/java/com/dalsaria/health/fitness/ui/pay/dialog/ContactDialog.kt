@@ -29,20 +29,20 @@ class ContactDialog(context: Context) : BlurDialog(context) {
 
     private fun initWindow() {
         val item_bg = findViewById<FitView>(R.id.contactBgView)
-        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20))
+        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
         val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20))
+        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
         // Focus swaps both background and text colour. The unfocused branch restores the
         // background set just above, so losing focus returns the button to its starting look.
         findViewById<FitTextView>(R.id.contactBackBt).onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
                     findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034245))
                 }else{
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
                     findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }

@@ -41,16 +41,16 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         inflateLayout(R.layout.item_vip_pay_price)
         setGonSize(1045, 164)
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
-            ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20))
+            ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20).toFloat())
         // Of the four corner arguments, only the first and last get 20 adapted units. The middle
         // two stay square.
         findCachedView(R.id.priceLeftBg)?.background =
             ShapeDrawables.solidCornerRadiiDrawable(
                 ResourceUtil.getColorSafe(context, R.color.color_333942),
-                ResourceUtil.getAdaptedWidth(20),
+                ResourceUtil.getAdaptedWidth(20).toFloat(),
                 0F,
                 0F,
-                ResourceUtil.getAdaptedWidth(20)
+                ResourceUtil.getAdaptedWidth(20).toFloat()
             )
     }
 
@@ -76,7 +76,7 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
                 animate(this@VipPayPriceItemView, true)
             }
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
-            ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(20),
+            ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(20).toFloat(),
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 ResourceUtil.getColorSafe(context, R.color.color_ffd40b),
                 ResourceUtil.getColorSafe(context, R.color.color_ffac2a)
@@ -84,10 +84,10 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         findCachedView(R.id.priceLeftBg)?.background =
             ShapeDrawables.solidCornerRadiiDrawable(
                 ResourceUtil.getColorSafe(context, R.color.color_l),
-                ResourceUtil.getAdaptedWidth(20),
+                ResourceUtil.getAdaptedWidth(20).toFloat(),
                 0F,
                 0F,
-                ResourceUtil.getAdaptedWidth(20)
+                ResourceUtil.getAdaptedWidth(20).toFloat()
             )
         (findCachedView(R.id.priceCurrent) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_2a)) // 2a
         (findCachedView(R.id.priceUnit) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_2a)) // 2a
@@ -112,14 +112,14 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
                 animate(this@VipPayPriceItemView, false)
             }
         (findCachedView(R.id.priceItemRoot) as ViewGroup).background =
-            ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20))
+            ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.color_333942), ResourceUtil.getAdaptedWidth(20).toFloat())
         findCachedView(R.id.priceLeftBg)?.background =
             ShapeDrawables.solidCornerRadiiDrawable(
                 ResourceUtil.getColorSafe(context, R.color.color_333942),
-                ResourceUtil.getAdaptedWidth(20),
+                ResourceUtil.getAdaptedWidth(20).toFloat(),
                 0F,
                 0F,
-                ResourceUtil.getAdaptedWidth(20)
+                ResourceUtil.getAdaptedWidth(20).toFloat()
             )
         (findCachedView(R.id.priceCurrent) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_ffac2a)) // ffac2a
         (findCachedView(R.id.priceUnit) as TextView).setTextColor(ResourceUtil.getColorSafe(context, R.color.color_ffac2a)) // ffac2a

@@ -33,7 +33,7 @@ class VipTypeItemView(context: Context) : BaseItemView(context), BaseItemView.On
         // is reused by setData and by unselected focus loss.
         normalBackground = ShapeDrawables.solidCornerRadiiDrawable(
             ResourceUtil.getColorSafe(context, R.color.color_22),
-            DimenUtil.scaleX(10), DimenUtil.scaleX(10), 0f, 0f
+            DimenUtil.scaleX(10).toFloat(), DimenUtil.scaleX(10).toFloat(), 0f, 0f
         )
     }
 

@@ -29,7 +29,7 @@ class TextItemHolder(context: Context,
 
             onFocusChangeListener = listener
             setOnClickListener(listener)
-            background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.white), DimenUtil.scale(20))
+            background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.white), DimenUtil.scale(20).toFloat())
         }
     }
 
