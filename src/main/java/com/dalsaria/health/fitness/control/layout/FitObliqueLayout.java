@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.dalsaria.gonzalez.layout.GonRelativeLayout;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.utils.DimenUtil;
+import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 /**
  * 斜的布局
@@ -62,7 +62,7 @@ public class FitObliqueLayout extends GonRelativeLayout {
         setWillNotDraw(false);
         // Indexes 0 and 1 both set leftAngle, and 2 and 3 set rightAngle; when both are present,
         // the later index wins.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.x);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FitObliqueLayout);
         try {
             leftSkew = DimenUtil.scale(ta.getInteger(5, 0));
             rightSkew = DimenUtil.scale(ta.getInteger(4, 0));
