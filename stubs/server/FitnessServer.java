@@ -37,6 +37,8 @@ import java.util.Set;
  * courses, plans, questions, VIP offers) and from what the program sent before: a collected course
  * stays collected, a started plan shows as started and in "my plans", a saved training record is
  * listed and marks its plan day done. Billing answers unpaid and the licence check refuses.
+ * It stands for the sign-in service too (accounts by the login SDK's token, web and AI tokens,
+ * the user's info) and serves the course zips that the play and plan info name, with their md5.
  * <p>
  * Requests come as the app sends them: parameters in the query or a form body, "aijs" parameters
  * encoded and signed bodies as {"sign": "&lt;base64url of the JSON&gt;.&lt;md5 of that text&gt;"}
@@ -55,6 +57,11 @@ public final class FitnessServer {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final HttpServer httpServer;
+    private final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "fitness-server");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final JsonObject data;
     private final Gson gson = new Gson();
 
@@ -66,11 +73,21 @@ public final class FitnessServer {
     private final Map<String, JsonObject> lastOldRecords = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
     private int nextUserPlanId = 3001;
+    // accounts by the login SDK's token, and the tokens handed out
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Account> sessions = new HashMap<>();
+    // course zips: built once per path; every zip request as "path range" and the most sent at once
+    private final Map<String, byte[]> zips = new HashMap<>();
+    private final List<String> zipRequests = new ArrayList<>();
+    private int zipsSending;
+    private int mostZipsAtOnce;
 
     private FitnessServer(JsonObject data) throws IOException {
         this.data = data;
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         httpServer.createContext("/", this::handle);
+        // requests are answered side by side (a course zip takes a while); the state is guarded by this
+        httpServer.setExecutor(executor);
     }
 
     /** Starts a server on a free loopback port, with the data file of {@value #DATA_PROPERTY} or the default one. */
@@ -98,6 +115,7 @@ public final class FitnessServer {
             System.clearProperty(SERVER_PROPERTY);
         }
         httpServer.stop(0);
+        executor.shutdownNow();
     }
 
     /** Names of the files uploaded so far (feedback logs). */
@@ -105,9 +123,29 @@ public final class FitnessServer {
         return new ArrayList<>(uploads);
     }
 
+    /** The course zip requests so far, each as "path range" (range "-" when none was asked). */
+    public synchronized List<String> getZipRequests() {
+        return new ArrayList<>(zipRequests);
+    }
+
+    /** The most course zips that were being sent at the same time. */
+    public synchronized int getMostZipsAtOnce() {
+        return mostZipsAtOnce;
+    }
+
+    /** The md5 (32 lower-case hex digits) of the course zip at this URL or path, "" when there is none. */
+    public synchronized String zipMd5(String url) {
+        byte[] zip = zip(pathOf(url));
+        return zip == null ? "" : md5Hex(zip);
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().endsWith(".zip")) {
+            serveZip(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             Call call = new Call(exchange);
@@ -167,6 +205,12 @@ public final class FitnessServer {
             case "/v100/app/course_tag": return ok(data.get("course_tags"));
             case "/v100/app/plan_tag": return ok(data.get("plan_tags"));
             case "/v100/user/licence": return fail(403, "licence refused");
+            // user
+            case "/v15/auth/login": return login(call);
+            case "/v100/user/login": return aiLogin(call);
+            case "/v100/my/info": return userInfo(call);
+            case "/v15/auth/logout": return logout(call, false);
+            case "/v100/my/logout": return logout(call, true);
             // collect
             case "/v16/saveCollectCourse": return collect(call, true);
             case "/v16/delCollectCourse": return collect(call, false);
@@ -181,6 +225,268 @@ public final class FitnessServer {
             case "/timestamp": return ok(object("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
             default: return fail(404, "no such endpoint: " + call.path);
         }
+    }
+
+    // ---------------------------------------------------------------- course zips
+
+    /** Bytes sent per step and the pause between steps: a course zip takes a while, as over a real line. */
+    private static final int ZIP_STEP = 8 * 1024;
+    private static final long ZIP_STEP_MILLIS = 10;
+
+    /**
+     * Sends the zip of the course or plan whose zip URL has this path, whole (200) or from the
+     * asked offset on ("Range: bytes=N-", 206).
+     */
+    private void serveZip(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        byte[] zip;
+        synchronized (this) {
+            zipRequests.add(path + " " + (range == null ? "-" : range));
+            zip = zip(path);
+        }
+        if (zip == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        int from = 0;
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            from = Integer.parseInt(range.substring(6, range.length() - 1).trim());
+        }
+        if (from >= zip.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + zip.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (zip.length - 1) + "/" + zip.length);
+            exchange.sendResponseHeaders(206, zip.length - from);
+        } else {
+            exchange.sendResponseHeaders(200, zip.length);
+        }
+        synchronized (this) {
+            zipsSending++;
+            mostZipsAtOnce = Math.max(mostZipsAtOnce, zipsSending);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int offset = from; offset < zip.length; offset += ZIP_STEP) {
+                out.write(zip, offset, Math.min(ZIP_STEP, zip.length - offset));
+                out.flush();
+                Thread.sleep(ZIP_STEP_MILLIS);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the program stopped reading (a paused download)
+        } finally {
+            synchronized (this) {
+                zipsSending--;
+            }
+        }
+    }
+
+    /** The zip of the AI course ("zip") or old plan ("zip_url") whose zip URL has this path, or null. */
+    private byte[] zip(String path) {
+        if (path.isEmpty()) {
+            return null;
+        }
+        byte[] zip = zips.get(path);
+        if (zip != null) {
+            return zip;
+        }
+        for (JsonElement element : data.getAsJsonArray("courses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (path.equals(pathOf(str(course, "zip")))) {
+                zip = courseZip(course);
+            }
+        }
+        for (JsonElement element : data.getAsJsonArray("old_plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (path.equals(pathOf(str(plan, "zip_url")))) {
+                zip = oldPlanZip(plan);
+            }
+        }
+        if (zip != null) {
+            zips.put(path, zip);
+        }
+        return zip;
+    }
+
+    /**
+     * An AI course's material under "&lt;course id&gt;/", named as the player looks it up: music,
+     * standard points, and per action its video, points and name sound.
+     */
+    private static byte[] courseZip(JsonObject course) {
+        String id = str(course, "course_id");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        files.put(id + "/music.mp3", media("music " + id, 16 * 1024));
+        files.put(id + "/standard_point.txt", ("standard points of " + id + "\n").getBytes(StandardCharsets.UTF_8));
+        for (JsonElement element : course.getAsJsonArray("actions")) {
+            String action = str(element.getAsJsonObject(), "action_id");
+            files.put(id + "/" + action + "_action_video.mp4", media("video " + action, 256 * 1024));
+            files.put(id + "/" + action + "_action_point.txt", ("points of " + action + "\n").getBytes(StandardCharsets.UTF_8));
+            files.put(id + "/" + action + "_action_sound.mp3", media("sound " + action, 8 * 1024));
+        }
+        return zipOf(files);
+    }
+
+    /**
+     * An old plan's material under "&lt;plan id&gt;/": the timeline "time" (when each action starts,
+     * in ms, then the end) and a video per action.
+     */
+    private static byte[] oldPlanZip(JsonObject plan) {
+        String id = str(plan, "id");
+        Map<String, byte[]> files = new LinkedHashMap<>();
+        JsonArray timeline = new JsonArray();
+        long time = 0;
+        for (JsonElement element : plan.getAsJsonArray("actions")) {
+            JsonObject action = element.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("type", "action");
+            entry.addProperty("id", str(action, "id"));
+            entry.addProperty("time", time);
+            timeline.add(entry);
+            time += action.get("duration").getAsLong() * 1000;
+            files.put(id + "/" + str(action, "id") + ".mp4", media("video " + str(action, "id"), 128 * 1024));
+        }
+        JsonObject end = new JsonObject();
+        end.addProperty("type", "end");
+        end.addProperty("time", time);
+        timeline.add(end);
+        files.put(id + "/time", timeline.toString().getBytes(StandardCharsets.UTF_8));
+        return zipOf(files);
+    }
+
+    /** Placeholder media: bytes that don't compress, the same for the same name. */
+    private static byte[] media(String name, int size) {
+        byte[] bytes = new byte[size];
+        new java.util.Random(name.hashCode()).nextBytes(bytes);
+        return bytes;
+    }
+
+    private static byte[] zipOf(Map<String, byte[]> files) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                for (Map.Entry<String, byte[]> file : files.entrySet()) {
+                    java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(file.getKey());
+                    // a fixed time, so that a zip is the same bytes (and md5) in every run
+                    entry.setTime(0);
+                    zip.putNextEntry(entry);
+                    zip.write(file.getValue());
+                    zip.closeEntry();
+                }
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String pathOf(String url) {
+        if (url.isEmpty()) {
+            return "";
+        }
+        return url.startsWith("/") ? url : java.net.URI.create(url).getPath();
+    }
+
+    private static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- user
+
+    /**
+     * Signs in with the login SDK's token (dblogin_token): the account of that token, made on its
+     * first sign-in, gets a new web token.
+     */
+    private JsonObject login(Call call) {
+        Account account = account(call.require("dblogin_token"));
+        account.token = "db-" + md5Hex((account.loginToken + ":" + System.nanoTime()).getBytes(StandardCharsets.UTF_8)).substring(0, 20);
+        sessions.put(account.token, account);
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", account.token);
+        result.addProperty("token_type", "Bearer");
+        result.addProperty("expires_in", 7 * DAY / 1000);
+        return ok(result);
+    }
+
+    /** The same for the AI server (signed db_login_token): a new AI token. */
+    private JsonObject aiLogin(Call call) {
+        Account account = account(call.require("db_login_token"));
+        account.aiToken = "ai-" + md5Hex((account.loginToken + ":ai:" + System.nanoTime()).getBytes(StandardCharsets.UTF_8)).substring(0, 20);
+        sessions.put(account.aiToken, account);
+        return ok(object("token", account.aiToken));
+    }
+
+    /**
+     * The signed-in user (by the AI token the program sends as AppToken): profile, what the saved
+     * training records add up to, the last seven days and the VIP periods (none: nothing is paid).
+     */
+    private JsonObject userInfo(Call call) {
+        Account account = sessions.get(call.header("AppToken"));
+        if (account == null || !account.equals(sessions.get(account.aiToken))) {
+            return fail(401, "not signed in");
+        }
+        long seconds = 0;
+        long calories = 0;
+        for (JsonObject record : records) {
+            seconds += Long.parseLong(str(record, "spend_second"));
+            calories += Long.parseLong(str(record, "spend_calorie"));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", account.id);
+        user.addProperty("nickname", "用户" + account.id);
+        user.addProperty("head_img", "http://cdn.example/avatar/" + account.id + ".png");
+        user.addProperty("spend_second", String.valueOf(seconds));
+        user.addProperty("spend_calorie", String.valueOf(calories));
+        user.addProperty("sport_day", String.valueOf(records.isEmpty() ? 0 : 1));
+        JsonArray week = new JsonArray();
+        long today = System.currentTimeMillis() / DAY * DAY;
+        for (int d = 6; d >= 0; d--) {
+            JsonObject day = new JsonObject();
+            day.addProperty("day", (today - d * DAY) / 1000);
+            day.addProperty("calorie", String.valueOf(d == 0 ? calories : 0));
+            day.addProperty("second", d == 0 ? seconds : 0);
+            week.add(day);
+        }
+        user.add("sport_log", week);
+        user.addProperty("is_vip", 0);
+        user.add("vip_info", new JsonArray());
+        user.addProperty("migration_notice", 0);
+        return ok(user);
+    }
+
+    /** Forgets the token the program signs in with (the web token, or the AI token). */
+    private JsonObject logout(Call call, boolean ai) {
+        String token = ai ? call.header("AppToken") : bearer(call.header("Authorization"));
+        Account account = sessions.remove(token);
+        if (account == null) {
+            return fail(401, "not signed in");
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Account account(String loginToken) {
+        Account account = accounts.get(loginToken);
+        if (account == null) {
+            account = new Account(String.valueOf(10001 + accounts.size()), loginToken);
+            accounts.put(loginToken, account);
+        }
+        return account;
+    }
+
+    private static String bearer(String header) {
+        return header != null && header.startsWith("Bearer ") ? header.substring(7) : header;
     }
 
     // ---------------------------------------------------------------- home
@@ -466,7 +772,7 @@ public final class FitnessServer {
         info.addProperty("poster_pic", str(plan, "poster_pic"));
         info.addProperty("video_url", str(plan, "video_url"));
         info.addProperty("zip_url", str(plan, "zip_url"));
-        info.addProperty("zip_md5", str(plan, "zip_md5"));
+        info.addProperty("zip_md5", zipMd5(str(plan, "zip_url")));
         info.addProperty("power", str(plan, "power"));
         info.addProperty("act_num", String.valueOf(plan.getAsJsonArray("actions").size()));
         info.addProperty("num", str(plan, "num"));
@@ -618,7 +924,7 @@ public final class FitnessServer {
         video.addProperty("course_id", str(course, "course_id"));
         video.addProperty("title", str(course, "title"));
         video.addProperty("zip", str(course, "zip"));
-        video.addProperty("zip_md5", str(course, "zip_md5"));
+        video.addProperty("zip_md5", zipMd5(str(course, "zip")));
         JsonArray roots = new JsonArray();
         for (JsonElement element : course.getAsJsonArray("actions")) {
             JsonObject action = element.getAsJsonObject();
@@ -971,6 +1277,18 @@ public final class FitnessServer {
         }
     }
 
+    private static final class Account {
+        final String id;
+        final String loginToken;
+        String token;
+        String aiToken;
+
+        Account(String id, String loginToken) {
+            this.id = id;
+            this.loginToken = loginToken;
+        }
+    }
+
     private static final class BadRequest extends RuntimeException {
         final int code;
 
@@ -988,9 +1306,11 @@ public final class FitnessServer {
         final String path;
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> files = new HashMap<>();
+        final com.sun.net.httpserver.Headers headers;
 
         Call(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
+            headers = exchange.getRequestHeaders();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -1018,6 +1338,10 @@ public final class FitnessServer {
 
         String param(String key) {
             return params.get(key);
+        }
+
+        String header(String name) {
+            return headers.getFirst(name);
         }
 
         String require(String key) {

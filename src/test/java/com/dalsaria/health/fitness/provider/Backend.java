@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.provider;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.dalsaria.health.fitness.network.request.RequestHeaderInterceptor;
 import com.dalsaria.health.fitness.network.request.RequestParamsInterceptor;
@@ -11,8 +12,11 @@ import com.dalsaria.health.fitness.provider.app.AppConfig;
 import com.dalsaria.health.fitness.provider.app.GsonConverter;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxExecutors;
 
+import java.lang.reflect.Field;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import lib.network.http.config.NetConfig;
 import server.FitnessServer;
@@ -31,6 +35,9 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = FitnessServer.start().pointHostsHere();
+        // as on a device with its storage mounted: the app's files go to its external cache
+        // directory (Robolectric's, for this test), not to the data directory of this machine
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application application = RuntimeEnvironment.getApplication();
         synchronized (Backend.class) {
             if (!netConfigured) {
@@ -47,6 +54,11 @@ public class Backend extends ExternalResource {
             }
         }
         AppConfig appConfig = AppConfig.getInstance();
+        // AppConfig keeps the token store it made first, over the preferences of the application
+        // of that time; each test has a new application, so the store goes with the old one
+        Field tokenStore = AppConfig.class.getDeclaredField("userInteractor");
+        tokenStore.setAccessible(true);
+        tokenStore.set(appConfig, null);
         appConfig.attachApplication(application);
         appConfig.setVersion("com.dalsaria.health.fitness");
         appConfig.setDebug(false);

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.provider.dal.db.model;
 
 import android.text.TextUtils;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseEntity;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.VipData;
 import java.io.Serializable;
 import java.util.List;
@@ -27,6 +28,7 @@ public class User implements Serializable {
     private List<DayTrainData> kcalDataList;
     private List<TrainRecord> trainData;
     private List<VipData> vipDataList;
+    private List<CollectCourseEntity> collectCourseList;
 
     public String getId() {
         return id;
@@ -172,6 +174,14 @@ public class User implements Serializable {
         this.vipDataList = vipDataList;
     }
 
+    public List<CollectCourseEntity> getCollectCourseList() {
+        return collectCourseList;
+    }
+
+    public void setCollectCourseList(List<CollectCourseEntity> collectCourseList) {
+        this.collectCourseList = collectCourseList;
+    }
+
     /** The user while nobody is signed in. */
     public static final User USER_NOT_LOGIN = new User("not_login_token");
 
@@ -187,5 +197,44 @@ public class User implements Serializable {
      */
     public boolean isLogin() {
         return !TextUtils.isEmpty(token) && !"not_login_token".equals(token);
+    }
+
+    /**
+     * A member of the (old) fitness VIP: signed in, with an unexpired VIP period of the "dbjs"
+     * product.
+     */
+    public boolean isNormalVip() {
+        return hasVip(VIP_TYPE_NORMAL);
+    }
+
+    /**
+     * A member of the AI VIP: signed in, with an unexpired VIP period of the "aijs" product.
+     */
+    public boolean isAIVip() {
+        return hasVip(VIP_TYPE_AI);
+    }
+
+    /**
+     * A member of either VIP.
+     */
+    public boolean isMember() {
+        return isNormalVip() || isAIVip();
+    }
+
+    /** The product of a VIP period (VipData.type), as in the requestType and pay attributes. */
+    private static final String VIP_TYPE_NORMAL = "dbjs";
+    private static final String VIP_TYPE_AI = "aijs";
+
+    private boolean hasVip(String type) {
+        if (!isLogin() || vipDataList == null) {
+            return false;
+        }
+        for (VipData vipData : vipDataList) {
+            // expire 0: the period has not ended (1: ended)
+            if (vipData != null && type.equals(vipData.getType()) && vipData.getExpire() == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 }

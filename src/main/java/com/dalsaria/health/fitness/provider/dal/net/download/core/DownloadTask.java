@@ -252,6 +252,7 @@ public class DownloadTask {
                         entry.setState(5);
                         downloadCallback.onError(context, entry);
                         downloadCallback.onReport(context, DownloadHelper.buildReportMessage("素材解压错误", entry));
+                        return;
                     }
                 } else {
                     file2.renameTo(new File(entry.getTempPath() + file2.getName()));
