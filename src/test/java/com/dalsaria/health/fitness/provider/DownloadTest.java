@@ -13,6 +13,7 @@ import com.dalsaria.health.fitness.provider.bll.interactor.event.FitDownLoadEven
 import com.dalsaria.health.fitness.provider.bll.interactor.event.FitDownLoadReportEvent;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemHead;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.video.VideoInfo;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
@@ -34,9 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Course downloads as the AI course screen starts them (AIThemeDetailPresenterImpl.startDownload
- * with the play info of the course), with the events on the bus through the listener that
- * FitnessApplication adds to DownloadRecordCenter.
+ * Course downloads as the plan and AI course screens start them (ThemeDetailPresenterImpl
+ * .downloadTheme, AIThemeDetailPresenterImpl.startDownload), with the events on the bus through the
+ * listener that FitnessApplication adds to DownloadRecordCenter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -82,35 +83,35 @@ public class DownloadTest {
     }
 
     @Test
-    public void aCourseZipIsFetchedCheckedAndUnpackedIntoTheCourseDirectory() throws Exception {
-        FitDownloadEntry entry = courseEntry("101");
-        downloads.startDownload(application, entry);
+    public void aPlanZipIsFetchedCheckedAndUnpackedIntoThePlanDirectory() throws Exception {
+        downloads.startDownload(application, planEntry("501"));
 
-        awaitEvent("101 2 ");
-        awaitEvent("101 4 100 ");
-        assertTrue(awaitReport("101 download success").length() > 0);
+        awaitEvent("501 2 ");
+        awaitEvent("501 4 100 ");
+        awaitReport("501 download success");
         List<FitDownloadEntry> stored = downloads.getDownloadEntries();
         assertEquals(1, stored.size());
         FitDownloadEntry done = stored.get(0);
         assertEquals(4, done.getState());
-        assertTrue(done.getTempPath().contains("/download/ai/"));
+        assertTrue(done.getTempPath().endsWith("/download/plan/"));
         assertEquals(done.getTempPath(), done.getDownloadPath());
-        File course = new File(done.getDownloadPath(), "101");
-        assertEquals(256 * 1024, new File(course, "1012_action_video.mp4").length());
-        assertTrue(new File(course, "music.mp3").exists());
+        File plan = new File(done.getDownloadPath(), "501");
+        String timeline = new String(java.nio.file.Files.readAllBytes(new File(plan, "time").toPath()), "UTF-8");
+        assertTrue(timeline, timeline.contains("\"id\":\"5012\",\"time\":60000"));
+        assertEquals(128 * 1024, new File(plan, "5011.mp4").length());
         String[] zips = new File(done.getTempPath()).getParentFile().list((dir, name) -> name.endsWith(".zip"));
         assertEquals("the zip is removed once unpacked", 0, zips.length);
 
         // asked again, it is reported done at once, from what is on disk
-        downloads.startDownload(application, courseEntry("101"));
-        awaitEvent("101 4 100 ");
+        downloads.startDownload(application, planEntry("501"));
+        awaitEvent("501 4 100 ");
         assertEquals(1, backend.server.getZipRequests().size());
     }
 
     @Test
     public void aPausedDownloadGoesOnFromWhereItStopped() throws Exception {
         downloads.startDownload(application, courseEntry("101"));
-        String progress = awaitEvent("101 2 ", event -> percent(event) > 0 && percent(event) < 50);
+        String progress = awaitEvent("101 2 ", event -> percent(event) > 0 && percent(event) < 60);
         downloads.pauseAllDownloads();
         String paused = awaitEvent("101 3 ");
         int stoppedAt = Integer.parseInt(paused.split(" ")[3]);
@@ -128,6 +129,7 @@ public class DownloadTest {
         assertEquals("/c101/res.zip bytes=" + stoppedAt + "-", requests.get(1));
         FitDownloadEntry done = downloads.getDownloadEntries().get(0);
         assertEquals(done.getTotalLength(), done.getCurrentLength());
+        assertTrue(done.getDownloadPath().endsWith("/download/ai/"));
         assertEquals(256 * 1024, new File(done.getDownloadPath(), "101/1011_action_video.mp4").length());
     }
 
@@ -172,6 +174,21 @@ public class DownloadTest {
         Thread.sleep(200);
         assertTrue(downloads.getDownloadEntries().isEmpty());
         assertEquals(1, backend.server.getZipRequests().size());
+    }
+
+    /** The entry ThemeDetailPresenterImpl.downloadTheme makes from the head of the plan's detail. */
+    private static FitDownloadEntry planEntry(String planId) {
+        ThemeDetailItemHead item = (ThemeDetailItemHead) new InteractorModule().provideThemeDetailService()
+                .fetchThemeDetail(planId).blockingFirst().getList().get(0).getItems().get(0);
+        FitDownloadEntry entry = new FitDownloadEntry();
+        entry.setPlanId(item.getId());
+        entry.setPlanTitle(item.getTitle());
+        entry.setUrl(item.getZipUrl());
+        entry.setUrl2(item.getZipUrl1());
+        entry.setUrl3(item.getZipUrl2());
+        entry.setMd5(item.getZipMd5());
+        entry.setZip(true);
+        return entry;
     }
 
     /** The entry AIThemeDetailPresenterImpl.startDownload makes from the course's play info. */

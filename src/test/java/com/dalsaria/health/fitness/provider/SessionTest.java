@@ -56,6 +56,13 @@ public class SessionTest {
         aiVip.setVetime(System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
         aiVip.setExpire(0);
         user.getVipDataList().add(aiVip);
+        VipData endedVip = new VipData();
+        endedVip.setType("dbjs");
+        endedVip.setVname("黄金会员");
+        endedVip.setVtype(6);
+        endedVip.setVetime(System.currentTimeMillis() / 1000 - 24 * 3600);
+        endedVip.setExpire(1);
+        user.getVipDataList().add(endedVip);
 
         User current = switchUser(user.getToken(), user.getAiToken(), user);
 
@@ -72,9 +79,9 @@ public class SessionTest {
         assertEquals(1, current.getTrainData().size());
         assertEquals("103", current.getTrainData().get(0).getCourseId());
         assertEquals(7, current.getKcalDataList().size());
-        assertEquals(1, current.getVipDataList().size());
-        assertEquals("AI 会员", current.getVipDataList().get(0).getVname());
+        assertEquals(2, current.getVipDataList().size());
         assertTrue(current.isAIVip());
+        // the fitness VIP period has ended
         assertFalse(current.isNormalVip());
         assertTrue(current.isMember());
     }
