@@ -128,6 +128,10 @@ public final class FitnessServer {
     }
 
     private JsonObject route(Call call) {
+        JsonObject signIn = signInService(call);
+        if (signIn != null) {
+            return signIn;
+        }
         switch (call.path) {
             // home
             case "/v100/app/nav": return ok(data.get("tabs"));
@@ -178,7 +182,6 @@ public final class FitnessServer {
             case "/v15/vip": return vipPay(call);
             case "/v15/vip_code": return fail(1002, "not paid: the exchange code is not valid");
             case "/v15/down_log": return ok(JsonNull.INSTANCE);
-            case "/timestamp": return ok(object("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
             default: return fail(404, "no such endpoint: " + call.path);
         }
     }
@@ -1110,6 +1113,138 @@ public final class FitnessServer {
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    // ---------------------------------------------------------------- sign-in service (login SDK)
+    //
+    // Stand-in for the maker's sign-in service (login-service.example and its test host) and the
+    // IM service's time (im-service.example/timestamp; the app reads the same one as
+    // time.example/timestamp), which the login SDK com.dalsaria.userprovider calls. Its answers
+    // are {"code": 0, "msg", "data"}: the SDK's LoginRequest takes only code 0 as success. A login
+    // QR leads to this server's /login/scan; opening that page (what a phone does when it scans
+    // the QR) logs its authid in with a phone account, and only then does the polled login state
+    // carry a token. Accounts live as long as the server. No socket: the SDK polls when it has
+    // none.
+
+    private final Map<String, SignInAccount> signInTokens = new HashMap<>();
+    private final Map<String, String> scannedAuthIds = new HashMap<>();
+    private final List<SignInAccount> signInAccounts = new ArrayList<>();
+    private int nextDbid = 10001;
+
+    /** The answer for a path of the sign-in service, or null for any other path. */
+    private JsonObject signInService(Call call) {
+        switch (call.path) {
+            case "/timestamp": return signInOk(object("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+            case "/publics/qrcode": return signInOk(object("url", getUrl() + "/login/scan"));
+            case "/login/scan": return scanLoginQr(call);
+            case "/v1/polling_login_state": return loginState(call);
+            case "/v1/userinfo": return signInOk(signedIn(call).toJson());
+            case "/v1/autologin": signedIn(call); return signInOk(object("token", call.param("token")));
+            case "/v1/authapp": signedIn(call); return signInOk(JsonNull.INSTANCE);
+            case "/v1/exchange_token": return exchangeToken(call);
+            case "/v1/change_profile": return changeProfile(call);
+            case "/v1/unbindtripart": signedIn(call); return signInOk(JsonNull.INSTANCE);
+            case "/v1/clear": return clearAccount(call);
+            default: return null;
+        }
+    }
+
+    /** A phone scanned the login QR (authid in its query): the account of that phone, or of the mobile given, signs in. */
+    private JsonObject scanLoginQr(Call call) {
+        String authId = call.require("authid");
+        String token = newToken(account(call.param("mobile") == null ? "13800000000" : call.param("mobile")));
+        scannedAuthIds.put(authId, token);
+        return signInOk(object("token", token));
+    }
+
+    private JsonObject loginState(Call call) {
+        String token = scannedAuthIds.get(call.require("authid"));
+        if (token == null) {
+            return fail(1001, "the QR has not been scanned yet");
+        }
+        return signInOk(object("token", token));
+    }
+
+    /** Signs in the account with that mobile (a new one if there is none) and hands out a new token. */
+    private JsonObject exchangeToken(Call call) {
+        call.require("appkey");
+        String mobile = call.require("mobile");
+        return signInOk(object("token", newToken(account(mobile))));
+    }
+
+    private JsonObject changeProfile(Call call) {
+        SignInAccount account = signedIn(call);
+        account.nickname = call.require("nickname");
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", account.nickname);
+        profile.addProperty("headimgurl", account.headimgurl);
+        return signInOk(profile);
+    }
+
+    /** Deregisters the account: it and all its tokens are gone. */
+    private JsonObject clearAccount(Call call) {
+        SignInAccount account = signedIn(call);
+        signInAccounts.remove(account);
+        signInTokens.values().removeIf(account::equals);
+        return signInOk(JsonNull.INSTANCE);
+    }
+
+    private SignInAccount signedIn(Call call) {
+        SignInAccount account = signInTokens.get(call.require("token"));
+        if (account == null) {
+            throw new BadRequest(401, "token is not valid");
+        }
+        return account;
+    }
+
+    private SignInAccount account(String mobile) {
+        for (SignInAccount account : signInAccounts) {
+            if (account.mobile.equals(mobile)) {
+                return account;
+            }
+        }
+        SignInAccount account = new SignInAccount(String.valueOf(nextDbid++), mobile);
+        signInAccounts.add(account);
+        return account;
+    }
+
+    private String newToken(SignInAccount account) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        signInTokens.put(token, account);
+        return token;
+    }
+
+    private static JsonObject signInOk(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "success");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static final class SignInAccount {
+        final String dbid;
+        final String mobile;
+        String nickname;
+        final String headimgurl = "";
+
+        SignInAccount(String dbid, String mobile) {
+            this.dbid = dbid;
+            this.mobile = mobile;
+            this.nickname = "用户" + mobile.substring(Math.max(0, mobile.length() - 4));
+        }
+
+        JsonObject toJson() {
+            JsonObject user = new JsonObject();
+            user.addProperty("dbid", dbid);
+            user.addProperty("nickname", nickname);
+            user.addProperty("headimgurl", headimgurl);
+            user.addProperty("mobile", mobile);
+            user.addProperty("displaymobile", mobile.length() < 7 ? mobile
+                    : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            user.add("tripart", new JsonArray());
+            return user;
         }
     }
 }

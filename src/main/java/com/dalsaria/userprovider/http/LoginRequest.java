@@ -40,6 +40,26 @@ public class LoginRequest {
 
     private static final String TAG = LoginRequest.class.getSimpleName();
 
+    /**
+     * The setting that sends every request of the program to one server instead of the hosts in
+     * the URLs, e.g. http://127.0.0.1:8123 (the request library's NetConfig.SERVER_PROPERTY).
+     */
+    public static final String SERVER_PROPERTY = "fitness.server";
+
+    /**
+     * The URL to open: urlString itself, or, when SERVER_PROPERTY is set, that server's scheme
+     * (ws for a socket URL), host and port with urlString's path and query.
+     */
+    public static String route(String urlString) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty() || urlString == null) {
+            return urlString;
+        }
+        int path = urlString.indexOf('/', urlString.indexOf("://") + 3);
+        return (urlString.startsWith("ws") ? server.replaceFirst("^http", "ws") : server)
+                + (path < 0 ? "" : urlString.substring(path));
+    }
+
     //获取GET和POST请求信息
     public abstract static class Callback<T> {
 
@@ -121,7 +141,7 @@ public class LoginRequest {
                 }
 
                 try {
-                    URL url = new URL(urlString);
+                    URL url = new URL(route(urlString));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestMethod("POST");
@@ -292,11 +312,10 @@ public class LoginRequest {
                         requestString = urlString + "?" + sb.toString().substring(1);
                     }
 
-                    URL url = new URL(requestString);
+                    URL url = new URL(route(requestString));
 
-                    // Only urls containing qrcode get the TLS setup. Such a url must use https,
-                    // otherwise the cast throws and the request ends in NETWORK_ERROR.
-                    boolean ishttps = requestString.contains("qrcode");
+                    // Only https urls containing qrcode get the TLS setup.
+                    boolean ishttps = requestString.contains("qrcode") && "https".equals(url.getProtocol());
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                     if (ishttps) {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dalsaria.edeviceid.e_2;
+import com.dalsaria.edeviceid.DeviceIdProvider;
 import com.dalsaria.userprovider.http.LoginRequest;
 import com.dalsaria.userprovider.provider.http.entity.QRCodeEntity;
 import com.dalsaria.userprovider.provider.http.entity.UserInfoEntity;
@@ -122,7 +122,7 @@ public class LoginSocketManager implements CommendContract.ISignUpView {
         }
         // The wsid is part of the QR URL, so the URL is rebuilt whenever the socket reports a new
         // wsId.
-        String param = "deviceid=" + e_2.a(context) + "&wsid=" + UserInfoManager.getWsId() + "&authid=" +
+        String param = "deviceid=" + DeviceIdProvider.getDeviceId(context) + "&wsid=" + UserInfoManager.getWsId() + "&authid=" +
                 authid + "&appkey=" + UserInfoManager.getInstance().getAppkey();
 
         try {

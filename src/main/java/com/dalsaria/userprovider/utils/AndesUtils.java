@@ -3,7 +3,7 @@ package com.dalsaria.userprovider.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.dalsaria.edeviceid.e_2;
+import com.dalsaria.edeviceid.DeviceIdProvider;
 import com.dalsaria.userprovider.http.LoginRequest;
 import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.provider.http.entity.TimeStampEntity;
@@ -59,7 +59,7 @@ public class AndesUtils {
 
             @Override
             public void onSuccess(TimeStampEntity responseEntity) {
-                String uniqId = e_2.a(UserInfoManager.getInstance().getContext());
+                String uniqId = DeviceIdProvider.getDeviceId(UserInfoManager.getInstance().getContext());
                 LogUtil.e(String.valueOf(responseEntity.getTimestamp()));
                 WanClient wanClient=new WanClient(uniqId, responseEntity.getTimestamp());
                 wanClient.setDebug(false);

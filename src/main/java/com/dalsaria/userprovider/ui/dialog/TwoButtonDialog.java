@@ -3,8 +3,8 @@ package com.dalsaria.userprovider.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.s;
-import android.support.v4.view.w;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,11 +184,11 @@ public class TwoButtonDialog extends Dialog {
             }
                 // This applies to either button, whichever branch ran. Both calls get the same
                 // focus-based value.
-                w scaleAnimator = s.a(view);
-                scaleAnimator.a(new LoginInterpolator(hasFocus));
-                scaleAnimator.b(hasFocus ? 1.1f : 1f);
-                scaleAnimator.c(hasFocus ? 1.1f : 1f);
-                scaleAnimator.c();
+                ViewPropertyAnimatorCompat scaleAnimator = ViewCompat.animate(view);
+                scaleAnimator.setInterpolator(new LoginInterpolator(hasFocus));
+                scaleAnimator.scaleX(hasFocus ? 1.1f : 1f);
+                scaleAnimator.scaleY(hasFocus ? 1.1f : 1f);
+                scaleAnimator.start();
 
         }
     };

@@ -11,9 +11,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.content.a;
-import android.support.v4.view.s;
-import android.support.v4.view.w;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalsaria.edeviceid.e_2;
+import com.dalsaria.edeviceid.DeviceIdProvider;
 import com.dalsaria.userprovider.R;
 import com.dalsaria.userprovider.common.BaseActivity;
 import com.dalsaria.userprovider.common.ErrorCode;
@@ -183,10 +183,10 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			userSelectView.initData();
 		} else {
-			int writePermission = a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+			int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 			if (writePermission != PackageManager.PERMISSION_GRANTED) {
 				// 没有写的权限，去申请写的权限，会弹出对话框
-				android.support.v4.app.a.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_CODE);
+				android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_CODE);
 			} else {
 				userSelectView.initData();
 			}
@@ -202,7 +202,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 	private void generateQr() {
 		if (entity != null && entity.getUrl() != null && ivQr != null) {
 			String wsid = UserInfoManager.getWsId();
-			String deviceid = e_2.a(this);
+			String deviceid = DeviceIdProvider.getDeviceId(this);
 			String appkey = UserInfoManager.getInstance().getAppkey();
 			String params = "deviceid=" + deviceid
 					+ "&wsid=" + wsid
@@ -313,7 +313,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 
 		int horizontalCenter=0;
 		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				&&(a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+				&&(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
 				!= PackageManager.PERMISSION_GRANTED)){
 			horizontalCenter = ScreenAdapter.scaleX(351);
 		}else {
@@ -760,7 +760,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			String url = TextUtils.isEmpty(UserInfoManager.getInstance().getTermsOfService()) ?
 					"http://smartapi.provider.example/smart/boot/lawinfo" :
 					UserInfoManager.getInstance().getTermsOfService();
-			String deviceid = e_2.a(this);
+			String deviceid = DeviceIdProvider.getDeviceId(this);
 			String appkey = UserInfoManager.getInstance().getAppkey();
 			String params = "deviceid=" + deviceid + "&appkey=" + appkey;
 			WebviewActivity.launch(this, StringUtil.getUrl(url, params));
@@ -770,7 +770,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			String url = TextUtils.isEmpty(UserInfoManager.getInstance().getPrivacyAgreement()) ?
 					"http://comh5.provider.example/h5_auth/privacy_policy" :
 					UserInfoManager.getInstance().getPrivacyAgreement();
-			String deviceid = e_2.a(this);
+			String deviceid = DeviceIdProvider.getDeviceId(this);
 			String appkey = UserInfoManager.getInstance().getAppkey();
 			String params = "deviceid=" + deviceid + "&appkey=" + appkey;
 			WebviewActivity.launch(this, StringUtil.getUrl(url, params));
@@ -846,12 +846,12 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			}
 		}
 
-		w builder = s.a(v);
-		builder.a(new LoginInterpolator(hasFocus));
-		builder.b(hasFocus ? (float) 1.1 : 1);
-		builder.c(!hasFocus ? 1 : (float) 1.1);
-		builder.e(1);
-		builder.c();
+		ViewPropertyAnimatorCompat builder = ViewCompat.animate(v);
+		builder.setInterpolator(new LoginInterpolator(hasFocus));
+		builder.scaleX(hasFocus ? (float) 1.1 : 1);
+		builder.scaleY(!hasFocus ? 1 : (float) 1.1);
+		builder.alpha(1);
+		builder.start();
 	}
 
 	@Override

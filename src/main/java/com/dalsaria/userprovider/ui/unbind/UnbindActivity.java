@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalsaria.edeviceid.e_2;
+import com.dalsaria.edeviceid.DeviceIdProvider;
 import com.dalsaria.userprovider.R;
 import com.dalsaria.userprovider.common.BaseActivity;
 import com.dalsaria.userprovider.http.LoginRequest;
@@ -108,7 +108,7 @@ public class UnbindActivity extends BaseActivity {
                         // this screen.
                         case "connect":
                             WanMessage.WsData wsData = new Gson().fromJson(o.toString(), WanMessage.WsData.class);
-                            String params = "deviceid=" + e_2.a(UnbindActivity.this) + "&wsid=" +  wsData.getWs_id() + "&token="  + SpUtil.getString(SpUtil.SpKey.KEY_SELECT_TOKEN,"")+ "&appkey=" + UserInfoManager.getInstance().getAppkey();
+                            String params = "deviceid=" + DeviceIdProvider.getDeviceId(UnbindActivity.this) + "&wsid=" +  wsData.getWs_id() + "&token="  + SpUtil.getString(SpUtil.SpKey.KEY_SELECT_TOKEN,"")+ "&appkey=" + UserInfoManager.getInstance().getAppkey();
                             if (mIsChangePhone) {//如果是更换手机号的话，则请求接口去获取二维码
                                 requestLoginQR(wsData.getWs_id(), params);
                             } else {

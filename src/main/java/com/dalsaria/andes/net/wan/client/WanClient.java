@@ -17,8 +17,8 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import v.a.f.a;
-import v.a.j.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 public class WanClient extends BaseWanClient {
 
@@ -28,7 +28,7 @@ public class WanClient extends BaseWanClient {
 
     private final String url = "ws://ws.example/connect";
     private final String debugUrl = "ws://test-ws.example/connect";
-    private a webSocketClient;
+    private WebSocketClient webSocketClient;
 
     private WanMessage wanMessage;
     private Timer heartBeatTimer;
@@ -49,10 +49,10 @@ public class WanClient extends BaseWanClient {
         Log.d("net",uri.getHost()+"|"+uri.getPath());
 
         wanMessage = new WanMessage();
-        webSocketClient = new a(uri) {
+        webSocketClient = new WebSocketClient(uri) {
 
             @Override
-            public void onOpen(h_2 handshakedata) {
+            public void onOpen(ServerHandshake handshakedata) {
                 if (wanClientListener != null) {
                     wanClientListener.onServerConnected();
                 }

@@ -1,0 +1,135 @@
+package com.dalsaria.userprovider;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalsaria.userprovider.manager.UserInfoManager;
+import com.dalsaria.userprovider.utils.AndesUtils;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import server.FitnessServer;
+
+/**
+ * Test rule: the server stand-in with every host pointed at it, and the login SDK set up as
+ * FitnessApplication.initUserInfoManager sets it up.
+ */
+public class LoginSdk extends ExternalResource {
+
+    public static final String APP_ID = "YOUR_USER_CENTER_APP_ID";
+    public static final String AGREEMENT = "https://agreement.example/index/agreement";
+
+    public FitnessServer server;
+    public Application application;
+
+    @Override
+    protected void before() throws Throwable {
+        server = FitnessServer.start().pointHostsHere();
+        application = RuntimeEnvironment.getApplication();
+        UserInfoManager.setWsId("");
+        UserInfoManager
+                .getInstance()
+                .init(application, APP_ID, "YOUR_USER_CENTER_APP_KEY", "znds")
+                .setTermsOfService(AGREEMENT + "?index=0")
+                .setPrivacyAgreement(AGREEMENT + "?index=1")
+                .setShowAuthDialog(true)
+                .showLog(false);
+        UserInfoManager.getInstance().setBlackTheme(true);
+    }
+
+    @Override
+    protected void after() {
+        AndesUtils.closeChatClient();
+        UserInfoManager.setWsId("");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; requests finish on the SDK's own threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** What a phone does with a scanned QR: opens its text. Returns the body. */
+    public static String open(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The text of the first QR code shown under root, or null while there is none. */
+    public static String qrText(View root) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                String text = qrText(((ViewGroup) root).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        } else if (root instanceof ImageView) {
+            Drawable drawable = ((ImageView) root).getDrawable();
+            if (drawable instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                try {
+                    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                            Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                } catch (Exception notAQrCode) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The TextView under root that shows text, or null. */
+    public static TextView findText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
