@@ -1477,7 +1477,7 @@ public final class FitnessServer {
     /** A phone scanned the login QR (authid in its query): the account of that phone, or of the mobile given, signs in. */
     private JsonObject scanLoginQr(Call call) {
         String authId = call.require("authid");
-        String token = newToken(account(call.param("mobile") == null ? "13800000000" : call.param("mobile")));
+        String token = newToken(signInAccount(call.param("mobile") == null ? "13800000000" : call.param("mobile")));
         scannedAuthIds.put(authId, token);
         return signInOk(object("token", token));
     }
@@ -1494,7 +1494,7 @@ public final class FitnessServer {
     private JsonObject exchangeToken(Call call) {
         call.require("appkey");
         String mobile = call.require("mobile");
-        return signInOk(object("token", newToken(account(mobile))));
+        return signInOk(object("token", newToken(signInAccount(mobile))));
     }
 
     private JsonObject changeProfile(Call call) {
@@ -1522,7 +1522,7 @@ public final class FitnessServer {
         return account;
     }
 
-    private SignInAccount account(String mobile) {
+    private SignInAccount signInAccount(String mobile) {
         for (SignInAccount account : signInAccounts) {
             if (account.mobile.equals(mobile)) {
                 return account;
