@@ -71,6 +71,7 @@ public final class FitnessServer {
         this.data = data;
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         httpServer.createContext("/", this::handle);
+        httpServer.createContext("/ad/", this::handleAd);
     }
 
     /** Starts a server on a free loopback port, with the data file of {@value #DATA_PROPERTY} or the default one. */
@@ -1110,6 +1111,148 @@ public final class FitnessServer {
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    // ---------------------------------------------------------------- ad service (euthenia SDK)
+    //
+    // Stand-in for the maker's ad server, which can't be had (data: "ad_service" of the data file).
+    // Paths under /ad/: switch (the SDK's on/off switch: "switch" of the data for a known app key,
+    // 1 (off) for another), fetch (the ad of a position from "ads", or {} when there is none), has
+    // (code 0 when the position has an ad), the reports (device, click, jump, validate/<source>, error), media/<name> (the material in
+    // "media", base64) and monitor (a third-party monitor URL). Requests other than the switch, has
+    // and monitor carry their parameters as "key", AES/CBC of their JSON under the app's secret (see AESUtil), with
+    // "appkey" in the clear; one that does not decrypt is refused (403). Every answer but media is
+    // JSON with "code" 0; the display report hands back a new token. What the SDK sent is kept.
+
+    private final List<AdCall> adCalls = new ArrayList<>();
+    private int adTokens;
+
+    /** A request the ad service got: its path and its (decrypted) parameters. */
+    public static final class AdCall {
+        public final String path;
+        public final JsonObject params;
+
+        AdCall(String path, JsonObject params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    /** The requests the ad service got at {@code path} (e.g. "/ad/click"), oldest first. */
+    public synchronized List<AdCall> getAdCalls(String path) {
+        List<AdCall> calls = new ArrayList<>();
+        for (AdCall call : adCalls) {
+            if (call.path.equals(path) || call.path.startsWith(path + "/")) {
+                calls.add(call);
+            }
+        }
+        return calls;
+    }
+
+    private void handleAd(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String type = "application/json;charset=utf-8";
+        byte[] body;
+        try {
+            Call call = new Call(exchange);
+            synchronized (this) {
+                if (call.path.startsWith("/ad/media/")) {
+                    JsonElement media = data.getAsJsonObject("ad_service").getAsJsonObject("media").get(call.path.substring(10));
+                    if (media == null) {
+                        throw new BadRequest(404, "no such media");
+                    }
+                    body = Base64.getDecoder().decode(media.getAsString());
+                    type = "image/png";
+                } else {
+                    body = gson.toJson(routeAd(call)).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (BadRequest e) {
+            status = e.code;
+            body = gson.toJson(fail(e.code, e.getMessage())).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            status = 500;
+            body = gson.toJson(fail(500, "server error: " + e)).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject routeAd(Call call) {
+        JsonObject service = data.getAsJsonObject("ad_service");
+        if (call.path.equals("/ad/monitor")) {
+            adCalls.add(new AdCall(call.path, plainParams(call)));
+            return adCode(0);
+        }
+        if (call.path.equals("/ad/switch")) {
+            JsonObject params = plainParams(call);
+            adCalls.add(new AdCall(call.path, params));
+            JsonObject answer = adCode(service.getAsJsonObject("apps").has(call.require("appkey")) ? service.get("switch").getAsInt() : 1);
+            answer.addProperty("timestamp", System.currentTimeMillis());
+            return answer;
+        }
+        JsonObject params = call.path.equals("/ad/has") ? plainParams(call) : decryptedParams(call, service);
+        adCalls.add(new AdCall(call.path, params));
+        JsonElement ad = params.has("adposition") ? service.getAsJsonObject("ads").get(params.get("adposition").getAsString()) : null;
+        switch (call.path) {
+            case "/ad/fetch":
+                return ad == null ? new JsonObject() : ad.getAsJsonObject().deepCopy();
+            case "/ad/has":
+                return adCode(ad == null ? 1 : 0);
+            case "/ad/device":
+            case "/ad/click":
+            case "/ad/jump":
+            case "/ad/error":
+                return adCode(0);
+            default:
+                if (call.path.startsWith("/ad/validate/")) {
+                    JsonObject answer = adCode(0);
+                    answer.addProperty("token", "token-" + (++adTokens));
+                    return answer;
+                }
+                throw new BadRequest(404, "no such endpoint: " + call.path);
+        }
+    }
+
+    private static JsonObject adCode(int code) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        return answer;
+    }
+
+    private static JsonObject plainParams(Call call) {
+        JsonObject params = new JsonObject();
+        for (Map.Entry<String, String> entry : call.params.entrySet()) {
+            params.addProperty(entry.getKey(), entry.getValue());
+        }
+        return params;
+    }
+
+    /** The JSON in "key", decrypted with the secret of the app named by "appkey". */
+    private static JsonObject decryptedParams(Call call, JsonObject service) {
+        JsonElement secret = service.getAsJsonObject("apps").get(call.require("appkey"));
+        if (secret == null) {
+            throw new BadRequest(403, "unknown app key");
+        }
+        try {
+            byte[] key = secret.getAsString().getBytes(StandardCharsets.UTF_8);
+            if (key.length != 16 && key.length != 24 && key.length != 32) {
+                key = MessageDigest.getInstance("MD5").digest(key);
+            }
+            byte[] in = Base64.getDecoder().decode(call.require("key"));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"),
+                    new javax.crypto.spec.IvParameterSpec(in, 0, 16));
+            String json = new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+            return JsonParser.parseString(json).getAsJsonObject();
+        } catch (BadRequest e) {
+            throw e;
+        } catch (Exception e) {
+            throw new BadRequest(403, "parameters do not decrypt: " + e);
         }
     }
 }

@@ -18,37 +18,37 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import adlib.core.main.model.entity.ad.info.AdInfo;
-import adlib.core.main.model.display.error.ImageTimeoutException;
-import adlib.core.main.model.display.data.AdModel;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
 import adlib.core.main.model.display.state.AdState;
-import adlib.core.main.model.display.state.listener.TargetBindListener;
-import adlib.core.main.util.AdUtils;
+import adkit.media.engine.provider.display.presenter.base.AdPresenterListener;
+import lib.ad.base.util.AdUtils;
 import ad.view.ExitAdPresenter;
 import ad.view.SplashAdPresenter;
 
 import sdk.ad.core.base.common.status.check.SdkStats;
-import sdk.ad.core.base.common.thread.executor.AdTaskExecutor;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
 import sdk.ad.core.base.provider.config.screen.AdConfig;
 import sdk.ad.core.base.provider.config.screen.ScreenAdCallback;
 import app.ad.loader.AdLoadListener;
 import app.ad.loader.AdLoader;
 import app.ad.callback.AdResultListener;
-import sdk.ad.core.container.factory.AdViewFactory;
+import app.ad.binding.AdBinding;
 import sdk.ad.core.container.render.AdViewRenderer;
 import sdk.ad.core.container.render.AlignableRenderer;
 import app.ad.splash.SplashAppAd;
 import app.ad.splash.SplashFloatAd;
 import app.ad.splash.SplashFullAd;
-import sdk.ad.core.container.presenter.AdPresenter;
+import ad.presenter.AdPresenter;
 import ad.presenter.AdPresenterImpl;
 
 /**
  * 广告容器接口实现
  */
-public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
+public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInfo>>
     implements IAdContainer, AdResultListener, AdLoadListener<AdInfo, M>,
-    TargetBindListener<V, M>,
+    AdPresenterListener<V, M>,
     View.OnAttachStateChangeListener {
   /** 广告位类型 */
   public AdPosition adPosition;
@@ -72,7 +72,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
   /** 广告拉取与展示超时定时器 */
   public Timer timer;
   public TimerTask timerTask;
-  public AdViewFactory<V, ? extends V, M, ? extends M> adViewFactory;
+  public AdBinding<V, ? extends V, M, ? extends M> adViewFactory;
   /** 角标广告，对齐方式 */
   public AdContainerAlign alignment;
   public int timeOut = 5000; // 展示超时时间,默认5秒
@@ -82,7 +82,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
    * stored now so later error messages can still name it after the reference is cleared.
    */
   public BaseAdContainer(Context context, AdPosition adPosition, AdConfig config,
-      AdViewFactory<V, ? extends V, M, ?> adViewFactory) {
+      AdBinding<V, ? extends V, M, ?> adViewFactory) {
     contextRef = new WeakReference<>(context);
     this.adPosition = adPosition;
     contextName = context.getClass().getCanonicalName();
@@ -105,7 +105,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
    * has finished constructing. It registers this container as listener on both the displayer and
    * the loader, so replacing the factory also moves those callbacks.
    */
-  public final void setViewFactory(AdViewFactory<V, ? extends V, M, ?> displayerFactory) {
+  public final void setViewFactory(AdBinding<V, ? extends V, M, ?> displayerFactory) {
     this.adViewFactory = displayerFactory;
     this.adViewFactory.getDisplayer().setListener(this);
     this.adViewFactory.getLoader().setListener(this);
@@ -232,10 +232,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
   }
 
   /**
-   * For splash containers, a click clears the manager's showing flag and pauses every download
-   * before finishing.
+   * The ad ran its time, or the user left through an exit ad. For splash and exit containers this
+   * clears the manager's showing flag and pauses every download (the app may be leaving) before
+   * finishing.
    */
-  @Override public void onAdClick(String clickAction) {
+  @Override public void onFinish(String reason) {
     if (!AdUtils.isContextValid(getContext())) {
       return;
     }
@@ -344,7 +345,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
     terminate();
   }
 
-  @Override public void dismiss() {
+  @Override public void onAdClose() {
     if (!AdUtils.isContextValid(getContext())) {
       return;
     }
@@ -360,7 +361,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
     dismiss2();
   }
 
-  @Override public void onAdTrigger() {
+  @Override public void onAdClick() {
     if (!AdUtils.isContextValid(getContext())) {
       return;
     }
@@ -417,7 +418,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
     handleError(throwable);
   }
 
-  @Override public void onError2(Throwable throwable) {
+  @Override public void onDisplayError(Throwable throwable) {
     if (!AdUtils.isContextValid(getContext())) {
       return;
     }
@@ -736,11 +737,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdModel<AdInfo>>
   }
 
   private void resetDisplayState() {
-    presenter.handleAdDisplay(adModel, false);
+    presenter.showAd(adModel, false);
   }
 
   private void notifyPresenter() {
-    presenter.handleAdEvent(adModel);
+    presenter.showAd(adModel);
   }
 
   /**

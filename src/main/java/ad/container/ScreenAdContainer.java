@@ -10,12 +10,12 @@ import com.dalsaria.euthenia.ui.IAdContainer;
 
 import java.lang.ref.WeakReference;
 
-import lib.ad.base.provider.remote.exception.ImageTimeoutException;
+import common.lib.base.core.error.exception.ImageTimeoutException;
 import lib.ad.base.util.AdUtils;
 
 import app.ad.splash.SplashImageAd;
 
-import app.ad.sdk.core.logic.report.screen.ScreenAdCallback;
+import sdk.ad.core.base.provider.config.screen.ScreenAdCallback;
 
 /**
  *
@@ -39,8 +39,8 @@ public class ScreenAdContainer implements IAdContainer, OnAdDisplayListener {
 
     private void showScreenAd() {
         Context context = getContext();
-        // Stop when the context is gone or fails AdUtils.isValid.
-        if (!AdUtils.isValid(context)) return;
+        // Stop when the context is gone or fails AdUtils.isContextValid.
+        if (!AdUtils.isContextValid(context)) return;
 
         // Every call builds a fresh ad view and replaces the previous reference.
         setAdView(new SplashImageAd(context, AdPosition.SCREEN_SAVER, new ScreenAdCallback()));

@@ -1,10 +1,10 @@
 package ad.presenter;
 
-import app.ad.sdk.data.common.net.callback.AdLoadCallback;
+import ads.sdk.impl.data.source.callback.load.AdLoadCallback;
 import app.ad.callback.AdResultListener;
-import app.ad.sdk.data.repository.source.remote.AdConfig;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
 import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
-import sdk.core.base.provider.data.model.entity.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import sdk.core.base.provider.view.host.AdDisplayTarget;
 
 /**
@@ -35,12 +35,12 @@ public class AdPresenterImpl extends BaseAdPresenter implements AdPresenter {
         // without a null check.
         this.loader.loadAd(page, new AdLoadCallback<AdInfo>() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 getListener(AdPresenterImpl.this).onFailure(throwable);
             }
 
             @Override
-            public void onSuccess(AdInfo adInfo) {
+            public void onLoaded(AdInfo adInfo) {
                 getListener(AdPresenterImpl.this).onSuccess(adInfo);
             }
         });

@@ -5,54 +5,54 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import sdk.ad.base.net.response.data.entity.AdContent;
+import com.ads.sdk.ad.data.model.bean.AdContent;
 
 import adsdk.core.data.local.store.db.cursor.AdConstants;
-import adsdk.core.data.local.store.db.dao.BaseDao;
-import adsdk.core.data.local.store.db.dao.ContentMapper;
+import ad.dao.BaseDao;
+import ad.dao.ContentDao;
 import adsdk.core.data.local.store.file.MaterialCache;
 
 /**
  * Maps AdContent to the ad_content table. Rows are matched by uuid.
  */
-public class AdContentDao extends BaseDao<AdContent> implements ContentMapper {
+public class AdContentDao extends BaseDao<AdContent> implements ContentDao {
 
     @Override
-    public ContentValues buildInsertValues(AdContent adContent) {
+    public ContentValues toContentValues(AdContent adContent) {
         ContentValues values = new ContentValues();
-        values.put("adid", adContent.getAdid());
-        values.put("ad_media_url", adContent.getAdMediaUrl());
+        values.put("adid", adContent.getAdId());
+        values.put("ad_media_url", adContent.getOriginalUrl());
         values.put("ad_type", adContent.getAdType());
-        values.put("md5", adContent.getMd5());
+        values.put("md5", adContent.getOriginalMd5());
         values.put("m3u8url", adContent.getM3u8Url());
-        values.put("convermd5", adContent.getConvertMd5());
-        values.put("converurl", adContent.getConvertUrl());
+        values.put("convermd5", adContent.getCoverMd5());
+        values.put("converurl", adContent.getCoverUrl());
         values.put("closetime", adContent.getCloseTime());
         values.put("materialbyte", adContent.getMaterialByte());
         return values;
     }
 
     /**
-     * The key is uuid alone. Insert values leave uuid out, and update values include it.
+     * The key is uuid alone. toContentValues leaves it out and toFullValues includes it.
      */
     @Override
-    public ContentValues buildKeyValues(AdContent adContent) {
+    public ContentValues toIdValues(AdContent adContent) {
         ContentValues values = new ContentValues();
         values.put("uuid", adContent.getUuid());
         return values;
     }
 
     @Override
-    public ContentValues buildUpdateValues(AdContent adContent) {
+    public ContentValues toFullValues(AdContent adContent) {
         ContentValues values = new ContentValues();
         values.put("uuid", adContent.getUuid());
-        values.put("adid", adContent.getAdid());
-        values.put("ad_media_url", adContent.getAdMediaUrl());
-        values.put("convermd5", adContent.getConvertMd5());
-        values.put("converurl", adContent.getConvertUrl());
+        values.put("adid", adContent.getAdId());
+        values.put("ad_media_url", adContent.getOriginalUrl());
+        values.put("convermd5", adContent.getCoverMd5());
+        values.put("converurl", adContent.getCoverUrl());
         values.put("m3u8url", adContent.getM3u8Url());
         values.put("ad_type", adContent.getAdType());
-        values.put("md5", adContent.getMd5());
+        values.put("md5", adContent.getOriginalMd5());
         values.put("closetime", adContent.getCloseTime());
         values.put("materialbyte", adContent.getMaterialByte());
         return values;
@@ -74,7 +74,7 @@ public class AdContentDao extends BaseDao<AdContent> implements ContentMapper {
             List<AdContent> query = query((String[]) null, whereClause, (String[]) null, (String) null);
             for (int i = 0; query.size() > i; i++) {
                 //根据md5 删除
-                MaterialCache.deleteByMd5(query.get(i).getMd5());
+                MaterialCache.deleteByMd5(query.get(i).getOriginalMd5());
             }
             //删除广告数据库
             delete(query);

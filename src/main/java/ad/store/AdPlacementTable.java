@@ -11,9 +11,9 @@ import java.util.List;
 
 import ad.dao.AdPlacementDao;
 import ad.dao.BaseDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.AdInfo;
-import adsdk.core.lib.util.ListUtils;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.util.ListUtils;
 import adsdk.core.lib.util.SubtitleCallback;
 import adsdk.core.lib.util.common.Transaction;
 
@@ -29,7 +29,7 @@ public class AdPlacementTable extends BaseDao<AdInfo> implements AdPlacementDao 
     @Override
     public ContentValues toContentValues(AdInfo ad) {
         ContentValues values = new ContentValues();
-        values.put("adid", ad.getAdid());
+        values.put("adid", ad.getAdId());
         values.put("freq_scope", ad.getFreqScope());
         values.put("p_time", ad.getPTime());
         values.put("from_package_name", ad.getFromPackageName());
@@ -54,7 +54,7 @@ public class AdPlacementTable extends BaseDao<AdInfo> implements AdPlacementDao 
     public ContentValues toFullValues(AdInfo ad) {
         ContentValues values = new ContentValues();
         values.put("placement_id", ad.getPlacementId());
-        values.put("adid", ad.getAdid());
+        values.put("adid", ad.getAdId());
         values.put("freq_scope", ad.getFreqScope());
         values.put("p_time", ad.getPTime());
         values.put("from_package_name", ad.getFromPackageName());
@@ -225,6 +225,17 @@ public class AdPlacementTable extends BaseDao<AdInfo> implements AdPlacementDao 
         });
 
         return count;
+    }
+
+    /**
+     * Gives this app's placements the key that the server handed back with a display report, so
+     * that later reports carry it.
+     */
+    @Override
+    public void updateToken(String token) throws Throwable {
+        ContentValues values = new ContentValues();
+        values.put("ad_key", token);
+        update(values, "from_package_name = ?", new String[]{DalsariaAdManager.getInstance().getPackageName()});
     }
 
     @Override

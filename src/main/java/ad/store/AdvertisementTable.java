@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.AdvertisementDao;
 import ad.dao.BaseDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.AdDisplayConfig;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
 
 /**
  * Stores the per-ad display settings. queryByPosition in AdPlacementTable joins ad_placement to
@@ -28,19 +28,19 @@ public class AdvertisementTable extends BaseDao<AdDisplayConfig> implements Adve
         // 点击后参数
         values.put("click_params", advertisement.getClickParams());
         // 是否全屏
-        values.put("is_fullscreen", advertisement.getIsFullscreen());
+        values.put("is_fullscreen", advertisement.getFullScreen());
         // 上架时间
         values.put("open_date", advertisement.getOpenDate());
         // 结束时间
         values.put("close_date", advertisement.getCloseDate());
         // 秒数
-        values.put("seconds", advertisement.getSeconds());
+        values.put("seconds", advertisement.getDisplaySeconds());
         // 结算方式
         values.put("settlement", advertisement.getSettlement());
         // 可跳过时间
         values.put("skip_time", advertisement.getSkipTime());
         // 是否开启广告
-        values.put("is_show_ad", advertisement.getIsShowAd());
+        values.put("is_show_ad", advertisement.getShowAd());
         // 广告地址
         values.put("url", advertisement.getUrl());
         // 广告位
@@ -58,7 +58,7 @@ public class AdvertisementTable extends BaseDao<AdDisplayConfig> implements Adve
     public ContentValues toIdValues(AdDisplayConfig advertisement) {
         ContentValues values = new ContentValues();
 
-        values.put("adid", advertisement.getAdid());
+        values.put("adid", advertisement.getAdId());
 
         return values;
     }
@@ -66,7 +66,7 @@ public class AdvertisementTable extends BaseDao<AdDisplayConfig> implements Adve
     @Override
     public ContentValues toFullValues(AdDisplayConfig advertisement) {
         ContentValues values = new ContentValues();
-        values.put("adid", advertisement.getAdid());
+        values.put("adid", advertisement.getAdId());
         // 广告类型
         values.put("ad_type", advertisement.getAdType());
         //是否可点击
@@ -74,19 +74,19 @@ public class AdvertisementTable extends BaseDao<AdDisplayConfig> implements Adve
         // 点击后参数
         values.put("click_params", advertisement.getClickParams());
         // 是否全屏
-        values.put("is_fullscreen", advertisement.getIsFullscreen());
+        values.put("is_fullscreen", advertisement.getFullScreen());
         // 上架时间
         values.put("open_date", advertisement.getOpenDate());
         // 结束时间
         values.put("close_date", advertisement.getCloseDate());
         // 秒数
-        values.put("seconds", advertisement.getSeconds());
+        values.put("seconds", advertisement.getDisplaySeconds());
         // 结算方式
         values.put("settlement", advertisement.getSettlement());
         // 可跳过时间
         values.put("skip_time", advertisement.getSkipTime());
         // 是否开启广告
-        values.put("is_show_ad", advertisement.getIsShowAd());
+        values.put("is_show_ad", advertisement.getShowAd());
         // 广告地址
         values.put("url", advertisement.getUrl());
         // 广告位

@@ -5,27 +5,27 @@ import android.database.Cursor;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
-import sdk.ad.base.net.response.data.entity.AdMaterial;
+import com.ads.sdk.ad.data.model.bean.AdMaterial;
 
 import adsdk.core.data.local.store.db.cursor.AdConstants;
-import adsdk.core.data.local.store.db.dao.BaseDao;
-import adsdk.core.data.local.store.db.dao.IconMapper;
+import ad.dao.BaseDao;
+import ad.dao.MiscDao;
 
 /**
  * Maps the app icon url and md5 to the app_icon table. Rows are matched by from_package_name.
  */
-public class AppIconDao extends BaseDao<AdMaterial> implements IconMapper {
+public class AppIconDao extends BaseDao<AdMaterial> implements MiscDao {
 
     @Override
-    public ContentValues buildInsertValues(AdMaterial adMaterial) {
+    public ContentValues toContentValues(AdMaterial adMaterial) {
         ContentValues values = new ContentValues();
-        values.put("app_icon_url", adMaterial.getAppIconUrl());
-        values.put("app_icon_md5", adMaterial.getAppIconMd5());
+        values.put("app_icon_url", adMaterial.getUrl());
+        values.put("app_icon_md5", adMaterial.getMd5());
         return values;
     }
 
     @Override
-    public ContentValues buildKeyValues(AdMaterial adMaterial) {
+    public ContentValues toIdValues(AdMaterial adMaterial) {
         ContentValues values = new ContentValues();
         values.put("from_package_name", adMaterial.getFromPackageName());
         return values;
@@ -33,13 +33,13 @@ public class AppIconDao extends BaseDao<AdMaterial> implements IconMapper {
 
     /**
      * from_package_name is taken from the manager's own package name, not from adMaterial. It can
-     * differ from the key that buildKeyValues reads from adMaterial.
+     * differ from the key that toIdValues reads from adMaterial.
      */
     @Override
-    public ContentValues buildUpdateValues(AdMaterial adMaterial) {
+    public ContentValues toFullValues(AdMaterial adMaterial) {
         ContentValues values = new ContentValues();
-        values.put("app_icon_url", adMaterial.getAppIconUrl());
-        values.put("app_icon_md5", adMaterial.getAppIconMd5());
+        values.put("app_icon_url", adMaterial.getUrl());
+        values.put("app_icon_md5", adMaterial.getMd5());
         values.put("from_package_name", DalsariaAdManager.getInstance().getPackageName());
         return values;
     }

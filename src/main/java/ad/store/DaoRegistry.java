@@ -79,7 +79,7 @@ public final class DaoRegistry {
 
             @Override
             public LocationDao create() {
-                return new LocationTable();
+                return new LocationDao();
             }
         });
         pushAppDao = new Lazy<>(true, new Factory<PushAppDao>() {

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.BaseDao;
 import ad.dao.FreqControlDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.AdFrequency;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.AdFrequency;
 
 /**
  * Rows are keyed by adid plus scope_package_name, matching the freq_control join in
@@ -34,7 +34,7 @@ public class FreqControlTable extends BaseDao<AdFrequency> implements FreqContro
     @Override
     public ContentValues toIdValues(AdFrequency freqControl) {
         ContentValues values = new ContentValues();
-        values.put("adid", freqControl.getAdid());
+        values.put("adid", freqControl.getAdId());
         values.put("scope_package_name", freqControl.getScopePackageName());
 
         return values;
@@ -43,7 +43,7 @@ public class FreqControlTable extends BaseDao<AdFrequency> implements FreqContro
     @Override
     public ContentValues toFullValues(AdFrequency freqControl) {
         ContentValues values = new ContentValues();
-        values.put("adid", freqControl.getAdid());
+        values.put("adid", freqControl.getAdId());
         values.put("scope_package_name", freqControl.getScopePackageName());
         values.put("daily_freq", freqControl.getDailyFreq());
         values.put("daily_freq_count", freqControl.getDailyFreqCount());

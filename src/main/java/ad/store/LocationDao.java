@@ -6,7 +6,7 @@ import android.database.Cursor;
 import sdk.ad.base.net.response.data.entity.Location;
 
 import adsdk.core.data.local.store.db.cursor.AdConstants;
-import adsdk.core.data.local.store.db.dao.BaseDao;
+import ad.dao.BaseDao;
 import adsdk.core.data.local.store.db.dao.LocationMapper;
 
 /**
@@ -17,7 +17,7 @@ public class LocationDao
         implements LocationMapper {
 
     @Override
-    public ContentValues buildInsertValues(Location location) {
+    public ContentValues toContentValues(Location location) {
         ContentValues values = new ContentValues();
         values.put("location_lat", location.getLat());
         values.put("location_lng", location.getLng());
@@ -28,14 +28,14 @@ public class LocationDao
      * id is only used to match a row. Insert and update values write just the two coordinates.
      */
     @Override
-    public ContentValues buildKeyValues(Location location) {
+    public ContentValues toIdValues(Location location) {
         ContentValues values = new ContentValues();
         values.put("id", location.getId());
         return values;
     }
 
     @Override
-    public ContentValues buildUpdateValues(Location location) {
+    public ContentValues toFullValues(Location location) {
         ContentValues values = new ContentValues();
         values.put("location_lat", location.getLat());
         values.put("location_lng", location.getLng());

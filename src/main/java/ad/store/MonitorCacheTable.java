@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.BaseDao;
 import ad.dao.MonitorCacheDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.MonitorRecord;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.MonitorRecord;
 
 /**
  * monitor_cache rows are keyed by uuid. Each row holds a monitor value with its placement_id,
@@ -20,7 +20,7 @@ public class MonitorCacheTable extends BaseDao<MonitorRecord> implements Monitor
     @Override
     public ContentValues toContentValues(MonitorRecord monitorRecord) {
         ContentValues values = new ContentValues();
-        values.put("monitor", monitorRecord.getMonitor());
+        values.put("monitor", monitorRecord.getUrl());
         values.put("placement_id", monitorRecord.getPlacementId());
         values.put("retry_count", monitorRecord.getRetryCount());
         values.put("package_name", monitorRecord.getPackageName());
@@ -43,7 +43,7 @@ public class MonitorCacheTable extends BaseDao<MonitorRecord> implements Monitor
     public ContentValues toFullValues(MonitorRecord monitorRecord) {
         ContentValues values = new ContentValues();
         values.put("uuid", monitorRecord.getUuid());
-        values.put("monitor", monitorRecord.getMonitor());
+        values.put("monitor", monitorRecord.getUrl());
         values.put("placement_id", monitorRecord.getPlacementId());
         values.put("retry_count", monitorRecord.getRetryCount());
         values.put("package_name", monitorRecord.getPackageName());

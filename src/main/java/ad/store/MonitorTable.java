@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.BaseDao;
 import ad.dao.MonitorDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.AdMonitor;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.AdMonitor;
 
 public class MonitorTable extends BaseDao<AdMonitor> implements MonitorDao {
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.BaseDao;
 import ad.dao.PushAppDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.PushApp;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import common.lib.base.core.model.entity.push.PushApp;
 
 /**
  * 推送应用列表

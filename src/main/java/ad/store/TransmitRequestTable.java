@@ -5,8 +5,8 @@ import android.database.Cursor;
 
 import ad.dao.BaseDao;
 import ad.dao.TransmitRequestDao;
-import ad.db.AdConstants;
-import adsdk.core.lib.data.local.db.entity.AdRecord;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import com.ads.sdk.ad.data.model.bean.AdRecord;
 
 public class TransmitRequestTable extends BaseDao<AdRecord> implements TransmitRequestDao {
 

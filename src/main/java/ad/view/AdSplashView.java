@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ad.sdk.core.display.mark.tag.widget.AdFontWidget;
 import ad.sdk.core.util.DrawableFactory;
 import ad.sdk.core.util.ScreenScaler;
-import ext.ad.base.view.widget.AdView;
+import adsdk.core.ad.ui.widget.AdView;
 
 /**
  * 结束弹窗视图定义
@@ -42,11 +42,11 @@ public class AdSplashView extends AdView implements View.OnFocusChangeListener {
 
     public AdSplashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initViews(context);
+        initView(context);
     }
 
     @Override
-    public void initViews(Context context) {
+    public void initView(Context context) {
         // create imageView start
         // 创建一个center类型的ImageView
         adImageView = new ImageView(context);
@@ -74,7 +74,7 @@ public class AdSplashView extends AdView implements View.OnFocusChangeListener {
         addView(okTipView);
         // Children stack in the order they are added. The base views therefore sit above the image
         // and tip, and the buttons sit above them.
-        super.initViews(context);
+        super.initView(context);
         //退出按钮
         exitButton = createButton(ScreenScaler.getInstance().createLayoutParams(580, 790, 280, 80), "退出");
         addView(exitButton);
@@ -186,7 +186,7 @@ public class AdSplashView extends AdView implements View.OnFocusChangeListener {
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(), adImageBitmap);
             // Uses the same scaled 6-unit radius as the focus border and the ad tag corner.
             drawable.setCornerRadius(ScreenScaler.getInstance().scaleX(6));
-            drawable.a(true);
+            drawable.setAntiAlias(true);
             adImageView.setImageDrawable(drawable);
         }
     }

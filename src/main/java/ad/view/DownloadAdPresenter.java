@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import com.ant.downloader.entities.DownloadEntry;
 
-import ad.sdk.core.common.bean.ad.config.AdDisplayConfig;
-import ad.sdk.core.common.presenter.base.adapter.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
 import ad.sdk.core.display.exit.model.SplashAdResponse;
 import ad.widget.DownloadStatusView;
 import ad.sdk.core.util.AppDownloader;
@@ -17,7 +17,7 @@ import ad.sdk.core.util.AppHelper;
 import ad.sdk.core.util.UrlUtils;
 import ad.sdk.core.util.launch.AppLauncher;
 import ext.ad.base.dao.TransmitRequestDao;
-import ext.ad.base.data.local.constant.type.AdConstants;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
 import ads.sdk.core.data.source.remote.http.report.CachedRecordStore;
 import app.ad.install.AppInstallWatcher;
 import ext.ad.base.view.web.page.LinkOpener;
@@ -38,17 +38,17 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
 
 
     @Override
-    public ExitAdView createWidget(Context context) {
+    public ExitAdView createView(Context context) {
         return new ExitAdView(context);
     }
 
     @Override
-    public boolean bindAd(ExitAdView exitAdView, SplashAdResponse adResponse) throws Throwable {
+    public boolean bindView(ExitAdView exitAdView, SplashAdResponse adResponse) throws Throwable {
         if (adResponse == null || exitAdView == null) {
             return false;
         }
         // Kept in a field because onClick reads it later; a null config fails the bind.
-        adItem = adResponse.getData().getDisplayConfig();
+        adItem = adResponse.getAdInfo().getDisplayConfig();
         if (adItem == null) {
             return false;
         }
@@ -61,11 +61,11 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
         statusView.setOnClickListener(this);
         // 0 hides the status view, 1 opens the link in onClick, and any other value takes the
         // install or launch path.
-        exitVisibility = adItem.getClickType();
+        exitVisibility = adItem.getClickable(0);
         if (exitVisibility == 0) {
             statusView.setVisibility(View.GONE);
         }
-        exitAdView.setAdTagHideEnable(adItem.getAdTagHide() == 1);
+        exitAdView.setAdTagHideEnable(adItem.getShowAd(0) == 1);
         // This check comes after the listener and visibility are set, so a missing or recycled
         // bitmap still leaves the status view wired up while the bind returns false.
         if (adImageView == null || bitmap == null || bitmap.isRecycled()) {
@@ -73,7 +73,7 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
         }
         exitAdView.setAdImageBitmap(bitmap);
 
-        adInfo = adItem.getAdItem();
+        adInfo = adItem.getJumpApp();
         context = exitAdView.getContext();
         // The watcher is only registered when the config carries an app item, and the install path
         // in onClick reads adInfo.
@@ -93,16 +93,16 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
     public void onClick(View v) {
         ExitAdView.handleClick();
         if (exitVisibility == 1) {
-            String downloadUrl = UrlUtils.format(adItem.getLinkUrl());
+            String downloadUrl = UrlUtils.toUrl(adItem.getUrl());
             LinkOpener opener = LinkOpener.getInstance();
             opener.init();
-            opener.open(downloadUrl, adItem.getOpenMode() == 1);
+            opener.open(downloadUrl, adItem.getFullScreen(0) == 1);
         } else {
             // Clicks do nothing until AppInstallWatcher reports it is ready.
             if (AppInstallWatcher.isAppReady()) {
-                if (AppHelper.isInstalled(context, adInfo.getPackageName())) {
+                if (AppHelper.isAppInstalled(context, adInfo.getPackageName())) {
                     downloadListener.markTriggered(adItem.getAdId(), AdConstants.launchType(), 0);
-                    AppLauncher.launch(context, adInfo.getLaunchTarget());
+                    AppLauncher.launch(context, adInfo.getJumpIntent());
                 } else {
                     AppDownloader.download(context, adItem, adInfo);
                 }
@@ -117,7 +117,7 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
      * @param adView {@link ExitAdView}
      */
     @Override
-    public void recycle(ExitAdView adView) throws Throwable {
+    public void releaseView(ExitAdView adView) throws Throwable {
         if (adView == null) {
             return;
         }

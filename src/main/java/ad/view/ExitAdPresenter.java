@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
-import ad.base.presenter.AdPresenter;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
 import ad.widget.AdDialog;
 
 import sdk.monitor.MonitorCacheDao;
@@ -33,7 +33,7 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
                 exitDialog.dismiss();
             } else if (v == btExit) {
                 exitDialog.dismiss();
-                listener.onExit("click exit");
+                listener.onFinish("click exit");
             }
         }
     }
@@ -61,7 +61,7 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
                 handle = true;
             } else if (v == btExit) {
                 DalsariaAdManager.setIsRequest(true);
-                listener.onExit("click exit");
+                listener.onFinish("click exit");
                 AdDialog.dismissDialog(exitDialog);
                 handle = true;
             }
@@ -100,7 +100,7 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
             @Override
             public void onHomePressed() {
                 if (listener != null) {
-                    listener.onExit("click home");
+                    listener.onFinish("click home");
                 }
                 exitDialog.dismiss();
             }

@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ad.util.ScreenScaler;
+import ad.sdk.core.util.ScreenScaler;
 import ad.widget.DownloadStatusView;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
 
-import sdk.ui.base.AdView;
+import adsdk.core.ad.ui.widget.AdView;
 
 /**
  * 退出广告ADView
@@ -48,7 +49,7 @@ public class ExitAdView extends AdView implements View.OnFocusChangeListener {
         // widget.
         backgroundDrawable.setColor(Color.parseColor("#80000000"));
         exitDownloadWidget = new DownloadStatusView(context);
-        exitDownloadWidget.setLayoutParams(ScreenScaler.getInstance().createParams(687, 725, 180, 180));
+        exitDownloadWidget.setLayoutParams(ScreenScaler.getInstance().createLayoutParams(687, 725, 180, 180));
         exitDownloadWidget.setBackgroundDrawable(backgroundDrawable);
         addView(exitDownloadWidget);
         exitDownloadWidget.setFocusable(true);
@@ -56,6 +57,13 @@ public class ExitAdView extends AdView implements View.OnFocusChangeListener {
         exitTextView = exitDownloadWidget.getClickTv();
 
         super.initView(context);
+    }
+
+    /**
+     * Notes a click on the download button in the SDK's log.
+     */
+    public static void handleClick() {
+        AdConstants.log("exit ad download button clicked");
     }
 
     public ImageView getAdImageView() {

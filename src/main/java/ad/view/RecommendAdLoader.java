@@ -8,12 +8,12 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.base.bean.AdInfo;
-import ad.base.exception.ImageTimeoutException;
-import ad.util.AppHelper;
-import ad.util.image.loader.ImageLoader;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import ad.sdk.core.util.AppHelper;
+import lib.ad.base.util.media.image.ImageLoader;
 
-import sdk.data.local.dispatch.AdDispatcher;
+import app.ad.sdk.core.base.task.executor.AdDispatcher;
 import app.ad.loader.AdLoader;
 
 /**
@@ -41,7 +41,7 @@ public class RecommendAdLoader extends AdLoader<RecommendResponse> {
         if (adInfo != null) {
             adRecartFloorBean = new RecommendResponse(adInfo);
             // Assumes the display config is present; an empty app list yields an empty result.
-            List<AdItem> ossAppData = adInfo.getDisplayConfig().getAppList();
+            List<AdItem> ossAppData = adInfo.getDisplayConfig().getAdItems();
             //未安装应用列表
             List<AdItem> uninstalledList = new ArrayList<>();
             for (int i = 0; i < ossAppData.size(); i++) {
@@ -50,8 +50,8 @@ public class RecommendAdLoader extends AdLoader<RecommendResponse> {
                 Log.d("当前数据",adItem.getPackageName());
 
                 //加载应用图片
-                Bitmap bitmap = ImageLoader.getInstance().loadBitmap(adItem.getImageInfo(),
-                        DalsariaAdManager.getInstance().getApplicationContext(), new ImageLoader.TimeoutListener() {
+                Bitmap bitmap = ImageLoader.getInstance().load(adItem.getAppIcon(),
+                        DalsariaAdManager.getInstance().getApplicationContext(), new ImageLoader.Callback() {
                             @Override
                             public void onTimeout() {
                                 // deal image timeout event

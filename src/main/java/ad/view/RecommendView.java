@@ -22,11 +22,11 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.util.DrawableFactory;
-import ad.util.ScreenScaler;
+import ad.sdk.core.util.DrawableFactory;
+import ad.sdk.core.util.ScreenScaler;
 import ad.widget.RecommendItemView;
 
-import sdk.ui.base.AdView;
+import adsdk.core.ad.ui.widget.AdView;
 
 /**
  * 退出弹窗
@@ -84,7 +84,7 @@ public class RecommendView extends AdView {
         DownloadManager.getInstance(getContext());
         backgroundImage = new ImageView(context);
         setBackgroundColor(0xcc000000);
-        RelativeLayout.LayoutParams params = ScreenScaler.getInstance().createParams(480, 200, 960, 540);
+        RelativeLayout.LayoutParams params = ScreenScaler.getInstance().createLayoutParams(480, 200, 960, 540);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         backgroundImage.setLayoutParams(params);
         // 图片加载
@@ -93,7 +93,7 @@ public class RecommendView extends AdView {
 
         // title
         titleText = new TextView(context);
-        RelativeLayout.LayoutParams params1 = ScreenScaler.getInstance().createParams(824, 226, -2, -2);
+        RelativeLayout.LayoutParams params1 = ScreenScaler.getInstance().createLayoutParams(824, 226, -2, -2);
         titleText.setLayoutParams(params1);
         titleText.setTextSize(ScreenScaler.getInstance().scaleTextSize(34));
         titleText.setTextColor(Color.WHITE);
@@ -101,19 +101,19 @@ public class RecommendView extends AdView {
         addView(titleText);
 
         // exit button
-        exitButton = createButton(ScreenScaler.getInstance().createParams(580, 790, 280, 80), "退出");
+        exitButton = createButton(ScreenScaler.getInstance().createLayoutParams(580, 790, 280, 80), "退出");
         // The two buttons are given distinct ids.
         exitButton.setId(0x00000000);
         addView(exitButton);
 
         // cancel button
-        cancelButton = createButton(ScreenScaler.getInstance().createParams(1060, 790, 280, 80), "再逛逛");
+        cancelButton = createButton(ScreenScaler.getInstance().createLayoutParams(1060, 790, 280, 80), "再逛逛");
         cancelButton.setId(0x00111111);
         addView(cancelButton);
         // items：6个应用
         itemContainer = new FrameLayout(getContext());
         // params
-        RelativeLayout.LayoutParams params2 = ScreenScaler.getInstance().createParams(480, 282, 960, 424);
+        RelativeLayout.LayoutParams params2 = ScreenScaler.getInstance().createLayoutParams(480, 282, 960, 424);
         itemContainer.setLayoutParams(params2);
         itemContainer.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         addView(itemContainer);
@@ -176,9 +176,9 @@ public class RecommendView extends AdView {
         button.setText(text);
         button.setTextSize(ScreenScaler.getInstance().scaleTextSize(32));
         button.setGravity(Gravity.CENTER);
-        Drawable background = DrawableFactory.createSelector(DrawableFactory.createStrokeDrawable(getContext(),
+        Drawable background = DrawableFactory.createStateDrawable(DrawableFactory.createBorder(getContext(),
                 0xff000000, 8, 0xffffffff, 4, 0xffffffff,
-                ScreenScaler.getInstance().scaleSize(40)), DrawableFactory.createRoundDrawable(0xff3c4046, ScreenScaler.getInstance().scaleSize(40
+                ScreenScaler.getInstance().scaleSize(40)), DrawableFactory.createRoundRect(0xff3c4046, ScreenScaler.getInstance().scaleSize(40
         )));
         button.setBackgroundDrawable(background);
         return button;
@@ -206,8 +206,8 @@ public class RecommendView extends AdView {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(getResources(),
                                 getContext().getAssets().open("app_recom_ad_bg.png"));
-                circularBitmapDrawable.a(ScreenScaler.getInstance().scaleSize(6));
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCornerRadius(ScreenScaler.getInstance().scaleSize(6));
+                circularBitmapDrawable.setAntiAlias(true);
                 backgroundImage.setImageDrawable(circularBitmapDrawable);
             } catch (Exception e) {
             }
@@ -275,7 +275,7 @@ public class RecommendView extends AdView {
                     for (AdItem recommendApp :recommendList){
                         if (recommendApp.getPackageName().equals(newPackageName)) {
                             //删除已安装应用的存储记录
-                            DownloadManager.getInstance(getContext()).deleteDownloadEntry(true,recommendApp.getDownloadId());
+                            DownloadManager.getInstance(getContext()).deleteDownloadEntry(true,recommendApp.getPackageName());
                             // The installed app is moved to the end and all six items are rebound.
                             // The break is needed because changing the list during a for-each
                             // makes the next iteration throw ConcurrentModificationException.

@@ -10,19 +10,19 @@ import android.widget.Toast;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
-import ad.base.bean.AdDisplayConfig;
-import ad.base.presenter.AdPresenter;
-import ad.model.SplashAdResponse;
-import ad.util.AppDownloader;
-import ad.util.AppHelper;
-import ad.util.UrlUtils;
-import ad.util.launch.AppLauncher;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import ad.sdk.core.display.exit.model.SplashAdResponse;
+import ad.sdk.core.util.AppDownloader;
+import ad.sdk.core.util.AppHelper;
+import ad.sdk.core.util.UrlUtils;
+import ad.sdk.core.util.launch.AppLauncher;
 import ad.widget.AdDialog;
 
-import sdk.data.local.config.AdConstants;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
 import ads.sdk.core.data.source.remote.http.report.CachedRecordStore;
 import app.ad.install.AppInstallWatcher;
-import sdk.ui.download.DownloadHelper;
+import ext.ad.base.view.web.page.LinkOpener;
 
 /**
  * 闪屏广告类
@@ -74,7 +74,7 @@ public class SplashAdPresenter extends
 
         adSplashView.setSplashAdTipVisible(false);
 
-        clickMode = adInfo.getClickMode();
+        clickMode = adInfo.getClickable(0);
         // A click mode of 0 leaves the image inert, so focus goes to the exit button. Any other
         // mode makes the image focusable and focused.
         adSplashView.setOkTipVisible(clickMode);
@@ -85,7 +85,7 @@ public class SplashAdPresenter extends
             btExit.requestFocus();
         }
 
-        int isAdTag = adInfo.getAdTagHidden(0);
+        int isAdTag = adInfo.getShowAd(0);
         // 是否显示广告标识
         adSplashView.setAdTagHideEnable(isAdTag == 1);
 
@@ -102,7 +102,7 @@ public class SplashAdPresenter extends
 
         // handleClick needs context and adItem whenever clickMode is not 1.
         context = adSplashView.getContext();
-        adItem = adInfo.getAdItem();
+        adItem = adInfo.getJumpApp();
 
         // 注册应用安装监听
         if (adInfo != null && adItem != null) {
@@ -134,14 +134,14 @@ public class SplashAdPresenter extends
         if (v == adImageView && adInfo != null) {
             listener.onAdClick();
             if (clickMode == 1) {
-                String url = UrlUtils.toUrl(adInfo.getJumpUrl());
-                DownloadHelper downloadHelper = DownloadHelper.getInstance();
+                String url = UrlUtils.toUrl(adInfo.getUrl());
+                LinkOpener downloadHelper = LinkOpener.getInstance();
                 downloadHelper.init();
-                downloadHelper.download(url, adInfo.getInstallType() == 1);
+                downloadHelper.open(url, adInfo.getFullScreen(0) == 1);
             } else if (AppInstallWatcher.isAppReady()) {
                 if (AppHelper.isAppInstalled(context, adItem.getPackageName())) {
                     adTracker.markTriggered(adInfo.getAdId(), AdConstants.getDefault(), 0);
-                    AppLauncher.launch(context, adItem.getLaunchTarget());
+                    AppLauncher.launch(context, adItem.getJumpIntent());
                     Toast.makeText(context, "正在为你跳转至" + adItem.getAppName(), Toast.LENGTH_SHORT).show();
                 } else {
                     AppDownloader.download(context, adInfo, adItem);
@@ -157,7 +157,7 @@ public class SplashAdPresenter extends
         } else if (v == btExit) {
             // On exit, the request flag is set before the listener is told.
             DalsariaAdManager.setIsRequest(true);
-            listener.onExit("click exit");
+            listener.onFinish("click exit");
             AdDialog.dismissDialog(adDialog);
             handles = true;
         }

@@ -1,6 +1,6 @@
 package app.ad.callback;
 
-import lib.ad.base.provider.data.entity.ad.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 
 /**
  * 广告结果回调接口

@@ -3,7 +3,7 @@ package app.ad.install;
 import ad.presenter.BaseAdPresenter;
 import app.ads.device.DeviceReporter;
 
-import lib.ad.base.provider.data.entity.ad.AdContent;
+import com.ads.sdk.ad.data.model.bean.AdContent;
 import lib.ad.base.provider.remote.log.error.ErrorLogger;
 
 /**

@@ -9,10 +9,10 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
 import java.util.HashMap;
 
-import lib.ad.base.provider.data.entity.ad.AdDisplayConfig;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
 import ad.view.AdItem;
 
-import app.ad.sdk.core.base.common.constant.AdConstants;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
 import ads.sdk.core.data.source.remote.http.report.CachedRecordStore;
 import app.ad.sdk.apk.InstallRecorder;
 
@@ -35,13 +35,13 @@ public class AppInstallWatcher extends DataWatcher {
 
     public AppInstallWatcher(long adId, AdDisplayConfig appInfo, CachedRecordStore reporter) {
         this.adId = adId;
-        this.packageInfo = appInfo.getItem();
+        this.packageInfo = appInfo.getJumpApp();
         AppInstallWatcher.appInfo = appInfo;
         this.reporter = reporter;
     }
 
     public static boolean isAppReady() {
-        return appInfo.getInstallState() == 3;
+        return appInfo.getClickable(0) == 3;
     }
     
     @Override
@@ -49,7 +49,7 @@ public class AppInstallWatcher extends DataWatcher {
         if (entry == null) return;
 
         // Events for other packages are ignored. packName must be non-null on the entry.
-        if (!entry.packName.equals(packageInfo.getPackName())) {
+        if (!entry.packName.equals(packageInfo.getPackageName())) {
             return;
         }
 

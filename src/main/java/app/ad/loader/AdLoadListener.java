@@ -1,7 +1,7 @@
 package app.ad.loader;
 
-import lib.ad.base.provider.data.entity.ad.AdInfo;
-import lib.ad.base.provider.remote.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import adkit.media.engine.provider.display.response.AdResponse;
 
 /**
  * AdLoader posts onLoaded to the main thread but calls onError on whichever thread runs the

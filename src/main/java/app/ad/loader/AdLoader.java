@@ -3,11 +3,11 @@ package app.ad.loader;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
-import lib.ad.base.provider.data.entity.ad.AdContent;
-import lib.ad.base.provider.data.entity.ad.AdInfo;
-import lib.ad.base.provider.data.entity.ad.AdMaterial;
-import lib.ad.base.provider.remote.exception.ImageTimeoutException;
-import lib.ad.base.provider.remote.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdContent;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdMaterial;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
 import lib.ad.base.util.DigestUtils;
 import lib.ad.base.util.media.download.HttpDownloader;
 import lib.ad.base.util.media.image.ImageLoader;
@@ -124,11 +124,11 @@ public abstract class AdLoader<T extends AdResponse<AdInfo>> implements Loadable
     public void attachMedia(AdResponse response, AdMaterial material) {
         // No image is loaded for the floating video position or when material is null. Load
         // failures are swallowed and leave the bitmap unset.
-        if ((response.getAd().getDisplayConfig().getPosition() != AdPosition.VIDEO_FLOAT.getId()) && material != null) {
+        if ((response.getAdInfo().getDisplayConfig().getAdPosition() != AdPosition.VIDEO_FLOAT.getId()) && material != null) {
             //Load image
             try {
-                if ((material.getImageUrl() != null)) {
-                    response.setBitmap(ImageLoader.getInstance().load(material.getImageUrl(), DalsariaAdManager.getInstance().getApplicationContext(), new ImageLoader.Callback() {
+                if ((material.getUrl() != null)) {
+                    response.setBitmap(ImageLoader.getInstance().load(material.getUrl(), DalsariaAdManager.getInstance().getApplicationContext(), new ImageLoader.Callback() {
                         @Override
                         public void onComplete() {
                         }

@@ -1,7 +1,7 @@
 package app.ad.loader;
 
-import lib.ad.base.provider.data.entity.ad.AdInfo;
-import lib.ad.base.provider.remote.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import adkit.media.engine.provider.display.response.AdResponse;
 
 /**
  * 广告加载器的标记接口

@@ -70,7 +70,7 @@ public class AdParser extends BaseAdModel {
 				adInfo.setAdKey(JsonUtils.getString(jsonObj, "adkey"));
 				// TextUtils.isEmpty treats null as empty, so hasIcon is 1 only for a non-empty
 				// appicon.
-				adInfo.setHasIcon(TextUtils.isEmpty(appIcon) ? 0 : 1);
+				adInfo.setAppIconSwitch(TextUtils.isEmpty(appIcon) ? 0 : 1);
 
 				// 投放内容广告相关信息
 				AdMaterial adMaterial = new AdMaterial();
@@ -99,7 +99,7 @@ public class AdParser extends BaseAdModel {
 				Integer freqType = JsonUtils.getInteger(adJSON, "freqtype");
 				adFrequency.setDailyFreq(JsonUtils.getInteger(adJSON, "dailyfreq"));
 				adFrequency.setTotalFreq(JsonUtils.getInteger(adJSON, "totalfreq"));
-				adFrequency.setFreqType(freqType);
+				adFrequency.setFreqScope(freqType);
 				adInfo.setFrequency(adFrequency);
 
 				// 广告内容
@@ -149,7 +149,7 @@ public class AdParser extends BaseAdModel {
 				if (jumpApp != null) {
 					AdItem apkItem = new AdItem();
 					apkItem.setAppName(jumpApp.optString("appname"));
-					apkItem.setPackName(jumpApp.optString("packname"));
+					apkItem.setPackageName(jumpApp.optString("packname"));
 					apkItem.setMd5(jumpApp.optString("md5"));
 					apkItem.setUrl(jumpApp.optString("url"));
 					apkItem.setUrl2(jumpApp.optString("url2"));
@@ -227,7 +227,7 @@ public class AdParser extends BaseAdModel {
 				AdDisplayConfig adDisplayConfig = new AdDisplayConfig();
 				// This branch runs only when there is no "ad" object, and the ad type is always
 				// APP here.
-				adDisplayConfig.setAdType(AdType.APP.getType());
+				adDisplayConfig.setAdType(AdType.APP.getCode());
 
 				// item列表
 				List<AdItem> adItems = new ArrayList<AdItem>();
@@ -244,7 +244,7 @@ public class AdParser extends BaseAdModel {
 					item.setUrl(object.optString("url1"));
 					item.setUrl2(object.optString("url2"));
 					item.setUrl3(object.optString("url3"));
-					item.setPackName(object.optString("packname"));
+					item.setPackageName(object.optString("packname"));
 					item.setAppLength(object.optString("size"));
 					item.setMd5(object.optString("md5v"));
 

@@ -8,12 +8,12 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashDefaultRenderer;
-import app.data.config.AdConfig;
-import app.data.task.AdTaskExecutor;
-import sdk.core.error.ImageTimeoutException;
-import sdk.core.model.AdModel;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import ad.view.ExitAdPresenter;
@@ -37,9 +37,9 @@ public class SplashAppAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // The image presenter here is SplashAdPresenter, and no view
                                 // presenter is set on it.
                                 SplashAdPresenter adPresenter = new SplashAdPresenter();
@@ -52,9 +52,9 @@ public class SplashAppAd extends SplashBaseAd {
 
         registerProvider(AdType.APP.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // App ads pair ExitAdPresenter with RecommendAdLoader instead of
                                 // an image loader.
                                 ExitAdPresenter adPresenter = new ExitAdPresenter();

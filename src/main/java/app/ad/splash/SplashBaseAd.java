@@ -5,16 +5,16 @@ import android.content.Context;
 
 import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
-import app.data.config.AdConfig;
-import sdk.core.model.AdModel;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
+import adkit.media.engine.provider.display.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.AdWindowHelper;
 
 /**
  * Splash广告父类
  */
-public class SplashBaseAd extends TypedSplashAd<AdModel<AdInfo>> {
+public class SplashBaseAd extends TypedSplashAd<AdResponse<AdInfo>> {
     public SplashBaseAd(Context context, AdPosition position, AdConfig config) {
         super(context, position, config);
         // Window setup needs an Activity. With any other Context it is skipped, and the ad is
@@ -26,8 +26,8 @@ public class SplashBaseAd extends TypedSplashAd<AdModel<AdInfo>> {
 
     @Override
     public int getAdType(AdInfo adInfo) {
-        // UNKNOWN's code is passed to resolveType. No splash class here registers that code, so
+        // An ad without a type counts as UNKNOWN. No splash class here registers that code, so
         // that result fails in onAdBind.
-        return adInfo.channel().resolveType(AdType.UNKNOWN.getCode());
+        return adInfo.getDisplayConfig().getAdType(AdType.UNKNOWN.getCode());
     }
 }

@@ -7,14 +7,14 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashFloatRenderer;
-import app.data.config.AdConfig;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
 import app.ads.presenter.CountdownPresenter;
-import app.data.task.AdTaskExecutor;
-import sdk.core.error.ImageTimeoutException;
-import sdk.core.model.AdModel;
-import sdk.core.presenter.AdPresenter;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import sdk.view.gif.GifAdData;
@@ -23,7 +23,7 @@ import sdk.view.gif.GifAdLoader;
 import sdk.view.gif.GifAdPresenter;
 import sdk.view.image.ImageAdLoader;
 import sdk.view.image.ImageAdPresenter;
-import sdk.view.image.ImageAdViewPresenter;
+import app.ads.presenter.AdViewPresenter;
 
 /**
  * 浮动广告之静态图片、GIF图片广告，不支持 close
@@ -40,13 +40,13 @@ public class SplashFloatAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new ImageAdPresenter();
-                                // Image ads get ImageAdViewPresenter, while GIF ads get the
+                                // Image ads get AdViewPresenter, while GIF ads get the
                                 // CountdownPresenter below.
-                                presenter.setViewPresenter(new ImageAdViewPresenter());
+                                presenter.setViewPresenter(new AdViewPresenter());
                                 return new AdBinding<>(
                                         new SplashFloatRenderer<>(),
                                         new ImageAdLoader(AdTaskExecutor.DEFAULT),
@@ -56,9 +56,9 @@ public class SplashFloatAd extends SplashBaseAd {
 
         registerProvider(AdType.IMAGE_GIF.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new GifAdPresenter();
                                 // The GIF view presenter overrides present with an empty body, so
                                 // presenting GIF data through it does nothing.

@@ -8,21 +8,20 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashFullRenderer;
-import app.data.config.AdConfig;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
 import app.ads.presenter.AdViewPresenter;
-import app.data.task.AdTaskExecutor;
-import sdk.core.error.ImageTimeoutException;
-import sdk.core.model.AdModel;
-import sdk.core.presenter.AdPresenter;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import sdk.view.gif.GifAdLoader;
 import sdk.view.gif.GifAdPresenter;
 import sdk.view.image.ImageAdLoader;
 import sdk.view.image.ImageAdPresenter;
-import sdk.view.image.ImageAdViewPresenter;
 import sdk.view.video.VideoAdData;
 import sdk.view.video.VideoAdInfo;
 import sdk.view.video.VideoAdLoader;
@@ -44,13 +43,13 @@ public class SplashFullAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // Each create() call builds new presenter, loader and renderer
                                 // objects, so nothing is shared between bindings.
                                 AdPresenter presenter = new ImageAdPresenter();
-                                presenter.setViewPresenter(new ImageAdViewPresenter());
+                                presenter.setViewPresenter(new AdViewPresenter());
                                 return new AdBinding<>(
                                         new SplashFullRenderer<>(),
                                         new ImageAdLoader(AdTaskExecutor.DEFAULT),
@@ -60,12 +59,12 @@ public class SplashFullAd extends SplashBaseAd {
 
         registerProvider(AdType.IMAGE_GIF.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new GifAdPresenter();
                                 // GIF gets a plain AdViewPresenter, while image ads get
-                                // ImageAdViewPresenter.
+                                // AdViewPresenter.
                                 AdViewPresenter viewPresenter = new AdViewPresenter();
                                 presenter.setViewPresenter(viewPresenter);
                                 return new AdBinding<>(
@@ -77,9 +76,9 @@ public class SplashFullAd extends SplashBaseAd {
 
         registerProvider(AdType.VIDEO.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new VideoPresenter();
                                 // The video view presenter is an empty anonymous subclass of
                                 // AdViewPresenter typed for VideoAdData and VideoAdInfo, and it

@@ -7,17 +7,17 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashImageRenderer;
-import app.data.config.AdConfig;
-import app.data.task.AdTaskExecutor;
-import sdk.core.model.AdModel;
-import sdk.core.presenter.AdPresenter;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import sdk.view.image.ImageAdLoader;
 import sdk.view.image.ImageAdPresenter;
-import sdk.view.image.ImageAdViewPresenter;
+import app.ads.presenter.AdViewPresenter;
 
 /**
  * 闪屏之静态图片广告
@@ -35,11 +35,11 @@ public class SplashImageAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new ImageAdPresenter();
-                                presenter.setViewPresenter(new ImageAdViewPresenter());
+                                presenter.setViewPresenter(new AdViewPresenter());
                                 // The renderer and loader are built on each create() call, like
                                 // the presenter, so each binding gets its own instances.
                                 SplashImageRenderer renderer = new SplashImageRenderer();

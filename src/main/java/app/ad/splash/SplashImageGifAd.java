@@ -7,11 +7,11 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashImageGifRenderer;
-import app.data.config.AdConfig;
-import app.data.task.AdTaskExecutor;
-import sdk.core.model.AdModel;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import adkit.media.engine.provider.display.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import sdk.view.gif.GifAdLoader;
@@ -36,9 +36,9 @@ public class SplashImageGifAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // Unlike the other splash classes, neither presenter here gets
                                 // setViewPresenter, and each is used as constructed.
                                 ImageAdPresenter presenter = new ImageAdPresenter();
@@ -53,9 +53,9 @@ public class SplashImageGifAd extends SplashBaseAd {
 
         registerProvider(AdType.IMAGE_GIF.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // GIF uses its own presenter and loader, and only the renderer
                                 // class is shared with the image entry.
                                 GifAdPresenter presenter = new GifAdPresenter();

@@ -7,11 +7,11 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashDefaultRenderer;
-import app.data.config.AdConfig;
-import app.data.task.AdTaskExecutor;
-import sdk.core.model.AdModel;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import adkit.media.engine.provider.display.response.AdResponse;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import ad.view.DownloadAdPresenter;
@@ -36,9 +36,9 @@ public class SplashIndexedAd extends SplashBaseAd {
     private void initAdByIndex(final int position) {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 DownloadAdPresenter presenter = new DownloadAdPresenter();
                                 // This is applied on each create() call, so every new presenter
                                 // starts with the index.

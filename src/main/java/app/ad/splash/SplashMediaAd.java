@@ -7,21 +7,20 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import app.ad.binding.AdBinding;
 import app.ad.render.SplashMediaRenderer;
-import app.data.config.AdConfig;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
 import app.ads.presenter.AdViewPresenter;
-import app.data.presenter.VideoAdViewPresenter;
-import app.data.task.AdTaskExecutor;
-import sdk.core.model.AdModel;
-import sdk.core.presenter.AdPresenter;
-import sdk.entity.ad.AdInfo;
-import sdk.entity.ad.AdType;
+import app.ads.presenter.VideoAdPresenter;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdType;
 import sdk.util.provider.AdProvider;
 import sdk.util.provider.AdProviderFactory;
 import sdk.view.gif.GifAdLoader;
 import sdk.view.gif.GifAdPresenter;
 import sdk.view.image.ImageAdLoader;
 import sdk.view.image.ImageAdPresenter;
-import sdk.view.image.ImageAdViewPresenter;
 import sdk.view.video.VideoAdLoader;
 import sdk.view.video.VideoPresenter;
 
@@ -46,13 +45,13 @@ public class SplashMediaAd extends SplashBaseAd {
     private void registerProviders() {
         registerProvider(AdType.IMAGE.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 // Each create() call builds a new presenter, view presenter,
                                 // loader and renderer, so no two bindings share these objects.
                                 AdPresenter presenter = new ImageAdPresenter();
-                                presenter.setViewPresenter(new ImageAdViewPresenter());
+                                presenter.setViewPresenter(new AdViewPresenter());
                                 return new AdBinding<>(
                                         new SplashMediaRenderer<>(),
                                         new ImageAdLoader(AdTaskExecutor.DEFAULT),
@@ -62,9 +61,9 @@ public class SplashMediaAd extends SplashBaseAd {
 
         registerProvider(AdType.IMAGE_GIF.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new GifAdPresenter();
                                 // GIF gets a plain AdViewPresenter rather than the image-specific
                                 // view presenter.
@@ -79,13 +78,13 @@ public class SplashMediaAd extends SplashBaseAd {
 
         registerProvider(AdType.VIDEO.getCode(),
                 new AdProvider<>(
-                        new AdProviderFactory<AdBinding<View, ?, AdModel<AdInfo>, ?>>() {
+                        new AdProviderFactory<AdBinding<View, ?, AdResponse<AdInfo>, ?>>() {
                             @Override
-                            public AdBinding<View, ?, AdModel<AdInfo>, ?> create() {
+                            public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new VideoPresenter();
-                                // Video uses VideoAdViewPresenter here, whereas SplashFullAd gives
+                                // Video uses VideoAdPresenter here, whereas SplashFullAd gives
                                 // video an anonymous AdViewPresenter.
-                                VideoAdViewPresenter viewPresenter = new VideoAdViewPresenter();
+                                VideoAdPresenter viewPresenter = new VideoAdPresenter();
                                 presenter.setViewPresenter(viewPresenter);
                                 return new AdBinding<>(
                                         new SplashMediaRenderer<>(),

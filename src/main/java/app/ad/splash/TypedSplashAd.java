@@ -10,20 +10,20 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 import ad.container.BaseAdContainer;
 import app.ad.binding.AdBinding;
 import app.ad.binding.AdViewFactory;
-import app.ad.render.AdViewRenderer;
-import app.data.config.AdConfig;
+import sdk.ad.core.container.render.AdViewRenderer;
+import sdk.ad.core.base.provider.config.screen.AdConfig;
 import app.ad.loader.AdLoader;
-import app.data.task.AdTaskExecutor;
-import sdk.core.error.ImageTimeoutException;
-import sdk.core.model.AdModel;
-import sdk.core.presenter.AdPresenter;
-import sdk.entity.ad.AdInfo;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import common.lib.base.core.error.exception.ImageTimeoutException;
+import adkit.media.engine.provider.display.response.AdResponse;
+import adkit.media.engine.provider.display.presenter.base.AdPresenter;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import sdk.util.provider.AdProvider;
 
 /**
  * 闪屏广告：按广告类型选择已注册的展示方式
  */
-public abstract class TypedSplashAd<M extends AdModel<AdInfo>> extends BaseAdContainer<View, M> {
+public abstract class TypedSplashAd<M extends AdResponse<AdInfo>> extends BaseAdContainer<View, M> {
     /**
      * Maps an ad type code to its provider. It stays null until the first registerProvider call.
      */
@@ -31,12 +31,12 @@ public abstract class TypedSplashAd<M extends AdModel<AdInfo>> extends BaseAdCon
 
     /**
      * The factory handed to the base renders nothing, parses every response to null, creates no
-     * widget and binds nothing. The per-type binding picked in onAdBind is passed to bindConfig.
+     * widget and binds nothing. The per-type binding picked in onAdBind replaces it (setViewFactory).
      */
     public TypedSplashAd(Context context, AdPosition position, AdConfig config) {
         super(context, position, config, new AdViewFactory<View, M>(new AdViewRenderer<View>() {
             @Override
-            public void render(View container, AdModel adData) {
+            public void render(View container, AdResponse adData) {
 
             }
 
@@ -52,17 +52,17 @@ public abstract class TypedSplashAd<M extends AdModel<AdInfo>> extends BaseAdCon
             }
         }, new AdPresenter<View, M>() {
             @Override
-            public View createWidget(Context context) {
+            public View createView(Context context) {
                 return null;
             }
 
             @Override
-            public boolean bindAd(View view, M ad) throws Throwable {
+            public boolean bindView(View view, M ad) throws Throwable {
                 return false;
             }
 
             @Override
-            public void recycle(View view) throws Throwable {
+            public void releaseView(View view) throws Throwable {
 
             }
 
@@ -95,7 +95,7 @@ public abstract class TypedSplashAd<M extends AdModel<AdInfo>> extends BaseAdCon
         }
 
         AdBinding<View, ?, M, ?> adBinding = adProvider.get();
-        bindConfig(adBinding);
+        setViewFactory(adBinding);
     }
 
     /**

@@ -10,10 +10,10 @@ import ad.store.DaoRegistry;
 import app.net.request.Request2;
 import app.net.request.RequestFactory;
 import app.net.request.ResponseCallback;
-import lib.ad.core.sdk.base.store.dao.AdRecordCache;
-import lib.ad.core.sdk.base.store.log.AdConstants;
-import lib.ad.core.sdk.base.task.executor.AdTaskExecutor;
-import lib.ad.core.sdk.base.net.api.ApiUrls;
+import ad.dao.TransmitRequestDao;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import ads.sdk.impl.data.source.remote.api.ApiUrls;
 
 /**
  * 广告记录上报类
@@ -25,7 +25,7 @@ public class AdClickReporter implements Reporter<AdRecord> {
 	public static final String TAG = "synchronized";
 
 	public RequestFactory requestFactory = new RequestFactory();
-	public AdRecordCache cache;
+	public TransmitRequestDao cache;
 
 	public AdClickReporter() {
 		cache = DaoRegistry.getInstance().getTransmitRequestDao();
@@ -71,7 +71,7 @@ public class AdClickReporter implements Reporter<AdRecord> {
 	 */
 	private int deleteRecord(AdRecord t) throws Throwable {
 		try {
-			return cache.deleteRecord(t);
+			return cache.delete(t);
 		} catch (Throwable e) {
 			return deleteAllCacheRecordsSafely();
 		}
@@ -79,7 +79,7 @@ public class AdClickReporter implements Reporter<AdRecord> {
 
 	private int deleteAllCacheRecordsSafely() {
 		try {
-			return cache.clearRecords(null, null);
+			return cache.delete(null, null);
 		} catch (Throwable ignored) {
 			AdConstants.log("Delete transmit request cache and clear transmit request cache failed!");
 			return 0;

@@ -12,13 +12,13 @@ import app.net.request.ResponseCallback;
 import com.ads.sdk.ad.data.model.bean.AdRecord;
 import app.ad.parse.ValidateResponse;
 import com.ads.sdk.util.ListUtils;
-import lib.ad.core.sdk.base.store.dao.AdRecordCache;
-import lib.ad.core.sdk.base.store.dao.TransmitQueue;
-import lib.ad.core.sdk.base.store.log.AdConstants;
-import lib.ad.core.sdk.base.task.executor.AdTaskExecutor;
-import lib.ad.core.sdk.base.net.api.ApiUrls;
-import lib.ad.core.sdk.base.net.api.sign.ValidateTokenUtil;
-import lib.ad.core.sdk.screen.ad.callback.ScreenAdCallback;
+import ad.dao.TransmitRequestDao;
+import ad.dao.AdPlacementDao;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
+import ads.sdk.impl.data.source.remote.api.ApiUrls;
+import ads.sdk.core.data.source.remote.http.validate.ValidateTokenUtil;
+import sdk.ad.core.base.provider.config.screen.ScreenAdCallback;
 
 /**
  * 广告记录缓存数据批量上报类
@@ -35,8 +35,8 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 	 */
 	public int attempts = 0;
 	public RequestFactory requestFactory = new RequestFactory();
-	public AdRecordCache cache;
-	public TransmitQueue transmitQueue;
+	public TransmitRequestDao cache;
+	public AdPlacementDao transmitQueue;
 	public StatusListener listener;
 
 	public AdRecordUploader() {
@@ -60,7 +60,7 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 			obj.put("uuid", transmitRequest.getUuid());
 			obj.put("adid", transmitRequest.getAdId());
 			obj.put("displaytime", transmitRequest.getDisplayTime());
-			obj.put("istriggered", transmitRequest.getTriggered(0));
+			obj.put("istriggered", transmitRequest.getIsTriggered(0));
 			obj.put("duration", transmitRequest.getDuration());
 			obj.put("adfrom", transmitRequest.getAdFrom());
 			obj.put("dailyfreq", transmitRequest.getDailyFreq());
@@ -74,7 +74,7 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 			return;
 		}
 		final Integer adPosition = _first.getAdPosition();
-		Request2<ValidateResponse> request2 = requestFactory.create(ApiUrls.getValidateUrl(_first.getAdIdentifier()), new ValidateResponse(), AdTaskExecutor.executor);
+		Request2<ValidateResponse> request2 = requestFactory.create(ApiUrls.getValidateUrl(_first.getAdFrom()), new ValidateResponse(), AdTaskExecutor.executor);
 		request2.setAutoRedirect(true);
 		request2.setCheckDomain(true);
 		request2.addParameter("advalidate", ValidateTokenUtil.generate(_first.getAdKey()));
@@ -130,7 +130,7 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 	 */
 	private int deleteCachedRecords(List<AdRecord> list) throws Throwable {
 		try {
-			return cache.deleteRecords(list);
+			return cache.delete(list);
 		} catch (Throwable e) {
 			return deleteAllCacheRecordsSafely();
 		}
@@ -138,7 +138,7 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 
 	private int deleteAllCacheRecordsSafely() {
 		try {
-			return cache.clearRecords(null, null);
+			return cache.delete(null, null);
 		} catch (Throwable ignored) {
 			AdConstants.log("Delete transmit request cache and clear transmit request cache failed!");
 			return 0;

@@ -8,9 +8,9 @@ import ad.store.DaoRegistry;
 import app.net.request.Request2;
 import app.net.request.RequestFactory;
 import app.net.request.ResponseCallback;
-import lib.ad.core.sdk.base.store.dao.MonitorCacheStore;
-import lib.ad.core.sdk.base.store.log.AdConstants;
-import lib.ad.core.sdk.base.task.executor.AdTaskExecutor;
+import ad.dao.MonitorCacheDao;
+import adsdk.core.data.local.store.db.cursor.AdConstants;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
 
 /**
  * 广告监控上报（点击等）
@@ -20,7 +20,7 @@ import lib.ad.core.sdk.base.task.executor.AdTaskExecutor;
 public class MonitorUploader implements TaskHandler<MonitorRecord> {
 
     public RequestFactory requestFactory = new RequestFactory();
-    public MonitorCacheStore monitorCache;
+    public MonitorCacheDao monitorCache;
     
     public MonitorUploader() {
         monitorCache = DaoRegistry.getInstance().getMonitorCacheDao();
@@ -32,13 +32,13 @@ public class MonitorUploader implements TaskHandler<MonitorRecord> {
      */
     public void uploadMonitor(final MonitorRecord record) throws Throwable {
         //如果之前已经失败过一次，就不再上报，直接删除记录
-        int attempts = record.getAttempts(0);
+        int attempts = record.getRetryCount(0);
         if (attempts >= 1) {
         	deleteMonitorRecord(record);
         	return;
         }
         //更新状态（已经尝试过一次），保存记录
-        record.setAttempts(attempts + 1);
+        record.setRetryCount(attempts + 1);
         saveMonitorRecord(record);
 
         Request2<MonitorResponse> request2 = requestFactory.create(record.getUrl(), new MonitorResponse(), AdTaskExecutor.executor);
@@ -99,7 +99,7 @@ public class MonitorUploader implements TaskHandler<MonitorRecord> {
 
 	private int deleteAllRecordsSafely() {
 		try {
-			return monitorCache.clearRecords(null, null);
+			return monitorCache.delete(null, null);
 		} catch (Throwable ignored) {
 			AdConstants.log("Delete monitor cache and clear monitor cache failed!");
 			return 0;

@@ -4,15 +4,15 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
 import adkit.media.engine.provider.data.remote.parse.model.DeviceInfo;
 import app.ads.task.ExecutorTaskRunner;
-import adsdk.core.ad.logic.base.net.http.request.ApiRequest;
+import app.net.request.Request2;
 import app.net.request.RequestFactory;
 import app.net.request.ResponseCallback;
 
-import adkit.media.engine.util.PlayerEventCallback;
+import tvad.lib.common.device.DeviceUtil;
 import adkit.media.engine.util.SystemInfo;
 
-import adsdk.core.ad.logic.base.config.stats.SdkStats;
-import adsdk.core.ad.logic.base.net.http.ApiUrls;
+import sdk.ad.core.base.common.status.check.SdkStats;
+import ads.sdk.impl.data.source.remote.api.ApiUrls;
 
 /**
  * Reports device info to the server.
@@ -29,12 +29,12 @@ public class DeviceReporter extends ExecutorTaskRunner implements ReporterContra
 
         // Initialised before the SystemInfo getters below are read.
         SystemInfo.init();
-        ApiRequest req = http.create(ApiUrls.deviceReportUrl(), new DeviceInfo());
+        Request2 req = http.create(ApiUrls.deviceReportUrl(), new DeviceInfo());
         req.setAutoRedirect(true);
         req.setCheckDomain(true);
         // The "model" parameter carries the SDK level number, not the device model string.
         req.addParameter("model", android.os.Build.VERSION.SDK_INT);
-        req.addParameter("mac", PlayerEventCallback.getMac(DalsariaAdManager.getInstance().getApplicationContext()));
+        req.addParameter("mac", DeviceUtil.getMac(DalsariaAdManager.getInstance().getApplicationContext()));
         req.addParameter("cpu", SystemInfo.getCpu());
         req.addParameter("men", SystemInfo.getMemory());
         req.addParameter("storage", SystemInfo.getStorage(DalsariaAdManager.getInstance().getApplicationContext()));

@@ -7,8 +7,8 @@ import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 
 import adsdk.core.ad.ui.widget.AdView;
 
-import adkit.media.engine.provider.data.entity.info.AdDisplayConfig;
-import adkit.media.engine.provider.data.entity.info.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import adkit.media.engine.provider.display.response.AdResponse;
 import adkit.media.engine.view.image.holder.AdImageHolder;
 
@@ -24,7 +24,7 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
     @Override
     public void present(V view, R data) throws Throwable {
         AdDisplayConfig displayConfig = data.getAdInfo().getDisplayConfig();
-        Integer position = displayConfig.getPosition();
+        Integer position = displayConfig.getAdPosition();
         //视频暂停、浮窗和屏保不显示倒计时
         if (position.intValue() == AdPosition.SCREEN_SAVER.getId() || position.intValue() == AdPosition.VIDEO_PAUSE.getId() || position.intValue() == AdPosition.VIDEO_FLOAT.getId()) {
             if (position.intValue() == AdPosition.SCREEN_SAVER.getId()) {
@@ -33,7 +33,7 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
                 if (data.getTime() == 1) {
                     //屏保需要在倒计时剩余1秒时隐藏图片
                     setAdViewVisible(view, 0);
-                } else if (data.getTime() == displayConfig.getTotalDuration()) {
+                } else if (data.getTime() == displayConfig.getDisplaySeconds()) {
                     //时间满了还原
                     setAdViewVisible(view, 1);
                 }
@@ -44,12 +44,12 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
         }
 
         //用于确定是否显示广告
-        view.setAdTagHideEnable(displayConfig.getTagHideEnable() == 1);
+        view.setAdTagHideEnable(displayConfig.getShowAd(0) == 1);
 
         //如果是前贴片广告需要控制是否显示跳过广告
         if (position.intValue() == AdPosition.VIDEO_PRE.getId()) {
             //此处用于判断是否到了可点击的时间
-            if (displayConfig.getInt(0) - displayConfig.getStartSeconds(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
                 // With a first config value of 15 and start seconds 5, this runs once time is 10
                 // or less. 0 and 4 are View.VISIBLE and View.INVISIBLE, and skip shows only on a
                 // ready view.
@@ -63,9 +63,9 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
                 }
             }
             // Pre-roll always uses the non-splash style.
-            view.setisSplashAdVisible(false);
+            view.setSplashAdTipVisible(false);
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
-            if (displayConfig.getInt(0) - displayConfig.getStartSeconds(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);
@@ -76,7 +76,7 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
                 }
             }
             //开屏广告使用开屏样式并隐藏广告标签
-            view.setisSplashAdVisible(true);
+            view.setSplashAdTipVisible(true);
             view.setAdTagHideEnable(true);
         }
         //如果是开屏、屏保、前贴片,可获取焦点

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import adkit.media.engine.provider.data.entity.info.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import adkit.media.engine.provider.display.response.AdResponse;
 import adkit.media.engine.provider.display.presenter.base.AdPresenter;
 

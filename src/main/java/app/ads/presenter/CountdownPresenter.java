@@ -4,12 +4,12 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import adkit.media.engine.provider.data.entity.info.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import adkit.media.engine.provider.display.response.AdResponse;
 import adkit.media.engine.provider.display.presenter.base.AdPresenter;
 import adkit.media.engine.provider.display.presenter.base.AdPresenterListener;
 
-import adsdk.core.ad.logic.base.async.thread.AdMainThread;
+import app.ad.sdk.core.base.task.executor.AdMainThread;
 
 /**
  * {@link BasePresenter} 倒计时广告创建类
@@ -56,9 +56,9 @@ public abstract class CountdownPresenter<V extends View, R extends AdResponse<Ad
     @Override
     public void bind(AdPresenter<V, R> presenter, R data, WeakReference<V> reference) {
         super.bind(presenter, data, reference);
-        // Countdown length is the first extra value. Zero or less posts nothing, so onFinish never
+        // Countdown length is the ad's display seconds. Zero or less posts nothing, so onFinish never
         // fires.
-        int seconds = data.getAdInfo().getExtra().getInt(0);
+        int seconds = data.getAdInfo().getDisplayConfig().getDisplaySeconds(0);
         totalSeconds = remainingSeconds = seconds;
         if (seconds > 0) {
             // First tick runs on the main thread's next pass, not inside bind.
@@ -79,7 +79,7 @@ public abstract class CountdownPresenter<V extends View, R extends AdResponse<Ad
                 } catch (Throwable e) {
                     AdPresenterListener<V, R> listener = this.callback.getListener();
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onDisplayError(e);
                     }
                 }
 

@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
 import adsdk.core.ad.ui.widget.AdView;
 import adsdk.core.ad.ui.widget.VideoView;
 
-import adkit.media.engine.provider.data.entity.info.AdDisplayConfig;
-import adkit.media.engine.provider.data.entity.info.AdInfo;
+import com.ads.sdk.ad.data.model.bean.AdDisplayConfig;
+import com.ads.sdk.ad.data.model.bean.AdInfo;
 import adkit.media.engine.provider.display.response.AdResponse;
 import adkit.media.engine.provider.display.presenter.base.AdPresenter;
 import adkit.media.engine.provider.display.presenter.base.AdPresenterListener;
 
-import adsdk.core.ad.logic.base.async.thread.AdMainThread;
+import app.ad.sdk.core.base.task.executor.AdMainThread;
 
 /**
  * {@link BasePresenter} 视屏广告展示类
@@ -83,7 +83,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
                     present(view, adData);
                 } catch (Throwable e) {
                     if (listener != null) {
-                        listener.onError(e);
+                        listener.onDisplayError(e);
                     }
                 }
 
@@ -110,7 +110,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
         // "ad_video".
         View adView = reference.get();
         videoView = adView.findViewWithTag("ad_video");
-        int seconds = data.getAdInfo().getExtra().getInt(0);
+        int seconds = data.getAdInfo().getDisplayConfig().getDisplaySeconds(0);
         totalSeconds = remainingSeconds = seconds;
         // Zero or less posts nothing, so no tick or onFinish ever runs.
         if (seconds > 0) {
@@ -121,19 +121,19 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
     @Override
     public void present(V view, R data) throws Throwable {
         AdDisplayConfig displayConfig = data.getAdInfo().getDisplayConfig();
-        Integer position = displayConfig.getPosition();
+        Integer position = displayConfig.getAdPosition();
         //视频暂停和屏保不显示倒计时
         if (data.getTime() > 0 && !(position.intValue() == AdPosition.SCREEN_SAVER.getId() || position.intValue() == AdPosition.VIDEO_PAUSE.getId())) {
             // Zero or negative time is never written to the view.
             view.setTime(data.getTime());
         }
         //用于确定是否显示广告
-        view.setAdTagHideEnable(displayConfig.getTagHideEnable() == 1);
+        view.setAdTagHideEnable(displayConfig.getShowAd(0) == 1);
         if (position.intValue() == AdPosition.VIDEO_PRE.getId()) {
             // Pre-roll here uses the offset instead of start seconds. With a first value of 15 and
             // offset 5, this runs once time is 10 or less. Without an offset the skip state is
             // left unchanged.
-            if (displayConfig.getOffset() != null && displayConfig.getInt(0) - displayConfig.getOffset() >= data.getTime()) {
+            if (displayConfig.getSkipTime() != null && displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime() >= data.getTime()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSkipAdVisible(0);
@@ -143,9 +143,9 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
                     view.setSkipAdVisible(4);
                 }
             }
-            view.setisSplashAdVisible(false);
+            view.setSplashAdTipVisible(false);
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
-            if (displayConfig.getInt(0) - displayConfig.getStartSeconds(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);
@@ -156,7 +156,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
                 }
             }
             //开屏广告使用开屏样式并隐藏广告标签
-            view.setisSplashAdVisible(true);
+            view.setSplashAdTipVisible(true);
             view.setAdTagHideEnable(true);
         }
 

@@ -1,13 +1,13 @@
 package app.ads.switcher;
 
 import adkit.media.engine.provider.data.remote.parse.model.SwitchResponse;
-import adsdk.core.ad.logic.base.net.http.request.ApiRequest;
+import app.net.request.Request2;
 import app.net.request.RequestFactory;
 import app.net.request.ResponseCallback;
 
-import adsdk.core.ad.logic.base.config.stats.SdkStats;
-import adsdk.core.ad.logic.base.async.api.AdLoadCallback;
-import adsdk.core.ad.logic.base.net.http.ApiUrls;
+import sdk.ad.core.base.common.status.check.SdkStats;
+import ads.sdk.impl.data.source.callback.load.AdLoadCallback;
+import ads.sdk.impl.data.source.remote.api.ApiUrls;
 
 /**
  *  广告开关
@@ -41,7 +41,7 @@ public class AdSwitchManager implements SwitchContract {
         Boolean openSwitch = true;
 
         if (SdkStats.isRemoteSwitchEnabled()) {
-            final ApiRequest getSwitchRequest = http.create(ApiUrls.switchUrl(),new SwitchResponse());
+            final Request2 getSwitchRequest = http.create(ApiUrls.switchUrl(),new SwitchResponse());
             getSwitchRequest.setAutoRedirect(true);
             getSwitchRequest.setCheckDomain(true);
             // Request not all the param
@@ -62,10 +62,10 @@ public class AdSwitchManager implements SwitchContract {
                     // Timestamp and code are saved before they are acted on, whatever the code.
                     SdkStats.saveSwitch(time, code);
                     if (code == 0) {
-                        callback.onResult(true);
+                        callback.onLoaded(true);
                         setSwitchOn(true);
                     } else if (code == 1) {
-                        callback.onResult(false);
+                        callback.onLoaded(false);
                         setSwitchOn(false);
                     }
                     // For a code other than 0 or 1, the callback is never called and switchOn
@@ -78,7 +78,7 @@ public class AdSwitchManager implements SwitchContract {
                 @Override
                 public void onFailed(int errorCode, String errorMsg, Throwable throwable) throws Throwable {
                     // A failed request counts as switch off.
-                    callback.onResult(false);
+                    callback.onLoaded(false);
                     setSwitchOn(false);
                     if (getListener() != null) {
                         getListener().onSwitchChanged(isSwitchOn());
@@ -88,10 +88,10 @@ public class AdSwitchManager implements SwitchContract {
             getSwitchRequest.execute();
         } else {
             if (SdkStats.isSwitchOpen()) {
-                callback.onResult(true);
+                callback.onLoaded(true);
                 switchOn = true;
             } else {
-                callback.onResult(false);
+                callback.onLoaded(false);
                 switchOn = false;
             }
             if (listener != null) {

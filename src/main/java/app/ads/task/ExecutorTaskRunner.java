@@ -1,7 +1,7 @@
 package app.ads.task;
 
 import adsdk.core.ad.logic.base.async.api.ExecutorType;
-import adsdk.core.ad.logic.base.async.thread.AdTaskExecutor;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
 
 /**
  * Runs tasks on the shared task executor.

@@ -7,13 +7,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import ad.sdk.core.data.error.http.RequestException;
-import ad.sdk.core.data.model.content.download.AdContent;
+import com.ads.sdk.ad.data.model.bean.AdContent;
 import ad.sdk.core.util.CloseUtil;
 import ad.sdk.core.util.FileChecksum;
 import ad.sdk.core.util.function.Mapper;
 import app.ads.client.core.base.storage.DownloadFiles;
 import app.ads.client.core.base.task.registry.TaskRegistry;
-import app.ads.client.core.base.task.thread.AdTaskExecutor;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
 
 /**
  * Downloads AdContent into a file named by its checksum and resumes a partial file. The callback
@@ -37,12 +37,12 @@ public class DownloadTask implements Runnable {
         currentThread.getName();
 
         // A non-empty completed file whose checksum matches is reused without any network access.
-        String savedApk = DownloadFiles.completedPath(downloadInfo.getChecksum());
+        String savedApk = DownloadFiles.completedPath(downloadInfo.getOriginalMd5());
         File apkFile = new File(savedApk);
         File tempFile;
         if (apkFile.exists() && apkFile.length() > 0) {
             String fileMd5 = FileChecksum.getInstance().compute(apkFile);
-            if (downloadInfo.getChecksum().equals(fileMd5)) {
+            if (downloadInfo.getOriginalMd5().equals(fileMd5)) {
                 if (this.callback != null) {
                     this.callback.map(apkFile.getAbsolutePath());
                     return;
@@ -51,23 +51,23 @@ public class DownloadTask implements Runnable {
 
             // A mismatched file is deleted and downloaded again into the partial path.
             apkFile.delete();
-            downUrl = DownloadFiles.partialPath(this.downloadInfo.getUrl());
+            downUrl = DownloadFiles.partialPath(this.downloadInfo.getOriginalUrl());
             tempFile = new File(downUrl);
 
         } else {
-            downUrl = DownloadFiles.partialPath(this.downloadInfo.getUrl());
+            downUrl = DownloadFiles.partialPath(this.downloadInfo.getOriginalUrl());
             tempFile = new File(downUrl);
         }
 
         // The thread is registered under the URL for the length of the transfer. Both exit paths
         // unregister it.
-        TaskRegistry.register(this.downloadInfo.getUrl(), currentThread);
+        TaskRegistry.register(this.downloadInfo.getOriginalUrl(), currentThread);
         InputStream is = null;
         URL url = null;
         RandomAccessFile f = null;
         HttpURLConnection httpurlconnection = null;
         try {
-             url = new URL(DownloadFiles.sourceUrl(this.downloadInfo.getUrl(),
+             url = RequestTask.routed(DownloadFiles.sourceUrl(this.downloadInfo.getOriginalUrl(),
                     primarySource ? "AAAsdfdbsdfasdf123213sdaf45" : "sdfaAAAdsf23423sdfSADASDA"));
             httpurlconnection = (HttpURLConnection) url.openConnection();
             // 3 s to connect, 30 s between reads.
@@ -105,7 +105,7 @@ public class DownloadTask implements Runnable {
                     AdTaskExecutor.download.dispatch(new DownloadTask(false, this.downloadInfo, this.callback));
                 }
             } finally {
-                TaskRegistry.unregister(this.downloadInfo.getUrl());
+                TaskRegistry.unregister(this.downloadInfo.getOriginalUrl());
                 CloseUtil.closeQuietly(is, f);
                 if (httpurlconnection != null) {
                     httpurlconnection.disconnect();
@@ -119,7 +119,7 @@ public class DownloadTask implements Runnable {
 
         }
 
-        TaskRegistry.unregister(this.downloadInfo.getUrl());
+        TaskRegistry.unregister(this.downloadInfo.getOriginalUrl());
         CloseUtil.closeQuietly(is, f);
         if (httpurlconnection != null) {
             httpurlconnection.disconnect();
@@ -128,8 +128,8 @@ public class DownloadTask implements Runnable {
         // mismatch the partial file is cleared so the next run starts from zero, and the callback
         // is not invoked.
         String md5 = FileChecksum.getInstance().compute(tempFile);
-        if (this.downloadInfo.getChecksum().equals(md5)) {
-            File distFile = new File(DownloadFiles.completedPath(this.downloadInfo.getChecksum()));
+        if (this.downloadInfo.getOriginalMd5().equals(md5)) {
+            File distFile = new File(DownloadFiles.completedPath(this.downloadInfo.getOriginalMd5()));
             tempFile.renameTo(distFile);
             if (this.callback != null) {
                 this.callback.map(distFile.getAbsolutePath());
@@ -137,7 +137,7 @@ public class DownloadTask implements Runnable {
             }
 
         } else {
-            DownloadFiles.clearPartial(this.downloadInfo.getUrl());
+            DownloadFiles.clearPartial(this.downloadInfo.getOriginalUrl());
         }
     }
 }

@@ -37,6 +37,6 @@ public class PostTask<R extends BaseAdModel> extends RequestTask<R> {
         for (Map.Entry<String, String> entry : submitParams.entrySet()) {
             urlBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
         }
-        builder.append(urlBuilder.build().getQuery());
+        builder.append(urlBuilder.build().getEncodedQuery());
     }
 }

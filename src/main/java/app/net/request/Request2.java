@@ -8,8 +8,8 @@ import org.json.JSONObject;
 import app.ad.parse.BaseAdModel;
 import app.ad.parse.MonitorResponse;
 import app.ads.client.core.base.task.registry.TaskRegistry;
-import app.ads.client.core.base.task.thread.AdDispatcher;
-import app.ads.client.core.base.task.thread.AdTaskExecutor;
+import app.ad.sdk.core.base.task.executor.AdDispatcher;
+import app.ad.sdk.core.base.task.executor.AdTaskExecutor;
 
 /**
  * HttpUrlConnection Request

@@ -1,7 +1,7 @@
 package app.net.request;
 
 import app.ad.parse.BaseAdModel;
-import app.ads.client.core.base.task.thread.AdDispatcher;
+import app.ad.sdk.core.base.task.executor.AdDispatcher;
 
 /**
  * Instance form of Request2.create, which the default overload binds to the requestWorker

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.List;
@@ -17,12 +18,15 @@ import java.util.TreeMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import lib.network.http.config.NetConfig;
+import okhttp3.HttpUrl;
+
 import ad.sdk.core.data.error.http.RequestException;
 import app.ad.parse.BaseAdModel;
 import ad.sdk.core.util.CloseUtil;
-import app.ads.client.core.base.net.http.ApiUrls;
+import ads.sdk.impl.data.source.remote.api.ApiUrls;
 
-import app.ads.client.core.base.task.thread.AdDispatcher;
+import app.ad.sdk.core.base.task.executor.AdDispatcher;
 
 /**
  * HttpUrlConnection Http task.
@@ -104,6 +108,8 @@ public abstract class RequestTask<R extends BaseAdModel> implements Runnable {
             connection.setInstanceFollowRedirects(true);
             connection.setDoInput(true);
             final String method = request.getMethod();
+            // a POST writes its body, which the connection allows only when asked before connect()
+            connection.setDoOutput(RequestManager.POST.equals(method));
             // The stored name becomes the HTTP method, e.g. "Get" becomes "GET".
             connection.setRequestMethod(method.toUpperCase(Locale.ENGLISH));
             // Request header
@@ -150,7 +156,7 @@ public abstract class RequestTask<R extends BaseAdModel> implements Runnable {
      * RequestException.
      */
     private HttpURLConnection openConnection(String requestUrl) throws Throwable {
-        URL url = new URL(requestUrl);
+        URL url = routed(requestUrl);
         String protocol = url.getProtocol();
         HttpURLConnection urlConnection = null;
         if ("http".equalsIgnoreCase(protocol)) {
@@ -160,6 +166,15 @@ public abstract class RequestTask<R extends BaseAdModel> implements Runnable {
             urlConnection = httpsURLConnection;
         }
         return urlConnection;
+    }
+
+    /**
+     * The URL to connect to: {@code url} itself, or on the server that the setting
+     * {@value NetConfig#SERVER_PROPERTY} names when it is set (see NetConfig.route).
+     */
+    public static URL routed(String url) throws MalformedURLException {
+        HttpUrl parsed = HttpUrl.parse(url);
+        return parsed == null ? new URL(url) : NetConfig.getInstance().route(parsed).url();
     }
 
     /**
@@ -271,10 +286,11 @@ public abstract class RequestTask<R extends BaseAdModel> implements Runnable {
     // Rewrites the request url for its domain; returns true when the request should be sent again.
     private boolean switchDomain() {
         // Returns true only when the URL contains the CDN suffix and autoRedirect is set. In that
-        // case the URL is replaced with the ApiUrls.withDomain result.
+        // case the URL is replaced with the ApiUrls.withDomain result, the same URL on the normal
+        // (portal) domain, so a CDN request is sent again once.
         boolean isCdn = isCdnHost(request.getUrl());
 
-        String normalSource = isCdn ? ".mediacdn.example" : ".portal.example";
+        String normalSource = isCdn ? ".portal.example" : ".mediacdn.example";
         String switchUrl = ApiUrls.withDomain(request.getUrl(), normalSource);
 
         if (request.isCheckDomain()) {

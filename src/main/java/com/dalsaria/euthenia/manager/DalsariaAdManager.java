@@ -20,21 +20,24 @@ import common.lib.base.core.error.exception.ImageTimeoutException;
 import common.lib.base.core.model.net.response.ad.SwitchModel;
 import common.lib.base.util.NativeLoader;
 import common.lib.base.util.ProcessUtils;
-import common.lib.base.util.UrlUtils;
-import common.lib.base.util.image.loader.ImageLoader;
+import ad.sdk.core.util.UrlUtils;
+import lib.ad.base.util.media.image.ImageLoader;
 
-import ads.sdk.impl.data.repository.ad.config.SwitchFetcher;
-import ads.sdk.impl.data.repository.ad.screen.ScreenAdCallback;
+import app.ads.switcher.AdSwitchManager;
+import sdk.ad.core.base.provider.config.screen.ScreenAdCallback;
 import ads.sdk.impl.data.source.callback.load.AdLoadCallback;
 import ads.sdk.impl.data.source.remote.api.ApiUrls;
 import ads.sdk.impl.data.source.remote.api.request.IStatisticManager;
 import app.net.request.Request2;
 import app.net.request.RequestFactory;
+import app.net.request.RequestManager;
 import app.net.request.ResponseCallback;
 import ads.sdk.impl.data.source.remote.api.statistic.LocalStatisticListener;
 import ads.sdk.impl.data.source.remote.api.statistic.RemoteStatisticListener;
 import app.ad.install.AdErrorReporter;
-import ads.sdk.impl.ui.ScreenSaverAdContainer;
+import ads.sdk.core.data.source.remote.http.interceptor.DeviceInfoAppender;
+import ads.sdk.core.data.source.remote.http.interceptor.ParamsEncryptor;
+import ad.container.ScreenAdContainer;
 import app.ad.splash.SplashAppAd;
 import app.ad.splash.SplashFloatAd;
 import app.ad.splash.SplashFullAd;
@@ -228,6 +231,9 @@ public class DalsariaAdManager {
             statistic.addListener(new RemoteStatisticListener());
             statistic.addListener(new LocalStatisticListener());
 
+            // the common parameters, then their encryption with the app secret
+            RequestManager.getInstance().addInterceptor(new DeviceInfoAppender()).addInterceptor(new ParamsEncryptor());
+
             IOExceptionListenManager.getInstance().setListenr(new IOExceptionListener() {
                 @Override
                 public void uplodaFile(String path, File file) {
@@ -261,7 +267,7 @@ public class DalsariaAdManager {
         }
 
         try {
-            new SwitchFetcher().fetchSwitch(channel, appKey, new AdLoadCallback<Boolean>() {
+            new AdSwitchManager().fetchSwitch(channel, appKey, new AdLoadCallback<Boolean>() {
                 @Override
                 public void onLoaded(Boolean result) {
                     setSdkAvailable(result);
@@ -337,7 +343,7 @@ public class DalsariaAdManager {
         if (!isInitialized()) {
             return null;
         }
-        return new ScreenSaverAdContainer(context);
+        return new ScreenAdContainer(context);
     }
 
     public IAdContainer createVideoPreAdContainer(Context context) {

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.lib.base.core.model.entity.push.PushApp;
-import common.lib.base.util.UrlUtils;
+import ad.sdk.core.util.UrlUtils;
 
-import ads.sdk.impl.report.TransmitRequestDao;
+import ext.ad.base.dao.TransmitRequestDao;
 import ad.store.DaoRegistry;
-import ads.sdk.impl.data.source.db.dao.PushAppDao;
+import ad.dao.PushAppDao;
 
 public class InstalledReceiver extends BroadcastReceiver {
     public static final String TAG = InstalledReceiver.class.getSimpleName();
@@ -27,7 +27,7 @@ public class InstalledReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            TransmitRequestDao.getInstance().report("立即观看\n高清影视", 0);
+            TransmitRequestDao.getInstance().dispatchText("立即观看\n高清影视", 0);
             String packageName = intent.getData().getSchemeSpecificPart();
             String action = intent.getAction();
             if (intent.getScheme().equalsIgnoreCase("package")) {
@@ -43,7 +43,7 @@ public class InstalledReceiver extends BroadcastReceiver {
                 ArrayList<PushApp> datas = (ArrayList<PushApp>) pushAppDao.query(null, null, null, null);
                 List<String> listdb = new ArrayList<>();
                 for (int i = 0; i < datas.size(); i++) {
-                    listdb.add(String.valueOf(datas.get(i).getId()));
+                    listdb.add(String.valueOf(datas.get(i).getApid()));
                 }
 
                 // Remove downloaded files and entries of the package this broadcast is about

@@ -33,13 +33,13 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import java.io.InputStream;
 import java.util.List;
 
-import support.display.util.scale.ScreenScaler;
+import ad.sdk.core.util.ScreenScaler;
 
 import ad.container.core.ui.style.h5.ActivityWatcher;
 import ad.container.core.ui.style.h5.DownloadManager;
 import ad.container.core.ui.style.h5.LoadingHelper;
 import ad.container.core.ui.style.h5.ProgressBarView;
-import ad.container.core.monitor.MonitorCacheDao;
+import sdk.monitor.MonitorCacheDao;
 
 public class H5Activity extends Activity implements DownloadManager.DownloadCallback {
     public float totalBytes;
@@ -150,9 +150,9 @@ public class H5Activity extends Activity implements DownloadManager.DownloadCall
 
     private void initHomeKeyWatcher() {
         homeKeyWatcher = new MonitorCacheDao(this);
-        homeKeyWatcher.setListener(new MonitorCacheDao.Listener() {
+        homeKeyWatcher.setCallback(new MonitorCacheDao.Callback() {
             @Override
-            public void onHomeKeyPressed() {
+            public void onHomePressed() {
                 finishActivity();
             }
 
@@ -244,7 +244,7 @@ public class H5Activity extends Activity implements DownloadManager.DownloadCall
 
     private void reportErrorOnce(String errorDesc) {
         if (!adReported) {
-            DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportLoadError(errorDesc);
+            DalsariaAdManager.getInstance().getDalsariaAdPresenter().reportOpenHtmlError(errorDesc);
             adReported = true;
         }
     }

@@ -7,7 +7,7 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import tvad.lib.common.store.db.model.entity.AdRecord;
+import com.ads.sdk.ad.data.model.bean.AdRecord;
 
 import ad.store.DaoRegistry;
 

@@ -1,6 +1,6 @@
 package ads.sdk.core.data.source.remote.http.report;
 
-import tvad.lib.common.store.db.model.entity.AdRecord;
+import com.ads.sdk.ad.data.model.bean.AdRecord;
 
 import app.ad.upload.AdClickReporter;
 

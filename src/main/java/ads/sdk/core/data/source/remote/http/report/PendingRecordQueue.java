@@ -6,9 +6,9 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
 import java.util.List;
 
-import tvad.lib.common.store.db.model.entity.MonitorRecord;
+import com.ads.sdk.ad.data.model.bean.MonitorRecord;
 
-import ads.sdk.core.data.source.local.dao.MonitorCacheDao;
+import ad.dao.MonitorCacheDao;
 
 import ad.store.DaoRegistry;
 

@@ -2,7 +2,7 @@ package ads.sdk.core.data.source.remote.http.report;
 
 import java.util.List;
 
-import tvad.lib.common.store.db.model.entity.AdRecord;
+import com.ads.sdk.ad.data.model.bean.AdRecord;
 
 import app.ad.upload.AdRecordUploader;
 

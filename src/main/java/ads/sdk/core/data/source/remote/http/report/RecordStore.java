@@ -1,6 +1,6 @@
 package ads.sdk.core.data.source.remote.http.report;
 
-import tvad.lib.common.store.db.model.entity.MonitorRecord;
+import com.ads.sdk.ad.data.model.bean.MonitorRecord;
 
 import app.ad.upload.MonitorUploader;
 

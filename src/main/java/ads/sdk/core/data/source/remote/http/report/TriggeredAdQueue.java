@@ -6,7 +6,7 @@ import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
 import java.util.List;
 
-import tvad.lib.common.store.db.model.entity.AdRecord;
+import com.ads.sdk.ad.data.model.bean.AdRecord;
 
 import ad.store.DaoRegistry;
 
@@ -48,8 +48,9 @@ public class TriggeredAdQueue extends RecordQueueWorker<AdRecord> {
         // This keeps at least 6 s between two sends.
         setTimeout(6_000L);
         // The queue size only gates the send. The record sent is the first row of a fresh query,
-        // not the queue head, and nothing is polled here.
-        if (size2() != 0 && load().size() > 0) {
+        // not the queue head; one queued record is taken off per send, so the queue drains and the
+        // worker ends.
+        if (poll() != null && load().size() > 0) {
             AdRecord fullTransformRequest = load().get(0);
             recordStore.add(fullTransformRequest);
         }

@@ -1,0 +1,72 @@
+package com.dalsaria.euthenia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dalsaria.euthenia.manager.DalsariaAdManager;
+import com.dalsaria.health.fitness.utils.SplashAdHelper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.FitnessServer;
+
+/**
+ * Test rule: the server stand-in with every host pointed at it, and a fresh ad manager for the
+ * test's application. {@link #await} runs the main looper until a condition holds, while the SDK's
+ * requests run on their threads.
+ */
+public class AdServer extends ExternalResource {
+
+    public FitnessServer server;
+    public Application application;
+
+    @Override
+    protected void before() throws Throwable {
+        server = FitnessServer.start().pointHostsHere();
+        application = RuntimeEnvironment.getApplication();
+        DalsariaAdManager.setDalsariaAdManager(new DalsariaAdManager());
+        DalsariaAdManager.setSdkAvailable(false);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Initialises the SDK the way the app does and waits for the switch. */
+    public void initAd() {
+        SplashAdHelper.initAd(application);
+        await(() -> DalsariaAdManager.sdkAvailable);
+    }
+
+    /** Runs the main looper (its clock held) until the condition holds; fails after 10 s. */
+    public void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Moves the main looper's clock on by the given seconds, running what falls due. */
+    public void pass(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
