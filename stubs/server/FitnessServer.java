@@ -1139,6 +1139,18 @@ public final class FitnessServer {
         }
     }
 
+    /** Serves {@code json} (an answer of /ad/fetch, e.g. {"adkey": ..., "ad": {...}}) for the position. */
+    public synchronized FitnessServer putAd(int position, String json) {
+        data.getAsJsonObject("ad_service").getAsJsonObject("ads").add(String.valueOf(position), JsonParser.parseString(json));
+        return this;
+    }
+
+    /** Serves {@code bytes} at /ad/media/{@code name}. */
+    public synchronized FitnessServer putMedia(String name, byte[] bytes) {
+        data.getAsJsonObject("ad_service").getAsJsonObject("media").addProperty(name, Base64.getEncoder().encodeToString(bytes));
+        return this;
+    }
+
     /** The requests the ad service got at {@code path} (e.g. "/ad/click"), oldest first. */
     public synchronized List<AdCall> getAdCalls(String path) {
         List<AdCall> calls = new ArrayList<>();

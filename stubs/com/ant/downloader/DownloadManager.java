@@ -26,7 +26,7 @@ import okhttp3.HttpUrl;
 
 /**
  * Stand-in for the download library com.ant.downloader (not served): downloads each added entry
- * on its own daemon thread into the app's files dir ("downloads/&lt;id&gt;.apk"), telling the
+ * on its own daemon thread into the app's cache dir ("downloads/&lt;id&gt;.apk"), telling the
  * watchers (on the main thread) as it goes: downloading with the percent, then completed, paused
  * or error. A file whose MD5 differs from the entry's is an error. Entries live as long as the
  * process. Requests honour the setting fitness.server like the app's (NetConfig.route).
@@ -66,7 +66,7 @@ public final class DownloadManager {
      */
     public void add(final DownloadEntry entry) {
         entries.put(entry.id, entry);
-        File dir = new File(context.getFilesDir(), "downloads");
+        File dir = new File(context.getCacheDir(), "downloads");
         dir.mkdirs();
         entry.filePath = new File(dir, entry.id + ".apk").getAbsolutePath();
         entry.status = DownloadEntry.DownloadStatus.downloading;

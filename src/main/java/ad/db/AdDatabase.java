@@ -61,6 +61,9 @@ public class AdDatabase extends SQLiteOpenHelper {
     public static synchronized AdDatabase getInstance() {
         Context context = DalsariaAdManager.getInstance().getApplicationContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new AdDatabase(context);
         }
         return instance;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.health.fitness.utils.SplashAdHelper;
@@ -11,7 +12,9 @@ import com.dalsaria.health.fitness.utils.SplashAdHelper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.FitnessServer;
@@ -37,6 +40,14 @@ public class AdServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // FileProvider keeps the roots of this test's directories (the apk installs used it)
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Initialises the SDK the way the app does and waits for the switch. */
@@ -63,8 +74,9 @@ public class AdServer extends ExternalResource {
         }
     }
 
-    /** Moves the main looper's clock on by the given seconds, running what falls due. */
+    /** Runs what is due on the main looper, then moves its clock on by the given seconds. */
     public void pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.manager.OnAdDisplayListener;
@@ -74,5 +75,48 @@ public class SplashAdTest {
         assertEquals(9001, shown.get("adid").getAsInt());
         assertEquals(0, shown.get("istriggered").getAsInt());
         assertEquals("view", ads.server.getAdCalls("/ad/monitor").get(0).params.get("event").getAsString());
+    }
+
+    @Test
+    public void backSkipsTheSplashAdOnlyOnceItsSkipTimeHasCome() {
+        ads.initAd();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        IAdContainer container = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        container.setOnAdDisplayListener(recorder);
+        container.open();
+        ads.await(() -> recorder.events.contains("displaying"));
+        ads.pass(0);
+        View ad = (View) activity.findViewById(android.R.id.content).findViewWithTag("ad_image").getParent();
+
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ads.pass(0);
+        assertEquals(List.of("fetch", "displaying"), recorder.events);
+        ads.pass(1);
+        ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ads.await(() -> recorder.events.size() == 3);
+        assertEquals(List.of("fetch", "displaying", "skipped"), recorder.events);
+    }
+
+    @Test
+    public void aPositionWithoutAdOrASwitchedOffSdkEndsInOnFailed() {
+        ads.initAd();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder noAd = new Recorder();
+        IAdContainer pause = DalsariaAdManager.getInstance().createVideoPauseAdContainer(activity);
+        pause.setOnAdDisplayListener(noAd);
+        pause.open();
+        ads.await(() -> !noAd.events.isEmpty());
+        assertEquals(List.of("failed: no available advertisement"), noAd.events);
+
+        DalsariaAdManager.setDalsariaAdManager(new DalsariaAdManager());
+        DalsariaAdManager.init(ads.application, "ANOTHER_APP_KEY", "ANOTHER_SECRET");
+        ads.await(() -> !DalsariaAdManager.sdkAvailable);
+        Recorder off = new Recorder();
+        IAdContainer splash = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        splash.setOnAdDisplayListener(off);
+        splash.open();
+        ads.await(() -> !off.events.isEmpty());
+        assertEquals(List.of("failed: euthenia sdk is unavailable!!!2"), off.events);
     }
 }

@@ -59,8 +59,8 @@ public class DalsariaAdManager {
     public WeakReference<Activity> activityRef;
     public boolean exitOrSplashShowing;
     public AdErrorReporter dalsariaAdPresenter;
-    public static boolean adResult;
-    public static boolean requestFinished;
+    public static volatile boolean adResult;
+    public static volatile boolean requestFinished;
 
 
     public boolean initialized = false;
