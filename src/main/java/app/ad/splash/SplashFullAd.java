@@ -63,8 +63,8 @@ public class SplashFullAd extends SplashBaseAd {
                             @Override
                             public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new GifAdPresenter();
-                                // GIF gets a plain AdViewPresenter, while image ads get
-                                // AdViewPresenter.
+                                // GIF gets a plain AdViewPresenter, the same view presenter as
+                                // image ads.
                                 AdViewPresenter viewPresenter = new AdViewPresenter();
                                 presenter.setViewPresenter(viewPresenter);
                                 return new AdBinding<>(

@@ -65,8 +65,8 @@ public class SplashMediaAd extends SplashBaseAd {
                             @Override
                             public AdBinding<View, ?, AdResponse<AdInfo>, ?> create() {
                                 AdPresenter presenter = new GifAdPresenter();
-                                // GIF gets a plain AdViewPresenter rather than the image-specific
-                                // view presenter.
+                                // GIF gets a plain AdViewPresenter, the same view presenter as
+                                // image ads.
                                 AdViewPresenter viewPresenter = new AdViewPresenter();
                                 presenter.setViewPresenter(viewPresenter);
                                 return new AdBinding<>(

@@ -1,8 +1,8 @@
 package com.dalsaria.euthenia.manager;
 
 /**
- * What an ad container reports to the app. Every opened container ends with exactly one of
- * onFailed, onClosed, onFinished, onTerminated, onSkipped or onTriggered.
+ * What an ad container reports to the app. An opened container ends with one of onFailed,
+ * onClosed, onFinished, onTerminated, onSkipped or onTriggered, after which it reports nothing.
  */
 public interface OnAdDisplayListener {
 
