@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public class SplashAdTest {
     }
 
     @Test
-    public void aPositionWithoutAdOrASwitchedOffSdkEndsInOnFailed() {
+    public void aPositionWithoutAdASilentServerOrASwitchedOffSdkEndsInOnFailed() throws Exception {
         ads.initAd();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder noAd = new Recorder();
@@ -108,6 +110,19 @@ public class SplashAdTest {
         pause.open();
         ads.await(() -> !noAd.events.isEmpty());
         assertEquals(List.of("failed: no available advertisement"), noAd.events);
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("fitness.server", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort());
+            Recorder late = new Recorder();
+            IAdContainer splash = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+            splash.setOnAdDisplayListener(late);
+            splash.setTimeOut(2000);
+            splash.open();
+            ads.await(() -> !late.events.isEmpty());
+            assertEquals(List.of("failed: time out=OPENED"), late.events);
+        } finally {
+            ads.server.pointHostsHere();
+        }
 
         DalsariaAdManager.setDalsariaAdManager(new DalsariaAdManager());
         DalsariaAdManager.init(ads.application, "ANOTHER_APP_KEY", "ANOTHER_SECRET");
