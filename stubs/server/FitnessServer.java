@@ -1570,6 +1570,9 @@ public final class FitnessServer {
                     : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
             user.add("tripart", new JsonArray());
             return user;
+        }
+    }
+
     // ---------------------------------------------------------------- ad service (euthenia SDK)
     //
     // Stand-in for the maker's ad server, which can't be had (data: "ad_service" of the data file).
