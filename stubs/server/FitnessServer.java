@@ -72,6 +72,7 @@ public final class FitnessServer {
     private final Set<String> addedOldPlans = new LinkedHashSet<>();
     private final Map<String, JsonObject> lastOldRecords = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
+    private final List<JsonObject> statisticsReports = new ArrayList<>();
     private int nextUserPlanId = 3001;
     // accounts by the login SDK's token, and the tokens handed out
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -227,8 +228,48 @@ public final class FitnessServer {
             case "/v15/vip": return vipPay(call);
             case "/v15/vip_code": return fail(1002, "not paid: the exchange code is not valid");
             case "/v15/down_log": return ok(JsonNull.INSTANCE);
+            // statistics and the update service
+            case "/v15/statistics": return statistics(call);
+            case "/v1/update/check": return updateCheck(call);
             default: return fail(404, "no such endpoint: " + call.path);
         }
+    }
+
+    // ---------------------------------------------------------------- statistics and updates
+
+    /** The statistics reports so far, as the program sent them (event, action, time, params, ids). */
+    public synchronized List<JsonObject> getStatisticsReports() {
+        return new ArrayList<>(statisticsReports);
+    }
+
+    /** One statistics report (StatisticsHttpManagerOut): kept with the device ids it came with. */
+    private JsonObject statistics(Call call) {
+        JsonObject report = new JsonObject();
+        report.addProperty("event", call.require("event"));
+        report.addProperty("action", call.require("action"));
+        report.addProperty("time", Long.parseLong(call.require("time")));
+        report.add("params", JsonParser.parseString(call.param("params") == null ? "{}" : call.param("params")));
+        report.addProperty("statistics_id", call.param("statistics_id"));
+        report.addProperty("boot_id", call.param("boot_id"));
+        report.addProperty("deviceid", call.param("deviceid"));
+        statisticsReports.add(report);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * The update service of the maker's update library: whether the data file's release
+     * ("app_update") is newer than the version code the program runs.
+     */
+    private JsonObject updateCheck(Call call) {
+        call.require("appkey");
+        JsonObject release = data.getAsJsonObject("app_update");
+        long running = Long.parseLong(call.require("version_code"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("update", release.get("version_code").getAsLong() > running);
+        answer.add("version_code", release.get("version_code"));
+        answer.add("version_name", release.get("version_name"));
+        answer.add("desc", release.get("desc"));
+        return ok(answer);
     }
 
     // ---------------------------------------------------------------- course zips

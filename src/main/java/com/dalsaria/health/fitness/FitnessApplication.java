@@ -9,11 +9,10 @@ import android.support.multidex.MultiDexApplication;
 import com.bestv.ott.auth.AuthSdk;
 import com.dalsaria.health.fitness.application.config.glide.GlideHelper;
 import com.dalsaria.health.fitness.di.app.AppModule;
-import com.dalsaria.health.fitness.base.di.app.DaggerAppComponent;
+import com.dalsaria.health.fitness.di.app.DaggerAppComponent;
 import com.dalsaria.health.fitness.di.app.InteractorProvider;
 import com.dalsaria.health.fitness.di.component.AppComponent;
 import com.dalsaria.health.fitness.di.component.ApplicationModule;
-import com.dalsaria.health.fitness.base.di.component.DaggerServiceComponent;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.logging.XlogFileLogger;
 import com.dalsaria.health.fitness.rx.ServiceBridge;
@@ -189,10 +188,10 @@ public class FitnessApplication extends MultiDexApplication {
      * it.
      */
     public AppComponent createServiceComponent() {
-        DaggerServiceComponent.Builder builder = DaggerServiceComponent.builder();
-        builder.applicationModule(new ApplicationModule(this));
-        builder.interactorModule(new InteractorModule());
-        builder.interactorProvider(this.appComponent);
+        com.dalsaria.health.fitness.di.component.DaggerAppComponent.Builder builder = com.dalsaria.health.fitness.di.component.DaggerAppComponent.builder();
+        builder.setApplicationModule(new ApplicationModule(this));
+        builder.setRepositoryModule(new InteractorModule());
+        builder.setDependencies(this.appComponent);
         return this.serviceComponent = builder.build();
     }
 
@@ -359,14 +358,19 @@ public class FitnessApplication extends MultiDexApplication {
         return null;
     }
 
-    public User getUser() {
+    /**
+     * Named apart from Context's getUser(), which the platform classes this is compiled against
+     * declare with another return type.
+     */
+    public User getCurrentUser() {
         return currentUser;
     }
 
     /**
-     * Gives an empty string, never null, when no user or id is set.
+     * Gives an empty string, never null, when no user or id is set. Named apart from Context's
+     * getUserId() like getCurrentUser().
      */
-    public String getUserId() {
+    public String getCurrentUserId() {
         return currentUser != null
                 && !StringUtils.isEmpty(currentUser.getId()) ? currentUser.getId() : "";
     }

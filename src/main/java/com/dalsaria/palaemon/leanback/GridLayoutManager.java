@@ -169,7 +169,8 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
     }
 
     /**
-     * The list stops scrolling at its ends, so the first and last items stay at the edges.
+     * The list stops scrolling at its ends, so the first and last items stay at the edges. Not
+     * while the list lays out.
      */
     private void align(View view, int position, boolean smooth, int extra) {
         if (smooth) {
@@ -177,6 +178,11 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
             return;
         }
         RecyclerView parent = (RecyclerView) view.getParent();
+        if (parent.isComputingLayout() || parent.isLayoutRequested()) {
+            // focus given while the list lays out (its first item, or the one it restores):
+            // scrolling now would start a layout inside this one
+            return;
+        }
         int delta = alignDelta(view) + extra;
         if (getOrientation() == VERTICAL) {
             parent.scrollBy(0, delta);

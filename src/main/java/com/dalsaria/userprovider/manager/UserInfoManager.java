@@ -28,7 +28,7 @@ public class UserInfoManager {
     /**
      * 登录页面栈
      */
-    private static Stack<Activity> activityStack;
+    private static Stack<Activity> activityStack = new Stack<>();
     public static boolean requestDebug;
     public static UserInfoManager.LoginResultListener sLoginResultListener;
     private boolean isHomeEdgeLauncher = false;
@@ -97,7 +97,8 @@ public class UserInfoManager {
     }
 
     public static void pushActivityStack(Activity activity) {
-        // Requires init to have run first. Before that, activityStack is null.
+        // Before init the stack is the one made with the class, so an SDK screen opened that
+        // early (a web page of the agreement) is tracked too.
         activityStack.push(activity);
     }
 

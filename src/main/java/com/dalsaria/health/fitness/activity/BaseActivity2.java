@@ -31,7 +31,6 @@ import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.ui.SplashActivity;
-import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.OptionDialog;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.TipDialog;
 import com.dalsaria.health.fitness.utils.ActivityNavigator;
@@ -137,7 +136,8 @@ public class BaseActivity2 extends AppCompatActivity
                         // Every live activity holds its own subscription. One expiry event
                         // therefore finishes every instance except Home and Splash, and each one
                         // shows the toast.
-                        if (!HomeActivity.class.getSimpleName().equals(current) &&
+                        // Home is named by its class name until it is in the build (README, Notes).
+                        if (!"HomeActivity".equals(current) &&
                                 !SplashActivity.class.getSimpleName().equals(current)) {
                             BaseActivity2.this.finish();
                             ToastUtil2.showShortToast(tokenExpireEvent.getMsg());
@@ -206,8 +206,8 @@ public class BaseActivity2 extends AppCompatActivity
 
     protected FitnessInjector createImageConfig() {
         AppComponentImpl.ComponentBuilder builder = AppComponentImpl.builder();
-        builder.serviceComponent(FitnessApplication.getInstance().serviceComponent);
-        builder.weakViewHolder(new WeakViewHolder(this));
+        builder.dependency(FitnessApplication.getInstance().serviceComponent);
+        builder.module(new WeakViewHolder(this));
         return builder.build();
     }
 
@@ -349,7 +349,7 @@ public class BaseActivity2 extends AppCompatActivity
             stayHandler.postDelayed(() -> {
                 // No report when getPageParams() is null or empty, which is the default.
                 if (!pageStayReported && getPageParams() != null && getPageParams().size() > 0) {
-                    StatisticsHttpManagerOut.e().a("dbjs_page_stay_time", "in", System.currentTimeMillis()
+                    StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "in", System.currentTimeMillis()
                             - 2000, getPageParams());
                     pageStayReported = true;
                     String logMsg = "post pageIn:" + getClass().getSimpleName();
@@ -361,7 +361,7 @@ public class BaseActivity2 extends AppCompatActivity
                 stayHandler.removeCallbacksAndMessages(null);
             }
             if (pageStayReported) {
-                StatisticsHttpManagerOut.e().a("dbjs_page_stay_time", "out", System.currentTimeMillis(),
+                StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "out", System.currentTimeMillis(),
                         getPageParams());
                 pageStayReported = false;
                 String logMsg = "post pageOut:" + getClass().getSimpleName();
@@ -390,7 +390,7 @@ public class BaseActivity2 extends AppCompatActivity
      * Returns null by default, which disables page-stay reporting. Subclasses return their
      * parameters.
      */
-    public android.support.v4.f.a<String, String> getPageParams() {
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 
 import com.dalsaria.health.fitness.FitnessApplication;
-import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
+import com.dalsaria.health.fitness.component.di.AppComponentImpl;
 import com.dalsaria.health.fitness.component.di.FitnessInjector;
 import com.dalsaria.health.fitness.component.di.WeakViewHolder;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
@@ -28,9 +28,9 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     private boolean userVisible;
 
     protected FitnessInjector buildComponent() {
-        return DaggerAppComponentImpl.builder()
-                .module(FitnessApplication.getInstance().serviceComponent)
-                .dependency(new WeakViewHolder(this))
+        return AppComponentImpl.builder()
+                .module(new WeakViewHolder(this))
+                .dependency(FitnessApplication.getInstance().serviceComponent)
                 .build();
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements Viewer {
         final String fragmentName = this.getClass().getSimpleName();
         final String log = fragmentName + " -> onCreate()";
         // presenter exists only from onCreate on; Viewer calls made earlier find it null.
-        presenter = new DialogPresenter(c0());
+        presenter = new DialogPresenter(getContext());
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     /**
      * Default is null, which disables the stay-time reports.
      */
-    public android.support.v4.f.a<String, String> getPageParams() {
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
         return null;
     }
 

@@ -15,13 +15,13 @@ import android.view.animation.LinearInterpolator;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
+import com.dalsaria.health.fitness.component.di.AppComponentImpl;
 import com.dalsaria.health.fitness.component.di.FitnessInjector;
 import com.dalsaria.health.fitness.component.di.WeakViewHolder;
-import com.dalsaria.health.fitness.activity.rx.SchedulerProvider;
 import com.dalsaria.health.fitness.base.baseview.FitRelativeLayout;
 import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
+import com.dalsaria.health.fitness.rx.ServiceBridge;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ImageUtils2;
 import com.dalsaria.health.fitness.utils.image.ScreenshotUtils;
@@ -111,7 +111,7 @@ public class BlurDialog extends Dialog implements Viewer {
     }
 
     protected FitnessInjector buildComponent() {
-        return DaggerAppComponentImpl.builder().module(FitnessApplication.getInstance().serviceComponent).dependency(new WeakViewHolder(this)).build();
+        return AppComponentImpl.builder().module(new WeakViewHolder(this)).dependency(FitnessApplication.getInstance().serviceComponent).build();
     }
 
     protected void showBlurredBackground() {
@@ -134,7 +134,7 @@ public class BlurDialog extends Dialog implements Viewer {
             }
 
             return Observable.empty();
-        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(SchedulerProvider.ui()).subscribe(blurredBitmap -> {
+        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(blurredBitmap -> {
             // 容器是否为空
             if (container != null) {
                 final FitView fitView = new FitView(container.getContext());

@@ -3,7 +3,7 @@ package com.dalsaria.health.fitness.activity;
 import android.content.Context;
 
 import com.dalsaria.health.fitness.FitnessApplication;
-import com.dalsaria.health.fitness.activity.component.di.DaggerAppComponentImpl;
+import com.dalsaria.health.fitness.component.di.AppComponentImpl;
 import com.dalsaria.health.fitness.component.di.FitnessInjector;
 import com.dalsaria.health.fitness.component.di.WeakViewHolder;
 import com.dalsaria.health.fitness.base.baseview.FitFrameLayout;
@@ -35,7 +35,7 @@ public class ViewerFrameLayout extends FitFrameLayout implements Viewer {
     }
 
     protected FitnessInjector getViewerComponent() {
-        return DaggerAppComponentImpl.builder().module(FitnessApplication.getInstance().serviceComponent).dependency(new WeakViewHolder(this)).build();
+        return AppComponentImpl.builder().module(new WeakViewHolder(this)).dependency(FitnessApplication.getInstance().serviceComponent).build();
     }
 
     @Override

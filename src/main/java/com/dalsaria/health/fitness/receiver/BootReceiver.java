@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalsaria.health.fitness.FitnessApplication;
-import com.dalsaria.health.fitness.provider.a.c.d.e_2;
-import com.dalsaria.health.fitness.provider.b.c.g;
+import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
+import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.boot.BootActivity;
 
 /**
@@ -22,10 +22,10 @@ public class BootReceiver extends BroadcastReceiver {
 
 
     private void launchBootActivityIfDue(Context context, Intent intent) {
-        e_2 leConfig = FitnessApplication.h().c.a();
+        GlobalConfig leConfig = FitnessApplication.getInstance().appComponent.globalConfig();
 
-        long bootTime = leConfig.v();//上次启动开机页面的时间
-        int bootPeriod = leConfig.t(); //间隔天数
+        long bootTime = leConfig.getLastBootTime();//上次启动开机页面的时间
+        int bootPeriod = leConfig.getBootIntervalDays(); //间隔天数
         long nowTime = System.currentTimeMillis(); //当前时间
 
         //判断时间间距是否满足跳转开机动画界面
@@ -33,10 +33,10 @@ public class BootReceiver extends BroadcastReceiver {
             try {
                 Thread.sleep(500);
                 //重置开机时间
-                leConfig.a(System.currentTimeMillis());
+                leConfig.setLastBootTime(System.currentTimeMillis());
 
                 //如果为开机广播，启动开机页面
-                if (g.a(Intent.ACTION_BOOT_COMPLETED, intent.getAction())) {
+                if (StringUtils.equalsSafe(Intent.ACTION_BOOT_COMPLETED, intent.getAction())) {
                     Intent intentBoot = new Intent(context, BootActivity.class);
                     // Required when starting an activity from a non-Activity context.
                     intentBoot.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

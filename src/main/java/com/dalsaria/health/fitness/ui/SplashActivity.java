@@ -22,15 +22,15 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.ui.agreement.AgreementDialog;
 import com.dalsaria.health.fitness.ui.agreement.PermissionDialog;
-import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.utils.KeyCodeUtils;
 import com.dalsaria.health.fitness.utils.PermissionChecker;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.SplashAdHelper;
 import com.dalsaria.xfunc.action.XAction;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +62,8 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      * stack.
      */
     final void initBackground() {
-        startActivity(new Intent(this, HomeActivity.class));
+        // Home is named by its class name until it is in the build (README, Notes).
+        startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.home.HomeActivity"));
         finish();
     }
 
@@ -71,8 +72,8 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      * emitted before that are ignored.
      */
     final void subscribeEvents() {
-        n.c(1, TimeUnit.SECONDS)
-                .a(ServiceBridge.observeEvent())
+        Observable.timer(1, TimeUnit.SECONDS)
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -102,13 +103,13 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
         // The permission dialog appears only if requesting applies and something is missing;
         // otherwise the ad starts at once.
         if (PermissionChecker.shouldRequestPermissions() && !CollectionUtils.isEmpty(permissions)) {
-            PermissionDialog.companion.show(this, permissions, new XAction() {
+            PermissionDialog.Companion.show(this, permissions, new XAction() {
                 @Override
                 @SuppressLint("CheckResult")
                 public void call() {
                     new h.c.a.b(SplashActivity.this)
                             .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                            .d((io.reactivex.a0.g<Boolean>) aBoolean -> {
+                            .subscribe((Consumer<Boolean>) aBoolean -> {
                                 SplashAdHelper.showSplashAd(SplashActivity.this, new StartupCallback(SplashActivity.this));
                             });
 
@@ -150,7 +151,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_splash);
-        // Injects presenter; this must come before presenter.bind or presenter is still null.
+        // Injects presenter; this must come before presenter.attachView or presenter is still null.
         createImageConfig().inject(this);
         presenter.attachView(this);
         registerInfoView = findViewById(R.id.tv_register_info);

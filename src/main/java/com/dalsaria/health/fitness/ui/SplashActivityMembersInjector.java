@@ -1,21 +1,21 @@
 package com.dalsaria.health.fitness.ui;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Sets SplashActivity.presenter, which is package-private so this class can reach it.
  */
-public final class SplashActivityMembersInjector implements b<SplashActivity> {
+public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
 
-    private final a<SplashPresenterImpl> presenterProvider;
+    private final Provider<SplashPresenterImpl> presenterProvider;
 
-    public SplashActivityMembersInjector(a<SplashPresenterImpl> presenterProvider) {
+    public SplashActivityMembersInjector(Provider<SplashPresenterImpl> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static b<SplashActivity> create(a<SplashPresenterImpl> presenterProvider) {
+    public static MembersInjector<SplashActivity> create(Provider<SplashPresenterImpl> presenterProvider) {
         return new SplashActivityMembersInjector(presenterProvider);
     }
 

@@ -33,7 +33,7 @@ public class SplashPresenterImpl extends BasePresenter implements SplashPresente
 
     public void loadAgreement() {
         dataSource.fetchAgreement()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<AgreementDataEntity>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -61,7 +61,7 @@ public class SplashPresenterImpl extends BasePresenter implements SplashPresente
 
     public void loadStatisticsConfig() {
         dataSource.fetchStatisticsConfig()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<StatisticsConfigEntity>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -70,10 +70,11 @@ public class SplashPresenterImpl extends BasePresenter implements SplashPresente
 
                     @Override
                     public void handleNext(StatisticsConfigEntity onNext) {
-                        // A null result leaves the stored intervals unchanged.
+                        // A null result leaves the stored intervals unchanged; so does a value that
+                        // is not a number of seconds (ObserverAdapter drops what handleNext throws).
                         if (onNext != null) {
-                            SpUtil.putLong(SpUtil.SpKey.SP_KEY_STATISTICS_INIT_INTERVAL_TIME, onNext.getInitIntervalTime());
-                            SpUtil.putLong(SpUtil.SpKey.SP_KEY_STATISTICS_PLAY_INTERVAL_TIME, onNext.getPlayIntervalTime());
+                            SpUtil.putLong(SpUtil.SpKey.SP_KEY_STATISTICS_INIT_INTERVAL_TIME, Long.parseLong(onNext.getInitIntervalTime()));
+                            SpUtil.putLong(SpUtil.SpKey.SP_KEY_STATISTICS_PLAY_INTERVAL_TIME, Long.parseLong(onNext.getPlayIntervalTime()));
                         }
                     }
 

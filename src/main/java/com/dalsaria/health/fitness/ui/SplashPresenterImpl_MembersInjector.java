@@ -2,22 +2,22 @@ package com.dalsaria.health.fitness.ui;
 
 import com.dalsaria.health.fitness.provider.api.SplashService;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills SplashPresenterImpl.dataSource, which is package-private so this class can set it.
  */
-public final class SplashPresenterImpl_MembersInjector implements b<SplashPresenterImpl> {
+public final class SplashPresenterImpl_MembersInjector implements MembersInjector<SplashPresenterImpl> {
 
-    private final a<SplashService> dataSourceProvider;
+    private final Provider<SplashService> dataSourceProvider;
 
-    public SplashPresenterImpl_MembersInjector(a<SplashService> dataSourceProvider) {
+    public SplashPresenterImpl_MembersInjector(Provider<SplashService> dataSourceProvider) {
         this.dataSourceProvider = dataSourceProvider;
     }
 
-    public static b<SplashPresenterImpl> create(a<SplashService> dataSourceProvider) {
+    public static MembersInjector<SplashPresenterImpl> create(Provider<SplashService> dataSourceProvider) {
         return new SplashPresenterImpl_MembersInjector(dataSourceProvider);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import com.dalsaria.health.fitness.utils.image.CubicEaseInterpolator;
+import com.dalsaria.userprovider.utils.LoginInterpolator;
 
 /**
  * Expanding runs for 320 ms with the enter interpolator and shrinking runs for 160 ms with the
@@ -130,12 +130,12 @@ public class AnimationHelper {
     public static Interpolator getInterpolator(boolean zoomIn) {
         if (zoomIn) {
             if (null == enterInterpolator) {
-                enterInterpolator = new CubicEaseInterpolator(true);
+                enterInterpolator = new LoginInterpolator(true);
             }
             return enterInterpolator;
         }
         if (null == exitInterpolator) {
-            exitInterpolator = new CubicEaseInterpolator(false);
+            exitInterpolator = new LoginInterpolator(false);
         }
         return exitInterpolator;
     }

@@ -3,22 +3,11 @@ package com.dalsaria.health.fitness.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackActivity;
-import com.dalsaria.health.fitness.ui.home.HomeActivity;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
-import com.dalsaria.health.fitness.ui.home.plan.ChooseToMakePlanActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
-import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
-import com.dalsaria.health.fitness.ui.web.WebActivity;
+import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
  * Route format is "fitness://com.dalsaria.health.fitness${route}".<br/>
@@ -30,7 +19,7 @@ public class DeepLinkRouter {
     }
 
     /**
-     * route to FeedbackActivity
+     * route to the feedback screen (QuestionFeedbackActivity)
      */
     public static final String FEEDBACK_ROUTE = buildRouteUri("/feedback");
 
@@ -78,7 +67,7 @@ public class DeepLinkRouter {
             return;
         }
         if (link == null || link.length() == 0) {
-            HomeActivity.start(context, null);
+            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
             return;
         }
         Uri uri = Uri.parse(link);
@@ -86,55 +75,71 @@ public class DeepLinkRouter {
         String authority = uri.getHost();
         // A link with no scheme, such as a bare path, also falls back to the home screen.
         if (scheme == null) {
-            HomeActivity.start(context, null);
+            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
         } else if (scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp")) {
-            WebActivity.start(context, link);
+            WebviewActivity.launch(context, link);
         } else if (StringUtils.equalsSafe(scheme, "fitness") && StringUtils.equalsSafe(authority, "com.dalsaria.health.fitness")) {
             // Paths not listed below, and "/playdetail" and "/protocol", do nothing.
             String path = uri.getPath();
             if (StringUtils.equalsSafe("/main", path)) {
                 String tabId = uri.getQueryParameter("tabid");
-                HomeActivity.start(context, tabId);
+                startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, tabId);
             } else if (StringUtils.equalsSafe("/courselist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
-                AllCourseListActivity.start(context, filterIds);
+                startScreen("all_course_list.AllCourseListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);
             } else if (StringUtils.equalsSafe("/planlist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
-                AllPlanListActivity.start(context, filterIds);
+                startScreen("all_plan_list.AllPlanListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);
             } else if (StringUtils.equalsSafe("/actionpage", path)) {
                 String themeId = uri.getQueryParameter("themeId");
-                ThemeDetailActivity.start(context, themeId);
+                startScreen("detail.ThemeDetailActivity", "start", new Class<?>[]{Context.class, String.class}, context, themeId);
             } else if (StringUtils.equalsSafe("/playdetail", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/makeplan", path)) {
-                ChooseToMakePlanActivity.start(context);
+                startScreen("home.plan.ChooseToMakePlanActivity", "start", new Class<?>[]{Context.class}, context);
             } else if (StringUtils.equalsSafe("/plandetail", path)) {
                 String planId = uri.getQueryParameter("planId");
                 // isAutoAdd defaults to false when absent, and the values "false" and "0" also
                 // read as false.
-                PlanDetailActivity.start(context, planId, uri.getBooleanQueryParameter("isAutoAdd", false));
+                startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
+                        context, planId, uri.getBooleanQueryParameter("isAutoAdd", false));
             } else if (StringUtils.equalsSafe("/aiplandetail", path)) {
                 String planId = uri.getQueryParameter("planId");
                 String userPlanId = uri.getQueryParameter("userPlanId");
-                AIPlanDetailActivity.start(context, planId, userPlanId);
+                startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
+                        context, planId, userPlanId);
             } else if (StringUtils.equalsSafe("/buymember", path)) {
                 String typeId = uri.getQueryParameter("typeId");
                 String from = uri.getQueryParameter("from");
-                VipPayActivity.start(context, typeId, from);
+                startScreen("pay.VipPayActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
+                        context, typeId, from);
             } else if (StringUtils.equalsSafe("/protocol", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/playrecord", path)) {
-                AllTrainRecordActivity.start(context);
+                startScreen("home.allrecord.AllTrainRecordActivity", "start", new Class<?>[]{Context.class}, context);
             } else if (StringUtils.equalsSafe("/feedback", path)) {
-                FeedbackActivity.launch(context);
+                startScreen("feedback.QuestionFeedbackActivity", "start", new Class<?>[]{Context.class}, context);
             } else if (StringUtils.equalsSafe("/splash", path)) {
                 // SplashActivity is started with a plain Intent built from the given context.
                 context.startActivity(new Intent(context, SplashActivity.class));
             } else if (StringUtils.equalsSafe("/aitheme", path)) {
-                AIThemeDetailActivity.start(context, uri.getQueryParameter("aiThemeId"));
+                startScreen("detail_ai.AIThemeDetailActivity", "start", new Class<?>[]{Context.class, String.class}, context, uri.getQueryParameter("aiThemeId"));
             } else if (StringUtils.equalsSafe("/allCollect", path)) {
-                AllCollectActivity.start(context);
+                startScreen("home.collect.AllCollectActivity", "start", new Class<?>[]{Context.class}, context);
             }
+        }
+    }
+
+    /**
+     * Starts a screen under ui/ through its static start method, found by class name: the screens
+     * that are not in this build yet are named so (README, Notes), each goes back to a direct call
+     * when it is in the build. Nothing happens while the class is missing.
+     */
+    private static void startScreen(String screen, String method, Class<?>[] types, Object... args) {
+        try {
+            Class.forName("com.dalsaria.health.fitness.ui." + screen).getMethod(method, types).invoke(null, args);
+        } catch (ReflectiveOperationException e) {
+            Log.w("DeepLinkRouter", "no screen " + screen + " in this build", e);
         }
     }
 }

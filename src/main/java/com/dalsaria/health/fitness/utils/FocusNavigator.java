@@ -68,7 +68,7 @@ public class FocusNavigator {
         }
         boolean result = false;
         //位于列表首位，向上移动焦点到上一个列表的尾位
-        if (parent.e(target) == 0) {
+        if (parent.getChildAdapterPosition(target) == 0) {
             // Passing the inner list makes shiftFocusBackward resolve the row of the outer
             // RecyclerView that contains it.
             result = shiftFocusBackward(parent, view);
@@ -94,7 +94,7 @@ public class FocusNavigator {
             return false;
         }
         //位于列表首位
-        if (parent.e(target) == 0) {
+        if (parent.getChildAdapterPosition(target) == 0) {
             AnimationHelper.shakeHorizontal(view == null ? parent : view);
             return true;
         }
@@ -129,7 +129,7 @@ public class FocusNavigator {
             return false;
         }
         //位于列表尾位
-        if (parent.e(target) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(target) == parent.getAdapter().getItemCount() - 1) {
             AnimationHelper.shakeHorizontal(view == null ? parent : view);
             return true;
         }
@@ -165,7 +165,7 @@ public class FocusNavigator {
         boolean result = false;
 
         //位于列表尾位，向下移动焦点到下一个列表的首位
-        if (parent.e(target) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(target) == parent.getAdapter().getItemCount() - 1) {
             // Called with the inner list, so the step happens in the enclosing RecyclerView, one
             // row at a time.
             result = shiftFocusForward(parent, view, offset, shiftFocus);
@@ -189,7 +189,7 @@ public class FocusNavigator {
 
         RecyclerView parent = (RecyclerView) target.getParent();
         if (parent != null) {
-            int position = parent.e(target);
+            int position = parent.getChildAdapterPosition(target);
             //不在最后一项
             if (position != parent.getAdapter().getItemCount() - 1 - offset) {
                 if (parent instanceof SelectableRecyclerView) {
@@ -235,7 +235,7 @@ public class FocusNavigator {
 
         RecyclerView parent = (RecyclerView) target.getParent();
         if (parent != null) {
-            int position = parent.e(target);
+            int position = parent.getChildAdapterPosition(target);
             if (position != 0) {//不在第一项
                 if (parent instanceof SelectableRecyclerView) {
                     int newPostion = findNextFocusablePosition(parent, position, -1);
@@ -266,9 +266,9 @@ public class FocusNavigator {
      */
     private static int findNextFocusablePosition(RecyclerView parent, int childPosition, int step) {
         // Rows whose itemView is not a RecyclerView are skipped by recursing in the same
-        // direction. -1 is returned once parent.c(...) yields null.
+        // direction. -1 is returned once parent.findViewHolderForAdapterPosition(...) yields null.
         int newPosition = childPosition + step;
-        RecyclerView.ViewHolder holder = parent.c(newPosition);
+        RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(newPosition);
         if (holder == null) {
             return -1;
         } else if (!(holder.itemView instanceof RecyclerView)) {

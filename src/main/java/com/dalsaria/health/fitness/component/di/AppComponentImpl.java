@@ -21,220 +21,40 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListPresenter;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListPresenter_Factory;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListPresenter_MembersInjector;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivityInjector;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListPresenter;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanPresenterFactory;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanPresenterInjector;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterFactory;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterImpl;
-import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingPresenterFactory;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingPresenterImpl;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter;
-import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter_Factory;
-import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
-import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl;
-import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl_Factory;
-import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_Factory;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenterImpl;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_Factory;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_MembersInjector;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenter;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterFactory;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackFormActivity;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackFormActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenterImpl;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenterImpl_Factory;
-import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenterImpl_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.HomeActivity;
-import com.dalsaria.health.fitness.ui.home.HomeActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.HomePresenterFactory;
-import com.dalsaria.health.fitness.ui.home.HomePresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenter;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenterFactory;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectPresenter;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.collect.CollectPresenterFactory;
-import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity;
-import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.myplan.MyPlanMembersInjector;
-import com.dalsaria.health.fitness.ui.home.myplan.MyPlanPresenterImpl;
-import com.dalsaria.health.fitness.ui.home.myplan.MyPlanPresenterImpl_Factory;
-import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
-import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenterImpl;
-import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenterImpl_Factory;
-import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenterImpl_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
-import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter;
-import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_Factory;
-import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_MembersInjector;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivityInjector;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenter;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenterFactory;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenterInjector;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivityInjector;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenter;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenterFactory;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenter;
-import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterFactory;
-import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
-import com.dalsaria.health.fitness.ui.home.presenter.MineFragmentMembersInjector;
-import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenter;
-import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterFactory;
-import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
-import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragmentMembersInjector;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
-import com.dalsaria.health.fitness.ui.login.LoginActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.pay.PayPresenterImpl;
-import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
-import com.dalsaria.health.fitness.ui.pay.VipPayActivityMembersInjector;
-import com.dalsaria.health.fitness.ui.pay.VipPayPresenterFactory;
-import com.dalsaria.health.fitness.ui.pay.VipPayPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
-import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderMembersInjector;
-import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenter;
-import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterFactory;
-import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterMembersInjector;
-import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayPresenter;
-import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayPresenterFactory;
-import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
-import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoViewMembersInjector;
-import com.dalsaria.health.fitness.ui.user.UserPresenter;
-import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
-import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
-import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Component that gives each activity, fragment, dialog and the video view listed below its
- * presenter. Every injector is built once in the constructor and reused on every inject call.
+ * presenter; like FitnessInjector it wires the targets in the build, and each other screen's
+ * wiring comes back with it (README, Notes). Every injector is built once in the constructor and reused on every inject call.
  * Services come from the AppComponent dependency, and the Viewer comes from the WeakViewHolder
  * module.
  */
 public final class AppComponentImpl implements FitnessInjector {
-    private o.a.a<HomeService> homeServiceProvider;
-    private o.a.a<LocalSettingsStore> localSettingsStoreProvider;
-    private o.a.a<MyPlanService> myPlanServiceProvider;
-    private l.b homePresenterMembersInjector;
-    private o.a.a<Viewer> viewProvider;
-    private o.a.a homePresenterProvider;
-    private o.a.a<UserService> userServiceProvider;
-    private l.b<UserPresenter> userPresenterMembersInjector;
-    private o.a.a<UserPresenter> userPresenterProvider;
-    private l.b<HomeActivity> homeActivityInjector;
-    private o.a.a<ThemeDetailService> themeDetailServiceProvider;
-    private o.a.a<CollectApi> collectApiProvider;
-    private l.b<ThemeDetailPresenterImpl> themeDetailPresenterImplMembersInjector;
-    private o.a.a<ThemeDetailPresenterImpl> themeDetailPresenterImplProvider;
-    private l.b<ThemeDetailActivity> themeDetailActivityInjector;
-    private l.b<PlayDetailPresenterImpl> playDetailPresenterImplMembersInjector;
-    private o.a.a<PlayDetailPresenterImpl> playDetailPresenterImplProvider;
-    private l.b<PlayDetailActivity> playDetailActivityInjector;
-    private o.a.a<FeedbackService> feedbackServiceProvider;
-    private o.a.a<DownloadService> downloadServiceProvider;
-    private l.b<HomeMinePresenter> homeMinePresenterMembersInjector;
-    private o.a.a<HomeMinePresenter> homeMinePresenterProvider;
-    private l.b<MineFragment> mineFragmentInjector;
-    private l.b<HomeRowPresenter> homeRowPresenterMembersInjector;
-    private o.a.a<HomeRowPresenter> homeRowPresenterProvider;
-    private l.b<HomeTabFragment> homeTabFragmentInjector;
-    private o.a.a<SplashService> splashServiceProvider;
-    private l.b<SplashPresenterImpl> splashPresenterImplMembersInjector;
-    private o.a.a<SplashPresenterImpl> splashPresenterImplProvider;
-    private l.b<SplashActivity> splashActivityInjector;
-    private o.a.a<MakePlanService> makePlanServiceProvider;
-    private l.b<MakePlanPresenterImpl> makePlanPresenterMembersInjector;
-    private o.a.a<MakePlanPresenterImpl> makePlanPresenterProvider;
-    private l.b<MakePlanActivity> makePlanActivityInjector;
-    private o.a.a<PlanService> planServiceProvider;
-    private l.b<PlanPresenter> planPresenterMembersInjector;
-    private o.a.a<PlanPresenter> planPresenterProvider;
-    private l.b<PlanCommendDialog> planCommendDialogInjector;
-    private l.b<PlanDetailPresenter> planDetailPresenterMembersInjector;
-    private o.a.a<PlanDetailPresenter> planDetailPresenterProvider;
-    private l.b<PlanDetailActivity> planDetailActivityInjector;
-    private o.a.a<PayApi> payApiProvider;
-    private l.b<PayPresenterImpl> payPresenterImplMembersInjector;
-    private o.a.a<PayPresenterImpl> payPresenterImplProvider;
-    private l.b<VipPayActivity> vipPayActivityInjector;
-    private o.a.a<LeradPlayPresenter> leradPlayPresenterProvider;
-    private l.b<LeradPlayVideoView> leradPlayVideoViewInjector;
-    private o.a.a<AllListApi> allListApiProvider;
-    private l.b<AllCourseListPresenter> allCourseListPresenterMembersInjector;
-    private o.a.a<AllCourseListPresenter> allCourseListPresenterProvider;
-    private l.b<AllCourseListActivity> allCourseListActivityInjector;
-    private l.b<AllPlanListPresenter> allPlanListPresenterInjector;
-    private o.a.a<AllPlanListPresenter> allPlanListPresenterProvider;
-    private l.b<AllPlanListActivity> allPlanListActivityInjector;
-    private l.b<LoginActivity> loginActivityInjector;
-    private o.a.a<RecordService> recordServiceProvider;
-    private l.b<AllRecordPresenter> allRecordPresenterMembersInjector;
-    private o.a.a<AllRecordPresenter> allRecordPresenterProvider;
-    private l.b<AllTrainRecordActivity> allTrainRecordActivityInjector;
-    private l.b<MyPlanPresenterImpl> myPlanPresenterImplMembersInjector;
-    private o.a.a<MyPlanPresenterImpl> myPlanPresenterImplProvider;
-    private l.b<MyPlanActivity> myPlanActivityInjector;
-    private l.b<OrderPresenter> orderPresenterMembersInjector;
-    private o.a.a<OrderPresenter> orderPresenterProvider;
-    private l.b<ExchangeDialog> exchangeDialogInjector;
-    private l.b<FeedbackPresenterImpl> feedbackPresenterImplMembersInjector;
-    private o.a.a<FeedbackPresenterImpl> feedbackPresenterImplProvider;
-    private l.b<FeedbackFormActivity> feedbackFormActivityInjector;
-    private l.b<TrainingPresenterImpl> trainingPresenterImplMembersInjector;
-    private o.a.a<TrainingPresenterImpl> trainingPresenterImplProvider;
-    private l.b<TrainingPresenter> trainingPresenterMembersInjector;
-    private o.a.a<TrainingPresenter> trainingPresenterProvider;
-    private l.b<TrainingActivity> trainingActivityInjector;
-    private o.a.a<AiThemeService> aiThemeServiceProvider;
-    private l.b<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplMembersInjector;
-    private o.a.a<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplProvider;
-    private l.b<AIThemeDetailActivity> aiThemeDetailActivityInjector;
-    private l.b<AITrainingPresenterImpl> aiTrainingPresenterImplMembersInjector;
-    private o.a.a<AITrainingPresenterImpl> aiTrainingPresenterImplProvider;
-    private l.b<TrainingPlaybackPresenter> trainingPlaybackPresenterInjector;
-    private o.a.a<TrainingPlaybackPresenter> trainingPlaybackPresenterProvider;
-    private l.b<AITrainingActivity> aiTrainingActivityInjector;
-    private l.b<AIPlanDetailPresenter> aiPlanDetailPresenterInjector;
-    private o.a.a<AIPlanDetailPresenter> aiPlanDetailPresenterProvider;
-    private l.b<AIPlanDetailActivity> aiPlanDetailActivityInjector;
-    private l.b<AllCollectPresenter> allCollectPresenterInjector;
-    private o.a.a<AllCollectPresenter> allCollectPresenterProvider;
-    private l.b<AllCollectActivity> allCollectActivityInjector;
+    private Provider<HomeService> homeServiceProvider;
+    private Provider<LocalSettingsStore> localSettingsStoreProvider;
+    private Provider<MyPlanService> myPlanServiceProvider;
+    private Provider<Viewer> viewProvider;
+    private Provider<UserService> userServiceProvider;
+    private Provider<ThemeDetailService> themeDetailServiceProvider;
+    private Provider<CollectApi> collectApiProvider;
+    private Provider<FeedbackService> feedbackServiceProvider;
+    private Provider<DownloadService> downloadServiceProvider;
+    private Provider<SplashService> splashServiceProvider;
+    private MembersInjector<SplashPresenterImpl> splashPresenterImplMembersInjector;
+    private Provider<SplashPresenterImpl> splashPresenterImplProvider;
+    private MembersInjector<SplashActivity> splashActivityInjector;
+    private Provider<MakePlanService> makePlanServiceProvider;
+    private Provider<PlanService> planServiceProvider;
+    private Provider<PayApi> payApiProvider;
+    private Provider<AllListApi> allListApiProvider;
+    private Provider<RecordService> recordServiceProvider;
+    private Provider<AiThemeService> aiThemeServiceProvider;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -255,8 +75,8 @@ public final class AppComponentImpl implements FitnessInjector {
     /**
      * Order matters here. Each create call reads the fields assigned above it at the moment of the
      * call, so moving a line above a field it uses would pass null into that factory. For example,
-     * HomePresenterFactory needs homePresenterMembersInjector and viewProvider to be assigned
-     * before it. The service provider classes only store the dependency in their constructors and
+     * SplashPresenterImpl_Factory needs splashPresenterImplMembersInjector and viewProvider to be
+     * assigned before it. The service provider classes only store the dependency in their constructors and
      * do not call into it until get().
      */
     private void initialize(ComponentBuilder builder) {
@@ -265,133 +85,24 @@ public final class AppComponentImpl implements FitnessInjector {
         this.homeServiceProvider = new AppComponentImpl.HomeServiceProvider(builder.dependency);
         this.localSettingsStoreProvider = new AppComponentImpl.LocalSettingsStoreProvider(builder.dependency);
         this.myPlanServiceProvider = new AppComponentImpl.MyPlanServiceProvider(builder.dependency);
-        // The home presenter's members come from three services, so all three must be assigned
-        // above this line.
-        this.homePresenterMembersInjector = HomePresenterMembersInjector.create(this.homeServiceProvider, this.localSettingsStoreProvider, this.myPlanServiceProvider);
         // This single provider, built from the module, is passed to every presenter factory below.
         // Every presenter here receives its Viewer through it.
         this.viewProvider = ViewProvider.create(builder.module);
-        this.homePresenterProvider = HomePresenterFactory.create(this.homePresenterMembersInjector, this.viewProvider);
         this.userServiceProvider = new AppComponentImpl.UserServiceProvider(builder.dependency);
-        this.userPresenterMembersInjector = UserPresenterMembersInjector.create(this.userServiceProvider, this.localSettingsStoreProvider);
-        // userPresenterProvider is shared by the HomeActivity, ThemeDetailActivity, MineFragment,
-        // VipPayActivity, LoginActivity, ExchangeDialog and AIThemeDetailActivity injectors. A
-        // change to what UserPresenter needs therefore reaches all of them.
-        this.userPresenterProvider = UserPresenterFactory.create(this.userPresenterMembersInjector, this.viewProvider);
-        this.homeActivityInjector = HomeActivity_MembersInjector.create(this.homePresenterProvider, this.userPresenterProvider);
         this.themeDetailServiceProvider = new AppComponentImpl.ThemeDetailServiceProvider(builder.dependency);
         this.collectApiProvider = new AppComponentImpl.CollectApiProvider(builder.dependency);
-        // The theme detail presenter is injected with both the theme detail service and
-        // CollectApi. Both must be assigned just above.
-        this.themeDetailPresenterImplMembersInjector = ThemeDetailPresenterMembersInjector.create(this.themeDetailServiceProvider, this.collectApiProvider);
-        this.themeDetailPresenterImplProvider = ThemeDetailPresenterFactory.create(this.themeDetailPresenterImplMembersInjector, this.viewProvider);
-        this.themeDetailActivityInjector = ThemeDetailActivityMembersInjector.create(this.themeDetailPresenterImplProvider, this.userPresenterProvider);
-        // PlayDetailPresenterImpl reuses the theme detail and user service providers created above
-        // rather than getting its own.
-        this.playDetailPresenterImplMembersInjector = PlayDetailPresenterImpl_MembersInjector.create(this.themeDetailServiceProvider, this.userServiceProvider);
-        this.playDetailPresenterImplProvider = PlayDetailPresenterImpl_Factory.create(this.playDetailPresenterImplMembersInjector, this.viewProvider);
-        this.playDetailActivityInjector = PlayDetailActivity_MembersInjector.create(this.playDetailPresenterImplProvider);
         this.feedbackServiceProvider = new AppComponentImpl.FeedbackServiceProvider(builder.dependency);
         this.downloadServiceProvider = new AppComponentImpl.DownloadServiceProvider(builder.dependency);
-        // HomeMinePresenter takes four services. The feedback and download providers are assigned
-        // just above for this call, while the home and user ones come from earlier lines.
-        this.homeMinePresenterMembersInjector = HomeMinePresenterMembersInjector.create(this.homeServiceProvider, this.feedbackServiceProvider, this.userServiceProvider, this.downloadServiceProvider);
-        this.homeMinePresenterProvider = HomeMinePresenterFactory.create(this.homeMinePresenterMembersInjector, this.viewProvider);
-        this.mineFragmentInjector = MineFragmentMembersInjector.create(this.homeMinePresenterProvider, this.userPresenterProvider);
-        // HomeRowPresenter uses only the home service provider assigned at the top of this method.
-        this.homeRowPresenterMembersInjector = HomeRowPresenterMembersInjector.create(this.homeServiceProvider);
-        this.homeRowPresenterProvider = HomeRowPresenterFactory.create(this.homeRowPresenterMembersInjector, this.viewProvider);
-        this.homeTabFragmentInjector = HomeTabFragmentMembersInjector.create(this.homeRowPresenterProvider);
         this.splashServiceProvider = new AppComponentImpl.SplashServiceProvider(builder.dependency);
-        // The splash service provider is also used later by the training presenter injector, so it
-        // must stay above that line.
         this.splashPresenterImplMembersInjector = SplashPresenterImpl_MembersInjector.create(this.splashServiceProvider);
         this.splashPresenterImplProvider = SplashPresenterImpl_Factory.create(this.splashPresenterImplMembersInjector, this.viewProvider);
         this.splashActivityInjector = SplashActivityMembersInjector.create(this.splashPresenterImplProvider);
         this.makePlanServiceProvider = new AppComponentImpl.MakePlanServiceProvider(builder.dependency);
-        this.makePlanPresenterMembersInjector = MakePlanPresenterImpl_MembersInjector.create(this.makePlanServiceProvider);
-        this.makePlanPresenterProvider = MakePlanPresenterImpl_Factory.create(this.makePlanPresenterMembersInjector, this.viewProvider);
-        this.makePlanActivityInjector = MakePlanActivity_MembersInjector.create(this.makePlanPresenterProvider);
-        // PlanService feeds PlanPresenter, PlanDetailPresenter, MyPlanPresenterImpl and
-        // AIPlanDetailPresenter. All of those lines must stay below this one.
         this.planServiceProvider = new AppComponentImpl.PlanServiceProvider(builder.dependency);
-        this.planPresenterMembersInjector = PlanPresenter_MembersInjector.create(this.planServiceProvider);
-        this.planPresenterProvider = PlanPresenter_Factory.create(this.planPresenterMembersInjector, this.viewProvider);
-        this.planCommendDialogInjector = PlanCommendDialog_MembersInjector.create(this.planPresenterProvider);
-        this.planDetailPresenterMembersInjector = PlanDetailPresenterMembersInjector.create(this.planServiceProvider);
-        this.planDetailPresenterProvider = PlanDetailPresenterFactory.create(this.planDetailPresenterMembersInjector, this.viewProvider);
-        this.planDetailActivityInjector = PlanDetailActivityInjector.create(this.planDetailPresenterProvider);
         this.payApiProvider = new AppComponentImpl.PayApiProvider(builder.dependency);
-        // The fields named payPresenterImpl are filled from the VipPay members injector and
-        // factory. PayApi is also reused later by the order presenter.
-        this.payPresenterImplMembersInjector = VipPayPresenterMembersInjector.create(this.payApiProvider);
-        this.payPresenterImplProvider = VipPayPresenterFactory.create(this.payPresenterImplMembersInjector, this.viewProvider);
-        this.vipPayActivityInjector = VipPayActivityMembersInjector.create(this.payPresenterImplProvider, this.userPresenterProvider);
-        // LeradPlayPresenter has no injected members here, so it is given Dagger's no-op members
-        // injector together with the shared view provider.
-        this.leradPlayPresenterProvider = LeradPlayPresenterFactory.create(MembersInjectors.noOp(), this.viewProvider);
-        this.leradPlayVideoViewInjector = LeradPlayVideoViewMembersInjector.create(this.leradPlayPresenterProvider);
-        // The course list presenter and the plan list presenter both read from this one AllListApi
-        // provider.
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
-        this.allCourseListPresenterMembersInjector = AllCourseListPresenter_MembersInjector.create(this.allListApiProvider);
-        this.allCourseListPresenterProvider = AllCourseListPresenter_Factory.create(this.allCourseListPresenterMembersInjector, this.viewProvider);
-        this.allCourseListActivityInjector = AllCourseListActivity_MembersInjector.create(this.allCourseListPresenterProvider);
-        this.allPlanListPresenterInjector = AllPlanPresenterInjector.create(this.allListApiProvider);
-        this.allPlanListPresenterProvider = AllPlanPresenterFactory.create(this.allPlanListPresenterInjector, this.viewProvider);
-        this.allPlanListActivityInjector = AllPlanListActivityInjector.create(this.allPlanListPresenterProvider);
-        // LoginActivity receives only the shared user presenter provider. It has no presenter of
-        // its own in this component.
-        this.loginActivityInjector = LoginActivityMembersInjector.create(this.userPresenterProvider);
-        // The record service is used only by AllRecordPresenter.
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
-        this.allRecordPresenterMembersInjector = AllRecordPresenterMembersInjector.create(this.recordServiceProvider);
-        this.allRecordPresenterProvider = AllRecordPresenterFactory.create(this.allRecordPresenterMembersInjector, this.viewProvider);
-        this.allTrainRecordActivityInjector = AllTrainRecordActivityMembersInjector.create(this.allRecordPresenterProvider);
-        // MyPlanPresenterImpl needs both myPlanServiceProvider and planServiceProvider, so this
-        // line must stay below both assignments.
-        this.myPlanPresenterImplMembersInjector = MyPlanMembersInjector.create(this.myPlanServiceProvider, this.planServiceProvider);
-        this.myPlanPresenterImplProvider = MyPlanPresenterImpl_Factory.create(this.myPlanPresenterImplMembersInjector, this.viewProvider);
-        this.myPlanActivityInjector = MyPlanActivity_MembersInjector.create(this.myPlanPresenterImplProvider);
-        // The order presenter serves ExchangeDialog and is injected with PayApi and the user
-        // service. The dialog also gets the shared user presenter provider.
-        this.orderPresenterMembersInjector = OrderPresenterMembersInjector.create(this.payApiProvider, this.userServiceProvider);
-        this.orderPresenterProvider = OrderPresenterFactory.create(this.orderPresenterMembersInjector, this.viewProvider);
-        this.exchangeDialogInjector = OrderMembersInjector.create(this.orderPresenterProvider, this.userPresenterProvider);
-        this.feedbackPresenterImplMembersInjector = FeedbackPresenterImpl_MembersInjector.create(this.feedbackServiceProvider);
-        this.feedbackPresenterImplProvider = FeedbackPresenterImpl_Factory.create(this.feedbackPresenterImplMembersInjector, this.viewProvider);
-        this.feedbackFormActivityInjector = FeedbackFormActivity_MembersInjector.create(this.feedbackPresenterImplProvider);
-        // This is a two-stage chain. First, the training presenter implementation gets five
-        // services and is produced by its factory. Then that provider is injected into
-        // TrainingPresenter, which TrainingActivity receives. These five assignments must keep
-        // this order.
-        this.trainingPresenterImplMembersInjector = TrainingPresenterMembersInjector.create(this.downloadServiceProvider, this.localSettingsStoreProvider, this.splashServiceProvider, this.themeDetailServiceProvider, this.userServiceProvider);
-        this.trainingPresenterImplProvider = TrainingPresenterFactory.create(this.trainingPresenterImplMembersInjector, this.viewProvider);
-        this.trainingPresenterMembersInjector = TrainingPresenter_MembersInjector.create(this.trainingPresenterImplProvider);
-        this.trainingPresenterProvider = TrainingPresenter_Factory.create(this.trainingPresenterMembersInjector, this.viewProvider);
-        this.trainingActivityInjector = TrainingActivityMembersInjector.create(this.trainingPresenterProvider);
-        // The AI theme service is used by both the AI theme detail presenter and the AI training
-        // presenter below.
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
-        this.aiThemeDetailPresenterImplMembersInjector = AIThemeDetailPresenterImpl_MembersInjector.create(this.aiThemeServiceProvider, this.collectApiProvider);
-        this.aiThemeDetailPresenterImplProvider = AIThemeDetailPresenterImpl_Factory.create(this.aiThemeDetailPresenterImplMembersInjector, this.viewProvider);
-        this.aiThemeDetailActivityInjector = AIThemeDetailActivity_MembersInjector.create(this.aiThemeDetailPresenterImplProvider, this.userPresenterProvider);
-        // This follows the same two-stage pattern for the AI flow. AITrainingPresenterImpl is
-        // injected into TrainingPlaybackPresenter, which AITrainingActivity receives.
-        this.aiTrainingPresenterImplMembersInjector = AITrainingPresenter_MembersInjector.create(this.downloadServiceProvider, this.localSettingsStoreProvider, this.aiThemeServiceProvider);
-        this.aiTrainingPresenterImplProvider = AITrainingPresenter_Factory.create(this.aiTrainingPresenterImplMembersInjector, this.viewProvider);
-        this.trainingPlaybackPresenterInjector = TrainingPlaybackPresenterMembersInjector.create(this.aiTrainingPresenterImplProvider);
-        this.trainingPlaybackPresenterProvider = TrainingPlaybackPresenterFactory.create(this.trainingPlaybackPresenterInjector, this.viewProvider);
-        this.aiTrainingActivityInjector = AITrainingActivity_MembersInjector.create(this.trainingPlaybackPresenterProvider);
-        // AIPlanDetailPresenter reuses planServiceProvider from above, like the other plan
-        // presenters.
-        this.aiPlanDetailPresenterInjector = AIPlanDetailPresenterInjector.create(this.planServiceProvider);
-        this.aiPlanDetailPresenterProvider = AIPlanDetailPresenterFactory.create(this.aiPlanDetailPresenterInjector, this.viewProvider);
-        this.aiPlanDetailActivityInjector = AIPlanDetailActivityInjector.create(this.aiPlanDetailPresenterProvider);
-        // CollectApi is shared with the theme detail and AI theme detail presenters wired above.
-        this.allCollectPresenterInjector = AllCollectPresenterMembersInjector.create(this.collectApiProvider);
-        this.allCollectPresenterProvider = CollectPresenterFactory.create(this.allCollectPresenterInjector, this.viewProvider);
-        this.allCollectActivityInjector = AllCollectActivityMembersInjector.create(this.allCollectPresenterProvider);
     }
 
     /**
@@ -399,122 +110,8 @@ public final class AppComponentImpl implements FitnessInjector {
      * per call, so repeated injections reuse the same injector object.
      */
     @Override
-    public void inject(HomeActivity arg0) {
-        this.homeActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(ThemeDetailActivity arg0) {
-        this.themeDetailActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(PlayDetailActivity arg0) {
-        this.playDetailActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(MineFragment arg0) {
-        this.mineFragmentInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(HomeTabFragment arg0) {
-        this.homeTabFragmentInjector.injectMembers(arg0);
-    }
-
-    /**
-     * This is named injectSplash to match the FitnessInjector method it overrides. There is no
-     * inject(SplashActivity) overload here, so callers use this name.
-     */
-    @Override
-    public void injectSplash(SplashActivity arg0) {
+    public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(MakePlanActivity arg0) {
-        this.makePlanActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(PlanCommendDialog arg0) {
-        this.planCommendDialogInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(PlanDetailActivity arg0) {
-        this.planDetailActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(VipPayActivity arg0) {
-        this.vipPayActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(LeradPlayVideoView arg0) {
-        this.leradPlayVideoViewInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AllCourseListActivity arg0) {
-        this.allCourseListActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AllPlanListActivity arg0) {
-        this.allPlanListActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(LoginActivity arg0) {
-        this.loginActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AllTrainRecordActivity arg0) {
-        this.allTrainRecordActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(MyPlanActivity arg0) {
-        this.myPlanActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(ExchangeDialog arg0) {
-        this.exchangeDialogInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(FeedbackFormActivity arg0) {
-        this.feedbackFormActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(TrainingActivity arg0) {
-        this.trainingActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AIThemeDetailActivity arg0) {
-        this.aiThemeDetailActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AITrainingActivity arg0) {
-        this.aiTrainingActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AIPlanDetailActivity arg0) {
-        this.aiPlanDetailActivityInjector.injectMembers(arg0);
-    }
-
-    @Override
-    public void inject(AllCollectActivity arg0) {
-        this.allCollectActivityInjector.injectMembers(arg0);
     }
 
     /**
@@ -523,7 +120,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * below. The object returned must be a ThemeDetailService, or the cast throws
      * ClassCastException.
      */
-    private static class ThemeDetailServiceProvider implements o.a.a<ThemeDetailService> {
+    private static class ThemeDetailServiceProvider implements Provider<ThemeDetailService> {
         private final AppComponent component;
 
         ThemeDetailServiceProvider(AppComponent component) {
@@ -540,7 +137,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getPlanProvider() again. Null is rejected, and the result must be a
      * UserService for the cast to succeed.
      */
-    private static class UserServiceProvider implements o.a.a<UserService> {
+    private static class UserServiceProvider implements Provider<UserService> {
         private final AppComponent component;
 
         UserServiceProvider(AppComponent component) {
@@ -557,7 +154,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getUserInfoProvider() again. Null is rejected, and the result must be a
      * MyPlanService.
      */
-    private static class MyPlanServiceProvider implements o.a.a<MyPlanService> {
+    private static class MyPlanServiceProvider implements Provider<MyPlanService> {
         private final AppComponent component;
 
         MyPlanServiceProvider(AppComponent component) {
@@ -574,7 +171,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getFitnessProvider() again. Null is rejected, and the result must be a
      * LocalSettingsStore.
      */
-    private static class LocalSettingsStoreProvider implements o.a.a<LocalSettingsStore> {
+    private static class LocalSettingsStoreProvider implements Provider<LocalSettingsStore> {
         private final AppComponent component;
 
         LocalSettingsStoreProvider(AppComponent component) {
@@ -591,7 +188,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getCourseProvider() again. Null is rejected, and the result must be a
      * HomeService.
      */
-    private static class HomeServiceProvider implements o.a.a<HomeService> {
+    private static class HomeServiceProvider implements Provider<HomeService> {
         private final AppComponent component;
 
         HomeServiceProvider(AppComponent component) {
@@ -608,7 +205,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getViewProvider() again. Null is rejected, and the result must be a
      * CollectApi.
      */
-    private static class CollectApiProvider implements o.a.a<CollectApi> {
+    private static class CollectApiProvider implements Provider<CollectApi> {
         private final AppComponent component;
 
         CollectApiProvider(AppComponent component) {
@@ -624,7 +221,7 @@ public final class AppComponentImpl implements FitnessInjector {
     /**
      * Each get() asks getPayProvider() again. Null is rejected, and the result must be a PayApi.
      */
-    private static class PayApiProvider implements o.a.a<PayApi> {
+    private static class PayApiProvider implements Provider<PayApi> {
         private final AppComponent component;
 
         PayApiProvider(AppComponent component) {
@@ -641,7 +238,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getDeviceProvider() again. Null is rejected, and the result must be a
      * DownloadService.
      */
-    private static class DownloadServiceProvider implements o.a.a<DownloadService> {
+    private static class DownloadServiceProvider implements Provider<DownloadService> {
         private final AppComponent component;
 
         DownloadServiceProvider(AppComponent component) {
@@ -658,7 +255,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getNetworkProvider() again. Null is rejected, and the result must be a
      * FeedbackService.
      */
-    private static class FeedbackServiceProvider implements o.a.a<FeedbackService> {
+    private static class FeedbackServiceProvider implements Provider<FeedbackService> {
         private final AppComponent component;
 
         FeedbackServiceProvider(AppComponent component) {
@@ -675,7 +272,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getSettingsProvider() again. Null is rejected, and the result must be a
      * SplashService.
      */
-    private static class SplashServiceProvider implements o.a.a<SplashService> {
+    private static class SplashServiceProvider implements Provider<SplashService> {
         private final AppComponent component;
 
         SplashServiceProvider(AppComponent component) {
@@ -692,7 +289,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getUserProvider() again. Null is rejected, and the result must be a
      * MakePlanService.
      */
-    private static class MakePlanServiceProvider implements o.a.a<MakePlanService> {
+    private static class MakePlanServiceProvider implements Provider<MakePlanService> {
         private final AppComponent component;
 
         MakePlanServiceProvider(AppComponent component) {
@@ -709,7 +306,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getRecordProvider() again. Null is rejected, and the result must be a
      * PlanService.
      */
-    private static class PlanServiceProvider implements o.a.a<PlanService> {
+    private static class PlanServiceProvider implements Provider<PlanService> {
         private final AppComponent component;
 
         PlanServiceProvider(AppComponent component) {
@@ -726,7 +323,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getAnalyticsProvider() again. Null is rejected, and the result must be an
      * AiThemeService.
      */
-    private static class AiThemeServiceProvider implements o.a.a<AiThemeService> {
+    private static class AiThemeServiceProvider implements Provider<AiThemeService> {
         private final AppComponent component;
 
         AiThemeServiceProvider(AppComponent component) {
@@ -743,7 +340,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getCacheProvider() again. Null is rejected, and the result must be an
      * AllListApi.
      */
-    private static class AllListApiProvider implements o.a.a<AllListApi> {
+    private static class AllListApiProvider implements Provider<AllListApi> {
         private final AppComponent component;
 
         AllListApiProvider(AppComponent component) {
@@ -760,7 +357,7 @@ public final class AppComponentImpl implements FitnessInjector {
      * Each get() asks getNetworkStateProvider() again. Null is rejected, and the result must be a
      * RecordService.
      */
-    private static class RecordServiceProvider implements o.a.a<RecordService> {
+    private static class RecordServiceProvider implements Provider<RecordService> {
         private final AppComponent component;
 
         RecordServiceProvider(AppComponent component) {

@@ -2,6 +2,7 @@ package com.dalsaria.health.fitness.di.app;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
 import com.dalsaria.health.fitness.provider.bll.interactor.impl.UserTokenInteractor;
 
 public class AppModule {
@@ -17,6 +18,10 @@ public class AppModule {
      */
     LocalSettingsStore provideInteractor() {
         return new UserTokenInteractor();
+    }
+
+    GlobalConfig provideGlobalConfig() {
+        return new GlobalConfig();
     }
 
 }

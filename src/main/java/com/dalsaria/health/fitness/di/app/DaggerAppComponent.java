@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.di.app;
 
 import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -11,10 +12,12 @@ import javax.inject.Provider;
  */
 public final class DaggerAppComponent implements InteractorProvider {
     private Provider<LocalSettingsStore> provideInteractorProvider;
+    private Provider<GlobalConfig> globalConfigProvider;
 
     private void initialize(DaggerAppComponent.Builder builder) {
         // DoubleCheck runs the factory at most once, even under concurrent first calls.
         this.provideInteractorProvider = DoubleCheck.provider(ProvideInteractorFactory.create(builder.appModule));
+        this.globalConfigProvider = DoubleCheck.provider(builder.appModule::provideGlobalConfig);
     }
 
     public static DaggerAppComponent.Builder builder() {
@@ -29,6 +32,11 @@ public final class DaggerAppComponent implements InteractorProvider {
     public LocalSettingsStore provideInteractor() {
         // Every call returns that same cached instance.
         return this.provideInteractorProvider.get();
+    }
+
+    @Override
+    public GlobalConfig globalConfig() {
+        return this.globalConfigProvider.get();
     }
 
     public static final class Builder {

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.di.app;
 
 import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
+import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
 
 /**
  * Component contract: callers get the shared LocalSettingsStore only through this.
@@ -8,4 +9,6 @@ import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
 public interface InteractorProvider {
 
     LocalSettingsStore provideInteractor();
+
+    GlobalConfig globalConfig();
 }

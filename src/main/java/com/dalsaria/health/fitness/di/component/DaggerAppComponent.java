@@ -2,21 +2,21 @@ package com.dalsaria.health.fitness.di.component;
 
 import com.dalsaria.health.fitness.di.app.InteractorProvider;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideAiThemeServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideAllListApiFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideCollectApiFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideDownloadServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideFeedbackServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideHomeServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideMakePlanServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideMyPlanServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvidePayApiFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvidePlanServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideRecordServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideSplashServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideThemeDetailServiceFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideUnusedInteractorFactory;
-import com.dalsaria.health.fitness.component.di.interactor.ProvideUserServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideAiThemeServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideAllListApiFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideCollectApiFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideDownloadServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideFeedbackServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideHomeServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideMakePlanServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideMyPlanServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvidePayApiFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvidePlanServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideRecordServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideSplashServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideThemeDetailServiceFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideApiMarkerFactory;
+import com.dalsaria.health.fitness.di.interactor.ProvideUserServiceFactory;
 import com.dalsaria.health.fitness.provider.api.AiThemeService;
 import com.dalsaria.health.fitness.provider.api.AllListApi;
 import com.dalsaria.health.fitness.provider.api.CollectApi;
@@ -33,6 +33,7 @@ import com.dalsaria.health.fitness.provider.api.SplashService;
 import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
 import com.dalsaria.health.fitness.provider.api.UserService;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -78,22 +79,22 @@ public final class DaggerAppComponent implements AppComponent {
         // This binding is not passed through the wrapper the other bindings use, so each read of
         // this provider calls the outside InteractorProvider again.
         this.fitnessProvider = new DelegateProvider(builder.dependencies);
-        this.dataProvider = dagger.internal.a.a(ProvideUserServiceFactory.create(builder.repositoryModule));
-        this.userProvider = dagger.internal.a.a(ProvideHomeServiceFactory.create(builder.repositoryModule));
-        this.planProvider = dagger.internal.a.a(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
-        this.trainingProvider = dagger.internal.a.a(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
-        this.settingsProvider = dagger.internal.a.a(ProvideSplashServiceFactory.create(builder.repositoryModule));
-        this.courseProvider = dagger.internal.a.a(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
-        this.recordProvider = dagger.internal.a.a(ProvidePlanServiceFactory.create(builder.repositoryModule));
-        this.payProvider = dagger.internal.a.a(ProvidePayApiFactory.create(builder.repositoryModule));
-        this.cacheProvider = dagger.internal.a.a(ProvideAllListApiFactory.create(builder.repositoryModule));
-        this.networkProvider = dagger.internal.a.a(ProvideRecordServiceFactory.create(builder.repositoryModule));
-        this.userInfoProvider = dagger.internal.a.a(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
+        this.dataProvider = DoubleCheck.provider(ProvideUserServiceFactory.create(builder.repositoryModule));
+        this.userProvider = DoubleCheck.provider(ProvideHomeServiceFactory.create(builder.repositoryModule));
+        this.planProvider = DoubleCheck.provider(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
+        this.trainingProvider = DoubleCheck.provider(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
+        this.settingsProvider = DoubleCheck.provider(ProvideSplashServiceFactory.create(builder.repositoryModule));
+        this.courseProvider = DoubleCheck.provider(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
+        this.recordProvider = DoubleCheck.provider(ProvidePlanServiceFactory.create(builder.repositoryModule));
+        this.payProvider = DoubleCheck.provider(ProvidePayApiFactory.create(builder.repositoryModule));
+        this.cacheProvider = DoubleCheck.provider(ProvideAllListApiFactory.create(builder.repositoryModule));
+        this.networkProvider = DoubleCheck.provider(ProvideRecordServiceFactory.create(builder.repositoryModule));
+        this.userInfoProvider = DoubleCheck.provider(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
         // Scoped binding that no component method exposes
-        dagger.internal.a.a(ProvideUnusedInteractorFactory.create(builder.repositoryModule));
-        this.deviceProvider = dagger.internal.a.a(ProvideDownloadServiceFactory.create(builder.repositoryModule));
-        this.viewProvider = dagger.internal.a.a(ProvideCollectApiFactory.create(builder.repositoryModule));
-        this.analyticsProvider = dagger.internal.a.a(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
+        DoubleCheck.provider(ProvideApiMarkerFactory.create(builder.repositoryModule));
+        this.deviceProvider = DoubleCheck.provider(ProvideDownloadServiceFactory.create(builder.repositoryModule));
+        this.viewProvider = DoubleCheck.provider(ProvideCollectApiFactory.create(builder.repositoryModule));
+        this.analyticsProvider = DoubleCheck.provider(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
     }
 
     /**

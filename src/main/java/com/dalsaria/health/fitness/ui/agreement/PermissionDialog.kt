@@ -71,22 +71,22 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
     }
 
     private fun applyFullScreenLayout() {
-        findViewById<GonTextView>(R.id.permissionOk).apply {
+        findViewById<GonTextView>(R.id.permissionOk)!!.apply {
             background = ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(this@PermissionDialog.context, R.color.permission_btn_bg),
                     DimenUtil.scaleX(44).toFloat()
             )
         }
-        findViewById<GonTextView>(R.id.permissionOk).setOnClickListener(this)
-        findViewById<GonTextView>(R.id.permissionOk).onFocusChangeListener = this
-        val recyclerView = findViewById<FitVerticalRecyclerView>(R.id.permissionRv)
+        findViewById<GonTextView>(R.id.permissionOk)!!.setOnClickListener(this)
+        findViewById<GonTextView>(R.id.permissionOk)!!.onFocusChangeListener = this
+        val recyclerView = findViewById<FitVerticalRecyclerView>(R.id.permissionRv)!!
         recyclerView.setVerticalSpacing(DimenUtil.scaleY(30))
         adapter = FocusAdapter<PermissionInfoEntity>().apply {
             setItemTypeGetter(ItemTypeFunction)
             // This type id must equal the value ItemTypeFunction returns for every item.
             registerViewHolderOwner(
                     -214340,
-                    object : ViewHolderOwner(getHostContext()) {
+                    object : ViewHolderOwner(getViewerContext()) {
                         override fun createViewHolder(parent: ViewGroup?): BaseViewHolder {
                             // The !! holds because holders are built only when the list lays out,
                             // after the assignment to adapter has finished.
@@ -102,28 +102,28 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
     }
 
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         event?.let {
             if (it.action == KeyEvent.ACTION_DOWN) {
                 when (it.keyCode) {
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        val selectPosText = "selectPos:${findViewById<FitVerticalRecyclerView>(R.id.permissionRv).selectedPosition}"
+                        val selectPosText = "selectPos:${findViewById<FitVerticalRecyclerView>(R.id.permissionRv)!!.selectedPosition}"
                         val itemCountText = "itemCount:${(adapter?.a() ?: 0) - 1}"
-                        if (findViewById<FitVerticalRecyclerView>(R.id.permissionRv).hasFocus()) {
+                        if (findViewById<FitVerticalRecyclerView>(R.id.permissionRv)!!.hasFocus()) {
                             // Down from the last row moves focus to OK. With 3 items the last
                             // index is 2. With no items the bound is -1, so any position matches.
-                            if (findViewById<FitVerticalRecyclerView>(R.id.permissionRv).selectedPosition >= (adapter?.a()
+                            if (findViewById<FitVerticalRecyclerView>(R.id.permissionRv)!!.selectedPosition >= (adapter?.a()
                                     ?: 0) - 1
                             ) {
-                                findViewById<GonTextView>(R.id.permissionOk).requestFocus()
+                                findViewById<GonTextView>(R.id.permissionOk)!!.requestFocus()
                                 return true
                             }
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        if (findViewById<GonTextView>(R.id.permissionOk).hasFocus()) {
-                            findViewById<FitVerticalRecyclerView>(R.id.permissionRv).apply {
-                                val pos = (adapter?.a() ?: 0) - 1
+                        if (findViewById<GonTextView>(R.id.permissionOk)!!.hasFocus()) {
+                            findViewById<FitVerticalRecyclerView>(R.id.permissionRv)!!.apply {
+                                val pos = (adapter?.itemCount ?: 0) - 1
                                 if (pos >= 0) {
                                     // pos is an adapter index used as a child index. The two agree
                                     // while every row is laid out.
@@ -157,7 +157,7 @@ class PermissionDialog(context: Context, private val requestPermissions: List<St
             SpUtil.SpKey.SP_KEY_REQUEST_PERMISSION_TIME,
             System.currentTimeMillis()
         )
-        findViewById<GonTextView>(R.id.permissionOk).requestFocus()
+        findViewById<GonTextView>(R.id.permissionOk)!!.requestFocus()
 
     }
 

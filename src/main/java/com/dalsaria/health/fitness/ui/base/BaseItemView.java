@@ -183,17 +183,17 @@ public class BaseItemView extends FitRelativeLayout implements View.OnFocusChang
         }
     }
 
-    public android.support.v4.f.a<String, String> statisticsParams;
+    public android.support.v4.util.ArrayMap<String, String> statisticsParams;
     public String statisticsPageName;
     public String statisticsEventName;
     public Map<String, Object> statisticsEventParams;
-    public void setStatisticsParams(android.support.v4.f.a<String, String> statisticsParams) {
+    public void setStatisticsParams(android.support.v4.util.ArrayMap<String, String> statisticsParams) {
         // Fixes the page name to "dbjs_home_nav"; items on other pages call setPageStatistics
         // directly.
         setPageStatistics("dbjs_home_nav", statisticsParams);
     }
 
-    public void setPageStatistics(String statisticsPageName,android.support.v4.f.a<String, String> statisticsParams) {
+    public void setPageStatistics(String statisticsPageName,android.support.v4.util.ArrayMap<String, String> statisticsParams) {
         this.statisticsPageName = statisticsPageName;
         this.statisticsParams = statisticsParams;
     }

@@ -11,7 +11,7 @@ class SchemeJumpActivity : AppCompatActivity() {
         val action = intent.data?.getQueryParameter("action") ?: ""
         DeepLinkRouter.routeTo(
                 this,
-                DeepLinkRouter.buildRoute("/${(intent.getStringExtra("action") ?: action).replace('*', '&')}")
+                DeepLinkRouter.buildRouteUri("/${(intent.getStringExtra("action") ?: action).replace('*', '&')}")
         )
         finish()
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.dalsaria.health.fitness.ui.SplashActivity;
+
 /**
  * Boot screen that waits for a single key press before anything else happens.
  */
@@ -20,7 +22,7 @@ public class BootActivity extends Activity {
         // Only Enter or D-pad center opens the splash screen. Any other key just closes this
         // screen without starting anything.
         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.SplashActivity"));
+            startActivity(new Intent(this, SplashActivity.class));
         }
         // Runs for every key, so the first key press always ends this activity.
         finish();

@@ -218,7 +218,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             finish();
             return;
         } else {
-            User user = FitnessApplication.getInstance().getUser();
+            User user = FitnessApplication.getInstance().getCurrentUser();
             if (user == null || !user.isLogin() || !user.isNormalVip()) {
                 vipController.loadUser(true);
             }
@@ -453,7 +453,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
      * be set.
      */
     private void updateStartButton() {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         String text;
         String color;
         if (user == null || !user.isLogin()) {
@@ -684,7 +684,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void setFavorite(boolean favorite) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.start(this);
             pendingCollect = true;
@@ -863,7 +863,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void requestVideo(String themeId, String actionId, boolean vip, boolean startFromTrain) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.start(this);
             if (startFromTrain) {
@@ -890,7 +890,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     @Override
     public void showThemeHead(ThemeDetailItemHead item, boolean startFromTrain) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.start(this);
             if (startFromTrain) {

@@ -178,7 +178,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
             PlayerUtil.setPlayerType(HqPlayerType.SYSTEM_PLAYER);
         }
 
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         // Non-members get the prompt, but the detail still loads.
         if (user == null || !user.isLogin() || !user.isMember()) {
             memberPresenter.showMemberPrompt();
@@ -675,7 +675,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
 
         params.put("aid", PlayStatistics.contentId);
         params.put("aid_name", PlayStatistics.contentName);
-        StatisticsHttpManagerOut.getInstance().report("dbjs_detail_page", "click", System.currentTimeMillis(), params);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), params);
 
 
     }
@@ -689,7 +689,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
 
     @Override
     public void startTrainingAction(String themeId, String actionId, boolean isCurrent) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.start(this);
             return;
@@ -712,7 +712,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
 
     @Override
     public void startHeadTraining(ThemeDetailItemHead head) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.start(this);
             return;

@@ -307,7 +307,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         String content;
         String buttonAction;
 
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {
             // A course whose getCourseVip() is "1" needs AI VIP. Logged-in users without it, and
             // all logged-out users, get the no-count-left text with a buy or login label. This
@@ -370,7 +370,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             finish();
             return;
         }
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         // The user is reloaded unless already logged in with AI VIP, so both states are refreshed
         // whenever either is not yet true.
         if (user == null || !user.isLogin() || !user.isAIVip()) {
@@ -726,7 +726,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     @SuppressLint("CheckResult")
     @Override
     public void onStartTrainClick(AIThemeDetailItemHead item, boolean clickStartTraining) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {
 
             // Click stats are sent only for an explicit start click. start_train is sent when the
@@ -985,7 +985,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         params.put("source", FilterStatistics.contentSource);
         params.put("aid", FilterStatistics.contentId);
         params.put("aid_name", FilterStatistics.contentTitle);
-        StatisticsHttpManagerOut.getInstance().report("dbjs_detail_page", "click", System.currentTimeMillis(), params);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), params);
     }
 
     public static void startWithPlan(Context context, String themeId, String userPlanId, String courseDayIndex) {
@@ -1013,7 +1013,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
     @Override
     public void onCollectClick(boolean isExpand) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {
             // Toggles against the head's current state. This needs headItem, so it can only run
             // after a head row has loaded.

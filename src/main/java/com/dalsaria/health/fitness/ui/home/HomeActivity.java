@@ -169,7 +169,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         if (!"not_login_token".equals(loginManager.getToken())) {
             loginManager.loadUser(true);
         }
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {
             presenter.loadMyPlan(1, 18);
         }

@@ -159,7 +159,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         // field.
         typeAttribute = intent?.getStringExtra("typeId") ?: "aijs,dbjs"
         from = intent?.getStringExtra("from") ?: "other"
-        user = FitnessApplication.getInstance().getUser()
+        user = FitnessApplication.getInstance().getCurrentUser()
         // Only a user that reports not logged in is redirected. The route carries typeAttribute
         // and from so login can return here. Returning before setContentView means no views,
         // injection or subscriptions exist.

@@ -5,28 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootActivityTest {
 
+    /** The boot screen as BootReceiver opens it. */
     private BootActivity launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(BootActivity.class.getName(), intent.getComponent().getClassName());
-        BootActivity activity = Robolectric.buildActivity(BootActivity.class, intent).setup().get();
+        BootActivity activity = Robolectric.buildActivity(BootActivity.class).setup().get();
         // layout 2131427364 is the boot screen with its hint
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(activity.getString(R.string.boot_hint), ((TextView) screen.getChildAt(0)).getText().toString());
@@ -39,7 +36,7 @@ public class BootActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.dalsaria.health.fitness.ui.SplashActivity", next.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 

@@ -162,6 +162,10 @@ public class SpUtil {
 
         SP_KEY_FEEDBACK_UUID("sp_key_feedback_uuid"),
 
+        // 开机页面：上次打开的时间与间隔天数
+        SP_KEY_LAST_BOOT_TIME("sp_key_last_boot_time"),
+        SP_KEY_BOOT_INTERVAL_DAYS("sp_key_boot_interval_days"),
+
         // 安第斯的使用信息
         SP_KEY_ANDES_WS_URL("sp_key_andes_ws_url"),
         SP_KEY_ANDES_WS_KEY("sp_key_andes_ws_key"),

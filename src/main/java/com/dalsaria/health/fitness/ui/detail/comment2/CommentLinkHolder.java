@@ -50,7 +50,7 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
             if (detailItemAction == null) {
                 return;
             }
-            User user = FitnessApplication.getInstance().getUser();
+            User user = FitnessApplication.getInstance().getCurrentUser();
             // A missing or signed-out user is sent to login instead of the QR dialog; the
             // statistics event is sent in both cases.
             if (user == null || !user.isLogin()) {
@@ -73,7 +73,7 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
         hashMap.put("source", FilterStatistics.source);
         hashMap.put("content_name", FilterStatistics.contentName);
         // The timestamp is the click time in epoch milliseconds.
-        StatisticsHttpManagerOut.getInstance().sendEvent("dbjs_detail_page", "click",
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click",
                 System.currentTimeMillis(), hashMap);
     }
 }

@@ -243,7 +243,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             public void handleNext(Long aLong) {
                 videoView.setVideoPath(path);
                 FilterStatistics.playState = "2";
-                StatisticsHttpManagerOut.getInstance().start();
+                StatisticsHttpManagerOut.getInstance().onPlayStart();
             }
 
             @Override
@@ -307,7 +307,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         subscribeEvents();
 
-        user = FitnessApplication.getInstance().getUser();
+        user = FitnessApplication.getInstance().getCurrentUser();
         subscribeUserUpdates();
         Intent intent = getIntent();
 
@@ -342,7 +342,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             EventBus.getInstance().unregister(UpdateUserInfoEvent.class, userInfoSubscription);
         }
 
-        StatisticsHttpManagerOut.getInstance().stop();
+        StatisticsHttpManagerOut.getInstance().onPlayStop();
         super.onDestroy();
     }
 

@@ -316,7 +316,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
             exitDialog.release();
         }
         // This resumes the statistics reporting that playVideo stops when playback begins.
-        StatisticsHttpManagerOut.getInstance().restartReport();
+        StatisticsHttpManagerOut.getInstance().onPlayStop();
         super.onDestroy();
     }
 
@@ -509,7 +509,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
                         videoView.play(url);
                         PlayStatistics.playState = "2";
                         //开始播放的时候，停止统计上报
-                        StatisticsHttpManagerOut.getInstance().stopReport();
+                        StatisticsHttpManagerOut.getInstance().onPlayStart();
 
                     }
 

@@ -88,7 +88,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     map.put("source", FilterStatistics.source);
     map.put("aid", FilterStatistics.aid);
     map.put("aid_name", FilterStatistics.aidName);
-    StatisticsHttpManagerOut.getInstance().sendEvent("dbjs_detail_page", "click", System.currentTimeMillis(), map);
+    StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), map);
   }
 
   private void initBackground() {
@@ -110,7 +110,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     }
     initActions(actionData);
 
-   user = FitnessApplication.getInstance().getUser();
+   user = FitnessApplication.getInstance().getCurrentUser();
 
   }
 

@@ -313,7 +313,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
         if (videoView != null) {
             videoView.getFitVideoView().release();
         }
-        StatisticsHttpManagerOut.getInstance().onPlayEnd();
+        StatisticsHttpManagerOut.getInstance().onPlayStop();
     }
 
     @Override
@@ -429,7 +429,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
         map.put("nav_name", PlayStatistics.navName);
         map.put("source", PlayStatistics.source);
         map.put("content_name", PlayStatistics.contentName);
-        StatisticsHttpManagerOut.getInstance().sendEvent("dbjs_detail_page", "click", System.currentTimeMillis(), map);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), map);
     }
 
 

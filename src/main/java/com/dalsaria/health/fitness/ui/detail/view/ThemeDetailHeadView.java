@@ -356,7 +356,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
 
         ((ThemeDetailActivity) getContext()).setSelectedActionId(head.getRecordActionId());
 
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         // Logged-in users see either a VIP prompt or the start label. A course with course VIP "1"
         // prompts users who are not normal VIP.
         if (user != null && user.isLogin()) {
@@ -409,7 +409,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
         map.put("aid", FilterStatistics.aid);
         map.put("aid_name", FilterStatistics.aidName);
 
-        StatisticsHttpManagerOut.e().a("dbjs_detail_page", "show", System.currentTimeMillis(), map);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "show", System.currentTimeMillis(), map);
     }
 
 }

@@ -405,7 +405,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         if (isReady) {
             trainingPresenter.startTimer();
             FilterStatistics.recordType = "2";
-            StatisticsHttpManagerOut.getInstance().send();
+            StatisticsHttpManagerOut.getInstance().onPlayStart();
         }
     }
 
@@ -710,7 +710,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         initExitDialog();
         initEventSubscriptions();
         initViews();
-        this.user = FitnessApplication.getInstance().getUser();
+        this.user = FitnessApplication.getInstance().getCurrentUser();
         trainingPresenter.loadTrainingData(getIntent());
         mainHandler = new MainHandler(this);
         mainHandler.sendEmptyMessage(0);
@@ -723,7 +723,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
 
     @Override
     protected void onDestroy() {
-        StatisticsHttpManagerOut.getInstance().stop();
+        StatisticsHttpManagerOut.getInstance().onPlayStop();
         homeKeyWatcher.unregister();
         // Pending handler messages are removed first, so no pose check runs against views released
         // below.
@@ -914,7 +914,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         pauseImage.setVisibility(View.GONE);
         // 重置底部条
         bottomDataView.updateData(0, 0);
-        this.user = FitnessApplication.getInstance().getUser();
+        this.user = FitnessApplication.getInstance().getCurrentUser();
         trainingPresenter.loadTrainingData(getIntent());
 
         mainHandler = new MainHandler(this);

@@ -38,7 +38,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 				return;
 			}
 			// A missing user counts as logged out.
-			User user = FitnessApplication.getInstance().getUser();
+			User user = FitnessApplication.getInstance().getCurrentUser();
 			if (user == null || !user.isLogin()) {
 				LoginActivity.start(itemView.getContext());
 			}else {
@@ -62,7 +62,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 		kv.put("nav_name", FilterStatistics.navName);
 		kv.put("source", FilterStatistics.source);
 		kv.put("content_name", FilterStatistics.contentName);
-		StatisticsHttpManagerOut.getInstance().trackEvent("dbjs_detail_page", "click", System.currentTimeMillis(), kv);
+		StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), kv);
 	}
 
 	/**

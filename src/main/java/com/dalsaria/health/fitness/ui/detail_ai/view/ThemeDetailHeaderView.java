@@ -349,7 +349,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         statsText.setText(spannedString);
         descText.setText(item.getDesc());
         //获取用户信息
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         // Only a logged-in user sees VIP and collect state. Logged out, the collect button always
         // shows as not collected, and initTouchHelper is not called.
         if (user != null && user.isLogin()) {
@@ -387,7 +387,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         statisticsMap.put("source", FilterStatistics.source);
         statisticsMap.put("aid", FilterStatistics.aid);
         statisticsMap.put("aid_name", FilterStatistics.aidName);
-        StatisticsHttpManagerOut.getInstance().sendEvent("dbjs_detail_page", "show", System.currentTimeMillis(), statisticsMap);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "show", System.currentTimeMillis(), statisticsMap);
     }
 
 }

@@ -193,7 +193,7 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
      * is not started.
      */
     public static void start(Context context) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
             LoginActivity.startWithPath(context, DeepLinkRouter.PLAY_RECORD_ROUTE);
             return;

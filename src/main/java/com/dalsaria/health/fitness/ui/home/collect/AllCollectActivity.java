@@ -214,7 +214,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
     }
 
     public static void start(Context context) {
-        User user = FitnessApplication.getInstance().getUser();
+        User user = FitnessApplication.getInstance().getCurrentUser();
         // Without a logged-in user, login opens instead, given the collect route as its path.
         if (user == null || !user.isLogin()) {
             LoginActivity.startWithPath(context, DeepLinkRouter.ALL_COLLECT_ROUTE);

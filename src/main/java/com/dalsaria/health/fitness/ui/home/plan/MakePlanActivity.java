@@ -414,7 +414,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		// On the last question, a logged-in user submits. Otherwise the answer is parked in
 		// pendingAnswer and removed, so the count stays below questions.size() until login.
 		if (answers.size() == questions.size()) {
-			User user = FitnessApplication.getInstance().getUser();
+			User user = FitnessApplication.getInstance().getCurrentUser();
 			if (user != null && user.isLogin()) {
 				this.initBackground();
 			} else {

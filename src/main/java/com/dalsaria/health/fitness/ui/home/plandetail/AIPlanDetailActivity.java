@@ -134,7 +134,7 @@ public class AIPlanDetailActivity extends BaseActivity2
             } else {
                 // 提示已将该计划添加到“我的计划”
                 // 如果未登陆则提示登陆
-                User user = FitnessApplication.getInstance().getUser();
+                User user = FitnessApplication.getInstance().getCurrentUser();
                 // Without a logged-in user, no start request is sent; the login screen opens
                 // instead.
                 if (user != null && user.isLogin()) {
@@ -387,7 +387,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         trackMap.put("study_course", "");
         trackMap.put("all_course", "" + planInfo.getTotalCourse());
         trackMap.put("button_type", buttonType);
-        StatisticsHttpManagerOut.getInstance().uploadEvent("dbjs_fit_plan", "click", System.currentTimeMillis(), trackMap);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_fit_plan", "click", System.currentTimeMillis(), trackMap);
     }
 
     /**

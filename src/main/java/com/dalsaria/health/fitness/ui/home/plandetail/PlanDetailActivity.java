@@ -193,7 +193,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
                 cancelDialog.show();
 
             } else {
-                User user = FitnessApplication.getInstance().getUser();
+                User user = FitnessApplication.getInstance().getCurrentUser();
                 if (user != null && user.isLogin()) {
                     // 是否是自动添加
                     presenter.joinPlan(planId, true);
@@ -476,7 +476,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         params.put("study_course", "");  //当日学习课程数
         params.put("all_course", planInfo.getPlannum());
         params.put("button_type", buttonType);
-        StatisticsHttpManagerOut.getInstance().sendEvent("dbjs_fit_plan", "click", System.currentTimeMillis
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_fit_plan", "click", System.currentTimeMillis
                 (), params);
     }
 }

@@ -166,9 +166,9 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         // a secondary-nav show, and any other name reports a main-nav show.
         statisticsTask = () -> {
             if ("dbjs_sec_nav".equals(statisticsPageName)) {
-                StatisticsHttpManagerOut.getInstance().reportSecNavShow(statisticsParams);
+                StatisticsHttpManagerOut.getInstance().reportSecondaryShow(statisticsParams);
             } else {
-                StatisticsHttpManagerOut.getInstance().reportNavShow(statisticsParams);
+                StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
             }
 
         };
@@ -271,7 +271,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         if (StringUtils.isEmpty(statisticsPageName)) {
             statisticsPageName = "dbjs_home_nav";
         }
-        StatisticsHttpManagerOut.getInstance().reportNavClick(statisticsPageName, statisticsParams);
+        StatisticsHttpManagerOut.getInstance().reportClick(statisticsPageName, statisticsParams);
         AnalyticsHelper.onEvent(statisticsEventName, statisticsEventParams);
         return super.dispatchItemClick();
     }

@@ -106,7 +106,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         // Without a jump config nothing is routed or reported, but the click still reaches super.
         if (recommendItem != null && recommendItem.getJumpConfig() != null) {
             DeepLinkRouter.routeTo(getContext(), recommendItem.getJumpConfig().getLink());
-            StatisticsHttpManagerOut.getInstance().addEvent("dbjs_popup", "click", System.currentTimeMillis(), getStatisticsArrayMap());
+            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_popup", "click", System.currentTimeMillis(), getStatisticsArrayMap());
             AnalyticsHelper.onEvent("popup_click", getUMStatisticsParams());
         }
         return super.dispatchItemClick();
@@ -181,7 +181,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
 
         // Reports the show event 2000 ms after setData, unless it is removed on detach first.
         dismissRunnable = () -> {
-            StatisticsHttpManagerOut.getInstance().addShowEvent("dbjs_popup", System.currentTimeMillis(), getStatisticsArrayMap());
+            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_popup", "show", System.currentTimeMillis(), getStatisticsArrayMap());
         };
         postDelayed(dismissRunnable, 2000);
     }

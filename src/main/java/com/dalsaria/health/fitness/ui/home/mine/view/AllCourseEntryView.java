@@ -64,7 +64,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
         AllCourseListActivity.start(getContext(), "");
         if (statisticsParams != null) {
             //点击查看所有课程的事件上报
-            StatisticsHttpManagerOut.getInstance().trackEvent("dbjs_home_nav", statisticsParams);
+            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", statisticsParams);
         }
     }
 
@@ -115,7 +115,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
     public void setStatisticParams(a<String, String> statisticParams) {
         statisticsParams = statisticParams;
 
-        statisticsRunnable = () -> StatisticsHttpManagerOut.getInstance().trackShow(statisticParams);
+        statisticsRunnable = () -> StatisticsHttpManagerOut.getInstance().reportShow(statisticParams);
         postDelayed(statisticsRunnable, 2000);
     }
 

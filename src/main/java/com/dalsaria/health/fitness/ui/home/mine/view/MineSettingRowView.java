@@ -198,7 +198,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
     }
 
     private void reportClick(String click, String name, int index) {
-        StatisticsHttpManagerOut.getInstance().addEvent("dbjs_home_nav", click, System.currentTimeMillis(), buildStatParams(name, index));
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", click, System.currentTimeMillis(), buildStatParams(name, index));
     }
 
     /**

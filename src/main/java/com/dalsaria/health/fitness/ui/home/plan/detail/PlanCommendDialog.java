@@ -215,7 +215,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         }
         // initViews must run before updateUser, which writes to actionButton.
         initViews();
-        updateUser(FitnessApplication.getInstance().getUser());
+        updateUser(FitnessApplication.getInstance().getCurrentUser());
     }
 
     @Override
