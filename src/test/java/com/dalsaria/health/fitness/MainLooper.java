@@ -1,0 +1,40 @@
+package com.dalsaria.health.fitness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the main looper while the program's background work (requests, timers) goes on: each step
+ * waits 10 ms and moves the looper's clock 100 ms on, so the program's own delays pass quickly.
+ */
+public final class MainLooper {
+
+    private MainLooper() {
+    }
+
+    /** Runs until the condition holds; fails after timeoutMillis of real time. */
+    public static void runUntil(String what, long timeoutMillis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Runs for the given real time. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        runUntil("", millis + 1000, () -> System.currentTimeMillis() >= end);
+    }
+}
