@@ -25,7 +25,7 @@ import okhttp3.Response;
 /**
  * One update check of the program. startUpdate asks GET {@value #CHECK_URL} (routed by the
  * fitness.server setting like the program's own requests) with the app key, package, version code
- * and channel; the service answers {"code": 0, "data": {"update": true|false, ...}}. The answer
+ * and channel; the service answers {"code": 200, "data": {"update": true|false, ...}}. The answer
  * reaches the UpdateCallback on the main thread, also when it was set after startUpdate; a failed
  * check counts as no update.
  */
@@ -97,7 +97,7 @@ public class Update {
                 .build();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            boolean update = answer.get("code").getAsInt() == 0
+            boolean update = answer.get("code").getAsInt() == 200
                     && answer.getAsJsonObject("data").get("update").getAsBoolean();
             if (showLog) {
                 Log.i(TAG, "update check " + url + ": " + answer);
