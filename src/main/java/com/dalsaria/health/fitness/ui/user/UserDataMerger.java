@@ -2,14 +2,14 @@ package com.dalsaria.health.fitness.ui.user;
 
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 
-import io.reactivex.a0.h_2;
+import io.reactivex.functions.Function3;
 
 import java.util.List;
 
 /**
  * Attaches the training records and collected courses to the user.
  */
-public final class UserDataMerger implements h_2<User, List, List, User> {
+public final class UserDataMerger implements Function3<User, List, List, User> {
     public static final UserDataMerger INSTANCE = new UserDataMerger();
 
     private UserDataMerger() {
@@ -20,7 +20,7 @@ public final class UserDataMerger implements h_2<User, List, List, User> {
      * records, second as collected courses.
      */
     @Override 
-    public final User a(User user, List list, List list2) throws Exception {
+    public final User apply(User user, List list, List list2) throws Exception {
         User user2 = user;
         user2.setTrainData(list);
         user2.setCollectCourseList(list2);

@@ -15,8 +15,8 @@ import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
-import io.reactivex.disposables.b;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
@@ -39,9 +39,9 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
     public void loadUser(boolean z) {
         // UserDataMerger receives the train records result second and the collected courses result
         // third, matching this argument order.
-        n.a(userRepository.fetchCurrentUser(z), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).a(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<User>() {
+        Observable.zip(userRepository.fetchCurrentUser(z), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<User>() {
             @Override 
-            public final void handleSubscribe(b disposable) {
+            public final void handleSubscribe(Disposable disposable) {
                 // Registered with addDisposable so the presenter keeps track of the subscription.
                 UserPresenter.this.addDisposable(disposable);
             }
@@ -67,9 +67,9 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
     public void loadAiToken(String str, String str2) {
         // Both requests get the same credentials; AiTokenMerger copies the login access token into
         // the AI result.
-        n.a(userRepository.loginUser(str, str2), userRepository.fetchAiUserToken(str, str2), AiTokenMerger.INSTANCE).a(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<AIUserTokenData>() {
+        Observable.zip(userRepository.loginUser(str, str2), userRepository.fetchAiUserToken(str, str2), AiTokenMerger.INSTANCE).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<AIUserTokenData>() {
             @Override 
-            public final void handleSubscribe(b disposable) {
+            public final void handleSubscribe(Disposable disposable) {
                 UserPresenter.this.addDisposable(disposable);
             }
 

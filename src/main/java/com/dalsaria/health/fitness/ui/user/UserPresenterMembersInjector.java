@@ -3,15 +3,19 @@ package com.dalsaria.health.fitness.ui.user;
 import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
 import com.dalsaria.health.fitness.provider.api.UserService;
 
-public final class UserPresenterMembersInjector implements l.b<UserPresenter> {
-    private final o.a.a<LocalSettingsStore> tokenRepoProvider;
-    private final o.a.a<UserService> userRepoProvider;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class UserPresenterMembersInjector implements MembersInjector<UserPresenter> {
+    private final Provider<LocalSettingsStore> tokenRepoProvider;
+    private final Provider<UserService> userRepoProvider;
 
     /**
      * Takes the user service provider first and the settings store provider second; create uses
      * the same order.
      */
-    public UserPresenterMembersInjector(o.a.a<UserService> aVar, o.a.a<LocalSettingsStore> aVar2) {
+    public UserPresenterMembersInjector(Provider<UserService> aVar, Provider<LocalSettingsStore> aVar2) {
         this.userRepoProvider = aVar;
         this.tokenRepoProvider = aVar2;
     }
@@ -28,7 +32,7 @@ public final class UserPresenterMembersInjector implements l.b<UserPresenter> {
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static l.b<UserPresenter> create(o.a.a<UserService> aVar, o.a.a<LocalSettingsStore> aVar2) {
+    public static MembersInjector<UserPresenter> create(Provider<UserService> aVar, Provider<LocalSettingsStore> aVar2) {
         return new UserPresenterMembersInjector(aVar, aVar2);
     }
 }
