@@ -1,6 +1,6 @@
 package com.yunos.tvbuyview;
 
-import android.support.a.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -204,9 +204,9 @@ class OperationImageSearchImp implements OperationImageSearch {
                 cancelAsync("IUploaderTask.onPause",iUploaderTask);
             }
 
-            // d is marked non-null by the annotation and is dereferenced without a check.
+            // d is marked nullable by the annotation, yet it is dereferenced without a check.
             @Override
-            public void onSuccess(j iUploaderTask, @ag d_2 d) {
+            public void onSuccess(j iUploaderTask, @Nullable d_2 d) {
                 if (mLastUploadTask != iUploaderTask) {
                     return;
                 }

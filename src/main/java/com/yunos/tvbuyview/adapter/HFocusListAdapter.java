@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GoodItem;
 import com.zalriria.common.util.DrawableUtil;
 import com.zalriria.common.util.ImageLoaderManager;
@@ -320,14 +320,14 @@ public class HFocusListAdapter extends BaseAdapter {
 				public void onSuccess(String data) {
 					TvBuyLog.e(TAG, "getMaterial data:"+data);
 					String url = AuditUtil.resolveMaterialUrl(goodItem, data);
-					mImageLoaderManager.loadImage(url, new a_2() {
+					mImageLoaderManager.loadImage(url, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						}
 
@@ -369,23 +369,23 @@ public class HFocusListAdapter extends BaseAdapter {
 		// normal load is skipped.
 		if(isNeedAudit(goodItem, ivImage)) return;
 		if(!TextUtils.isEmpty(url) && mImageLoaderManager != null){
-			mImageLoaderManager.loadImage(url, new a_2() {
+			mImageLoaderManager.loadImage(url, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					// Fallback after the first URL fails: the 480x480 variant built from the raw
 					// picture URL.
-					mImageLoaderManager.loadImage(imageUrl+"_480x480.jpg_.webp", ivImage, new a_2() {
+					mImageLoaderManager.loadImage(imageUrl+"_480x480.jpg_.webp", ivImage, new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 						}
 

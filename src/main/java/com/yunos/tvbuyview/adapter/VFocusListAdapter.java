@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ali.auth.third.login.callback.LogoutCallback;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GoodItem;
 import com.zalriria.common.util.DrawableUtil;
 import com.zalriria.common.util.ImageLoaderManager;

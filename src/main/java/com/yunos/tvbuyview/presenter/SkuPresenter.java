@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.ali.auth.third.core.MemberSDK;
 import com.ali.auth.third.login.LoginService;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.base.BasePresenter;
 import com.zalriria.common.base.IModel;
 import com.zalriria.common.util.ImageLoaderManager;
@@ -57,7 +57,7 @@ public class SkuPresenter extends BasePresenter<IModel,SkuContract.ISkuView> imp
             } else {
                 imageUrl = url + "_320x320.jpg";
             }
-            ImageLoaderManager.getImageLoaderManager(mAction.getContext()).loadImage(imageUrl, new a_2() {
+            ImageLoaderManager.getImageLoaderManager(mAction.getContext()).loadImage(imageUrl, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -68,7 +68,7 @@ public class SkuPresenter extends BasePresenter<IModel,SkuContract.ISkuView> imp
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View view, b_2 failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     Bitmap bitmap = BitmapFactory.decodeResource(mAction.getContext().getResources(),R.drawable.tvtao_good_moren_iv);
                     mRootView.setItemImage(bitmap);
                 }

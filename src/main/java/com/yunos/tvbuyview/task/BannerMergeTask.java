@@ -9,8 +9,8 @@ import android.view.View;
 import com.alibaba.baichuan.android.trade.adapter.mtop.AlibcMtop;
 import com.alibaba.baichuan.android.trade.adapter.mtop.NetworkClient;
 import com.alibaba.baichuan.android.trade.adapter.mtop.NetworkResponse;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GoodItem;
 import com.zalriria.common.util.ImageLoaderManager;
 import com.zalriria.common.util.TvBuyLog;
@@ -56,7 +56,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
 
     private BannerMergeListener bannerMergeListener;
     private ImageLoaderManager imageLoaderManager;
-    private a_2 imageLoadingListener;
+    private ImageLoadingListener imageLoadingListener;
     private String filePath;
     private BannerInfoBean bannerInfoBean;
 
@@ -217,7 +217,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
             return;
         }
 
-        imageLoadingListener = new a_2() {
+        imageLoadingListener = new ImageLoadingListener() {
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
@@ -233,7 +233,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                 recordBitmap(null, imageUri);
             }

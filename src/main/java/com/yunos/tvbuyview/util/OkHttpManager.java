@@ -5,14 +5,14 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
-import g.ab;
-import g.ac;
-import g.ad;
-import g.e_2;
-import g.f_2;
-import g.r;
-import g.w;
-import g.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -30,16 +30,16 @@ public class OkHttpManager {
     private static final long connectTimeout = 10;
     private static final long readTimeout = 10;
     // 提交json的类型
-    private static final w MediaType_JSON = w.a("application/json;charset=utf-8");
+    private static final MediaType MediaType_JSON = MediaType.parse("application/json;charset=utf-8");
     private static volatile OkHttpManager manager;//使用volatile修饰，禁止指令重排，且所有线程均可见
-    private y mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
 
     private OkHttpManager() {
-        mOkHttpClient = new y.a_2()
-                .a(connectTimeout, TimeUnit.SECONDS)//设置连接超时时间
-                .b(readTimeout, TimeUnit.SECONDS)      //设置读取超时时间
-                .c();
+        mOkHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeout, TimeUnit.SECONDS)//设置连接超时时间
+                .readTimeout(readTimeout, TimeUnit.SECONDS)      //设置读取超时时间
+                .build();
         // Handler on the main looper, so every callback below runs on the UI thread whatever
         // thread the network result arrives on.
         mDelivery = new Handler(Looper.getMainLooper());
@@ -62,34 +62,34 @@ public class OkHttpManager {
      * Returns the call so the caller can keep it. It is null if creating it threw; onFail is still
      * posted in that case.
      */
-    public e_2 getHttpData(ab request, final OnHttpCallBack onHttpCallBack) {
-        e_2 call = null;
+    public Call getHttpData(Request request, final OnHttpCallBack onHttpCallBack) {
+        Call call = null;
         try {
-            call = mOkHttpClient.a(request);
-            call.a(new f_2() {
+            call = mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 @Override
-                public void onFailure(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     //failure
                     e.printStackTrace();
-                    // onFail is skipped when call.e() is true.
-                    if (!call.e()&&onHttpCallBack!=null){
+                    // onFail is skipped when the call was cancelled.
+                    if (!call.isCanceled()&&onHttpCallBack!=null){
                         setErrorHttpCallBack(onHttpCallBack);
                     }
                 }
 
                 @Override
-                public void onResponse(e_2 call, final ad response) {
+                public void onResponse(Call call, final Response response) {
                     try {
                         //成功
-                        final String jsonStr = response.h().g();
+                        final String jsonStr = response.body().string();
                         //将数据交换到主线程
                         if (onHttpCallBack != null) {
                             mDelivery.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Both branches receive the body text; when response.d() is
-                                    // false the caller also gets NET_ERR_MSG.
-                                    if (response.d()) {
+                                    // Both branches receive the body text; when the response is not
+                                    // successful the caller also gets NET_ERR_MSG.
+                                    if (response.isSuccessful()) {
                                         onHttpCallBack.onSuccess(jsonStr);
                                     } else {
                                         onHttpCallBack.onFail(jsonStr,NET_ERR_MSG);
@@ -123,28 +123,28 @@ public class OkHttpManager {
 
     }
 
-    public ab createRequest(String url, RequestMethod method) {
+    public Request createRequest(String url, RequestMethod method) {
         return createRequest(url, null, method);
     }
 
-    public ab createRequest(String url, Map<String, Object> params, RequestMethod method) {
-        ab.a_2 post;
-        ab request = null;
-        ac body;
+    public Request createRequest(String url, Map<String, Object> params, RequestMethod method) {
+        Request.Builder post;
+        Request request = null;
+        RequestBody body;
 
-        post = new ab.a_2();
+        post = new Request.Builder();
         if (RequestMethod.GET == method) {
             if (params != null) {
                 url = setUrlParams(url, params);
             }
-            request = post.a(url).g();
+            request = post.url(url).build();
         } else if (RequestMethod.POST == method) {
             String jsonParams = "";
             if (params != null) {
                 jsonParams = JSONObject.toJSONString(params);
             }
-            body = ac.a(MediaType_JSON, "");
-            request = post.a(url).a(body).g();
+            body = RequestBody.create(MediaType_JSON, jsonParams);
+            request = post.url(url).post(body).build();
         }
 
         // A method that is neither GET nor POST, including null, returns null.
@@ -152,18 +152,18 @@ public class OkHttpManager {
     }
 
     // 将map参数的key与value转化为RequestBody对象
-    private ac changeParams2RequestBody(Map<String, Object> params) {
-        r.a_2 body = new r.a_2();
+    private RequestBody changeParams2RequestBody(Map<String, Object> params) {
+        FormBody.Builder body = new FormBody.Builder();
         // 过滤空值
         for (Map.Entry<String, Object> parmMap : params.entrySet()) {
             String key = parmMap.getKey();
             Object value = parmMap.getValue();
             // Entries with a null value are dropped, key included.
             if (value != null) {
-                body.a(key, value.toString());
+                body.add(key, value.toString());
             }
         }
-        return body.a();
+        return body.build();
     }
 
     private String setUrlParams(String url, Map<String, Object> paramsMap) {

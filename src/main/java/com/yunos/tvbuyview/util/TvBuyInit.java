@@ -6,8 +6,8 @@ import android.util.Log;
 import com.ali.auth.third.core.MemberSDK;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalriria.common.util.CommonConstans;
 import com.zalriria.common.util.DeviceJudge;
 import com.zalriria.common.util.TvBuyLog;
@@ -48,7 +48,7 @@ public class TvBuyInit {
         q.a(logAble);
         TvBuyLog.setTAG(logAble);
         TvGameLog.setTAG(logAble);
-        d_2.a().a(e_2.a(context));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         // The app key is stored before the trade SDK and search init below, which run after this
         // point.
         CommonConstans.appkey = appKey;

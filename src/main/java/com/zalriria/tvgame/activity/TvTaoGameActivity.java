@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.DrawableRes;
+import android.support.annotation.DrawableRes;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.a.FailReason;
-import com.e.a.b.ImageLoader;
-import com.e.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.base.BaseMVPActivity;
 import com.zalriria.common.bean.GameDetail;
 import com.zalriria.common.bean.Lottery;
@@ -256,7 +256,7 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
 
     private void setButtonBg(final View button, String url, @DrawableRes final int defaultBg) {
 
-        ImageLoader.a().a(url, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 

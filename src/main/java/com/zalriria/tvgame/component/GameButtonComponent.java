@@ -5,18 +5,18 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.a.af;
-import android.support.a.ag;
-import android.support.a.p;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.util.ImageOptionsUtil;
 import com.zalriria.tvgame.R;
 import com.zalriria.tvgame.listener.OnHalfGameClickListener;
@@ -61,15 +61,15 @@ public class GameButtonComponent extends FrameLayout {
     private String noLoginNoFocus;
     private String type;
 
-    public GameButtonComponent(@af Context context) {
+    public GameButtonComponent(@NonNull Context context) {
         this(context, null);
     }
 
-    public GameButtonComponent(@af Context context, @ag AttributeSet attrs) {
+    public GameButtonComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameButtonComponent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GameButtonComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Must be set before initView, which inflates the layout with it.
         this.context = context;
@@ -354,14 +354,14 @@ public class GameButtonComponent extends FrameLayout {
      * Falls back to defaultBg when loading fails or yields no bitmap. Start and cancel set
      * nothing, so the previous background remains.
      */
-    private void setButtonBg(final View button, String url, @p final int defaultBg) {
-        d_2.a().a(url, ImageOptionsUtil.getOptions(), new a_2() {
+    private void setButtonBg(final View button, String url, @DrawableRes final int defaultBg) {
+        ImageLoader.getInstance().loadImage(url, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 button.setBackgroundDrawable(getResources().getDrawable(defaultBg));
             }
 

@@ -1,8 +1,8 @@
 package com.zalriria.tvgame.component;
 
 import android.content.Context;
-import android.support.a.af;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -36,15 +36,15 @@ public class GameHintComponent extends FrameLayout {
     TextView numMessageTxt;
     private Context context;
 
-    public GameHintComponent(@af Context context) {
+    public GameHintComponent(@NonNull Context context) {
         this(context, null);
     }
 
-    public GameHintComponent(@af Context context, @ag AttributeSet attrs) {
+    public GameHintComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameHintComponent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GameHintComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initView();

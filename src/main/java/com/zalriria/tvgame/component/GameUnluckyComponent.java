@@ -2,17 +2,17 @@ package com.zalriria.tvgame.component;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.a.af;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.util.ImageOptionsUtil;
 import com.zalriria.tvgame.R;
 import com.zalriria.tvgame.utils.LoginChecker;
@@ -23,15 +23,15 @@ import com.zalriria.tvgame.utils.TvGameUT;
  * falling back to the built-in background.
  */
 public class GameUnluckyComponent extends FrameLayout {
-    public GameUnluckyComponent(@af Context context) {
+    public GameUnluckyComponent(@NonNull Context context) {
         this(context, null, 0);
     }
 
-    public GameUnluckyComponent(@af Context context, @ag AttributeSet attrs) {
+    public GameUnluckyComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameUnluckyComponent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GameUnluckyComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
@@ -60,14 +60,14 @@ public class GameUnluckyComponent extends FrameLayout {
             }
         });
 
-        d_2.a().a(skinUrl, ImageOptionsUtil.getOptions(), new a_2() {
+        ImageLoader.getInstance().loadImage(skinUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 imgUnluckBg.setImageResource(R.drawable.tvtao_img_half_unlucky_background);
             }
 

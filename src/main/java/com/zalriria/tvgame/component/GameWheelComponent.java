@@ -6,16 +6,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.a.af;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GameDetail;
 import com.zalriria.common.util.CommonConstans;
 import com.zalriria.common.util.ImageLoaderManager;
@@ -89,15 +89,15 @@ public class GameWheelComponent extends FrameLayout{
     private String uuid = "B41161850C3AF80993E4138508264094";
 
 
-    public GameWheelComponent(@af Context context) {
+    public GameWheelComponent(@NonNull Context context) {
         this(context, null, 0);
     }
 
-    public GameWheelComponent(@af Context context, @ag AttributeSet attrs) {
+    public GameWheelComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameWheelComponent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GameWheelComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init(context);
@@ -131,14 +131,14 @@ public class GameWheelComponent extends FrameLayout{
         listBeans = gameDetail.getList();
         rule = gameDetail.getRule();
         String skinUrl = gameDetail.getGameSkin();
-        ImageLoaderManager.getImageLoaderManager(context).loadImage(skinUrl, ImageOptionsUtil.getOptions(), new a_2() {
+        ImageLoaderManager.getImageLoaderManager(context).loadImage(skinUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 rootView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tvtao_img_half_game_backgroung));
             }
 

@@ -3,8 +3,8 @@ package com.zalriria.tvgame.component;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.a.af;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,16 +14,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.util.ImageOptionsUtil;
 import com.zalriria.common.util.SpannableStrUtil;
 import com.zalriria.tvgame.R;
 import com.zalriria.tvgame.utils.LoginChecker;
 import com.zalriria.tvgame.utils.TvGameUT;
 
-import f.c.b.n;
+import f.c.b.StringUtils;
 
 /**
  *
@@ -39,15 +39,15 @@ public class GameWinPriceComponent extends FrameLayout {
     private TextView txtContentTag;
     private TextView txtPrice;
 
-    public GameWinPriceComponent(@af Context context) {
+    public GameWinPriceComponent(@NonNull Context context) {
         this(context, null, 0);
     }
 
-    public GameWinPriceComponent(@af Context context, @ag AttributeSet attrs) {
+    public GameWinPriceComponent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GameWinPriceComponent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GameWinPriceComponent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         initView();
@@ -63,14 +63,14 @@ public class GameWinPriceComponent extends FrameLayout {
     }
 
     public void loadSkin(String skinUrl){
-        d_2.a().a(skinUrl, ImageOptionsUtil.getOptions(), new a_2() {
+        ImageLoader.getInstance().loadImage(skinUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 rootView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tvtao_img_half_win_background));
             }
 
@@ -114,14 +114,14 @@ public class GameWinPriceComponent extends FrameLayout {
 
         // On failure the previous prize image stays. On completion the bitmap is set even when it
         // is null, which clears the image.
-        d_2.a().a(winContent, ImageOptionsUtil.getOptions(), new a_2() {
+        ImageLoader.getInstance().loadImage(winContent, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
@@ -138,7 +138,7 @@ public class GameWinPriceComponent extends FrameLayout {
 
         // With empty content, neither the text nor the tag is touched, so they keep their previous
         // state.
-        if(!n.a(content)){
+        if(!StringUtils.a(content)){
             txtMainContent.setText(content);
             // Coupon-like types show the tag. Its text is set to "优惠券" only when the content does
             // not already say it, otherwise the layout's text remains.

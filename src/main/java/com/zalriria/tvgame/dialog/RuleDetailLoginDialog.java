@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.ali.auth.third.core.model.Session;
-import com.e.a.b.a.FailReason;
-import com.e.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.login.QRCodeLoginCallback;
 import com.zalriria.common.login.QRCodeLoginPresent;
 import com.zalriria.common.util.ImageLoaderManager;

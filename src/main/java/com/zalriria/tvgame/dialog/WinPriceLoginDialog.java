@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.a.af;
+import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,8 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ali.auth.third.core.model.Session;
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.login.QRCodeLoginCallback;
 import com.zalriria.common.login.QRCodeLoginPresent;
 import com.zalriria.common.util.ImageLoaderManager;
@@ -34,7 +34,7 @@ import com.zalriria.tvgame.listener.OnEnterGameLoginListener;
 import com.zalriria.tvgame.utils.LoginChecker;
 import com.zalriria.tvgame.utils.TvGameUT;
 
-import f.c.b.n;
+import f.c.b.StringUtils;
 
 /**
  * 中奖结果弹窗
@@ -80,7 +80,7 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
      * The views are looked up in initView, so the setters below are usable right after
      * construction.
      */
-    public WinPriceLoginDialog(@af Activity context) {
+    public WinPriceLoginDialog(@NonNull Activity context) {
         super(context, R.style.tvtao_game_login_bundle_dialog);
         this.activity = context;
         initView();
@@ -225,10 +225,10 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
         //图片
         ImageLoaderManager.getImageLoaderManager(activity).loadImage(imageUrl, winContentImg, null);
         //背景图片
-        if (n.a(bgUrl)) {
+        if (StringUtils.a(bgUrl)) {
             dialogBgLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tvtao_img_game_dialog_background));
         } else {
-            ImageLoaderManager.getImageLoaderManager(activity).loadImage(bgUrl, ImageOptionsUtil.getOptions(), new a_2() {
+            ImageLoaderManager.getImageLoaderManager(activity).loadImage(bgUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -237,7 +237,7 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
                 // A failed load falls back to the bundled background. A cancelled load leaves
                 // whatever background was already set.
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     dialogBgLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tvtao_img_game_dialog_background));
                 }
 

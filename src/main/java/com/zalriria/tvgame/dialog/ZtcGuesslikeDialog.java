@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.a.af;
+import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.ZTCItem;
 import com.zalriria.common.util.ImageLoaderManager;
 import com.zalriria.common.util.ImageOptionsUtil;
 import com.zalriria.tvgame.R;
 import com.zalriria.tvgame.utils.TvGameUT;
 
-import f.c.b.n;
+import f.c.b.StringUtils;
 
 /**
  * 猜你喜欢弹窗
@@ -55,7 +55,7 @@ public class ZtcGuesslikeDialog extends Dialog {
 
     private OnCollectListener onCollectListener;
 
-    public ZtcGuesslikeDialog(@af Activity context) {
+    public ZtcGuesslikeDialog(@NonNull Activity context) {
         super(context, R.style.tvtao_game_login_bundle_dialog);
         this.activity = context;
         initView();
@@ -125,10 +125,10 @@ public class ZtcGuesslikeDialog extends Dialog {
 
         tipsTxt.setText(tips);
         //背景图片
-        if (n.a(bgUrl)) {
+        if (StringUtils.a(bgUrl)) {
             dialogBgLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tvtao_img_game_guesslike_background));
         } else {
-            ImageLoaderManager.getImageLoaderManager(activity).loadImage(bgUrl, ImageOptionsUtil.getOptions(), new a_2() {
+            ImageLoaderManager.getImageLoaderManager(activity).loadImage(bgUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -137,7 +137,7 @@ public class ZtcGuesslikeDialog extends Dialog {
                 // A failed load falls back to the bundled background. A cancelled load keeps the
                 // current one.
                 @Override
-                public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     dialogBgLayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.tvtao_img_game_guesslike_background));
                 }
 

@@ -3,7 +3,7 @@ package com.zalriria.tvgame.model;
 import com.alibaba.baichuan.android.trade.adapter.mtop.AlibcMtop;
 import com.alibaba.baichuan.android.trade.adapter.mtop.NetworkClient;
 import com.alibaba.baichuan.android.trade.adapter.mtop.NetworkResponse;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.zalriria.common.base.BaseModel;
 import com.zalriria.common.bean.GameDetail;
 import com.zalriria.common.bean.Lottery;
@@ -27,7 +27,7 @@ public class PlayGameModel extends BaseModel implements IPlayGameModel {
      */
     private DecimalFormat format = new DecimalFormat("¥#.##");
 
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
 
     @Override
     public void doCouponList(String gameId, final OnPlayGameCouponListener onPlayGameCouponListener) {
@@ -39,7 +39,7 @@ public class PlayGameModel extends BaseModel implements IPlayGameModel {
             public void onSuccess(int i, NetworkResponse networkResponse) {
                 if (networkResponse.jsonData != null) {
                     TvGameLog.e(TAG, "请求优惠券列表 : " + networkResponse.jsonData);
-                    GameDetail gameDetail = gson.a(networkResponse.jsonData, GameDetail.class);
+                    GameDetail gameDetail = gson.fromJson(networkResponse.jsonData, GameDetail.class);
 
                     if (onPlayGameCouponListener != null) {
                         onPlayGameCouponListener.onSuccess(gameDetail);
@@ -70,8 +70,8 @@ public class PlayGameModel extends BaseModel implements IPlayGameModel {
             @Override
             public void onSuccess(int i, NetworkResponse networkResponse) {
                 String responseLottery = networkResponse.jsonData;
-                f_2 gson2 = new f_2();
-                Lottery lottery = gson2.a(responseLottery.toString(), Lottery.class);
+                Gson gson2 = new Gson();
+                Lottery lottery = gson2.fromJson(responseLottery.toString(), Lottery.class);
                 TvGameLog.e(TAG, "responseLottery 中奖接口返回： " + responseLottery);
                 // Only the first item of a ztcItem result is converted. Any other case still
                 // reaches showGuessView, with a null ZTCItem.

@@ -19,7 +19,7 @@ import com.zalriria.tvgame.utils.LoginChecker;
 import com.zalriria.tvgame.utils.TvGameLog;
 import com.zalriria.tvgame.utils.TvGameUT;
 
-import f.c.b.n;
+import f.c.b.StringUtils;
 
 import java.util.List;
 
@@ -385,7 +385,7 @@ public class FullScreenPlayGameDelegate extends PlayGamePresenter {
         // Refreshes login state, then favorites the pending ZTC item, then runs the real draw when
         // a lottery result exists.
         showWhetherLogin();
-        if (!n.a(ztcItemId)) {//收藏某个商品
+        if (!StringUtils.a(ztcItemId)) {//收藏某个商品
             addToFavorite(ztcItemId);
         }
 

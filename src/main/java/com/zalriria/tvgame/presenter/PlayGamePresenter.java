@@ -24,7 +24,7 @@ import com.zalriria.tvgame.listener.OnPlayGameLotteryListener;
 import com.zalriria.tvgame.utils.TvGameLog;
 import com.zalriria.tvgame.utils.TvGameUT;
 
-import f.c.b.StringUtil;
+import f.c.b.StringUtils;
 
 import java.util.List;
 
@@ -188,8 +188,8 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                     break;
                 default:
                     String lotteryId = lottery.getLotteryId();//获得抽奖id，进入登陆后接口
-                    // The claim request is sent only when StringUtil.a(lotteryId) is false.
-                    if (!StringUtil.a(lotteryId)) {
+                    // The claim request is sent only when StringUtils.a(lotteryId) is false.
+                    if (!StringUtils.a(lotteryId)) {
                         AlibcMtop client = AlibcMtop.getInstance();
                         RequestLotteryLogin request = new RequestLotteryLogin(lotteryId, rule, asrc);
                         TvGameLog.e(TAG, "请求登录后抽奖接口:" + request.toString());
@@ -207,7 +207,7 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                                     // The response body's errorCode decides success, not the
                                     // transport result. On a failing code, errorMessage goes to
                                     // the view.
-                                    if (StringUtil.a(errorCode)) {   //领取奖励成功
+                                    if (StringUtils.a(errorCode)) {   //领取奖励成功
                                         // Only the first coupon in the list is used. It is applied
                                         // through getAlimamaCoupons, and the toast is shown
                                         // without waiting for that result.
@@ -253,9 +253,9 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                             @Override
                             public void onError(int i, NetworkResponse response) {
                                 String errorMsg = response.errorMsg;
-                                // Transport errors reach the view only when StringUtil.a(errorMsg)
+                                // Transport errors reach the view only when StringUtils.a(errorMsg)
                                 // is false. Otherwise the failure passes silently.
-                                if (!StringUtil.a(errorMsg))
+                                if (!StringUtils.a(errorMsg))
                                     mRootView.winPriceFail(errorMsg);
                             }
                         }, request);

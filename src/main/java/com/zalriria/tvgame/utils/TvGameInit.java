@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalriria.common.util.DeviceJudge;
 import com.ut.mini.UTAnalytics;
 
@@ -21,7 +21,7 @@ public class TvGameInit {
         TvGameLog.setTAG(isDebug);
         
         
-        d_2.a().a(e_2.a(context));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
         // Trade SDK start-up is asynchronous and a failure is only logged. init returns before
         // either callback runs, and callers cannot see the result.
         AlibcTradeSDK.asyncInit(context, new AlibcTradeInitCallback(){

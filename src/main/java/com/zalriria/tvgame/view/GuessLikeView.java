@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.ZTCItem;
 import com.zalriria.common.util.ImageLoaderManager;
 import com.zalriria.common.util.UserManager;
@@ -131,14 +131,14 @@ public class GuessLikeView extends BaseContentView implements View.OnClickListen
         // ".../a.jpg_260x260.jpg".
         loadImage = ztcItem.getTbgoodslink() + "_260x260.jpg";
         TvGameLog.e(TAG, "loadImage : " + loadImage);
-        ImageLoaderManager.getImageLoaderManager(context).loadImage(loadImage, ivGoodsLink, new a_2() {
+        ImageLoaderManager.getImageLoaderManager(context).loadImage(loadImage, ivGoodsLink, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 ivGoodsLink.setImageResource(R.drawable.tvgame_icon_guesslike_default);
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.d_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GameDetail;
 import com.zalriria.common.bean.Lottery;
 import com.zalriria.common.bean.ZTCItem;
@@ -327,14 +327,14 @@ public class HPlayGameView extends BaseContentView implements IPlayGameView, OnG
      */
     private void initTitle(String iconUrl, String title) {
         txtTitle.setText(title);
-        d_2.a().a(iconUrl, ImageOptionsUtil.getOptions(), new a_2() {
+        ImageLoader.getInstance().loadImage(iconUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 imgIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tvtao_img_half_game_title_icon));
             }
 

@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.ZTCItem;
 import com.zalriria.common.util.ImageLoaderManager;
 import com.zalriria.common.util.UserManager;
@@ -137,7 +137,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
         // so onDestroyView can cancel the load with the same key.
         loadImage = ztcItem.getTbgoodslink() + "_260x260.jpg";
         TvGameLog.e(TAG, "loadImage : " + loadImage);
-        ImageLoaderManager.getImageLoaderManager(context).loadImage(loadImage, ivGoodsLink ,new a_2() {
+        ImageLoaderManager.getImageLoaderManager(context).loadImage(loadImage, ivGoodsLink ,new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
                 // The default icon is shown while loading. A failed or cancelled load leaves it in
@@ -146,7 +146,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
             }
 
             @Override

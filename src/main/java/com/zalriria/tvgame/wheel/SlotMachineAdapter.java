@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.a.b_2;
-import com.e.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zalriria.common.bean.GameDetail;
 import com.zalriria.common.util.ImageLoaderManager;
 import com.zalriria.tvgame.R;
@@ -111,14 +111,14 @@ public class SlotMachineAdapter implements WheelViewAdapter {
      */
     private void setImage(final int index, final String url, final ImageView imageView) {
         setDefaultImg(index, imageView);
-        ImageLoaderManager.getImageLoaderManager(context).loadImage(url, new a_2() {
+        ImageLoaderManager.getImageLoaderManager(context).loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, b_2 failReason) {
+            public void onLoadingFailed(String s, View view, FailReason failReason) {
                 imageView.setImageResource(getNoWinDrawableId(index));
             }
 

@@ -271,7 +271,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
             }
 
             @Override
-            public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.u state, View child, View focused) {
+            public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
                 super.onRequestChildFocus(parent, state, child, focused);
                 final Rect tmpRect = new Rect();
                 tmpRect.set(0, 0, child.getWidth(), child.getHeight());
@@ -450,11 +450,11 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
      */
     private void getExposeGoods() {
         // Each scroll state change logs the first and last visible grid positions.
-        goodsList.addOnScrollListener(new RecyclerView.m() {
+        goodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                RecyclerView.h_2 manager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
                     int firstItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
@@ -684,14 +684,14 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         styleColor = ColorParseUtil.parseColor(bgColor, styleColor);
         parentLayout.setBackgroundColor(styleColor);
 
-        ImageLoaderManager.getImageLoaderManager(this).loadImage(bgImg, new com.e.a.b.f.a_2() {
+        ImageLoaderManager.getImageLoaderManager(this).loadImage(bgImg, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
             }
 
             @Override
@@ -750,7 +750,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
             }
 
             @Override
-            public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.u state, View child, View focused) {
+            public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
                 super.onRequestChildFocus(parent, state, child, focused);
 
                 int currentIndex = getPosition(child);
@@ -820,7 +820,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
 
         };
 
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Banner and baseline rows span the full width; each good takes one column. With 4
@@ -1138,13 +1138,13 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        ImageLoaderManager.getImageLoaderManager(this).loadImage(imgUrl, new com.e.a.b.f.a_2() {
+        ImageLoaderManager.getImageLoaderManager(this).loadImage(imgUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.e.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 venueDrawable[index] = null;
                 setBackground(index);
             }

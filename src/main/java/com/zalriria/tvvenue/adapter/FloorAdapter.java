@@ -20,7 +20,7 @@ import java.util.Map;
  * Floor tabs. Moving focus onto a different floor selects it and asks the listener to load that
  * floor.
  */
-public class FloorAdapter extends RecyclerView.a_2<FloorAdapter.FloorViewHolder> {
+public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.FloorViewHolder> {
 
     private static String TAG            = "FloorAdapter";
     public         View   lastSelectView;
@@ -98,7 +98,7 @@ public class FloorAdapter extends RecyclerView.a_2<FloorAdapter.FloorViewHolder>
         return floors.size();
     }
 
-    public class FloorViewHolder extends RecyclerView.x {
+    public class FloorViewHolder extends RecyclerView.ViewHolder {
         TvBuyTextButton bt;
 
         FloorViewHolder(View itemView) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.a.af;
+import android.support.annotation.NonNull;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ public class RuleDialog extends Dialog {
     public TextView content;
     public ScrollView scrollView;
 
-    public RuleDialog(@af Context context) {
+    public RuleDialog(@NonNull Context context) {
         super(context, R.style.tvtao_venue_bundle_dialog);
         setContentView(R.layout.tvtao_dialog_rule);
         title = findViewById(R.id.tv_rule_title);

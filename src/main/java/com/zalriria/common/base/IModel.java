@@ -1,0 +1,7 @@
+package com.zalriria.common.base;
+
+/**
+ * A model of the SDK's screens: it fetches what its presenter shows.
+ */
+public interface IModel {
+}

@@ -1,0 +1,11 @@
+package com.zalriria.tvgame.listener;
+
+/**
+ * Hears the game layer shown and hidden.
+ */
+public interface OnGameStatusListener {
+
+    void show();
+
+    void onDismiss();
+}
