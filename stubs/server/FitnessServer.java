@@ -146,6 +146,14 @@ public final class FitnessServer {
             serveZip(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().startsWith(TVBUY_PICTURES)) {
+            serveTvbuyPicture(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().equals(TVBUY_AD_CLICK)) {
+            redirectAdClick(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             Call call = new Call(exchange);
@@ -169,6 +177,10 @@ public final class FitnessServer {
         JsonObject signIn = signInService(call);
         if (signIn != null) {
             return signIn;
+        }
+        JsonObject tvbuy = tvbuyService(call);
+        if (tvbuy != null) {
+            return tvbuy;
         }
         switch (call.path) {
             // home
@@ -1569,6 +1581,358 @@ public final class FitnessServer {
                     : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
             user.add("tripart", new JsonArray());
             return user;
+        }
+    }
+
+    // ---------------------------------------------------------------- TV shopping SDK (mtop, Taobao login, uploads)
+    //
+    // Stand-in for the Alibaba gateway the TV shopping, game and venue SDK (com.yunos.tvbuyview,
+    // com.zalriria.*) calls through its mtop client (AlibcMtop: POST /mtop/<apiName>, a form with
+    // "v", "needLogin", "sid" and "data", the request's parameters as JSON), for the Ali auth QR
+    // login (/alilogin/*) and for the uploader of the image search (/tfs/upload). mtop answers are
+    // {"api", "v", "ret": ["CODE::message"], "data"} as the gateway gives them; the login's are
+    // {"code": 0, "msg", "data"}. The goods, timelines, banners, games, venue pages and floors come
+    // from the data file tvbuy-data.json beside the server's (setting fitness.server.tvbuy);
+    // "{server}" in it stands for this server's URL (its pictures are under /tvbuy/img/, an ad
+    // item's click link /tvbuy/click?id= leads to the item's page). What the
+    // SDK sends stays: a phone that scanned and confirmed a login QR signs its Taobao account in,
+    // a signed-in account's bag and favourites keep what was added, a device's draws of a game
+    // count against the game's daily limit, and a won prize is claimed once. Draws give the
+    // game's outcomes ("draws" by rule) in turn.
+
+    /** System property with another data file of the TV shopping SDK. */
+    public static final String TVBUY_DATA_PROPERTY = "fitness.server.tvbuy";
+    private static final String TVBUY_DEFAULT_DATA = "stubs/server/tvbuy-data.json";
+    private static final String TVBUY_PICTURES = "/tvbuy/img/";
+    /** An ad item's click link (?id=): it leads on to the item's page. */
+    private static final String TVBUY_AD_CLICK = "/tvbuy/click";
+    private static final int QR_WAITING = 4;
+    private static final int QR_SCANNED = 5;
+    private static final int QR_EXPIRED = 6;
+
+    private JsonObject tvbuyData;
+    private final Map<String, TaobaoQr> taobaoQrs = new HashMap<>();
+    private final Map<String, TaobaoAccount> taobaoSessions = new HashMap<>();
+    private final Map<String, TaobaoAccount> taobaoAccounts = new LinkedHashMap<>();
+    /** Draws per game, device and day ("game device day" -> count). */
+    private final Map<String, Integer> lotteryDraws = new HashMap<>();
+    /** Prizes won and not claimed yet, by lottery id. */
+    private final Map<String, JsonObject> unclaimedPrizes = new HashMap<>();
+    private final List<String> tvbuyLogs = new ArrayList<>();
+    private int nextLotteryId = 1;
+    private String latestTaobaoQr;
+
+    /** The answer for a path of the TV shopping SDK's services, or null for any other path. */
+    private JsonObject tvbuyService(Call call) {
+        if (call.path.startsWith("/mtop/")) {
+            return mtop(call);
+        }
+        switch (call.path) {
+            case "/alilogin/qrcode": return taobaoQrCode();
+            case "/alilogin/scan": return taobaoQrStep(call, QR_SCANNED);
+            case "/alilogin/confirm": return taobaoQrStep(call, 0);
+            case "/alilogin/status": return taobaoQrStatus(call);
+            case "/alilogin/logout": taobaoSessions.remove(call.param("sid")); return taobaoOk(new JsonObject());
+            case "/tfs/upload": return tfsUpload(call);
+            default: return null;
+        }
+    }
+
+    /** The text of the login QR handed out last (its scan page), null before the first. */
+    public synchronized String latestTaobaoQrUrl() {
+        return latestTaobaoQr == null ? null : getUrl() + "/alilogin/scan?token=" + latestTaobaoQr;
+    }
+
+    /** Marks every login QR not yet confirmed as expired, as time would. */
+    public synchronized void expireTaobaoQrCodes() {
+        for (TaobaoQr qr : taobaoQrs.values()) {
+            if (qr.account == null) {
+                qr.status = QR_EXPIRED;
+            }
+        }
+    }
+
+    /** The logs (mtop.taobao.tvtao.log.tobuyLog) so far, each as "businessId model event". */
+    public synchronized List<String> getTvbuyLogs() {
+        return new ArrayList<>(tvbuyLogs);
+    }
+
+    private JsonObject mtop(Call call) {
+        String api = call.path.substring("/mtop/".length());
+        String data = call.param("data");
+        JsonObject params = data == null || data.isEmpty() || "null".equals(data)
+                ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+        TaobaoAccount account = taobaoSessions.get(call.param("sid"));
+        if ("true".equals(call.param("needLogin")) && account == null) {
+            return mtopAnswer(api, call.param("v"), "FAIL_SYS_SESSION_EXPIRED::Session过期", null);
+        }
+        JsonObject tvbuy = tvbuyData();
+        JsonElement answer;
+        switch (api) {
+            case "mtop.taobao.tvtao.tvbuyvodservice.gettimeline": {
+                String key = params.has("channelName") ? str(params, "channelName") + str(params, "channelNo") : str(params, "outerProgramId");
+                answer = object("timeline", orEmptyArray(tvbuy.getAsJsonObject("timelines").get(key)));
+                break;
+            }
+            case "mtop.taobao.tvtao.dotItmService.dotItem":
+                answer = tvbuy.getAsJsonObject("dots").get(str(params, "id"));
+                break;
+            case "mtop.taobao.tvtao.tvbuyvodservice.getBannerInfo":
+                answer = banner(tvbuy.getAsJsonObject("banners"), params);
+                break;
+            case "mtop.taobao.tvtao.log.tobuyLog":
+                tvbuyLogs.add(str(params, "businessId") + " " + str(params, "model") + " " + str(params, "event"));
+                answer = new JsonObject();
+                break;
+            case "mtop.taobao.tvtao.searchPicService.searchPic":
+                answer = tvbuy.get("search");
+                break;
+            case "mtop.taobao.tvtao.gameinfo.getgamedetail":
+                answer = tvbuy.getAsJsonObject("games").get(str(params, "id"));
+                break;
+            case "mtop.taobao.tvtao.gameinfo.lottery":
+                return lottery(api, call.param("v"), tvbuy, params);
+            case "mtop.taobao.tvtao.loginservice.login":
+                answer = claimPrize(params);
+                break;
+            case "mtop.alimama.union.hsf.coupon.apply":
+                answer = object("couponKey", str(params, "couponKey"));
+                break;
+            case "mtop.taobao.tvtao.favoriteservice.manageFav":
+                if (!account.favourites.add(str(params, "itemId"))) {
+                    return mtopAnswer(api, call.param("v"), "ALREADY_COLLECT::已经收藏", null);
+                }
+                answer = new JsonObject();
+                break;
+            case "mtop.taobao.tvtao.topicsDataService.getPageInfo":
+                answer = tvbuy.getAsJsonObject("venues").get(str(params, "pageId"));
+                break;
+            case "mtop.taobao.tvtao.topicsDataService.getFloorData":
+                answer = tvbuy.getAsJsonObject("floors").get(str(params, "floorId"));
+                break;
+            case "mtop.trade.addBag": {
+                account.bag.add(str(params, "itemId") + " " + str(params, "skuId") + " x" + str(params, "quantity"));
+                answer = object("cartId", String.valueOf(account.bag.size()));
+                break;
+            }
+            case "mtop.taobao.detail.getdetail":
+                answer = tvbuy.getAsJsonObject("details").get(str(params, "itemNumId"));
+                break;
+            case "mtop.trip.traveldetailskip.detail.get":
+                answer = tvbuy.getAsJsonObject("trips").get(str(params, "itemId"));
+                break;
+            default:
+                return mtopAnswer(api, call.param("v"), "FAIL_SYS_API_NOT_FOUNDED::API不存在", null);
+        }
+        if (answer == null || answer.isJsonNull()) {
+            return mtopAnswer(api, call.param("v"), "FAIL_BIZ_NO_DATA::没有数据", null);
+        }
+        return mtopAnswer(api, call.param("v"), "SUCCESS::调用成功", answer);
+    }
+
+    /** The banner of the activity code, the banner id or the program, in that order. */
+    private static JsonElement banner(JsonObject banners, JsonObject params) {
+        for (String key : new String[]{"activityCode", "bannerId", "outerProgramId"}) {
+            if (params.has(key) && banners.has(str(params, key))) {
+                return banners.get(str(params, key));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A draw of the game whose rule is given, by the device (uuid): the rule's outcomes (data file
+     * "draws") in turn, while the device has draws left today (dailyLimit); "remain" is what is left
+     * after this one. A won prize gets a lottery id to claim it with.
+     */
+    private JsonObject lottery(String api, String v, JsonObject tvbuy, JsonObject params) {
+        JsonObject draws = tvbuy.getAsJsonObject("draws").getAsJsonObject(str(params, "rule"));
+        if (draws == null) {
+            return mtopAnswer(api, v, "FAIL_BIZ_GAME_NOT_FOUND::游戏不存在", null);
+        }
+        String key = str(params, "rule") + " " + str(params, "uuid") + " " + System.currentTimeMillis() / DAY;
+        int drawn = lotteryDraws.getOrDefault(key, 0);
+        int limit = draws.get("dailyLimit").getAsInt();
+        if (drawn >= limit) {
+            return mtopAnswer(api, v, "FAIL_BIZ_LOTTERY_LIMIT::今天的次数用完了", null);
+        }
+        lotteryDraws.put(key, drawn + 1);
+        JsonArray outcomes = draws.getAsJsonArray("outcomes");
+        JsonObject result = outcomes.get(drawn % outcomes.size()).getAsJsonObject().deepCopy();
+        result.addProperty("remain", String.valueOf(limit - drawn - 1));
+        String type = str(result, "type");
+        if (!"unlucky".equals(type) && !"ztcItem".equals(type)) {
+            String lotteryId = "L" + nextLotteryId++;
+            result.addProperty("lotteryId", lotteryId);
+            unclaimedPrizes.put(lotteryId, result);
+        }
+        return mtopAnswer(api, v, "SUCCESS::调用成功", result);
+    }
+
+    /** Gives a won prize to the signed-in user: once per lottery id ("errorCode" empty). */
+    private JsonObject claimPrize(JsonObject params) {
+        JsonObject prize = unclaimedPrizes.remove(str(params, "lotteryId"));
+        JsonObject answer = new JsonObject();
+        if (prize == null) {
+            answer.addProperty("errorCode", "PRIZE_NOT_FOUND");
+            answer.addProperty("errorMessage", "奖励已领取或不存在");
+            return answer;
+        }
+        answer.addProperty("errorCode", "");
+        answer.addProperty("message", str(prize, "message"));
+        answer.addProperty("sdkAmount", str(prize, "sdkAmount"));
+        answer.add("mamaCoupons", orEmptyArray(prize.get("mamaCoupons")));
+        return answer;
+    }
+
+    private JsonObject mtopAnswer(String api, String v, String ret, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("api", api);
+        answer.addProperty("v", v);
+        JsonArray rets = new JsonArray();
+        rets.add(ret);
+        answer.add("ret", rets);
+        if (data != null) {
+            answer.add("data", JsonParser.parseString(gson.toJson(data).replace("{server}", getUrl())));
+        }
+        return answer;
+    }
+
+    private JsonObject taobaoQrCode() {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        taobaoQrs.put(token, new TaobaoQr(System.currentTimeMillis()));
+        latestTaobaoQr = token;
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("url", getUrl() + "/alilogin/scan?token=" + token);
+        return taobaoOk(data);
+    }
+
+    /**
+     * A phone scanned the QR (step 5; "nick" names its account, the data file's one by default),
+     * or confirmed the login on it (step 0): then its account signs in.
+     */
+    private JsonObject taobaoQrStep(Call call, int step) {
+        TaobaoQr qr = liveQr(call.require("token"));
+        if (qr == null || qr.status == QR_EXPIRED) {
+            return fail(410, "the QR has expired");
+        }
+        if (step == QR_SCANNED) {
+            qr.status = QR_SCANNED;
+            qr.nick = call.param("nick") == null ? str(tvbuyData().getAsJsonObject("taobao_account"), "nick") : call.param("nick");
+        } else {
+            if (qr.status != QR_SCANNED) {
+                return fail(409, "the QR has not been scanned");
+            }
+            qr.account = taobaoAccounts.computeIfAbsent(qr.nick, nick -> new TaobaoAccount(nick, String.valueOf(2200000000L + taobaoAccounts.size())));
+            qr.sid = java.util.UUID.randomUUID().toString().replace("-", "");
+            taobaoSessions.put(qr.sid, qr.account);
+        }
+        return taobaoOk(new JsonObject());
+    }
+
+    private JsonObject taobaoQrStatus(Call call) {
+        TaobaoQr qr = liveQr(call.require("token"));
+        if (qr == null) {
+            return fail(404, "no such QR");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", qr.status);
+        if (qr.account != null) {
+            JsonObject session = new JsonObject();
+            session.addProperty("nick", qr.account.nick);
+            session.addProperty("userid", qr.account.userId);
+            session.addProperty("openSid", qr.sid);
+            data.add("session", session);
+        }
+        return taobaoOk(data);
+    }
+
+    /** The QR of that token; one not confirmed within the data file's qr_seconds has expired. */
+    private TaobaoQr liveQr(String token) {
+        TaobaoQr qr = taobaoQrs.get(token);
+        if (qr != null && qr.account == null
+                && System.currentTimeMillis() - qr.issued > tvbuyData().get("qr_seconds").getAsLong() * 1000) {
+            qr.status = QR_EXPIRED;
+        }
+        return qr;
+    }
+
+    /** Stores an upload of the image search; its URL names it by a new key. */
+    private JsonObject tfsUpload(Call call) {
+        String name = java.util.UUID.randomUUID().toString().replace("-", "") + (call.param("type") == null ? ".jpg" : call.param("type"));
+        uploads.add(name);
+        return taobaoOk(object("url", getUrl() + "/tfs/" + call.param("biz") + "/" + name));
+    }
+
+    /** An ad click (?id=) goes on to the item's page, which names the item. */
+    private void redirectAdClick(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        exchange.getResponseHeaders().set("Location", getUrl() + "/tvbuy/item.htm?" + (query == null ? "" : query));
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
+    }
+
+    /** A placeholder picture for each name under /tvbuy/img/: one colour, the same for the same name. */
+    private void serveTvbuyPicture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(TVBUY_PICTURES.length());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = name.hashCode() & 0xffffff;
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
+    private JsonObject tvbuyData() {
+        if (tvbuyData == null) {
+            File file = new File(System.getProperty(TVBUY_DATA_PROPERTY, TVBUY_DEFAULT_DATA));
+            try {
+                tvbuyData = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("can't read " + file + ": " + e);
+            }
+        }
+        return tvbuyData;
+    }
+
+    private static JsonObject taobaoOk(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.addProperty("msg", "success");
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static final class TaobaoQr {
+        final long issued;
+        int status = QR_WAITING;
+        String nick;
+        TaobaoAccount account;
+        String sid;
+
+        TaobaoQr(long issued) {
+            this.issued = issued;
+        }
+    }
+
+    private static final class TaobaoAccount {
+        final String nick;
+        final String userId;
+        final Set<String> favourites = new LinkedHashSet<>();
+        final List<String> bag = new ArrayList<>();
+
+        TaobaoAccount(String nick, String userId) {
+            this.nick = nick;
+            this.userId = userId;
         }
     }
 }

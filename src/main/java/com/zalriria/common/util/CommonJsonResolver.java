@@ -39,10 +39,10 @@ public class CommonJsonResolver {
     }
 
     /**
-     * The goods of an interactive floor's answer ({"items": [...]}): with withAd false the ad
-     * items ("ztc") are left out. Null for an answer that is no JSON.
+     * The goods of an interactive floor's answer ({"items": [...]}): with onlyItems, the plain
+     * items alone (no ads, games or banners). Null for an answer that is no JSON.
      */
-    public static List<GoodItem> resolveHuDong(String jsonData, boolean withAd) {
+    public static List<GoodItem> resolveHuDong(String jsonData, boolean onlyItems) {
         if (TextUtils.isEmpty(jsonData)) {
             return null;
         }
@@ -51,7 +51,7 @@ public class CommonJsonResolver {
             List<GoodItem> list = new ArrayList<>();
             for (int i = 0; items != null && i < items.length(); i++) {
                 GoodItem item = resolveGoodItem(items.optJSONObject(i));
-                if (item != null && (withAd || !"ztc".equals(item.getType()))) {
+                if (item != null && (!onlyItems || "item".equals(item.getType()))) {
                     list.add(item);
                 }
             }

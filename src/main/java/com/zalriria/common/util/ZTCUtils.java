@@ -13,8 +13,8 @@ import java.util.concurrent.Future;
 
 /**
  * Finds the item id of a recommended (ZTC) ad item: from its goods link when that names it
- * ("...?id=123"), else from the page its ad link (eurl) leads to. The callback hears on a worker
- * thread; destroy() stops what is still running.
+ * ("...?id=123"), else from the first page its ad link (eurl) leads to that names it. The callback
+ * hears on a worker thread; destroy() stops what is still running.
  */
 public class ZTCUtils {
 
@@ -41,7 +41,7 @@ public class ZTCUtils {
                 String itemId = idOf(link);
                 if (TextUtils.isEmpty(itemId) && !TextUtils.isEmpty(eurl)) {
                     try {
-                        itemId = idOf(landingUrl(eurl));
+                        itemId = idBehind(eurl);
                     } catch (IOException e) {
                         TvBuyLog.w(TAG, "ad link of " + title + " failed: " + e.getMessage());
                     }
@@ -76,10 +76,14 @@ public class ZTCUtils {
         }
     }
 
-    /** The URL the link ends at after its redirects. */
-    private static String landingUrl(String link) throws IOException {
+    /** The item id named by the link or by a page it redirects to, or null. */
+    private static String idBehind(String link) throws IOException {
         String url = link;
         for (int i = 0; i < MAX_REDIRECTS; i++) {
+            String id = idOf(url);
+            if (!TextUtils.isEmpty(id)) {
+                return id;
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout(5000);
@@ -88,13 +92,13 @@ public class ZTCUtils {
                 int code = connection.getResponseCode();
                 String location = connection.getHeaderField("Location");
                 if (code / 100 != 3 || location == null) {
-                    return url;
+                    return null;
                 }
                 url = new URL(new URL(url), location).toString();
             } finally {
                 connection.disconnect();
             }
         }
-        return url;
+        return idOf(url);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baichuan trade SDK's mtop client (the Alibaba API gateway, which can't be had
  * here). Each request goes by its API name to the stand-in server named by the setting
- * fitness.server (POST /mtop/<apiName>, a JSON body with "v", "needLogin", "sid" and "data", the
- * request's parameters); the answer is {"ret": ["CODE::message"], "data": {...}} as the gateway
+ * fitness.server (POST /mtop/<apiName>, a form with "v", "needLogin", "sid" and "data", the
+ * request's parameters as JSON); the answer is {"ret": ["CODE::message"], "data": {...}} as the gateway
  * gives it. "SUCCESS" hands the listener the data as JSON text; any other code its code and
  * message. While someone is signed in by the Ali auth login, the session id is the one registered
  * with the mtop session (f.d.f.g_2), else the login's. Answers come on the main thread; without the setting every request fails
@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -80,20 +81,20 @@ public class AlibcMtop {
             response.errorMsg = "no network";
             return response;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("v", request.apiVersion);
-        body.addProperty("needLogin", request.needLogin);
-        body.addProperty("sid", sid());
-        body.add("data", gson.toJsonTree(request.paramMap));
         try {
+            String sid = sid();
+            String body = "v=" + URLEncoder.encode(String.valueOf(request.apiVersion), "UTF-8")
+                    + "&needLogin=" + request.needLogin
+                    + (sid == null ? "" : "&sid=" + URLEncoder.encode(sid, "UTF-8"))
+                    + "&data=" + URLEncoder.encode(gson.toJson(request.paramMap), "UTF-8");
             HttpURLConnection connection = (HttpURLConnection) new URL(server + "/mtop/" + request.apiName).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             JsonObject answer;
             try (InputStream in = connection.getInputStream()) {
