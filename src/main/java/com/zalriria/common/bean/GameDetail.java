@@ -39,16 +39,8 @@ public class GameDetail {
         return lotteryButtonFocus;
     }
 
-    public void setLotteryButtonFocus(String lotteryButtonFocus) {
-        this.lotteryButtonFocus = lotteryButtonFocus;
-    }
-
     public String getLotteryButtonUnfocus() {
         return lotteryButtonUnfocus;
-    }
-
-    public void setLotteryButtonUnfocus(String lotteryButtonUnfocus) {
-        this.lotteryButtonUnfocus = lotteryButtonUnfocus;
     }
 
     public String getRule() {

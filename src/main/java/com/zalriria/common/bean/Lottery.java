@@ -23,56 +23,28 @@ public class Lottery implements Serializable {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getLotteryId() {
         return lotteryId;
-    }
-
-    public void setLotteryId(String lotteryId) {
-        this.lotteryId = lotteryId;
     }
 
     public String getRemain() {
         return remain;
     }
 
-    public void setRemain(String remain) {
-        this.remain = remain;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getSdkAmount() {
         return sdkAmount;
     }
 
-    public void setSdkAmount(String sdkAmount) {
-        this.sdkAmount = sdkAmount;
-    }
-
     public List<ItemsBean> getItems() {
         return items;
     }
 
-    public void setItems(List<ItemsBean> items) {
-        this.items = items;
-    }
-
     public List<LotteryLogin.MamaCoupon> getMamaCoupons() {
         return mamaCoupons;
-    }
-
-    public void setMamaCoupons(List<LotteryLogin.MamaCoupon> mamaCoupons) {
-        this.mamaCoupons = mamaCoupons;
     }
 
     public static class ItemsBean implements Serializable {
@@ -91,56 +63,28 @@ public class Lottery implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getPrice() {
             return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
         }
 
         public String getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
-            this.discount = discount;
-        }
-
         public String getSold() {
             return sold;
-        }
-
-        public void setSold(String sold) {
-            this.sold = sold;
         }
 
         public String getEurl() {
             return eurl;
         }
 
-        public void setEurl(String eurl) {
-            this.eurl = eurl;
-        }
-
         public String getPost() {
             return post;
         }
 
-        public void setPost(String post) {
-            this.post = post;
-        }
-
         public String getTbgoodslink() {
             return tbgoodslink;
-        }
-
-        public void setTbgoodslink(String tbgoodslink) {
-            this.tbgoodslink = tbgoodslink;
         }
     }
 

@@ -20,40 +20,20 @@ public class LotteryLogin implements Serializable {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public String getSdkAmount() {
         return sdkAmount;
     }
 
-    public void setSdkAmount(String sdkAmount) {
-        this.sdkAmount = sdkAmount;
-    }
-
     public List<MamaCoupon> getMamaCoupons() {
         return mamaCoupons;
-    }
-
-    public void setMamaCoupons(List<MamaCoupon> mamaCoupons) {
-        this.mamaCoupons = mamaCoupons;
     }
 
     public static class MamaCoupon implements Serializable {
@@ -69,32 +49,16 @@ public class LotteryLogin implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getAmount() {
             return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
 
         public String getItemId() {
             return itemId;
         }
 
-        public void setItemId(String itemId) {
-            this.itemId = itemId;
-        }
-
         public String getCouponKey() {
             return couponKey;
-        }
-
-        public void setCouponKey(String couponKey) {
-            this.couponKey = couponKey;
         }
     }
 
