@@ -86,6 +86,7 @@ public class h_2 {
         connection.setReadTimeout(10000);
         connection.setDoOutput(true);
         connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/octet-stream");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(file);
         }

@@ -166,6 +166,18 @@ public class WatchAndBuyTest {
     }
 
     @Test
+    public void anImageSearchUploadsTheFrameAndShowsTheGoodsFound() throws Exception {
+        playVideo();
+        java.io.File frame = new java.io.File(player.getCacheDir(), "frame.png");
+        java.nio.file.Files.write(frame.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', '%', '&'});
+        layer.getOperationImageSearch().showItemListByImageSearch(frame.getPath(),
+                com.yunos.tvbuyview.util.PictureType.PNG, "都市剧", "E01", "1");
+        await(() -> layer.isShowing() && !texts(video, R.id.tv_final_title).isEmpty());
+        assertEquals(Arrays.asList("识图结果"), texts(video, R.id.hl_tv));
+        assertEquals(Arrays.asList("同款双排扣风衣", "推荐 真皮手提包"), texts(video, R.id.tv_final_title));
+    }
+
+    @Test
     public void pricesShowUpToTwoDecimalsAndTheLowerEndOfARange() {
         android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
         HFocusListAdapter adapter = new HFocusListAdapter(context, null, new InnerFocusHListView(context));
