@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.dalsaria.gonzalez.ScreenAdapter;
+import com.dalsaria.health.fitness.base.baseview.FitTextView;
 
 /**
  * 课程计划周选择控件
