@@ -19,7 +19,7 @@ public class GlobalGlideConfig extends AppGlideModule {
 
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
-        builder.setDiskCache(new com.bumptech.glide.load.engine.x.f_2(context, 1024 * 1024 * 32));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 1024 * 1024 * 32));
         // Each cache is a fixed 32 MiB (33,554,432 bytes) and does not use the heap-based sizes
         // above.
         builder.setMemoryCache(new LruResourceCache(1024 * 1024 * 32));
