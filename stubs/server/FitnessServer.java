@@ -490,9 +490,13 @@ public final class FitnessServer {
      * training records add up to, the last seven days and the VIP periods (none: nothing is paid).
      */
     private JsonObject userInfo(Call call) {
-        Account account = sessions.get(call.header("AppToken"));
+        String token = call.header("AppToken");
+        Account account = sessions.get(token);
         if (account == null || !account.equals(sessions.get(account.aiToken))) {
-            return fail(401, "not signed in");
+            // 401 ends a session this server handed out; a token it never handed out (the
+            // program's marker for nobody signed in) has no session to end
+            boolean handedOut = token != null && accounts.values().stream().anyMatch(a -> token.equals(a.token) || token.equals(a.aiToken));
+            return fail(handedOut ? 401 : 400, "not signed in");
         }
         long seconds = 0;
         long calories = 0;

@@ -55,11 +55,9 @@ import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.action.ActionListHolder;
 import com.dalsaria.health.fitness.ui.detail.recommend.RecommendGroupViewHolder;
 import com.dalsaria.health.fitness.ui.detail.title.TitleHolder;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
 import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.PermissionChecker;
@@ -166,7 +164,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
      * The other keys come from the FilterStatistics fields that showFeeds and onResume fill.
      */
     private void trackClick(String function) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", function);
         params.put("nav_id", FilterStatistics.contentTypeId);
         params.put("nav_name", FilterStatistics.contentTypeName);
@@ -249,7 +247,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                         if (updateUserInfoEvent.getUser().isLogin()) {
                             presenter.initDownloadRepository();
                             presenter.loadDetail(themeId);
-                            RecyclerView.ViewHolder holder = recyclerView.c(4);
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(4);
                             if (holder instanceof TitleHolder) {
                                 ((TitleHolder) holder).firstBind = true;
                             }
@@ -269,9 +267,9 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         downloadReportSubscription = EventBus.getInstance().register(FitDownLoadReportEvent.class);
         downloadReportSubscription
                 .getProcessor()
-                .observeOn(RxSchedulers.getNetScheduler())
-                .cancelAll()
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .onBackpressureBuffer()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<FitDownLoadReportEvent>() {
 
                     @Override
@@ -282,9 +280,9 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         downloadSubscription = EventBus.getInstance().register(FitDownLoadEvent.class);
         downloadSubscription
                 .getProcessor()
-                .observeOn(RxSchedulers.getNetScheduler())
-                .cancelAll()
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .onBackpressureBuffer()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
 
                     @Override
@@ -402,7 +400,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
         adapter = new ThemeDetailFeedAdapter();
         adapter.setItemTypeGetter(ThemeDetailFeedVM::getViewType);
-        adapter.setCallback(this);
+        adapter.registerItemTypes(this);
         // The adapter is wrapped before being set on the RecyclerView, while attachRecyclerView is
         // still given the unwrapped adapter.
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
@@ -480,8 +478,8 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     }
 
     @Override
-    public android.support.v4.f.a<String, String> getPageParams() {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         if (pageId != null) {
             params.put("function", "detail_page");
             params.put("sec_nav_id", FilterStatistics.contentId);
@@ -510,7 +508,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // after, and this class never assigns them.
         createImageConfig().inject(this);
         presenter.attachView(this);
-        vipController.bind(this);
+        vipController.attachView(this);
         FilterStatistics.reset();
         initViews();
         // Subscriptions are registered before the first load, so a user event raised during
@@ -524,7 +522,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // Each subscription is unregistered and nulled, so handlers stop calling the presenter
         // after release.
         super.onDestroy();
-        presenter.release();
+        presenter.unSubscribe();
         if (playerView != null) {
             playerView.release();
         }
@@ -556,7 +554,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             return;
         } else {
             if (adapter != null) {
-                adapter.clear();
+                adapter.restoreFocus();
             }
         }
         showLoading("");
@@ -686,7 +684,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     public void setFavorite(boolean favorite) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
             pendingCollect = true;
         } else {
             presenter.setFavorite(headItem.getId(), !headItem.isCollect());
@@ -768,7 +766,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
             // The title at position 4 gets the inverse percentage: x = 1 gives 0, x = 0.25 gives
             // 75, and x = 0 gives 100.
-            RecyclerView.ViewHolder holder = recyclerView.c(4);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(4);
             if (holder instanceof TitleHolder) {
                 ((TitleHolder) holder).setTitleVisible((int) (100 - x * 100), headShown);
             }
@@ -862,10 +860,10 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     }
 
     @Override
-    public void requestVideo(String themeId, String actionId, boolean vip, boolean startFromTrain) {
+    public void showVideo(String themeId, String actionId, boolean vip, boolean startFromTrain) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
             if (startFromTrain) {
                 trackClick("login");
             }
@@ -892,7 +890,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     public void showThemeHead(ThemeDetailItemHead item, boolean startFromTrain) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
             if (startFromTrain) {
                 trackClick("login");
             }
@@ -915,13 +913,13 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 List<String> missing = PermissionChecker.getMissingStoragePermissions();
                 if (!CollectionUtils.isEmpty(missing)) {
                     ThemeDetailItemHead finalItem = item;
-                    PermissionDialog.companion.show(this, missing, new XAction() {
+                    PermissionDialog.Companion.show(this, missing, new XAction() {
                         @SuppressLint("CheckResult")
                         @Override
                         public void call() {
                             new h.c.a.b(ThemeDetailActivity.this).b(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.READ_EXTERNAL_STORAGE).d(
+                                    Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(
                                     (Consumer<Boolean>) granted -> {
                                         if (granted) {
                                             presenter.downloadTheme(finalItem);
@@ -949,7 +947,8 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
      */
     public void startTrainingForDownload(ThemeDetailItemHead item, FitDownloadEntry downloaded) {
         if (item.getZipMd5().equals(downloaded.getMd5())) {
-            TrainingActivity.launch(this, item, downloaded.getDownloadPath());
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.detail.training.TrainingActivity")
+                    .putExtra("extra_training_info", item).putExtra("extra_download_path", downloaded.getDownloadPath()));
         }
     }
 

@@ -66,19 +66,19 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
      * injection.
      */
     public void initDownloadRepository() {
-        downloadRepository = FitnessApplication.getInstance().serviceComponent.downloadService();
+        downloadRepository = FitnessApplication.getInstance().serviceComponent.getDeviceProvider();
     }
 
     public void loadDetail(final String themeId) {
         // Turns the response into a list of feed view models. The head poster and the comment
         // loading both depend on that list.
         themeRepository.fetchThemeDetail(themeId)
-                .b(ThemeDetailInfoRoot::getList)
-                .a(Observable::a)
-                .b(ThemeDetailFeedVM::new)
-                .c()
-                .b()
-                .a(ServiceBridge.observeEvent())
+                .map(ThemeDetailInfoRoot::getList)
+                .flatMap(Observable::fromIterable)
+                .map(ThemeDetailFeedVM::new)
+                .toList()
+                .toObservable()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<List<ThemeDetailFeedVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -114,7 +114,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                         // The base error handling runs first, then the view is told the whole
                         // detail load failed.
                         super.handleError(e);
-                        view.get().erorr();
+                        view.get().showLoadError();
                     }
                 });
     }
@@ -124,7 +124,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
      */
     public void loadComments(final ThemeDetailFeedVM feedVM, final String themeId, final int page, final int pageSize) {
         themeRepository.fetchThemeComments(themeId, page, pageSize)
-                .b(new Consumer<ThemeDetailCommentRoot>() {
+                .doOnNext(new Consumer<ThemeDetailCommentRoot>() {
                     @Override
                     public void accept(ThemeDetailCommentRoot commentRoot) {
                         // Each comment is appended to the feed model's own item list before the
@@ -133,7 +133,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                         CollectionUtils.forEach(commentRoot.getList(), item -> items.add(item));
                     }
                 })
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<ThemeDetailCommentRoot>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -153,14 +153,14 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
      */
     public void loadVideoUrl(final String videoId, final String seriesId) {
         themeRepository.fetchThemeVideo(videoId, seriesId)
-                .b(new Consumer<VideoPlayInfo>() {
+                .doOnNext(new Consumer<VideoPlayInfo>() {
                     @Override
                     public void accept(VideoPlayInfo info) {
                         // Stamps the requested videoId onto the returned info as its plan id.
                         info.setPlanId(videoId);
                     }
                 })
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<VideoPlayInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -209,7 +209,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
             initDownloadRepository();
         }
         downloadRepository.reportDownload(message)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -233,7 +233,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
         } else {
             observable = favoriteRepository.removeCollect(id, 0);
         }
-        observable.a(ServiceBridge.observeEvent())
+        observable.observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -242,7 +242,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
 
                     @Override
                     public void handleNext(Boolean success) {
-                        view.get().setFavoriteStateChanged(success.booleanValue(), isFavorite);
+                        view.get().onFavoriteResult(success.booleanValue(), isFavorite);
                     }
 
                     @Override
@@ -250,7 +250,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                         super.handleError(e);
                         // On error the view still receives the requested state, paired with
                         // success=false.
-                        view.get().setFavoriteStateChanged(false, isFavorite);
+                        view.get().onFavoriteResult(false, isFavorite);
                     }
                 });
 

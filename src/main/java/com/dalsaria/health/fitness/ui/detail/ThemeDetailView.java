@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * One view contract covering the theme detail screen, its item views and the user/VIP callbacks.
  */
-public interface ThemeDetailView extends Viewer, com.dalsaria.health.fitness.ui.detail.theme.ThemeDetailItemView, UserView {
-    void erorr();
+public interface ThemeDetailView extends Viewer, com.dalsaria.health.fitness.ui.detail.theme.ThemeDetailView, UserView {
+    void showLoadError();
 
     /**
      * The second argument receives the head item's video URL.
@@ -25,7 +25,7 @@ public interface ThemeDetailView extends Viewer, com.dalsaria.health.fitness.ui.
      * isFavorite is the state that was requested, not one confirmed by the server. Read success to
      * know whether it took effect.
      */
-    void setFavoriteStateChanged(boolean success, boolean isFavorite);
+    void onFavoriteResult(boolean success, boolean isFavorite);
 
     void showComments(List<ThemeDetailCommentItem> itemList);
 

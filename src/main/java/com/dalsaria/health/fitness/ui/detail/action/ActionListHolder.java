@@ -68,7 +68,7 @@ public class ActionListHolder extends AnnounceViewHolder {
                 // The old cell is unmarked only when it differs from the new one; a null result is
                 // skipped.
                 if (lastSelectedPos >= 0 && lastSelectedPos != curPos) {
-                    RecyclerView.ViewHolder oldSelect = parent.c(lastSelectedPos);
+                    RecyclerView.ViewHolder oldSelect = parent.findViewHolderForAdapterPosition(lastSelectedPos);
                     if (oldSelect != null) {
                         ((ThemeDetailActionItemView) oldSelect.itemView).setActionViewSelect(false);
                     }

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail.comment2;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +14,6 @@ import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.detail.dialog.QrCodeDialog;
 import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailCardItemView;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.BaseViewHolder;
 
@@ -54,10 +54,10 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
             // A missing or signed-out user is sent to login instead of the QR dialog; the
             // statistics event is sent in both cases.
             if (user == null || !user.isLogin()) {
-                LoginActivity.start(itemView.getContext());
+                itemView.getContext().startActivity(new Intent().setClassName(itemView.getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
             } else {
                 // The dialog is built from this item's comment URL.
-                QrCodeDialog.create(view.getContext(), detailItemAction.getCommentUrl()).show();
+                QrCodeDialog.newInstance(view.getContext(), detailItemAction.getCommentUrl()).show();
             }
             //上报统计
             reportStatistics();
@@ -66,7 +66,7 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
 
     private void reportStatistics() {
         // Event fields are read from FilterStatistics' static values at click time.
-        android.support.v4.f.a<String, String> hashMap = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> hashMap = new android.support.v4.util.ArrayMap<>();
         hashMap.put("function", "comment");
         hashMap.put("nav_id", FilterStatistics.navId);
         hashMap.put("nav_name", FilterStatistics.navName);

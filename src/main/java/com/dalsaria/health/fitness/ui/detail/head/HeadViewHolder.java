@@ -33,6 +33,6 @@ public class HeadViewHolder extends AnnounceViewHolder {
         if (headFocus == null) {
             return;
         }
-        ((ThemeDetailHeadView) itemView).setData(headFocus);
+        ((ThemeDetailHeadView) itemView).bindData(headFocus);
     }
 }

@@ -69,7 +69,7 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
         //统计
         v.setEventStatistics("dbjs_detail_page", buildStatParams(bean));
 
-        v.bindData(bean.getCoverPic(), bean.getTitle(), bean.getDesc());
+        v.bindData(bean.getPic(), bean.getTitle(), bean.getDesc());
 
         String vipType = bean.getCourseVip();
         // The first text is always the literal "0". Only the VIP type comes from the bean.
@@ -79,8 +79,8 @@ public class RecommendViewHolder extends AnnounceViewHolder implements BaseItemV
     /**
      * 构建统计参数
      */
-    public android.support.v4.f.a<String, String> buildStatParams(ThemeDetailItemRecommend bean) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, Object> buildStatParams(ThemeDetailItemRecommend bean) {
+        android.support.v4.util.ArrayMap<String, Object> params = new android.support.v4.util.ArrayMap<>();
         //所属模块
         params.put("function", "detail_recommend");
         //导航ID

@@ -64,14 +64,14 @@ public class ScrollCommentView extends FitFrameLayout {
         setClipChildren(false);
         setClipToPadding(false);
         LayoutInflater.from(getContext()).inflate(2131427509, this);
-        topCard = (GonFrameLayout) findViewById(R.id.card_top);
-        topText = (GonTextView) topCard.findViewById(R.id.comment);
-        topAvatar = (GonImageView) topCard.findViewById(R.id.avatar);
-        topBadge = (GonImageView) topCard.findViewById(R.id.badge_type);
-        bottomCard = (GonFrameLayout) findViewById(R.id.card_bottom);
-        bottomText = (GonTextView) bottomCard.findViewById(R.id.comment);
-        bottomAvatar = (GonImageView) bottomCard.findViewById(R.id.avatar);
-        bottomBadge = (GonImageView) bottomCard.findViewById(R.id.badge_type);
+        topCard = (GonFrameLayout) findViewById(R.id.activity_theme_detail_first_comment_fl);
+        topText = (GonTextView) topCard.findViewById(R.id.include_scroll_comment_title_tv);
+        topAvatar = (GonImageView) topCard.findViewById(R.id.include_scroll_comment_avatar_iv);
+        topBadge = (GonImageView) topCard.findViewById(R.id.include_scroll_comment_vip_iv);
+        bottomCard = (GonFrameLayout) findViewById(R.id.activity_theme_detail_second_comment_fl);
+        bottomText = (GonTextView) bottomCard.findViewById(R.id.include_scroll_comment_title_tv);
+        bottomAvatar = (GonImageView) bottomCard.findViewById(R.id.include_scroll_comment_avatar_iv);
+        bottomBadge = (GonImageView) bottomCard.findViewById(R.id.include_scroll_comment_vip_iv);
     }
 
     private void startScroll() {
@@ -88,7 +88,7 @@ public class ScrollCommentView extends FitFrameLayout {
         // First tick after 1000 ms, then every 1500 ms. The 800 ms animations finish before the
         // next tick.
         Observable.interval(1000, 1500, TimeUnit.MILLISECONDS)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -148,9 +148,9 @@ public class ScrollCommentView extends FitFrameLayout {
         }
         Glide.with(box.getContext())
                 .load(comment.getLogo())
-                .apply(new RequestOptions().a(ImageOptions.DEFAULT_OPTION)
-                        .a(2131165417)
-                        .b(2131165417))
+                .apply(new RequestOptions().transform(ImageOptions.DEFAULT_OPTION)
+                        .placeholder(2131165417)
+                        .error(2131165417))
                 .into(box == topCard ? topAvatar : bottomAvatar);
         if (box == topCard) {
             topText.setText(comment.getContent());

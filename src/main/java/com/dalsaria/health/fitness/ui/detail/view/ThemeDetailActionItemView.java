@@ -61,7 +61,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
             if (!TextUtils.isEmpty(previewVideoUrl) && getContext() instanceof ThemeDetailActivity) {
                 ((ThemeDetailActivity) getContext()).playVideo(previewVideoUrl);
                 previewContainer.setVisibility(VISIBLE);
-                focusLottieView.startPlay();
+                focusLottieView.playAnimation();
             }
         }
     };
@@ -141,7 +141,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
             if (action != null && action.isSelect()) {
                 postDelayed(showPreviewTask, 800);
             } else {
-                focusLottieView.stopPlay();
+                focusLottieView.cancelAnimation();
                 previewContainer.setVisibility(GONE);
             }
         }
@@ -155,7 +155,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
             // window.
             if (showPreviewTask != null)
                 removeCallbacks(showPreviewTask);
-            focusLottieView.stopPlay();
+            focusLottieView.cancelAnimation();
             previewContainer.setVisibility(GONE);
         }
     }
@@ -175,7 +175,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
             } else {
                 if (showPreviewTask != null)
                     removeCallbacks(showPreviewTask);
-                focusLottieView.stopPlay();
+                focusLottieView.cancelAnimation();
                 previewContainer.setVisibility(GONE);
             }
         }
@@ -193,7 +193,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         ImageLoader.load(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)),
                 coverImage, cornerRadius, true, true, false, false);
         titleText.setText(action.getTitle());
-        titleText.stopMarquee();
+        titleText.cancelFocusDelayed();
         if (action.isActionVip()) {
             ViewUtils.show(vipBadge);
         } else {
@@ -242,7 +242,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
-        titleText.stopMarquee();
+        titleText.cancelFocusDelayed();
         shadowLayout.showShadow(false);
     }
 
@@ -250,7 +250,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
     public void onFocusGained() {
         shadowLayout.showShadow(true);
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_color_inverse));
-        titleText.startMarquee();
+        titleText.postFocusDelayed();
         // 放大动画
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
         builder.setPivotMode(1);

@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.ui.detail.view;
 
 import android.content.Context;
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 import android.text.SpannedString;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,7 +78,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
 
         if (downloadSubscription == null) {
             downloadSubscription = EventBus.getInstance().register(FitDownLoadEvent.class);
-            downloadSubscription.observe().b(RxSchedulers.background()).a().a(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<FitDownLoadEvent>() {
+            downloadSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                 @Override
                 public void handleNext(FitDownLoadEvent event) {
                     // Exceptions are caught here so a malformed entry cannot propagate out of
@@ -122,7 +122,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
 
         if (collectSubscription == null) {
             collectSubscription = EventBus.getInstance().register(CollectCourseEvent.class);
-            collectSubscription.observe().b(RxSchedulers.background()).a().a(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<CollectCourseEvent>() {
+            collectSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<CollectCourseEvent>() {
                 @Override
                 public void handleNext(CollectCourseEvent event) {
                     // Events for other courses are ignored. The model is updated first because
@@ -401,7 +401,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
      * fields, stamped with the current time.
      */
     private void trackPageAction(String action) {
-        a<String, String> map = new a<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
         map.put("function", action);
         map.put("nav_id", FilterStatistics.navId);
         map.put("nav_name", FilterStatistics.navName);

@@ -105,6 +105,20 @@ public class ThemeDetailItemAction extends ThemeDetailFeedItem {
         return isFree;
     }
 
+    /**
+     * A VIP action is one that is not free.
+     */
+    public boolean isActionVip() {
+        return !isFree;
+    }
+
+    /**
+     * Whether the user's last record stopped in this action (it has a keep time).
+     */
+    public boolean isToday() {
+        return lastKeepTime > 0;
+    }
+
     public void setFree(boolean isFree) {
         this.isFree = isFree;
     }

@@ -17,6 +17,20 @@ public class ThemeDetailCommentItem extends ThemeDetailFeedItem {
     @SerializedName("vip_name")
     private String vipName;
     private String time;
+    /**
+     * The row's cell: 0 a comment, 1 a link card whose commentUrl shows as a QR code.
+     */
+    private int type;
+    @SerializedName("comment_url")
+    private String commentUrl;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getCommentUrl() {
+        return commentUrl;
+    }
 
     public String getId() {
         return id;
