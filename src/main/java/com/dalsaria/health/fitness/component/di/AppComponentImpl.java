@@ -21,9 +21,19 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl_Factory;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayPresenter;
+import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayPresenterFactory;
+import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
+import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoViewMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -55,6 +65,11 @@ public final class AppComponentImpl implements FitnessInjector {
     private Provider<AllListApi> allListApiProvider;
     private Provider<RecordService> recordServiceProvider;
     private Provider<AiThemeService> aiThemeServiceProvider;
+    private MembersInjector<PlayDetailPresenterImpl> playDetailPresenterImplMembersInjector;
+    private Provider<PlayDetailPresenterImpl> playDetailPresenterImplProvider;
+    private MembersInjector<PlayDetailActivity> playDetailActivityInjector;
+    private Provider<LeradPlayPresenter> leradPlayPresenterProvider;
+    private MembersInjector<LeradPlayVideoView> leradPlayVideoViewInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -103,6 +118,15 @@ public final class AppComponentImpl implements FitnessInjector {
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
+        // PlayDetailPresenterImpl reuses the theme detail and user service providers created above
+        // rather than building its own.
+        this.playDetailPresenterImplMembersInjector = PlayDetailPresenterImpl_MembersInjector.create(this.themeDetailServiceProvider, this.userServiceProvider);
+        this.playDetailPresenterImplProvider = PlayDetailPresenterImpl_Factory.create(this.playDetailPresenterImplMembersInjector, this.viewProvider);
+        this.playDetailActivityInjector = PlayDetailActivity_MembersInjector.create(this.playDetailPresenterImplProvider);
+        // LeradPlayPresenter has no injected members here, so it is given Dagger's no-op members
+        // injector.
+        this.leradPlayPresenterProvider = LeradPlayPresenterFactory.create(MembersInjectors.noOp(), this.viewProvider);
+        this.leradPlayVideoViewInjector = LeradPlayVideoViewMembersInjector.create(this.leradPlayPresenterProvider);
     }
 
     /**
@@ -112,6 +136,16 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(PlayDetailActivity arg0) {
+        this.playDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(LeradPlayVideoView arg0) {
+        this.leradPlayVideoViewInjector.injectMembers(arg0);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalsaria.health.fitness.component.di;
 
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
+import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -11,4 +13,8 @@ import com.dalsaria.health.fitness.ui.SplashActivity;
 public interface FitnessInjector {
 
     void inject(SplashActivity target);
+
+    void inject(PlayDetailActivity target);
+
+    void inject(LeradPlayVideoView target);
 }

@@ -65,7 +65,7 @@ public class TimeTitleView extends ViewerFrameLayout {
     /***
      * 更新时间显示
      */
-    private void updateTime() {
+    public void updateTime() {
         // Guards against the layout lacking the time id; the receiver can also call this at any
         // later point.
         if (timeView != null) {

@@ -165,6 +165,12 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
     protected void onSeekDelta(boolean isForward) {
     }
 
+    /**
+     * A seeking key was let go.
+     */
+    protected void onSeekFinished() {
+    }
+
     protected void registerPlayer() {
         // The LoadingView is created once and reused. unregisterPlayer does nothing before the
         // first registerPlayer.
@@ -317,6 +323,7 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
                 }
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onSeekFinished();
                     if (!isControlsShown()) {
                         if (!isSeeking()) {
                             hideControls();

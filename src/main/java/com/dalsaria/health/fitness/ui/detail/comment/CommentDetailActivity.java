@@ -81,7 +81,7 @@ public class CommentDetailActivity extends BaseActivity2 {
             }
         }, 100);
         // Start scale 1.2 and decay 0.5: each listed view moves half as far as the one before it.
-        viewPager.a(true, new ParallaxPageTransformer(1.2f, 0.5f));
+        viewPager.setPageTransformer(true, new ParallaxPageTransformer(1.2f, 0.5f));
 
         if (!CollectionUtils.isEmpty(imageList)) {
             // The indicator and arrows are shown only when there are at least two images.
@@ -135,7 +135,7 @@ public class CommentDetailActivity extends BaseActivity2 {
             }
         });
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             private int lastPosition = 0;
 
             @Override
@@ -198,11 +198,11 @@ public class CommentDetailActivity extends BaseActivity2 {
         vipNameText.setText(commentItem.getVipName());
         contentText.setText(commentItem.getContent());
         if (!StringUtils.isEmpty(commentItem.getVipName())) {
-            vipNameText.setIconDrawable(
+            vipNameText.setGonDrawable(
                     ResourceUtil.getDrawableOrEmpty(CommentDetailActivity.this, 2131165476),
-                    DimenUtil.scale(10),
-                    DimenUtil.scale(44),
-                    DimenUtil.scale(44));
+                    10,
+                    44,
+                    44);
         }
 
 
@@ -215,7 +215,7 @@ public class CommentDetailActivity extends BaseActivity2 {
             scrollView.setGonWidth(630);
         }
 
-        pagerAdapter = new CommentPagerAdapter(c0());
+        pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager());
         List<Fragment> fragmentList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(imageList)) {
             // Each image adds one indicator dot, 12x12 adapted, and one fragment, so the dot count

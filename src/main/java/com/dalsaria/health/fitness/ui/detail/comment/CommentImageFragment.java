@@ -30,7 +30,7 @@ public class CommentImageFragment extends Fragment {
         CommentImageFragment fragment = new CommentImageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("img_item_key", imageUrl);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class CommentImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427414, container, false);
         FitImageView imageView = (FitImageView) view.findViewById(R.id.fragment_comment_detail_image);
-        Bundle bundle = a0();
+        Bundle bundle = getArguments();
         // With no arguments or an empty URL, nothing is loaded and the layout's image stays as
         // inflated.
         if (bundle != null) {

@@ -81,7 +81,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
    * FilterStatistics.
    */
   private void reportClick(String function) {
-    android.support.v4.f.a<String, String> map = new android.support.v4.f.a<String, String>();
+    android.support.v4.util.ArrayMap<String, String> map = new android.support.v4.util.ArrayMap<String, String>();
     map.put("function", function);
     map.put("nav_id", FilterStatistics.navId);
     map.put("nav_name", FilterStatistics.navName);
@@ -119,8 +119,8 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     // before onResume checks it.
     userEventSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
     userEventSubscription
-            .b(RxSchedulers.getDbScheduler())
-            .a(ServiceBridge.observeEvent())
+            .subscribeOn(RxSchedulers.getDbScheduler())
+            .observeOn(ServiceBridge.observeEvent())
             .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
               @Override
               public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -167,7 +167,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
    */
   private void showExitDialog() {
     if (exitDialog == null) {
-      ResultDialog dialog = ResultDialog.create((Context) this);
+      ResultDialog dialog = ResultDialog.newInstance((Context) this);
       dialog.setListener((ResultDialog.ResultListener) this);
       exitDialog = dialog;
     }
@@ -315,7 +315,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     super.finish();
     if (videoView != null) {
       videoView.releasePlayer();
-      videoView.release();
+      videoView.destroy();
     }
   }
 
@@ -414,7 +414,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
    * Returning false leaves keys to default handling.
    */
   @Override
-  public boolean onKey2(View v, int keyCode, KeyEvent event) {
+  public boolean onPlayerKey(View v, int keyCode, KeyEvent event) {
     return false;
   }
 

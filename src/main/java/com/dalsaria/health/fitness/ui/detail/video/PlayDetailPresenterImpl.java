@@ -42,7 +42,7 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
 
     playRepository
             .uploadThemeRecord(planId, actionId, isFinishTag, actLastTime, totalTime, costCalory, type)
-            .a(ServiceBridge.observeEvent())
+            .observeOn(ServiceBridge.observeEvent())
             .subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>(){
               @Override
               public void handleSubscribe(Disposable disposable) {
@@ -58,10 +58,10 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
 
   public void loadPlayInfo(String courseId, String id) {
     playRepository.fetchThemeVideo(courseId, id)
-            .b((io.reactivex.a0.g<VideoPlayInfo>) videoPlayInfo -> {
+            .doOnNext((io.reactivex.functions.Consumer<VideoPlayInfo>) videoPlayInfo -> {
               videoPlayInfo.setPlanId(courseId);
             })
-            .a(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<VideoPlayInfo>() {
+            .observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<VideoPlayInfo>() {
       @Override
       public void handleSubscribe(Disposable disposable) {
         // Registered so it is disposed together with the presenter's other subscriptions.

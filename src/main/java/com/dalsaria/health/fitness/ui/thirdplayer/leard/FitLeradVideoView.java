@@ -139,6 +139,20 @@ public class FitLeradVideoView extends PlayerView {
         }
     }
 
+    /**
+     * Stops playing while its screen is away; the screen opens the source again on return.
+     */
+    public void suspend() {
+        stop();
+    }
+
+    /**
+     * A source was opened, so the screen can open it again.
+     */
+    public boolean isPlayerReady() {
+        return getUrl() != null;
+    }
+
     public PlayStateDesc getPlayStateDesc() {
         return playStateDesc;
     }

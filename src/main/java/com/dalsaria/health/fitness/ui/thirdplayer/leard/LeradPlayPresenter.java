@@ -40,9 +40,9 @@ public class LeradPlayPresenter extends BasePresenter implements LeradPlayContra
         // Disposes the earlier timer, so each call restarts the 5 s countdown.
         disposeIfActive(progressDisposable);
         Observable.just("")
-                .b(RxSchedulers.getDbScheduler())
-                .a(5000, TimeUnit.MILLISECONDS)
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .delay(5000, TimeUnit.MILLISECONDS)
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<String>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

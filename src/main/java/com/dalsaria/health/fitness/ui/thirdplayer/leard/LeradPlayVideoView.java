@@ -156,8 +156,8 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         // The first tick comes after 500 ms, then one every 1000 ms. The call just above refreshes
         // the bar immediately, so it does not wait for the first tick.
         Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -426,9 +426,9 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
     public void subscribeDecodeType() {
         // Kept so destroy can unsubscribe it from the EventBus.
         decodeTypeSubscription = EventBus.getInstance().register(SwitchPlayerDecodeType.class);
-        decodeTypeSubscription.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
-                .a((Consumer<SwitchPlayerDecodeType>) event -> {
+        decodeTypeSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnNext((Consumer<SwitchPlayerDecodeType>) event -> {
                     // Ignored when there is no config, e.g. after releasePlayer.
                     if (playerConfig != null) {
                         togglePlayPause();
@@ -440,16 +440,15 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
                         startPlay(playerConfig);
                     }
                 })
-                .b();
+                .subscribe();
     }
 
     public void setOnVideoViewListener(PlayFinishListener listener) {
         playFinishListener = listener;
     }
 
-    @Override
     public void destroy() {
-        super.destroy();
+        releasePresenter();
         cancelProgressTimer();
         if (decodeTypeSubscription != null) {
             EventBus.getInstance().unregister(SwitchPlayerDecodeType.class, decodeTypeSubscription);
@@ -489,8 +488,8 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
     protected boolean onMenuKey() {
         if (fitVideoView == null) return false;
         PlayerSettingDialog.create(getContext()).show();
-        ViewUtils.requestFocus(topBar);
-        ViewUtils.requestFocus(bottomBar);
+        topBar.requestFocus();
+        bottomBar.requestFocus();
         return true;
 
     }
@@ -558,7 +557,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
 
     public void setVideoTitle(String videoTitle) {
         topBar.setName(videoTitle);
-        topBar.refresh();
+        topBar.updateTime();
     }
 
 
@@ -673,7 +672,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
     }
 
     @Override
-    protected boolean onDpadDown() {
+    protected boolean showControls() {
         if (fitVideoView == null) {
             return false;
         }
@@ -713,14 +712,14 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
             //首次播放跳转进度条
             if (resumePosition > 0) {
                 // Outside PlayDetailActivity, the position is dropped without seeking.
-                if (getHostContext() instanceof PlayDetailActivity) {
+                if (getViewerContext() instanceof PlayDetailActivity) {
                     // After a decode switch, seek directly. Otherwise ask the user through the
                     // resume dialog.
                     if (pendingSeek) {
                         fitVideoView.seekTo(resumePosition);
                         pendingSeek = false;
                     } else {
-                        ((PlayDetailActivity) getHostContext()).showResumeDialog(resumePosition);
+                        ((PlayDetailActivity) getViewerContext()).showResumeDialog(resumePosition);
                     }
                 }
                 resumePosition = 0;
