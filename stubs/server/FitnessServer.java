@@ -24,6 +24,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -238,7 +239,7 @@ public final class FitnessServer {
             case "/v15/report_interval": return ok(data.get("report_interval"));
             case "/v15/vip_nav": return ok(data.get("vip_types"));
             case "/v15/vip": return vipPay(call);
-            case "/v15/vip_code": return fail(1002, "not paid: the exchange code is not valid");
+            case "/v15/vip_code": return redeem(call);
             case "/v15/down_log": return ok(JsonNull.INSTANCE);
             // statistics and the update service
             case "/v15/statistics": return statistics(call);
@@ -487,7 +488,8 @@ public final class FitnessServer {
 
     /**
      * The signed-in user (by the AI token the program sends as AppToken): profile, what the saved
-     * training records add up to, the last seven days and the VIP periods (none: nothing is paid).
+     * training records add up to, the last seven days and the VIP periods (none until a test marks
+     * one paid).
      */
     private JsonObject userInfo(Call call) {
         Account account = sessions.get(call.header("AppToken"));
@@ -517,8 +519,8 @@ public final class FitnessServer {
             week.add(day);
         }
         user.add("sport_log", week);
-        user.addProperty("is_vip", 0);
-        user.add("vip_info", new JsonArray());
+        user.addProperty("is_vip", account.vipPeriods.size() > 0 ? 1 : 0);
+        user.add("vip_info", account.vipPeriods.deepCopy());
         user.addProperty("migration_notice", 0);
         return ok(user);
     }
@@ -1136,6 +1138,51 @@ public final class FitnessServer {
         return ok(pay);
     }
 
+    // ---------------------------------------------------------------- pay (VIP purchase, redeem codes)
+    //
+    // Nothing is paid on its own: the types and prices come from the data (vip_types, vip_pay),
+    // and a redeem code is refused with the service's message. Only a test pays: markPaid gives an
+    // account an unexpired VIP period of a product (then the test delivers the andes push
+    // "pay_finish"/"update" that the purchase screen waits for), acceptRedeemCode makes one code
+    // valid once.
+
+    private final Set<String> redeemCodes = new HashSet<>();
+
+    /** Test only: the account of the user id has paid for the product ("dbjs" or "aijs"). */
+    public synchronized void markPaid(String userId, String product) {
+        for (Account account : accounts.values()) {
+            if (account.id.equals(userId)) {
+                JsonObject period = new JsonObject();
+                period.addProperty("vname", "aijs".equals(product) ? "AI 会员" : "黄金会员");
+                period.addProperty("vtype", 1);
+                period.addProperty("vetime", System.currentTimeMillis() + 365 * DAY);
+                period.addProperty("expire", 0);
+                period.addProperty("type", product);
+                account.vipPeriods.add(period);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no account " + userId);
+    }
+
+    /** Test only: the code redeems once, for the fitness VIP. */
+    public synchronized void acceptRedeemCode(String code) {
+        redeemCodes.add(code);
+    }
+
+    /** A redeem code of the signed-in user (either token): valid once when a test accepted it. */
+    private JsonObject redeem(Call call) {
+        Account account = sessions.get(call.header("AppToken"));
+        if (account == null) {
+            account = sessions.get(bearer(call.header("Authorization")));
+        }
+        if (account == null || !redeemCodes.remove(call.require("code"))) {
+            return fail(1002, "兑换码无效");
+        }
+        markPaid(account.id, "dbjs");
+        return ok(JsonNull.INSTANCE);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private JsonObject course(String id) {
@@ -1339,6 +1386,8 @@ public final class FitnessServer {
         final String loginToken;
         String token;
         String aiToken;
+        /** The VIP periods paid for (markPaid, a redeem code): vip_info of the user info. */
+        final JsonArray vipPeriods = new JsonArray();
 
         Account(String id, String loginToken) {
             this.id = id;

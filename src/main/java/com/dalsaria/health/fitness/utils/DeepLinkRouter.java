@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
@@ -111,8 +112,7 @@ public class DeepLinkRouter {
             } else if (StringUtils.equalsSafe("/buymember", path)) {
                 String typeId = uri.getQueryParameter("typeId");
                 String from = uri.getQueryParameter("from");
-                startScreen("pay.VipPayActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
-                        context, typeId, from);
+                VipPayActivity.start(context, typeId, from);
             } else if (StringUtils.equalsSafe("/protocol", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/playrecord", path)) {

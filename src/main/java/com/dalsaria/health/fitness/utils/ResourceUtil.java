@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -43,6 +44,15 @@ public class ResourceUtil {
      */
     public static int getAdaptedSize(int value) {
         return ScreenAdapter.getInstance().scaleX(value);
+    }
+
+    /**
+     * Whether the device counts as low-end (the system's low-RAM flag): screens then leave out
+     * costly drawing such as unclipped children.
+     */
+    public static boolean isLowPerformance() {
+        ActivityManager am = (ActivityManager) FitnessApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 
     public static String getString(int resId) {

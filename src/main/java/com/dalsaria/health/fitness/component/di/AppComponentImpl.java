@@ -21,6 +21,21 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.ui.login.LoginActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.pay.PayPresenterImpl;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.pay.VipPayPresenterFactory;
+import com.dalsaria.health.fitness.ui.pay.VipPayPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangePresenter;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderMembersInjector;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterFactory;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.user.UserPresenter;
+import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
+import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -55,6 +70,15 @@ public final class AppComponentImpl implements FitnessInjector {
     private Provider<AllListApi> allListApiProvider;
     private Provider<RecordService> recordServiceProvider;
     private Provider<AiThemeService> aiThemeServiceProvider;
+    private MembersInjector<UserPresenter> userPresenterMembersInjector;
+    private Provider<UserPresenter> userPresenterProvider;
+    private MembersInjector<LoginActivity> loginActivityInjector;
+    private MembersInjector<PayPresenterImpl> payPresenterImplMembersInjector;
+    private Provider<PayPresenterImpl> payPresenterImplProvider;
+    private MembersInjector<VipPayActivity> vipPayActivityInjector;
+    private MembersInjector<ExchangePresenter> orderPresenterMembersInjector;
+    private Provider<ExchangePresenter> orderPresenterProvider;
+    private MembersInjector<ExchangeDialog> exchangeDialogInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -103,6 +127,24 @@ public final class AppComponentImpl implements FitnessInjector {
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
+        this.userPresenterMembersInjector = UserPresenterMembersInjector.create(this.userServiceProvider, this.localSettingsStoreProvider);
+        // userPresenterProvider is shared by the HomeActivity, ThemeDetailActivity, MineFragment,
+        // VipPayActivity, LoginActivity, ExchangeDialog and AIThemeDetailActivity injectors. A
+        // change to what UserPresenter needs therefore reaches all of them.
+        this.userPresenterProvider = UserPresenterFactory.create(this.userPresenterMembersInjector, this.viewProvider);
+        // LoginActivity receives only the shared user presenter provider. It has no presenter of
+        // its own in this component.
+        this.loginActivityInjector = LoginActivityMembersInjector.create(this.userPresenterProvider);
+        // The fields named payPresenterImpl are filled from the VipPay members injector and
+        // factory. PayApi is also reused later by the order presenter.
+        this.payPresenterImplMembersInjector = VipPayPresenterMembersInjector.create(this.payApiProvider);
+        this.payPresenterImplProvider = VipPayPresenterFactory.create(this.payPresenterImplMembersInjector, this.viewProvider);
+        this.vipPayActivityInjector = VipPayActivityMembersInjector.create(this.payPresenterImplProvider, this.userPresenterProvider);
+        // The order presenter serves ExchangeDialog and is injected with PayApi and the user
+        // service. The dialog also gets the shared user presenter provider.
+        this.orderPresenterMembersInjector = OrderPresenterMembersInjector.create(this.payApiProvider, this.userServiceProvider);
+        this.orderPresenterProvider = OrderPresenterFactory.create(this.orderPresenterMembersInjector, this.viewProvider);
+        this.exchangeDialogInjector = OrderMembersInjector.create(this.orderPresenterProvider, this.userPresenterProvider);
     }
 
     /**
@@ -112,6 +154,21 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(LoginActivity arg0) {
+        this.loginActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(VipPayActivity arg0) {
+        this.vipPayActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ExchangeDialog arg0) {
+        this.exchangeDialogInjector.injectMembers(arg0);
     }
 
     /**

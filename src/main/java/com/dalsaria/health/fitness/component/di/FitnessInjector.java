@@ -1,6 +1,9 @@
 package com.dalsaria.health.fitness.component.di;
 
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -11,4 +14,10 @@ import com.dalsaria.health.fitness.ui.SplashActivity;
 public interface FitnessInjector {
 
     void inject(SplashActivity target);
+
+    void inject(LoginActivity target);
+
+    void inject(VipPayActivity target);
+
+    void inject(ExchangeDialog target);
 }

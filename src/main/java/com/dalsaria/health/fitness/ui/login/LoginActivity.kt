@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity2(), UserView {
 
         clearBackground()
         createImageConfig()
-                .configImageLoader(this)
+                .inject(this)
 
         userPresenter.attachView(this)
         routerPath = intent.getStringExtra("routerPath")

@@ -2,21 +2,22 @@ package com.dalsaria.health.fitness.ui.login;
 
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 
-import l.b;
-import o.a.a;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Fills LoginActivity.userPresenter from presenterProvider, so that field must be reachable from
  * this package.
  */
-public final class LoginActivityMembersInjector implements b<LoginActivity> {
-  private final a<UserPresenter> presenterProvider;
+public final class LoginActivityMembersInjector implements MembersInjector<LoginActivity> {
+  private final Provider<UserPresenter> presenterProvider;
 
-  public LoginActivityMembersInjector(a<UserPresenter> presenterProvider) {
+  public LoginActivityMembersInjector(Provider<UserPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static b<LoginActivity> create(a<UserPresenter> presenterProvider) {
+  public static MembersInjector<LoginActivity> create(Provider<UserPresenter> presenterProvider) {
     return new LoginActivityMembersInjector(presenterProvider);
   }
 

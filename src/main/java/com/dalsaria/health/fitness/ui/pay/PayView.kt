@@ -7,14 +7,14 @@ import com.dalsaria.mvparchitecture.view.MvpView
 
 /**
  * Each load has a success and a failure callback. Only showServerTime may receive null from
- * PayPresenterImpl.
+ * PayPresenterImpl; a null list or price page is dropped there.
  */
 interface PayView : MvpView {
-    fun showVipTypes(types: MutableList<VipTypeEntity>?)
+    fun showVipTypes(types: MutableList<VipTypeEntity>)
 
     fun onVipTypesFailed()
 
-    fun showVipPay(vipPay: VipPayEntity?)
+    fun showVipPay(vipPay: VipPayEntity)
 
     fun onVipPayFailed()
 

@@ -20,13 +20,12 @@ import com.dalsaria.health.fitness.FitnessApplication
 import com.dalsaria.health.fitness.R
 import com.dalsaria.health.fitness.application.config.glide.CenterCropRoundedTransformation
 import com.dalsaria.health.fitness.base.baseview.FitTextView
-import com.dalsaria.health.fitness.common.FitnessBaseActivity
-import com.dalsaria.health.fitness.common.adapter.CommonRecyclerAdapter
-import com.dalsaria.health.fitness.common.adapter.CommonSeizeAdapter
+import com.dalsaria.health.fitness.activity.BaseActivity2
+import com.dalsaria.health.fitness.leanback.FocusRestoringAdapter
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers
-import com.dalsaria.health.fitness.provider.app.core.device.AppInfo
-import com.dalsaria.health.fitness.provider.app.core.rx.scheduler.ProviderSchedulers
-import com.dalsaria.health.fitness.provider.base.net.config.web.api.WebUrls
+import com.wangjie.seizerecyclerview.a as SeizeAdapter
+import com.dalsaria.health.fitness.provider.app.device.DeviceInfo2
+import com.dalsaria.health.fitness.provider.url.endpoint.ApiUrls
 import com.dalsaria.health.fitness.provider.bll.interactor.event.UpdateUserInfoEvent
 import com.dalsaria.health.fitness.provider.dal.db.model.User
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.pay.ServerTimeEntity
@@ -34,8 +33,8 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.pay.VipPayEntity
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.pay.VipPayListEntity
 import com.dalsaria.health.fitness.provider.dal.net.http.response.pay.VipTypeEntity
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil
-import com.dalsaria.health.fitness.provider.dal.util.CollectionUtil
-import com.dalsaria.health.fitness.provider.dal.util.DateUtil
+import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils
+import com.dalsaria.health.fitness.provider.dal.util.DateUtils
 import com.dalsaria.health.fitness.provider.dal.util.SpanArg
 import com.dalsaria.health.fitness.provider.rx.EventBus
 import com.dalsaria.health.fitness.provider.rx.BaseSubscriber
@@ -43,41 +42,43 @@ import com.dalsaria.health.fitness.provider.rx.SubscriptionManager
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut
-import com.dalsaria.health.fitness.statistics.out.constant.StatisticsContent
+import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
 import com.dalsaria.health.fitness.ui.login.LoginActivity
 import com.dalsaria.health.fitness.ui.pay.dialog.ContactDialog
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog
 import com.dalsaria.health.fitness.ui.pay.viewholder.VipPayPriceViewHolder
-import com.dalsaria.health.fitness.ui.pay.holder.VipPayTypeViewHolder
+import com.dalsaria.health.fitness.ui.pay.viewholder.VipTypeViewHolder
 import com.dalsaria.health.fitness.ui.pay.view.VipPayPriceItemView
-import com.dalsaria.health.fitness.ui.pay.view.VipPayTypeItemView
+import com.dalsaria.health.fitness.ui.pay.view.VipTypeItemView
 import com.dalsaria.health.fitness.ui.user.UserPresenter
-import com.dalsaria.health.fitness.ui.user.UserViewer
+import com.dalsaria.health.fitness.ui.user.UserView
 import com.dalsaria.health.fitness.utils.ChatClientUtil
-import com.dalsaria.health.fitness.utils.FocusUtil
-import com.dalsaria.health.fitness.utils.QrCodeUtil
-import com.dalsaria.health.fitness.utils.ResUtil
-import com.dalsaria.health.fitness.utils.RouterUtil
-import com.dalsaria.health.fitness.utils.SpanUtil
-import com.dalsaria.health.fitness.utils.ToastUtil
+import com.dalsaria.health.fitness.rx.ServiceBridge
+import com.dalsaria.health.fitness.utils.AnimationHelper
+import com.dalsaria.health.fitness.utils.DeepLinkRouter
+import com.dalsaria.health.fitness.utils.ResourceUtil
+import com.dalsaria.health.fitness.utils.SpannedFormatter
+import com.dalsaria.health.fitness.utils.ToastUtil2
+import com.dalsaria.userprovider.utils.QRCodeUtil
 import com.dalsaria.health.fitness.utils.ViewUtils
-import com.dalsaria.health.fitness.utils.view.DrawableUtil
+import com.dalsaria.health.fitness.utils.image.ShapeDrawables
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.dalsaria.health.fitness.utils.image.loader.ImageLoader
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
 import com.google.gson.Gson
-import io.reactivex.n
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.wealfare_pay_activity.*
 
-class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
+class VipPayActivity : BaseActivity2(), PayView, UserView,
     View.OnClickListener, View.OnFocusChangeListener,
-    VipPayPriceItemView.OnPriceItemListener, VipPayTypeItemView.OnTypeItemFocusListener {
+    VipPayPriceItemView.OnPriceItemSelectListener, VipTypeItemView.OnTypeItemSelectListener {
 
     @Inject
-    lateinit var vipPayPresenter: VipPayPresenter
+    lateinit var vipPayPresenter: PayPresenterImpl
 
     @Inject
     lateinit var userPresenter: UserPresenter
@@ -110,8 +111,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
     private var typeId: Int = 0
 
-    private var typeAdapter: CommonSeizeAdapter<VipTypeEntity>? = null
-    private var priceAdapter: CommonSeizeAdapter<VipPayListEntity>? = null
+    private var typeAdapter: FocusRestoringAdapter<VipTypeEntity>? = null
+    private var priceAdapter: FocusRestoringAdapter<VipPayListEntity>? = null
 
     private var userInfoSubscription: SubscriptionManager<UpdateUserInfoEvent>? = null
 
@@ -164,15 +165,15 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         // and from so login can return here. Returning before setContentView means no views,
         // injection or subscriptions exist.
         if (user?.isLogin == false) {
-            val loginFrom = String.format(RouterUtil.VIP_PAY, typeAttribute, from)
-            LoginActivity.start(this, loginFrom)
+            val loginFrom = String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, typeAttribute, from)
+            LoginActivity.startWithPath(this, loginFrom)
             finish()
             return
         }
         statisticsClick("enter_pay")
         setContentView(R.layout.wealfare_pay_activity)
         // The presenters are lateinit and are filled by injection, so inject must run before bind.
-        getViewerComponent().inject(this)
+        createImageConfig().inject(this)
         vipPayPresenter.attachView(this)
         userPresenter.attachView(this)
 
@@ -184,13 +185,13 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         initView()
         showLoading("")
 
-        userPresenter.requestUserInfo(true)
-        vipPayPresenter.requestServerTime()
-        vipPayPresenter.requestVipTypes()
+        userPresenter.loadUser(true)
+        vipPayPresenter.loadServerTime()
+        vipPayPresenter.loadVipTypes()
         agreementUrl =
             SpUtil.getString(
                 SpUtil.SpKey.SP_KEY_AGREEMENT_URL,
-                WebUrls.AGREEMENT_URL
+                ApiUrls.PublicApi.agreement
             )
         registerUserInfoEvent()
     }
@@ -207,11 +208,11 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     }
 
     override fun onVipTypesFailed() {
-        cancelLoading()
-        showErrorView(1, "")
+        hideLoading()
+        showNoData(1, "")
         // A type-list failure leaves nothing else on screen, so the error layout has no top
         // margin.
-        getErrorLayout()?.setGonMarginTop(0)
+        getNoDataView()?.setGonMarginTop(0)
     }
 
     override fun onRetry() {
@@ -222,9 +223,9 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         if (pendingRetry) {
             pendingRetry = false
             showLoading("")
-            vipPayPresenter.requestVipPay(typeId)
+            vipPayPresenter.loadVipPay(typeId)
         } else {
-            vipPayPresenter.requestVipTypes()
+            vipPayPresenter.loadVipTypes()
         }
     }
 
@@ -258,8 +259,8 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                         }
                         if (payTypeHrv.hasFocus()) {
                             // While the error layout is shown, DOWN from the type row lands on it.
-                            if (getErrorLayout()?.visibility == View.VISIBLE) {
-                                getErrorLayout()?.requestFocus()
+                            if (getNoDataView()?.visibility == View.VISIBLE) {
+                                getNoDataView()?.requestFocus()
                                 return true
                             }
                         }
@@ -277,16 +278,16 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                 val contactDialog =
                     ContactDialog.create(this)
                 // The contact URL stays null until a price page has been shown.
-                contactDialog.setContactUrl(currentPayEntity?.contactUrl)
+                contactDialog.setQrContent(currentPayEntity?.contactUrl)
                 contactDialog.show()
             }
             payExchange -> {
                 ExchangeDialog.create(this).show()
             }
             payLaw -> {
-                // agreementUrl comes from prefs, with WebUrls.AGREEMENT_URL as the fallback;
+                // agreementUrl comes from prefs, with ApiUrls.PublicApi.agreement as the fallback;
                 // "?index=0" is appended as-is.
-                RouterUtil.open(this, agreementUrl + "?index=0")
+                DeepLinkRouter.routeTo(this, agreementUrl + "?index=0")
             }
         }
     }
@@ -295,22 +296,20 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         if (hasFocus) {
             val focusEffect = com.zenderex.pandora.builder.PivotAnimatorBuilder()
             focusEffect.setPivotMode(1)
-            focusEffect.setInterpolator(FocusUtil.shadow(true))
-            focusEffect.setDuration(FocusUtil.radius())
+            focusEffect.setInterpolator(AnimationHelper.getInterpolator(true))
+            focusEffect.setDuration(AnimationHelper.getDefaultDuration())
             focusEffect.setScale(1.05f)
             focusEffect.animate(v, true)
             // Focus swaps in a gradient background with dark text; losing focus restores the
             // translucent background and light text.
-            v.background = DrawableUtil.gradientRoundRect(
-                ResUtil.scaleX(20),
+            v.background = ShapeDrawables.gradientRoundRect(
+                DimenUtil.scaleX(20).toFloat(),
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                intArrayOf(
-                    ResUtil.getColor(this, R.color.color_F5D67F),
-                    ResUtil.getColor(this, R.color.color_F5AA22)
-                )
+                ResourceUtil.getColorSafe(this, R.color.color_F5D67F),
+                ResourceUtil.getColorSafe(this, R.color.color_F5AA22)
             )
             (v as? FitTextView)?.setTextColor(
-                ResUtil.getColor(
+                ResourceUtil.getColorSafe(
                     this,
                     R.color.color_4D0C00
                 )
@@ -318,16 +317,16 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         } else {
             val focusEffect = com.zenderex.pandora.builder.PivotAnimatorBuilder()
             focusEffect.setPivotMode(1)
-            focusEffect.setInterpolator(FocusUtil.shadow(false))
-            focusEffect.setDuration(FocusUtil.radius())
+            focusEffect.setInterpolator(AnimationHelper.getInterpolator(false))
+            focusEffect.setDuration(AnimationHelper.getDefaultDuration())
             focusEffect.setScale(1.05f)
             focusEffect.animate(v, false)
-            v.background = DrawableUtil.roundRect(
-                ResUtil.getColor(this, R.color.color_19FFFFFF),
-                ResUtil.scaleX(20)
-            )
+            v.background = ShapeDrawables.solidRoundRect(
+            ResourceUtil.getColorSafe(this, R.color.color_19FFFFFF),
+            DimenUtil.scaleX(20).toFloat()
+        )
             (v as? FitTextView)?.setTextColor(
-                ResUtil.getColor(
+                ResourceUtil.getColorSafe(
                     this,
                     R.color.color_FFE7C2
                 )
@@ -344,17 +343,17 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     }
 
     private fun initView() {
-        payContact.background = DrawableUtil.roundRect(
-            ResUtil.getColor(this, R.color.color_19FFFFFF),
-            ResUtil.scaleX(20)
+        payContact.background = ShapeDrawables.solidRoundRect(
+            ResourceUtil.getColorSafe(this, R.color.color_19FFFFFF),
+            DimenUtil.scaleX(20).toFloat()
         )
-        payExchange.background = DrawableUtil.roundRect(
-            ResUtil.getColor(this, R.color.color_19FFFFFF),
-            ResUtil.scaleX(20)
+        payExchange.background = ShapeDrawables.solidRoundRect(
+            ResourceUtil.getColorSafe(this, R.color.color_19FFFFFF),
+            DimenUtil.scaleX(20).toFloat()
         )
-        payLaw.background = DrawableUtil.roundRect(
-            ResUtil.getColor(this, R.color.color_19FFFFFF),
-            ResUtil.scaleX(20)
+        payLaw.background = ShapeDrawables.solidRoundRect(
+            ResourceUtil.getColorSafe(this, R.color.color_19FFFFFF),
+            DimenUtil.scaleX(20).toFloat()
         )
 
         payContact.setOnClickListener(this)
@@ -368,25 +367,25 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         refreshUserInfo()
 
         payTypeHrv.apply {
-            setHorizontalSpacing(ResUtil.scaleX(10))
-            a(object : RecyclerView.n() {})
-            typeAdapter = CommonSeizeAdapter()
+            setHorizontalSpacing(DimenUtil.scaleX(10))
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {})
+            typeAdapter = FocusRestoringAdapter()
             // 所有类型条目使用同一种 viewType
-            typeAdapter!!.a { -214340 }
-            typeAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity.getContext()) {
+            typeAdapter!!.setItemTypeGetter { -214340 }
+            typeAdapter!!.registerViewHolderOwner(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity) {
                 override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
-                    return VipPayTypeViewHolder(parent, typeAdapter!!, this@VipPayActivity)
+                    return VipTypeViewHolder(parent, typeAdapter!!, this@VipPayActivity)
                 }
             })
-            val typeWrapper = CommonRecyclerAdapter.create(typeAdapter)
-            typeAdapter!!.attachRecyclerView(this)
+            val typeWrapper = SeizeAdapter().apply { setSeizeAdapters(typeAdapter) }
+            typeAdapter!!.attachToRecyclerView(this)
             adapter = typeWrapper
             addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
-                    val entity = typeAdapter?.getItemSafe(position) ?: return
+                    val entity = typeAdapter?.getItemAt(position) ?: return
                     // The new entity is marked first and the previous one unmarked second.
-                    entity.setSelect(true)
-                    selectedType?.setSelect(false)
+                    entity.isSelect = true
+                    selectedType?.isSelect = false
                     selectedType = entity
 
                     val leftParams = leftLine.layoutParams
@@ -399,32 +398,32 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     // 已请求过的类型直接使用缓存数据
                     for (payData in payList!!) {
                         if (payData.typeId == typeId) {
-                            showVipPay(payData)
+                            bindVipPay(payData)
                             return
                         }
                     }
                     showLoading("")
-                    vipPayPresenter.requestVipPay(typeId)
+                    vipPayPresenter.loadVipPay(typeId)
                 }
             })
         }
 
         payPriceRv.apply {
-            setVerticalSpacing(ResUtil.scaleY(20))
-            priceAdapter = CommonSeizeAdapter()
-            priceAdapter!!.a { -214340 }
-            priceAdapter!!.a(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity.getContext()) {
+            setVerticalSpacing(DimenUtil.scaleY(20))
+            priceAdapter = FocusRestoringAdapter()
+            priceAdapter!!.setItemTypeGetter { -214340 }
+            priceAdapter!!.registerViewHolderOwner(-214340, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(this@VipPayActivity) {
                 override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
                     return VipPayPriceViewHolder(parent, priceAdapter!!, this@VipPayActivity)
                 }
             })
-            val priceWrapper = CommonRecyclerAdapter.create(priceAdapter)
-            priceAdapter!!.attachRecyclerView(this)
+            val priceWrapper = SeizeAdapter().apply { setSeizeAdapters(priceAdapter) }
+            priceAdapter!!.attachToRecyclerView(this)
             adapter = priceWrapper
             addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                     if (position >= 0) {
-                        if (!ResUtil.isLowPerformance()) {
+                        if (!ResourceUtil.isLowPerformance()) {
                             // 首尾条目裁剪子 View，中间条目不裁剪
                             payRoot.clipChildren =
                                 position != 0 && position != this@apply.adapter!!.itemCount - 1
@@ -438,11 +437,11 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
     private fun registerUserInfoEvent() {
         userInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent::class.java)
-        userInfoSubscription!!.b(ProviderSchedulers.background())
-            .a(RxSchedulers.main())
+        userInfoSubscription!!.subscribeOn(RxSchedulers.getNetScheduler())
+            .observeOn(ServiceBridge.observeEvent())
             .subscribe(object : BaseSubscriber<UpdateUserInfoEvent>() {
                 // Delivered on the main scheduler because refreshUserInfo updates views.
-                override fun onNextCompat(event: UpdateUserInfoEvent) {
+                override fun handleNext(event: UpdateUserInfoEvent) {
                     user = event.user
                     refreshUserInfo()
                 }
@@ -452,17 +451,17 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
     private fun showQrCode() {
         if (!wsId.isBlank()) {
             val adapter = priceAdapter
-            if (adapter != null && adapter.d().size > 0) {
+            if (adapter != null && adapter.getList().size > 0) {
                 // The selected price row gives the payment URL, with the socket id and app version
                 // code appended. The QR image is 470 scaled pixels square.
-                val payData = adapter.d()[payPriceRv.selectedPosition]
-                val bitmap = QrCodeUtil.createQrCode(
-                    payData.payUrl + "&wid=" + wsId + "&vcode=" + AppInfo.versionCode(),
+                val payData = adapter.getList()[payPriceRv.selectedPosition]
+                val bitmap = QRCodeUtil.createQRCodeBitmap(
+                    payData.payUrl + "&wid=" + wsId + "&vcode=" + DeviceInfo2.getInstance().getVersionCode(),
                     DimenUtil.scaleX(470),
                     DimenUtil.scaleY(470)
                 )
                 ViewUtils.show(payQrCode)
-                payQrCode.setQrCode(bitmap, payData.curPrice)
+                payQrCode.showQrCode(bitmap, payData.curPrice ?: "")
             }
         }
     }
@@ -475,24 +474,24 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                 ViewUtils.show(payUserVipTag)
 
                 payUserName.setTextColor(
-                    ResUtil.getColor(this@VipPayActivity, R.color.color_2CA87F)
+                    ResourceUtil.getColorSafe(this@VipPayActivity, R.color.color_2CA87F)
                 )
                 payUserDate.setTextColor(
-                    ResUtil.getColor(this@VipPayActivity, R.color.color_6B5110)
+                    ResourceUtil.getColorSafe(this@VipPayActivity, R.color.color_6B5110)
                 )
             } else {
                 ViewUtils.hide(payUserVipBg)
                 ViewUtils.hide(payUserVipTag)
 
                 payUserName.setTextColor(
-                    ResUtil.getColor(this@VipPayActivity, R.color.white)
+                    ResourceUtil.getColorSafe(this@VipPayActivity, R.color.white)
                 )
                 payUserDate.setTextColor(
-                    ResUtil.getColor(this@VipPayActivity, R.color.color_F7D78A)
+                    ResourceUtil.getColorSafe(this@VipPayActivity, R.color.color_F7D78A)
                 )
             }
             val dataList = vipDataList
-            if (!CollectionUtil.isEmpty(dataList)) {
+            if (!CollectionUtils.isEmpty(dataList)) {
                 val tempList =
                     if (dataList.size > 2) dataList.subList(0, 2) else dataList
                 var text = ""
@@ -503,12 +502,12 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     // vip_pay_top_tip2.
                     if (data!!.expire == 0) {
                         text = if (text.isEmpty()) {
-                            data.vname + DateUtil.format(
+                            data.vname + DateUtils.formatDate(
                                 data.vetime,
                                 "yyyy-MM-dd"
                             ) + "到期"
                         } else {
-                            "$text  %s  ${data.vname}${DateUtil.format(
+                            "$text  %s  ${data.vname}${DateUtils.formatDate(
                                 data.vetime,
                                 "yyyy-MM-dd"
                             )}到期"
@@ -516,13 +515,13 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     }
                 }
                 if (text.isEmpty()) {
-                    text = ResUtil.getString(R.string.vip_pay_top_tip2)
+                    text = ResourceUtil.getString(R.string.vip_pay_top_tip2)
                 }
                 if (text.contains("%s")) {
-                    payUserDate.text = SpanUtil.format(
+                    payUserDate.text = SpannedFormatter.format(
                         text, SpanArg.of(
                             "|",
-                            ResUtil.getColor(
+                            ResourceUtil.getColorSafe(
                                 this@VipPayActivity,
                                 2131034234
                             )
@@ -532,7 +531,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     payUserDate.text = text
                 }
             } else {
-                payUserDate.text = ResUtil.getString(R.string.vip_pay_top_tip2)
+                payUserDate.text = ResourceUtil.getString(R.string.vip_pay_top_tip2)
             }
         }
 
@@ -540,17 +539,17 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
 
     private fun statisticsClick(function: String) {
-        val extraData = android.support.v4.f.a<String, String?>()
+        val extraData = android.support.v4.util.ArrayMap<String, String?>()
         extraData["function"] = function
         extraData["from"] = from
-        extraData["content_id"] = StatisticsContent.CONTENT_ID
-        extraData["content_name"] = StatisticsContent.CONTENT_NAME
+        extraData["content_id"] = FilterStatistics.contentId
+        extraData["content_name"] = FilterStatistics.contentName
         StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), extraData)
     }
 
-    override fun onVipTypesLoaded(list: List<VipTypeEntity>) {
-        cancelLoading()
-        if (!CollectionUtil.isEmpty(list)) {
+    override fun showVipTypes(list: MutableList<VipTypeEntity>) {
+        hideLoading()
+        if (!CollectionUtils.isEmpty(list)) {
             // A single type hides the type row and its lines, then loads prices for that type
             // directly. An empty list only cancels loading.
             if (list.size < 2) {
@@ -560,7 +559,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
 
                 typeId = list[0].id
                 showLoading("")
-                vipPayPresenter.requestVipPay(typeId)
+                vipPayPresenter.loadVipPay(typeId)
             } else {
                 ViewUtils.show(payTypeHrv, leftLine, rightLine)
                 var defaultPosition = 0
@@ -572,7 +571,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                     }
                 }
                 typeAdapter?.setList(list)
-                typeAdapter?.c()
+                typeAdapter?.notifyDataSetChanged()
 
                 payTypeHrv.selectedPosition = defaultPosition
                 payTypeHrv.requestFocus()
@@ -585,7 +584,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             SpUtil.getString(SpUtil.SpKey.SP_KEY_ANDES_WS_URL, ""),
             SpUtil.getString(SpUtil.SpKey.SP_KEY_ANDES_WS_KEY, ""),
             SpUtil.getString(SpUtil.SpKey.SP_KEY_ANDES_WS_SECRET, ""),
-            entity.timestamp.toLong(),
+            entity.timestamp!!.toLong(),
             object : WanClientListener {
                 override fun onClientMessageReceive(message: String?) {
                     if (message == null) {
@@ -626,9 +625,9 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                                     // onRequestUserInfo can see it and close the page when it was
                                     // opened from "detail_try_end".
                                     payFinished = true
-                                    userPresenter.requestUserInfo(true)
+                                    userPresenter.loadUser(true)
                                     runOnUiThread {
-                                        ToastUtil.show("\u652f\u4ed8\u6210\u529f")
+                                        ToastUtil2.showShortToast("\u652f\u4ed8\u6210\u529f")
                                     }
                                 }
                             }
@@ -646,7 +645,7 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
                             ChatClientUtil.close(wsClient)
                             if (retryable && reconnectable) {
                                 wsClient = null
-                                vipPayPresenter.requestServerTime()
+                                vipPayPresenter.loadServerTime()
                             }
                         }
                         1002 -> {
@@ -668,9 +667,9 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             })
     }
 
-    private fun showVipPay(vipPayEntity: VipPayEntity) {
+    private fun bindVipPay(vipPayEntity: VipPayEntity) {
         currentPayEntity = vipPayEntity
-        hideErrorView()
+        removeNoDataView()
 
         ViewUtils.show(
             payContact, payExchange, payLaw,
@@ -683,14 +682,14 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
             CenterCropRoundedTransformation(DimenUtil.scale(0))
         )
         priceAdapter?.setList(vipPayEntity.vipList)
-        priceAdapter?.c()
+        priceAdapter?.notifyDataSetChanged()
         // Selection is reset to the top row after each list swap, and selecting a row refreshes
         // the QR code.
         payPriceRv.selectedPosition = 0
 
     }
 
-    override fun onTypeItemFocused(itemView: VipPayTypeItemView) {
+    override fun onTypeItemSelected(itemView: VipTypeItemView) {
         val location = IntArray(2)
         itemView.getLocationOnScreen(location)
 
@@ -706,9 +705,9 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         rightParams?.width = if (rightWidth == 0) 1 else rightWidth
     }
 
-    override fun onVipPayLoaded(vipPayEntity: VipPayEntity) {
-        cancelLoading()
-        hideErrorView()
+    override fun showVipPay(vipPayEntity: VipPayEntity) {
+        hideLoading()
+        removeNoDataView()
 
         ViewUtils.show(payContact)
         ViewUtils.show(payExchange)
@@ -721,11 +720,11 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         // is stamped with the current typeId before it is stored in payList.
         vipPayEntity.typeId = typeId
         payList!!.add(vipPayEntity)
-        showVipPay(vipPayEntity)
+        bindVipPay(vipPayEntity)
     }
 
-    override fun onServerTime(entity: ServerTimeEntity?) {
-        hideErrorView()
+    override fun showServerTime(entity: ServerTimeEntity?) {
+        removeNoDataView()
         // This runs after every server-time response, including retries. It connects only when
         // there is no client, and a null entity is ignored.
         if (wsClient == null && entity != null) {
@@ -733,48 +732,48 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         }
     }
 
-    override fun onGetServerError() {
+    override fun onServerTimeFailed() {
         Log.d(TAG, "onGetServerError: ")
         // The wait grows linearly with retryCount: 5 s, then 10 s, then 15 s, with no upper bound.
         // retryCount is shared with the 1002 reconnect delay index.
-        n.c((retryBaseSeconds * retryCount).toLong(), TimeUnit.SECONDS)
-            .a(RxSchedulers.main())
+        Observable.timer((retryBaseSeconds * retryCount).toLong(), TimeUnit.SECONDS)
+            .observeOn(ServiceBridge.observeEvent())
             .subscribe(object : ObserverAdapter<Long>() {
-                override fun onErrorCompat(e: RxCompatException) {
-                    super.onErrorCompat(e)
+                override fun handleError(e: RxCompatException?) {
+                    super.handleError(e)
                 }
 
-                override fun onCompleteCompat() {
-                    super.onCompleteCompat()
+                override fun handleComplete() {
+                    super.handleComplete()
                     retryCount++
-                    vipPayPresenter.requestServerTime()
+                    vipPayPresenter.loadServerTime()
                     Log.d(TAG, "onCompleteCompat: retry get server times = $retryCount")
                 }
 
-                override fun onSubscribeCompat(d: io.reactivex.disposables.b) {}
-                override fun onNextCompat(t: Long) {}
+                override fun handleSubscribe(d: Disposable) {}
+                override fun handleNext(t: Long) {}
             })
     }
 
     override fun onVipPayFailed() {
-        cancelLoading()
-        showErrorView(1, "")
-        getErrorLayout()?.setGonMarginTop(200)
+        hideLoading()
+        showNoData(1, "")
+        getNoDataView()?.setGonMarginTop(200)
 
         // The price list is cleared, so DOWN on the empty list jumps to payContact. The error
         // layout sits lower here than on a type failure so the type row stays visible.
         pendingRetry = true
         priceAdapter?.setList(ArrayList())
-        priceAdapter?.c()
+        priceAdapter?.notifyDataSetChanged()
 
         ViewUtils.hide(payContact, payExchange, payLaw, payQrCode)
     }
 
-    override fun onRequestBgVersion(bgVersion: Int) {
+    fun onRequestBgVersion(bgVersion: Int) {
 
     }
 
-    override fun onRequestUserInfo(userInfo: User) {
+    override fun onUserLoaded(userInfo: User) {
         // onCreate also triggers a user-info response, but payFinished is still false at that
         // point, so the page stays open.
         if ("detail_try_end" == from && payFinished) {
@@ -782,13 +781,19 @@ class VipPayActivity : FitnessBaseActivity(), VipPayViewer, UserViewer,
         }
     }
 
-    override fun onRequestError(e: RxCompatException?) {
+    override fun onLoadFailed(e: RxCompatException?) {
 
     }
 
-    override fun onPriceItemClick() {
+    override fun onPriceItemSelected(position: Int) {
     }
 
-    override fun onUserInfoEmpty() {
+    fun onUserInfoEmpty() {
+    }
+
+    override fun onAiTokenReady() {
+    }
+
+    override fun onAiTokenFailed() {
     }
 }

@@ -2,28 +2,29 @@ package com.dalsaria.health.fitness.ui.pay;
 
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 
-import l.b;
-import o.a.a;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Fills VipPayActivity's vipPayPresenter and userPresenter from the two providers given at
  * construction.
  */
-public final class VipPayActivityMembersInjector implements b<VipPayActivity> {
-  private final a<PayPresenterImpl> vipPayPresenterProvider;
+public final class VipPayActivityMembersInjector implements MembersInjector<VipPayActivity> {
+  private final Provider<PayPresenterImpl> vipPayPresenterProvider;
 
-  private final a<UserPresenter> accountPresenterProvider;
+  private final Provider<UserPresenter> accountPresenterProvider;
 
   public VipPayActivityMembersInjector(
-      a<PayPresenterImpl> vipPayPresenterProvider,
-      a<UserPresenter> accountPresenterProvider) {
+      Provider<PayPresenterImpl> vipPayPresenterProvider,
+      Provider<UserPresenter> accountPresenterProvider) {
     this.vipPayPresenterProvider = vipPayPresenterProvider;
     this.accountPresenterProvider = accountPresenterProvider;
   }
 
-  public static b<VipPayActivity> create(
-      a<PayPresenterImpl> vipPayPresenterProvider,
-      a<UserPresenter> accountPresenterProvider) {
+  public static MembersInjector<VipPayActivity> create(
+      Provider<PayPresenterImpl> vipPayPresenterProvider,
+      Provider<UserPresenter> accountPresenterProvider) {
     return new VipPayActivityMembersInjector(vipPayPresenterProvider, accountPresenterProvider);
   }
 

@@ -2,24 +2,26 @@ package com.dalsaria.health.fitness.ui.pay;
 
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
+import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import o.a.a;
+
+import javax.inject.Provider;
 
 public final class VipPayPresenterFactory implements Factory<PayPresenterImpl> {
-  private final l.b<PayPresenterImpl> membersInjector;
-  private final a<Viewer> modelProvider;
+  private final MembersInjector<PayPresenterImpl> membersInjector;
+  private final Provider<Viewer> modelProvider;
 
   public VipPayPresenterFactory(
-      l.b<PayPresenterImpl> membersInjector,
-      a<Viewer> modelProvider) {
+      MembersInjector<PayPresenterImpl> membersInjector,
+      Provider<Viewer> modelProvider) {
     this.membersInjector = membersInjector;
     this.modelProvider = modelProvider;
   }
 
   public static Factory<PayPresenterImpl> create(
-      l.b<PayPresenterImpl> membersInjector,
-      a<Viewer> modelProvider) {
+      MembersInjector<PayPresenterImpl> membersInjector,
+      Provider<Viewer> modelProvider) {
     return new VipPayPresenterFactory(membersInjector, modelProvider);
   }
 

@@ -2,17 +2,18 @@ package com.dalsaria.health.fitness.ui.pay;
 
 import com.dalsaria.health.fitness.provider.api.PayApi;
 
-import l.b;
-import o.a.a;
+import dagger.MembersInjector;
 
-public final class VipPayPresenterMembersInjector implements b<PayPresenterImpl> {
-  private final a<PayApi> repositoryProvider;
+import javax.inject.Provider;
 
-  public VipPayPresenterMembersInjector(a<PayApi> repositoryProvider) {
+public final class VipPayPresenterMembersInjector implements MembersInjector<PayPresenterImpl> {
+  private final Provider<PayApi> repositoryProvider;
+
+  public VipPayPresenterMembersInjector(Provider<PayApi> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static b<PayPresenterImpl> create(a<PayApi> repositoryProvider) {
+  public static MembersInjector<PayPresenterImpl> create(Provider<PayApi> repositoryProvider) {
     return new VipPayPresenterMembersInjector(repositoryProvider);
   }
 

@@ -28,31 +28,31 @@ class ContactDialog(context: Context) : BlurDialog(context) {
     }
 
     private fun initWindow() {
-        val item_bg = findViewById<FitView>(R.id.contactBgView)
+        val item_bg = findViewById<FitView>(R.id.contactBgView)!!
         item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
-        val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
+        val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
         contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
         // Focus swaps both background and text colour. The unfocused branch restores the
         // background set just above, so losing focus returns the button to its starting look.
-        findViewById<FitTextView>(R.id.contactBackBt).onFocusChangeListener = object : View.OnFocusChangeListener {
+        findViewById<FitTextView>(R.id.contactBackBt)!!.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
-                    val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
+                    val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
                     contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034245))
+                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034245))
                 }else{
-                    val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)
+                    val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
                     contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.contactBackBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }
         }
-        findViewById<FitTextView>(R.id.contactBackBt).setOnClickListener {
+        findViewById<FitTextView>(R.id.contactBackBt)!!.setOnClickListener {
             dismiss()
         }
         // Requesting focus here runs the listener above, so the focused colours apply as soon as
         // the dialog opens.
-        findViewById<FitTextView>(R.id.contactBackBt).requestFocus()
+        findViewById<FitTextView>(R.id.contactBackBt)!!.requestFocus()
     }
 
     /**
@@ -61,7 +61,7 @@ class ContactDialog(context: Context) : BlurDialog(context) {
      */
     override fun show() {
         super.show()
-        ImageLoader.load(qrContent,findViewById<FitImageView>(R.id.contactQrCode),2131165473,
+        ImageLoader.load(qrContent,findViewById<FitImageView>(R.id.contactQrCode)!!,2131165473,
                 ImageView.ScaleType.FIT_XY,CenterCropRoundedTransformation(0))
     }
     /**

@@ -30,7 +30,7 @@ import com.dalsaria.health.fitness.utils.ViewUtils
 class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseItemView(context, attrs, defStyleAttr), BaseItemView.OnBaseItemViewFocusListener {
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var listener: OnPriceItemSelectListener? = null
     private var position: Int = 0
 
@@ -146,7 +146,7 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
         (findCachedView(R.id.priceCurrent) as TextView).text = t.curPrice
         (findCachedView(R.id.priceCurrent) as TextView).typeface = DinFonts.dinMedium.getTypeface()
         //价格
-        if (t.oldPrice.trim().isEmpty()) {
+        if (t.oldPrice.orEmpty().trim().isEmpty()) {
             // An old price that is empty after trimming hides its line. Current price and unit
             // then move down 20 each (margins 40 and 70 instead of 20 and 50) to fill the space.
             findCachedView(R.id.priceOld)?.run {

@@ -23,7 +23,7 @@ import com.dalsaria.health.fitness.utils.ViewUtils
  */
 class VipPayQrCodeItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     GonConstraintLayout(context, attrs, defStyleAttr) {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var scanAnimator: ObjectAnimator? = null
 
     init {

@@ -19,7 +19,7 @@ import com.dalsaria.palaemon.view.DBTextView
  * bound entity's isSelect.
  */
 class VipTypeItemView(context: Context) : BaseItemView(context), BaseItemView.OnBaseItemViewFocusListener {
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private var normalBackground: Drawable? = null
     private var selectListener: OnTypeItemSelectListener? = null
     private var typeEntity: VipTypeEntity? = null

@@ -40,13 +40,13 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
     }
 
     private fun flWindow() {
-        val item_bg = findViewById<FitView>(R.id.vipExchangeBg)
+        val item_bg = findViewById<FitView>(R.id.vipExchangeBg)!!
         item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
-        val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
+        val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
         contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
         // beforeTextChanged sees the old text and onTextChanged sees the new text. updateBtStatus
         // therefore runs twice per edit, and the second call decides the state.
-        findViewById<FitEditText>(R.id.vipExchangeEdit).addTextChangedListener(object :TextWatcher{
+        findViewById<FitEditText>(R.id.vipExchangeEdit)!!.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -59,23 +59,23 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
                 updateBtStatus(s)
             }
         })
-        findViewById<FitTextView>(R.id.vipExchangeBt).onFocusChangeListener = object : View.OnFocusChangeListener {
+        findViewById<FitTextView>(R.id.vipExchangeBt)!!.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
-                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
+                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
                     contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034409))
+                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034409))
                 }else{
-                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)
+                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
                     contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }
         }
-        findViewById<FitTextView>(R.id.vipExchangeBt).setOnClickListener {
+        findViewById<FitTextView>(R.id.vipExchangeBt)!!.setOnClickListener {
             // The code is trimmed before sending, so surrounding spaces that counted toward the
             // 8-character threshold are dropped.
-            presenter.exchange(findViewById<FitEditText>(R.id.vipExchangeEdit).text.toString().trim())
+            presenter.exchange(findViewById<FitEditText>(R.id.vipExchangeEdit)!!.text.toString().trim())
         }
     }
 
@@ -84,20 +84,20 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
         // field stays editable, the button stays enabled but cannot take focus, and the cursor
         // shows only when some text is present.
         if ((s?.length ?: 0) >= 8){
-            findViewById<FitEditText>(R.id.vipExchangeEdit).isEnabled = false
-            findViewById<FitTextView>(R.id.vipExchangeBt).apply {
+            findViewById<FitEditText>(R.id.vipExchangeEdit)!!.isEnabled = false
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.apply {
                 this.isEnabled = true
                 this.isFocusable = true
             }
-            findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
         }else{
-            findViewById<FitEditText>(R.id.vipExchangeEdit).isCursorVisible = (s?.length ?: 0) > 0
-            findViewById<FitEditText>(R.id.vipExchangeEdit).isEnabled = true
-            findViewById<FitTextView>(R.id.vipExchangeBt).apply {
+            findViewById<FitEditText>(R.id.vipExchangeEdit)!!.isCursorVisible = (s?.length ?: 0) > 0
+            findViewById<FitEditText>(R.id.vipExchangeEdit)!!.isEnabled = true
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.apply {
                 this.isEnabled = true
                 this.isFocusable = false
             }
-            findViewById<FitTextView>(R.id.vipExchangeBt).setTextColor(ResourceUtil.getColorSafe(context,2131034426))
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034426))
         }
     }
 
@@ -110,9 +110,9 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
             ToastUtil2.showShortToast(msg)
             // Clearing the field and calling updateBtStatus("") directly returns the dialog to the
             // editable state, with focus back in the input.
-            findViewById<FitEditText>(R.id.vipExchangeEdit).setText("")
+            findViewById<FitEditText>(R.id.vipExchangeEdit)!!.setText("")
             updateBtStatus("")
-            findViewById<FitEditText>(R.id.vipExchangeEdit).requestFocus()
+            findViewById<FitEditText>(R.id.vipExchangeEdit)!!.requestFocus()
         }
     }
 

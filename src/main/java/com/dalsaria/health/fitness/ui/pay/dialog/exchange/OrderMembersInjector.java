@@ -2,28 +2,29 @@ package com.dalsaria.health.fitness.ui.pay.dialog.exchange;
 
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 
-import l.b;
-import o.a.a;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Targets ExchangeDialog rather than anything named Order: presenter4 gets an ExchangePresenter
  * and userPresenter gets a UserPresenter.
  */
-public final class OrderMembersInjector implements b<ExchangeDialog> {
-  private final a<ExchangePresenter> orderPresenterProvider;
+public final class OrderMembersInjector implements MembersInjector<ExchangeDialog> {
+  private final Provider<ExchangePresenter> orderPresenterProvider;
 
-  private final a<UserPresenter> accountPresenterProvider;
+  private final Provider<UserPresenter> accountPresenterProvider;
 
   public OrderMembersInjector(
-      a<ExchangePresenter> orderPresenterProvider,
-      a<UserPresenter> accountPresenterProvider) {
+      Provider<ExchangePresenter> orderPresenterProvider,
+      Provider<UserPresenter> accountPresenterProvider) {
     this.orderPresenterProvider = orderPresenterProvider;
     this.accountPresenterProvider = accountPresenterProvider;
   }
 
-  public static b<ExchangeDialog> create(
-      a<ExchangePresenter> orderPresenterProvider,
-      a<UserPresenter> accountPresenterProvider) {
+  public static MembersInjector<ExchangeDialog> create(
+      Provider<ExchangePresenter> orderPresenterProvider,
+      Provider<UserPresenter> accountPresenterProvider) {
     return new OrderMembersInjector(orderPresenterProvider, accountPresenterProvider);
   }
 
@@ -33,7 +34,7 @@ public final class OrderMembersInjector implements b<ExchangeDialog> {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter4 = orderPresenterProvider.get();
+    instance.presenter = orderPresenterProvider.get();
     instance.userPresenter = accountPresenterProvider.get();
   }
 }

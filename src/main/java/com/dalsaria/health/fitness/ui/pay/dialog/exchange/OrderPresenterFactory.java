@@ -2,24 +2,26 @@ package com.dalsaria.health.fitness.ui.pay.dialog.exchange;
 
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
+import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import o.a.a;
+
+import javax.inject.Provider;
 
 public final class OrderPresenterFactory implements Factory<ExchangePresenter> {
-  private final l.b<ExchangePresenter> membersInjector;
-  private final a<Viewer> modelProvider;
+  private final MembersInjector<ExchangePresenter> membersInjector;
+  private final Provider<Viewer> modelProvider;
 
   public OrderPresenterFactory(
-      l.b<ExchangePresenter> membersInjector,
-      a<Viewer> modelProvider) {
+      MembersInjector<ExchangePresenter> membersInjector,
+      Provider<Viewer> modelProvider) {
     this.membersInjector = membersInjector;
     this.modelProvider = modelProvider;
   }
 
   public static Factory<ExchangePresenter> create(
-      l.b<ExchangePresenter> membersInjector,
-      a<Viewer> modelProvider) {
+      MembersInjector<ExchangePresenter> membersInjector,
+      Provider<Viewer> modelProvider) {
     return new OrderPresenterFactory(membersInjector, modelProvider);
   }
 

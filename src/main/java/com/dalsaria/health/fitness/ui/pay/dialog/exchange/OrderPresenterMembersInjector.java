@@ -3,28 +3,29 @@ package com.dalsaria.health.fitness.ui.pay.dialog.exchange;
 import com.dalsaria.health.fitness.provider.api.PayApi;
 import com.dalsaria.health.fitness.provider.api.UserService;
 
-import l.b;
-import o.a.a;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * vipInteractor comes from the PayApi provider and userInteractor from the UserService provider;
  * the field and provider names don't line up, so match them by type.
  */
-public final class OrderPresenterMembersInjector implements b<ExchangePresenter> {
-  private final a<PayApi> repositoryProvider;
+public final class OrderPresenterMembersInjector implements MembersInjector<ExchangePresenter> {
+  private final Provider<PayApi> repositoryProvider;
 
-  private final a<UserService> orderRepositoryProvider;
+  private final Provider<UserService> orderRepositoryProvider;
 
   public OrderPresenterMembersInjector(
-      a<PayApi> repositoryProvider,
-      a<UserService> orderRepositoryProvider) {
+      Provider<PayApi> repositoryProvider,
+      Provider<UserService> orderRepositoryProvider) {
     this.repositoryProvider = repositoryProvider;
     this.orderRepositoryProvider = orderRepositoryProvider;
   }
 
-  public static b<ExchangePresenter> create(
-      a<PayApi> repositoryProvider,
-      a<UserService> orderRepositoryProvider) {
+  public static MembersInjector<ExchangePresenter> create(
+      Provider<PayApi> repositoryProvider,
+      Provider<UserService> orderRepositoryProvider) {
     return new OrderPresenterMembersInjector(repositoryProvider, orderRepositoryProvider);
   }
 
