@@ -3,6 +3,9 @@ package com.dalsaria.health.fitness.component.di;
 import com.dalsaria.health.fitness.ui.SplashActivity;
 import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
 import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
+import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -17,4 +20,9 @@ public interface FitnessInjector {
     void inject(PlayDetailActivity target);
 
     void inject(LeradPlayVideoView target);
+    void inject(LoginActivity target);
+
+    void inject(VipPayActivity target);
+
+    void inject(ExchangeDialog target);
 }
