@@ -157,6 +157,10 @@ public final class FitnessServer {
             redirectAdClick(exchange);
             return;
         }
+        if (exchange.getRequestURI().getPath().equals(PAY_SDK_QR)) {
+            servePayQr(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             Call call = new Call(exchange);
@@ -184,6 +188,10 @@ public final class FitnessServer {
         JsonObject tvbuy = tvbuyService(call);
         if (tvbuy != null) {
             return tvbuy;
+        }
+        JsonObject cashier = paySdkService(call);
+        if (cashier != null) {
+            return cashier;
         }
         switch (call.path) {
             // home
@@ -1181,6 +1189,147 @@ public final class FitnessServer {
         }
         markPaid(account.id, "dbjs");
         return ok(JsonNull.INSTANCE);
+    }
+
+    // ---------------------------------------------------------------- pay SDK (the cashier's pay service)
+    //
+    // The service the pay SDK's cashier (com.dalsaria.dangbeipaysdknew) asks, in its own answer
+    // shapes (top-level fields, values in the SDK's ParamEncoder form: URL-safe Base64). payinfo
+    // checks the signature, creates the order and hands out its two QR pictures (PNGs of the
+    // order's pay page, from this server); the state polls answer "not paid" (WeChat NOTPAY,
+    // Alipay "1") until a test marks the order paid (markPayOrderPaid). SMS pay is not offered.
+
+    private static final String PAY_SDK_QR = "/paysdk/qr";
+    private static final String PAY_SDK_SIGN_SALT = "YOUR_SIGN_SALT";
+    private static final String PAY_SDK_SIGN_KEY = "YOUR_SIGN_KEY";
+    /** out_trade_no -> paid */
+    private final Map<String, Boolean> payOrders = new LinkedHashMap<>();
+    private String latestPayOrder;
+
+    /** Test only: the order (its out_trade_no) is paid. */
+    public synchronized void markPayOrderPaid(String outTradeNo) {
+        if (!payOrders.containsKey(outTradeNo)) {
+            throw new IllegalArgumentException("no order " + outTradeNo);
+        }
+        payOrders.put(outTradeNo, true);
+    }
+
+    /** The out_trade_no of the order created last, null before the first. */
+    public synchronized String latestPayOrder() {
+        return latestPayOrder;
+    }
+
+    private JsonObject paySdkService(Call call) {
+        switch (call.path) {
+            case "/paysdk/channel": {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 0);
+                answer.addProperty("channel", call.param("channel") + "-pay");
+                answer.addProperty("message", "");
+                return answer;
+            }
+            case "/paysdk/payinfo": return payInfo(call);
+            case "/paysdk/wechat/state": return payState(call, "SUCCESS", "NOTPAY");
+            case "/paysdk/alipay/state": return payState(call, "2", "1");
+            case "/paysdk/checkout": {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 0);
+                answer.addProperty("status", "0");
+                return answer;
+            }
+            case "/paysdk/sms/code":
+            case "/paysdk/sms/commit": return object("error", "SMS pay is not offered for this device");
+            case "/paysdk/report": return new JsonObject();
+            default: return null;
+        }
+    }
+
+    private static String payDecode(String value) {
+        return value == null ? "" : new String(Base64.getUrlDecoder().decode(value), StandardCharsets.UTF_8);
+    }
+
+    private static String payEncode(String value) {
+        return Base64.getUrlEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject payInfo(Call call) {
+        Map<String, String> p = new HashMap<>();
+        for (String key : new String[]{"pid", "pname", "pdesc", "dbkey", "vername", "deviceid", "appidkey", "total_fee", "sdkversion", "sign"}) {
+            p.put(key, payDecode(call.param(key)));
+        }
+        String signed = "pid=" + p.get("pid") + "&pname=" + p.get("pname") + "&pdesc=" + p.get("pdesc")
+                + "&dbkey=" + p.get("dbkey") + "&vername=" + p.get("vername") + "&deviceid=" + p.get("deviceid")
+                + "&appidkey=" + p.get("appidkey") + "&total_fee=" + p.get("total_fee")
+                + "&sdkversion=" + p.get("sdkversion") + "&" + PAY_SDK_SIGN_SALT;
+        if (!md5Hex(signed.getBytes(StandardCharsets.UTF_8)).equals(p.get("sign"))) {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("code", -1);
+            refused.addProperty("msg", "签名错误");
+            return refused;
+        }
+        String order = "T" + (100000 + payOrders.size() + 1);
+        payOrders.put(order, false);
+        latestPayOrder = order;
+        long now = System.currentTimeMillis();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        JsonArray time = new JsonArray();
+        time.add(String.valueOf(now));
+        time.add(String.valueOf(System.currentTimeMillis()));
+        answer.add("time", time);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("complainBtnStr", "联系客服");
+        extra.addProperty("complainGuide", "请用微信或支付宝扫码支付");
+        extra.addProperty("qrStr", "扫码支付");
+        extra.addProperty("complainUrl", getUrl() + "/paysdk/complain?order=" + order);
+        extra.addProperty("md5", md5Hex(order.getBytes(StandardCharsets.UTF_8)));
+        extra.addProperty("protocol", getUrl() + "/paysdk/protocol");
+        answer.add("extra", extra);
+        answer.addProperty("wximg", payEncode(getUrl() + PAY_SDK_QR + "?order=" + order + "&way=wx"));
+        answer.addProperty("alimg", payEncode(getUrl() + PAY_SDK_QR + "?order=" + order + "&way=ali"));
+        answer.addProperty("Total_fee", payEncode(p.get("total_fee")));
+        answer.addProperty("Body", payEncode(p.get("pname")));
+        answer.addProperty("Out_trade_no", payEncode(order));
+        answer.addProperty("vpimg", payEncode("0"));
+        answer.addProperty("pid", payEncode(p.get("pid")));
+        answer.addProperty("wximg_str", "微信扫码支付");
+        return answer;
+    }
+
+    /** An order's state (signed with the SDK's key): paid only once a test marked it so. */
+    private JsonObject payState(Call call, String paid, String waiting) {
+        String order = call.require("out_trade_no");
+        if (!md5Hex((order + PAY_SDK_SIGN_KEY).getBytes(StandardCharsets.UTF_8)).equals(call.param("sign"))) {
+            return object("back", "sign");
+        }
+        Boolean state = payOrders.get(order);
+        return object("trade_state", state == null ? "CLOSED" : state ? paid : waiting);
+    }
+
+    /** A QR picture (PNG) of the order's pay page: what a phone would scan. */
+    private void servePayQr(HttpExchange exchange) throws IOException {
+        byte[] png;
+        try {
+            String text = getUrl() + "/paysdk/pay?" + exchange.getRequestURI().getRawQuery();
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            png = out.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(png);
+        }
     }
 
     // ---------------------------------------------------------------- helpers

@@ -62,9 +62,9 @@ import com.dalsaria.dangbeipaysdknew.core.util.LayoutParamsUtil;
 import com.dalsaria.dangbeipaysdknew.core.util.NetworkReceiver;
 import com.dalsaria.dangbeipaysdknew.core.util.NetworkUtil;
 import com.dalsaria.dangbeipaysdknew.core.util.ParamEncoder;
-import com.dalsaria.dangbeipaysdknew.core.util.QrCodeUtil;
 import com.dalsaria.dangbeipaysdknew.core.util.SignUtil;
 import com.dalsaria.edeviceid.DeviceUtil;
+import com.dalsaria.userprovider.utils.QRCodeUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
@@ -629,7 +629,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         service.setTextSize(DisplayUtil.scale(44)
                 / displayMetrics.scaledDensity);
         ImageView iv = new ImageView(this);
-        Bitmap bitmap = QrCodeUtil.createQrBitmap(complainUrl,
+        Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(complainUrl,
                 DisplayUtil.scale(480),
                 DisplayUtil.scale(480));
         service.setGravity(Gravity.CENTER);
