@@ -1,6 +1,8 @@
 package com.dalsaria.health.fitness.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import com.dalsaria.health.fitness.provider.bll.interactor.event.SwitchUserEvent
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+import com.dalsaria.userprovider.ui.signup.SignUpActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,5 +66,17 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(VipPayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("dbjs", next.getStringExtra("typeId"));
+    }
+
+    @Test
+    public void backOnTheQrScreenEndsTheLoginWithNobodySignedIn() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.start(caller);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        SignUpActivity qrScreen = Robolectric.buildActivity(SignUpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        qrScreen.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertFalse(FitnessApplication.getInstance().getCurrentUser() != null && FitnessApplication.getInstance().getCurrentUser().isLogin());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }
