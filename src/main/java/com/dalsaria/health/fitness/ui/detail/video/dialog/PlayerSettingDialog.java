@@ -150,7 +150,7 @@ public class PlayerSettingDialog extends BlurDialog
      * string, and the FilterStatistics fields are read at the time of the call.
      */
     private void reportPlayerChange(String player) {
-        android.support.v4.f.a<String, String> param = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> param = new android.support.v4.util.ArrayMap<>();
         param.put("function", "change_player");
         param.put("nav_id", FilterStatistics.navId);
         param.put("nav_name", FilterStatistics.navName);
