@@ -374,18 +374,39 @@ public final class FitnessServer {
      * An AI course's material under "&lt;course id&gt;/", named as the player looks it up: music,
      * standard points, and per action its video, points and name sound.
      */
-    private static byte[] courseZip(JsonObject course) {
+    private byte[] courseZip(JsonObject course) {
         String id = str(course, "course_id");
         Map<String, byte[]> files = new LinkedHashMap<>();
         files.put(id + "/music.mp3", media("music " + id, 16 * 1024));
-        files.put(id + "/standard_point.txt", ("standard points of " + id + "\n").getBytes(StandardCharsets.UTF_8));
+        files.put(id + "/standard_point.txt", aiPoints(0, null));
         for (JsonElement element : course.getAsJsonArray("actions")) {
             String action = str(element.getAsJsonObject(), "action_id");
             files.put(id + "/" + action + "_action_video.mp4", media("video " + action, 256 * 1024));
-            files.put(id + "/" + action + "_action_point.txt", ("points of " + action + "\n").getBytes(StandardCharsets.UTF_8));
+            files.put(id + "/" + action + "_action_point.txt", aiPoints(1200, element.getAsJsonObject().getAsJsonArray("points")));
             files.put(id + "/" + action + "_action_sound.mp3", media("sound " + action, 8 * 1024));
         }
         return zipOf(files);
+    }
+
+    /**
+     * Key points as the AI training reads them: {"<time in ms>": [{"x", "y", "select"}, ...14]},
+     * "select" 1 leaving a point out of the comparison. The action's own points when the data
+     * gives them, else the start pose of the data ("ai_start_pose": a standing body).
+     */
+    private byte[] aiPoints(long time, JsonArray points) {
+        JsonArray pose = points != null ? points : data.getAsJsonArray("ai_start_pose");
+        JsonArray list = new JsonArray();
+        for (JsonElement element : pose) {
+            JsonArray xy = element.getAsJsonArray();
+            JsonObject point = new JsonObject();
+            point.addProperty("x", xy.get(0).getAsString());
+            point.addProperty("y", xy.get(1).getAsString());
+            point.addProperty("select", xy.size() > 2 ? xy.get(2).getAsInt() : 0);
+            list.add(point);
+        }
+        JsonObject file = new JsonObject();
+        file.add(String.valueOf(time), list);
+        return file.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /**

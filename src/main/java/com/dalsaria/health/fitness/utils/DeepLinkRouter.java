@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
@@ -123,7 +124,7 @@ public class DeepLinkRouter {
                 // SplashActivity is started with a plain Intent built from the given context.
                 context.startActivity(new Intent(context, SplashActivity.class));
             } else if (StringUtils.equalsSafe("/aitheme", path)) {
-                startScreen("detail_ai.AIThemeDetailActivity", "start", new Class<?>[]{Context.class, String.class}, context, uri.getQueryParameter("aiThemeId"));
+                AIThemeDetailActivity.start(context, uri.getQueryParameter("aiThemeId"));
             } else if (StringUtils.equalsSafe("/allCollect", path)) {
                 startScreen("home.collect.AllCollectActivity", "start", new Class<?>[]{Context.class}, context);
             }

@@ -83,6 +83,10 @@ public class ProgramStart {
         System.out.println("== application " + context.getClass().getName());
         // a TV: the remote's keys move the focus, nothing is touched
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // its camera (the AI training's): one, facing the room
+        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
+        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         push(open(intent));
         settle();

@@ -21,6 +21,22 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_Factory;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_Factory;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenter;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterFactory;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.user.UserPresenter;
+import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
+import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -55,6 +71,16 @@ public final class AppComponentImpl implements FitnessInjector {
     private Provider<AllListApi> allListApiProvider;
     private Provider<RecordService> recordServiceProvider;
     private Provider<AiThemeService> aiThemeServiceProvider;
+    private MembersInjector<UserPresenter> userPresenterMembersInjector;
+    private Provider<UserPresenter> userPresenterProvider;
+    private MembersInjector<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplMembersInjector;
+    private Provider<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplProvider;
+    private MembersInjector<AIThemeDetailActivity> aiThemeDetailActivityInjector;
+    private MembersInjector<AITrainingPresenterImpl> aiTrainingPresenterImplMembersInjector;
+    private Provider<AITrainingPresenterImpl> aiTrainingPresenterImplProvider;
+    private MembersInjector<TrainingPlaybackPresenter> trainingPlaybackPresenterInjector;
+    private Provider<TrainingPlaybackPresenter> trainingPlaybackPresenterProvider;
+    private MembersInjector<AITrainingActivity> aiTrainingActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -103,6 +129,18 @@ public final class AppComponentImpl implements FitnessInjector {
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
+        this.userPresenterMembersInjector = UserPresenterMembersInjector.create(this.userServiceProvider, this.localSettingsStoreProvider);
+        this.userPresenterProvider = UserPresenterFactory.create(this.userPresenterMembersInjector, this.viewProvider);
+        this.aiThemeDetailPresenterImplMembersInjector = AIThemeDetailPresenterImpl_MembersInjector.create(this.aiThemeServiceProvider, this.collectApiProvider);
+        this.aiThemeDetailPresenterImplProvider = AIThemeDetailPresenterImpl_Factory.create(this.aiThemeDetailPresenterImplMembersInjector, this.viewProvider);
+        this.aiThemeDetailActivityInjector = AIThemeDetailActivity_MembersInjector.create(this.aiThemeDetailPresenterImplProvider, this.userPresenterProvider);
+        // This follows the same two-stage pattern for the AI flow. AITrainingPresenterImpl is
+        // injected into TrainingPlaybackPresenter, which AITrainingActivity receives.
+        this.aiTrainingPresenterImplMembersInjector = AITrainingPresenter_MembersInjector.create(this.downloadServiceProvider, this.localSettingsStoreProvider, this.aiThemeServiceProvider);
+        this.aiTrainingPresenterImplProvider = AITrainingPresenter_Factory.create(this.aiTrainingPresenterImplMembersInjector, this.viewProvider);
+        this.trainingPlaybackPresenterInjector = TrainingPlaybackPresenterMembersInjector.create(this.aiTrainingPresenterImplProvider);
+        this.trainingPlaybackPresenterProvider = TrainingPlaybackPresenterFactory.create(this.trainingPlaybackPresenterInjector, this.viewProvider);
+        this.aiTrainingActivityInjector = AITrainingActivity_MembersInjector.create(this.trainingPlaybackPresenterProvider);
     }
 
     /**
@@ -112,6 +150,16 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AIThemeDetailActivity arg0) {
+        this.aiThemeDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AITrainingActivity arg0) {
+        this.aiTrainingActivityInjector.injectMembers(arg0);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalsaria.health.fitness.component.di;
 
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -11,4 +13,8 @@ import com.dalsaria.health.fitness.ui.SplashActivity;
 public interface FitnessInjector {
 
     void inject(SplashActivity target);
+
+    void inject(AIThemeDetailActivity target);
+
+    void inject(AITrainingActivity target);
 }

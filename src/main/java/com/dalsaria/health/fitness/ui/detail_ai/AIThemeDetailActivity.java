@@ -56,7 +56,6 @@ import com.dalsaria.health.fitness.ui.detail_ai.recommend.RecommendListViewHolde
 import com.dalsaria.health.fitness.ui.detail_ai.title.CenterTitleViewHolder;
 import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.PermissionChecker;
@@ -233,7 +232,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         adapter.attachToRecyclerView(recyclerView);
 
         // 滚动过程中改变头部透明度
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -343,8 +342,8 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     }
 
     @Override
-    public android.support.v4.f.a<String, String> getPageParams() {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         // Without a pageId the map is returned empty.
         if (pageId != null) {
             params.put("function", "ai_detail_page");
@@ -399,7 +398,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
                             // When the view holder obtained for index 4 is a
                             // CenterTitleViewHolder, it is flagged to initialize again.
-                            RecyclerView.ViewHolder holder = recyclerView.c(4);
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(4);
                             if (holder instanceof CenterTitleViewHolder) {
                                 ((CenterTitleViewHolder) holder).needsInit = true;
                             }
@@ -409,9 +408,9 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
         downloadReportSubscription = EventBus.getInstance().register(FitDownLoadReportEvent.class);
         downloadReportSubscription.getProcessor()
-                .b(RxSchedulers.getNetScheduler())
-                .a()
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .onBackpressureBuffer()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<FitDownLoadReportEvent>() {
                     @Override
                     public void handleNext(FitDownLoadReportEvent event) {
@@ -444,9 +443,9 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
         downloadSubscription = EventBus.getInstance().register(FitDownLoadEvent.class);
         downloadSubscription.getProcessor()
-                .b(RxSchedulers.getNetScheduler())
-                .a()
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getNetScheduler())
+                .onBackpressureBuffer()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                     @Override
                     public void handleNext(FitDownLoadEvent event) {
@@ -552,7 +551,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 }
             }
 
-            RecyclerView.ViewHolder holder = recyclerView.c(4);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(4);
             if (holder instanceof CenterTitleViewHolder) {
                 // Inverse of the head alpha as a 0 to 100 value: alpha 1 gives 0, alpha 0.25 gives
                 // 75, alpha 0 gives 100.
@@ -744,7 +743,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                 PermissionDialog.Companion.show(this, cameraPermissions, () -> {
                     new h.c.a.b(this)
                             .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                            .d(granted -> {
+                            .subscribe(granted -> {
                                 if (granted) {
                                     // In the permission path the request always uses headItem, not
                                     // the item argument, and is skipped while one is already in
@@ -774,7 +773,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         } else {
             // Logged-out users go to login; this method does not queue the training request for
             // after login.
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
 
             if (clickStartTraining) {
                 sendClickStat("login");
@@ -840,7 +839,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         // Injection must come before attachView. Views and subscriptions must exist before
         // loadThemeData, since its results and the event handlers use the adapter and recycler
         // view.
-        getActivityComponent().inject(this);
+        createImageConfig().inject(this);
         presenter.attachView(this);
         userPresenter.attachView(this);
 
@@ -978,7 +977,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     }
 
     private void sendClickStat(String type) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", type);
         params.put("nav_id", FilterStatistics.contentTypeId);
         params.put("nav_name", FilterStatistics.contentTypeName);
@@ -1019,7 +1018,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             // after a head row has loaded.
             presenter.toggleFavorite(headItem.getId(), !headItem.isCollect());
         } else {
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
 
             // Set after launching login; showFeeds completes the favorite once the reload that
             // follows login arrives.

@@ -71,7 +71,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
      */
     public void loadVideo(String id) {
         detailRepository.fetchAiVideoInfo(id)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<VideoInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -107,7 +107,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
     public void initDownloadManager() {
         downloadManager = FitnessApplication.getInstance()
                 .serviceComponent
-                .downloadService();
+                .getDeviceProvider();
     }
 
     /**
@@ -119,16 +119,16 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
         Observable<List<AIThemeDetailItemComment>> itemComments = detailRepository.fetchAiThemeComments(id, 1, 20);
 
         Observable<List<AIThemeDetailFeed>> detailFeeds = detailRepository.fetchAiThemeDetail(id)
-                .b(AIThemeDetailInfoRoot::getList);
+                .map(AIThemeDetailInfoRoot::getList);
 
         // FeedMerger folds the comments into the head and comment feeds. Each feed is then wrapped
         // in an AIThemeDetailFeedVM, and the view receives them as one list.
-        Observable.a(detailFeeds, itemComments, FeedMerger.INSTANCE)
-                .a((Function<List<AIThemeDetailFeed>, Observable<AIThemeDetailFeed>>) Observable::a)
-                .b(AIThemeDetailFeedVM::new)
-                .c()
-                .b()
-                .a(ServiceBridge.observeEvent())
+        Observable.zip(detailFeeds, itemComments, FeedMerger.INSTANCE)
+                .flatMap((Function<List<AIThemeDetailFeed>, Observable<AIThemeDetailFeed>>) Observable::fromIterable)
+                .map(AIThemeDetailFeedVM::new)
+                .toList()
+                .toObservable()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<List<AIThemeDetailFeedVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -210,7 +210,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
      */
     public void toggleFavorite(String planId, boolean isFavorite) {
         (isFavorite ? favoriteRepository.addCollect(planId, 1) : favoriteRepository.removeCollect(planId, 1))
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

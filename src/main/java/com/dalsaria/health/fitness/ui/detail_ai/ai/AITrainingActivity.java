@@ -52,7 +52,7 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPres
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiDialogBase;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiModeDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiResultDialog;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.utils.ModelFileChecker;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.model.ModelFileChecker;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.utils.StandardPointUtils;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.utils.UsbDeviceChecker;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.view.AITipLottieView;
@@ -62,7 +62,6 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.vm.AITimeLineVM;
 import com.dalsaria.health.fitness.ui.detail_ai.event.CameraErrorEvent;
 import com.dalsaria.health.fitness.ui.detail_ai.event.HumanActionInitEvent;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
@@ -81,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * AI训练页面
  */
-public class AITrainingActivity extends BaseActivity2 implements AITrainingViewer,
+public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         AiResultDialog.ResultListener, AiModeDialog.ModeListener, AiDialogBase.Listener {
     public static final String TAG = AITrainingActivity.class.getSimpleName();
 
@@ -249,7 +248,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
      * session. Other USB changes are ignored.
      */
     private void initEventSubscriptions() {
-        this.humanActionSubscriber = EventBus.getDefault().subscribe(HumanActionInitEvent.class);
+        this.humanActionSubscriber = EventBus.getInstance().register(HumanActionInitEvent.class);
         this.humanActionSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<HumanActionInitEvent>() {
             @Override
             public void handleNext(HumanActionInitEvent humanActionInitEvent) {
@@ -265,7 +264,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
                 }
             }
         });
-        this.update_user_subscription = EventBus.getDefault().subscribe(UpdateUserInfoEvent.class);
+        this.update_user_subscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         this.update_user_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
             @Override
             public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -279,7 +278,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
                 }
             }
         });
-        this.usb_camera_subscription = EventBus.getDefault().subscribe(USBCameraChangeEvent.class);
+        this.usb_camera_subscription = EventBus.getInstance().register(USBCameraChangeEvent.class);
         this.usb_camera_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<USBCameraChangeEvent>() {
             @Override
             public void handleNext(USBCameraChangeEvent usbCameraChangeEvent) {
@@ -289,7 +288,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
                 }
             }
         });
-        this.camera_error_subscription = EventBus.getDefault().subscribe(CameraErrorEvent.class);
+        this.camera_error_subscription = EventBus.getInstance().register(CameraErrorEvent.class);
         this.camera_error_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<CameraErrorEvent>() {
             @Override
             public void handleNext(CameraErrorEvent cameraErrorEvent) {
@@ -320,8 +319,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         cancelCountdownTimer();
         loadCurrentAction();
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -342,8 +341,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
     private void startProgressTimer() {
         cancelProgressTimer();
         Observable.interval(0, 30, TimeUnit.MILLISECONDS)
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -637,6 +636,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
     @Override
     public void onPlayPause() {
         isTrainingRunning = false;
+        // the time line goes on where onRestStart stopped it
+        trainingPresenter.subscribeTimer();
         trainingPresenter.resumeMusic();
         trainingPresenter.resumeVoice();
         trainingPresenter.resumeEffect();
@@ -665,7 +666,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
     @Override
     public void onSaveSuccess() {
         // 通知首页训练记录已保存
-        EventBus.getDefault().post(new RecordSaveSuccessEvent());
+        EventBus.getInstance().post(new RecordSaveSuccessEvent());
         if (isFinishRequested) {
             finish();
         }
@@ -705,7 +706,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         setContentView(R.layout.activity_ai_training);
         // The views and the user are set before loadTrainingData, because callbacks such as
         // showVideoAt read both. The handler then starts the pose loop, with music after 800 ms.
-        this.createImageConfig().attachPresenter(this);
+        this.createImageConfig().inject(this);
         trainingPresenter.attachView(this);
         initExitDialog();
         initEventSubscriptions();
@@ -783,19 +784,19 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         // Each bus subscription made in initEventSubscriptions is removed here. Skipping one would
         // keep delivering events to a destroyed activity.
         if (this.humanActionSubscriber != null) {
-            EventBus.getDefault().unsubscribe(HumanActionInitEvent.class, this.humanActionSubscriber);
+            EventBus.getInstance().unregister(HumanActionInitEvent.class, this.humanActionSubscriber);
             this.humanActionSubscriber = null;
         }
         if (this.update_user_subscription != null) {
-            EventBus.getDefault().unsubscribe(UpdateUserInfoEvent.class, this.update_user_subscription);
+            EventBus.getInstance().unregister(UpdateUserInfoEvent.class, this.update_user_subscription);
             this.update_user_subscription = null;
         }
         if (this.usb_camera_subscription != null) {
-            EventBus.getDefault().unsubscribe(USBCameraChangeEvent.class, this.usb_camera_subscription);
+            EventBus.getInstance().unregister(USBCameraChangeEvent.class, this.usb_camera_subscription);
             this.usb_camera_subscription = null;
         }
         if (this.camera_error_subscription != null) {
-            EventBus.getDefault().unsubscribe(CameraErrorEvent.class, this.camera_error_subscription);
+            EventBus.getInstance().unregister(CameraErrorEvent.class, this.camera_error_subscription);
             this.camera_error_subscription = null;
         }
         super.onDestroy();
@@ -926,7 +927,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
     public void updatePlayState() {
         Log.d("bond", "is  pause=" + trainVideoView.isPrepared());
         if (isTrainingRunning && !isPoseLost) {
-            trainingPresenter.resumeMusicAndVoice();
+            trainingPresenter.onResume();
         } else {
             if (trainVideoView.isVideoPlaying()) {
                 trainingPresenter.onPause();
@@ -1100,15 +1101,15 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
             for (int j = 0; j < actionTips.size(); j++) {
                 if (j == 0) {
                     tipName1Text.setText(actionTips.get(0).getTipName());
-                    tipName1Text.setDrawableWithSize(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
+                    tipName1Text.setGonDrawable(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
                     tipContent1Text.setText(actionTips.get(0).getTipContent());
                 } else if (j == 1) {
                     tipName2Text.setText(actionTips.get(1).getTipName());
-                    tipName2Text.setDrawableWithSize(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
+                    tipName2Text.setGonDrawable(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
                     tipContent2Text.setText(actionTips.get(1).getTipContent());
                 } else if (j == 2) {
                     tipName3Text.setText(actionTips.get(2).getTipName());
-                    tipName3Text.setDrawableWithSize(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
+                    tipName3Text.setGonDrawable(ResourceUtil.getDrawableOrEmpty(this, R.drawable.vector_icon_tip), 24, 30, 30);
                     tipContent3Text.setText(actionTips.get(2).getTipContent());
                 }
             }
@@ -1137,7 +1138,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         // When the video file is missing, paths are re-resolved from the zip, but this session
         // still ends.
         if (!new File(videoPath).exists()) {
-            trainingPresenter.resolveFilePaths(videoInfo.getZip());
+            trainingPresenter.resolveFilePaths((FitDownloadEntry) getIntent().getSerializableExtra("extra_fitDownload_info"));
             showMessage(getString(R.string.ai_training_video_file_not_exists));
             finish();
             return;
@@ -1151,7 +1152,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingViewe
         // isVipTrialEnded makes the next onResume finish unless an UpdateUserInfoEvent for a VIP
         // clears it.
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(this);
+            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
             finish();
         } else if (!user.isAIVip() && !action.isFree()) {
             ToastUtil2.showLongToast(ResourceUtil.getString(R.string.ai_training_vip_trial_ended));

@@ -26,17 +26,17 @@ public interface AITrainingView extends Viewer {
     /**
      * 停止
      */
-    void onStop();
+    void updatePlayState();
 
     /**
      * 重置
      */
-    void onReset();
+    void onLoadEnd();
 
     /**
      * 完成
      */
-    void onFinish2();
+    void onLoadStart();
 
     /**
      * 更新action结果
@@ -69,7 +69,7 @@ public interface AITrainingView extends Viewer {
      *
      * @param actionId
      */
-    void showVideo(VideoInfo actionId);
+    void removeVideo(VideoInfo actionId);
 
     void showVideoWithTimeline(VideoInfo videoInfo, AITimeLineVM timeline, int start);
 
@@ -88,7 +88,7 @@ public interface AITrainingView extends Viewer {
      *
      * @param index
      */
-    void onActionChanged(int index);
+    void updateProgress(int index);
 
     /**
      * 休息时间开始
@@ -108,8 +108,8 @@ public interface AITrainingView extends Viewer {
      */
     boolean isActionReady(int actionIndex, long elapsedSpan);
     boolean canAdvance(int currentGroup, long maxGroup, int currentIndex);
-    void updateProgress(long elapsedSpan, long diffSpan, int actionIndex);
+    void showProgressDetail(long elapsedSpan, long diffSpan, int actionIndex);
 
-    void showProgressDetail(long diffSpan, long elapsedSpan, int actionIndex);
+    void showElapsedTime(long diffSpan, long elapsedSpan, int actionIndex);
     void onActionSelected(int playIndex);
 }

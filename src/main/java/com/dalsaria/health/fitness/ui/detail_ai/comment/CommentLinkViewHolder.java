@@ -13,8 +13,7 @@ import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.detail.dialog.QrCodeDialog;
-import com.dalsaria.health.fitness.ui.detail.view.CommentEntryView;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.ui.detail.view.ThemeDetailCardItemView;
 import com.wangjie.seizerecyclerview.SeizePosition;
 
 /**
@@ -25,9 +24,9 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 	private FocusAdapter<AIThemeDetailItemComment> comments;
 
 	public CommentLinkViewHolder(@NonNull ViewGroup parent, FocusAdapter<AIThemeDetailItemComment> comments) {
-		super(new CommentEntryView(parent.getContext()));
+		super(new ThemeDetailCardItemView(parent.getContext()));
 		this.comments = comments;
-		((CommentEntryView) itemView).setOnBaseItemViewClickListener(this);
+		((ThemeDetailCardItemView) itemView).setOnBaseItemViewClickListener(this);
 	}
 
 	@Override
@@ -40,9 +39,9 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 			// A missing user counts as logged out.
 			User user = FitnessApplication.getInstance().getCurrentUser();
 			if (user == null || !user.isLogin()) {
-				LoginActivity.start(itemView.getContext());
+				itemView.getContext().startActivity(new android.content.Intent().setClassName(itemView.getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
 			}else {
-				QrCodeDialog.create(view.getContext(), comment.getCommentUrl()).show();
+				QrCodeDialog.newInstance(view.getContext(), comment.getCommentUrl()).show();
 			}
 			// The click is recorded in both branches, including when login opens instead of the QR
 			// code.
@@ -56,7 +55,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 	 */
 	private void sendClickStatistics(){
 		// 点击事件统计
-		android.support.v4.f.a<String, String> kv = new android.support.v4.f.a<>();
+		android.support.v4.util.ArrayMap<String, String> kv = new android.support.v4.util.ArrayMap<>();
 		kv.put("function", "comment");
 		kv.put("nav_id", FilterStatistics.navId);
 		kv.put("nav_name", FilterStatistics.navName);

@@ -9,7 +9,6 @@ import com.dalsaria.health.fitness.leanback.FocusAdapter;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.comment.ThemeDetailCommentItem;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemComment;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
-import com.dalsaria.health.fitness.ui.detail.comment.CommentDetailActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.view.AIThemeDetailImageCardView;
 import com.wangjie.seizerecyclerview.SeizePosition;
 
@@ -43,7 +42,9 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 			commentItem.setContent(comment.getContent());
 			commentItem.setImageList(comment.getImageList());
 			commentItem.setVipName("");
-			CommentDetailActivity.start(view.getContext(), commentItem);
+			view.getContext().startActivity(new android.content.Intent()
+					.setClassName(view.getContext(), "com.dalsaria.health.fitness.ui.detail.comment.CommentDetailActivity")
+					.putExtra("comment_item", commentItem));
 		});
 	}
 

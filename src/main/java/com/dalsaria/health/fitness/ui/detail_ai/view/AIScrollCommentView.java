@@ -165,7 +165,7 @@ public class AIScrollCommentView extends FitFrameLayout {
         if (!ContextUtils.isContextAlive(container.getContext())) {
             return;
         }
-        Glide.e(container.getContext()).a(comment.getLogo()).a(new RequestOptions().a(ImageOptions.DEFAULT_OPTION).a(2131165417).b(2131165417)).a((container == topCard) ? topAvatar : bottomAvatar);
+        Glide.with(container.getContext()).load(comment.getLogo()).apply(new RequestOptions().transform(ImageOptions.DEFAULT_OPTION).placeholder(2131165417).error(2131165417)).into((container == topCard) ? topAvatar : bottomAvatar);
         if (container == topCard) {
             topTitle.setText(comment.getContent());
         } else {
@@ -276,7 +276,7 @@ public class AIScrollCommentView extends FitFrameLayout {
         }
         if (comments != null && comments.size() > 0) {
             Observable.interval(1000L, 1500L, TimeUnit.MILLISECONDS)
-                    .a(ServiceBridge.observeEvent())
+                    .observeOn(ServiceBridge.observeEvent())
                     .subscribe(new ObserverAdapter<Long>() {
                         @Override
                         public void handleSubscribe(Disposable d) {

@@ -121,7 +121,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
                 if (getContext() instanceof AIThemeDetailActivity) {
                     ((AIThemeDetailActivity) getContext()).playVideoUrl(previewVideo);
                     previewLayout.setVisibility(VISIBLE);
-                    playAnimation.e();
+                    playAnimation.playAnimation();
                 }
             }
         }
@@ -138,7 +138,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
             if (previewRunnable != null) {
                 removeCallbacks(previewRunnable);
             }
-            playAnimation.a();
+            playAnimation.cancelAnimation();
             previewLayout.setVisibility(GONE);
         }
     }
@@ -153,7 +153,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
             if (action != null && action.isSelect()) {
                 postDelayed(previewRunnable, 800);
             } else {
-                playAnimation.a();
+                playAnimation.cancelAnimation();
                 previewLayout.setVisibility(GONE);
             }
         }
@@ -178,7 +178,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
             if (previewRunnable != null) {
                 removeCallbacks(previewRunnable);
             }
-            playAnimation.a();
+            playAnimation.cancelAnimation();
             previewLayout.setVisibility(GONE);
         }
     }
@@ -194,13 +194,13 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         this.previewVideo = action.getPreviewVideo();
         ImageLoader.load(ImageLoader.resizeUrl(action.getPic(), ResourceUtil.getAdaptedWidth(410)), coverImage, radius, true, true, false, false);
         titleText.setText(action.getTitle());
-        titleText.stopMarquee();
+        titleText.cancelFocusDelayed();
         if (action.isFree()) {
             freeTagImage.setVisibility(GONE);
         } else {
             freeTagImage.setVisibility(VISIBLE);
         }
-        ViewUtils.updateViews(subtitleText, tagText, gradientView);
+        ViewUtils.hide(subtitleText, tagText, gradientView);
     }
 
     /**
@@ -215,11 +215,11 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08F);
         builder.animate(this, false);
-        FloatAnimator.cancel(scaleAnimator);
+        if (scaleAnimator != null) scaleAnimator.cancel();
 
         cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-        titleText.stopMarquee();
+        titleText.cancelFocusDelayed();
         shadowLayout.showShadow(false);
     }
 
@@ -227,7 +227,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
     public void onFocusGained() {
         shadowLayout.showShadow(true);
         titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034409));
-        titleText.startMarquee();
+        titleText.postFocusDelayed();
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
         builder.setPivotMode(1);
         builder.setInterpolator(AnimationHelper.getInterpolator(true));

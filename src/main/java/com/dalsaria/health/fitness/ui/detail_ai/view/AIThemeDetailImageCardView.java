@@ -101,7 +101,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         builder.setScale(1.08F);
         builder.animate(this, false);
         // Cancelled before the unfocused background is set, so a pending frame cannot repaint it.
-        FloatAnimator.cancel(scaleAnimator);
+        if (scaleAnimator != null) scaleAnimator.cancel();
 
         bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
 

@@ -20,7 +20,7 @@ import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
-import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtil;
+import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
@@ -69,9 +69,9 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         if (downloadSubscriber == null) {
             downloadSubscriber = EventBus.getInstance().register(FitDownLoadEvent.class);
             downloadSubscriber.getProcessor()
-                    .b(RxSchedulers.getNetScheduler())
-                    .a()
-                    .a(ServiceBridge.observeEvent())
+                    .subscribeOn(RxSchedulers.getNetScheduler())
+                    .onBackpressureBuffer()
+                    .observeOn(ServiceBridge.observeEvent())
                     .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                         @Override
                         public void handleNext(FitDownLoadEvent downloadEvent) {
@@ -121,9 +121,9 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         if (collectSubscriber == null) {
             collectSubscriber = EventBus.getInstance().register(CollectCourseEvent.class);
             collectSubscriber.getProcessor()
-                    .b(RxSchedulers.getNetScheduler())
-                    .a()
-                    .a(ServiceBridge.observeEvent())
+                    .subscribeOn(RxSchedulers.getNetScheduler())
+                    .onBackpressureBuffer()
+                    .observeOn(ServiceBridge.observeEvent())
                     .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                         @Override
                         public void handleNext(CollectCourseEvent collectCourseEvent) {
@@ -146,7 +146,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
     private void setTag(List<String> tagList) {
         tagLayout.removeAllViews();
         tagLayout.setGravity(Gravity.CENTER_VERTICAL);
-        if (CollectionUtil.isEmpty(tagList)) {
+        if (CollectionUtils.isEmpty(tagList)) {
             return;
         }
         for (String tag : tagList) {
@@ -290,7 +290,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         startButton.setOnClickListener(v -> {
             if (getContext() instanceof AIThemeDetailHeadListener) {
                 String clickTime = "time click:" + System.currentTimeMillis();
-                ((AIThemeDetailHeadListener) getContext()).onStartClick(themeItem, true);
+                ((AIThemeDetailHeadListener) getContext()).onStartTrainClick(themeItem, true);
             }
         });
         // Passes the requested new state, the opposite of the current one. The button itself only
@@ -380,7 +380,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
      * 埋点详情页焦点状态
      */
     private void trackButtonFunction(String function) {
-        android.support.v4.f.a<String, String> statisticsMap = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> statisticsMap = new android.support.v4.util.ArrayMap<>();
         statisticsMap.put("function", function);
         statisticsMap.put("nav_id", FilterStatistics.navId);
         statisticsMap.put("nav_name", FilterStatistics.navName);

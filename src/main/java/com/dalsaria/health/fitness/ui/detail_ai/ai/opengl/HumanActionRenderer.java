@@ -135,7 +135,7 @@ public class HumanActionRenderer implements GLSurfaceView.Renderer{
             isCameraOpen = cameraProxy.openCamera(cameraId);
             String msg = "onResume isCameraOpen:" + isCameraOpen;
 
-            supportedSizes = cameraProxy.filterSupportedPreviewSizes(new String[]{});
+            supportedSizes = cameraProxy.filterSupportedPreviewSizes(new String[]{"1920x1080", "1280x720", "640x480"});
         }
 
         glRender = new STGLRender();
@@ -180,7 +180,7 @@ public class HumanActionRenderer implements GLSurfaceView.Renderer{
                     }
                     float[] lineVertexArray = SkeletonUtil.getBoneVertices(humanAction.bodys[i], previewWidth, previewHeight);
                     if (lineVertexArray != null && lineVertexArray.length > 0) {
-                        glRender.drawLines(effectTexture, lineVertexArray, 5f, Color.parseColor(""), false);
+                        glRender.drawLines(effectTexture, lineVertexArray, 5f, Color.parseColor("#ffea04"), false);
                     }
                 }
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

@@ -25,7 +25,7 @@ import com.dalsaria.health.fitness.ui.detail.video.dialog.PlayerSettingDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingBaseView;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenterImpl;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingView;
-import com.dalsaria.health.fitness.ui.detail_ai.ai.util.StandardPointUtils;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.utils.StandardPointUtils;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.vm.AITimeLine;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.vm.AITimeLineVM;
 import com.dalsaria.health.fitness.base.BasePresenter;
@@ -153,7 +153,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
     }
 
-    private void resumeVoice() {
+    public void resumeVoice() {
         if (voicePlayer != null && !voicePlayer.isPlaying() && voicePaused) {
             voicePlayer.start();
             voicePaused = false;
@@ -426,7 +426,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     }
 
     public void reportProgress() {
-        viewRef.get().showProgressDetail(trainDuration, totalCalorie, actionIndex + 1);
+        viewRef.get().showElapsedTime(trainDuration, totalCalorie, actionIndex + 1);
     }
 
     /**
@@ -444,12 +444,12 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
     @Override
     public void onShown() {
-        viewRef.get().onFinish2();
+        viewRef.get().onLoadStart();
     }
 
     @Override
     public void onHidden() {
-        viewRef.get().onReset();
+        viewRef.get().onLoadEnd();
     }
 
     public void pauseMusic() {
@@ -607,7 +607,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             @Override
             public void handleComplete() {
                 super.handleComplete();
-                viewRef.get().onActionChanged((int) totalDuration);
+                viewRef.get().updateProgress((int) totalDuration);
                 showVideoInfo();
                 dispatchSeekDots();
             }
@@ -707,7 +707,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
      * @description 文件真实的下载路径为download的下载保存路径downloadEntry.getDownloadPath()+videoInfo.getCourseId()
      * getCourseId()-> 视频的id
      */
-    private void resolveFilePaths(FitDownloadEntry downloadEntry) {
+    public void resolveFilePaths(FitDownloadEntry downloadEntry) {
         if (downloadEntry == null) {
             return;
         }
@@ -739,7 +739,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         if (phase == 0) {
             return;
         }
-        viewRef.get().onStop();
+        viewRef.get().updatePlayState();
     }
 
     /**
@@ -863,7 +863,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             case "end":
                 // Cancelling the timer here means no further ticks arrive after the end entry.
                 phase = 103;
-                viewRef.get().updateProgress(trainDuration, totalCalorie, actionIndex + 1);
+                viewRef.get().showProgressDetail(trainDuration, totalCalorie, actionIndex + 1);
                 cancelTimer();
                 break;
         }

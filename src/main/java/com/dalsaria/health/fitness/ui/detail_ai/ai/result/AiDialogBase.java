@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalsaria.health.fitness.activity.BlurDialog;
 
-public class AiDialogBase
+public abstract class AiDialogBase
     extends BlurDialog
     implements View.OnClickListener, View.OnFocusChangeListener {
 

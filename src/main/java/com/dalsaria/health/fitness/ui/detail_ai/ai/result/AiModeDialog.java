@@ -80,7 +80,7 @@ public class AiModeDialog
     simpleStub = findViewById(R.id.dialog_ai_mode_simple);
     modeStub = findViewById(R.id.dialog_ai_mode_mode);
     panelLayout = findViewById(R.id.dialog_ai_mode_container);
-    panelLayout.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog),
+    panelLayout.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog),
         DimenUtil.scale(20)));
 
     durationText = findViewById(R.id.dialog_ai_mode_simple_duration);
@@ -98,7 +98,7 @@ public class AiModeDialog
     // Focus goes to confirm first for remote navigation. In touch mode the focused background is
     // replaced with the checked colour.
     confirmButton.requestFocus();
-    confirmButton.setBackground(ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.btn_focus)
+    confirmButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.btn_focus)
         , DimenUtil.scale(20)));
     if (confirmButton.isInTouchMode()) {
       confirmButton.setBackgroundColor(ResourceUtil.getColorSafe(getContext(), R.color.bg_dialog_confirm_checked));
@@ -176,7 +176,7 @@ public class AiModeDialog
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
     lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 400);
     modeBackground = findViewById(R.id.dialog_ai_mode_background);
-    modeBackground.setBackground(ShapeDrawables.createRoundRect(
+    modeBackground.setBackground(ShapeDrawables.solidRoundRect(
         ResourceUtil.getColorSafe(getContext(), R.color.c1c1f29),
         DimenUtil.scale(20)
     ));
@@ -184,7 +184,7 @@ public class AiModeDialog
     modeThreeButton.setOnClickListener(this);
     modeThreeButton.setOnFocusChangeListener(this);
     modeThreeButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
             DimenUtil.scale(20)));
     modeTwoButton = findViewById(R.id.dialog_ai_mode_two);
     modeTwoButton.setOnClickListener(this);
@@ -193,13 +193,13 @@ public class AiModeDialog
     modeTwoButton.setGonDrawable(selectedIcon, 0, 30, 30);
     modeTwoButton.setOnFocusChangeListener(this);
     modeTwoButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
             DimenUtil.scale(20)));
     modeOneButton = findViewById(R.id.dialog_ai_mode_one);
     modeOneButton.setOnClickListener(this);
     modeOneButton.setOnFocusChangeListener(this);
     modeOneButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
             DimenUtil.scale(20)));
   }
 
@@ -208,7 +208,7 @@ public class AiModeDialog
     simpleStub.setVisibility(View.VISIBLE);
     // Looked up after simpleStub is made visible, for the same inflation reason as in initWindow.
     groupBackground = findViewById(R.id.dialog_ai_mode_group_background);
-    groupBackground.setBackground(ShapeDrawables.createRoundRect(
+    groupBackground.setBackground(ShapeDrawables.solidRoundRect(
         ResourceUtil.getColorSafe(getContext(), R.color.c1c1f29),
         DimenUtil.scale(20)
     ));
@@ -256,7 +256,7 @@ public class AiModeDialog
     button.setTypeface(Typeface.defaultFromStyle(hasFocus ? Typeface.BOLD : Typeface.NORMAL));
     button.setTextColor(ResourceUtil.getColorSafe(getContext(),
         hasFocus ? R.color.white : R.color.bg_dialog_confirm));
-    v.setBackground(ShapeDrawables.createRoundRect(
+    v.setBackground(ShapeDrawables.solidRoundRect(
         ResourceUtil.getColorSafe(getContext(), hasFocus ? R.color.btn_focus : R.color.touch_no_check),
         DimenUtil.scale(20)
     ));

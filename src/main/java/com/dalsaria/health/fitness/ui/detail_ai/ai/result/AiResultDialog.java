@@ -205,7 +205,7 @@ public class AiResultDialog
 
     contentLayout = findViewById(R.id.index_dialog_ai_result_content);
     contentLayout.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_ai_result_dialog),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.bg_ai_result_dialog),
             DimenUtil.scale(20)));
 
     durationText = findViewById(R.id.index_dialog_ai_result_duration_text);
@@ -218,10 +218,10 @@ public class AiResultDialog
     finishButton = findViewById(R.id.index_dialog_ai_result_finish);
     retryButton = findViewById(R.id.index_dialog_ai_result_retry);
     finishButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
             DimenUtil.scale(20)));
     retryButton.setBackground(
-        ShapeDrawables.createRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
+        ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
             DimenUtil.scale(20)));
     // The listeners are attached before requestFocus, so the initial focus already paints the
     // focused style through onFocusChange.
@@ -269,7 +269,7 @@ public class AiResultDialog
     // The focused and unfocused colours mirror each other. Unfocused restores the same
     // touch_no_check background that initWindow set first.
     if (focus) {
-      view.setBackground(ShapeDrawables.createRoundRect(
+      view.setBackground(ShapeDrawables.solidRoundRect(
           ResourceUtil.getColorSafe(getContext(), R.color.btn_focus),
           DimenUtil.scale(20)
       ));
@@ -277,7 +277,7 @@ public class AiResultDialog
         ((FitTextView) view).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.white));
       }
     } else {
-      view.setBackground(ShapeDrawables.createRoundRect(
+      view.setBackground(ShapeDrawables.solidRoundRect(
           ResourceUtil.getColorSafe(getContext(), R.color.touch_no_check),
           DimenUtil.scale(20)
       ));

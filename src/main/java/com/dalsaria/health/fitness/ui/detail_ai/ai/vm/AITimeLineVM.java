@@ -16,6 +16,12 @@ public class AITimeLineVM extends VM<AITimeLine> {
         super(aiTimeLine);
     }
 
+    /** Timeline entries are not shown in a list; they have the one type. */
+    @Override
+    public int getViewType() {
+        return 0;
+    }
+
     public String getAudioAbsolutionPath() {
         return audioAbsolutionPath;
     }

@@ -38,13 +38,13 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
             // Only a host that implements AIThemeDetailHeadListener is notified, and the call
             // passes null and false rather than the clicked action.
             if (view.getContext() instanceof AIThemeDetailHeadListener) {
-                ((AIThemeDetailHeadListener) view.getContext()).onActionClick(null, false);
+                ((AIThemeDetailHeadListener) view.getContext()).onStartTrainClick(null, false);
             }
         });
     }
 
     @Override
-    public void c(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
         // When the item is missing the view is not rebound, so it keeps showing whatever it last
         // displayed.
         AIThemeDetailItemAction vm = actions.getItemAt(seizePosition.getSubSourcePosition());
@@ -52,11 +52,11 @@ public class ActionItemViewHolder extends AnnounceViewHolder implements BaseItem
             return;
         }
         AIThemeDetailActionView actionView = (AIThemeDetailActionView) itemView;
-        actionView.bindAction(vm, seizePosition.getSubSourcePosition());
+        actionView.setData(vm, seizePosition.getSubSourcePosition());
     }
 
     @Override
-    public void d(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }

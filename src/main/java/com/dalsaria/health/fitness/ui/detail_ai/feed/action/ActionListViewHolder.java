@@ -65,7 +65,7 @@ public class ActionListViewHolder extends AnnounceViewHolder {
                 // Unmark the previous child only when the selection has moved. Re-selecting the
                 // same position keeps it marked, and a null holder is skipped.
                 if (lastSelectedPos >= 0 && lastSelectedPos != subSourceAdapterPosition) {
-                    RecyclerView.ViewHolder holder = parent.c(lastSelectedPos);
+                    RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(lastSelectedPos);
                     if (holder != null) {
                         AIThemeDetailActionView v = (AIThemeDetailActionView) holder.itemView;
                         v.setActionViewSelect(false);
@@ -80,7 +80,7 @@ public class ActionListViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void c(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
+    public void onPrepare(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
         AIThemeDetailFeedVM vm = adapter.getItemAt(position.getSubSourcePosition());
         // A null feed item leaves the inner list as it was.
         if (vm == null) {
@@ -91,7 +91,7 @@ public class ActionListViewHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void d(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
+    public void onExecute(com.wangjie.seizerecyclerview.BaseViewHolder holder, SeizePosition position) {
 
 
     }

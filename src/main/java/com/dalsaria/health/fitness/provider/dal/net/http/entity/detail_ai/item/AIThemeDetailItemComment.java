@@ -15,6 +15,22 @@ public class AIThemeDetailItemComment extends AIThemeDetailFeedItem {
     private String content;
     @SerializedName("images")
     private List<String> imageList;
+    /** 0 a comment card, 1 the entry card that links to the comment page. */
+    private int type;
+    @SerializedName("comment_url")
+    private String commentUrl;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getCommentUrl() {
+        return commentUrl;
+    }
 
     public String getLogo() {
         return logo;

@@ -1,0 +1,103 @@
+package com.dalsaria.health.fitness.ui.detail_ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
+import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.api.UserService;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The AI course detail: opened by its deep link with the stand-in's course, collecting, and the
+ * start (the course zip downloaded and checked, then the AI training).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AIThemeDetailActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void theDeepLinkOpensTheCourseWhichIsCollectedAndStartsTheTrainingOnceItsZipIsIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        FitnessApplication.getInstance().startAsyncInit();
+        signIn("sdk-ai");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        AIThemeDetailActivity detail = open("101");
+        MainLooper.runUntil("the course's head", 10000, () -> texts(detail.getWindow().getDecorView()).contains("晨间唤醒"));
+
+        detail.onCollectClick(false);
+        MainLooper.runUntil("the collect answer", 10000, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        AIThemeDetailItemHead head = head("101");
+        assertTrue(head.isCollect());
+
+        detail.onStartTrainClick(head, true);
+        Intent[] training = new Intent[1];
+        MainLooper.runUntil("the training", 20000, () -> (training[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(AITrainingActivity.class.getName(), training[0].getComponent().getClassName());
+        assertNotNull(training[0].getSerializableExtra("extra_fitDownload_info"));
+    }
+
+    static AIThemeDetailItemHead head(String courseId) {
+        return (AIThemeDetailItemHead) new InteractorModule().provideAiThemeService().fetchAiThemeDetail(courseId)
+                .blockingFirst().getList().get(0).getItems().get(0);
+    }
+
+    /** As a home row or a recommendation opens it: through the deep link. */
+    static AIThemeDetailActivity open(String courseId) {
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.AI_THEME_ROUTE, courseId));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AIThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AIThemeDetailActivity.class, intent).setup().get();
+    }
+
+    /** Signs in as the login screen does (the SDK token, the app's tokens, the user). */
+    static User signIn(String sdkToken) {
+        UserService users = new InteractorModule().provideUserService();
+        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
+        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
+        FitnessApplication.getInstance().switchUser(token, aiToken, users.fetchCurrentUser(false).blockingFirst());
+        return FitnessApplication.getInstance().getCurrentUser();
+    }
+
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,231 @@
+package com.dalsaria.health.fitness.ui.detail_ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.ui.detail.training.view.TrainVideoView;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiModeDialog;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.view.FitAICircleProgressView;
+import com.dalsaria.player.view.PlayerView;
+import com.sensetime.stmobile.STMobileHumanActionNative;
+import com.sensetime.stmobile.model.STPoint;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The AI training: the camera preview opens and the screen waits for the start pose; a body held
+ * in it counts down and starts the time line; a body lost sends the user back to the countdown.
+ * The host plays its parts: a 1080p camera, the GL thread drawing a frame every step, media that
+ * play, and a clock for the program's timers (RxJava's computation scheduler) that moves with the
+ * main looper's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AITrainingActivityTest {
+
+    /** A standing body (the stand-in's start pose) in pixels of the 1080p preview. */
+    static final float[][] START_POSE = {{960, 200}, {960, 300}, {880, 320}, {1040, 320}, {860, 450}, {1060, 450},
+            {850, 580}, {1070, 580}, {910, 600}, {1010, 600}, {905, 800}, {1015, 800}, {900, 1000}, {1020, 1000}};
+
+    @Rule
+    public Backend backend = new Backend();
+
+    private final TestScheduler clock = new TestScheduler();
+    private GLSurfaceView.Renderer renderer;
+    private ActivityController<AITrainingActivity> controller;
+    private AITrainingActivity training;
+    private final Set<View> surfaced = new HashSet<>();
+
+    @Before
+    public void host() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, info);
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1920, 1080);
+        camera.release();
+    }
+
+    @After
+    public void tearDown() {
+        STMobileHumanActionNative.removeBodies();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void theStartPoseHeldCountsDownThenALostPoseGoesBackToTheCountdown() throws Exception {
+        start();
+        View ready = training.findViewById(R.id.rl_animation_container);
+        FitAICircleProgressView countdown = training.findViewById(R.id.pb_top);
+
+        // nobody before the camera: the screen waits
+        run(3000, () -> false);
+        assertEquals(View.VISIBLE, ready.getVisibility());
+        assertEquals(0, countdown.getProgress());
+
+        // a body in the start pose: the countdown runs to its end and the time line starts
+        placeBody(START_POSE);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+        assertTrue(countdown.getProgress() >= 100);
+        // the prepare phase (10.5 s), then the action video plays and the body is scored
+        run(20000, () -> false);
+        assertTrue(AIThemeDetailActivityTest.texts(training.getWindow().getDecorView()).contains("1/2 颈部环绕"));
+        assertEquals(View.GONE, training.findViewById(R.id.view_mask).getVisibility());
+        assertEquals("+10", ((TextView) training.findViewById(R.id.bu)).getText().toString());
+
+        // the body leaves: after three checks without it the training pauses at the countdown
+        STMobileHumanActionNative.removeBodies();
+        run(5000, () -> ready.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ready.getVisibility());
+        assertEquals(0, countdown.getProgress());
+        assertFalse(((TrainVideoView) training.findViewById(R.id.training_video_view)).isVideoPlaying());
+        // back in the start pose: the countdown again, then the action goes on
+        placeBody(START_POSE);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+        run(1000, () -> false);
+        assertTrue(((TrainVideoView) training.findViewById(R.id.training_video_view)).isVideoPlaying());
+    }
+
+    @Test
+    public void backOffersThePauseDialogAndWithoutAiVipOnlyFreeActionsPlay() throws Exception {
+        start();
+        placeBody(START_POSE);
+        View ready = training.findViewById(R.id.rl_animation_container);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+
+        press(training, KeyEvent.KEYCODE_BACK);
+        Dialog pause = ShadowDialog.getLatestDialog();
+        assertTrue(pause instanceof AiModeDialog);
+        assertTrue(pause.isShowing());
+        // BACK again closes it; the start pose held again goes on with the training
+        pause.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(pause.isShowing());
+        run(10000, () -> ready.getVisibility() == View.GONE);
+
+        // the first action is free; the next one is not, and this user has no AI VIP
+        run(1000, () -> false);
+        press(training, KeyEvent.KEYCODE_DPAD_RIGHT);
+        String trialEnded = training.getString(R.string.ai_training_vip_trial_ended);
+        run(3000, () -> trialEnded.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(trialEnded, ShadowToast.getTextOfLatestToast());
+        // back from the (missing) purchase page without VIP: the training ends
+        controller.pause().resume();
+        assertTrue(training.isFinishing());
+    }
+
+    private static void press(AITrainingActivity training, int code) {
+        training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** Signs in, opens the course's detail and starts its training, as the detail screen does. */
+    AITrainingActivity start() throws Exception {
+        FitnessApplication.getInstance().startAsyncInit();
+        AIThemeDetailActivityTest.signIn("sdk-trainer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AIThemeDetailActivity detail = AIThemeDetailActivityTest.open("101");
+        MainLooper.runUntil("the course", 10000, () -> AIThemeDetailActivityTest.texts(detail.getWindow().getDecorView()).contains("晨间唤醒"));
+        detail.onStartTrainClick(AIThemeDetailActivityTest.head("101"), true);
+        Intent[] started = new Intent[1];
+        MainLooper.runUntil("the training", 20000,
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        controller = Robolectric.buildActivity(AITrainingActivity.class, started[0]).setup();
+        training = controller.get();
+        // the GL thread: the surface is there, then a frame is drawn every step
+        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+        field.setAccessible(true);
+        renderer = (GLSurfaceView.Renderer) field.get(training.findViewById(R.id.surfaceView));
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1280, 720);
+        return training;
+    }
+
+    /** The window gives the training video's player its surface, as a real one does. */
+    private void surface() {
+        PlayerView player = training.findViewById(R.id.fit_layout_video_view);
+        if (player == null || !(player.getChildAt(0) instanceof SurfaceView) || !surfaced.add(player.getChildAt(0))) {
+            return;
+        }
+        SurfaceView view = (SurfaceView) player.getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            private final Surface surface = new Surface(new SurfaceTexture(0));
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** Puts a body before the camera: the detector sees it in its frame, half the preview. */
+    static void placeBody(float[][] pose) {
+        STPoint[] points = new STPoint[pose.length];
+        for (int i = 0; i < pose.length; i++) {
+            points[i] = new STPoint(pose[i][0] / 2, pose[i][1] / 2);
+        }
+        STMobileHumanActionNative.placeBody(points);
+    }
+
+    /** Steps of 100 ms (the looper, the timers and a camera frame) until the condition holds or the time is up. */
+    void run(long millis, BooleanSupplier until) throws InterruptedException {
+        for (long t = 0; t < millis && !until.getAsBoolean(); t += 100) {
+            Thread.sleep(5);
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            renderer.onDrawFrame(null);
+            surface();
+        }
+    }
+}
