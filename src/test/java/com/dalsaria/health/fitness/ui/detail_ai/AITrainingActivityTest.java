@@ -23,9 +23,13 @@ import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.VipData;
+import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.ui.detail.training.view.TrainVideoView;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiModeDialog;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiResultDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.view.FitAICircleProgressView;
 import com.dalsaria.player.view.PlayerView;
 import com.sensetime.stmobile.STMobileHumanActionNative;
@@ -80,6 +84,8 @@ public class AITrainingActivityTest {
     private GLSurfaceView.Renderer renderer;
     private ActivityController<AITrainingActivity> controller;
     private AITrainingActivity training;
+    private boolean aiVip;
+    private long step = 100;
     private final Set<View> surfaced = new HashSet<>();
 
     @Before
@@ -161,6 +167,25 @@ public class AITrainingActivityTest {
         assertTrue(training.isFinishing());
     }
 
+    @Test
+    public void theEndShowsTheResultWithTheScoreAndKeepsTheBest() throws Exception {
+        aiVip = true;
+        start();
+        placeBody(START_POSE);
+        View ready = training.findViewById(R.id.rl_animation_container);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+        // on to the last action, which this AI VIP plays to the end: 3 groups, 2 of them scored
+        run(1000, () -> false);
+        press(training, KeyEvent.KEYCODE_DPAD_RIGHT);
+        step = 500;
+        run(160000, () -> ShadowDialog.getLatestDialog() instanceof AiResultDialog);
+
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof AiResultDialog);
+        assertTrue(result.isShowing());
+        assertEquals(20, SpUtil.getInt(SpUtil.SpKey.SP_KEY_AI_BEST_SCORE, 0));
+    }
+
     private static void press(AITrainingActivity training, int code) {
         training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         training.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -169,7 +194,15 @@ public class AITrainingActivityTest {
     /** Signs in, opens the course's detail and starts its training, as the detail screen does. */
     AITrainingActivity start() throws Exception {
         FitnessApplication.getInstance().startAsyncInit();
-        AIThemeDetailActivityTest.signIn("sdk-trainer");
+        User user = AIThemeDetailActivityTest.signIn("sdk-trainer");
+        if (aiVip) {
+            // paid for in the test only: an AI VIP period that has not expired
+            VipData vip = new VipData();
+            vip.setType("aijs");
+            vip.setExpire(0);
+            user.getVipDataList().add(vip);
+            FitnessApplication.getInstance().switchUser(user.getToken(), user.getAiToken(), user);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AIThemeDetailActivity detail = AIThemeDetailActivityTest.open("101");
@@ -218,12 +251,12 @@ public class AITrainingActivityTest {
         STMobileHumanActionNative.placeBody(points);
     }
 
-    /** Steps of 100 ms (the looper, the timers and a camera frame) until the condition holds or the time is up. */
+    /** Steps of 100 ms, or the step set (the looper, the timers and a camera frame) until the condition holds or the time is up. */
     void run(long millis, BooleanSupplier until) throws InterruptedException {
-        for (long t = 0; t < millis && !until.getAsBoolean(); t += 100) {
+        for (long t = 0; t < millis && !until.getAsBoolean(); t += step) {
             Thread.sleep(5);
-            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            clock.advanceTimeBy(step, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             renderer.onDrawFrame(null);
             surface();
         }
