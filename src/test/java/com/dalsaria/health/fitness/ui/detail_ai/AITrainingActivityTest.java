@@ -17,12 +17,15 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.dal.net.http.response.mine.AllRecordResponse;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.VipData;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
@@ -168,7 +171,7 @@ public class AITrainingActivityTest {
     }
 
     @Test
-    public void theEndShowsTheResultWithTheScoreAndKeepsTheBest() throws Exception {
+    public void theEndShowsTheScoreKeepsTheBestAndFinishingUploadsTheRecord() throws Exception {
         aiVip = true;
         start();
         placeBody(START_POSE);
@@ -184,6 +187,18 @@ public class AITrainingActivityTest {
         assertTrue(result instanceof AiResultDialog);
         assertTrue(result.isShowing());
         assertEquals(20, SpUtil.getInt(SpUtil.SpKey.SP_KEY_AI_BEST_SCORE, 0));
+        // OK on the focused "完成"
+        ViewRootImpl root = result.getWindow().getDecorView().getViewRootImpl();
+        root.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        step = 100;
+        run(5000, training::isFinishing);
+        assertTrue(training.isFinishing());
+        AllRecordResponse.AllRecordData records = new InteractorModule().provideRecordService().fetchAllRecords(1, 10).blockingFirst();
+        assertEquals("101", records.getList().get(0).getCourseId());
     }
 
     private static void press(AITrainingActivity training, int code) {
