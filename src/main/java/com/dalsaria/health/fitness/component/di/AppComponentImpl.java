@@ -42,6 +42,19 @@ import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangePresenter;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderMembersInjector;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterFactory;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.OrderPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_Factory;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_Factory;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenter;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterFactory;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterMembersInjector;
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
 import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
@@ -94,6 +107,14 @@ public final class AppComponentImpl implements FitnessInjector {
     private MembersInjector<ExchangePresenter> orderPresenterMembersInjector;
     private Provider<ExchangePresenter> orderPresenterProvider;
     private MembersInjector<ExchangeDialog> exchangeDialogInjector;
+    private MembersInjector<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplMembersInjector;
+    private Provider<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplProvider;
+    private MembersInjector<AIThemeDetailActivity> aiThemeDetailActivityInjector;
+    private MembersInjector<AITrainingPresenterImpl> aiTrainingPresenterImplMembersInjector;
+    private Provider<AITrainingPresenterImpl> aiTrainingPresenterImplProvider;
+    private MembersInjector<TrainingPlaybackPresenter> trainingPlaybackPresenterInjector;
+    private Provider<TrainingPlaybackPresenter> trainingPlaybackPresenterProvider;
+    private MembersInjector<AITrainingActivity> aiTrainingActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -169,6 +190,16 @@ public final class AppComponentImpl implements FitnessInjector {
         this.orderPresenterMembersInjector = OrderPresenterMembersInjector.create(this.payApiProvider, this.userServiceProvider);
         this.orderPresenterProvider = OrderPresenterFactory.create(this.orderPresenterMembersInjector, this.viewProvider);
         this.exchangeDialogInjector = OrderMembersInjector.create(this.orderPresenterProvider, this.userPresenterProvider);
+        this.aiThemeDetailPresenterImplMembersInjector = AIThemeDetailPresenterImpl_MembersInjector.create(this.aiThemeServiceProvider, this.collectApiProvider);
+        this.aiThemeDetailPresenterImplProvider = AIThemeDetailPresenterImpl_Factory.create(this.aiThemeDetailPresenterImplMembersInjector, this.viewProvider);
+        this.aiThemeDetailActivityInjector = AIThemeDetailActivity_MembersInjector.create(this.aiThemeDetailPresenterImplProvider, this.userPresenterProvider);
+        // This follows the same two-stage pattern for the AI flow. AITrainingPresenterImpl is
+        // injected into TrainingPlaybackPresenter, which AITrainingActivity receives.
+        this.aiTrainingPresenterImplMembersInjector = AITrainingPresenter_MembersInjector.create(this.downloadServiceProvider, this.localSettingsStoreProvider, this.aiThemeServiceProvider);
+        this.aiTrainingPresenterImplProvider = AITrainingPresenter_Factory.create(this.aiTrainingPresenterImplMembersInjector, this.viewProvider);
+        this.trainingPlaybackPresenterInjector = TrainingPlaybackPresenterMembersInjector.create(this.aiTrainingPresenterImplProvider);
+        this.trainingPlaybackPresenterProvider = TrainingPlaybackPresenterFactory.create(this.trainingPlaybackPresenterInjector, this.viewProvider);
+        this.aiTrainingActivityInjector = AITrainingActivity_MembersInjector.create(this.trainingPlaybackPresenterProvider);
     }
 
     /**
@@ -203,6 +234,16 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(ExchangeDialog arg0) {
         this.exchangeDialogInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AIThemeDetailActivity arg0) {
+        this.aiThemeDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AITrainingActivity arg0) {
+        this.aiTrainingActivityInjector.injectMembers(arg0);
     }
 
     /**

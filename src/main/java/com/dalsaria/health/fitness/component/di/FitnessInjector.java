@@ -6,6 +6,8 @@ import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -25,4 +27,7 @@ public interface FitnessInjector {
     void inject(VipPayActivity target);
 
     void inject(ExchangeDialog target);
+    void inject(AIThemeDetailActivity target);
+
+    void inject(AITrainingActivity target);
 }
