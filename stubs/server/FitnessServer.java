@@ -591,7 +591,8 @@ public final class FitnessServer {
         String tagId = call.require("tag_id");
         for (JsonElement element : data.getAsJsonArray("plans")) {
             JsonObject plan = element.getAsJsonObject();
-            if (contains(plan.getAsJsonArray("tags"), tagId)) {
+            // the make-plan screen sends its answers' tags joined by commas
+            if (containsAny(plan.getAsJsonArray("tags"), tagId.split(","))) {
                 JsonObject result = new JsonObject();
                 result.addProperty("extend", str(plan, "extend"));
                 result.addProperty("img_url", str(plan, "img_url"));
@@ -1247,6 +1248,15 @@ public final class FitnessServer {
             }
         }
         return true;
+    }
+
+    private static boolean containsAny(JsonArray array, String[] values) {
+        for (String value : values) {
+            if (contains(array, value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean contains(JsonArray array, String value) {

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
+import com.dalsaria.health.fitness.ui.home.plan.ChooseToMakePlanActivity;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
@@ -89,14 +91,14 @@ public class DeepLinkRouter {
                 startScreen("all_course_list.AllCourseListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);
             } else if (StringUtils.equalsSafe("/planlist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
-                startScreen("all_plan_list.AllPlanListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);
+                AllPlanListActivity.start(context, filterIds);
             } else if (StringUtils.equalsSafe("/actionpage", path)) {
                 String themeId = uri.getQueryParameter("themeId");
                 startScreen("detail.ThemeDetailActivity", "start", new Class<?>[]{Context.class, String.class}, context, themeId);
             } else if (StringUtils.equalsSafe("/playdetail", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/makeplan", path)) {
-                startScreen("home.plan.ChooseToMakePlanActivity", "start", new Class<?>[]{Context.class}, context);
+                ChooseToMakePlanActivity.start(context);
             } else if (StringUtils.equalsSafe("/plandetail", path)) {
                 String planId = uri.getQueryParameter("planId");
                 // isAutoAdd defaults to false when absent, and the values "false" and "0" also
@@ -135,7 +137,7 @@ public class DeepLinkRouter {
      * that are not in this build yet are named so (README, Notes), each goes back to a direct call
      * when it is in the build. Nothing happens while the class is missing.
      */
-    private static void startScreen(String screen, String method, Class<?>[] types, Object... args) {
+    public static void startScreen(String screen, String method, Class<?>[] types, Object... args) {
         try {
             Class.forName("com.dalsaria.health.fitness.ui." + screen).getMethod(method, types).invoke(null, args);
         } catch (ReflectiveOperationException e) {

@@ -21,6 +21,22 @@ public final class ViewUtils {
         setVisibility(View.GONE, views);
     }
 
+    /**
+     * A screen's content in place of its error views (the text and the picture of the error).
+     */
+    public static void showContent(View content, View errorText, View errorView) {
+        show(content);
+        hide(errorText, errorView);
+    }
+
+    /**
+     * The error views in place of the screen's content.
+     */
+    public static void showError(View content, View errorText, View errorView) {
+        hide(content);
+        show(errorText, errorView);
+    }
+
     private static void setVisibility(int visibility, View... views) {
         if (views == null) {
             return;

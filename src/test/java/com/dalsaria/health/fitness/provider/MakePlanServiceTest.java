@@ -34,8 +34,8 @@ public class MakePlanServiceTest {
 
         MakePlan plan = service.fetchMakePlanById("42").blockingFirst();
         assertEquals("202", plan.getPlanId());
-        assertEquals(7, plan.getDays());
-        assertEquals(6, plan.getParticipant());
+        assertEquals(7, (int) plan.getDays());
+        assertEquals(6, (int) plan.getParticipant());
         assertTrue(plan.isAIPlan());
         assertEquals(0, plan.getIsAdded());
 

@@ -21,6 +21,21 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivityInjector;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListPresenter;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanPresenterFactory;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanPresenterInjector;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenter2;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenterImpl_Factory;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_Factory;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_MembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -50,9 +65,18 @@ public final class AppComponentImpl implements FitnessInjector {
     private Provider<SplashPresenterImpl> splashPresenterImplProvider;
     private MembersInjector<SplashActivity> splashActivityInjector;
     private Provider<MakePlanService> makePlanServiceProvider;
+    private MembersInjector<MakePlanPresenter2> makePlanPresenterMembersInjector;
+    private Provider<MakePlanPresenter2> makePlanPresenterProvider;
+    private MembersInjector<MakePlanActivity> makePlanActivityInjector;
     private Provider<PlanService> planServiceProvider;
+    private MembersInjector<PlanPresenter> planPresenterMembersInjector;
+    private Provider<PlanPresenter> planPresenterProvider;
+    private MembersInjector<PlanCommendDialog> planCommendDialogInjector;
     private Provider<PayApi> payApiProvider;
     private Provider<AllListApi> allListApiProvider;
+    private MembersInjector<AllPlanListPresenter> allPlanListPresenterInjector;
+    private Provider<AllPlanListPresenter> allPlanListPresenterProvider;
+    private MembersInjector<AllPlanListActivity> allPlanListActivityInjector;
     private Provider<RecordService> recordServiceProvider;
     private Provider<AiThemeService> aiThemeServiceProvider;
 
@@ -98,9 +122,20 @@ public final class AppComponentImpl implements FitnessInjector {
         this.splashPresenterImplProvider = SplashPresenterImpl_Factory.create(this.splashPresenterImplMembersInjector, this.viewProvider);
         this.splashActivityInjector = SplashActivityMembersInjector.create(this.splashPresenterImplProvider);
         this.makePlanServiceProvider = new AppComponentImpl.MakePlanServiceProvider(builder.dependency);
+        this.makePlanPresenterMembersInjector = MakePlanPresenterImpl_MembersInjector.create(this.makePlanServiceProvider);
+        this.makePlanPresenterProvider = MakePlanPresenterImpl_Factory.create(this.makePlanPresenterMembersInjector, this.viewProvider);
+        this.makePlanActivityInjector = MakePlanActivity_MembersInjector.create(this.makePlanPresenterProvider);
+        // PlanService feeds PlanPresenter, PlanDetailPresenter, MyPlanPresenterImpl and
+        // AIPlanDetailPresenter. All of those lines must stay below this one.
         this.planServiceProvider = new AppComponentImpl.PlanServiceProvider(builder.dependency);
+        this.planPresenterMembersInjector = PlanPresenter_MembersInjector.create(this.planServiceProvider);
+        this.planPresenterProvider = PlanPresenter_Factory.create(this.planPresenterMembersInjector, this.viewProvider);
+        this.planCommendDialogInjector = PlanCommendDialog_MembersInjector.create(this.planPresenterProvider);
         this.payApiProvider = new AppComponentImpl.PayApiProvider(builder.dependency);
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
+        this.allPlanListPresenterInjector = AllPlanPresenterInjector.create(this.allListApiProvider);
+        this.allPlanListPresenterProvider = AllPlanPresenterFactory.create(this.allPlanListPresenterInjector, this.viewProvider);
+        this.allPlanListActivityInjector = AllPlanListActivityInjector.create(this.allPlanListPresenterProvider);
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
     }
@@ -112,6 +147,21 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(MakePlanActivity arg0) {
+        this.makePlanActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(PlanCommendDialog arg0) {
+        this.planCommendDialogInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AllPlanListActivity arg0) {
+        this.allPlanListActivityInjector.injectMembers(arg0);
     }
 
     /**

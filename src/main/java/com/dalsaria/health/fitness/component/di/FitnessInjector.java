@@ -1,6 +1,9 @@
 package com.dalsaria.health.fitness.component.di;
 
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -11,4 +14,10 @@ import com.dalsaria.health.fitness.ui.SplashActivity;
 public interface FitnessInjector {
 
     void inject(SplashActivity target);
+
+    void inject(MakePlanActivity target);
+
+    void inject(PlanCommendDialog target);
+
+    void inject(AllPlanListActivity target);
 }

@@ -272,8 +272,8 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         }
     }
 
-    override fun getPageParams(): android.support.v4.f.a<String, String> {
-        val params = android.support.v4.f.a<String, String>()
+    override fun getPageParams(): android.support.v4.util.ArrayMap<String, String> {
+        val params = android.support.v4.util.ArrayMap<String, String>()
         // Without a pageId the map is returned empty.
         pageId?.let {
             params.put("function", "page_sec_nav")

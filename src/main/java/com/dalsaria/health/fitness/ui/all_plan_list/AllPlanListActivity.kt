@@ -85,7 +85,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_plan_list)
-        createImageConfig().attachTo(this)
+        createImageConfig().inject(this)
 
         presenterPlan.attachView(this)
 
@@ -291,7 +291,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
         removeNoDataView()
         ViewUtils.show(allListRv)
         // Last-page state follows the server's page total after every response.
-        totalPages = dataEntity.paginate.total_pages.toLong()
+        totalPages = dataEntity.paginate!!.total_pages.toLong()
         isLastPage = page >= totalPages
 
         // loadingMore selects append or replace. An empty appended page leaves the grid unchanged,
@@ -325,7 +325,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
         page = 1L
         loadingMore = false
         isLastPage = false
-        allListRv.i(0)
+        allListRv.setSelectedPosition(0)
         ViewUtils.hide(allListRv)
         loadPlans()
     }

@@ -24,6 +24,6 @@ public final class AllPlanListActivityInjector implements MembersInjector<AllPla
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.presenter = this.presenterProvider.get();
+        instance.presenterPlan = this.presenterProvider.get();
     }
 }

@@ -27,8 +27,8 @@ class AllPlanListPresenter(view: Viewer?) : BasePresenter(), PlanPresenterMarker
     lateinit var interactor: AllListApi
 
     fun loadFilters() {
-        interactor.planFilters
-                .a(ServiceBridge.observeEvent())
+        interactor.getPlanFilters()
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(object : ObserverAdapter<List<AllListFilterEntity>>() {
                     override fun handleSubscribe(disposable: Disposable?) {
                         addDisposable(disposable)
@@ -49,7 +49,7 @@ class AllPlanListPresenter(view: Viewer?) : BasePresenter(), PlanPresenterMarker
     fun loadPlans(page: Long, filters: Map<String, String>) {
         // Page size is fixed at 24 items per request.
         interactor.getAllPlans(24, page, filters)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(object : ObserverAdapter<AllPlansDataEntity>() {
                     override fun handleSubscribe(disposable: Disposable?) {
                         addDisposable(disposable)

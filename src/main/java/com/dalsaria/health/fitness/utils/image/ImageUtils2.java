@@ -2,7 +2,9 @@ package com.dalsaria.health.fitness.utils.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,31 +45,44 @@ public final class ImageUtils2 {
      * copy). Null for a null bitmap.
      */
     public static Bitmap blurBitmap(Context context, Bitmap bitmap) {
+        return blur(bitmap, BLUR_RADIUS, BLUR_DOWNSCALE);
+    }
+
+    /**
+     * A blurred picture of the bitmap as a drawable: radius pixels on each side, on a copy
+     * downscale times smaller. Null for a null bitmap.
+     */
+    public static BitmapDrawable createBlurDrawable(Bitmap bitmap, int radius, int downscale) {
+        Bitmap blurred = blur(bitmap, radius, downscale);
+        return blurred == null ? null : new BitmapDrawable(Resources.getSystem(), blurred);
+    }
+
+    private static Bitmap blur(Bitmap bitmap, int radius, int downscale) {
         if (bitmap == null) {
             return null;
         }
-        int width = Math.max(1, bitmap.getWidth() / BLUR_DOWNSCALE);
-        int height = Math.max(1, bitmap.getHeight() / BLUR_DOWNSCALE);
+        int width = Math.max(1, bitmap.getWidth() / downscale);
+        int height = Math.max(1, bitmap.getHeight() / downscale);
         Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true);
         int[] pixels = new int[width * height];
         small.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] pass = new int[pixels.length];
-        boxBlur(pixels, pass, width, height, 1, width);
-        boxBlur(pass, pixels, height, width, width, 1);
+        boxBlur(pixels, pass, width, height, 1, width, radius);
+        boxBlur(pass, pixels, height, width, width, 1, radius);
         Bitmap blurred = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         return Bitmap.createScaledBitmap(blurred, bitmap.getWidth(), bitmap.getHeight(), true);
     }
 
     /**
-     * Averages each line's pixels over BLUR_RADIUS on each side. A line has length pixels, step
+     * Averages each line's pixels over radius on each side. A line has length pixels, step
      * apart; lines start lineStep apart.
      */
-    private static void boxBlur(int[] in, int[] out, int length, int lines, int step, int lineStep) {
+    private static void boxBlur(int[] in, int[] out, int length, int lines, int step, int lineStep, int radius) {
         for (int line = 0; line < lines; line++) {
             int start = line * lineStep;
             for (int i = 0; i < length; i++) {
                 int a = 0, r = 0, g = 0, b = 0, count = 0;
-                for (int k = Math.max(0, i - BLUR_RADIUS); k <= Math.min(length - 1, i + BLUR_RADIUS); k++) {
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
                     int color = in[start + k * step];
                     a += color >>> 24;
                     r += (color >> 16) & 0xff;

@@ -87,8 +87,8 @@ public class VideoItemHolder extends AnnounceViewHolder implements BaseItemView.
         videoView.initTagImage();
     }
 
-    public android.support.v4.f.a<String, String> buildPageParams(AllVideosEntity v) {
-        android.support.v4.f.a<String, String> pageData = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> buildPageParams(AllVideosEntity v) {
+        android.support.v4.util.ArrayMap<String, String> pageData = new android.support.v4.util.ArrayMap<>();
         pageData.put("function", "right_content");
         pageData.put("content_id", v.getId());
         pageData.put("content_name", v.getTitle());

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.all_plan_list.filter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,8 +10,6 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllPlan
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
 import com.dalsaria.health.fitness.ui.home.common.view.TextCardView;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
@@ -62,7 +61,7 @@ public class PlanItemHolder extends AnnounceViewHolder
     @Override
     public void onReset() {
         super.onReset();
-        planView.resetContent();
+        planView.initTagImage();
     }
 
     @Override
@@ -79,9 +78,11 @@ public class PlanItemHolder extends AnnounceViewHolder
                     // the AI plan detail, and anything else (null included) opens the normal one.
                     if (plansEntity.getJumpConfig() == null) {
                         if ("1".equals(plansEntity.isAI())) {
-                            AIPlanDetailActivity.start(itemView.getContext(), plansEntity.getId(), "");
+                            DeepLinkRouter.startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
+                                    itemView.getContext(), plansEntity.getId(), "");
                         } else {
-                            PlanDetailActivity.start(itemView.getContext(), plansEntity.getId(), false);
+                            DeepLinkRouter.startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
+                                    itemView.getContext(), plansEntity.getId(), false);
                         }
                     } else {
                         DeepLinkRouter.routeTo(itemView.getContext(), plansEntity.getJumpConfig().getLink());
@@ -101,8 +102,8 @@ public class PlanItemHolder extends AnnounceViewHolder
         return statisticsParams;
     }
 
-    public android.support.v4.f.a<String, String> buildStatisticsParams(AllPlansEntity data) {
-        android.support.v4.f.a<String, String> statisticsParams = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> buildStatisticsParams(AllPlansEntity data) {
+        android.support.v4.util.ArrayMap<String, String> statisticsParams = new android.support.v4.util.ArrayMap<>();
         statisticsParams.put("function", "right_content");
         statisticsParams.put("content_id", data.getId());
         statisticsParams.put("content_name", data.getTitle());

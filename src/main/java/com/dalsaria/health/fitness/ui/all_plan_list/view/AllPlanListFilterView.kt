@@ -29,7 +29,7 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
 
     interface FilterViewListener {
         fun onFilterChanged(filtersMap: Map<String, String>)
-        fun hasSelection(): Boolean
+        fun requestContentFocus(): Boolean
     }
 
     constructor(context: Context?) : this(context, null) {}
@@ -84,14 +84,14 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     return
                 } else {
                     var needSelected = false
-                    val defaultSelectValue = selectedMap[entity.key]
-                    for (item in entity.items) {
+                    val defaultSelectValue = selectedMap[entity.key!!]
+                    for (item in entity.items!!) {
                         // An item is selected only if its id equals the id passed in for that key;
                         // every other item is cleared.
                         if (defaultSelectValue == item.id) {
                             item.isSelect = true
                             needSelected = true
-                            selectedFilters[entity.key] = item.id
+                            selectedFilters[entity.key!!] = item.id!!
                         } else {
                             item.isSelect = false
                         }
@@ -99,8 +99,8 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     if (!needSelected) {
                         // When nothing matches, the first item is selected by default. The list is
                         // known to be non-empty here.
-                        entity.items[0].isSelect = true
-                        selectedFilters[entity.key] = entity.items[0].id
+                        entity.items!![0].isSelect = true
+                        selectedFilters[entity.key!!] = entity.items!![0].id!!
                     }
                 }
                 (AllPlanListFilterLineView(context).also {
@@ -157,7 +157,7 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
 
                                     } else {
                                         //已是最后一行
-                                        if (filterListener?.hasSelection() == true)
+                                        if (filterListener?.requestContentFocus() == true)
                                         //有选中的筛选条件才去掉
                                             (it.getChildAt(i) as AllPlanListFilterLineView).setSelectTagStatus(false)
                                     }
@@ -195,8 +195,8 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
         this.filterListener = listener
     }
 
-    override fun onFilterSelected(filterLine: String, entity: AllListFilterItemEntity) {
-        selectedFilters[filterLine] = entity.id
+    override fun onFilterSelected(filterLine: String?, entity: AllListFilterItemEntity) {
+        selectedFilters[filterLine!!] = entity.id!!
         // The live map is passed, so the listener sees later changes unless it copies it.
         filterListener?.onFilterChanged(selectedFilters)
         reportFilterMap()

@@ -32,9 +32,9 @@ public class AllRecordPresenter extends BasePresenter implements IAllRecordPrese
      */
     public void loadRecords(int page, int pageSize) {
         recordRepository.fetchAllRecords(page, pageSize)
-                .a(ServiceBridge.observeEvent())
-                .c(disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AllRecordResponse.AllRecordData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -2,18 +2,18 @@ package com.dalsaria.health.fitness.ui.home.allrecord;
 
 import com.dalsaria.health.fitness.provider.api.RecordService;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Sets AllRecordPresenter's recordRepository from its provider, asking the provider once per
  * injection.
  */
-public final class AllRecordPresenterMembersInjector implements b<AllRecordPresenter> {
-  private final a<RecordService> recordRepositoryProvider;
+public final class AllRecordPresenterMembersInjector implements MembersInjector<AllRecordPresenter> {
+  private final Provider<RecordService> recordRepositoryProvider;
 
-  public AllRecordPresenterMembersInjector(a<RecordService> recordRepositoryProvider) {
+  public AllRecordPresenterMembersInjector(Provider<RecordService> recordRepositoryProvider) {
     this.recordRepositoryProvider = recordRepositoryProvider;
   }
 
@@ -26,8 +26,8 @@ public final class AllRecordPresenterMembersInjector implements b<AllRecordPrese
     instance.recordRepository = recordRepositoryProvider.get();
   }
 
-  public static b<AllRecordPresenter> create(
-      a<RecordService> recordRepositoryProvider) {
+  public static MembersInjector<AllRecordPresenter> create(
+      Provider<RecordService> recordRepositoryProvider) {
     return new AllRecordPresenterMembersInjector(recordRepositoryProvider);
   }
 }

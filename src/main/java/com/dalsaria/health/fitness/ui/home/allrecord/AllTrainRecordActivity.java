@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitVerticalRecyclerView;
-import com.dalsaria.health.fitness.common.BaseActivity;
+import com.dalsaria.health.fitness.activity.BaseActivity2;
 import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
 import com.dalsaria.health.fitness.rx.ServiceBridge;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
@@ -23,7 +23,6 @@ import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
 import com.dalsaria.health.fitness.ui.home.mine.view.GoTrainViewHolder;
 import com.dalsaria.health.fitness.ui.home.mine.view.RecordItemViewHolder;
 import com.dalsaria.health.fitness.ui.home.vm.TrainRecordItemVM;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.f.c;
@@ -36,7 +35,7 @@ import java.util.List;
  * Paged grid of training records, 16 per page starting at page 1. New pages are appended as focus
  * nears the end of the list. When there are no records, a single entry is shown instead.
  */
-public class AllTrainRecordActivity extends BaseActivity implements AllRecordView {
+public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordView {
 
     AllRecordPresenter presenter;
 
@@ -106,7 +105,7 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
         saveEventSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         saveEventSubscription.
                 observeOn(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent lastExerciseEntity) {
@@ -184,7 +183,7 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
         if (saveEventSubscription != null)
             EventBus.getInstance().unregister(RecordSaveSuccessEvent.class, saveEventSubscription);
         if (recyclerView != null)
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
         super.onDestroy();
     }
 
@@ -195,7 +194,8 @@ public class AllTrainRecordActivity extends BaseActivity implements AllRecordVie
     public static void start(Context context) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            LoginActivity.startWithPath(context, DeepLinkRouter.PLAY_RECORD_ROUTE);
+            DeepLinkRouter.startScreen("login.LoginActivity", "startWithPath", new Class<?>[]{Context.class, String.class},
+                    context, DeepLinkRouter.PLAY_RECORD_ROUTE);
             return;
         }
         context.startActivity(new Intent(context, AllTrainRecordActivity.class));

@@ -1,16 +1,16 @@
 package com.dalsaria.health.fitness.ui.home.allrecord;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Assigns the activity's presenter field. A null activity throws NullPointerException.
  */
-public final class AllTrainRecordActivityMembersInjector implements b<AllTrainRecordActivity> {
-  private final a<AllRecordPresenter> presenterProvider;
+public final class AllTrainRecordActivityMembersInjector implements MembersInjector<AllTrainRecordActivity> {
+  private final Provider<AllRecordPresenter> presenterProvider;
 
-  public AllTrainRecordActivityMembersInjector(a<AllRecordPresenter> presenterProvider) {
+  public AllTrainRecordActivityMembersInjector(Provider<AllRecordPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -22,8 +22,8 @@ public final class AllTrainRecordActivityMembersInjector implements b<AllTrainRe
     instance.presenter = presenterProvider.get();
   }
 
-  public static b<AllTrainRecordActivity> create(
-      a<AllRecordPresenter> presenterProvider) {
+  public static MembersInjector<AllTrainRecordActivity> create(
+      Provider<AllRecordPresenter> presenterProvider) {
     return new AllTrainRecordActivityMembersInjector(presenterProvider);
   }
 }

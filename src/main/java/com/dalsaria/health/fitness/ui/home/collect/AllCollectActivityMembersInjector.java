@@ -1,21 +1,21 @@
 package com.dalsaria.health.fitness.ui.home.collect;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Assigns AllCollectActivity.presenter, a package-private field, from the provider. A null
  * instance raises NullPointerException instead of being skipped.
  */
-public final class AllCollectActivityMembersInjector implements b<AllCollectActivity> {
-    private final a<AllCollectPresenter> presenterProvider;
+public final class AllCollectActivityMembersInjector implements MembersInjector<AllCollectActivity> {
+    private final Provider<AllCollectPresenter> presenterProvider;
 
-    public AllCollectActivityMembersInjector(a<AllCollectPresenter> presenterProvider) {
+    public AllCollectActivityMembersInjector(Provider<AllCollectPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static b<AllCollectActivity> create(a<AllCollectPresenter> presenterProvider) {
+    public static MembersInjector<AllCollectActivity> create(Provider<AllCollectPresenter> presenterProvider) {
         return new AllCollectActivityMembersInjector(presenterProvider);
     }
 

@@ -2,22 +2,22 @@ package com.dalsaria.health.fitness.ui.home.collect;
 
 import com.dalsaria.health.fitness.provider.api.CollectApi;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills the package-private courseRepository field from the provider. A null instance raises
  * NullPointerException instead of being skipped.
  */
-public final class AllCollectPresenterMembersInjector implements b<AllCollectPresenter> {
-    private final a<CollectApi> courseRepositoryProvider;
+public final class AllCollectPresenterMembersInjector implements MembersInjector<AllCollectPresenter> {
+    private final Provider<CollectApi> courseRepositoryProvider;
 
-    public AllCollectPresenterMembersInjector(a<CollectApi> courseRepositoryProvider) {
+    public AllCollectPresenterMembersInjector(Provider<CollectApi> courseRepositoryProvider) {
         this.courseRepositoryProvider = courseRepositoryProvider;
     }
 
-    public static b<AllCollectPresenter> create(a<CollectApi> courseRepositoryProvider) {
+    public static MembersInjector<AllCollectPresenter> create(Provider<CollectApi> courseRepositoryProvider) {
         return new AllCollectPresenterMembersInjector(courseRepositoryProvider);
     }
 

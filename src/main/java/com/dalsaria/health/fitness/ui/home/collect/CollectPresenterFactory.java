@@ -5,24 +5,24 @@ import com.dalsaria.mvparchitecture.viewer.Viewer;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds AllCollectPresenter around the provided Viewer, then runs the members injector.
  */
 public final class CollectPresenterFactory implements Factory<AllCollectPresenter> {
-    private final b<AllCollectPresenter> membersInjector;
-    private final a<Viewer> viewProvider;
+    private final MembersInjector<AllCollectPresenter> membersInjector;
+    private final Provider<Viewer> viewProvider;
 
-    public CollectPresenterFactory(b<AllCollectPresenter> membersInjector, a<Viewer> viewProvider) {
+    public CollectPresenterFactory(MembersInjector<AllCollectPresenter> membersInjector, Provider<Viewer> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
 
-    public static Factory<AllCollectPresenter> create(b<AllCollectPresenter> membersInjector,
-                                                      a<Viewer> viewProvider) {
+    public static Factory<AllCollectPresenter> create(MembersInjector<AllCollectPresenter> membersInjector,
+                                                      Provider<Viewer> viewProvider) {
         return new CollectPresenterFactory(membersInjector, viewProvider);
     }
 

@@ -25,7 +25,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.AIStar
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlan;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlanQuestion;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
-import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtil;
+import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
@@ -34,10 +34,8 @@ import com.dalsaria.health.fitness.ui.home.plan.answer.AnswerViewHolder;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
 import com.dalsaria.health.fitness.ui.home.plan.vm.QuestionVM;
-import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
-import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.ViewUtils;
@@ -223,13 +221,12 @@ public class MakePlanActivity extends BaseActivity2 implements
 		historyParts.add(ResourceUtil.getString(R.string.make_plan_hello));
 		// Unregistered in onDestroy.
 		this.switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
-		this.switchUserSubscription.getObservable()
-				.a(io.reactivex.y.b.a.a())
+		this.switchUserSubscription.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new SwitchUserSubscriber(this, Objects.requireNonNull(this.switchUserSubscription)));
 	}
 
 	private void showQuestion() {
-		if (CollectionUtil.isEmpty(questions)) {
+		if (CollectionUtils.isEmpty(questions)) {
 			return;
 		}
 		// The history text is rebuilt from historyParts on every call. The back hint is hidden
@@ -368,7 +365,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 	private void reportPlanSet(String planId, String planName) {
 		// Every answer is copied into the analytics params. plan_id and plan_name are written
 		// last, so they win over equal answer keys.
-		Map<String, String> params = new HashMap<>();
+		Map<String, Object> params = new HashMap<>();
 		Iterator<String> iterator = answers.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
@@ -382,7 +379,8 @@ public class MakePlanActivity extends BaseActivity2 implements
 	@Override
 	public void onPlanSelected(MakePlan detail) {
 		reportPlanSet(detail.getPlanId(), detail.getTitle());
-		PlanDetailActivity.start(this, detail.getPlanId(), true);
+		DeepLinkRouter.startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
+				this, detail.getPlanId(), true);
 		this.subscribeEvents();
 	}
 
@@ -420,7 +418,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 			} else {
 				this.pendingAnswer = (String) this.answers.get(this.currentQuestionKey);
 				this.showLoading("");
-				LoginActivity.start(this);
+				DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
 				answers.remove(currentQuestionKey);
 				ToastUtil2.showToastIfNotEmpty("请先登录");
 			}
@@ -439,7 +437,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 	}
 
 	private void reportAnswerStatistics(View view) {
-		android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+		android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
 		String eventTarget = "";
 		// Maps question keys to analytics function names.
 		if (currentQuestionKey.equals("sex")) {
@@ -481,7 +479,8 @@ public class MakePlanActivity extends BaseActivity2 implements
 		reportPlanSet(response.getInfo().getPlanId() + "", response.getInfo().getPlanName());
 		// The plan change is posted before the detail screen opens and this activity finishes.
 		EventBus.getInstance().post(new MyPlanChangeEvent(1));
-		AIPlanDetailActivity.start(this, response.getInfo().getPlanId(), response.getInfo().getUserPlanId());
+		DeepLinkRouter.startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
+				this, response.getInfo().getPlanId(), response.getInfo().getUserPlanId());
 		this.subscribeEvents();
 	}
 }

@@ -13,8 +13,9 @@ import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxC
 import com.dalsaria.health.fitness.ui.home.plan.vm.QuestionVM;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
-import io.reactivex.a0.g;
-import io.reactivex.a0.i;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
@@ -42,16 +43,16 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
      */
     public void loadQuestions(boolean isAi) {
         (isAi ? planRepository.fetchPlanQuestions() : planRepository.fetchMakePlanQuestions())
-                .a(ServiceBridge.<MakePlanQuestion>observeEvent())
-                .b((g<MakePlanQuestion>) makePlanQuestion -> {
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnNext((Consumer<MakePlanQuestion>) makePlanQuestion -> {
                 })
-                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.<MakePlanQuestion>callOnNext(() -> viewRef.get().hideLoading()))
-                .b((i<MakePlanQuestion, List<MakePlanQuestion.Question>>) MakePlanQuestion::getQuestionList)
-                .a((i<List<MakePlanQuestion.Question>, io.reactivex.n<MakePlanQuestion.Question>>) io.reactivex.n::a)
-                .b((i<MakePlanQuestion.Question, QuestionVM>) QuestionVM::new)
-                .c()
-                .a(new SingleAdapter<List<QuestionVM>>() {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.<MakePlanQuestion>callOnNext(() -> viewRef.get().hideLoading()))
+                .map((Function<MakePlanQuestion, List<MakePlanQuestion.Question>>) MakePlanQuestion::getQuestionList)
+                .flatMap((Function<List<MakePlanQuestion.Question>, Observable<MakePlanQuestion.Question>>) Observable::fromIterable)
+                .map((Function<MakePlanQuestion.Question, QuestionVM>) QuestionVM::new)
+                .toList()
+                .subscribe(new SingleAdapter<List<QuestionVM>>() {
 
                     @Override
                     public void handleSuccess(List<QuestionVM> list) {
@@ -80,9 +81,9 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
             requestDisposable.dispose();
         }
         (compat ? planRepository.fetchMakePlanById(make) : planRepository.createPlan(answers))
-                .a(ServiceBridge.observeEvent())
-                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MakePlan>() {
 
                     @Override
@@ -110,9 +111,9 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
      * Not cancelled by later calls; this request is only tracked through addDisposable.
      */
     public void startAiPlan(String planId) {
-        planRepository.startAiPlanById(planId).a(ServiceBridge.observeEvent())
-                .c((g<Disposable>) disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.<AIStartPlanResponse>callOnNext(() -> viewRef.get().hideLoading()))
+        planRepository.startAiPlanById(planId).observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.<AIStartPlanResponse>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {
             @Override
             public void handleSubscribe(Disposable e) {

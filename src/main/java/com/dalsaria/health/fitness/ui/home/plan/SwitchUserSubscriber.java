@@ -16,7 +16,7 @@ class SwitchUserSubscriber extends SubscriptionManager<SwitchUserEvent>.InnerSub
     }
 
     @Override
-    public void onUserSwitched(SwitchUserEvent switchUserEvent) {
+    public void handleNext(SwitchUserEvent switchUserEvent) {
         this.activity.hideLoading();
         // The dialog is dismissed on every switch, but the answer is restored only when the new
         // user is logged in.

@@ -457,7 +457,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         if (planInfo == null) {
             return;
         }
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<String, String>();
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<String, String>();
         params.put("function", "plan_detail");
         params.put("plan_id", planInfo.getId());
         params.put("plan_name", planInfo.getTitle());

@@ -12,7 +12,6 @@ import android.view.Window;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.activity.BlurDialog;
-import com.dalsaria.health.fitness.activity.rx.ViewSchedulers;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
@@ -24,7 +23,8 @@ import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.provider.support.bridge.compat.subscriber.RxCompatException;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.rx.ServiceBridge;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ImageUtils2;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
@@ -110,8 +110,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         // Listens for user switches so a login finished in LoginActivity can update and act on
         // this dialog; the registration is released in dismiss.
         userSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
-        userSubscription.toObservable()
-                .observeOn(AndroidSchedulers.mainThread())
+        userSubscription.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserSwitchSubscriber(this, Objects.requireNonNull(userSubscription)));
     }
 
@@ -124,7 +123,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
             return;
         }
 
-        android.support.v4.f.a<String, String> extraMapStr = new android.support.v4.f.a<>();
+        android.support.v4.util.ArrayMap<String, String> extraMapStr = new android.support.v4.util.ArrayMap<>();
         extraMapStr.put("function", "commend_plan");
         extraMapStr.put("plan_id", plan.getPlanId());
         extraMapStr.put("plan_name", plan.getTitle());
@@ -148,8 +147,8 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
                     }
                     emitter.onComplete();
                 }))
-                .subscribeOn(ViewSchedulers.ui())
-                .observeOn(RxSchedulers.network())
+                .subscribeOn(ServiceBridge.observeEvent())
+                .observeOn(RxSchedulers.getNetScheduler())
                 .map(bitmap -> {
                     if (bitmap != null) {
                         //高斯模糊
@@ -157,7 +156,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
                     }
                     return null;
                 })
-                .observeOn(ViewSchedulers.ui())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<BitmapDrawable>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -195,7 +194,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         // A logged-out user is sent to login; the plan is then selected by UserSwitchSubscriber
         // once a logged-in user arrives.
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(getContext());
+            DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, getContext());
         } else {
             initWindow();
             reportClick("1");
@@ -207,7 +206,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_plan_detail);
         // Injection must come before bind, because presenter3 is assigned by the injector.
-        LOCAL_COMPONENT().inject(this);
+        buildComponent().inject(this);
         presenter3.attachView(this);
         Window window = getWindow();
         if (window != null) {

@@ -8,11 +8,11 @@ import java.io.Serializable;
  */
 public class MakePlan implements Serializable {
     private String cover;
-    private int days;
+    private Integer days;
     private String title;
     @SerializedName("plan_id")
     private String planId;
-    private int participant;
+    private Integer participant;
     private String des;
     @SerializedName("is_added")
     private int isAdded;
@@ -27,11 +27,11 @@ public class MakePlan implements Serializable {
         this.cover = cover;
     }
 
-    public int getDays() {
+    public Integer getDays() {
         return days;
     }
 
-    public void setDays(int days) {
+    public void setDays(Integer days) {
         this.days = days;
     }
 
@@ -51,11 +51,11 @@ public class MakePlan implements Serializable {
         this.planId = planId;
     }
 
-    public int getParticipant() {
+    public Integer getParticipant() {
         return participant;
     }
 
-    public void setParticipant(int participant) {
+    public void setParticipant(Integer participant) {
         this.participant = participant;
     }
 

@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.wangjie.seizerecyclerview.f.a
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
-class FilterLineView : FitConstraintLayout, FilterItemListener {
+class AllPlanListFilterLineView : FitConstraintLayout, FilterItemListener {
 
     constructor(context: Context?) : this(context, null)
 
@@ -34,14 +34,14 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
     init {
         setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
         inflate(context, R.layout.view_all_filter_main_line_type_a, this)
-        findViewById<FitView>(R.id.filterLineSelectTag).background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.start_bg), DimenUtil.scale(3).toFloat())
-        val recyclerView = findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)
+        findViewById<FitView>(R.id.filterLineSelectTag)!!.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.start_bg), DimenUtil.scale(3).toFloat())
+        val recyclerView = findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!
         recyclerView.setHasFixedSize(false)
 
         filterData = FilterSection()
         filterData!!.setItemTypeGetter(ItemTypeResolver)
         filterData!!.registerViewHolderOwner(-214340, object : ViewHolderOwner(context) {
-            override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder = FilterSectionViewHolder(parent, filterData!!, this@FilterLineView)
+            override fun createViewHolder(parent: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder = FilterSectionViewHolder(parent, filterData!!, this@AllPlanListFilterLineView)
         })
         val wrapHolderTracker = SeizeHolderTracker.wrap(filterData)
         filterData!!.attachToRecyclerView(recyclerView)
@@ -51,10 +51,10 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
     private var listener: OnFilterLineListener? = null
 
     fun setData(data: AllListFilterEntity) {
-        findViewById<FitTextView>(R.id.filterLineTitle).text = data.title
+        findViewById<FitTextView>(R.id.filterLineTitle)!!.text = data.title
         if (!data.items.isNullOrEmpty()) {
-            findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).tag = data.key
-            filterData?.selectedId = data.key
+            findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.tag = data.key
+            filterData?.selectedId = data.key!!
             filterData?.setList(data.items)
             filterData?.notifyDataSetChanged()
         }
@@ -70,11 +70,11 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
 
     fun setSelectTagStatus(isShow: Boolean) {
         if (isShow) {
-            findViewById<FitView>(R.id.filterLineSelectTag).visibility = View.VISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle).setTextColor(ResourceUtil.getColorSafe(context, R.color.start_bg))
+            findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.VISIBLE
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, R.color.start_bg))
         } else {
-            findViewById<FitView>(R.id.filterLineSelectTag).visibility = View.INVISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle).setTextColor(ResourceUtil.getColorSafe(context, R.color.common_desc))
+            findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.INVISIBLE
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, R.color.common_desc))
         }
     }
 
@@ -85,7 +85,7 @@ class FilterLineView : FitConstraintLayout, FilterItemListener {
     }
 
     override fun onFilterItemSelected(section: FilterSection, entity: AllListFilterItemEntity) {
-        if (findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).tag != section.selectedId) return
+        if (findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.tag != section.selectedId) return
         section.list.forEach {
             if (it.id == entity.id) {
                 it.isSelect = true
