@@ -16,7 +16,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllVideosDataEntity
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllVideosEntity
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics
-import com.dalsaria.health.fitness.ui.all_course_list.filter.CourseViewHolder
+import com.dalsaria.health.fitness.ui.all_course_list.filter.VideoItemHolder
 import com.dalsaria.health.fitness.ui.all_course_list.view.AllCourseListFilterView
 import com.dalsaria.health.fitness.utils.ViewUtils
 import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener
@@ -90,7 +90,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     override fun onDestroy() {
-        findViewById<FitVerticalRecyclerView>(R.id.allListRv).recycledViewPool.b()
+        findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.recycledViewPool.clear()
         super.onDestroy()
     }
 
@@ -140,16 +140,16 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     private fun setupRecyclerView() {
-        findViewById<AllCourseListFilterView>(R.id.allListFilterView).setOnFilterViewListener(this)
+        findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.setOnFilterViewListener(this)
 
-        findViewById<FitVerticalRecyclerView>(R.id.allListRv).let {
+        findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.let {
             numColumns = 4
             val adapter = FocusAdapter<AllVideosEntity>()
             listAdapter = adapter
             adapter.setItemTypeGetter(ItemTypeResolver)
-            adapter.registerViewHolderOwner(ITEM_TYPE, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(context2) {
+            adapter.registerViewHolderOwner(ITEM_TYPE, object : com.wangjie.seizerecyclerview.adapter.ViewHolderOwner(getViewerContext()) {
                 override fun createViewHolder(viewGroup: ViewGroup): com.wangjie.seizerecyclerview.BaseViewHolder {
-                    return CourseViewHolder(viewGroup, listAdapter!!)
+                    return VideoItemHolder(viewGroup, listAdapter!!)
                 }
             })
 
@@ -160,21 +160,21 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
             it.adapter = seizeAdapter
             it.setNumColumns(numColumns)
             // Caches one row plus one item.
-            it.itemViewCacheSize = (numColumns + 1)
+            it.setItemViewCacheSize(numColumns + 1)
             it.addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, x: Int, y: Int) {
                     super.onChildViewHolderSelected(recyclerView, viewHolder, x, y)
                     if (recyclerView?.hasFocus() == true) { //recyclerView获得焦点
                         //当前Item处于第一行
                         if (x in 0 until numColumns) {
-                            findViewById<AllCourseListFilterView>(R.id.allListFilterView).setFilterShown(true)
+                            findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.setFilterShown(true)
                         } else {
-                            findViewById<AllCourseListFilterView>(R.id.allListFilterView).setFilterShown(false)
+                            findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.setFilterShown(false)
                         }
                         // Loads more once focus reaches the last 10 items. With 24 items,
                         // positions 14 to 23 trigger it. Lists of 10 items or fewer never trigger.
                         if (!isLastPage && !isLoadingMore && x > 0) {
-                            val itemCount = findViewById<FitVerticalRecyclerView>(R.id.allListRv).adapter?.itemCount ?: 0
+                            val itemCount = findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.adapter?.itemCount ?: 0
                             if (itemCount > 10 && x >= itemCount - 10) {
                                 isLoadingMore = true
                                 currentPage++
@@ -213,7 +213,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     override fun hideFilterView() {
-        ViewUtils.hide(findViewById<AllCourseListFilterView>(R.id.allListFilterView))
+        ViewUtils.hide(findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!)
     }
 
     override fun onRetry() {
@@ -228,17 +228,17 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         // DPAD_UP in the first row is consumed so focus stays in the list. The
                         // filter's initTouchHelper runs only while the filter is visible.
-                        if (findViewById<FitVerticalRecyclerView>(R.id.allListRv).hasFocus() && findViewById<FitVerticalRecyclerView>(R.id.allListRv).selectedPosition < numColumns) {
-                            if (findViewById<AllCourseListFilterView>(R.id.allListFilterView).visibility == View.VISIBLE) {
-                                findViewById<AllCourseListFilterView>(R.id.allListFilterView).initTouchHelper()
+                        if (findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.hasFocus() && findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.selectedPosition < numColumns) {
+                            if (findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.visibility == View.VISIBLE) {
+                                findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.initTouchHelper()
                             }
                             return true
                         }
                     }
                     KeyEvent.KEYCODE_BACK -> {
                         //当前页面recycler获得焦点且不处于第一行按返回键定位到项首
-                        if (findViewById<FitVerticalRecyclerView>(R.id.allListRv).hasFocus() && findViewById<FitVerticalRecyclerView>(R.id.allListRv).selectedPosition >= numColumns) {
-                            findViewById<FitVerticalRecyclerView>(R.id.allListRv).selectedPosition = 0
+                        if (findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.hasFocus() && findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.selectedPosition >= numColumns) {
+                            findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.selectedPosition = 0
                             return true
                         }
                     }
@@ -265,10 +265,10 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
 
     override fun showFilters(list: MutableList<AllListFilterEntity>?) {
         if (list.isNullOrEmpty()) {
-            ViewUtils.hide(findViewById<AllCourseListFilterView>(R.id.allListFilterView))
+            ViewUtils.hide(findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!)
         } else {
-            ViewUtils.show(findViewById<AllCourseListFilterView>(R.id.allListFilterView))
-            findViewById<AllCourseListFilterView>(R.id.allListFilterView).setFilterData(list, filterMap)
+            ViewUtils.show(findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!)
+            findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.setFilterData(list, filterMap)
         }
     }
 
@@ -285,7 +285,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     }
 
     override fun requestDefaultFocus(): Boolean {
-        val recyclerView = findViewById<FitVerticalRecyclerView>(R.id.allListRv)
+        val recyclerView = findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!
         if (recyclerView.visibility == View.VISIBLE) {
             // Focus is taken only while the list is visible and listAdapter.a() is positive.
             // Otherwise this returns false.
@@ -299,9 +299,9 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     override fun showCourses(entity: AllVideosDataEntity) {
         hideLoading()
         removeNoDataView()
-        ViewUtils.show(findViewById<FitVerticalRecyclerView>(R.id.allListRv))
+        ViewUtils.show(findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!)
         // Refreshed on every response so isLastPage reflects the current filter.
-        totalPages = entity.paginate.total_pages
+        totalPages = entity.paginate!!.total_pages
         isLastPage = currentPage >= totalPages
         // Load-more responses append and a fresh load replaces the list. An empty appended page
         // changes nothing. An empty first page hides the list and shows no-data type 2.
@@ -320,13 +320,13 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
                     isFirstLoad = false
                 }
             } else {
-                ViewUtils.hide(findViewById<FitVerticalRecyclerView>(R.id.allListRv))
+                ViewUtils.hide(findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!)
                 showNoData(2, "")
             }
         }
     }
 
-    override fun onFilterChanged(filterVal: MutableMap<String, String>) {
+    override fun onFilterChanged(filterVal: Map<String, String>) {
         // Resets paging so the next response takes the replace branch from page 1. The list stays
         // hidden until showCourses shows it again.
         filterMap.clear()
@@ -334,8 +334,8 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         currentPage = 1
         isLoadingMore = false
         isLastPage = false
-        findViewById<FitVerticalRecyclerView>(R.id.allListRv).i(0)
-        ViewUtils.hide(findViewById<FitVerticalRecyclerView>(R.id.allListRv))
+        findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.setSelectedPosition(0)
+        ViewUtils.hide(findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!)
         fetchCourses()
     }
 

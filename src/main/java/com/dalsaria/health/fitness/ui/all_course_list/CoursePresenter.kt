@@ -30,7 +30,7 @@ class CoursePresenter(view: com.dalsaria.mvparchitecture.viewer.Viewer) : BasePr
     fun requestCourses(page: Long, params: MutableMap<String, String>) {
         // The page size is fixed at 24, and the page number is 1-based as sent by the activity.
         interactor.getAllVideos(24, page, params)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(object : ObserverAdapter<AllVideosDataEntity>() {
                     // Subscriptions are registered with BasePresenter through addDisposable.
                     override fun handleSubscribe(disposable: Disposable) {
@@ -57,16 +57,16 @@ class CoursePresenter(view: com.dalsaria.mvparchitecture.viewer.Viewer) : BasePr
 
     fun loadFilters() {
         interactor.getVideoFilters()
-                .a(ServiceBridge.observeEvent())
-                .subscribe(object : ObserverAdapter<MutableList<AllListFilterEntity>>() {
+                .observeOn(ServiceBridge.observeEvent())
+                .subscribe(object : ObserverAdapter<List<AllListFilterEntity>>() {
                     override fun handleSubscribe(disposable: Disposable) {
                         this@CoursePresenter.addDisposable(disposable)
                     }
 
-                    override fun handleNext(list: MutableList<AllListFilterEntity>?) {
+                    override fun handleNext(list: List<AllListFilterEntity>?) {
                         // A null list is passed on, and the view hides the filter bar for null or
                         // empty.
-                        viewRef.get()?.showFilters(list)
+                        viewRef.get()?.showFilters(list?.toMutableList())
                     }
 
                     override fun handleError(e: RxCompatException) {

@@ -77,7 +77,7 @@ class AllCourseListFilterItemView : BaseItemView, BaseItemView.OnBaseItemViewFoc
             viewCache!!
         } else {
             viewCache!!
-        }.get(resId) ?: findViewById<View>(resId).also {
+        }.get(resId) ?: findViewById<View>(resId)!!.also {
             viewCache!![resId] = it
         }
     }

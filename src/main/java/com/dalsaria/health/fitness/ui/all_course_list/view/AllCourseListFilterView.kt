@@ -77,20 +77,20 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
         }
         filterEntities.forEach {
 
-            if (it.items==null||it.items.isEmpty()){
+            if (it.items==null||it.items!!.isEmpty()){
                 return
             }
 
-            val defaultOptionId = optionsMap[it.key] //默认选中的Id
+            val defaultOptionId = optionsMap[it.key!!] //默认选中的Id
             var hasSelectedId: Boolean = false
 
             // Every item whose id equals the default is marked selected and the others are
             // cleared. If several items match, the map keeps the last one's id, which is the same
             // value.
-            it.items.forEach { itItem ->
+            it.items!!.forEach { itItem ->
                 if (defaultOptionId == itItem.id) {
                     itItem.isSelect = true
-                    _filterMap[it.key] = itItem.id
+                    _filterMap[it.key!!] = itItem.id!!
                     hasSelectedId = true
                 } else {
                     itItem.isSelect = false
@@ -100,8 +100,8 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
             // Each group always ends with exactly one entry in _filterMap. When optionsMap has no
             // key or names an unknown id, the first item is used.
             if (!hasSelectedId) { //没有匹配的Id，默认选中第一个
-                it.items[0].isSelect = true
-                _filterMap[it.key] = it.items[0].id
+                it.items!![0].isSelect = true
+                _filterMap[it.key!!] = it.items!![0].id!!
             }
 
             AllCourseListFilterLineView(context)
@@ -186,7 +186,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
                                 } else {
                                     // On the last line Down is still consumed. The tag is cleared
                                     // only while the listener reports the panel active.
-                                    if (_filterViewListener?.isFilterPanelActive() == true) {
+                                    if (_filterViewListener?.requestDefaultFocus() == true) {
                                         (getChildAt(i) as AllCourseListFilterLineView).setSelectTagStatus(false)
                                     }
                                 }
@@ -211,7 +211,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
      * receives _filterMap itself, so later selections change the same map.
      */
     override fun onFilterSelected(key: String, entity: AllListFilterItemEntity) {
-        _filterMap[key] = entity.id
+        _filterMap[key] = entity.id!!
         _filterViewListener?.onFilterChanged(_filterMap)
         updateFilterMap() //组合筛选条件，曝光
         filterAdapter?.initTouchHelper()
@@ -239,6 +239,6 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
 
     interface FilterViewListener {
         fun onFilterChanged(params: Map<String, String>)
-        fun isFilterPanelActive(): Boolean
+        fun requestDefaultFocus(): Boolean
     }
 }

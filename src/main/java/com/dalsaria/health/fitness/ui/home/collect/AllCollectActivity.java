@@ -24,7 +24,6 @@ import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import com.dalsaria.health.fitness.ui.home.mine.view.AllCollectNoDataView;
 import com.dalsaria.health.fitness.ui.home.mine.view.MineCollectCourseHolder;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
@@ -105,9 +104,9 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
      * 订阅收藏状态更新事件
      */
     private void subscribeCollectEvents() {
-        eventObserver = EventBus.getDefault().subscribe(CollectCourseEvent.class);
-        eventObserver.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        eventObserver = EventBus.getInstance().register(CollectCourseEvent.class);
+        eventObserver.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                     @Override
                     public void handleNext(CollectCourseEvent collectCourseEvent) {
@@ -190,12 +189,12 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         if (eventObserver != null) {
             // Unsubscribing stops collect events from touching this activity's views after it is
             // gone.
-            EventBus.getDefault().unsubscribe(CollectCourseEvent.class, eventObserver);
+            EventBus.getInstance().unregister(CollectCourseEvent.class, eventObserver);
             eventObserver = null;
         }
 
         if (recyclerView != null) {
-            recyclerView.getRecycledViewPool().b();
+            recyclerView.getRecycledViewPool().clear();
         }
         super.onDestroy();
     }
@@ -217,7 +216,8 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         User user = FitnessApplication.getInstance().getCurrentUser();
         // Without a logged-in user, login opens instead, given the collect route as its path.
         if (user == null || !user.isLogin()) {
-            LoginActivity.startWithPath(context, DeepLinkRouter.ALL_COLLECT_ROUTE);
+            DeepLinkRouter.startScreen("login.LoginActivity", "startWithPath", new Class<?>[]{Context.class, String.class},
+                    context, DeepLinkRouter.ALL_COLLECT_ROUTE);
             return;
         }
         context.startActivity(new Intent(context, AllCollectActivity.class));

@@ -34,9 +34,9 @@ public class AllCollectPresenter extends BasePresenter implements AllCollectPres
      */
     public void loadCollectPage(int page, int count) {
         courseRepository.getCollectCourses(page, count)
-                .a(ServiceBridge.observeEvent())
-                .c((io.reactivex.a0.g<Disposable>) disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<CollectCourseListData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.ui.home.myplan;
 
-import com.dalsaria.health.fitness.provider.app.interactor.plan.MyPlanDeleteInteractor;
-import com.dalsaria.health.fitness.provider.app.interactor.plan.MyPlanInteractor;
+import com.dalsaria.health.fitness.provider.api.MyPlanService;
+import com.dalsaria.health.fitness.provider.api.PlanService;
 
 import dagger.MembersInjector;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * again, so it may receive fresh instances.
  */
 public final class MyPlanMembersInjector implements MembersInjector<MyPlanPresenterImpl> {
-    private final Provider<MyPlanInteractor> planProvider;
-    private final Provider<MyPlanDeleteInteractor> itemProvider;
+    private final Provider<MyPlanService> planProvider;
+    private final Provider<PlanService> itemProvider;
 
-    public MyPlanMembersInjector(Provider<MyPlanInteractor> planProvider, Provider<MyPlanDeleteInteractor> itemProvider) {
+    public MyPlanMembersInjector(Provider<MyPlanService> planProvider, Provider<PlanService> itemProvider) {
         this.planProvider = planProvider;
         this.itemProvider = itemProvider;
     }
 
-    public static MembersInjector<MyPlanPresenterImpl> create(Provider<MyPlanInteractor> planProvider, Provider<MyPlanDeleteInteractor> itemProvider) {
+    public static MembersInjector<MyPlanPresenterImpl> create(Provider<MyPlanService> planProvider, Provider<PlanService> itemProvider) {
         return new MyPlanMembersInjector(planProvider, itemProvider);
     }
 

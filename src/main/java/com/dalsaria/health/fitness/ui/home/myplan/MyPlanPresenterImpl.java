@@ -33,9 +33,9 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
         // Loading is shown on subscribe and cancelled on the first result. The subscription is
         // registered through addDisposable, and errors call onLoadError after base handling.
         planApi.fetchMyPlans(page, pageSize)
-                .a(ServiceBridge.observeEvent())
-                .c(disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -58,9 +58,9 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
 
     public void deletePlan(String planId, boolean dailyPlan) {
         (dailyPlan ? deleteApi.fetchPlanDayStatus(planId) : deleteApi.fetchPlanStats(planId))
-                .a(ServiceBridge.observeEvent())
-                .c(disposable -> viewRef.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
+                .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -31,12 +31,11 @@ import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
-import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.ui.home.plandetail.adapter.AiCourseAdapter;
 import com.dalsaria.health.fitness.ui.home.plandetail.vm.AICourseInfoVM;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
@@ -141,7 +140,7 @@ public class AIPlanDetailActivity extends BaseActivity2
                     mPresenter.startPlan(planId, true);
                     trackClick("1");
                 } else {
-                    LoginActivity.start(this);
+                    DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
                     ToastUtil2.showToastIfNotEmpty(getString(R.string.toast_msg_login_tip));
                 }
             }
@@ -161,7 +160,7 @@ public class AIPlanDetailActivity extends BaseActivity2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_plan_detail);
-        getActivityComponent().inject(this);
+        createImageConfig().inject(this);
         mPresenter.attachView(this);
 
         Intent intent = getIntent();
@@ -300,7 +299,8 @@ public class AIPlanDetailActivity extends BaseActivity2
     @Override
     public void openThemeDetail(String pageId, String trackModelid) {
         // Passes the current userPlanId, which may be "0" for a plan that was never added.
-        AIThemeDetailActivity.startWithPlan(this, pageId, userPlanId, trackModelid);
+        DeepLinkRouter.startScreen("detail_ai.AIThemeDetailActivity", "startWithPlan", new Class<?>[]{Context.class, String.class, String.class, String.class},
+                this, pageId, userPlanId, trackModelid);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         // Selects the first course marked current, or position 0 when none is.
         int index = 0;
         for (int i = 0; courses.size() > i; i++) {
-            if (courses.get(i).getModel().isCurrent()) {
+            if (courses.get(i).getModel().isSelected()) {
                 index = i;
                 break;
             }

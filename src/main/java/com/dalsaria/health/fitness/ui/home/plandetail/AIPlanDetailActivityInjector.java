@@ -25,6 +25,6 @@ public final class AIPlanDetailActivityInjector implements MembersInjector<AIPla
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter = presenterProvider.get();
+    instance.mPresenter = presenterProvider.get();
   }
 }

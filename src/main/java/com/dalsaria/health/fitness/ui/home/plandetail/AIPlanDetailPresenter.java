@@ -163,15 +163,15 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
     public void loadPlanDetail(String planId, String currentPlanId) {
         planService
                 .fetchPlanDetail(planId, currentPlanId)
-                .a(ServiceBridge.observeEvent())
-                .c((Consumer<Disposable>) __ -> {
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((Consumer<Disposable>) __ -> {
                     view.get().showLoading("");
                 })
-                .a(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
-                .a((Consumer<Throwable>) throwable -> {
+                .compose(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
+                .doOnError((Consumer<Throwable>) throwable -> {
                     view.get().showEmpty();  // 显示空布局
                 })
-                .b(plan -> {
+                .map(plan -> {
                     List<PlanDayItem> planItems = buildDayItems(plan);
                     view.get().onPlanDetailLoaded(plan);
 
@@ -198,9 +198,9 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
     /**
      * onPlanDeleted fires only for a non-null 200; any other value is ignored.
      */
-    public void checkPlanStatus(String currentPlanId) {
+    public void removePlan(String currentPlanId) {
         planService.fetchPlanDayStatus(currentPlanId)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -223,7 +223,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      */
     public void startPlan(String planId, boolean shouldPlay) {
         planService.startAiPlan(planId)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -247,9 +247,9 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
     /**
      * onPlanAdded fires only for a non-null 200; any other value is ignored.
      */
-    public void checkPlanProgress(String currentPlanId) {
+    public void rejoinPlan(String currentPlanId) {
         planService.fetchPlanProgress(currentPlanId)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -32,7 +32,7 @@ import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.ui.home.plandetail.adapter.CourseInfoAdapter;
 import com.dalsaria.health.fitness.ui.home.plandetail.vm.CourseInfoVM;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ToastUtil2;
@@ -81,16 +81,14 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     private void subscribeEvents() {
 
         switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
-        switchUserSubscription.b(RxSchedulers.getDbScheduler()).a(ServiceBridge
-                .observeEvent()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
+        switchUserSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
             @Override public void handleNext(SwitchUserEvent o) {
                 presenter.loadPlanDetail(planId);
             }
         });
 
         recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
-        recordSaveSubscription.b(RxSchedulers.getDbScheduler()).a(ServiceBridge
-                .observeEvent()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
+        recordSaveSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
             @Override public void handleNext(RecordSaveSuccessEvent o) {
                 presenter.loadPlanDetail(planId);
             }
@@ -134,7 +132,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         }
 
         if (needHint) {
-            ToastUtil2.showToastRes(ResourceUtil.getString(R.string.plan_added));
+            ToastUtil2.showToastRes(R.string.plan_added);
         }
 
         presenter.loadPlanDetail(planId);
@@ -164,7 +162,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         courseList.requestFocus();
         int index = 0;
         for (int i = 0; courses.size() > i; i++) {
-            if (courses.get(i).getModel().isCurrent()) {
+            if (courses.get(i).getModel().isChecked()) {
                 index = i;
                 break;
             }
@@ -199,7 +197,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
                     presenter.joinPlan(planId, true);
                     trackPlanClick("1");
                 } else {
-                    LoginActivity.start(this);
+                    DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
                     ToastUtil2.showToastIfNotEmpty("请先登录");
                 }
             }
@@ -222,7 +220,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_detail);
-        getActivityComponent().inject(this);
+        createImageConfig().inject(this);
         presenter.attachView(this);
 
         // 获取需要显示的item

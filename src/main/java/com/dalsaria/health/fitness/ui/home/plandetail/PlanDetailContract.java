@@ -3,7 +3,15 @@ package com.dalsaria.health.fitness.ui.home.plandetail;
 import com.dalsaria.mvparchitecture.presenter.Presenter;
 
 /**
- * Empty marker over Presenter that adds no methods.
+ * The plan detail's requests: the plan with its courses, and adding, restarting and cancelling it.
  */
 interface PlanDetailContract extends Presenter {
+
+    void loadPlanDetail(String planCode);
+
+    void removeCourse(String code);
+
+    void likeCourse(String code);
+
+    void joinPlan(String code, boolean join);
 }

@@ -50,12 +50,12 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
         // info goes to the view before the course list is built from it, and an error shows the
         // load error instead.
         planRepository.fetchPlan(planCode)
-                .a(ServiceBridge.observeEvent())
-                .c((Consumer<Disposable>) disposable -> view.get().showLoading(""))
-                .a(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
-                .b((Consumer<PlanInfo>) planInfo -> view.get().showPlanInfo(planInfo))
-                .a((Consumer<Throwable>) throwable -> view.get().showLoadError())
-                .b(planInfo -> {
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> view.get().showLoading(""))
+                .compose(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
+                .doOnNext((Consumer<PlanInfo>) planInfo -> view.get().onPlanInfoLoaded(planInfo))
+                .doOnError((Consumer<Throwable>) throwable -> view.get().showError())
+                .map(planInfo -> {
                     // One CourseInfoVM per entry, in the order buildPlanItems returns them. No
                     // entries gives showCourses an empty list.
                     List<PlanDayEntry> planDayEntries = planRepository.buildPlanItems(planInfo.getItems());
@@ -81,7 +81,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void removeCourse(String code) {
         planRepository.unlockPlan(code)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
                         // Only a result of exactly 200 counts as success. A null or any other code
                         // is dropped without telling the view.
                         if (integer != null && integer == 200) {
-                            view.get().onRemoveCourseSuccess();
+                            view.get().onRestarted();
                         }
                     }
                 });
@@ -102,7 +102,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void likeCourse(String code) {
         planRepository.fetchPlanStats(code)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -113,7 +113,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
                     public void handleNext(Integer integer) {
                         // Same rule as removeCourse: only 200 is reported as success.
                         if (integer != null && integer == 200) {
-                            view.get().onLikeSuccess();
+                            view.get().onPlanRemoved();
                         }
                     }
                 });
@@ -126,7 +126,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void joinPlan(String code, boolean join) {
         planRepository.deletePlan(code)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new IgnoreValueObserver<Void>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -135,7 +135,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
                     @Override
                     public void handleComplete() {
-                        view.get().onJoinPlanSuccess(join);
+                        view.get().onPlanAdded(join);
                     }
 
                     @Override

@@ -51,7 +51,7 @@ public class AiCourseAdapter extends ViewHolderOwner {
         // Android main-thread scheduler because the observer changes view colours.
         vmBus = EventBus.getInstance().register(AICourseInfoVM.class);
         vmBus.getProcessor()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AiCourseAdapterObserver(this, vmBus));
     }
 

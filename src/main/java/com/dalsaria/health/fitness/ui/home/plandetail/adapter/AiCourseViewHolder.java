@@ -164,7 +164,7 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
         AIPlanDetailResponse.AIPlanDetailInfo.PlanDayInfo.DayCourseInfo.CourseData courseInfo = model.getCourse();
         if (courseInfo != null && itemListener != null) {
             // Passes the course id as a string, together with the model's remark.
-            itemListener.onCourseClick(String.valueOf(courseInfo.getCourseId()), model.getRemark());
+            itemListener.openThemeDetail(String.valueOf(courseInfo.getCourseId()), model.getRemark());
         }
     }
 

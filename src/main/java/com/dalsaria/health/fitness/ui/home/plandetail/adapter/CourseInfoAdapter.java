@@ -35,7 +35,7 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.Vie
         // was stored last.
         provider = EventBus.getInstance().register(CourseInfoVM.class);
         // Events arrive on the Android main thread, so the handler can update views directly.
-        provider.getProcessor().a(AndroidSchedulers.mainThread()).subscribe(new CourseInfoObserver(this, Objects.requireNonNull(provider)));
+        provider.getProcessor().observeOn(AndroidSchedulers.mainThread()).subscribe(new CourseInfoObserver(this, Objects.requireNonNull(provider)));
     }
 
 
@@ -72,7 +72,7 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.Vie
         }
 
         @Override
-        public void onEvent(CourseInfoVM courseInfoVM) {
+        public void handleNext(CourseInfoVM courseInfoVM) {
             for (WeakReference<CourseViewHolder> childViewHolder : adapter.observers) {
                 CourseViewHolder viewHolder = childViewHolder.get();
                 // The holder may already have been garbage collected
@@ -81,8 +81,8 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.Vie
                 }
                 // An event with a null course id matches nothing. Only the first holder with an
                 // equal id is updated.
-                if (courseInfoVM.getModel().getCourseId() != null && courseInfoVM.getModel().getCourseId().equals(viewHolder.getCourseId())) {
-                    viewHolder.setHasFocus(courseInfoVM.isHasFocus());
+                if (courseInfoVM.getModel().getFormattedDate() != null && courseInfoVM.getModel().getFormattedDate().equals(viewHolder.getCourseId())) {
+                    viewHolder.updateFocusStyle(courseInfoVM.isHasFocus());
                     break;
                 }
             }

@@ -21,7 +21,7 @@ import com.dalsaria.health.fitness.utils.image.size.DimenUtil
 import com.wangjie.seizerecyclerview.BaseViewHolder
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner
 
-class FilterLineView @JvmOverloads constructor(
+class AllCourseListFilterLineView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
@@ -33,16 +33,16 @@ class FilterLineView @JvmOverloads constructor(
     init {
         setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
         View.inflate(context, 2131427482, this)
-        findViewById<FitView>(R.id.filterLineSelectTag).apply {
+        findViewById<FitView>(R.id.filterLineSelectTag)!!.apply {
             background = ShapeDrawables.solidRoundRect(
                     ResourceUtil.getColorSafe(context, 2131034288),
                     DimenUtil.scale(3).toFloat()
             )
         }
-        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).apply {
+        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.apply {
             setHasFixedSize(false)
             // every filter item uses the same view type
-            this@FilterLineView.adapter = FilterGroupItem().apply {
+            this@AllCourseListFilterLineView.adapter = FilterGroupItem().apply {
                 setItemTypeGetter { _: AllListFilterItemEntity -> -214340 }
                 // This view type must match the constant that the lambda above returns, or no
                 // holder is created for the items.
@@ -50,12 +50,12 @@ class FilterLineView @JvmOverloads constructor(
                     override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
                         // The field is read here rather than captured, because holders are created
                         // later, after the field has been assigned.
-                        return FilterItemViewHolder(parent, this@FilterLineView.adapter!!, this@FilterLineView)
+                        return FilterItemViewHolder(parent, this@AllCourseListFilterLineView.adapter!!, this@AllCourseListFilterLineView)
                     }
                 })
             }
-            val wrapped = SeizeHolderTracker.wrap(this@FilterLineView.adapter)
-            this@FilterLineView.adapter!!.attachToRecyclerView(this)
+            val wrapped = SeizeHolderTracker.wrap(this@AllCourseListFilterLineView.adapter)
+            this@AllCourseListFilterLineView.adapter!!.attachToRecyclerView(this)
             // The recycler view gets the wrapper. The field keeps the inner group, which setData
             // and the callbacks work with.
             adapter = wrapped
@@ -63,19 +63,19 @@ class FilterLineView @JvmOverloads constructor(
     }
 
     fun setData(data: AllListFilterEntity) {
-        findViewById<FitTextView>(R.id.filterLineTitle).text = data.title
+        findViewById<FitTextView>(R.id.filterLineTitle)!!.text = data.title
         // With no items, only the title changes. The tag, the selectedId and the items from the
         // previous call stay in place.
         if (data.items.isNullOrEmpty()) {
             return
         }
-        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).apply {
+        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.apply {
             // The tag and the group's selectedId must both get the same key, or
             // onFilterItemSelected ignores every callback from this row.
             tag = data.key
-            this@FilterLineView.adapter?.selectedId = data.key
-            this@FilterLineView.adapter?.setList(data.items)
-            this@FilterLineView.adapter?.notifyDataSetChanged()
+            this@AllCourseListFilterLineView.adapter?.selectedId = data.key!!
+            this@AllCourseListFilterLineView.adapter?.setList(data.items)
+            this@AllCourseListFilterLineView.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -85,11 +85,11 @@ class FilterLineView @JvmOverloads constructor(
 
     fun setSelectTagStatus(show: Boolean) {
         if (show) {
-            findViewById<FitView>(R.id.filterLineSelectTag).visibility = View.VISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle).setTextColor(ResourceUtil.getColorSafe(context, 2131034288))
+            findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.VISIBLE
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, 2131034288))
         } else {
-            findViewById<FitView>(R.id.filterLineSelectTag).visibility = View.INVISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle).setTextColor(ResourceUtil.getColorSafe(context, 2131034424))
+            findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.INVISIBLE
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, 2131034424))
         }
     }
 
@@ -97,7 +97,7 @@ class FilterLineView @JvmOverloads constructor(
             group: FilterGroupItem,
             outerItem: AllListFilterItemEntity
     ) {
-        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv).apply {
+        findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.apply {
             // Callbacks come from holders that share this row's group. Only act when the group's
             // selectedId still equals the key that setData stored in the tag for this row.
             if (tag != group.selectedId) {
