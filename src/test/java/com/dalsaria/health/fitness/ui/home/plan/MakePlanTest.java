@@ -16,12 +16,14 @@ import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.api.UserService;
+import com.dalsaria.health.fitness.provider.bll.interactor.event.MyPlanChangeEvent;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
-import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.plan.MakePlan;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
-import io.reactivex.Observable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +48,9 @@ public class MakePlanTest {
     @Test
     public void aSignedInUserAnswersTheAiQuestionsAndStartsTheRecommendedPlan() {
         signIn("sdk-plan");
+        List<Integer> planChanges = new ArrayList<>();
+        EventBus.getInstance().register(MyPlanChangeEvent.class).getProcessor()
+                .subscribe(event -> planChanges.add(event.getEventType()));
         MakePlanActivity makePlan = openMakePlan(R.id.choose_ai_iv);
         answerAll(makePlan, 2);
 
@@ -56,6 +61,8 @@ public class MakePlanTest {
         assertEquals("加入计划", text(dialog.findViewById(R.id.tv_action)));
         pressOk(dialog.findViewById(R.id.tv_action));
         MainLooper.runUntil("the AI plan started", 10000, makePlan::isFinishing);
+        // Home reloads the user's plans
+        assertEquals(List.of(1), planChanges);
         // the started plan is the user's now
         assertEquals("201", new InteractorModule().provideMyPlanService().fetchMyPlans(1, 18).blockingFirst()
                 .getList().get(0).getPlanId());
