@@ -8,6 +8,9 @@ import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
+import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
+import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -30,4 +33,9 @@ public interface FitnessInjector {
     void inject(AIThemeDetailActivity target);
 
     void inject(AITrainingActivity target);
+    void inject(MakePlanActivity target);
+
+    void inject(PlanCommendDialog target);
+
+    void inject(AllPlanListActivity target);
 }
