@@ -72,6 +72,8 @@ public final class FitnessServer {
     private final Set<String> addedOldPlans = new LinkedHashSet<>();
     private final Map<String, JsonObject> lastOldRecords = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
+    /** The question type sent with each feedback log (feedback_type_id), in upload order. */
+    private final List<String> feedbackTypes = new ArrayList<>();
     private final List<JsonObject> statisticsReports = new ArrayList<>();
     private int nextUserPlanId = 3001;
     // accounts by the login SDK's token, and the tokens handed out
@@ -123,6 +125,11 @@ public final class FitnessServer {
     /** Names of the files uploaded so far (feedback logs). */
     public synchronized List<String> getUploads() {
         return new ArrayList<>(uploads);
+    }
+
+    /** The question types of the feedback logs uploaded so far. */
+    public synchronized List<String> getFeedbackTypes() {
+        return new ArrayList<>(feedbackTypes);
     }
 
     /** The course zip requests so far, each as "path range" (range "-" when none was asked). */
@@ -579,6 +586,7 @@ public final class FitnessServer {
         }
         String name = call.files.get("err_log_file");
         uploads.add(name);
+        feedbackTypes.add(call.params.get("feedback_type_id"));
         JsonObject result = new JsonObject();
         result.addProperty("cdn_url", "http://cdn.example/feedback/" + uploads.size() + "/" + name);
         result.addProperty("save_path", "/feedback/" + uploads.size() + "/" + name);

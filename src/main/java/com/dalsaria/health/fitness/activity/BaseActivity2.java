@@ -31,6 +31,7 @@ import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.OptionDialog;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.TipDialog;
 import com.dalsaria.health.fitness.utils.ActivityNavigator;
@@ -136,8 +137,7 @@ public class BaseActivity2 extends AppCompatActivity
                         // Every live activity holds its own subscription. One expiry event
                         // therefore finishes every instance except Home and Splash, and each one
                         // shows the toast.
-                        // Home is named by its class name until it is in the build (README, Notes).
-                        if (!"HomeActivity".equals(current) &&
+                        if (!HomeActivity.class.getSimpleName().equals(current) &&
                                 !SplashActivity.class.getSimpleName().equals(current)) {
                             BaseActivity2.this.finish();
                             ToastUtil2.showShortToast(tokenExpireEvent.getMsg());

@@ -22,6 +22,7 @@ import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.ui.agreement.AgreementDialog;
 import com.dalsaria.health.fitness.ui.agreement.PermissionDialog;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.utils.KeyCodeUtils;
 import com.dalsaria.health.fitness.utils.PermissionChecker;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
@@ -62,8 +63,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      * stack.
      */
     final void initBackground() {
-        // Home is named by its class name until it is in the build (README, Notes).
-        startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.home.HomeActivity"));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
@@ -67,7 +68,7 @@ public class DeepLinkRouter {
             return;
         }
         if (link == null || link.length() == 0) {
-            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
+            HomeActivity.start(context, null);
             return;
         }
         Uri uri = Uri.parse(link);
@@ -75,7 +76,7 @@ public class DeepLinkRouter {
         String authority = uri.getHost();
         // A link with no scheme, such as a bare path, also falls back to the home screen.
         if (scheme == null) {
-            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
+            HomeActivity.start(context, null);
         } else if (scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp")) {
             WebviewActivity.launch(context, link);
         } else if (StringUtils.equalsSafe(scheme, "fitness") && StringUtils.equalsSafe(authority, "com.dalsaria.health.fitness")) {
@@ -83,7 +84,7 @@ public class DeepLinkRouter {
             String path = uri.getPath();
             if (StringUtils.equalsSafe("/main", path)) {
                 String tabId = uri.getQueryParameter("tabid");
-                startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, tabId);
+                HomeActivity.start(context, tabId);
             } else if (StringUtils.equalsSafe("/courselist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
                 startScreen("all_course_list.AllCourseListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);

@@ -68,6 +68,8 @@ public class StatisticsReportTest {
     public void thePeriodicReportFollowsPlayback() {
         StatisticsHttpManagerOut statistics = StatisticsHttpManagerOut.getInstance();
         statistics.init();
+        // a screen of an earlier test (Home) may have started the reports: the init interval anew
+        statistics.onPlayStop();
         MainLooper.runUntil("the init report", 5000, () -> !reports("dbjs_init").isEmpty());
         statistics.onPlayStart();
         MainLooper.runUntil("the play report", 5000, () -> !reports("dbjs_play").isEmpty());

@@ -21,6 +21,28 @@ import com.dalsaria.health.fitness.ui.SplashActivityMembersInjector;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_Factory;
 import com.dalsaria.health.fitness.ui.SplashPresenterImpl_MembersInjector;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter_Factory;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.HomePresenterFactory;
+import com.dalsaria.health.fitness.ui.home.HomePresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenter;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterFactory;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragmentMembersInjector;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenter;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterFactory;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragmentMembersInjector;
+import com.dalsaria.health.fitness.ui.user.UserPresenter;
+import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
+import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -55,6 +77,20 @@ public final class AppComponentImpl implements FitnessInjector {
     private Provider<AllListApi> allListApiProvider;
     private Provider<RecordService> recordServiceProvider;
     private Provider<AiThemeService> aiThemeServiceProvider;
+    private MembersInjector homePresenterMembersInjector;
+    private Provider homePresenterProvider;
+    private MembersInjector<UserPresenter> userPresenterMembersInjector;
+    private Provider<UserPresenter> userPresenterProvider;
+    private MembersInjector<HomeActivity> homeActivityInjector;
+    private MembersInjector<HomeMinePresenter> homeMinePresenterMembersInjector;
+    private Provider<HomeMinePresenter> homeMinePresenterProvider;
+    private MembersInjector<MineFragment> mineFragmentInjector;
+    private MembersInjector<HomeRowPresenter> homeRowPresenterMembersInjector;
+    private Provider<HomeRowPresenter> homeRowPresenterProvider;
+    private MembersInjector<HomeTabFragment> homeTabFragmentInjector;
+    private MembersInjector<FeedbackPresenter> feedbackPresenterMembersInjector;
+    private Provider<FeedbackPresenter> feedbackPresenterProvider;
+    private MembersInjector<QuestionFeedbackActivity> questionFeedbackActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -103,6 +139,20 @@ public final class AppComponentImpl implements FitnessInjector {
         this.allListApiProvider = new AppComponentImpl.AllListApiProvider(builder.dependency);
         this.recordServiceProvider = new AppComponentImpl.RecordServiceProvider(builder.dependency);
         this.aiThemeServiceProvider = new AppComponentImpl.AiThemeServiceProvider(builder.dependency);
+        this.homePresenterMembersInjector = HomePresenterMembersInjector.create(this.homeServiceProvider, this.localSettingsStoreProvider, this.myPlanServiceProvider);
+        this.homePresenterProvider = HomePresenterFactory.create(this.homePresenterMembersInjector, this.viewProvider);
+        this.userPresenterMembersInjector = UserPresenterMembersInjector.create(this.userServiceProvider, this.localSettingsStoreProvider);
+        this.userPresenterProvider = UserPresenterFactory.create(this.userPresenterMembersInjector, this.viewProvider);
+        this.homeActivityInjector = HomeActivity_MembersInjector.create(this.homePresenterProvider, this.userPresenterProvider);
+        this.homeMinePresenterMembersInjector = HomeMinePresenterMembersInjector.create(this.homeServiceProvider, this.feedbackServiceProvider, this.userServiceProvider, this.downloadServiceProvider);
+        this.homeMinePresenterProvider = HomeMinePresenterFactory.create(this.homeMinePresenterMembersInjector, this.viewProvider);
+        this.mineFragmentInjector = MineFragmentMembersInjector.create(this.homeMinePresenterProvider, this.userPresenterProvider);
+        this.homeRowPresenterMembersInjector = HomeRowPresenterMembersInjector.create(this.homeServiceProvider);
+        this.homeRowPresenterProvider = HomeRowPresenterFactory.create(this.homeRowPresenterMembersInjector, this.viewProvider);
+        this.homeTabFragmentInjector = HomeTabFragmentMembersInjector.create(this.homeRowPresenterProvider);
+        this.feedbackPresenterMembersInjector = FeedbackPresenter_MembersInjector.create(this.feedbackServiceProvider);
+        this.feedbackPresenterProvider = FeedbackPresenter_Factory.create(this.feedbackPresenterMembersInjector, this.viewProvider);
+        this.questionFeedbackActivityInjector = QuestionFeedbackActivity_MembersInjector.create(this.feedbackPresenterProvider);
     }
 
     /**
@@ -112,6 +162,26 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(SplashActivity arg0) {
         this.splashActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(HomeActivity arg0) {
+        this.homeActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(HomeTabFragment arg0) {
+        this.homeTabFragmentInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(MineFragment arg0) {
+        this.mineFragmentInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(QuestionFeedbackActivity arg0) {
+        this.questionFeedbackActivityInjector.injectMembers(arg0);
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.dalsaria.health.fitness.component.di;
 
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -11,4 +15,12 @@ import com.dalsaria.health.fitness.ui.SplashActivity;
 public interface FitnessInjector {
 
     void inject(SplashActivity target);
+
+    void inject(HomeActivity target);
+
+    void inject(HomeTabFragment target);
+
+    void inject(MineFragment target);
+
+    void inject(QuestionFeedbackActivity target);
 }

@@ -11,18 +11,18 @@ import android.view.View;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.app.BaseActivity;
+import com.dalsaria.health.fitness.activity.BaseActivity2;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
-import com.dalsaria.health.fitness.util.ChannelUtil;
-import com.dalsaria.health.fitness.util.QrCodeUtil;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
-import com.dalsaria.health.fitness.util.ToastUtil;
-import com.dalsaria.health.fitness.provider.support.device.DeviceInfo;
+import com.dalsaria.health.fitness.provider.app.AppConfig;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.ui.feedback.view.QuestionButtonView;
 import com.dalsaria.health.fitness.ui.feedback.view.QuestionNameValueItemView;
 import com.dalsaria.health.fitness.ui.test.TestActivity;
+import com.dalsaria.health.fitness.utils.ChannelUtils;
+import com.dalsaria.health.fitness.utils.QrCodeGenerator;
+import com.dalsaria.health.fitness.utils.ToastUtil2;
 
 import java.io.File;
 
@@ -30,8 +30,8 @@ import java.io.File;
  * Feedback screen that shows device and build details and a QR code, and uploads the log file
  * tagged with the chosen question type when a question button is clicked.
  */
-public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCallback,
-        QuestionButtonView.OnQuestionButtonViewListener {
+public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackCallback,
+        QuestionButtonView.OnButtonViewClickListener {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, QuestionFeedbackActivity.class);
@@ -81,7 +81,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_feedback_view);
         // Injection has to come before attachView, because logHelper is only set by it.
-        getActivityComponent().inject(this);
+        createImageConfig().inject(this);
         logHelper.attachView(this);
 
         // findViews must run first, as the next two steps use the fields it sets.
@@ -136,16 +136,16 @@ public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCa
         loginButton.setData("无法登录");
         contentButton.setData("内容问题");
 
-        deviceIdItem.setNameValue("设备ID", DeviceInfo.getInstance().getDeviceId());
-        deviceMacItem.setNameValue("设备MAC", DeviceInfo.getInstance().getMac());
-        deviceModelItem.setNameValue("设备型号", DeviceInfo.getInstance().getModel());
+        deviceIdItem.setNameValue("设备ID", AppConfig.getInstance().getDeviceId());
+        deviceMacItem.setNameValue("设备MAC", AppConfig.getInstance().getMac());
+        deviceModelItem.setNameValue("设备型号", AppConfig.getInstance().getModel());
         versionNameItem.setNameValue("版本名称", "3.1.0");
         versionCodeItem.setNameValue("版本号", "60");
         systemVersionItem.setNameValue("系统版本号", Build.VERSION.RELEASE);
-        channelItem.setNameValue("渠道", ChannelUtil.getChannel(this));
+        channelItem.setNameValue("渠道", ChannelUtils.getChannel(this));
 
         String wechatLink = SpUtil.getString(SpUtil.SpKey.SP_KEY_WECHAT_LINK, "http://weixin.qq.com/r/EXAMPLE");
-        qrCodeImage.setImageBitmap(QrCodeUtil.createQrCode(wechatLink, DimenUtil.scaleX(192), DimenUtil.scaleY(192)));
+        qrCodeImage.setImageBitmap(QrCodeGenerator.createQrBitmap(wechatLink, DimenUtil.scaleX(192), DimenUtil.scaleY(192)));
         followHintText.setText("关注“示例应用”公众号 \n获取更多健身小知识");
     }
 
@@ -170,7 +170,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show("反馈成功");
+                ToastUtil2.showShortToast("反馈成功");
             }
         });
     }
@@ -187,7 +187,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements FeedbackCa
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show("反馈失败，请重试");
+                ToastUtil2.showShortToast("反馈失败，请重试");
             }
         });
     }

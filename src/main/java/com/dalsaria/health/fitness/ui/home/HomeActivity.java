@@ -97,7 +97,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * A null context does nothing. A null or empty tabId is not put in the intent, so the default
      * tab applies. From a non-Activity context, startActivity needs FLAG_ACTIVITY_NEW_TASK.
      */
-    public static void start2(Context context, String tabId) {
+    public static void start(Context context, String tabId) {
         if (context == null) {
             return;
         }
@@ -181,11 +181,11 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * unregistered in onDestroy.
      */
     private void subscribeEvents4() {
-        tabAdapter.setHomeTabItemListener(this);
+        tabAdapter.setItemListener(this);
 
         topRecommendKeyUpSubscription = EventBus.getInstance().register(HomeTopRecommendKeyUpEvent.class);
-        topRecommendKeyUpSubscription.observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+        topRecommendKeyUpSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<HomeTopRecommendKeyUpEvent>() {
                     @Override
                     public void handleNext(HomeTopRecommendKeyUpEvent event) {
@@ -194,8 +194,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 });
 
         updateAppSubscription = EventBus.getInstance().register(HomeUpdateAppEvent.class);
-        updateAppSubscription.observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+        updateAppSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<HomeUpdateAppEvent>() {
                     @Override
                     public void handleNext(HomeUpdateAppEvent event) {
@@ -203,8 +203,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 });
 
         baseEventSubscription = EventBus.getInstance().register(StatusEvent.class);
-        baseEventSubscription.observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+        baseEventSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<StatusEvent>() {
                     @Override
                     public void handleNext(StatusEvent baseEvent) {
@@ -225,8 +225,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 });
         switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
         switchUserSubscription
-                .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<SwitchUserEvent>() {
                     @Override
                     public void handleNext(SwitchUserEvent event) {
@@ -241,8 +241,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 });
 
         myPlanSubscription = EventBus.getInstance().register(MyPlanChangeEvent.class);
-        myPlanSubscription.observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+        myPlanSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
                     @Override
                     public void handleNext(MyPlanChangeEvent event) {
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
             backgroundImage.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
         }
 
-        contentPager.a(new ViewPager.OnPageChangeListener() {
+        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         // 设置viewpager的滑动时间
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("l");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(contentPager.getContext(), new AccelerateInterpolator());
             mScroller.set(contentPager, scroller);
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      */
     private void initContentPager() {
         contentPager.setOffscreenPageLimit(1);
-        pagerAdapter = new HomeTabPagerAdapter(c0());
+        pagerAdapter = new HomeTabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setTabItems(new ArrayList<>());
         pagerAdapter.notifyDataSetChanged();
         contentPager.setAdapter(pagerAdapter);
@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         // The adapter's selection changes only when the scroll state is 0 or tabList.p() returns
         // false.
         if (tabList.getScrollState() == 0
-                || !tabList.p()) {
+                || !tabList.isComputingLayout()) {
             String logMessage = "setTabSelected pos = " + position;
             tabAdapter.setSelectedPosition(position);
         }
@@ -431,7 +431,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      */
     @Override
     public void onHomeTabItemClick(View view) {
-        int position = tabList.e(view);
+        int position = tabList.getChildAdapterPosition(view);
         if (position != -1) {
             contentPager.setCurrentItem(position, true);
         }
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", buildStatisticsParams(tabItem));
             } else {
                 if (pagerAdapter.getCurrentFragment() != null) {
-                    pagerAdapter.getCurrentFragment().focusContent();
+                    pagerAdapter.getCurrentFragment().isTrackingEnabled();
                 }
                 setTabSelected(position);
             }
@@ -455,10 +455,10 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * states and switches between white (focused) and a dimmed color.
      */
     @Override
-    public void onFocusChange2(View view, boolean hasFocus) {
+    public void onTabFocusChange(View view, boolean hasFocus) {
         String logMessage = "onHomeTabItemFocus hasFocus = " + hasFocus + "  view = " + view;
         if (view.getId() == R.id.widget_home_tab_item_text_layout) {
-            HomeTabListAdapter.TabViewHolder holder = (HomeTabListAdapter.TabViewHolder) tabList.g(view);
+            HomeTabListAdapter.TabViewHolder holder = (HomeTabListAdapter.TabViewHolder) tabList.getChildViewHolder(view);
             if (holder == null) {
                 return;
             }
@@ -489,9 +489,9 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     }
 
     @Override
-    public boolean onKey3(View view, int keyCode, KeyEvent event) {
+    public boolean onTabKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int tabPosition = tabList.e(view);
+            int tabPosition = tabList.getChildAdapterPosition(view);
             String logMessage = "onHomeTabItemKeyEvent tabPosition = " + tabPosition;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
@@ -504,7 +504,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (tabPosition != -1) {
                         if (pagerAdapter.getCurrentFragment() != null && !pageScrolling) {
-                            pagerAdapter.getCurrentFragment().focusContent();
+                            pagerAdapter.getCurrentFragment().isTrackingEnabled();
                         }
                         setTabSelected(tabPosition);
                         return true;
@@ -664,8 +664,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     /**
      * "function" is always set. The nav fields are added only for a non-null tab.
      */
-    private android.support.v4.f.a<String, String> buildStatisticsParams(HomeTabItemEntity tabItem) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    private android.support.v4.util.ArrayMap<String, String> buildStatisticsParams(HomeTabItemEntity tabItem) {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", "nav_tab");
         if (tabItem != null) {
             params.put("nav_id", String.valueOf(tabItem.getId()));

@@ -46,7 +46,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadExitRecommend() {
         fitnessRepository.fetchExitRecommend()
-                .b(exitRecommendInfo -> {
+                .doOnNext(exitRecommendInfo -> {
                     // Copies the parent info's type onto every item so each item carries it on its
                     // own. This is skipped when the list is empty.
                     if (!CollectionUtils.isEmpty(exitRecommendInfo.getItems())) {
@@ -55,7 +55,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
                         }
                     }
                 })
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<ExitRecommendInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -82,7 +82,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadGlobalLink() {
         fitnessRepository.fetchGlobalLink()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<GlobalLinkResponse.Data.LinkData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -101,9 +101,9 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadHomeTabs() {
         fitnessRepository.fetchHomeTabs()
-                .c(disposable -> viewRef.get().showLoading(""))
-                .a(RxSchedulers.getNetScheduler())
-                .b(homeTabData -> {
+                .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
+                .observeOn(RxSchedulers.getNetScheduler())
+                .doOnNext(homeTabData -> {
                     // Each tab's position is its zero-based index as a string. For example, with
                     // three tabs they get "0", "1" and "2".
                     if (!CollectionUtils.isEmpty(homeTabData.getList()))
@@ -111,8 +111,8 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
                             homeTabData.getList().get(i).setPosition(String.valueOf(i));
                         }
                 })
-                .a(ServiceBridge.observeEvent())
-                .a(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
+                .observeOn(ServiceBridge.observeEvent())
+                .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<HomeTabData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -145,7 +145,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadMyPlan(int page, int pageSize) {
         planRepository.fetchMyPlans(page, pageSize)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -4,25 +4,25 @@ import com.dalsaria.health.fitness.provider.api.HomeService;
 import com.dalsaria.health.fitness.provider.api.LocalSettingsStore;
 import com.dalsaria.health.fitness.provider.api.MyPlanService;
 
-import l.b;
+import dagger.MembersInjector;
 
-import o.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills HomePresenter's package-private repository fields from the given providers. Each provider
  * is asked once per injection, so a new instance gets values fresh from each provider.
  */
-public final class HomePresenterMembersInjector implements b<HomePresenter> {
-  private final a<HomeService> fitnessRepositoryProvider;
+public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
+  private final Provider<HomeService> fitnessRepositoryProvider;
 
-  private final a<LocalSettingsStore> homeRepositoryProvider;
+  private final Provider<LocalSettingsStore> homeRepositoryProvider;
 
-  private final a<MyPlanService> planRepositoryProvider;
+  private final Provider<MyPlanService> planRepositoryProvider;
 
   public HomePresenterMembersInjector(
-      a<HomeService> fitnessRepositoryProvider,
-      a<LocalSettingsStore> homeRepositoryProvider,
-      a<MyPlanService> planRepositoryProvider) {
+      Provider<HomeService> fitnessRepositoryProvider,
+      Provider<LocalSettingsStore> homeRepositoryProvider,
+      Provider<MyPlanService> planRepositoryProvider) {
     this.fitnessRepositoryProvider = fitnessRepositoryProvider;
     this.homeRepositoryProvider = homeRepositoryProvider;
     this.planRepositoryProvider = planRepositoryProvider;
@@ -42,10 +42,10 @@ public final class HomePresenterMembersInjector implements b<HomePresenter> {
   /**
    * Static entry point equivalent to the constructor.
    */
-  public static b<HomePresenter> create(
-      a<HomeService> fitnessRepositoryProvider,
-      a<LocalSettingsStore> homeRepositoryProvider,
-      a<MyPlanService> planRepositoryProvider) {
+  public static MembersInjector<HomePresenter> create(
+      Provider<HomeService> fitnessRepositoryProvider,
+      Provider<LocalSettingsStore> homeRepositoryProvider,
+      Provider<MyPlanService> planRepositoryProvider) {
     return new HomePresenterMembersInjector(
         fitnessRepositoryProvider, homeRepositoryProvider, planRepositoryProvider);
   }

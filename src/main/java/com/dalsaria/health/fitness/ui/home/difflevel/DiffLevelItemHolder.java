@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.difflevel;
 
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -81,8 +81,8 @@ public class DiffLevelItemHolder extends AnnounceViewHolder implements BaseItemV
      * Requires a non-null tab entity on the item. content_position is the holder's current
      * sub-source position, not a field of the item.
      */
-    public a<String, String> buildStatisticsParams(HomeCommonDiffLevelItem item) {
-        a<String, String> param = new a<>();
+    public ArrayMap<String, String> buildStatisticsParams(HomeCommonDiffLevelItem item) {
+        ArrayMap<String, String> param = new ArrayMap<>();
         param.put("function", "nav_content");
         param.put("nav_id", String.valueOf(item.getTabItemEntity().getId()));
         param.put("nav_name", item.getTabItemEntity().getTitle());

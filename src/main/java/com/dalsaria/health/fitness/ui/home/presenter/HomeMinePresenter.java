@@ -52,8 +52,8 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
             // A single empty string only signals completion; handleNext ignores the value.
             emitter.onNext("");
         })
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<String>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -85,8 +85,8 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
             }
             emitter.onNext(cacheSize);
         })
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Double>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -102,7 +102,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void loadSwitchStates() {
         courseRepository.hasVip()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -121,7 +121,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
                     }
                 });
         courseRepository.hasLoginState()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -144,7 +144,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void loadRecommend() {
         recommendRepository.fetchMineRecommend()
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<HomeMineRecommendResponse.RecommendData>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -172,13 +172,13 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
     public void loadCollectCourses(int page, String courseId) {
         // The first argument is fixed at 1; the caller's page goes second.
         courseRepository.fetchCollectedCourses(1, page)
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .doOnSubscribe(disposable -> {
                     // Loading is shown when the subscription starts and hidden through callOnNext
                     // once data arrives.
                     viewRef.get().showLoading("");
                 })
-                .a(ActionTransformers.callOnNext(() -> {
+                .compose(ActionTransformers.callOnNext(() -> {
                     viewRef.get().hideLoading();
                 }))
                 .subscribe(new ObserverAdapter<List<CollectCourseEntity>>() {

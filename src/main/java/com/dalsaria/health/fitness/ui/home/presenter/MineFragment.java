@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.presenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -34,7 +35,6 @@ import com.dalsaria.health.fitness.ui.home.mine.view.MineSettingRowView;
 import com.dalsaria.health.fitness.ui.home.mine.view.MineUserInfoView;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.PlayerDecodeDialog;
-import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 import com.dalsaria.health.fitness.ui.user.UserView;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -42,7 +42,7 @@ import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     private MineAdapter adapter;
     private FitVerticalRecyclerView recyclerView;
     /**
-     * needRefresh is set by K0 and pendingRefresh by the first inflation; both are consumed in n
+     * needRefresh is set by onPause and pendingRefresh by the first inflation; both are consumed in setUserVisibleHint
      * once the page is visible.
      */
     private boolean needRefresh, pendingRefresh;
@@ -104,8 +104,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     // 相关事件监听
     private void subscribeEvents() {
         switchUserSubscriber = EventBus.getInstance().register(SwitchUserEvent.class);
-        switchUserSubscriber.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        switchUserSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<SwitchUserEvent>() {
                     @Override
                     public void handleNext(SwitchUserEvent users) {
@@ -119,8 +119,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
                 });
 
         updateUserSubscriber = EventBus.getInstance().register(UpdateUserInfoEvent.class);
-        updateUserSubscriber.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        updateUserSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -129,20 +129,20 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
                         // 300ms 内忽略切换用户事件
                         ignoreUserUpdate = true;
                         // The flag is cleared by a 300 ms timer, not by the next event.
-                        n.c(300, TimeUnit.MILLISECONDS)
-                                .b(new Consumer<Long>() {
+                        Observable.timer(300, TimeUnit.MILLISECONDS)
+                                .doOnNext(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         ignoreUserUpdate = false;
                                     }
-                                }).b(RxSchedulers.getDbScheduler())
-                                .b();
+                                }).subscribeOn(RxSchedulers.getDbScheduler())
+                                .subscribe();
                     }
                 });
 
         recordSaveSubscriber = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
-        recordSaveSubscriber.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        recordSaveSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent recordSaveSuccessEvent) {
@@ -152,8 +152,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
                 });
 
         collectCourseSubscriber = EventBus.getInstance().register(CollectCourseEvent.class);
-        collectCourseSubscriber.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        collectCourseSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                     @Override
                     public void handleNext(CollectCourseEvent event) {
@@ -209,12 +209,12 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     /**
-     * Unregisters all four event subscriptions. Each may be null, because c returns before
+     * Unregisters all four event subscriptions. Each may be null, because onCreate returns before
      * subscribing when there are no arguments.
      */
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         if (switchUserSubscriber != null) {
             EventBus.getInstance().unregister(SwitchUserEvent.class, switchUserSubscriber);
         }
@@ -230,9 +230,9 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        // Marks the page for refresh the next time n reports it visible.
+    public void onPause() {
+        super.onPause();
+        // Marks the page for refresh the next time setUserVisibleHint reports it visible.
         needRefresh = true;
     }
 
@@ -262,7 +262,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     @Override
     public void onItem0Click() {
         if (null == cacheDialog) {
-            cacheDialog = new PlayerDecodeDialog(c0());
+            cacheDialog = new PlayerDecodeDialog(getContext());
         }
         cacheDialog.show();
     }
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     public void onItem4Click() {
         // The dialog is shared with cache clearing, so its text is reset before every show.
         if (null == logoutDialog) {
-            logoutDialog = new ConfirmDialog(c0());
+            logoutDialog = new ConfirmDialog(getContext());
             logoutDialog.setContent("确定要退出登录吗？", "确定", "取消");
             logoutDialog.setListener(this);
         } else {
@@ -282,19 +282,19 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void onFeedbackClick() {
-        DeepLinkRouter.routeTo(c0(), DeepLinkRouter.FEEDBACK_ROUTE);
+    public void onItem1Click() {
+        DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.FEEDBACK_ROUTE);
     }
 
     @Override
-    public void onClearCacheClick() {
+    public void onItem2Click() {
         // Anything under 1.0 MB only shows a toast, with no dialog.
         if (cacheSize < 1.0) {
             showMessage("当前无可清理的缓存...");
             return;
         }
         if (logoutDialog == null) {
-            logoutDialog = new ConfirmDialog(c0());
+            logoutDialog = new ConfirmDialog(getContext());
             logoutDialog.setListener(this);
         }
         // The size shown is the rounded value from setCacheSize.
@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     public void onItem3Click() {
         // ApiUrls.PublicApi.agreement is the default passed to SpUtil; index=0 is appended either way.
         String agreementUrl = SpUtil.getString(SpUtil.SpKey.SP_KEY_AGREEMENT_URL, ApiUrls.PublicApi.agreement);
-        DeepLinkRouter.routeTo(c0(), agreementUrl + "?index=0");
+        DeepLinkRouter.routeTo(getContext(), agreementUrl + "?index=0");
     }
 
     @Override
@@ -336,23 +336,24 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // A null or logged-out user goes to login; otherwise the member purchase route opens with
         // the renew or VIP page tag.
         if (user == null || !user.isLogin()) {
-            LoginActivity.start(c0());
+            // The login screen is named by its class name until it is in the build (README, Notes).
+            startActivity(new Intent().setClassName(getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
         } else {
-            DeepLinkRouter.routeTo(c0(), String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "aijs,dbjs",
+            DeepLinkRouter.routeTo(getContext(), String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "aijs,dbjs",
                     isRenew ? "page_own_renew" : "page_own_vip"));
         }
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Injection must precede attachView, since both presenters are injected fields.
-        getFragmentComponent().inject(this);
+        buildComponent().inject(this);
         presenter.attachView(this);
         containerPresenter.attachView(this);
         // Without arguments, the fragment skips event subscription and the initial loads.
-        if (a0() == null) return;
-        tabEntity = (HomeTabItemEntity) a0().getSerializable("tabBean");
+        if (getArguments() == null) return;
+        tabEntity = (HomeTabItemEntity) getArguments().getSerializable("tabBean");
         subscribeEvents();
         containerPresenter.loadUser(false);
         presenter.loadCacheSize();
@@ -363,7 +364,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     @Override
     public void onExtraClick() {
         String huaweiUrl = SpUtil.getString(SpUtil.SpKey.SP_KEY_HUAWEI_LINK, ApiHost.getHttpWebHost() + "/huawei/data.html");
-        DeepLinkRouter.routeTo(c0(), huaweiUrl);
+        DeepLinkRouter.routeTo(getContext(), huaweiUrl);
     }
 
     private boolean ignoreUserUpdate = false;
@@ -382,7 +383,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // The root view is inflated once and reused when the view is recreated. List setup and the
         // pending refresh happen only on that first inflation.
         if (rootView == null) {
@@ -442,8 +443,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void n(boolean visible) {
-        super.n(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Acts only on becoming visible with a refresh flagged. needRefresh clears at once,
         // pendingRefresh after 400 ms.
         if (!visible) return; // 不可见时不刷新
@@ -462,8 +463,8 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public android.support.v4.f.a<String, String> getPageParams() {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         // Without a tab entity or pageId, the map is returned empty.
         if (tabEntity != null && pageId != null) {
             params.put("function", "page_nav_home");
@@ -475,11 +476,11 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     public static MineFragment newInstance(HomeTabItemEntity item) {
-        // tabBean is the key c reads the tab entity from.
+        // tabBean is the key onCreate reads the tab entity from.
         Bundle bundle = new Bundle();
         bundle.putSerializable("tabBean", item);
         MineFragment fragment = new MineFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

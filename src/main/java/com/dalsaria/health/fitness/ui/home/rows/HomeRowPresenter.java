@@ -25,6 +25,7 @@ import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.ui.home.common.vm.HomeCommonRowVM;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -57,7 +58,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
 
         if (loading) return;
 
-        io.reactivex.n<HomeCommonDataRoot> ob;
+        Observable<HomeCommonDataRoot> ob;
 
         // Old tabs are fetched by getId() through fetchHomeSection, others by getAiId() through
         // fetchHomeCommonList. Both paths yield a HomeCommonDataRoot, so everything after this
@@ -68,18 +69,18 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
             ob = repository.fetchHomeCommonList(data.getAiId());
         }
 
-        ob.b(listRoot -> toRowVMs(listRoot.getList(), data))
-                .a(ServiceBridge.observeEvent())
-                .c((Consumer<Disposable>) disposable -> {
+        ob.map(listRoot -> toRowVMs(listRoot.getList(), data))
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     loading = true;
                     viewRef.get().showLoading("");
                 })
-                .a(ActionTransformers.callOnSuccess(() -> {
+                .compose(ActionTransformers.callOnSuccess(() -> {
                     loading = false;
                     viewRef.get().hideLoading();
                 }))
-                .a((Predicate<? super List<HomeCommonRowVM>>) tabVMS -> !CollectionUtils.isEmpty(tabVMS))
-                .b((Consumer<? super List<HomeCommonRowVM>>) vms -> {
+                .filter((Predicate<? super List<HomeCommonRowVM>>) tabVMS -> !CollectionUtils.isEmpty(tabVMS))
+                .doOnNext((Consumer<? super List<HomeCommonRowVM>>) vms -> {
                     // appendFootRow adds to vms in place. That works because toRowVMs always
                     // returns a new ArrayList, never a fixed-size list. The predicate above
                     // rejects empty row lists.
@@ -108,11 +109,11 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
      * four-row cap and no clearRowContent, because the built-in items already carry empty strings.
      */
     private void loadFallbackRows(HomeTabItemEntity tabData) {
-        io.reactivex.n.a(getMockJson())
-                .b(RxSchedulers.getDbScheduler())
-                .b(rowsData -> GsonHolder.getAdaptedGson().fromJson(rowsData, HomeCommonDataRoot.class))
-                .b(listRoot -> toRowVMs(listRoot.getList(), tabData))
-                .a(ServiceBridge.observeEvent())
+        Observable.just(getMockJson())
+                .observeOn(RxSchedulers.getDbScheduler())
+                .map(rowsData -> GsonHolder.getAdaptedGson().fromJson(rowsData, HomeCommonDataRoot.class))
+                .map(listRoot -> toRowVMs(listRoot.getList(), tabData))
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<List<HomeCommonRowVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -144,7 +145,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
         if (null==tabData) return;
 
         repository.fetchHomeCommonData(tabData.getId())//请求模板数据
-                .a(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<HomeCommonDataRoot>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

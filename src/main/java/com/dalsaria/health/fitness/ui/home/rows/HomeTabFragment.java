@@ -14,8 +14,8 @@ import com.dalsaria.health.fitness.application.config.glide.GlobalGlideConfig;
 import com.dalsaria.health.fitness.base.baseview.FitVerticalRecyclerView;
 import com.dalsaria.health.fitness.activity.BaseFragment;
 import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
-import com.dalsaria.health.fitness.core.rx.UiSchedulers;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
+import com.dalsaria.health.fitness.rx.ServiceBridge;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.home.HomeTabItemEntity;
 import com.dalsaria.health.fitness.provider.rx.BaseSubscriber;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     /**
-     * Set by HomeTabFragmentMembersInjector in c(Bundle). It is null before that, which n(boolean)
+     * Set by HomeTabFragmentMembersInjector in onCreate(Bundle). It is null before that, which setUserVisibleHint(boolean)
      * checks.
      */
     HomeRowPresenter tabPresenter;
@@ -44,7 +44,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     private FitVerticalRecyclerView recyclerView;
     private List<HomeCommonRowVM> rows = new ArrayList<>();
     /**
-     * Latest visibility passed to n(boolean). It gates applying loaded rows and reacting to
+     * Latest visibility passed to setUserVisibleHint(boolean). It gates applying loaded rows and reacting to
      * back-click events.
      */
     private boolean userVisible2;
@@ -65,7 +65,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     private boolean rowsShown;
     /**
      * rowsLoaded turns true on the first updatePendingRows and never resets. pendingRows keeps the
-     * latest list for the delayed apply in n(boolean).
+     * latest list for the delayed apply in setUserVisibleHint(boolean).
      */
     private List<HomeCommonRowVM> pendingRows;
     private boolean rowsLoaded;
@@ -73,13 +73,13 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     private SubscriptionManager<HomeFootBackClickEvent> backClickSubscription;
 
     /**
-     * Registered in c(Bundle) and unregistered in D0(). Only a tab that is currently visible
+     * Registered in onCreate(Bundle) and unregistered in onDestroy(). Only a tab that is currently visible
      * reacts to the event.
      */
     private void subscribeBackClicks() {
         backClickSubscription = EventBus.getInstance().register(HomeFootBackClickEvent.class);
-        backClickSubscription.subscribeOn(RxSchedulers.background())
-                .observeOn(UiSchedulers.main())
+        backClickSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<HomeFootBackClickEvent>() {
                     @Override
                     public void handleNext(HomeFootBackClickEvent homeFootBackClickEvent) {
@@ -95,26 +95,26 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         // Any error from the Glide call is caught, so the unregister below still runs.
         try {
-            if (V() != null) {
-                GlideHelper.getGlide(V()).trimMemory(GlobalGlideConfig.bitmapPoolSize);
+            if (getContext() != null) {
+                GlideHelper.getGlide(getContext()).trimMemory(GlobalGlideConfig.bitmapPoolSize);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
         if (backClickSubscription != null) {
             EventBus.getInstance().unregister(HomeFootBackClickEvent.class, backClickSubscription);
-            // Cleared so that a second D0() does not unregister again.
+            // Cleared so that a second onDestroy() does not unregister again.
             backClickSubscription = null;
         }
     }
 
     @Override
-    public android.support.v4.f.a<String, String> getPageParams() {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getPageParams() {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         // The parameters stay empty until both tabItem and pageId are set.
         if (null != tabItem && null != pageId) {
             params.put("function", "page_nav_home");
@@ -138,20 +138,20 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
-        // Injection must come before tabPresenter.attachView(this); loadTabData and n(boolean) both use
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Injection must come before tabPresenter.attachView(this); loadTabData and setUserVisibleHint(boolean) both use
         // tabPresenter.
         buildComponent().inject(this);
         tabPresenter.attachView(this);
 
         // Without arguments there is no tabItem, no handler, no data load and no back-click
         // subscription.
-        if (a0() == null) {
+        if (getArguments() == null) {
             return;
         }
-        this.tabItem = (HomeTabItemEntity) a0().getSerializable("tabBean");
-        // handler is created only here, so the delayed apply in n(boolean) is skipped without
+        this.tabItem = (HomeTabItemEntity) getArguments().getSerializable("tabBean");
+        // handler is created only here, so the delayed apply in setUserVisibleHint(boolean) is skipped without
         // arguments.
         handler = new Handler();
         loadTabData();
@@ -169,7 +169,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     @Override
     public void updatePendingRows(List<HomeCommonRowVM> rows) {
         rowsLoaded = true;
-        // Rows that arrive while the tab is hidden are kept and applied by n(boolean) when it next
+        // Rows that arrive while the tab is hidden are kept and applied by setUserVisibleHint(boolean) when it next
         // becomes visible.
         pendingRows = rows;
         if (userVisible2) {
@@ -181,13 +181,13 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
         Bundle bundle = new Bundle();
         bundle.putSerializable("tabBean", homeTabEntity);
         HomeTabFragment homeTabFragment = new HomeTabFragment();
-        homeTabFragment.m(bundle);
+        homeTabFragment.setArguments(bundle);
         return homeTabFragment;
     }
 
     @Override
-    public void n(boolean userVisible) {
-        super.n(userVisible);
+    public void setUserVisibleHint(boolean userVisible) {
+        super.setUserVisibleHint(userVisible);
         this.userVisible2 = userVisible;
         // Rows are requested again on each visible call until some rows have been applied.
         if (null!=tabPresenter && userVisible2&&!rowsShown) {
@@ -243,7 +243,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
         recyclerView.setHasFixedSize(true);
         rowAdapter = new HomeRowAdapter();
         rowAdapter.setItemTypeGetter(HomeCommonRowVM::getViewType);
-        rowAdapter.registerViewTypes(c0());
+        rowAdapter.registerViewTypes(getContext());
         SeizeHolderTracker tracker = SeizeHolderTracker.wrap(rowAdapter);
         tracker.setTracking(true);
         recyclerView.setAdapter(tracker);
@@ -259,7 +259,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Cancels any delayed apply queued before this view creation.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -274,8 +274,8 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dalsaria.health.fitness.ui.home.tab;
 
 import android.os.Parcelable;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeTabPagerAdapter extends m_2 {
+public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     private BaseFragment currentFragment;
     private List<HomeTabItemEntity> tabItems = new ArrayList<>();
@@ -49,10 +49,10 @@ public class HomeTabPagerAdapter extends m_2 {
 
     // Remembers the fragment passed in as the current one
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The cast holds because getItem only returns BaseFragment instances.
         this.currentFragment = (BaseFragment) object;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class HomeTabPagerAdapter extends m_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         String s = "HomeTabAdapter destroyItem position = " + position + " object = " + object;
     }
 

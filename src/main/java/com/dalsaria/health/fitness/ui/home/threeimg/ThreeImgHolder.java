@@ -90,8 +90,8 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
      * Full statistics map for a card. As with getNavParams, getTabItemEntity() must be non-null.
      * Values are taken from the item, except content_position.
      */
-    public android.support.v4.f.a<String, String> getStatisticsParams(HomeCommonThreeImgItem pos) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getStatisticsParams(HomeCommonThreeImgItem pos) {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", "nav_content");
         params.put("nav_id", String.valueOf(pos.getTabItemEntity().getId()));
         params.put("nav_name", pos.getTabItemEntity().getTitle());

@@ -91,8 +91,8 @@ public class ThreeImgTitleHolder extends AnnounceViewHolder implements BaseItemV
      * Full statistics map for a card. getTabItemEntity() must be non-null, and content_position
      * comes from the holder's position rather than the item.
      */
-    public android.support.v4.f.a<String, String> getStatisticsParams(HomeCommonThreeImgTitleItem pos) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> getStatisticsParams(HomeCommonThreeImgTitleItem pos) {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", "nav_content");
         params.put("nav_id", String.valueOf(pos.getTabItemEntity().getId()));
         params.put("nav_name", pos.getTabItemEntity().getTitle());

@@ -28,9 +28,10 @@ import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
-import io.reactivex.a0.g;
-import io.reactivex.a0.k;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +53,7 @@ public class BannerView extends BaseItemView {
     private FitView frameView;
     private HomeCommonRollImageItem currentItem;
     private boolean singleItem = false;
-    private io.reactivex.disposables.b rollTimer;
+    private Disposable rollTimer;
     private View selectedView;
 
     public BannerView(Context context) {
@@ -160,15 +161,15 @@ public class BannerView extends BaseItemView {
         }
         // The first tick comes after 5 s, then one every 5 s. Ticks are dropped while items is
         // empty.
-        rollTimer = n.a(5L, 5L, TimeUnit.SECONDS)
-                .a(2L, TimeUnit.SECONDS)
-                .a((k<Long>) tick -> !CollectionUtils.isEmpty(items))
-                .b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
-                .b((g<Long>) tick -> {
+        rollTimer = Observable.interval(5L, 5L, TimeUnit.SECONDS)
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .filter((Predicate<Long>) tick -> !CollectionUtils.isEmpty(items))
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
+                .doOnNext((Consumer<Long>) tick -> {
                     // The position wraps around: with 3 items, position 2 moves to 0.
                     tabRecycler.setSelectedPosition(((tabRecycler.getSelectedPosition() + 1) % items.size()));
-                }).b();
+                }).subscribe();
     }
 
     /**
@@ -221,8 +222,8 @@ public class BannerView extends BaseItemView {
     /**
      * 统计参数
      */
-    public android.support.v4.f.a<String, String> getStatisticsArrayMap() {
-        android.support.v4.f.a<String, String> map = new android.support.v4.f.a<String, String>();
+    public android.support.v4.util.ArrayMap<String, String> getStatisticsArrayMap() {
+        android.support.v4.util.ArrayMap<String, String> map = new android.support.v4.util.ArrayMap<String, String>();
         map.put("function", "nav_content");
         map.put("nav_id", "" + currentItem.getTabItemEntity().getId());
         map.put("nav_name", currentItem.getTabItemEntity().getTitle());

@@ -80,7 +80,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.handleLeftKey(this);
+		return FocusNavigator.requestFocusIfFirst(this);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.handleRightKey(this);
+		return FocusNavigator.requestFocusIfLast(this);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.handleLeftKey(this);
+		return FocusNavigator.requestFocusIfFirst(this);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.handleRightKey(this);
+		return FocusNavigator.requestFocusIfLast(this);
 	}
 
 	/**

@@ -88,14 +88,14 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 		titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_666666));
 		// The marquee runs only while focused and is started in onFocusGained.
-		titleView.stopMarquee();
+		titleView.cancelFocusDelayed();
 		shadowLayout.showShadow(false);
 		updateStarBackground(false);
 	}
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.handleLeftKey(this);
+		return FocusNavigator.requestFocusIfFirst(this);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.handleRightKey(this);
+		return FocusNavigator.requestFocusIfLast(this);
 	}
 
 
@@ -186,7 +186,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 		});
 		animator.startNow();
 		focusAnimator = animator;
-		titleView.startMarquee();
+		titleView.postFocusDelayed();
 		updateStarBackground(true);
 	}
 }

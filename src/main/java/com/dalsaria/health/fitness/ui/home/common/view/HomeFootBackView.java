@@ -57,7 +57,7 @@ public class HomeFootBackView extends BaseItemView implements
         // onFocusLost undoes each of these, so change them in pairs.
         AnimationHelper.expandDefault(titleView);
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_black_000000));
-        titleView.setCompoundDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_fouce), 5, 32, 32);
+        titleView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_fouce), 5, 32, 32);
         titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF), DimenUtil.scale(30)));
     }
 
@@ -65,7 +65,7 @@ public class HomeFootBackView extends BaseItemView implements
     public void onFocusLost() {
         AnimationHelper.shrinkDefault(titleView);
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_white_FFFFFF_60));
-        titleView.setCompoundDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_normal), 5, 32, 32);
+        titleView.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.back_top_normal), 5, 32, 32);
         titleView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_CFCFCF), DimenUtil.scale(30)));
     }
 

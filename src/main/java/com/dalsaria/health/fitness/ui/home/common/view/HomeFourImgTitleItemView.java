@@ -234,8 +234,8 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         // Kept so onFocusLost can reach the running highlight animator.
         scaleAnimator = floatAnimator;
 
-        titleText.onFocusGained();
-        subtitleText.onFocusGained();
+        titleText.postFocusDelayed();
+        subtitleText.postFocusDelayed();
     }
 
     @Override
@@ -258,8 +258,8 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.item_not_selected_sec_text));
 
         //取消hightlight
-        titleText.onFocusLost();
-        subtitleText.onFocusLost();
+        titleText.cancelFocusDelayed();
+        subtitleText.cancelFocusDelayed();
 
         shadowLayout.showShadow(false);
     }

@@ -53,8 +53,8 @@ public class MyPlanView extends ViewerFrameLayout {
      */
     private void subscribePlanChanges() {
         planChangeBus = EventBus.getInstance().register(MyPlanChangeEvent.class);
-        planChangeBus.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        planChangeBus.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
 
                     @Override

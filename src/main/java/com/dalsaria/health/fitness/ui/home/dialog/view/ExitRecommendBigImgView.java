@@ -82,7 +82,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         });
         floatAnimator.startNow();
         animator = floatAnimator;
-        titleView.startMarquee();
+        titleView.postFocusDelayed();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         // Restores the unfocused colors used in initView and in the fade listener's else branch.
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-        titleView.stopMarquee();
+        titleView.cancelFocusDelayed();
         shadowLayout.showShadow(false);
     }
 

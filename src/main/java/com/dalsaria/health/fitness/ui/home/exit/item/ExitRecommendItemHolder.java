@@ -86,8 +86,8 @@ public class ExitRecommendItemHolder extends AnnounceViewHolder implements BaseI
      * Every value is a string. function is always "popup" and popup_type is always "2". jump_type
      * matches the fixed text used in getTrackMap.
      */
-    public android.support.v4.f.a<String,String> getStatsParams(ExitRecommendInfoItem item){
-        android.support.v4.f.a<String,String> map = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String,String> getStatsParams(ExitRecommendInfoItem item){
+        android.support.v4.util.ArrayMap<String,String> map = new android.support.v4.util.ArrayMap<>();
         map.put("function","popup");
         map.put("popup_type","2");
         map.put("content_id",item.getId());

@@ -1,17 +1,17 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
 import android.content.Context;
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitConstraintLayout;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
-import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
@@ -24,7 +24,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
     private com.dalsaria.health.fitness.base.baseview.FitTextView button;
 
     private Runnable statisticsRunnable;
-    private a<String, String> statisticsParams;
+    private ArrayMap<String, String> statisticsParams;
 
     public AllCourseEntryView(Context context) {
         this(context, null);
@@ -61,10 +61,11 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
     public void onClick(View v) {
         // Navigation always happens. The click event is only reported after setStatisticParams has
         // supplied a map.
-        AllCourseListActivity.start(getContext(), "");
+        // The course list is reached by its route while it is not in the build (README, Notes).
+        DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.buildRouteUri("/courselist?filter="));
         if (statisticsParams != null) {
             //点击查看所有课程的事件上报
-            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", statisticsParams);
+            StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }
     }
 
@@ -112,7 +113,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
      * Each call posts a show report that runs after 2000 ms. The field keeps only the latest
      * runnable, and that is the one onDetachedFromWindow removes.
      */
-    public void setStatisticParams(a<String, String> statisticParams) {
+    public void setStatisticParams(ArrayMap<String, String> statisticParams) {
         statisticsParams = statisticParams;
 
         statisticsRunnable = () -> StatisticsHttpManagerOut.getInstance().reportShow(statisticParams);

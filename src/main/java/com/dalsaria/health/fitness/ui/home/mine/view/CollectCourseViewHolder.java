@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
 import android.content.Context;
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseEntity;
@@ -65,8 +65,8 @@ public class CollectCourseViewHolder extends BaseViewHolder implements BaseItemV
     /**
      * Uses the same nav fields as CollectEntryViewHolder, plus the course's id and title.
      */
-    public a<String, String> buildStatisticsParams(CollectCourseEntity collectCourseEntity) {
-        a<String, String> subscribeStatisticParams = new a<>();
+    public ArrayMap<String, String> buildStatisticsParams(CollectCourseEntity collectCourseEntity) {
+        ArrayMap<String, String> subscribeStatisticParams = new ArrayMap<>();
         subscribeStatisticParams.put("function", "nav_content");
         subscribeStatisticParams.put("nav_id", "2");
         subscribeStatisticParams.put("nav_name", "个人中心");

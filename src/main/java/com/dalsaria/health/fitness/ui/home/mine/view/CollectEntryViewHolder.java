@@ -1,7 +1,7 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
 import android.content.Context;
-import android.support.v4.f.a;
+import android.support.v4.util.ArrayMap;
 
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.BaseViewHolder;
@@ -24,7 +24,7 @@ public class CollectEntryViewHolder extends BaseViewHolder {
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, SeizePosition position) {
-        a<String, String> collectStatParams = buildCollectStatParams("去收藏");
+        ArrayMap<String, String> collectStatParams = buildCollectStatParams("去收藏");
         entryView.setStatisticParams(collectStatParams);
     }
 
@@ -32,8 +32,8 @@ public class CollectEntryViewHolder extends BaseViewHolder {
      * The fixed nav fields match those in CollectCourseViewHolder. content_position is
      * getSeizePosition().getSubSourcePosition() turned into a string.
      */
-    public a<String, String> buildCollectStatParams(String contentName) {
-        a<String, String> params = new a<>();
+    public ArrayMap<String, String> buildCollectStatParams(String contentName) {
+        ArrayMap<String, String> params = new ArrayMap<>();
         params.put("function", "nav_content");
         params.put("nav_id", "2");
         params.put("nav_name", "个人中心");

@@ -36,7 +36,7 @@ public class GoTrainViewHolder extends BaseViewHolder implements MineTitledItemV
      */
     @Override
     public void onAction() {
-        HomeActivity.start2(itemView.getContext(), null);
+        HomeActivity.start(itemView.getContext(), null);
         if (itemView.getContext() instanceof Activity) {
             ((Activity) itemView.getContext()).finish();
         }

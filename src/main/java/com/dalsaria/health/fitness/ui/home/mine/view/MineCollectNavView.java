@@ -2,12 +2,12 @@ package com.dalsaria.health.fitness.ui.home.mine.view;
 
 import android.content.Context;
 
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
-import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
@@ -78,8 +78,9 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
         // The activity start and the click event only happen with showAll. super is called either
         // way.
         if (showAll) {
-            AllCollectActivity.start(getContext());
-            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", statisticsParams);
+            // The collection screen is reached by its route while it is not in the build (README, Notes).
+            DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.ALL_COLLECT_ROUTE);
+            StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }
         return super.dispatchItemClick();
     }

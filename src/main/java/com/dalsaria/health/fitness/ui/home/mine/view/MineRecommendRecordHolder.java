@@ -63,8 +63,8 @@ public class MineRecommendRecordHolder extends BaseViewHolder implements BaseIte
      * content_position is the position written as a string, so 3 becomes "3". Module position 2 is
      * shared with the other record rows.
      */
-    public android.support.v4.f.a<String, String> buildStatisticsParams(TrainRecord trainRecord) {
-        android.support.v4.f.a<String, String> t = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> buildStatisticsParams(TrainRecord trainRecord) {
+        android.support.v4.util.ArrayMap<String, String> t = new android.support.v4.util.ArrayMap<>();
         t.put("function", "nav_content");//功能分类
         t.put("nav_id", "2");//页面id
         t.put("nav_name", "个人中心");//页面名称

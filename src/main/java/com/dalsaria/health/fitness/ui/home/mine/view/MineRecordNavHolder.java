@@ -25,8 +25,8 @@ public class MineRecordNavHolder extends BaseViewHolder {
     }
 
 
-    public android.support.v4.f.a<String, String> buildStatisticsParams(String mess) {
-        android.support.v4.f.a<String, String> t = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> buildStatisticsParams(String mess) {
+        android.support.v4.util.ArrayMap<String, String> t = new android.support.v4.util.ArrayMap<>();
         t.put("function", "nav_content");//功能分类
         t.put("nav_id", "2");//页面id
         t.put("nav_name", "个人中心");//页面名称

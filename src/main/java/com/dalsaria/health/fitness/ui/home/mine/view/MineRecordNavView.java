@@ -2,12 +2,12 @@ package com.dalsaria.health.fitness.ui.home.mine.view;
 
 import android.content.Context;
 
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.statistics.out.StatisticsHttpManagerOut;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
-import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.image.ShapeDrawables;
@@ -77,8 +77,9 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
         // The activity start and the click event only happen with records present. super is called
         // either way.
         if (hasRecords) {
-            AllTrainRecordActivity.start(getContext());
-            StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", statisticsParams);
+            // The records screen is reached by its route while it is not in the build (README, Notes).
+            DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.PLAY_RECORD_ROUTE);
+            StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }
         return super.dispatchItemClick();
     }

@@ -62,8 +62,8 @@ public class MineTrainRecordHolder extends BaseViewHolder implements BaseItemVie
     /**
      * content_id and content_name come from the course fields, matching what the row shows.
      */
-    public android.support.v4.f.a<String, String> buildStatisticsParams(TrainRecord trainRecord) {
-        android.support.v4.f.a<String, String> t = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String, String> buildStatisticsParams(TrainRecord trainRecord) {
+        android.support.v4.util.ArrayMap<String, String> t = new android.support.v4.util.ArrayMap<>();
         t.put("function", "nav_content");//功能分类
         t.put("nav_id", "2");//页面id
         t.put("nav_name", "个人中心");//页面名称

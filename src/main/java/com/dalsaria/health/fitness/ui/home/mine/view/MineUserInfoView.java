@@ -57,7 +57,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
      * button label at that moment.
      */
     private void reportNavClick(String clickZone, String contentName) {
-        android.support.v4.f.a<String, String> n = buildNavParams(contentName);
+        android.support.v4.util.ArrayMap<String, String> n = buildNavParams(contentName);
         StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", clickZone, System.currentTimeMillis(), n);
     }
 
@@ -108,7 +108,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
         actionButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.white4), DimenUtil.scale(20)));
         // On restricted channels the extra button is removed and the action button gets an 80-unit
         // end margin. The cast requires the button's parent to be a ConstraintLayout.
-        if (ChannelUtils.isRestrictedChannel()) { // 隐藏额外按钮并调整间距
+        if (ChannelUtils.isLeiniaoOrSamsung()) { // 隐藏额外按钮并调整间距
             extraButton.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) actionButton.getLayoutParams();
             layoutParams.setMarginEnd(DimenUtil.scaleX(80));
@@ -333,8 +333,8 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
     /**
      * Fixed navigation context for this card (nav id 2, positions 0). Only content_name varies.
      */
-    private android.support.v4.f.a<String, String> buildNavParams(String contentName) {
-        android.support.v4.f.a<String, String> params = new android.support.v4.f.a<>();
+    private android.support.v4.util.ArrayMap<String, String> buildNavParams(String contentName) {
+        android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", "nav_content");
         params.put("nav_id", "2");
         params.put("nav_name", "个人中心");

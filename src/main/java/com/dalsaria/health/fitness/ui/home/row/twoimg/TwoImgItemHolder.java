@@ -89,8 +89,8 @@ public class TwoImgItemHolder extends AnnounceViewHolder implements BaseItemView
      * Every value is a string. content_position is the cell's index within the row, read from
      * getSeizePosition() when this is called.
      */
-    public android.support.v4.f.a<String,String> getStatsParams(HomeCommonTwoImgItem item){
-        android.support.v4.f.a<String,String> map = new android.support.v4.f.a<>();
+    public android.support.v4.util.ArrayMap<String,String> getStatsParams(HomeCommonTwoImgItem item){
+        android.support.v4.util.ArrayMap<String,String> map = new android.support.v4.util.ArrayMap<>();
         map.put("function","nav_content");
         map.put("nav_id",String.valueOf(item.getTabItemEntity().getId()));
         map.put("nav_name",item.getTabItemEntity().getTitle());

@@ -12,7 +12,6 @@ import com.dalsaria.health.fitness.ui.home.fivemimg.FiveMImgRowHolder;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.fiveimgtag.FiveImgTagRowHolder;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.footer.SpacerHolder;
 import com.dalsaria.health.fitness.ui.home.rows.adapter.fourimgtitle.FourImgTitleRowHolder;
-import com.dalsaria.health.fitness.ui.home.rows.adapter.myplan.MyPlanHolder;
 import com.dalsaria.health.fitness.ui.home.rollimage.RollImageHolder;
 import com.dalsaria.health.fitness.ui.home.threeimg.ThreeImgRowHolder;
 import com.dalsaria.health.fitness.ui.home.threeimgtitle.ThreeImgTitleRowHolder;
@@ -68,11 +67,17 @@ public class HomeRowAdapter extends FocusAdapter<HomeCommonRowVM> {
         });
 
         // MY_PLAN has a holder here but no case in clearRowContent, so its items are never
-        // blanked.
+        // blanked. Its holder is named by its class name while ui/home/myplan is not in the build
+        // (README, Notes); till then the row stays empty.
         registerViewHolderOwner(HomeCommonRowType.MY_PLAN.getCode(), new ViewHolderOwner(context) {
             @Override
             public BaseViewHolder createViewHolder(ViewGroup parent) {
-                return new MyPlanHolder(parent, HomeRowAdapter.this);
+                try {
+                    return (BaseViewHolder) Class.forName("com.dalsaria.health.fitness.ui.home.rows.adapter.myplan.MyPlanHolder")
+                            .getConstructor(ViewGroup.class, HomeRowAdapter.class).newInstance(parent, HomeRowAdapter.this);
+                } catch (ReflectiveOperationException e) {
+                    return new HomeCommonTitleRowHolder(parent, HomeRowAdapter.this);
+                }
             }
         });
 

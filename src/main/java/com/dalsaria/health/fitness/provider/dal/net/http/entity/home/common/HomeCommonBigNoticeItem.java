@@ -28,4 +28,10 @@ public class HomeCommonBigNoticeItem extends HomeCommonRowItem {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -19,4 +19,10 @@ public class HomeCommonDiffLevelItem extends HomeCommonRowItem {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -28,4 +28,16 @@ public class HomeCommonFiveMImgItem extends HomeCommonRowItem {
     public void setSubTitle(String subTitle) {
         this.subTitle = subTitle;
     }
+
+    private int appId;
+
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
+
+    private String icon;
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
 }

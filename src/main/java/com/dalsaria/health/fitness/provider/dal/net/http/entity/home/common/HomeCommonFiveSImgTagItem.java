@@ -19,4 +19,10 @@ public class HomeCommonFiveSImgTagItem extends HomeCommonRowItem {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -37,4 +37,10 @@ public class HomeCommonRollImageItem extends HomeCommonRowItem {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    private int id;
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -1,0 +1,143 @@
+package com.dalsaria.health.fitness.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
+
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
+import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.home.exit.ExitRecommendDialog;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
+import com.dalsaria.health.fitness.ui.home.tab.HomeTabPagerAdapter;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import server.FitnessServer;
+
+/**
+ * The home screen as Splash opens it: the tab strip from the server (or its stored copy), the tab
+ * pages, and the keys that move between the strip and the rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+public class HomeActivityTest {
+
+    private FitnessServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FitnessServer.start().pointHostsHere();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the program (agreement and permissions answered before) until Splash opens Home. */
+    static HomeActivity startHome() {
+        SpUtil.putLong(SpUtil.SpKey.SP_KEY_AGREEMENT_TIME, 1700000000000L);
+        SpUtil.putLong(SpUtil.SpKey.SP_KEY_REQUEST_PERMISSION_TIME, 1L);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainLooper.runUntil("Home", 15000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    static RecyclerView tabList(HomeActivity home) {
+        return home.findViewById(R.id.activity_home_tab_list);
+    }
+
+    static HomeTabPagerAdapter pager(HomeActivity home) {
+        return (HomeTabPagerAdapter) ((android.support.v4.view.ViewPager) home.findViewById(R.id.activity_home_tab_content_pager)).getAdapter();
+    }
+
+    /** Down and up of a key, through the window's view root as the system delivers it. */
+    static void press(HomeActivity home, int code) {
+        ViewRootImpl root = home.getWindow().getDecorView().getViewRootImpl();
+        if (!home.getWindow().getDecorView().hasWindowFocus()) {
+            root.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        MainLooper.runFor(300);
+    }
+
+    static String tabTitle(RecyclerView tabs, int position) {
+        return ((TextView) tabs.getChildAt(position).findViewById(R.id.home_tab_item_tv)).getText().toString();
+    }
+
+    @Test
+    public void tabsFromTheServerKeysMoveBetweenTabsAndRows() {
+        HomeActivity home = startHome();
+        RecyclerView tabs = tabList(home);
+        MainLooper.runUntil("the tabs", 10000, () -> tabs.getChildCount() == 3);
+        assertEquals("推荐", tabTitle(tabs, 0));
+        assertEquals("我的", tabTitle(tabs, 2));
+        // the selected tab's page shows its rows
+        MainLooper.runUntil("the rows", 10000, () -> pager(home).getCurrentFragment() instanceof HomeTabFragment
+                && ((RecyclerView) pager(home).getCurrentFragment().getView()).getChildCount() > 0);
+        assertTrue(tabs.getChildAt(0).hasFocus());
+
+        // DOWN enters the rows, UP on the top row gives focus back to the strip
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View rows = pager(home).getCurrentFragment().getView();
+        assertTrue(rows.hasFocus());
+        press(home, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(tabs.hasFocus());
+
+        // RIGHT twice: the Mine tab, and the pager follows
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+        MainLooper.runUntil("the Mine tab", 5000, () -> pager(home).getCurrentFragment() instanceof MineFragment);
+        assertTrue(tabs.getChildAt(2).hasFocus());
+    }
+
+    @Test
+    public void theStoredTabsShowWhenTheServerFailsAndALinkOpensItsTab() {
+        startHome();
+        MainLooper.runUntil("the stored tabs", 10000, () -> SpUtil.getString(SpUtil.SpKey.SP_KEY_HOME_NAV, "").contains("我的"));
+        server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.routeTo(context, "fitness://com.dalsaria.health.fitness/main?tabid=2");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        RecyclerView tabs = tabList(home);
+        MainLooper.runUntil("the tabs", 10000, () -> tabs.getChildCount() == 3);
+        assertEquals("我的", tabTitle(tabs, 2));
+        MainLooper.runUntil("the Mine tab", 5000, () -> pager(home).getCurrentFragment() instanceof MineFragment);
+    }
+}
