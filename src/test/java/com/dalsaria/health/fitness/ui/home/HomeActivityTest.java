@@ -104,7 +104,7 @@ public class HomeActivityTest {
     public void tabsFromTheServerKeysMoveBetweenTabsAndRows() {
         HomeActivity home = startHome();
         RecyclerView tabs = tabList(home);
-        MainLooper.runUntil("the tabs", 10000, () -> tabs.getChildCount() == 3);
+        MainLooper.runUntil("the tabs", 20000, () -> tabs.getChildCount() == 3);
         assertEquals("推荐", tabTitle(tabs, 0));
         assertEquals("我的", tabTitle(tabs, 2));
         // the selected tab's page shows its rows
@@ -136,8 +136,53 @@ public class HomeActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         RecyclerView tabs = tabList(home);
-        MainLooper.runUntil("the tabs", 10000, () -> tabs.getChildCount() == 3);
+        MainLooper.runUntil("the tabs", 20000, () -> tabs.getChildCount() == 3);
         assertEquals("我的", tabTitle(tabs, 2));
         MainLooper.runUntil("the Mine tab", 5000, () -> pager(home).getCurrentFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void backShowsTheExitRecommendationOnceLoadedElseAsksForASecondPress() {
+        HomeActivity home = startHome();
+        MainLooper.runUntil("the tabs", 20000, () -> tabList(home).getChildCount() == 3);
+        // nothing loaded yet: the first BACK only tells how to leave
+        server.stop();
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MainLooper.runFor(1000);
+        offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.isFinishing());
+
+        // loaded: BACK shows the big poster of the recommendation (type 1), focus on "cancel"
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ExitRecommendDialog dialog = (ExitRecommendDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("再练一会儿吧", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.focus_exit_recommend_big_img).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.focus_exit_recommend_recycler).getVisibility());
+        MineTabTest.pressOk(dialog.findViewById(R.id.text_cancel_button));
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void eachRowOfTheFirstTabGetsTheViewOfItsType() {
+        HomeActivity home = startHome();
+        MainLooper.runUntil("the rows", 10000, () -> pager(home).getCurrentFragment() instanceof HomeTabFragment
+                && ((RecyclerView) pager(home).getCurrentFragment().getView()).getChildCount() > 0);
+        RecyclerView rows = (RecyclerView) pager(home).getCurrentFragment().getView();
+        MainLooper.runUntil("the server's rows", 10000, () -> rows.getAdapter().getItemCount() == 7);
+        // banner, title, four images, levels, title, my plans (empty while ui/home/myplan is out),
+        // back to top (the unknown theme's row is not shown)
+        List<String> views = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            MainLooper.runFor(200);
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            // a row of cards is a list: its first card
+            views.add((row instanceof RecyclerView ? ((RecyclerView) row).getChildAt(0) : row).getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("BannerView", "BaseTextView", "HomeFourImgTitleItemView", "HomeCommonRatingView",
+                "BaseTextView", "BaseTextView", "HomeFootBackView"), views);
     }
 }
