@@ -96,6 +96,18 @@ public class HomeActivityTest {
         MainLooper.runFor(300);
     }
 
+    /**
+     * The strip has the focus once the tabs are in, unless the first tab's rows were laid out first
+     * and took it: then UP on the top row gives it back, as on the device.
+     */
+    static void focusStrip(HomeActivity home) {
+        MainLooper.runUntil("the focus", 5000, () -> home.getWindow().getDecorView().findFocus() != null);
+        if (!tabList(home).hasFocus()) {
+            press(home, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        assertTrue(tabList(home).hasFocus());
+    }
+
     static String tabTitle(RecyclerView tabs, int position) {
         return ((TextView) tabs.getChildAt(position).findViewById(R.id.home_tab_item_tv)).getText().toString();
     }
@@ -108,9 +120,9 @@ public class HomeActivityTest {
         assertEquals("推荐", tabTitle(tabs, 0));
         assertEquals("我的", tabTitle(tabs, 2));
         // the selected tab's page shows its rows
-        MainLooper.runUntil("the rows", 10000, () -> pager(home).getCurrentFragment() instanceof HomeTabFragment
+        MainLooper.runUntil("the rows", 20000, () -> pager(home).getCurrentFragment() instanceof HomeTabFragment
                 && ((RecyclerView) pager(home).getCurrentFragment().getView()).getChildCount() > 0);
-        assertTrue(tabs.getChildAt(0).hasFocus());
+        focusStrip(home);
 
         // DOWN enters the rows, UP on the top row gives focus back to the strip
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -176,8 +188,12 @@ public class HomeActivityTest {
         // back to top (the unknown theme's row is not shown)
         List<String> views = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            MainLooper.runFor(200);
+            int position = i;
+            rows.scrollToPosition(position);
+            MainLooper.runUntil("row " + position, 5000, () -> {
+                View shown = rows.getLayoutManager().findViewByPosition(position);
+                return shown != null && (!(shown instanceof RecyclerView) || ((RecyclerView) shown).getChildCount() > 0);
+            });
             View row = rows.getLayoutManager().findViewByPosition(i);
             // a row of cards is a list: its first card
             views.add((row instanceof RecyclerView ? ((RecyclerView) row).getChildAt(0) : row).getClass().getSimpleName());

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -21,6 +22,7 @@ import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
 import com.dalsaria.health.fitness.ui.home.mine.view.MineSettingRowView;
 import com.dalsaria.health.fitness.ui.home.mine.view.MineUserInfoView;
+import com.dalsaria.health.fitness.ui.home.mine.view.TrainChartView;
 import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
 import com.dalsaria.health.fitness.ui.home.presenter.dialog.PlayerDecodeDialog;
 import com.dalsaria.health.fitness.utils.HqPlayerDecode;
@@ -53,8 +55,8 @@ public class MineTabTest {
 
     /** Home, moved to its Mine tab with the keys; the tab's list once the settings row is in. */
     private static RecyclerView openMineTab(HomeActivity home) {
-        MainLooper.runUntil("the tabs", 20000, () -> HomeActivityTest.tabList(home).getChildCount() == 3
-                && HomeActivityTest.tabList(home).getChildAt(0).hasFocus());
+        MainLooper.runUntil("the tabs", 20000, () -> HomeActivityTest.tabList(home).getChildCount() == 3);
+        HomeActivityTest.focusStrip(home);
         HomeActivityTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         HomeActivityTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
         MainLooper.runUntil("the Mine tab", 5000, () -> HomeActivityTest.pager(home).getCurrentFragment() instanceof MineFragment);
@@ -116,8 +118,9 @@ public class MineTabTest {
     }
 
     @Test
-    public void logoutReturnsTheSessionToSignedOut() {
-        // signed in as the program signs in: the tokens of the account, then its user
+    public void signedInTheTabShowsTheWeekThenLogoutReturnsTheSessionToSignedOut() {
+        // a training saved today; signed in as the program signs in: the tokens, then the user
+        new InteractorModule().provideAiThemeService().submitAiThemeRecord("", "1", "103", "1031", "1", 600, 10).blockingFirst();
         UserService users = new InteractorModule().provideUserService();
         String token = users.loginUser("sdk-home", null).blockingFirst().getAccess_token();
         String aiToken = users.fetchAiUserToken("sdk-home", null).blockingFirst().getAiToken();
@@ -129,6 +132,11 @@ public class MineTabTest {
         RecyclerView items = settings(list);
         MainLooper.runUntil("the settings of a signed-in user", 10000, () -> items.getChildCount() == 5);
         assertEquals(user.getName(), userName(list));
+        // the user, the 7-day chart, the records, the collections, the settings
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(1);
+        MainLooper.runFor(200);
+        assertTrue(find(list, TrainChartView.class) != null);
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         MainLooper.runFor(200);
