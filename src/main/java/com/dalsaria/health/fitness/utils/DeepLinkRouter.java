@@ -11,6 +11,7 @@ import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
 import com.dalsaria.health.fitness.ui.home.plan.ChooseToMakePlanActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
 /**
@@ -71,7 +72,7 @@ public class DeepLinkRouter {
             return;
         }
         if (link == null || link.length() == 0) {
-            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
+            HomeActivity.start(context, null);
             return;
         }
         Uri uri = Uri.parse(link);
@@ -79,7 +80,7 @@ public class DeepLinkRouter {
         String authority = uri.getHost();
         // A link with no scheme, such as a bare path, also falls back to the home screen.
         if (scheme == null) {
-            startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, null);
+            HomeActivity.start(context, null);
         } else if (scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp")) {
             WebviewActivity.launch(context, link);
         } else if (StringUtils.equalsSafe(scheme, "fitness") && StringUtils.equalsSafe(authority, "com.dalsaria.health.fitness")) {
@@ -87,7 +88,7 @@ public class DeepLinkRouter {
             String path = uri.getPath();
             if (StringUtils.equalsSafe("/main", path)) {
                 String tabId = uri.getQueryParameter("tabid");
-                startScreen("home.HomeActivity", "start2", new Class<?>[]{Context.class, String.class}, context, tabId);
+                HomeActivity.start(context, tabId);
             } else if (StringUtils.equalsSafe("/courselist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
                 startScreen("all_course_list.AllCourseListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);

@@ -73,6 +73,25 @@ import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog_Members
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_Factory;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter_Factory;
+import com.dalsaria.health.fitness.ui.feedback.FeedbackPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.HomePresenterFactory;
+import com.dalsaria.health.fitness.ui.home.HomePresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenter;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterFactory;
+import com.dalsaria.health.fitness.ui.home.presenter.HomeMinePresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragmentMembersInjector;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenter;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterFactory;
+import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragmentMembersInjector;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -139,6 +158,18 @@ public final class AppComponentImpl implements FitnessInjector {
     private MembersInjector<TrainingPlaybackPresenter> trainingPlaybackPresenterInjector;
     private Provider<TrainingPlaybackPresenter> trainingPlaybackPresenterProvider;
     private MembersInjector<AITrainingActivity> aiTrainingActivityInjector;
+    private MembersInjector homePresenterMembersInjector;
+    private Provider homePresenterProvider;
+    private MembersInjector<HomeActivity> homeActivityInjector;
+    private MembersInjector<HomeMinePresenter> homeMinePresenterMembersInjector;
+    private Provider<HomeMinePresenter> homeMinePresenterProvider;
+    private MembersInjector<MineFragment> mineFragmentInjector;
+    private MembersInjector<HomeRowPresenter> homeRowPresenterMembersInjector;
+    private Provider<HomeRowPresenter> homeRowPresenterProvider;
+    private MembersInjector<HomeTabFragment> homeTabFragmentInjector;
+    private MembersInjector<FeedbackPresenter> feedbackPresenterMembersInjector;
+    private Provider<FeedbackPresenter> feedbackPresenterProvider;
+    private MembersInjector<QuestionFeedbackActivity> questionFeedbackActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -235,6 +266,18 @@ public final class AppComponentImpl implements FitnessInjector {
         this.trainingPlaybackPresenterInjector = TrainingPlaybackPresenterMembersInjector.create(this.aiTrainingPresenterImplProvider);
         this.trainingPlaybackPresenterProvider = TrainingPlaybackPresenterFactory.create(this.trainingPlaybackPresenterInjector, this.viewProvider);
         this.aiTrainingActivityInjector = AITrainingActivity_MembersInjector.create(this.trainingPlaybackPresenterProvider);
+        this.homePresenterMembersInjector = HomePresenterMembersInjector.create(this.homeServiceProvider, this.localSettingsStoreProvider, this.myPlanServiceProvider);
+        this.homePresenterProvider = HomePresenterFactory.create(this.homePresenterMembersInjector, this.viewProvider);
+        this.homeActivityInjector = HomeActivity_MembersInjector.create(this.homePresenterProvider, this.userPresenterProvider);
+        this.homeMinePresenterMembersInjector = HomeMinePresenterMembersInjector.create(this.homeServiceProvider, this.feedbackServiceProvider, this.userServiceProvider, this.downloadServiceProvider);
+        this.homeMinePresenterProvider = HomeMinePresenterFactory.create(this.homeMinePresenterMembersInjector, this.viewProvider);
+        this.mineFragmentInjector = MineFragmentMembersInjector.create(this.homeMinePresenterProvider, this.userPresenterProvider);
+        this.homeRowPresenterMembersInjector = HomeRowPresenterMembersInjector.create(this.homeServiceProvider);
+        this.homeRowPresenterProvider = HomeRowPresenterFactory.create(this.homeRowPresenterMembersInjector, this.viewProvider);
+        this.homeTabFragmentInjector = HomeTabFragmentMembersInjector.create(this.homeRowPresenterProvider);
+        this.feedbackPresenterMembersInjector = FeedbackPresenter_MembersInjector.create(this.feedbackServiceProvider);
+        this.feedbackPresenterProvider = FeedbackPresenter_Factory.create(this.feedbackPresenterMembersInjector, this.viewProvider);
+        this.questionFeedbackActivityInjector = QuestionFeedbackActivity_MembersInjector.create(this.feedbackPresenterProvider);
     }
 
     /**
@@ -294,6 +337,26 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(AllPlanListActivity arg0) {
         this.allPlanListActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(HomeActivity arg0) {
+        this.homeActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(HomeTabFragment arg0) {
+        this.homeTabFragmentInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(MineFragment arg0) {
+        this.mineFragmentInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(QuestionFeedbackActivity arg0) {
+        this.questionFeedbackActivityInjector.injectMembers(arg0);
     }
 
     /**

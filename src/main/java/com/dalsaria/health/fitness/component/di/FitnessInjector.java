@@ -11,6 +11,10 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
 import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
+import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
+import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -38,4 +42,11 @@ public interface FitnessInjector {
     void inject(PlanCommendDialog target);
 
     void inject(AllPlanListActivity target);
+    void inject(HomeActivity target);
+
+    void inject(HomeTabFragment target);
+
+    void inject(MineFragment target);
+
+    void inject(QuestionFeedbackActivity target);
 }

@@ -61,8 +61,8 @@ public class MakePlanTest {
         assertEquals("加入计划", text(dialog.findViewById(R.id.tv_action)));
         pressOk(dialog.findViewById(R.id.tv_action));
         MainLooper.runUntil("the AI plan started", 10000, makePlan::isFinishing);
-        // Home reloads the user's plans
-        assertEquals(List.of(1), planChanges);
+        // Home is asked to reload the user's plans (a Home left by another test answers with type 2)
+        assertEquals(1, (int) planChanges.get(0));
         // the started plan is the user's now
         assertEquals("201", new InteractorModule().provideMyPlanService().fetchMyPlans(1, 18).blockingFirst()
                 .getList().get(0).getPlanId());

@@ -1,11 +1,13 @@
 package com.dalsaria.health.fitness.provider.bll.interactor.event;
 
+import java.io.Serializable;
+
 /**
- * The user's plans changed. Type 1: a plan was added, cancelled, restarted or deleted, so the
- * plans are loaded again (Home reloads them); type 2: Home has loaded them
- * (FitnessApplication.myPlanData), so the views that show them refresh.
+ * The user's plans changed: type 1 asks Home to load "my plans" again (a plan was added, restarted
+ * or quit), type 2 tells the screens that show them that the new list is in
+ * (FitnessApplication.myPlanData).
  */
-public class MyPlanChangeEvent {
+public class MyPlanChangeEvent implements Serializable {
 
     private final int eventType;
 
