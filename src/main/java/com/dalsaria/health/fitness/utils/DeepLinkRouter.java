@@ -3,10 +3,16 @@ package com.dalsaria.health.fitness.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.SplashActivity;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
+import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
@@ -91,13 +97,13 @@ public class DeepLinkRouter {
                 HomeActivity.start(context, tabId);
             } else if (StringUtils.equalsSafe("/courselist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
-                startScreen("all_course_list.AllCourseListActivity", "start", new Class<?>[]{Context.class, String.class}, context, filterIds);
+                AllCourseListActivity.start(context, filterIds);
             } else if (StringUtils.equalsSafe("/planlist", path)) {
                 String filterIds = uri.getQueryParameter("filter");
                 AllPlanListActivity.start(context, filterIds);
             } else if (StringUtils.equalsSafe("/actionpage", path)) {
                 String themeId = uri.getQueryParameter("themeId");
-                startScreen("detail.ThemeDetailActivity", "start", new Class<?>[]{Context.class, String.class}, context, themeId);
+                ThemeDetailActivity.start(context, themeId);
             } else if (StringUtils.equalsSafe("/playdetail", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/makeplan", path)) {
@@ -106,13 +112,11 @@ public class DeepLinkRouter {
                 String planId = uri.getQueryParameter("planId");
                 // isAutoAdd defaults to false when absent, and the values "false" and "0" also
                 // read as false.
-                startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
-                        context, planId, uri.getBooleanQueryParameter("isAutoAdd", false));
+                PlanDetailActivity.start(context, planId, uri.getBooleanQueryParameter("isAutoAdd", false));
             } else if (StringUtils.equalsSafe("/aiplandetail", path)) {
                 String planId = uri.getQueryParameter("planId");
                 String userPlanId = uri.getQueryParameter("userPlanId");
-                startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
-                        context, planId, userPlanId);
+                AIPlanDetailActivity.start(context, planId, userPlanId);
             } else if (StringUtils.equalsSafe("/buymember", path)) {
                 String typeId = uri.getQueryParameter("typeId");
                 String from = uri.getQueryParameter("from");
@@ -120,30 +124,17 @@ public class DeepLinkRouter {
             } else if (StringUtils.equalsSafe("/protocol", path)) {
                 // 无对应页面
             } else if (StringUtils.equalsSafe("/playrecord", path)) {
-                startScreen("home.allrecord.AllTrainRecordActivity", "start", new Class<?>[]{Context.class}, context);
+                AllTrainRecordActivity.start(context);
             } else if (StringUtils.equalsSafe("/feedback", path)) {
-                startScreen("feedback.QuestionFeedbackActivity", "start", new Class<?>[]{Context.class}, context);
+                QuestionFeedbackActivity.start(context);
             } else if (StringUtils.equalsSafe("/splash", path)) {
                 // SplashActivity is started with a plain Intent built from the given context.
                 context.startActivity(new Intent(context, SplashActivity.class));
             } else if (StringUtils.equalsSafe("/aitheme", path)) {
                 AIThemeDetailActivity.start(context, uri.getQueryParameter("aiThemeId"));
             } else if (StringUtils.equalsSafe("/allCollect", path)) {
-                startScreen("home.collect.AllCollectActivity", "start", new Class<?>[]{Context.class}, context);
+                AllCollectActivity.start(context);
             }
-        }
-    }
-
-    /**
-     * Starts a screen under ui/ through its static start method, found by class name: the screens
-     * that are not in this build yet are named so (README, Notes), each goes back to a direct call
-     * when it is in the build. Nothing happens while the class is missing.
-     */
-    public static void startScreen(String screen, String method, Class<?>[] types, Object... args) {
-        try {
-            Class.forName("com.dalsaria.health.fitness.ui." + screen).getMethod(method, types).invoke(null, args);
-        } catch (ReflectiveOperationException e) {
-            Log.w("DeepLinkRouter", "no screen " + screen + " in this build", e);
         }
     }
 }

@@ -92,6 +92,41 @@ import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterFactory;
 import com.dalsaria.health.fitness.ui.home.rows.HomeRowPresenterMembersInjector;
 import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
 import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragmentMembersInjector;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterFactory;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterImpl;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivityInjector;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenter;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenterFactory;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailPresenterInjector;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivityInjector;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenter;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenterFactory;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanMembersInjector;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanPresenterImpl;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanPresenterImpl_Factory;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenter;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenterFactory;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllRecordPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectPresenter;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.home.collect.CollectPresenterFactory;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity_MembersInjector;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListPresenter_Factory;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListPresenter_MembersInjector;
+import com.dalsaria.health.fitness.ui.all_course_list.CoursePresenter;
 import com.dalsaria.mvparchitecture.viewer.Viewer;
 
 import dagger.MembersInjector;
@@ -170,6 +205,27 @@ public final class AppComponentImpl implements FitnessInjector {
     private MembersInjector<FeedbackPresenter> feedbackPresenterMembersInjector;
     private Provider<FeedbackPresenter> feedbackPresenterProvider;
     private MembersInjector<QuestionFeedbackActivity> questionFeedbackActivityInjector;
+    private MembersInjector<ThemeDetailPresenterImpl> themeDetailPresenterImplMembersInjector;
+    private Provider<ThemeDetailPresenterImpl> themeDetailPresenterImplProvider;
+    private MembersInjector<ThemeDetailActivity> themeDetailActivityInjector;
+    private MembersInjector<PlanDetailPresenter> planDetailPresenterMembersInjector;
+    private Provider<PlanDetailPresenter> planDetailPresenterProvider;
+    private MembersInjector<PlanDetailActivity> planDetailActivityInjector;
+    private MembersInjector<CoursePresenter> allCourseListPresenterMembersInjector;
+    private Provider<CoursePresenter> allCourseListPresenterProvider;
+    private MembersInjector<AllCourseListActivity> allCourseListActivityInjector;
+    private MembersInjector<AllRecordPresenter> allRecordPresenterMembersInjector;
+    private Provider<AllRecordPresenter> allRecordPresenterProvider;
+    private MembersInjector<AllTrainRecordActivity> allTrainRecordActivityInjector;
+    private MembersInjector<MyPlanPresenterImpl> myPlanPresenterImplMembersInjector;
+    private Provider<MyPlanPresenterImpl> myPlanPresenterImplProvider;
+    private MembersInjector<MyPlanActivity> myPlanActivityInjector;
+    private MembersInjector<AIPlanDetailPresenter> aiPlanDetailPresenterInjector;
+    private Provider<AIPlanDetailPresenter> aiPlanDetailPresenterProvider;
+    private MembersInjector<AIPlanDetailActivity> aiPlanDetailActivityInjector;
+    private MembersInjector<AllCollectPresenter> allCollectPresenterInjector;
+    private Provider<AllCollectPresenter> allCollectPresenterProvider;
+    private MembersInjector<AllCollectActivity> allCollectActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -278,6 +334,33 @@ public final class AppComponentImpl implements FitnessInjector {
         this.feedbackPresenterMembersInjector = FeedbackPresenter_MembersInjector.create(this.feedbackServiceProvider);
         this.feedbackPresenterProvider = FeedbackPresenter_Factory.create(this.feedbackPresenterMembersInjector, this.viewProvider);
         this.questionFeedbackActivityInjector = QuestionFeedbackActivity_MembersInjector.create(this.feedbackPresenterProvider);
+        // The theme detail presenter is injected with ThemeDetailService and CollectApi.
+        this.themeDetailPresenterImplMembersInjector = ThemeDetailPresenterMembersInjector.create(this.themeDetailServiceProvider, this.collectApiProvider);
+        this.themeDetailPresenterImplProvider = ThemeDetailPresenterFactory.create(this.themeDetailPresenterImplMembersInjector, this.viewProvider);
+        this.themeDetailActivityInjector = ThemeDetailActivityMembersInjector.create(this.themeDetailPresenterImplProvider, this.userPresenterProvider);
+        this.planDetailPresenterMembersInjector = PlanDetailPresenterMembersInjector.create(this.planServiceProvider);
+        this.planDetailPresenterProvider = PlanDetailPresenterFactory.create(this.planDetailPresenterMembersInjector, this.viewProvider);
+        this.planDetailActivityInjector = PlanDetailActivityInjector.create(this.planDetailPresenterProvider);
+        this.allCourseListPresenterMembersInjector = AllCourseListPresenter_MembersInjector.create(this.allListApiProvider);
+        this.allCourseListPresenterProvider = AllCourseListPresenter_Factory.create(this.allCourseListPresenterMembersInjector, this.viewProvider);
+        this.allCourseListActivityInjector = AllCourseListActivity_MembersInjector.create(this.allCourseListPresenterProvider);
+        // The record service is used only by AllRecordPresenter.
+        this.allRecordPresenterMembersInjector = AllRecordPresenterMembersInjector.create(this.recordServiceProvider);
+        this.allRecordPresenterProvider = AllRecordPresenterFactory.create(this.allRecordPresenterMembersInjector, this.viewProvider);
+        this.allTrainRecordActivityInjector = AllTrainRecordActivityMembersInjector.create(this.allRecordPresenterProvider);
+        // MyPlanPresenterImpl needs both myPlanServiceProvider and planServiceProvider.
+        this.myPlanPresenterImplMembersInjector = MyPlanMembersInjector.create(this.myPlanServiceProvider, this.planServiceProvider);
+        this.myPlanPresenterImplProvider = MyPlanPresenterImpl_Factory.create(this.myPlanPresenterImplMembersInjector, this.viewProvider);
+        this.myPlanActivityInjector = MyPlanActivity_MembersInjector.create(this.myPlanPresenterImplProvider);
+        // AIPlanDetailPresenter reuses planServiceProvider from above, like the other plan
+        // presenters.
+        this.aiPlanDetailPresenterInjector = AIPlanDetailPresenterInjector.create(this.planServiceProvider);
+        this.aiPlanDetailPresenterProvider = AIPlanDetailPresenterFactory.create(this.aiPlanDetailPresenterInjector, this.viewProvider);
+        this.aiPlanDetailActivityInjector = AIPlanDetailActivityInjector.create(this.aiPlanDetailPresenterProvider);
+        // CollectApi is shared with the theme detail and AI theme detail presenters wired above.
+        this.allCollectPresenterInjector = AllCollectPresenterMembersInjector.create(this.collectApiProvider);
+        this.allCollectPresenterProvider = CollectPresenterFactory.create(this.allCollectPresenterInjector, this.viewProvider);
+        this.allCollectActivityInjector = AllCollectActivityMembersInjector.create(this.allCollectPresenterProvider);
     }
 
     /**
@@ -357,6 +440,41 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(QuestionFeedbackActivity arg0) {
         this.questionFeedbackActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(ThemeDetailActivity arg0) {
+        this.themeDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(PlanDetailActivity arg0) {
+        this.planDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AIPlanDetailActivity arg0) {
+        this.aiPlanDetailActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(MyPlanActivity arg0) {
+        this.myPlanActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AllTrainRecordActivity arg0) {
+        this.allTrainRecordActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AllCollectActivity arg0) {
+        this.allCollectActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(AllCourseListActivity arg0) {
+        this.allCourseListActivityInjector.injectMembers(arg0);
     }
 
     /**

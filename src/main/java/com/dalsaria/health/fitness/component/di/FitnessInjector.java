@@ -15,6 +15,13 @@ import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
 import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.ui.home.presenter.MineFragment;
 import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity;
+import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 
 /**
  * Members-injection entry points, one per target type. Each call fills the injectable fields of
@@ -49,4 +56,18 @@ public interface FitnessInjector {
     void inject(MineFragment target);
 
     void inject(QuestionFeedbackActivity target);
+
+    void inject(ThemeDetailActivity target);
+
+    void inject(PlanDetailActivity target);
+
+    void inject(AIPlanDetailActivity target);
+
+    void inject(MyPlanActivity target);
+
+    void inject(AllTrainRecordActivity target);
+
+    void inject(AllCollectActivity target);
+
+    void inject(AllCourseListActivity target);
 }

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -684,7 +685,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     public void setFavorite(boolean favorite) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
             pendingCollect = true;
         } else {
             presenter.setFavorite(headItem.getId(), !headItem.isCollect());
@@ -863,7 +864,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     public void showVideo(String themeId, String actionId, boolean vip, boolean startFromTrain) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
             if (startFromTrain) {
                 trackClick("login");
             }
@@ -890,7 +891,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     public void showThemeHead(ThemeDetailItemHead item, boolean startFromTrain) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
             if (startFromTrain) {
                 trackClick("login");
             }

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail_ai;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
@@ -773,7 +774,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         } else {
             // Logged-out users go to login; this method does not queue the training request for
             // after login.
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
 
             if (clickStartTraining) {
                 sendClickStat("login");
@@ -1018,7 +1019,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             // after a head row has loaded.
             presenter.toggleFavorite(headItem.getId(), !headItem.isCollect());
         } else {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
 
             // Set after launching login; showFeeds completes the favorite once the reload that
             // follows login arrives.

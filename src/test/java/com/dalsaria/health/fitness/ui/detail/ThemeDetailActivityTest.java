@@ -21,10 +21,9 @@ import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
 import com.dalsaria.health.fitness.ui.detail.download.DownloadStateListener;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
-import org.junit.Assume;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import java.io.File;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class ThemeDetailActivityTest {
 
-    private static final String DETAIL = "com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity";
     private static boolean listenerAdded;
 
     @Rule
@@ -52,24 +50,11 @@ public class ThemeDetailActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /**
-     * The detail's recommendation row is the home screen's card view: the detail is in the build
-     * with it, and till then these tests have nothing to run.
-     */
-    @Before
-    public void detailInTheBuild() {
-        try {
-            Class.forName(DETAIL);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
-    }
-
-    private Activity open() throws ClassNotFoundException {
+    private Activity open() {
         DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(DETAIL, intent.getComponent().getClassName());
-        Activity detail = Robolectric.buildActivity(Class.forName(DETAIL).asSubclass(Activity.class), intent).setup().get();
+        assertEquals(ThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
         MainLooper.runUntil("the course's head", 10000, () -> detail.findViewById(R.id.theme_detail_head_title) != null
                 && "七日塑形".contentEquals(text(detail, R.id.theme_detail_head_title)));
         return detail;
@@ -100,8 +85,7 @@ public class ThemeDetailActivityTest {
     public void theCourseOpensAsksASignedOutUserToLogInAndKeepsItsCollection() throws Exception {
         Activity detail = open();
         press(detail, R.id.theme_detail_head_btn_start);
-        assertEquals("com.dalsaria.health.fitness.ui.login.LoginActivity",
-                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         detail = open();

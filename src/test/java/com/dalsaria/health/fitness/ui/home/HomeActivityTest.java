@@ -184,8 +184,7 @@ public class HomeActivityTest {
                 && ((RecyclerView) pager(home).getCurrentFragment().getView()).getChildCount() > 0);
         RecyclerView rows = (RecyclerView) pager(home).getCurrentFragment().getView();
         MainLooper.runUntil("the server's rows", 10000, () -> rows.getAdapter().getItemCount() == 7);
-        // banner, title, four images, levels, title, my plans (empty while ui/home/myplan is out),
-        // back to top (the unknown theme's row is not shown)
+        // banner, title, four images, levels, title, my plans, back to top (the unknown theme's row is not shown)
         List<String> views = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             int position = i;
@@ -199,6 +198,6 @@ public class HomeActivityTest {
             views.add((row instanceof RecyclerView ? ((RecyclerView) row).getChildAt(0) : row).getClass().getSimpleName());
         }
         assertEquals(Arrays.asList("BannerView", "BaseTextView", "HomeFourImgTitleItemView", "HomeCommonRatingView",
-                "BaseTextView", "BaseTextView", "HomeFootBackView"), views);
+                "BaseTextView", "MyPlanView", "HomeFootBackView"), views);
     }
 }

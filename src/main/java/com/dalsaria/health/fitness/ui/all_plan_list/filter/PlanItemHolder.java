@@ -1,5 +1,7 @@
 package com.dalsaria.health.fitness.ui.all_plan_list.filter;
 
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +80,9 @@ public class PlanItemHolder extends AnnounceViewHolder
                     // the AI plan detail, and anything else (null included) opens the normal one.
                     if (plansEntity.getJumpConfig() == null) {
                         if ("1".equals(plansEntity.isAI())) {
-                            DeepLinkRouter.startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
-                                    itemView.getContext(), plansEntity.getId(), "");
+                            AIPlanDetailActivity.start(itemView.getContext(), plansEntity.getId(), "");
                         } else {
-                            DeepLinkRouter.startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
-                                    itemView.getContext(), plansEntity.getId(), false);
+                            PlanDetailActivity.start(itemView.getContext(), plansEntity.getId(), false);
                         }
                     } else {
                         DeepLinkRouter.routeTo(itemView.getContext(), plansEntity.getJumpConfig().getLink());

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail.comment2;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class CommentLinkHolder extends AnnounceViewHolder implements BaseItemVie
             // A missing or signed-out user is sent to login instead of the QR dialog; the
             // statistics event is sent in both cases.
             if (user == null || !user.isLogin()) {
-                itemView.getContext().startActivity(new Intent().setClassName(itemView.getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+                LoginActivity.start(itemView.getContext());
             } else {
                 // The dialog is built from this item's comment URL.
                 QrCodeDialog.newInstance(view.getContext(), detailItemAction.getCommentUrl()).show();

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail_ai.ai;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -1152,7 +1153,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         // isVipTrialEnded makes the next onResume finish unless an UpdateUserInfoEvent for a VIP
         // clears it.
         if (user == null || !user.isLogin()) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(this);
             finish();
         } else if (!user.isAIVip() && !action.isFree()) {
             ToastUtil2.showLongToast(ResourceUtil.getString(R.string.ai_training_vip_trial_ended));

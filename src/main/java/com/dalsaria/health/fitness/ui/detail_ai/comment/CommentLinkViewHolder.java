@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail_ai.comment;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class CommentLinkViewHolder extends AnnounceViewHolder implements BaseIte
 			// A missing user counts as logged out.
 			User user = FitnessApplication.getInstance().getCurrentUser();
 			if (user == null || !user.isLogin()) {
-				itemView.getContext().startActivity(new android.content.Intent().setClassName(itemView.getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+				LoginActivity.start(itemView.getContext());
 			}else {
 				QrCodeDialog.newInstance(view.getContext(), comment.getCommentUrl()).show();
 			}

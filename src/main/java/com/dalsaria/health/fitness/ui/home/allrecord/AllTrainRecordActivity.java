@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.allrecord;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -194,8 +195,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
     public static void start(Context context) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user == null || !user.isLogin()) {
-            DeepLinkRouter.startScreen("login.LoginActivity", "startWithPath", new Class<?>[]{Context.class, String.class},
-                    context, DeepLinkRouter.PLAY_RECORD_ROUTE);
+            LoginActivity.startWithPath(context, DeepLinkRouter.PLAY_RECORD_ROUTE);
             return;
         }
         context.startActivity(new Intent(context, AllTrainRecordActivity.class));

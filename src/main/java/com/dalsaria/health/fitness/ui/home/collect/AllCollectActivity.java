@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.collect;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -216,8 +217,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         User user = FitnessApplication.getInstance().getCurrentUser();
         // Without a logged-in user, login opens instead, given the collect route as its path.
         if (user == null || !user.isLogin()) {
-            DeepLinkRouter.startScreen("login.LoginActivity", "startWithPath", new Class<?>[]{Context.class, String.class},
-                    context, DeepLinkRouter.ALL_COLLECT_ROUTE);
+            LoginActivity.startWithPath(context, DeepLinkRouter.ALL_COLLECT_ROUTE);
             return;
         }
         context.startActivity(new Intent(context, AllCollectActivity.class));

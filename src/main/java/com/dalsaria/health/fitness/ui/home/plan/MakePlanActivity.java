@@ -1,5 +1,8 @@
 package com.dalsaria.health.fitness.ui.home.plan;
 
+import com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -379,8 +382,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 	@Override
 	public void onPlanSelected(MakePlan detail) {
 		reportPlanSet(detail.getPlanId(), detail.getTitle());
-		DeepLinkRouter.startScreen("home.plandetail.PlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, boolean.class},
-				this, detail.getPlanId(), true);
+		PlanDetailActivity.start(this, detail.getPlanId(), true);
 		this.subscribeEvents();
 	}
 
@@ -418,7 +420,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 			} else {
 				this.pendingAnswer = (String) this.answers.get(this.currentQuestionKey);
 				this.showLoading("");
-				DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
+				LoginActivity.start(this);
 				answers.remove(currentQuestionKey);
 				ToastUtil2.showToastIfNotEmpty("请先登录");
 			}
@@ -479,8 +481,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		reportPlanSet(response.getInfo().getPlanId() + "", response.getInfo().getPlanName());
 		// The plan change is posted before the detail screen opens and this activity finishes.
 		EventBus.getInstance().post(new MyPlanChangeEvent(1));
-		DeepLinkRouter.startScreen("home.plandetail.AIPlanDetailActivity", "start", new Class<?>[]{Context.class, String.class, String.class},
-				this, response.getInfo().getPlanId(), response.getInfo().getUserPlanId());
+		AIPlanDetailActivity.start(this, response.getInfo().getPlanId(), response.getInfo().getUserPlanId());
 		this.subscribeEvents();
 	}
 }

@@ -1,5 +1,7 @@
 package com.dalsaria.health.fitness.ui.home.plandetail;
 
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -140,7 +142,7 @@ public class AIPlanDetailActivity extends BaseActivity2
                     mPresenter.startPlan(planId, true);
                     trackClick("1");
                 } else {
-                    DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
+                    LoginActivity.start(this);
                     ToastUtil2.showToastIfNotEmpty(getString(R.string.toast_msg_login_tip));
                 }
             }
@@ -299,8 +301,7 @@ public class AIPlanDetailActivity extends BaseActivity2
     @Override
     public void openThemeDetail(String pageId, String trackModelid) {
         // Passes the current userPlanId, which may be "0" for a plan that was never added.
-        DeepLinkRouter.startScreen("detail_ai.AIThemeDetailActivity", "startWithPlan", new Class<?>[]{Context.class, String.class, String.class, String.class},
-                this, pageId, userPlanId, trackModelid);
+        AIThemeDetailActivity.startWithPlan(this, pageId, userPlanId, trackModelid);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.plandetail;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -197,7 +198,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
                     presenter.joinPlan(planId, true);
                     trackPlanClick("1");
                 } else {
-                    DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, this);
+                    LoginActivity.start(this);
                     ToastUtil2.showToastIfNotEmpty("请先登录");
                 }
             }

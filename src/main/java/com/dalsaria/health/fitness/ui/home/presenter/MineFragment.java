@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.presenter;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -337,7 +338,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // the renew or VIP page tag.
         if (user == null || !user.isLogin()) {
             // The login screen is named by its class name until it is in the build (README, Notes).
-            startActivity(new Intent().setClassName(getContext(), "com.dalsaria.health.fitness.ui.login.LoginActivity"));
+            LoginActivity.start(getContext());
         } else {
             DeepLinkRouter.routeTo(getContext(), String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "aijs,dbjs",
                     isRenew ? "page_own_renew" : "page_own_vip"));

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
@@ -62,7 +63,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
         // Navigation always happens. The click event is only reported after setStatisticParams has
         // supplied a map.
         // The course list is reached by its route while it is not in the build (README, Notes).
-        DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.buildRouteUri("/courselist?filter="));
+        AllCourseListActivity.start(getContext(), "");
         if (statisticsParams != null) {
             //点击查看所有课程的事件上报
             StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);

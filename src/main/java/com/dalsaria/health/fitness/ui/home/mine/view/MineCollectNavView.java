@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
+import com.dalsaria.health.fitness.ui.home.collect.AllCollectActivity;
 import android.content.Context;
 
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -79,7 +80,7 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
         // way.
         if (showAll) {
             // The collection screen is reached by its route while it is not in the build (README, Notes).
-            DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.ALL_COLLECT_ROUTE);
+            AllCollectActivity.start(getContext());
             StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }
         return super.dispatchItemClick();

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.mine.view;
 
+import com.dalsaria.health.fitness.ui.home.allrecord.AllTrainRecordActivity;
 import android.content.Context;
 
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -78,7 +79,7 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
         // either way.
         if (hasRecords) {
             // The records screen is reached by its route while it is not in the build (README, Notes).
-            DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.PLAY_RECORD_ROUTE);
+            AllTrainRecordActivity.start(getContext());
             StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }
         return super.dispatchItemClick();

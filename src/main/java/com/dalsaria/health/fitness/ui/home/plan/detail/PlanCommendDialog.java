@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.plan.detail;
 
+import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -194,7 +195,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         // A logged-out user is sent to login; the plan is then selected by UserSwitchSubscriber
         // once a logged-in user arrives.
         if (user == null || !user.isLogin()) {
-            DeepLinkRouter.startScreen("login.LoginActivity", "start", new Class<?>[]{Context.class}, getContext());
+            LoginActivity.start(getContext());
         } else {
             initWindow();
             reportClick("1");

@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.rows.adapter;
 
+import com.dalsaria.health.fitness.ui.home.rows.adapter.myplan.MyPlanHolder;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -67,17 +68,11 @@ public class HomeRowAdapter extends FocusAdapter<HomeCommonRowVM> {
         });
 
         // MY_PLAN has a holder here but no case in clearRowContent, so its items are never
-        // blanked. Its holder is named by its class name while ui/home/myplan is not in the build
-        // (README, Notes); till then the row stays empty.
+        // blanked.
         registerViewHolderOwner(HomeCommonRowType.MY_PLAN.getCode(), new ViewHolderOwner(context) {
             @Override
             public BaseViewHolder createViewHolder(ViewGroup parent) {
-                try {
-                    return (BaseViewHolder) Class.forName("com.dalsaria.health.fitness.ui.home.rows.adapter.myplan.MyPlanHolder")
-                            .getConstructor(ViewGroup.class, HomeRowAdapter.class).newInstance(parent, HomeRowAdapter.this);
-                } catch (ReflectiveOperationException e) {
-                    return new HomeCommonTitleRowHolder(parent, HomeRowAdapter.this);
-                }
+                return new MyPlanHolder(parent, HomeRowAdapter.this);
             }
         });
 
