@@ -1,0 +1,80 @@
+package com.dalsaria.health.fitness.ui.home.plandetail;
+
+import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
+import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.api.UserService;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The plan detail from "/plandetail?planId=": the stand-in's plan 501, added with its button and
+ * cancelled after the confirmation, each change shown on the next load.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlanDetailActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aSignedInUserAddsThePlanAndCancelsIt() {
+        signIn("sdk-plan-detail");
+        PlanDetailActivity detail = open();
+        assertEquals("七日塑形", text(detail, R.id.plan_summary_title));
+        assertEquals("添加计划", text(detail, R.id.plan_detail_primary_button));
+        pressOk(detail.findViewById(R.id.plan_detail_primary_button));
+        MainLooper.runUntil("the plan added", 10000, () -> "取消计划".equals(text(detail, R.id.plan_detail_primary_button)));
+        assertEquals("取消计划", text(open(), R.id.plan_detail_primary_button));
+
+        PlanDetailActivity again = open();
+        pressOk(again.findViewById(R.id.plan_detail_primary_button));
+        MainLooper.runUntil("the confirmation", 10000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        MainLooper.runUntil("the plan cancelled", 10000, again::isFinishing);
+        assertEquals("添加计划", text(open(), R.id.plan_detail_primary_button));
+    }
+
+    private static PlanDetailActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.routeTo(from, "fitness://com.dalsaria.health.fitness/plandetail?planId=501");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        PlanDetailActivity detail = Robolectric.buildActivity(PlanDetailActivity.class, intent).setup().get();
+        MainLooper.runUntil("the plan", 10000, () -> "七日塑形".equals(text(detail, R.id.plan_summary_title)));
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void signIn(String sdkToken) {
+        UserService users = new InteractorModule().provideUserService();
+        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
+        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
+        User user = users.fetchCurrentUser(false).blockingFirst();
+        FitnessApplication.getInstance().switchUser(token, aiToken, user);
+        assertTrue(FitnessApplication.getInstance().getCurrentUser().isLogin());
+    }
+}
