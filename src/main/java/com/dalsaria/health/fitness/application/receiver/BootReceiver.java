@@ -4,11 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalsaria.health.fitness.application.FitnessApplication;
+import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.business.config.prefs.GlobalConfig;
-import com.dalsaria.health.fitness.provider.util.ObjectUtils;
+import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 import com.dalsaria.health.fitness.ui.boot.BootActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Opens BootActivity on BOOT_COMPLETED, but only when more than intervalDays have passed since the
@@ -18,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //开机启动
-        GlobalConfig config = FitnessApplication.instance.appComponent.globalConfig();
+        GlobalConfig config = FitnessApplication.getInstance().appComponent.globalConfig();
         long lastTime = config.getLastBootTime();
         int intervalDays = config.getBootIntervalDays();
         long currentTime = System.currentTimeMillis();
@@ -30,14 +29,14 @@ public class BootReceiver extends BroadcastReceiver {
                 // The timestamp is updated for any action reaching this point, before the action
                 // check.
                 config.setLastBootTime(System.currentTimeMillis());
-                if (ObjectUtils.isEquals("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
+                if (StringUtils.equalsSafe("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
                     Intent bootIntent = new Intent(context, BootActivity.class);
                     // Needed to start an activity from a receiver context.
                     bootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(bootIntent);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

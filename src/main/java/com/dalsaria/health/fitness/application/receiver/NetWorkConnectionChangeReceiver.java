@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.dalsaria.health.fitness.application.FitnessApplication;
+import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.business.event.NetworkChangeEvent;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 
@@ -47,7 +47,7 @@ public class NetWorkConnectionChangeReceiver extends BroadcastReceiver {
                     // The toast is shown only on the change from connected to disconnected.
                     if (oldConnected) {
                         EventBus.getInstance().post(new NetworkChangeEvent(false));
-                        Toast.makeText(FitnessApplication.instance, "当前网络有点不对劲哟...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FitnessApplication.getInstance(), "当前网络有点不对劲哟...", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

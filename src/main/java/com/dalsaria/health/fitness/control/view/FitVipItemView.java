@@ -2,6 +2,7 @@ package com.dalsaria.health.fitness.control.view;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,9 +10,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.control.layout.FitRelativeLayout;
-import com.dalsaria.health.fitness.provider.util.TextUtil;
-import com.dalsaria.health.fitness.util.TypefaceHelper;
+import com.dalsaria.health.fitness.font.DinFonts;
 
 public class FitVipItemView extends FitRelativeLayout {
 
@@ -44,7 +45,7 @@ public class FitVipItemView extends FitRelativeLayout {
         // findViewById searches this view's children, so it only finds these views after the root
         // has been added above.
         priceView = (TextView) findViewById(R.id.right_buy_member_view_tv_monthly_price);
-        priceView.setTypeface(TypefaceHelper.getInstance().getTypeface());
+        priceView.setTypeface(DinFonts.dinMedium.getTypeface());
         originalPriceView = (TextView) findViewById(R.id.right_buy_member_view_tv_monthly_original);
         originalPriceView.getPaint().setAntiAlias(true);//抗锯齿
         originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -76,7 +77,7 @@ public class FitVipItemView extends FitRelativeLayout {
         // layout. The setters check for null for that reason.
         if (originalPriceView != null) {
             // An empty or null price hides the line. For example, "99" shows as "(原价 ：￥99)".
-            if (TextUtil.isEmpty(price)) {
+            if (TextUtils.isEmpty(price)) {
                 originalPriceView.setVisibility(GONE);
             } else {
                 originalPriceView.setVisibility(VISIBLE);

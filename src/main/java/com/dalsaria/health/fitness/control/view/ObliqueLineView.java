@@ -5,10 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.base.baseview.FitView;
 
 /**
  * 自定义 斜线 视图
@@ -25,12 +26,12 @@ public class ObliqueLineView extends FitView {
         readAttributes(context, null);
     }
 
-    public ObliqueLineView(Context context, @ae AttributeSet attrs) {
+    public ObliqueLineView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         readAttributes(context, attrs);
     }
 
-    public ObliqueLineView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public ObliqueLineView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
     }

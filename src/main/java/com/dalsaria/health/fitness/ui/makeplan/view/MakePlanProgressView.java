@@ -11,8 +11,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.control.layout.FitRelativeLayout;
-import com.dalsaria.health.fitness.control.view.FitImageView;
-import com.dalsaria.health.fitness.control.view.FitProgressBar;
+import com.dalsaria.health.fitness.base.baseview.FitImageView;
+import com.dalsaria.health.fitness.base.baseview.FitProgressBar;
 
 /**
  * Plan-making progress screen: the order icon fades in, then three bars fill one after another
