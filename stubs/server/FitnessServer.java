@@ -426,8 +426,9 @@ public final class FitnessServer {
     }
 
     /**
-     * An old plan's material under "&lt;plan id&gt;/": the timeline "time" (when each action starts,
-     * in ms, then the end) and a video per action.
+     * An old plan's material under "&lt;plan id&gt;/": the timeline "time" (when each action's video
+     * starts, in ms, with the action's index and video file, then the end), as the training reads
+     * it, and a video per action.
      */
     private static byte[] oldPlanZip(JsonObject plan) {
         String id = str(plan, "id");
@@ -437,9 +438,11 @@ public final class FitnessServer {
         for (JsonElement element : plan.getAsJsonArray("actions")) {
             JsonObject action = element.getAsJsonObject();
             JsonObject entry = new JsonObject();
-            entry.addProperty("type", "action");
+            entry.addProperty("type", "video");
             entry.addProperty("id", str(action, "id"));
             entry.addProperty("time", time);
+            entry.addProperty("index", timeline.size());
+            entry.addProperty("filename", str(action, "id") + ".mp4");
             timeline.add(entry);
             time += action.get("duration").getAsLong() * 1000;
             files.put(id + "/" + str(action, "id") + ".mp4", media("video " + str(action, "id"), 128 * 1024));

@@ -2,19 +2,20 @@ package com.dalsaria.health.fitness.ui.detail.training;
 
 import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter;
 
-import o.a.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the presenter field of TrainingActivity; presenter stays null until injectMembers runs.
  */
-public final class TrainingActivityMembersInjector implements l.b<TrainingActivity> {
-    private final a<TrainingPresenter> presenterProvider;
+public final class TrainingActivityMembersInjector implements MembersInjector<TrainingActivity> {
+    private final Provider<TrainingPresenter> presenterProvider;
 
-    public TrainingActivityMembersInjector(a<TrainingPresenter> presenterProvider) {
+    public TrainingActivityMembersInjector(Provider<TrainingPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static l.b<TrainingActivity> create(a<TrainingPresenter> presenterProvider) {
+    public static MembersInjector<TrainingActivity> create(Provider<TrainingPresenter> presenterProvider) {
         return new TrainingActivityMembersInjector(presenterProvider);
     }
 

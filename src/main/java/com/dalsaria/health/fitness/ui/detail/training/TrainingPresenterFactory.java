@@ -3,19 +3,20 @@ package com.dalsaria.health.fitness.ui.detail.training;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import o.a.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Builds a TrainingPresenter from the view supplied by contextProvider. Its service fields are
  * then filled by the members injector before it is returned.
  */
 public final class TrainingPresenterFactory implements Factory<TrainingPresenter> {
-  private final l.b<TrainingPresenter> membersInjector;
-  private final a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
+  private final MembersInjector<TrainingPresenter> membersInjector;
+  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
 
   public TrainingPresenterFactory(
-      l.b<TrainingPresenter> membersInjector,
-      a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
+      MembersInjector<TrainingPresenter> membersInjector,
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
@@ -28,8 +29,8 @@ public final class TrainingPresenterFactory implements Factory<TrainingPresenter
   }
 
   public static Factory<TrainingPresenter> create(
-      l.b<TrainingPresenter> membersInjector,
-      a<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
+      MembersInjector<TrainingPresenter> membersInjector,
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
     return new TrainingPresenterFactory(membersInjector, contextProvider);
   }
 }

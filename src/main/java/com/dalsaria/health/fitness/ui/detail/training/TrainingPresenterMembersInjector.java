@@ -6,25 +6,26 @@ import com.dalsaria.health.fitness.provider.api.SplashService;
 import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
 import com.dalsaria.health.fitness.provider.api.UserService;
 
-import o.a.a;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Fills the five service fields of TrainingPresenter from providers. Each field takes the provider
  * of its declared type, even where the field and provider names differ.
  */
-public final class TrainingPresenterMembersInjector implements l.b<TrainingPresenter> {
-  private final a<DownloadService> detailRepoProvider;
-  private final a<LocalSettingsStore> userRepoProvider;
-  private final a<SplashService> themeRepoProvider;
-  private final a<ThemeDetailService> uploadRecordApiProvider;
-  private final a<UserService> trainingApiProvider;
+public final class TrainingPresenterMembersInjector implements MembersInjector<TrainingPresenter> {
+  private final Provider<DownloadService> detailRepoProvider;
+  private final Provider<LocalSettingsStore> userRepoProvider;
+  private final Provider<SplashService> themeRepoProvider;
+  private final Provider<ThemeDetailService> uploadRecordApiProvider;
+  private final Provider<UserService> trainingApiProvider;
 
   public TrainingPresenterMembersInjector(
-      a<DownloadService> detailRepoProvider,
-      a<LocalSettingsStore> userRepoProvider,
-      a<SplashService> themeRepoProvider,
-      a<ThemeDetailService> uploadRecordApiProvider,
-      a<UserService> trainingApiProvider) {
+      Provider<DownloadService> detailRepoProvider,
+      Provider<LocalSettingsStore> userRepoProvider,
+      Provider<SplashService> themeRepoProvider,
+      Provider<ThemeDetailService> uploadRecordApiProvider,
+      Provider<UserService> trainingApiProvider) {
     this.detailRepoProvider = detailRepoProvider;
     this.userRepoProvider = userRepoProvider;
     this.themeRepoProvider = themeRepoProvider;
@@ -47,12 +48,12 @@ public final class TrainingPresenterMembersInjector implements l.b<TrainingPrese
     instance.trainingApi = trainingApiProvider.get();
   }
 
-  public static l.b<TrainingPresenter> create(
-      a<DownloadService> detailRepoProvider,
-      a<LocalSettingsStore> userRepoProvider,
-      a<SplashService> themeRepoProvider,
-      a<ThemeDetailService> uploadRecordApiProvider,
-      a<UserService> trainingApiProvider) {
+  public static MembersInjector<TrainingPresenter> create(
+      Provider<DownloadService> detailRepoProvider,
+      Provider<LocalSettingsStore> userRepoProvider,
+      Provider<SplashService> themeRepoProvider,
+      Provider<ThemeDetailService> uploadRecordApiProvider,
+      Provider<UserService> trainingApiProvider) {
     return new TrainingPresenterMembersInjector(
         detailRepoProvider, userRepoProvider, themeRepoProvider, uploadRecordApiProvider, trainingApiProvider);
   }

@@ -1,9 +1,20 @@
 package com.dalsaria.health.fitness.ui.detail.training;
 
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.mvparchitecture.presenter.Presenter;
 
 /**
- * Adds no members of its own; it only extends the base contract.
+ * The training's services, as the session (presenter/TrainingPresenter, which calls them its
+ * interactor) uses them: the user, the course's download record and the record upload.
  */
 public interface TrainingViewContract extends Presenter {
+    void refreshUser();
+
+    void uploadRecord(String themeId, String segmentId, int trainingCount, long trainingTime, long totalTime, long totalCalories, int totalGroup);
+
+    void deleteRecord(String zipUrl);
+
+    void fetchUser(com.dalsaria.xfunc.a.d<User> callback);
+
+    void saveUser(User user);
 }

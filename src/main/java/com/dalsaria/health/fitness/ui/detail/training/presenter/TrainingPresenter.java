@@ -24,7 +24,7 @@ import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.provider.rx.subscriber.ObserverAdapter;
 import com.dalsaria.health.fitness.statistics.out.device.FilterStatistics;
 import com.dalsaria.health.fitness.ui.detail.training.TrainingClickListener;
-import com.dalsaria.health.fitness.ui.detail.training.TrainingInteractor;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingViewContract;
 import com.dalsaria.health.fitness.ui.detail.training.TrainingView;
 import com.dalsaria.health.fitness.ui.detail.training.dialog.TrainingResultDialog;
 import com.dalsaria.health.fitness.ui.detail.training.dialog.TrainingResultDialog.ResultActionListener;
@@ -58,7 +58,7 @@ public class TrainingPresenter extends BasePresenter
         implements TrainingClickListener, ResultActionListener,
         PlayerSettingListener {
 
-    TrainingInteractor interactor;
+    TrainingViewContract interactor;
 
     private int restTime;
     // 0 waiting, 229 resting, 624 paused, 705 finished, 756 playing an action
@@ -107,7 +107,7 @@ public class TrainingPresenter extends BasePresenter
      * stop the ticks.
      */
     public void subscribeTicker() {
-        ticker.a(ServiceBridge.observeEvent())
+        ticker.observeOn(ServiceBridge.observeEvent())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -223,7 +223,7 @@ public class TrainingPresenter extends BasePresenter
                 break;
             case "mp3":
                 // The subscription is not kept, so dispose() does not cancel a pending clip.
-                Observable.c(5L, TimeUnit.MILLISECONDS)
+                Observable.timer(5L, TimeUnit.MILLISECONDS)
                         .subscribe(new ObserverAdapter<Long>() {
                             @Override
                             public void handleSubscribe(Disposable d) {

@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.ui.detail.training.presenter;
 
-import com.dalsaria.health.fitness.ui.detail.training.TrainingInteractor;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingViewContract;
 
 import dagger.MembersInjector;
 
@@ -10,14 +10,14 @@ import javax.inject.Provider;
  * Fills the package-private interactor field from its provider.
  */
 public final class TrainingPresenter_MembersInjector implements MembersInjector<TrainingPresenter> {
-  private final Provider<TrainingInteractor> interactorProvider;
+  private final Provider<TrainingViewContract> interactorProvider;
 
-  public TrainingPresenter_MembersInjector(Provider<TrainingInteractor> interactorProvider) {
+  public TrainingPresenter_MembersInjector(Provider<TrainingViewContract> interactorProvider) {
     this.interactorProvider = interactorProvider;
   }
 
   public static MembersInjector<TrainingPresenter> create(
-      Provider<TrainingInteractor> interactorProvider) {
+      Provider<TrainingViewContract> interactorProvider) {
     return new TrainingPresenter_MembersInjector(interactorProvider);
   }
 
