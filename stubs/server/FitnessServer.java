@@ -427,25 +427,40 @@ public final class FitnessServer {
 
     /**
      * An old plan's material under "&lt;plan id&gt;/": the timeline "time" (when each action's video
-     * starts, in ms, with the action's index and video file, then the end), as the training reads
-     * it, and a video per action.
+     * starts, in ms, with the action's index and video file, its voice clip "mp3" at the same time,
+     * the action's "rest" (seconds, in the data) before the next action, then the end), as the
+     * training reads it, and a video and a voice clip per action.
      */
     private static byte[] oldPlanZip(JsonObject plan) {
         String id = str(plan, "id");
         Map<String, byte[]> files = new LinkedHashMap<>();
         JsonArray timeline = new JsonArray();
         long time = 0;
+        int index = 0;
         for (JsonElement element : plan.getAsJsonArray("actions")) {
             JsonObject action = element.getAsJsonObject();
             JsonObject entry = new JsonObject();
             entry.addProperty("type", "video");
             entry.addProperty("id", str(action, "id"));
             entry.addProperty("time", time);
-            entry.addProperty("index", timeline.size());
+            entry.addProperty("index", index++);
             entry.addProperty("filename", str(action, "id") + ".mp4");
             timeline.add(entry);
+            JsonObject voice = new JsonObject();
+            voice.addProperty("type", "mp3");
+            voice.addProperty("time", time);
+            voice.addProperty("filename", str(action, "id") + ".mp3");
+            timeline.add(voice);
             time += action.get("duration").getAsLong() * 1000;
+            if (action.has("rest")) {
+                JsonObject rest = new JsonObject();
+                rest.addProperty("type", "rest");
+                rest.addProperty("time", time - action.get("rest").getAsLong() * 1000);
+                rest.addProperty("resttime", action.get("rest").getAsLong() * 1000);
+                timeline.add(rest);
+            }
             files.put(id + "/" + str(action, "id") + ".mp4", media("video " + str(action, "id"), 128 * 1024));
+            files.put(id + "/" + str(action, "id") + ".mp3", media("voice " + str(action, "id"), 8 * 1024));
         }
         JsonObject end = new JsonObject();
         end.addProperty("type", "end");
@@ -891,7 +906,7 @@ public final class FitnessServer {
         for (JsonElement action : plan.getAsJsonArray("actions")) {
             duration += action.getAsJsonObject().get("duration").getAsLong();
         }
-        info.addProperty("duration", String.valueOf(duration));
+        info.addProperty("duration", String.valueOf(duration * 1000));
         info.addProperty("course_vip", str(plan, "course_vip"));
         JsonObject result = new JsonObject();
         result.add("info", info);

@@ -55,6 +55,13 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingPresenter_MembersIn
 import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenter;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterFactory;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.playback.TrainingPlaybackPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivityMembersInjector;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingPresenterFactory;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingPresenterMembersInjector;
+import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter;
+import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter_Factory;
+import com.dalsaria.health.fitness.ui.detail.training.presenter.TrainingPresenter_MembersInjector;
 import com.dalsaria.health.fitness.ui.user.UserPresenter;
 import com.dalsaria.health.fitness.ui.user.UserPresenterFactory;
 import com.dalsaria.health.fitness.ui.user.UserPresenterMembersInjector;
@@ -170,6 +177,11 @@ public final class AppComponentImpl implements FitnessInjector {
     private MembersInjector<FeedbackPresenter> feedbackPresenterMembersInjector;
     private Provider<FeedbackPresenter> feedbackPresenterProvider;
     private MembersInjector<QuestionFeedbackActivity> questionFeedbackActivityInjector;
+    private MembersInjector<com.dalsaria.health.fitness.ui.detail.training.TrainingPresenter> trainingPresenterImplMembersInjector;
+    private Provider<com.dalsaria.health.fitness.ui.detail.training.TrainingPresenter> trainingPresenterImplProvider;
+    private MembersInjector<TrainingPresenter> trainingPresenterMembersInjector;
+    private Provider<TrainingPresenter> trainingPresenterProvider;
+    private MembersInjector<TrainingActivity> trainingActivityInjector;
 
     /**
      * This is the only way to get an instance, because the constructor is private. build() refuses
@@ -278,6 +290,15 @@ public final class AppComponentImpl implements FitnessInjector {
         this.feedbackPresenterMembersInjector = FeedbackPresenter_MembersInjector.create(this.feedbackServiceProvider);
         this.feedbackPresenterProvider = FeedbackPresenter_Factory.create(this.feedbackPresenterMembersInjector, this.viewProvider);
         this.questionFeedbackActivityInjector = QuestionFeedbackActivity_MembersInjector.create(this.feedbackPresenterProvider);
+        // This is a two-stage chain. First, the training presenter implementation gets five
+        // services and is produced by its factory. Then that provider is injected into
+        // TrainingPresenter, which TrainingActivity receives. These five assignments must keep
+        // this order.
+        this.trainingPresenterImplMembersInjector = TrainingPresenterMembersInjector.create(this.downloadServiceProvider, this.localSettingsStoreProvider, this.splashServiceProvider, this.themeDetailServiceProvider, this.userServiceProvider);
+        this.trainingPresenterImplProvider = TrainingPresenterFactory.create(this.trainingPresenterImplMembersInjector, this.viewProvider);
+        this.trainingPresenterMembersInjector = TrainingPresenter_MembersInjector.create(this.trainingPresenterImplProvider::get);
+        this.trainingPresenterProvider = TrainingPresenter_Factory.create(this.trainingPresenterMembersInjector, this.viewProvider);
+        this.trainingActivityInjector = TrainingActivityMembersInjector.create(this.trainingPresenterProvider);
     }
 
     /**
@@ -357,6 +378,11 @@ public final class AppComponentImpl implements FitnessInjector {
     @Override
     public void inject(QuestionFeedbackActivity arg0) {
         this.questionFeedbackActivityInjector.injectMembers(arg0);
+    }
+
+    @Override
+    public void inject(TrainingActivity arg0) {
+        this.trainingActivityInjector.injectMembers(arg0);
     }
 
     /**

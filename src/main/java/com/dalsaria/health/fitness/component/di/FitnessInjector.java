@@ -8,6 +8,7 @@ import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
 import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
 import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
@@ -49,4 +50,6 @@ public interface FitnessInjector {
     void inject(MineFragment target);
 
     void inject(QuestionFeedbackActivity target);
+
+    void inject(TrainingActivity target);
 }

@@ -55,6 +55,7 @@ import com.dalsaria.health.fitness.ui.detail.feed.ThemeDetailFeedAdapter;
 import com.dalsaria.health.fitness.ui.detail.action.ActionListHolder;
 import com.dalsaria.health.fitness.ui.detail.recommend.RecommendGroupViewHolder;
 import com.dalsaria.health.fitness.ui.detail.title.TitleHolder;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
 import com.dalsaria.health.fitness.ui.detail.video.PlayDetailActivity;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
@@ -947,8 +948,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
      */
     public void startTrainingForDownload(ThemeDetailItemHead item, FitDownloadEntry downloaded) {
         if (item.getZipMd5().equals(downloaded.getMd5())) {
-            startActivity(new Intent().setClassName(this, "com.dalsaria.health.fitness.ui.detail.training.TrainingActivity")
-                    .putExtra("extra_training_info", item).putExtra("extra_download_path", downloaded.getDownloadPath()));
+            TrainingActivity.launch(this, item, downloaded.getDownloadPath());
         }
     }
 

@@ -47,7 +47,8 @@ import com.dalsaria.health.fitness.utils.image.loader.ImageLoader;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.List;
@@ -164,8 +165,8 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // Keeps user current while the screen is open. Becoming a logged-in normal VIP clears the
         // trial-ended flag, so returning from the purchase route no longer finishes the screen.
         userInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
-        userInfoSubscription.b(RxSchedulers.getDbScheduler())
-                .a(ServiceBridge.observeEvent())
+        userInfoSubscription.subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.observeEvent())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -195,9 +196,9 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     @Override
     public void onResumeVideo(boolean isActionCountdownCompleted) {
         String message = "onDispatchResumeVideo isActionCountdownCompleted:" + isActionCountdownCompleted;
-        presenter.resumeTimer();
-        presenter.resumeProgress();
-        presenter.resumeTraining();
+        presenter.subscribeTicker();
+        presenter.resumeEffect();
+        presenter.resumeMusic();
         if (videoView.isPrepared()) {
             videoView.resumeVideo();
             FilterStatistics.playState = "2";
@@ -238,7 +239,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         }
         // Stored at once, so onResume can reapply it even before the view receives it.
         videoPath = path;
-        n.c(300, TimeUnit.MILLISECONDS).a(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<Long>() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<Long>() {
             @Override
             public void handleNext(Long aLong) {
                 videoView.setVideoPath(path);
@@ -247,7 +248,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.b disposable) {
+            public void handleSubscribe(Disposable disposable) {
             }
 
         });
@@ -259,7 +260,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         if (isTraining) {
             finish();
         } else {
-            presenter.startPlayback();
+            presenter.startTraining();
         }
     }
 
@@ -312,16 +313,16 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         Intent intent = getIntent();
 
         // The presenter reads the launch extras before loading data and initialising.
-        presenter.handleIntent(intent);
-        presenter.loadData();
+        presenter.readIntent(intent);
+        presenter.computeTotal();
 
-        presenter.initView();
-        presenter.bindContext(getApplicationContext());
-        presenter.initData();
-        presenter.initListeners();
-        presenter.initUi();
+        presenter.showTimeline();
+        presenter.playGenderSound(getApplicationContext());
+        presenter.startVideo();
+        presenter.reloadUser();
+        presenter.showFirstAction();
 
-        presenter.start();
+        presenter.startPlayback();
     }
 
     /**
@@ -330,9 +331,9 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      */
     @Override
     protected void onDestroy() {
-        presenter.releaseResources();
-        presenter.unbindDevice();
-        presenter.release();
+        presenter.dispose();
+        presenter.releasePlayers();
+        presenter.hideResultDialog();
 
         if (countdownController != null) {
             countdownController.unregister();
@@ -355,23 +356,23 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         int eventCode = event.getKeyCode();
         switch (eventCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
-                presenter.onUpKey();
+                presenter.hideTimeline();
                 return true;
             case KeyEvent.KEYCODE_BACK:
-                presenter.onBackKey();
+                presenter.showExitDialog();
                 return true;
             case KeyEvent.KEYCODE_MENU:
-                presenter.onMenuKey();
+                presenter.showSettings();
                 return true;
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                presenter.onEnterKey(event);
+                presenter.onKeyToggle(event);
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                presenter.onLeftKey(event);
+                presenter.onKeyBackward(event);
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                presenter.onRightKey(event);
+                presenter.onKeyForward(event);
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);
@@ -386,8 +387,8 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         activityPaused = true;
         MobclickAgent.onPause(this);
         TCAgent.onPause(this);
-        presenter.pausePlayback();
-        presenter.pauseTimer();
+        presenter.syncProgress();
+        presenter.pauseMusic();
         if (videoView != null) {
             videoView.pauseVideo();
             FilterStatistics.playState = "1";
@@ -418,10 +419,10 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
                     return;
                 }
                 videoView.setVideoPath(videoPath);
-                presenter.startPlayback();
+                presenter.startTraining();
                 FilterStatistics.playState = "2";
             } else if (videoView.isPrepared()) {
-                presenter.startPlayback();
+                presenter.startTraining();
                 FilterStatistics.playState = "2";
             }
 
@@ -432,17 +433,17 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
     @Override
     public void quit() {
-        presenter.release();
+        presenter.hideResultDialog();
         finish();
     }
 
     @Override
     public void togglePlayback() {
         if (videoView.isPrepared()) {
-            presenter.startPlayback();
+            presenter.startTraining();
         } else {
             if (videoView.isVideoPlaying()) {
-                presenter.pausePlayback();
+                presenter.syncProgress();
             }
         }
     }
@@ -569,7 +570,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
                 actionProgress.setMax(3);
                 actionProgress.setProgress(3);
                 actionProgress.setVisibility(View.VISIBLE);
-                presenter.prepareAction(getApplicationContext());
+                presenter.playCueSound(getApplicationContext());
                 break;
 
             case 1000:
@@ -609,7 +610,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // The step callback fires only on an advance of exactly one. Jumps, repeats and resets to
         // 0 skip it.
         if (progress - actionProgress.getProgress() == 1) {
-            presenter.advanceActionStep(getApplicationContext(), progress);
+            presenter.playCount(getApplicationContext(), progress);
         }
 
         actionProgress.setProgress(progress);
@@ -688,7 +689,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // A missing file starts the zip download, shows the empty tip and finishes the screen.
         // finish() does not return, so the lines below still run.
         if (!videoFile.exists()) {
-            presenter.downloadVideo(themeDetailItemHead.getZipUrl());
+            presenter.deleteRecord(themeDetailItemHead.getZipUrl());
             showMessage(getString(R.string.training_empty_tip_hint));
             finish();
         }
@@ -753,7 +754,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             return true;
         }
 
-        presenter.jumpToAction(actionIndex + 1);
+        presenter.updateSeekProgress(actionIndex + 1);
 
         return false;
     }
@@ -770,7 +771,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             return true;
         }
 
-        presenter.jumpToAction(actionIndex + 1);
+        presenter.updateSeekProgress(actionIndex + 1);
 
         return false;
     }
@@ -781,15 +782,15 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         timeText.setText(TimeFormatter.formatDuration(currentThemeTimeline));
 
         // Timers stop and the presenter releases its resources before the video pauses.
-        presenter.stopTimer();
-        presenter.releaseResources();
+        presenter.pauseEffect();
+        presenter.dispose();
 
         if (videoView != null) {
             videoView.pauseVideo();
             FilterStatistics.playState = "1";
         }
 
-        presenter.jumpToAction(actionPhase);
+        presenter.updateSeekProgress(actionPhase);
 
         restProgress.setVisibility(View.GONE);
         timelineLayout.setVisibility(View.VISIBLE);
@@ -838,6 +839,6 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      */
     @Override
     public void submitUploadRecord(ThemeDetailUploadRecordResponse.RecordData themeId) {
-        presenter.uploadRecord(themeId, user);
+        presenter.saveRecord(themeId, user);
     }
 }

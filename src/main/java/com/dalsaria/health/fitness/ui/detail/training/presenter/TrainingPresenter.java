@@ -373,10 +373,10 @@ public class TrainingPresenter extends BasePresenter
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.previous:
+            case R.id.id_image_view_prev:
                 goPrevious();
                 break;
-            case R.id.next:
+            case R.id.id_image_view_next:
                 goNext();
                 break;
             default:

@@ -19,7 +19,7 @@ public class TimeLine implements Serializable {
     private String filename;
     private String background;
     @SerializedName("resttime")
-    private long restTime;
+    private int restTime;
 
     public long getTime() {
         return time;
@@ -41,7 +41,7 @@ public class TimeLine implements Serializable {
         return background;
     }
 
-    public long getRestTime() {
+    public int getRestTime() {
         return restTime;
     }
 }
