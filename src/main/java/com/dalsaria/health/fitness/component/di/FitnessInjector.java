@@ -8,6 +8,7 @@ import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.ui.pay.dialog.exchange.ExchangeDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
 import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListActivity;
 import com.dalsaria.health.fitness.ui.home.plan.MakePlanActivity;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
@@ -70,4 +71,5 @@ public interface FitnessInjector {
     void inject(AllCollectActivity target);
 
     void inject(AllCourseListActivity target);
+    void inject(TrainingActivity target);
 }
