@@ -1,0 +1,66 @@
+package com.dalsaria.health.fitness.ui.home.myplan;
+
+import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
+import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.api.UserService;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.ui.home.common.view.MyPlanItemView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * My plans: the user's started plan listed after the header card, and deleted with MENU then OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class MyPlanActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void theUsersPlanIsListedAndDeleted() {
+        signIn("sdk-my-plans");
+        new InteractorModule().providePlanService().startAiPlan("201").blockingFirst();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MyPlanActivity.start(from);
+        MyPlanActivity plans = Robolectric.buildActivity(MyPlanActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = plans.findViewById(R.id.my_plan_recyclerview);
+        MainLooper.runUntil("the plan", 10000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        MainLooper.runUntil("the plan card", 10000, () -> list.getLayoutManager().findViewByPosition(1) instanceof MyPlanItemView);
+
+        View card = list.getLayoutManager().findViewByPosition(1);
+        card.requestFocus();
+        MainLooper.runFor(300);
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        MainLooper.runFor(300);
+        pressOk(list.getLayoutManager().findViewByPosition(1));
+        MainLooper.runUntil("the plan deleted", 10000, () -> list.getAdapter().getItemCount() == 1);
+        assertEquals(0, new InteractorModule().provideMyPlanService().fetchMyPlans(1, 18).blockingFirst().getList().size());
+    }
+
+    private static void signIn(String sdkToken) {
+        UserService users = new InteractorModule().provideUserService();
+        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
+        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
+        User user = users.fetchCurrentUser(false).blockingFirst();
+        FitnessApplication.getInstance().switchUser(token, aiToken, user);
+    }
+}
