@@ -41,6 +41,8 @@ class PayPresenterImpl(view: MvpView) : BasePresenter(), PayPresenter {
                     // A null payload is ignored, and no failure callback is sent.
                     override fun handleNext(data: VipPayEntity?) {
                         data?.let {
+                            // stamped with the type it was asked for: answers may come back out of order
+                            it.typeId = id
                             viewRef.get()?.showVipPay(it)
                         }
                     }

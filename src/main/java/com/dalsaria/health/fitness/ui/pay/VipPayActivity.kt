@@ -716,11 +716,12 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
             payContact, payExchange, payLaw
         )
 
-        // The cache lookup in the type selection listener matches on typeId, so each loaded entity
-        // is stamped with the current typeId before it is stored in payList.
-        vipPayEntity.typeId = typeId
+        // The cache lookup in the type selection listener matches on typeId: each loaded entity
+        // carries the type it was loaded for, and only the chosen type's is shown.
         payList!!.add(vipPayEntity)
-        bindVipPay(vipPayEntity)
+        if (vipPayEntity.typeId == typeId) {
+            bindVipPay(vipPayEntity)
+        }
     }
 
     override fun showServerTime(entity: ServerTimeEntity?) {
