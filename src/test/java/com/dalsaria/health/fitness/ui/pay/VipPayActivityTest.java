@@ -57,11 +57,20 @@ public class VipPayActivityTest {
 
     @After
     public void tearDown() {
+        // the pay screens close their sockets, which would go on trying after the test
+        for (org.robolectric.android.controller.ActivityController<VipPayActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
         server.stop();
     }
 
-    private static VipPayActivity open(Intent intent) {
-        return Robolectric.buildActivity(VipPayActivity.class, intent).setup().get();
+    private final java.util.List<org.robolectric.android.controller.ActivityController<VipPayActivity>> opened = new java.util.ArrayList<>();
+
+    private VipPayActivity open(Intent intent) {
+        org.robolectric.android.controller.ActivityController<VipPayActivity> screen =
+                Robolectric.buildActivity(VipPayActivity.class, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     private static void push(VipPayActivity activity, String frame) throws Exception {

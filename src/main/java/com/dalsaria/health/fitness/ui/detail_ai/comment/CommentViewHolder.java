@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalsaria.health.fitness.ui.detail.comment.CommentDetailActivity;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.leanback.FocusAdapter;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.comment.ThemeDetailCommentItem;
@@ -42,9 +43,7 @@ public class CommentViewHolder extends AnnounceViewHolder implements BaseItemVie
 			commentItem.setContent(comment.getContent());
 			commentItem.setImageList(comment.getImageList());
 			commentItem.setVipName("");
-			view.getContext().startActivity(new android.content.Intent()
-					.setClassName(view.getContext(), "com.dalsaria.health.fitness.ui.detail.comment.CommentDetailActivity")
-					.putExtra("comment_item", commentItem));
+			CommentDetailActivity.start(view.getContext(), commentItem);
 		});
 	}
 

@@ -72,7 +72,8 @@ public class MakePlanTest {
     public void theLastAnswerWaitsForALogin() {
         MakePlanActivity makePlan = openMakePlan(R.id.choose_manu_iv);
         answerAll(makePlan, 1);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        // (another test's pay screen may toast its socket error meanwhile)
+        assertTrue(ShadowToast.showedToast("请先登录"));
         assertTrue(makePlan.answers.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PlanCommendDialog);
     }
