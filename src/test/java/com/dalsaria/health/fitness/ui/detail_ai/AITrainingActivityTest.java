@@ -12,10 +12,6 @@ import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
@@ -34,7 +30,6 @@ import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiModeDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.result.AiResultDialog;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.view.FitAICircleProgressView;
-import com.dalsaria.player.view.PlayerView;
 import com.sensetime.stmobile.STMobileHumanActionNative;
 import com.sensetime.stmobile.model.STPoint;
 
@@ -43,7 +38,6 @@ import io.reactivex.schedulers.TestScheduler;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -62,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -239,22 +232,7 @@ public class AITrainingActivityTest {
 
     /** The window gives the training video's player its surface, as a real one does. */
     private void surface() {
-        PlayerView player = training.findViewById(R.id.fit_layout_video_view);
-        if (player == null || !(player.getChildAt(0) instanceof SurfaceView) || !surfaced.add(player.getChildAt(0))) {
-            return;
-        }
-        SurfaceView view = (SurfaceView) player.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            private final Surface surface = new Surface(new SurfaceTexture(0));
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        com.dalsaria.health.fitness.Surfaces.give(training.findViewById(R.id.fit_layout_video_view), surfaced);
     }
 
     /** Puts a body before the camera: the detector sees it in its frame, half the preview. */

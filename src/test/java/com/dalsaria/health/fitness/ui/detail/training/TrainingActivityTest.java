@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +30,6 @@ import com.dalsaria.health.fitness.ui.detail.training.dialog.TrainingResultDialo
 import com.dalsaria.health.fitness.ui.detail.training.view.FitCircleProgressView;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
 import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
-import com.dalsaria.player.view.PlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,22 +195,7 @@ public class TrainingActivityTest {
 
     /** The window gives the video's player its surface, as a real one does. */
     private void surface() {
-        PlayerView player = training.findViewById(R.id.fit_layout_video_view);
-        if (player == null || !(player.getChildAt(0) instanceof SurfaceView) || !surfaced.add(player.getChildAt(0))) {
-            return;
-        }
-        SurfaceView view = (SurfaceView) player.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            private final Surface surface = new Surface(new SurfaceTexture(0));
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        com.dalsaria.health.fitness.Surfaces.give(training.findViewById(R.id.fit_layout_video_view), surfaced);
     }
 
     /** Steps of 100 ms (the looper and the ticker's clock) until the condition holds or the time is up. */
