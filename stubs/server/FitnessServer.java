@@ -70,9 +70,11 @@ public final class FitnessServer {
     private final Set<String> collected = new LinkedHashSet<>();
     private final Map<String, UserPlan> userPlans = new LinkedHashMap<>();
     private final List<JsonObject> records = new ArrayList<>();
-    private final Set<String> addedOldPlans = new LinkedHashSet<>();
+    /** The old plans the user added (or restarted), with when. */
+    private final Map<String, Long> addedOldPlans = new LinkedHashMap<>();
     private final Map<String, JsonObject> lastOldRecords = new HashMap<>();
     private final List<String> uploads = new ArrayList<>();
+    private final List<Call> calls = new ArrayList<>();
     /** The question type sent with each feedback log (feedback_type_id), in upload order. */
     private final List<String> feedbackTypes = new ArrayList<>();
     private final List<JsonObject> statisticsReports = new ArrayList<>();
@@ -121,6 +123,17 @@ public final class FitnessServer {
         }
         httpServer.stop(0);
         executor.shutdownNow();
+    }
+
+    /** The parameters of each call to this path so far. */
+    public synchronized List<Map<String, String>> getCalls(String path) {
+        List<Map<String, String>> params = new ArrayList<>();
+        for (Call call : calls) {
+            if (call.path.equals(path)) {
+                params.add(call.params);
+            }
+        }
+        return params;
     }
 
     /** Names of the files uploaded so far (feedback logs). */
@@ -172,6 +185,7 @@ public final class FitnessServer {
         try {
             Call call = new Call(exchange);
             synchronized (this) {
+                calls.add(call);
                 answer = route(call);
             }
         } catch (BadRequest e) {
@@ -689,6 +703,15 @@ public final class FitnessServer {
         return ok(result);
     }
 
+    /** Test only: the user's plan of this plan id (AI or old) started that many days earlier (days pass). */
+    public synchronized void planStartedDaysEarlier(String planId, int days) {
+        if (addedOldPlans.containsKey(planId)) {
+            addedOldPlans.put(planId, addedOldPlans.get(planId) - days * DAY);
+        } else {
+            userPlanOf(planId).start -= days * DAY;
+        }
+    }
+
     private JsonObject cancelPlan(Call call) {
         if (userPlans.remove(call.require("user_plan_id")) == null) {
             throw new BadRequest(404, "no such user plan");
@@ -810,7 +833,7 @@ public final class FitnessServer {
             item.addProperty("plan_name", str(plan, "plan_name"));
             item.addProperty("extend", str(plan, "extend"));
             item.addProperty("img_url", str(plan, "img_url"));
-            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aiplandetail?id=" + str(plan, "plan_id"));
+            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aiplandetail?planId=" + str(plan, "plan_id"));
             item.addProperty("is_ai", 1);
             item.addProperty("type_id", str(plan, "type_id"));
             item.addProperty("type_name", str(plan, "type_name"));
@@ -830,7 +853,7 @@ public final class FitnessServer {
         result.addProperty("plan_id", str(plan, "id"));
         result.addProperty("participant", Integer.parseInt(str(plan, "num")));
         result.addProperty("des", str(plan, "description"));
-        result.addProperty("is_added", addedOldPlans.contains(str(plan, "id")) ? 1 : 0);
+        result.addProperty("is_added", addedOldPlans.containsKey(str(plan, "id")) ? 1 : 0);
         result.addProperty("is_ai_plan", false);
         return ok(result);
     }
@@ -839,8 +862,8 @@ public final class FitnessServer {
         String pid = call.require("pid");
         oldPlan(pid);
         if (add) {
-            addedOldPlans.add(pid);
-        } else if (!addedOldPlans.remove(pid)) {
+            addedOldPlans.put(pid, System.currentTimeMillis());
+        } else if (addedOldPlans.remove(pid) == null) {
             throw new BadRequest(404, "plan " + pid + " is not added");
         }
         return ok(JsonNull.INSTANCE);
@@ -854,8 +877,11 @@ public final class FitnessServer {
         result.addProperty("plan_title", str(plan, "title"));
         result.addProperty("plan_day", String.valueOf(plan.get("days").getAsInt()));
         result.addProperty("plan_do_day", "0");
-        result.addProperty("plan_is_add", addedOldPlans.contains(str(plan, "id")) ? "1" : "0");
-        result.addProperty("plan_status", "1");
+        Long added = addedOldPlans.get(str(plan, "id"));
+        result.addProperty("plan_is_add", added != null ? "1" : "0");
+        // it ends when its days have passed
+        boolean ended = added != null && System.currentTimeMillis() / DAY - added / DAY >= plan.get("days").getAsInt();
+        result.addProperty("plan_status", ended ? "0" : "1");
         result.addProperty("plan_today_num", String.valueOf(plan.getAsJsonArray("actions").size()));
         JsonArray items = new JsonArray();
         long day0 = System.currentTimeMillis() / DAY * DAY;
@@ -958,6 +984,14 @@ public final class FitnessServer {
         last.addProperty("act_id", str(action, "id"));
         last.addProperty("keep_time", call.require("fitness_time"));
         lastOldRecords.put(str(plan, "id"), last);
+        // the user's trained courses list it too, as an old course
+        JsonObject trained = new JsonObject();
+        trained.addProperty("old_plan_id", str(plan, "id"));
+        trained.addProperty("course_id", str(plan, "id"));
+        trained.addProperty("user_plan_id", "");
+        trained.addProperty("spend_second", call.require("fitness_time"));
+        trained.addProperty("spend_calorie", call.require("power"));
+        records.add(0, trained);
         JsonObject record = new JsonObject();
         record.addProperty("course_id", str(plan, "id"));
         record.addProperty("course_title", str(plan, "title"));
@@ -1085,15 +1119,16 @@ public final class FitnessServer {
             if (!listed.add(str(record, "course_id"))) {
                 continue;
             }
-            JsonObject course = course(str(record, "course_id"));
-            boolean ai = course.get("is_ai").getAsInt() == 1;
+            boolean old = record.has("old_plan_id");
+            JsonObject course = old ? oldPlan(str(record, "old_plan_id")) : course(str(record, "course_id"));
+            boolean ai = !old && course.get("is_ai").getAsInt() == 1;
             JsonObject item = new JsonObject();
             item.addProperty("course_id", ai ? str(course, "course_id") : "");
-            item.addProperty("old_course_id", ai ? "" : str(course, "old_course_id"));
+            item.addProperty("old_course_id", ai ? "" : str(course, old ? "id" : "old_course_id"));
             item.addProperty("course_vip", str(course, "course_vip"));
             JsonObject about = new JsonObject();
             about.addProperty("title", str(course, "title"));
-            about.addProperty("cover_img_url", str(course, "cover_img_url"));
+            about.addProperty("cover_img_url", str(course, old ? "cover_img" : "cover_img_url"));
             about.addProperty("extend", str(course, "extend"));
             item.add("course", about);
             item.addProperty("is_ai", ai ? 1 : 0);
@@ -1115,7 +1150,7 @@ public final class FitnessServer {
             item.addProperty("title", str(course, "title"));
             item.addProperty("extend", str(course, "extend"));
             item.addProperty("cover_img_url", str(course, "cover_img_url"));
-            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aitheme?id=" + str(course, "course_id"));
+            item.addProperty("jump_link", "fitness://com.dalsaria.health.fitness/aitheme?aiThemeId=" + str(course, "course_id"));
             item.addProperty("is_ai", course.get("is_ai").getAsInt());
             item.addProperty("course_vip", str(course, "course_vip"));
             item.addProperty("type_id", str(course, "type_id"));

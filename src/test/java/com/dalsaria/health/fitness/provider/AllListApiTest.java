@@ -51,7 +51,7 @@ public class AllListApiTest {
 
         AllPlansDataEntity plans = api.getAllPlans(10, 1, Collections.emptyMap()).blockingFirst();
         assertEquals(2, plans.getList().size());
-        assertEquals("fitness://com.dalsaria.health.fitness/aiplandetail?id=202", plans.getList().get(1).getJumpConfig().getLink());
+        assertEquals("fitness://com.dalsaria.health.fitness/aiplandetail?planId=202", plans.getList().get(1).getJumpConfig().getLink());
         assertTrue(api.getAllPlans(10, 2, Collections.emptyMap()).blockingFirst().getList().isEmpty());
     }
 }

@@ -3,6 +3,8 @@ package com.dalsaria.health.fitness.provider;
 import android.app.Application;
 import android.os.Environment;
 
+import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.network.request.RequestHeaderInterceptor;
 import com.dalsaria.health.fitness.network.request.RequestParamsInterceptor;
 import com.dalsaria.health.fitness.network.request.RequestUrlInterceptor;
@@ -10,7 +12,9 @@ import com.dalsaria.health.fitness.network.response.NetworkRetryPolicy;
 import com.dalsaria.health.fitness.network.response.ResponseLogInterceptor;
 import com.dalsaria.health.fitness.provider.app.AppConfig;
 import com.dalsaria.health.fitness.provider.app.GsonConverter;
+import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxExecutors;
+import com.dalsaria.health.fitness.provider.dal.db.model.User;
 
 import java.lang.reflect.Field;
 
@@ -66,6 +70,16 @@ public class Backend extends ExternalResource {
         appConfig.reinitialize();
         appConfig.initApiComponent();
         RxExecutors.registerExecutors();
+    }
+
+    /** Signs in as the program does once the login SDK has a user: its tokens, then the user. */
+    public User signIn(String sdkToken) {
+        UserService users = new InteractorModule().provideUserService();
+        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
+        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
+        User user = users.fetchCurrentUser(false).blockingFirst();
+        FitnessApplication.getInstance().switchUser(token, aiToken, user);
+        return user;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class HomeServiceTest {
         HomeCommonDataRoot root = service.fetchHomeSection(1).blockingFirst();
         assertEquals(HomeCommonRowType.TITLE.getCode(), root.getList().get(0).getType(-1));
         assertTrue(root.getList().get(0).getItems().get(0) instanceof HomeCommonTitleItem);
-        assertEquals("fitness://com.dalsaria.health.fitness/plandetail?id=501",
+        assertEquals("fitness://com.dalsaria.health.fitness/plandetail?planId=501",
                 root.getList().get(1).getItems().get(0).getJumpConfig().getLink());
     }
 

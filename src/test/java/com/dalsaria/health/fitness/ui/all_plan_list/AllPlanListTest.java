@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The all-plans grid from "/planlist?filter=": the filter of the link, the stand-in's plan tags
- * as the filter bar, and a filter chosen there loading the list again from its first page.
+ * as the filter bar, and a filter chosen there loading the list again from its first page; a card
+ * opens its plan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -44,6 +45,11 @@ public class AllPlanListTest {
         RecyclerView grid = plans.findViewById(R.id.allListRv);
         MainLooper.runUntil("the plans", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         assertEquals("七日塑形计划", title(grid));
+        // its card opens the AI plan detail through the plan's link
+        pressOk(grid.getChildAt(0));
+        Intent detail = shadowOf(plans).getNextStartedActivity();
+        assertEquals("com.dalsaria.health.fitness.ui.home.plandetail.AIPlanDetailActivity", detail.getComponent().getClassName());
+        assertEquals("202", detail.getStringExtra("planId"));
 
         // the filter bar: the group's line, "全部" first and the chosen tag marked
         ViewGroup lines = (ViewGroup) ((ViewGroup) plans.findViewById(R.id.allListFilterView)).getChildAt(0);

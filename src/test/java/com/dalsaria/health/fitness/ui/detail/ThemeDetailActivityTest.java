@@ -8,21 +8,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
 import com.dalsaria.health.fitness.ui.detail.download.DownloadStateListener;
+import com.dalsaria.health.fitness.ui.home.HomeActivityTest;
+import com.dalsaria.health.fitness.ui.home.MineTabTest;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
+import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+import com.dalsaria.userprovider.LoginSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +37,8 @@ import java.io.File;
 
 /**
  * The course detail as a home row opens it ("/actionpage?themeId="), with the server stand-in's
- * course 501: its head, the login gate, collecting, and the start that downloads the course zip
- * and hands it to the training.
+ * course 501: its head, the login and VIP gates, collecting (also seen in the Mine tab), and the start that downloads the
+ * course zip and hands it to the training.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -51,12 +52,16 @@ public class ThemeDetailActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity open() {
-        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
+        return open("501", "七日塑形");
+    }
+
+    private Activity open(String themeId, String title) {
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, themeId));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
         MainLooper.runUntil("the course's head", 10000, () -> detail.findViewById(R.id.theme_detail_head_title) != null
-                && "七日塑形".contentEquals(text(detail, R.id.theme_detail_head_title)));
+                && title.contentEquals(text(detail, R.id.theme_detail_head_title)));
         return detail;
     }
 
@@ -73,21 +78,13 @@ public class ThemeDetailActivityTest {
         MainLooper.runFor(300);
     }
 
-    private void signIn() {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser("sdk-detail", null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken("sdk-detail", null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
-    }
-
     @Test
     public void theCourseOpensAsksASignedOutUserToLogInAndKeepsItsCollection() throws Exception {
         Activity detail = open();
         press(detail, R.id.theme_detail_head_btn_start);
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        signIn();
+        backend.signIn("sdk-detail");
         detail = open();
         press(detail, R.id.theme_detail_head_btn_collect);
         Activity collecting = detail;
@@ -95,6 +92,20 @@ public class ThemeDetailActivityTest {
         detail.finish();
         // back again: the server's answer shows it collected
         assertEquals("已收藏", text(open(), R.id.theme_detail_head_btn_collect).toString());
+        // and the home's Mine tab lists it among the collections
+        RecyclerView mine = MineTabTest.openMineTab(HomeActivityTest.startHome());
+        MainLooper.runUntil("the collection in the Mine tab", 10000, () -> {
+            mine.scrollToPosition(mine.getAdapter().getItemCount() - 2);
+            return LoginSdk.findText(mine, "七日塑形") != null;
+        });
+    }
+
+    @Test
+    public void startOnAVipCourseOffersTheMembershipToAUserWithoutIt() {
+        backend.signIn("sdk-detail");
+        Activity detail = open("502", "会员燃脂");
+        press(detail, R.id.theme_detail_head_btn_start);
+        assertEquals(VipPayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -106,7 +117,7 @@ public class ThemeDetailActivityTest {
             }
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        signIn();
+        backend.signIn("sdk-detail");
         Activity detail = open();
         press(detail, R.id.theme_detail_head_btn_start);
         Intent[] training = new Intent[1];

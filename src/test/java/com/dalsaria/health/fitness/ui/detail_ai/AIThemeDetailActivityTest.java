@@ -16,8 +16,6 @@ import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -46,7 +44,7 @@ public class AIThemeDetailActivityTest {
     public void theDeepLinkOpensTheCourseWhichIsCollectedAndStartsTheTrainingOnceItsZipIsIn() {
         Application app = RuntimeEnvironment.getApplication();
         FitnessApplication.getInstance().startAsyncInit();
-        signIn("sdk-ai");
+        backend.signIn("sdk-ai");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -77,15 +75,6 @@ public class AIThemeDetailActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(AIThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AIThemeDetailActivity.class, intent).setup().get();
-    }
-
-    /** Signs in as the login screen does (the SDK token, the app's tokens, the user). */
-    static User signIn(String sdkToken) {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
-        FitnessApplication.getInstance().switchUser(token, aiToken, users.fetchCurrentUser(false).blockingFirst());
-        return FitnessApplication.getInstance().getCurrentUser();
     }
 
     static String texts(View view) {

@@ -202,7 +202,7 @@ public class AITrainingActivityTest {
     /** Signs in, opens the course's detail and starts its training, as the detail screen does. */
     AITrainingActivity start() throws Exception {
         FitnessApplication.getInstance().startAsyncInit();
-        User user = AIThemeDetailActivityTest.signIn("sdk-trainer");
+        User user = backend.signIn("sdk-trainer");
         if (aiVip) {
             // paid for in the test only: an AI VIP period that has not expired
             VipData vip = new VipData();

@@ -65,7 +65,7 @@ public class HomeActivityTest {
     }
 
     /** Starts the program (agreement and permissions answered before) until Splash opens Home. */
-    static HomeActivity startHome() {
+    public static HomeActivity startHome() {
         SpUtil.putLong(SpUtil.SpKey.SP_KEY_AGREEMENT_TIME, 1700000000000L);
         SpUtil.putLong(SpUtil.SpKey.SP_KEY_REQUEST_PERMISSION_TIME, 1L);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

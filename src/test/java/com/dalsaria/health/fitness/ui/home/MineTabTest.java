@@ -16,7 +16,6 @@ import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.ui.feedback.QuestionFeedbackActivity;
@@ -54,7 +53,7 @@ public class MineTabTest {
     }
 
     /** Home, moved to its Mine tab with the keys; the tab's list once the settings row is in. */
-    private static RecyclerView openMineTab(HomeActivity home) {
+    public static RecyclerView openMineTab(HomeActivity home) {
         MainLooper.runUntil("the tabs", 20000, () -> HomeActivityTest.tabList(home).getChildCount() == 3);
         HomeActivityTest.focusStrip(home);
         HomeActivityTest.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -121,11 +120,7 @@ public class MineTabTest {
     public void signedInTheTabShowsTheWeekThenLogoutReturnsTheSessionToSignedOut() {
         // a training saved today; signed in as the program signs in: the tokens, then the user
         new InteractorModule().provideAiThemeService().submitAiThemeRecord("", "1", "103", "1031", "1", 600, 10).blockingFirst();
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser("sdk-home", null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken("sdk-home", null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
+        User user = backend.signIn("sdk-home");
 
         HomeActivity home = HomeActivityTest.startHome();
         RecyclerView list = openMineTab(home);

@@ -9,18 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.api.DownloadService;
-import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemHead;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
@@ -28,8 +27,11 @@ import com.dalsaria.health.fitness.provider.rx.SubscriptionManager;
 import com.dalsaria.health.fitness.ui.detail.download.DownloadStateListener;
 import com.dalsaria.health.fitness.ui.detail.training.dialog.TrainingResultDialog;
 import com.dalsaria.health.fitness.ui.detail.training.view.FitCircleProgressView;
+import com.dalsaria.health.fitness.ui.home.HomeActivityTest;
+import com.dalsaria.health.fitness.ui.home.MineTabTest;
 import com.dalsaria.health.fitness.ui.home.event.RecordSaveSuccessEvent;
 import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
+import com.dalsaria.userprovider.LoginSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +59,8 @@ import io.reactivex.schedulers.TestScheduler;
 /**
  * The training session over the server stand-in's course 501 (its zip downloaded and checked, then
  * started as the course detail starts it): the actions of its time line with their counts, the
- * rest, pause and resume on OK, and at the end the result dialog and the saved record. The host
+ * rest, pause and resume on OK, and at the end the result dialog and the saved record, which the
+ * Mine tab then lists. The host
  * plays media that play and a clock for the session's ticker (RxJava's computation scheduler).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +143,12 @@ public class TrainingActivityTest {
         assertTrue(training.isFinishing());
         assertEquals("501", saved.get(0).getUser().getTrainData().get(0).getCourseId());
         EventBus.getInstance().unregister(RecordSaveSuccessEvent.class, records);
+
+        // the Mine tab of the home then lists the course among the user's trainings
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        RecyclerView mine = MineTabTest.openMineTab(HomeActivityTest.startHome());
+        mine.scrollToPosition(2);
+        MainLooper.runUntil("the record in the Mine tab", 10000, () -> LoginSdk.findText(mine, "七日塑形") != null);
     }
 
     @Test
@@ -153,11 +162,7 @@ public class TrainingActivityTest {
 
     /** Signs in, downloads and checks the course zip, and starts the session as the course detail does. */
     private void start() throws Exception {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser("sdk-trainer", null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken("sdk-trainer", null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
+        backend.signIn("sdk-trainer");
 
         ThemeDetailItemHead head = (ThemeDetailItemHead) new InteractorModule().provideThemeDetailService()
                 .fetchThemeDetail("501").blockingFirst().getList().get(0).getItems().get(0);
@@ -169,7 +174,7 @@ public class TrainingActivityTest {
         DownloadService downloads = new InteractorModule().provideDownloadService();
         downloads.startDownload(RuntimeEnvironment.getApplication(), entry);
         FitDownloadEntry[] done = new FitDownloadEntry[1];
-        com.dalsaria.health.fitness.MainLooper.runUntil("the course zip", 20000, () -> {
+        MainLooper.runUntil("the course zip", 20000, () -> {
             for (FitDownloadEntry stored : downloads.getDownloadEntries()) {
                 if (stored.getState() == 4) {
                     done[0] = stored;

@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
-import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeed;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemType;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.video.VideoPlayInfo;
@@ -54,10 +52,7 @@ public class PlayDetailActivityTest {
 
     @Before
     public void signIn() {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser("sdk-play", null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken("sdk-play", null).blockingFirst().getAiToken();
-        FitnessApplication.getInstance().switchUser(token, aiToken, users.fetchCurrentUser(false).blockingFirst());
+        backend.signIn("sdk-play");
     }
 
     private PlayDetailActivity play(String actionId) {
@@ -102,10 +97,9 @@ public class PlayDetailActivityTest {
         exit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         MainLooper.runFor(300);
         assertTrue(play.isFinishing());
-        // the uploaded record heads the user's records, which the Mine tab lists
+        // the uploaded record heads the user's records
         MainLooper.runUntil("the record", 10000, () -> !saved.isEmpty());
         assertEquals("5011", saved.get(0).getTrainData().get(0).getActId());
-        assertEquals("5011", FitnessApplication.getInstance().getCurrentUser().getTrainData().get(0).getActId());
     }
 
     @Test

@@ -1,19 +1,19 @@
 package com.dalsaria.health.fitness.ui.home.collect;
 
+import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
+import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The collections from "/allCollect": login first, then the user's collected courses as cards.
+ * The collections from "/allCollect": login first, then the offer of the all-course list while
+ * there are none, and the user's collected courses as cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -41,7 +42,15 @@ public class AllCollectActivityTest {
         Intent login = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        signIn("sdk-collect");
+        backend.signIn("sdk-collect");
+        // none collected: the page offers the all-course list
+        DeepLinkRouter.routeTo(from, DeepLinkRouter.ALL_COLLECT_ROUTE);
+        AllCollectActivity none = Robolectric.buildActivity(AllCollectActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View offer = none.findViewById(R.id.view_allcollect_nodata_button);
+        MainLooper.runUntil("the offer", 10000, offer::isShown);
+        pressOk(offer);
+        assertEquals(AllCourseListActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+
         new InteractorModule().provideCollectApi().addCollect("103", 1).blockingFirst();
         new InteractorModule().provideCollectApi().addCollect("501", 0).blockingFirst();
         DeepLinkRouter.routeTo(from, DeepLinkRouter.ALL_COLLECT_ROUTE);
@@ -49,13 +58,5 @@ public class AllCollectActivityTest {
         RecyclerView grid = collected.findViewById(R.id.fvrv_main_collect_all);
         MainLooper.runUntil("the collected courses", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         MainLooper.runUntil("their cards", 10000, () -> grid.getChildCount() == 2);
-    }
-
-    private static void signIn(String sdkToken) {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
     }
 }

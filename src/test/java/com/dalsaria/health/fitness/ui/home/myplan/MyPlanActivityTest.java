@@ -9,13 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.ui.home.common.view.MyPlanItemView;
 
 import org.junit.Rule;
@@ -37,7 +34,7 @@ public class MyPlanActivityTest {
 
     @Test
     public void theUsersPlanIsListedAndDeleted() {
-        signIn("sdk-my-plans");
+        backend.signIn("sdk-my-plans");
         new InteractorModule().providePlanService().startAiPlan("201").blockingFirst();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         MyPlanActivity.start(from);
@@ -54,13 +51,5 @@ public class MyPlanActivityTest {
         pressOk(list.getLayoutManager().findViewByPosition(1));
         MainLooper.runUntil("the plan deleted", 10000, () -> list.getAdapter().getItemCount() == 1);
         assertEquals(0, new InteractorModule().provideMyPlanService().fetchMyPlans(1, 18).blockingFirst().getList().size());
-    }
-
-    private static void signIn(String sdkToken) {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
     }
 }

@@ -10,14 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
-import com.dalsaria.health.fitness.provider.api.UserService;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.MyPlanChangeEvent;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -47,7 +44,7 @@ public class MakePlanTest {
 
     @Test
     public void aSignedInUserAnswersTheAiQuestionsAndStartsTheRecommendedPlan() {
-        signIn("sdk-plan");
+        backend.signIn("sdk-plan");
         List<Integer> planChanges = new ArrayList<>();
         EventBus.getInstance().register(MyPlanChangeEvent.class).getProcessor()
                 .subscribe(event -> planChanges.add(event.getEventType()));
@@ -104,15 +101,5 @@ public class MakePlanTest {
 
     private static String text(android.view.View view) {
         return ((android.widget.TextView) view).getText().toString();
-    }
-
-    /** As the login screen leaves it: the user signed in and switched to. */
-    private static void signIn(String sdkToken) {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
-        assertTrue(FitnessApplication.getInstance().getCurrentUser().isLogin());
     }
 }

@@ -2,20 +2,15 @@ package com.dalsaria.health.fitness.ui.home.plandetail;
 
 import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
-import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.provider.api.UserService;
-import com.dalsaria.health.fitness.provider.dal.db.model.User;
 import com.dalsaria.health.fitness.ui.home.plan.detail.ConfirmDialog;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
@@ -28,8 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The plan detail from "/plandetail?planId=": the stand-in's plan 501, added with its button and
- * cancelled after the confirmation, each change shown on the next load.
+ * The plan detail from "/plandetail?planId=": the stand-in's plan 501, added with its button,
+ * restarted once its days have passed and cancelled after the confirmation, each change shown on
+ * the next load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -40,13 +36,21 @@ public class PlanDetailActivityTest {
 
     @Test
     public void aSignedInUserAddsThePlanAndCancelsIt() {
-        signIn("sdk-plan-detail");
+        backend.signIn("sdk-plan-detail");
         PlanDetailActivity detail = open();
         assertEquals("七日塑形", text(detail, R.id.plan_summary_title));
         assertEquals("添加计划", text(detail, R.id.plan_detail_primary_button));
         pressOk(detail.findViewById(R.id.plan_detail_primary_button));
         MainLooper.runUntil("the plan added", 10000, () -> "取消计划".equals(text(detail, R.id.plan_detail_primary_button)));
         assertEquals("取消计划", text(open(), R.id.plan_detail_primary_button));
+
+        // its seven days pass: the plan has ended, and its restart button starts it again
+        backend.server.planStartedDaysEarlier("501", 7);
+        PlanDetailActivity ended = open();
+        assertEquals("已过期", text(ended, R.id.plan_summary_status));
+        pressOk(ended.findViewById(R.id.plan_detail_restart_button));
+        pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        MainLooper.runUntil("the plan restarted", 10000, () -> "进行中".equals(text(ended, R.id.plan_summary_status)));
 
         PlanDetailActivity again = open();
         pressOk(again.findViewById(R.id.plan_detail_primary_button));
@@ -67,14 +71,5 @@ public class PlanDetailActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void signIn(String sdkToken) {
-        UserService users = new InteractorModule().provideUserService();
-        String token = users.loginUser(sdkToken, null).blockingFirst().getAccess_token();
-        String aiToken = users.fetchAiUserToken(sdkToken, null).blockingFirst().getAiToken();
-        User user = users.fetchCurrentUser(false).blockingFirst();
-        FitnessApplication.getInstance().switchUser(token, aiToken, user);
-        assertTrue(FitnessApplication.getInstance().getCurrentUser().isLogin());
     }
 }

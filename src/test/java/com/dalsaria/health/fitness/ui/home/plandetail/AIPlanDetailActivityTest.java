@@ -1,0 +1,87 @@
+package com.dalsaria.health.fitness.ui.home.plandetail;
+
+import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
+import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The AI plan detail from "/aiplandetail?planId=": the stand-in's three-day plan 201 started, its
+ * days (today's course open, the later days' locked), a day's course opened, the ended plan
+ * rejoined and the plan removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class AIPlanDetailActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aUserStartsThePlanOpensTodaysCourseRejoinsTheEndedPlanAndRemovesIt() {
+        backend.signIn("sdk-ai-plan");
+        AIPlanDetailActivity detail = open();
+        assertEquals("加入我的计划", text(detail, R.id.action_button));
+        pressOk(detail.findViewById(R.id.action_button));
+        MainLooper.runUntil("the plan started", 10000, () -> "进行中".equals(text(detail, R.id.status)));
+        assertEquals("开始训练", text(detail, R.id.action_button));
+
+        RecyclerView days = detail.findViewById(R.id.course_list);
+        MainLooper.runUntil("the days", 10000, () -> days.getChildCount() > 1);
+        assertEquals("未完成", text(days.getChildAt(0), R.id.tag_text));
+        assertEquals("未开启", text(days.getChildAt(1), R.id.tag_text));
+        pressOk(days.getChildAt(0).findViewById(R.id.course_plan_card));
+        Intent course = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AIThemeDetailActivity.class.getName(), course.getComponent().getClassName());
+
+        // the days pass: the plan ends, and its quit button rejoins it from the first day
+        backend.server.planStartedDaysEarlier("201", 5);
+        AIPlanDetailActivity ended = open();
+        assertEquals("已过期", text(ended, R.id.status));
+        pressOk(ended.findViewById(R.id.secondary_button));
+        pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        MainLooper.runUntil("the plan rejoined", 10000, () -> "进行中".equals(text(ended, R.id.status)));
+
+        // removed from the user's plans: the detail closes, and the plan can be added again
+        pressOk(ended.findViewById(R.id.action_button));
+        pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        MainLooper.runUntil("the plan removed", 10000, ended::isFinishing);
+        assertEquals("加入我的计划", text(open(), R.id.action_button));
+    }
+
+    private static AIPlanDetailActivity open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.routeTo(from, "fitness://com.dalsaria.health.fitness/aiplandetail?planId=201");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        AIPlanDetailActivity detail = Robolectric.buildActivity(AIPlanDetailActivity.class, intent).setup().get();
+        MainLooper.runUntil("the plan", 10000, () -> "三日入门计划".equals(text(detail.findViewById(R.id.content), R.id.plan_name)));
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
