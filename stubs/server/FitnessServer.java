@@ -887,7 +887,7 @@ public final class FitnessServer {
         long day0 = System.currentTimeMillis() / DAY * DAY;
         for (int d = 0; d < plan.get("days").getAsInt(); d++) {
             JsonObject item = new JsonObject();
-            item.addProperty("date", day0 + d * DAY);
+            item.addProperty("date", (day0 + d * DAY) / 1000);
             JsonArray courses = new JsonArray();
             JsonObject course = new JsonObject();
             course.addProperty("id", str(plan, "id"));

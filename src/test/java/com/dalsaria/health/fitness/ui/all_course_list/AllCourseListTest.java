@@ -1,11 +1,14 @@
 package com.dalsaria.health.fitness.ui.all_course_list;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
 import org.junit.Rule;
@@ -15,9 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The all-courses grid from "/courselist?filter=": the link's filter narrows it to the stand-in's one abdominal course. */
+/**
+ * The all-courses grid from "/courselist?filter=": the link's filter narrows it to the stand-in's
+ * one abdominal course, whose card opens it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AllCourseListTest {
@@ -33,5 +40,10 @@ public class AllCourseListTest {
         RecyclerView grid = courses.findViewById(R.id.allListRv);
         MainLooper.runUntil("the abdominal course", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1
                 && grid.getChildCount() == 1);
+        // its card opens the AI course detail through the course's link
+        AllPlanListTest.pressOk(grid.getChildAt(0));
+        Intent detail = shadowOf(courses).getNextStartedActivity();
+        assertEquals(AIThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("104", detail.getStringExtra("aiThemeId"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The plan detail from "/plandetail?planId=": the stand-in's plan 501, added with its button,
+ * The plan detail from "/plandetail?planId=": the stand-in's plan 501 with its time line, added with its button,
  * restarted once its days have passed and cancelled after the confirmation, each change shown on
  * the next load.
  */
@@ -40,6 +41,9 @@ public class PlanDetailActivityTest {
         PlanDetailActivity detail = open();
         assertEquals("七日塑形", text(detail, R.id.plan_summary_title));
         assertEquals("添加计划", text(detail, R.id.plan_detail_primary_button));
+        // its time line: a node for each of its seven days
+        RecyclerView days = detail.findViewById(R.id.plan_detail_course_list);
+        MainLooper.runUntil("the time line", 10000, () -> days.getAdapter().getItemCount() == 7);
         pressOk(detail.findViewById(R.id.plan_detail_primary_button));
         MainLooper.runUntil("the plan added", 10000, () -> "取消计划".equals(text(detail, R.id.plan_detail_primary_button)));
         assertEquals("取消计划", text(open(), R.id.plan_detail_primary_button));
