@@ -873,7 +873,8 @@ public final class FitnessServer {
         JsonObject plan = oldPlan(call.require("pid"));
         JsonObject result = new JsonObject();
         result.addProperty("plan_id", str(plan, "id"));
-        result.addProperty("plan_num", str(plan, "num"));
+        // one course a day
+        result.addProperty("plan_num", String.valueOf(plan.get("days").getAsInt()));
         result.addProperty("plan_title", str(plan, "title"));
         result.addProperty("plan_day", String.valueOf(plan.get("days").getAsInt()));
         result.addProperty("plan_do_day", "0");
@@ -894,6 +895,8 @@ public final class FitnessServer {
             course.addProperty("title", str(plan, "title"));
             course.addProperty("coverpic", str(plan, "cover_img"));
             course.addProperty("power", str(plan, "power"));
+            course.addProperty("act_num", plan.getAsJsonArray("actions").size());
+            course.addProperty("num", Integer.parseInt(str(plan, "num")));
             course.addProperty("course_vip", str(plan, "course_vip"));
             courses.add(course);
             item.add("course", courses);
