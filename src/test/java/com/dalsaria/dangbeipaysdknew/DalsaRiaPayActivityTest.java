@@ -13,8 +13,7 @@ import android.view.KeyEvent;
 
 import com.dalsaria.health.fitness.MainLooper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The pay SDK's cashier started for a result with a product, against the pay service section of
@@ -35,17 +34,8 @@ import server.FitnessServer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DalsaRiaPayActivityTest {
 
-    private FitnessServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public StandIn standIn = new StandIn();
 
     /** What a caller starts for a result: the cashier with a product. */
     static Intent product() {
@@ -69,11 +59,11 @@ public class DalsaRiaPayActivityTest {
     @Test
     public void paidWhenTheServiceSaysSoAndCancelledByBack() throws Exception {
         DalsaRiaPayActivity cashier = openUntilPolling();
-        String order = server.latestPayOrder();
-        assertEquals(server.getUrl() + "/paysdk/pay?order=" + order + "&way=wx", qrText(cashier.getWindow().getDecorView()));
+        String order = standIn.server.latestPayOrder();
+        assertEquals(standIn.server.getUrl() + "/paysdk/pay?order=" + order + "&way=wx", qrText(cashier.getWindow().getDecorView()));
         MainLooper.runFor(2500);
         assertFalse(cashier.isFinishing());
-        server.markPayOrderPaid(order);
+        standIn.server.markPayOrderPaid(order);
         Intent result = finished(cashier).getResultIntent();
         assertEquals(1, result.getIntExtra("back", -1));
         assertEquals(order, result.getStringExtra("Out_trade_no"));

@@ -9,7 +9,6 @@ import android.support.v4.content.FileProvider;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.health.fitness.utils.SplashAdHelper;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -17,21 +16,20 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Test rule: the server stand-in with every host pointed at it, and a fresh ad manager for the
  * test's application. {@link #await} runs the main looper until a condition holds, while the SDK's
  * requests run on their threads.
  */
-public class AdServer extends ExternalResource {
+public class AdServer extends StandIn {
 
-    public FitnessServer server;
     public Application application;
 
     @Override
     protected void before() throws Throwable {
-        server = FitnessServer.start().pointHostsHere();
+        super.before();
         application = RuntimeEnvironment.getApplication();
         DalsariaAdManager.setDalsariaAdManager(new DalsariaAdManager());
         DalsariaAdManager.setSdkAvailable(false);
@@ -39,7 +37,7 @@ public class AdServer extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        super.after();
         // FileProvider keeps the roots of this test's directories (the apk installs used it)
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");

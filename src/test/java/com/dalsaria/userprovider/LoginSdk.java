@@ -21,7 +21,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
@@ -31,23 +30,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Test rule: the server stand-in with every host pointed at it, and the login SDK set up as
  * FitnessApplication.initUserInfoManager sets it up.
  */
-public class LoginSdk extends ExternalResource {
+public class LoginSdk extends StandIn {
 
     public static final String APP_ID = "YOUR_USER_CENTER_APP_ID";
     public static final String AGREEMENT = "https://agreement.example/index/agreement";
 
-    public FitnessServer server;
     public Application application;
 
     @Override
     protected void before() throws Throwable {
-        server = FitnessServer.start().pointHostsHere();
+        super.before();
         application = RuntimeEnvironment.getApplication();
         UserInfoManager.setWsId("");
         UserInfoManager
@@ -64,7 +62,7 @@ public class LoginSdk extends ExternalResource {
     protected void after() {
         AndesUtils.closeChatClient();
         UserInfoManager.setWsId("");
-        server.stop();
+        super.after();
     }
 
     /** Runs the main looper until the condition holds; requests finish on the SDK's own threads. */

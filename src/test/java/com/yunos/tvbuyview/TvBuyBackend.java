@@ -22,24 +22,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Test rule: the server stand-in with the SDK's hosts pointed at it, and the shopping SDK started
  * as its host starts it (TvBuyInit); nobody is signed in before or after.
  */
-public class TvBuyBackend extends ExternalResource {
-
-    public FitnessServer server;
+public class TvBuyBackend extends StandIn {
 
     @Override
     protected void before() throws Throwable {
-        server = FitnessServer.start().pointHostsHere();
+        super.before();
         // a new application per test: the picture loader starts again with its folders
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
@@ -55,7 +52,7 @@ public class TvBuyBackend extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        server.stop();
+        super.after();
     }
 
     private void signOut() throws InterruptedException {

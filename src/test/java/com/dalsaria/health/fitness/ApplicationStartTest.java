@@ -20,8 +20,8 @@ import com.dalsaria.health.fitness.receiver.NetworkChangeReceiver;
 import com.dalsaria.health.fitness.rx.ServiceBridge;
 import com.dalsaria.health.fitness.utils.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 
 import lib.network.http.config.NetConfig;
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The program's start: FitnessApplication from the manifest, in the process named like the
@@ -41,18 +41,13 @@ import server.FitnessServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartTest {
 
-    private FitnessServer server;
+    @Rule
+    public StandIn standIn = new StandIn();
     private FitnessApplication application;
 
     @Before
     public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
         application = (FitnessApplication) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

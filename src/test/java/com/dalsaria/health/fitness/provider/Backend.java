@@ -18,27 +18,24 @@ import com.dalsaria.health.fitness.provider.dal.db.model.User;
 
 import java.lang.reflect.Field;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import lib.network.http.config.NetConfig;
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Test rule: the server stand-in on this machine with every host pointed at it, and the provider
  * layer set up the way FitnessApplication.onCreate sets it up (network interceptors, handlers and
  * converter, AppConfig, the Rx executors, the API component).
  */
-public class Backend extends ExternalResource {
+public class Backend extends StandIn {
 
     private static boolean netConfigured;
 
-    public FitnessServer server;
-
     @Override
     protected void before() throws Throwable {
-        server = FitnessServer.start().pointHostsHere();
+        super.before();
         // as on a device with its storage mounted: the app's files go to its external cache
         // directory (Robolectric's, for this test), not to the data directory of this machine
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -80,10 +77,5 @@ public class Backend extends ExternalResource {
         User user = users.fetchCurrentUser(false).blockingFirst();
         FitnessApplication.getInstance().switchUser(token, aiToken, user);
         return user;
-    }
-
-    @Override
-    protected void after() {
-        server.stop();
     }
 }

@@ -9,7 +9,7 @@ import com.dalsaria.health.fitness.statistics.out.device.DeviceIdentifier;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Statistics reach the server: events as they happen, the periodic report at the init interval
@@ -29,21 +29,16 @@ import server.FitnessServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsReportTest {
 
-    private FitnessServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
-    }
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @After
     public void tearDown() {
         StatisticsHttpManagerOut.getInstance().onPlayStop();
-        server.stop();
     }
 
     private List<JsonObject> reports(String event) {
-        return server.getStatisticsReports().stream()
+        return standIn.server.getStatisticsReports().stream()
                 .filter(report -> event.equals(report.get("event").getAsString()))
                 .collect(Collectors.toList());
     }
@@ -54,7 +49,7 @@ public class StatisticsReportTest {
         params.put("nav_id", "7");
         StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", 1234L, params);
         StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", params);
-        MainLooper.runUntil("the reports", 5000, () -> server.getStatisticsReports().size() >= 2);
+        MainLooper.runUntil("the reports", 5000, () -> standIn.server.getStatisticsReports().size() >= 2);
 
         JsonObject event = reports("dbjs_detail_page").get(0);
         assertEquals("click", event.get("action").getAsString());

@@ -20,8 +20,8 @@ import com.dalsaria.health.fitness.ui.agreement.AgreementDialog;
 import com.dalsaria.health.fitness.ui.agreement.PermissionDialog;
 import com.dalsaria.userprovider.ui.web.WebviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The splash screen: the agreement gate (the stored acceptance time against the server's), the
@@ -45,19 +45,14 @@ public class SplashActivityTest {
     private static final long SERVER_TIME = 1700000000000L;
     private static final String HOME = "com.dalsaria.health.fitness.ui.home.HomeActivity";
 
-    private FitnessServer server;
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
         // each start of the program is a new process: the ad SDK is not set up yet
         DalsariaAdManager.setDalsariaAdManager(new DalsariaAdManager());
         DalsariaAdManager.setSdkAvailable(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -99,7 +94,7 @@ public class SplashActivityTest {
 
     @Test
     public void offlineTheFirstRunStillAsksAndStoresZeroAndTheNextGoesOnWithoutTheAd() {
-        server.stop();
+        standIn.server.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitForDialog(AgreementDialog.class).findViewById(R.id.agree).performClick();
         assertEquals(0L, SpUtil.getLong(SpUtil.SpKey.SP_KEY_AGREEMENT_TIME, -1));
@@ -137,7 +132,7 @@ public class SplashActivityTest {
         Intent home = waitForStart(splash, HOME);
         assertTrue(splash.isFinishing());
         // the splash ad was fetched (and counted down) before
-        assertFalse(server.getAdCalls("/ad/fetch").isEmpty());
+        assertFalse(standIn.server.getAdCalls("/ad/fetch").isEmpty());
         assertEquals(HOME, home.getComponent().getClassName());
     }
 

@@ -16,8 +16,7 @@ import com.dalsaria.health.fitness.ui.home.MineTabTest;
 import com.dalsaria.health.fitness.ui.test.TestActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The feedback screen (the Mine tab's feedback route): the chosen question goes to the server with
@@ -41,17 +40,8 @@ import server.FitnessServer;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class QuestionFeedbackActivityTest {
 
-    private FitnessServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public StandIn standIn = new StandIn();
 
     private static QuestionFeedbackActivity openFeedback() {
         Application application = RuntimeEnvironment.getApplication();
@@ -68,13 +58,13 @@ public class QuestionFeedbackActivityTest {
         QuestionFeedbackActivity feedback = openFeedback();
         MineTabTest.pressOk(feedback.findViewById(R.id.question_feedback_crash_button));
         MainLooper.runUntil("the upload", 10000, () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Collections.singletonList("DBJS_xlog.txt"), server.getUploads());
-        assertEquals(Collections.singletonList("3"), server.getFeedbackTypes());
+        assertEquals(Collections.singletonList("DBJS_xlog.txt"), standIn.server.getUploads());
+        assertEquals(Collections.singletonList("3"), standIn.server.getFeedbackTypes());
 
         // another question right after: refused, nothing sent
         MineTabTest.pressOk(feedback.findViewById(R.id.question_feedback_login_button));
         MainLooper.runFor(1000);
-        assertEquals(Collections.singletonList("3"), server.getFeedbackTypes());
+        assertEquals(Collections.singletonList("3"), standIn.server.getFeedbackTypes());
     }
 
     @Test

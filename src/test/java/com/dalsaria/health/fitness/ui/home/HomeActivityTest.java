@@ -25,8 +25,8 @@ import com.dalsaria.health.fitness.ui.home.rows.HomeTabFragment;
 import com.dalsaria.health.fitness.ui.home.tab.HomeTabPagerAdapter;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The home screen as Splash opens it: the tab strip from the server (or its stored copy), the tab
@@ -51,17 +51,12 @@ import server.FitnessServer;
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class HomeActivityTest {
 
-    private FitnessServer server;
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the program (agreement and permissions answered before) until Splash opens Home. */
@@ -142,7 +137,7 @@ public class HomeActivityTest {
     public void theStoredTabsShowWhenTheServerFailsAndALinkOpensItsTab() {
         startHome();
         MainLooper.runUntil("the stored tabs", 10000, () -> SpUtil.getString(SpUtil.SpKey.SP_KEY_HOME_NAV, "").contains("我的"));
-        server.stop();
+        standIn.server.stop();
         Context context = RuntimeEnvironment.getApplication();
         DeepLinkRouter.routeTo(context, "fitness://com.dalsaria.health.fitness/main?tabid=2");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,7 +153,7 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         MainLooper.runUntil("the tabs", 20000, () -> tabList(home).getChildCount() == 3);
         // nothing loaded yet: the first BACK only tells how to leave
-        server.stop();
+        standIn.server.stop();
         HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
         MainLooper.runFor(1000);
         offline.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

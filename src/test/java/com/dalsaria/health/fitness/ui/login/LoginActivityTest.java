@@ -16,8 +16,8 @@ import com.dalsaria.health.fitness.ui.pay.VipPayActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.userprovider.ui.signup.SignUpActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * Sign-in as the screens start it: LoginActivity opens the login SDK's QR screen, a phone scans
@@ -37,17 +37,12 @@ import server.FitnessServer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LoginActivityTest {
 
-    private FitnessServer server;
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
         SignIn.startProgram();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import server.FitnessServer;
+import server.StandIn;
 
 /**
  * The membership purchase as "/buymember" opens it: the login gate, the types and prices of the
@@ -47,11 +48,11 @@ import server.FitnessServer;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VipPayActivityTest {
 
-    private FitnessServer server;
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = FitnessServer.start().pointHostsHere();
         SignIn.startProgram();
     }
 
@@ -61,7 +62,6 @@ public class VipPayActivityTest {
         for (org.robolectric.android.controller.ActivityController<VipPayActivity> screen : opened) {
             screen.pause().stop().destroy();
         }
-        server.stop();
     }
 
     private final java.util.List<org.robolectric.android.controller.ActivityController<VipPayActivity>> opened = new java.util.ArrayList<>();
@@ -125,7 +125,7 @@ public class VipPayActivityTest {
         MainLooper.runUntil("the server's message", 10000, () -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
 
-        server.acceptRedeemCode("ABCD1234");
+        standIn.server.acceptRedeemCode("ABCD1234");
         code.setText("ABCD1234");
         click(send);
         MainLooper.runUntil("the VIP", 10000, () -> FitnessApplication.getInstance().getCurrentUser().isNormalVip());
@@ -157,7 +157,7 @@ public class VipPayActivityTest {
         push(pay, "{\"cmd\":\"push_message\",\"data\":{\"type\":\"pay_finish\",\"action\":\"update\"}}");
         MainLooper.runFor(1000);
         assertFalse(FitnessApplication.getInstance().getCurrentUser().isAIVip());
-        server.markPaid(FitnessApplication.getInstance().getCurrentUserId(), "aijs");
+        standIn.server.markPaid(FitnessApplication.getInstance().getCurrentUserId(), "aijs");
         push(pay, "{\"cmd\":\"push_message\",\"data\":{\"type\":\"pay_finish\",\"action\":\"update\"}}");
         MainLooper.runUntil("the VIP", 10000, () -> FitnessApplication.getInstance().getCurrentUser().isAIVip());
     }
