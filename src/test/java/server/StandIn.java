@@ -1,19 +1,60 @@
 package server;
 
-import org.junit.rules.ExternalResource;
+import android.app.Activity;
 
-/** Test rule: the server stand-in on this machine, with every host of the program pointed at it. */
+import com.dalsaria.health.fitness.provider.rx.EventBus;
+import com.dalsaria.health.fitness.utils.ActivityStack;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test rule: the server stand-in on this machine, with every host of the program pointed at it.
+ * Each test is a start of the program of its own: the screens it leaves open lose their windows
+ * (and with them their timers) when it ends, and no screen of an earlier test gets the program's
+ * events.
+ */
 public class StandIn extends ExternalResource {
 
     public FitnessServer server;
 
     @Override
     protected void before() throws Throwable {
+        forgetSubscribers();
         server = FitnessServer.start().pointHostsHere();
     }
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            Field stack = ActivityStack.class.getDeclaredField("activityStack");
+            stack.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<Activity> screens = (List<Activity>) stack.get(null);
+            if (screens != null) {
+                for (Activity screen : screens) {
+                    if (screen.getApplication() == RuntimeEnvironment.getApplication()
+                            && screen.getWindow().getDecorView().isAttachedToWindow()) {
+                        screen.getWindowManager().removeViewImmediate(screen.getWindow().getDecorView());
+                    }
+                }
+                screens.clear();
+            }
+            forgetSubscribers();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void forgetSubscribers() throws ReflectiveOperationException {
+        Field managers = EventBus.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((Map<?, ?>) managers.get(EventBus.getInstance())).clear();
     }
 }
