@@ -1713,7 +1713,7 @@ public final class FitnessServer {
 
         private static JsonObject unsign(String sign) {
             int dot = sign.lastIndexOf('.');
-            if (dot < 0 || !md5Hex(sign.substring(0, dot)).equals(sign.substring(dot + 1))) {
+            if (dot < 0 || !md5Hex(sign.substring(0, dot).getBytes(StandardCharsets.UTF_8)).equals(sign.substring(dot + 1))) {
                 throw new BadRequest(400, "bad sign");
             }
             return JsonParser.parseString(decode(sign.substring(0, dot))).getAsJsonObject();
@@ -1775,19 +1775,6 @@ public final class FitnessServer {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
-        }
-
-        private static String md5Hex(String text) {
-            try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-                StringBuilder hex = new StringBuilder();
-                for (byte b : digest) {
-                    hex.append(String.format("%02x", b & 0xff));
-                }
-                return hex.toString();
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
