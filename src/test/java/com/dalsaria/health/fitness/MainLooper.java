@@ -3,6 +3,8 @@ package com.dalsaria.health.fitness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,5 +38,16 @@ public final class MainLooper {
     public static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         runUntil("", millis + 1000, () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * The remote's OK on a view: the press, then the release a moment later. The program's Fit
+     * views take their clicks from the keys, after the press animation.
+     */
+    public static void pressOk(View view) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            view.dispatchKeyEventPreIme(new KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER));
+            runFor(400);
+        }
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.Backend;
-import com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest;
 import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
@@ -41,7 +40,7 @@ public class AllCourseListTest {
         MainLooper.runUntil("the abdominal course", 10000, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1
                 && grid.getChildCount() == 1);
         // its card opens the AI course detail through the course's link
-        AllPlanListTest.pressOk(grid.getChildAt(0));
+        MainLooper.pressOk(grid.getChildAt(0));
         Intent detail = shadowOf(courses).getNextStartedActivity();
         assertEquals(AIThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("104", detail.getStringExtra("aiThemeId"));

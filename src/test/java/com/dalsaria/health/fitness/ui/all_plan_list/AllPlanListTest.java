@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.all_plan_list;
 
+import static com.dalsaria.health.fitness.MainLooper.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,13 +67,5 @@ public class AllPlanListTest {
         MainLooper.runUntil("a card", 10000, () -> grid.getChildCount() > 0);
         android.widget.TextView title = grid.getChildAt(0).findViewById(R.id.view_home_common_three_img_title_item_title_tv);
         return title.getText().toString();
-    }
-
-    /** OK on the remote while the view is focused: the press, then the release a moment later. */
-    public static void pressOk(android.view.View view) {
-        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
-            view.dispatchKeyEventPreIme(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
-            MainLooper.runFor(400);
-        }
     }
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
@@ -69,24 +67,15 @@ public class ThemeDetailActivityTest {
         return ((TextView) detail.findViewById(id)).getText();
     }
 
-    /** OK on a button: the program's buttons click through their key helper, after the press animation. */
-    private static void press(Activity detail, int id) {
-        View button = detail.findViewById(id);
-        button.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(200);
-        button.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(300);
-    }
-
     @Test
     public void theCourseOpensAsksASignedOutUserToLogInAndKeepsItsCollection() throws Exception {
         Activity detail = open();
-        press(detail, R.id.theme_detail_head_btn_start);
+        MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         backend.signIn("sdk-detail");
         detail = open();
-        press(detail, R.id.theme_detail_head_btn_collect);
+        MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_collect));
         Activity collecting = detail;
         MainLooper.runUntil("collected", 10000, () -> "已收藏".contentEquals(text(collecting, R.id.theme_detail_head_btn_collect)));
         detail.finish();
@@ -104,7 +93,7 @@ public class ThemeDetailActivityTest {
     public void startOnAVipCourseOffersTheMembershipToAUserWithoutIt() {
         backend.signIn("sdk-detail");
         Activity detail = open("502", "会员燃脂");
-        press(detail, R.id.theme_detail_head_btn_start);
+        MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
         assertEquals(VipPayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -119,7 +108,7 @@ public class ThemeDetailActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend.signIn("sdk-detail");
         Activity detail = open();
-        press(detail, R.id.theme_detail_head_btn_start);
+        MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
         Intent[] training = new Intent[1];
         MainLooper.runUntil("the training", 20000, () -> (training[0] = shadowOf(detail).getNextStartedActivity()) != null);
         assertEquals("com.dalsaria.health.fitness.ui.detail.training.TrainingActivity", training[0].getComponent().getClassName());

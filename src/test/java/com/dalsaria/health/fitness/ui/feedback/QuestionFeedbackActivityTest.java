@@ -12,7 +12,6 @@ import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
-import com.dalsaria.health.fitness.ui.home.MineTabTest;
 import com.dalsaria.health.fitness.ui.test.TestActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
@@ -56,13 +55,13 @@ public class QuestionFeedbackActivityTest {
             log.write("a log line\n");
         }
         QuestionFeedbackActivity feedback = openFeedback();
-        MineTabTest.pressOk(feedback.findViewById(R.id.question_feedback_crash_button));
+        MainLooper.pressOk(feedback.findViewById(R.id.question_feedback_crash_button));
         MainLooper.runUntil("the upload", 10000, () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList("DBJS_xlog.txt"), standIn.server.getUploads());
         assertEquals(Collections.singletonList("3"), standIn.server.getFeedbackTypes());
 
         // another question right after: refused, nothing sent
-        MineTabTest.pressOk(feedback.findViewById(R.id.question_feedback_login_button));
+        MainLooper.pressOk(feedback.findViewById(R.id.question_feedback_login_button));
         MainLooper.runFor(1000);
         assertEquals(Collections.singletonList("3"), standIn.server.getFeedbackTypes());
     }

@@ -167,7 +167,7 @@ public class HomeActivityTest {
         assertEquals("再练一会儿吧", ((TextView) dialog.findViewById(R.id.text_title)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.focus_exit_recommend_big_img).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.focus_exit_recommend_recycler).getVisibility());
-        MineTabTest.pressOk(dialog.findViewById(R.id.text_cancel_button));
+        MainLooper.pressOk(dialog.findViewById(R.id.text_cancel_button));
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
     }

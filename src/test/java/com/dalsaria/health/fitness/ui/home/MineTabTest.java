@@ -1,5 +1,6 @@
 package com.dalsaria.health.fitness.ui.home;
 
+import static com.dalsaria.health.fitness.MainLooper.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +79,6 @@ public class MineTabTest {
 
     private static RecyclerView settings(RecyclerView list) {
         return find(list, MineSettingRowView.class).findViewById(R.id.holder_mine_view_setting_recyclerview);
-    }
-
-    /** OK pressed on a view that takes clicks from the key (its own click helper). */
-    public static void pressOk(View view) {
-        view.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(300);
-        view.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(300);
     }
 
     private static String userName(RecyclerView list) {

@@ -91,11 +91,7 @@ public class PlayDetailActivityTest {
         ResultDialog result = (ResultDialog) ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
         // "exit": the program's buttons click through their key helper, after the press animation
-        View exit = result.findViewById(R.id.layout_result_tertiary_button_tv);
-        exit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(200);
-        exit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        MainLooper.runFor(300);
+        MainLooper.pressOk(result.findViewById(R.id.layout_result_tertiary_button_tv));
         assertTrue(play.isFinishing());
         // the uploaded record heads the user's records
         MainLooper.runUntil("the record", 10000, () -> !saved.isEmpty());

@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.ui.home.collect;
 
-import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
+import static com.dalsaria.health.fitness.MainLooper.pressOk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

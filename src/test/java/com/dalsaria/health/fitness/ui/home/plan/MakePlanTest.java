@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.dalsaria.health.fitness.ui.all_plan_list.AllPlanListTest.pressOk;
+import static com.dalsaria.health.fitness.MainLooper.pressOk;
 
 import android.app.Activity;
 import android.content.Intent;
