@@ -24,7 +24,9 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        forgetSubscribers();
+        Field managers = EventBus.class.getDeclaredField("managers");
+        managers.setAccessible(true);
+        ((Map<?, ?>) managers.get(EventBus.getInstance())).clear();
         server = FitnessServer.start().pointHostsHere();
     }
 
@@ -44,17 +46,10 @@ public class StandIn extends ExternalResource {
                 }
                 screens.clear();
             }
-            forgetSubscribers();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         } finally {
             server.stop();
         }
-    }
-
-    private static void forgetSubscribers() throws ReflectiveOperationException {
-        Field managers = EventBus.class.getDeclaredField("managers");
-        managers.setAccessible(true);
-        ((Map<?, ?>) managers.get(EventBus.getInstance())).clear();
     }
 }
