@@ -8,16 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.LayoutInflater;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.utils.StateCodeMapper;
 import com.dalsaria.player.FirstFrameListener;
@@ -25,6 +23,7 @@ import com.dalsaria.player.MediaType;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * PlayerView set up as TrainVideoView sets it up, playing a downloaded action video through
@@ -47,16 +45,6 @@ public class PlayerViewTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(10_000, 0);
     private PlayerView playerView;
-
-    /** The surface a real SurfaceView would hand its callbacks. */
-    private static class HolderWithSurface extends ShadowSurfaceView.FakeSurfaceHolder {
-        private final Surface surface = new Surface(new SurfaceTexture(0));
-
-        @Override
-        public Surface getSurface() {
-            return surface;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -114,11 +102,10 @@ public class PlayerViewTest {
         return (SurfaceView) playerView.getChildAt(0);
     }
 
+    /** The surface a real SurfaceView would hand its callbacks. */
     private void createSurface() {
-        HolderWithSurface holder = new HolderWithSurface();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(surfaceView()).getFakeSurfaceHolder().getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Device.serve(surfaceView(), new HashSet<>());
     }
 
     @Test

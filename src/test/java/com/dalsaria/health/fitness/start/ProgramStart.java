@@ -10,6 +10,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -26,14 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import com.dalsaria.health.fitness.Device;
+import com.dalsaria.health.fitness.ui.detail_ai.AITrainingActivityTest;
+import com.dalsaria.userprovider.LoginSdk;
 
 import server.FitnessServer;
 
@@ -42,11 +54,15 @@ import server.FitnessServer;
  * Robolectric on a TV screen (its Application class, then its launcher activity), prints what
  * the screen shows, then presses the keys named in -Dkeys (comma separated KeyEvent names without
  * KEYCODE_, such as DPAD_CENTER,BACK) and prints the screen after each one. A key goes to the
- * dialog on top, or to the activity when none shows. Between steps the program runs until it has
- * been quiet for a second (its clock going with the real one), following on its own to the
- * screens it starts; a started activity becomes the screen when this build holds it, and the
- * screen below comes back when it finishes. The system's permission request stands in for the
- * user and grants what is asked. Robolectric starts a dialog's views in touch mode (the
+ * dialog on top, or to the activity when none shows. Beside the keys, SCAN is a phone that scans
+ * the QR on the screen (it opens the QR's page), BODY a person who stands before the camera in the
+ * stand-in's start pose, and WAITn lets n seconds pass. Between steps the program runs until it
+ * has been quiet for a second (its clock going with the real one), following on its own to the
+ * screens it starts. It hosts the screens as a device does: a started activity comes over the
+ * screen, which is paused, then stopped; a finished one is paused, the one below restarted and
+ * resumed, and the finished one stopped and destroyed. It gives what a device gives (Device):
+ * media that play, a surface to each SurfaceView, a camera, the GL thread's frames. The system's
+ * permission request stands in for the user and grants what is asked. Robolectric starts a dialog's views in touch mode (the
  * framework's phone default), so focus asked for before a dialog shows goes to its first
  * focusable view instead. The server stand-in runs meanwhile, with every host of the program
  * pointed at it.
@@ -62,9 +78,14 @@ public class ProgramStart {
     private static final long TICK_MILLIS = 50;
 
     /** The activities the program started and did not finish, the screen last. */
-    private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Set<View> served = new HashSet<>();
     private Activity screen;
+    private Toast toast;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
     private String shown = "";
+    /** When the looper's clock was last moved, in real time. */
+    private long clock;
     private ShadowActivity.PermissionsRequest answered;
 
     @Test
@@ -83,12 +104,16 @@ public class ProgramStart {
         System.out.println("== application " + context.getClass().getName());
         // a TV: the remote's keys move the focus, nothing is touched
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        // its camera (the AI training's): one, facing the room
-        android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
-        camera.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
-        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, camera);
+        // its display: a frame each frame interval of the clock (Robolectric's default moves the
+        // clock on by a frame whenever one is asked for, so an endless animation, such as a
+        // loading one, ran the clock minutes ahead within one step)
+        ShadowChoreographer.setPaused(true);
+        // the device: its camera (the AI training's), media as long as a training's action
+        Device.camera();
+        Device.media(30000);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        push(open(intent));
+        start(intent, type(intent));
+        clock = System.currentTimeMillis();
         settle();
         String keys = System.getProperty("keys", "");
         for (String name : keys.split(",")) {
@@ -99,12 +124,45 @@ public class ProgramStart {
                 System.out.println("(no screen left for key " + name.trim() + ")");
                 break;
             }
+            if (input(server, name.trim())) {
+                settle();
+                continue;
+            }
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim());
             Dialog dialog = topDialog();
             System.out.println("== key " + name.trim() + (dialog != null ? " (to " + dialog.getClass().getSimpleName() + ")" : ""));
             press(dialog != null ? dialog.getWindow() : screen.getWindow(), code);
             settle();
         }
+    }
+
+    /** The inputs beside the keys: SCAN, BODY and WAITn. */
+    private boolean input(FitnessServer server, String name) throws Exception {
+        if (name.equals("SCAN")) {
+            String qr = null;
+            for (long end = System.currentTimeMillis() + STEP_MILLIS; screen != null && qr == null && System.currentTimeMillis() < end; ) {
+                tick();
+                qr = LoginSdk.qrText(screen.getWindow().getDecorView());
+            }
+            if (qr != null) {
+                LoginSdk.open(qr);
+            }
+            System.out.println(qr != null ? "== a phone scans the QR " + qr : "(no QR on the screen to scan)");
+            return true;
+        }
+        if (name.equals("BODY")) {
+            AITrainingActivityTest.placeBody(AITrainingActivityTest.START_POSE);
+            System.out.println("== a person stands before the camera in the start pose");
+            return true;
+        }
+        if (name.matches("WAIT\\d+")) {
+            System.out.println("== " + name.substring(4) + " s pass");
+            for (long end = System.currentTimeMillis() + Long.parseLong(name.substring(4)) * 1000; screen != null && System.currentTimeMillis() < end; ) {
+                tick();
+            }
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -132,11 +190,13 @@ public class ProgramStart {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + STEP_MILLIS;
         while (screen != null && System.currentTimeMillis() < end) {
-            Thread.sleep(TICK_MILLIS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TICK_MILLIS));
-            boolean changed = answerPermissionRequest() | follow();
+            boolean changed = tick();
             if (screen == null) {
                 break;
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
             }
             String now = describe();
             if (changed || !now.equals(shown)) {
@@ -149,40 +209,83 @@ public class ProgramStart {
         }
     }
 
-    /**
-     * Follows an activity the screen started, and goes back to the one below when the screen
-     * finished.
-     */
-    private boolean follow() {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            // a system screen, such as the permission request's (answered above)
-            next = null;
-        }
-        if (next != null) {
-            System.out.println("started " + next.getComponent().getClassName());
-        }
-        boolean changed = next != null;
-        while (screen != null && screen.isFinishing()) {
-            System.out.println("finished " + screen.getClass().getName());
-            screens.remove(screen);
-            screen = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-            changed = true;
-        }
-        if (next != null) {
-            push(open(next));
-        }
-        if (changed) {
-            shown = "";
+    /** One step of the program's time: the looper, the system's answers, what the device gives. */
+    private boolean tick() throws InterruptedException {
+        Thread.sleep(TICK_MILLIS);
+        // the program's clock goes with the real one
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+        clock = now;
+        boolean changed = answerPermissionRequest() | follow();
+        if (screen != null) {
+            Device.serve(screen.getWindow().getDecorView(), served);
+            draw();
         }
         return changed;
     }
 
-    private void push(Activity activity) {
-        if (activity != null) {
-            screens.add(activity);
-            screen = activity;
+    /** The display's frame: the screen and its dialogs drawn, which also moves their scrolls on. */
+    private void draw() {
+        List<View> windows = new ArrayList<>();
+        windows.add(screen.getWindow().getDecorView());
+        for (Dialog dialog : dialogsOfScreen()) {
+            windows.add(dialog.getWindow().getDecorView());
         }
+        for (View window : windows) {
+            if (window.getWidth() > 0) {
+                window.draw(frame);
+            }
+        }
+    }
+
+    /**
+     * Follows an activity the program started, which comes over the screen, and the screens that
+     * finished, which leave; each screen's lifecycle as the system drives it.
+     */
+    private boolean follow() {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        Class<? extends Activity> type = next != null && next.getComponent() != null ? type(next) : null;
+        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get().isFinishing()) {
+                finished.add(controller);
+            }
+        }
+        if (type == null && finished.isEmpty()) {
+            return false;
+        }
+        if (type != null || finished.contains(top)) {
+            top.pause();
+        }
+        for (ActivityController<? extends Activity> controller : finished) {
+            System.out.println("finished " + controller.get().getClass().getName());
+            screens.remove(controller);
+        }
+        if (type != null) {
+            System.out.println("started " + type.getName());
+            start(next, type);
+        } else if (!screens.isEmpty() && finished.contains(top)) {
+            screens.get(screens.size() - 1).restart().resume().windowFocusChanged(true);
+        }
+        if (screens.contains(top) && type != null) {
+            top.stop();
+        }
+        for (ActivityController<? extends Activity> controller : finished) {
+            if (controller == top) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
+        screen = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        shown = "";
+        return true;
+    }
+
+    /** Creates, starts and resumes the activity on top. */
+    private void start(Intent intent, Class<? extends Activity> type) {
+        screens.add(Robolectric.buildActivity(type, intent).setup());
+        screen = screens.get(screens.size() - 1).get();
     }
 
     /** The system's permission dialog: grants what the screen asks for, and says so. */
@@ -201,17 +304,15 @@ public class ProgramStart {
         return true;
     }
 
+    /** The activity class an intent names, or null (said) for one this build doesn't hold. */
     @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        Class<? extends Activity> type;
+    private static Class<? extends Activity> type(Intent intent) {
         try {
-            type = (Class<? extends Activity>) Class.forName(name);
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
-            System.out.println("(" + name + " is not in this build)");
+            System.out.println("(" + intent.getComponent().getClassName() + " is not in this build)");
             return null;
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private Dialog topDialog() {

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.Camera;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
+import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
@@ -36,7 +35,6 @@ import com.sensetime.stmobile.model.STPoint;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -53,47 +51,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The AI training: the camera preview opens and the screen waits for the start pose; a body held
  * in it counts down and starts the time line; a body lost sends the user back to the countdown.
- * The host plays its parts: a 1080p camera, the GL thread drawing a frame every step, media that
- * play, and a clock for the program's timers (RxJava's computation scheduler) that moves with the
- * main looper's.
+ * The host plays its parts: what a device gives (Device: a 1080p camera, the GL thread drawing a
+ * frame every step, media that play, surfaces), and a clock for the program's timers (RxJava's
+ * computation scheduler) that moves with the main looper's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AITrainingActivityTest {
 
     /** A standing body (the stand-in's start pose) in pixels of the 1080p preview. */
-    static final float[][] START_POSE = {{960, 200}, {960, 300}, {880, 320}, {1040, 320}, {860, 450}, {1060, 450},
+    public static final float[][] START_POSE = {{960, 200}, {960, 300}, {880, 320}, {1040, 320}, {860, 450}, {1060, 450},
             {850, 580}, {1070, 580}, {910, 600}, {1010, 600}, {905, 800}, {1015, 800}, {900, 1000}, {1020, 1000}};
 
     @Rule
     public Backend backend = new Backend();
 
     private final TestScheduler clock = new TestScheduler();
-    private GLSurfaceView.Renderer renderer;
     private ActivityController<AITrainingActivity> controller;
     private AITrainingActivity training;
     private boolean aiVip;
     private long step = 100;
-    private final Set<View> surfaced = new HashSet<>();
+    private final Set<View> served = new HashSet<>();
 
     @Before
     public void host() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, info);
-        Camera camera = Camera.open(0);
-        shadowOf(camera.getParameters()).addSupportedPreviewSize(1920, 1080);
-        camera.release();
+        Device.media(30000);
+        Device.camera();
     }
 
     @After
@@ -221,22 +211,11 @@ public class AITrainingActivityTest {
                 () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         controller = Robolectric.buildActivity(AITrainingActivity.class, started[0]).setup();
         training = controller.get();
-        // the GL thread: the surface is there, then a frame is drawn every step
-        Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
-        field.setAccessible(true);
-        renderer = (GLSurfaceView.Renderer) field.get(training.findViewById(R.id.surfaceView));
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1280, 720);
         return training;
     }
 
-    /** The window gives the training video's player its surface, as a real one does. */
-    private void surface() {
-        com.dalsaria.health.fitness.Surfaces.give(training.findViewById(R.id.fit_layout_video_view), surfaced);
-    }
-
     /** Puts a body before the camera: the detector sees it in its frame, half the preview. */
-    static void placeBody(float[][] pose) {
+    public static void placeBody(float[][] pose) {
         STPoint[] points = new STPoint[pose.length];
         for (int i = 0; i < pose.length; i++) {
             points[i] = new STPoint(pose[i][0] / 2, pose[i][1] / 2);
@@ -250,8 +229,7 @@ public class AITrainingActivityTest {
             Thread.sleep(5);
             clock.advanceTimeBy(step, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            renderer.onDrawFrame(null);
-            surface();
+            Device.serve(training.getWindow().getDecorView(), served);
         }
     }
 }

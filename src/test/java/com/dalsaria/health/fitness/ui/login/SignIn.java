@@ -55,7 +55,8 @@ public final class SignIn {
         View root = qrScreen.getWindow().getDecorView();
         MainLooper.runUntil("the QR", 10000, () -> qrText(root) != null);
         LoginSdk.open(qrText(root));
-        MainLooper.runUntil("the authorisation dialog", 10000, () -> ShadowDialog.getLatestDialog() != null);
+        MainLooper.runUntil("the authorisation dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) findText(dialog.getWindow().getDecorView(), "确定").getParent()).performClick();
         MainLooper.runUntil("the signed-in user", 10000, activity::isFinishing);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ import io.reactivex.schedulers.TestScheduler;
  * The training session over the server stand-in's course 501 (its zip downloaded and checked, then
  * started as the course detail starts it): the actions of its time line with their counts, the
  * rest, pause and resume on OK, and at the end the result dialog and the saved record, which the
- * Mine tab then lists. The host
- * plays media that play and a clock for the session's ticker (RxJava's computation scheduler).
+ * Mine tab then lists. The host plays what a device gives (Device: media that play, the video's
+ * surface) and a clock for the session's ticker (RxJava's computation scheduler).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -73,13 +73,13 @@ public class TrainingActivityTest {
     public Backend backend = new Backend();
 
     private final TestScheduler clock = new TestScheduler();
-    private final Set<View> surfaced = new HashSet<>();
+    private final Set<View> served = new HashSet<>();
     private TrainingActivity training;
 
     @Before
     public void host() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Device.media(30000);
         synchronized (TrainingActivityTest.class) {
             if (!listenerAdded) {
                 DownloadRecordCenter.getInstance().addListener(new DownloadStateListener());
@@ -198,18 +198,13 @@ public class TrainingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The window gives the video's player its surface, as a real one does. */
-    private void surface() {
-        com.dalsaria.health.fitness.Surfaces.give(training.findViewById(R.id.fit_layout_video_view), surfaced);
-    }
-
     /** Steps of 100 ms (the looper and the ticker's clock) until the condition holds or the time is up. */
     private void run(long millis, BooleanSupplier until) throws InterruptedException {
         for (long t = 0; t < millis && !until.getAsBoolean(); t += 100) {
             Thread.sleep(2);
             clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            surface();
+            Device.serve(training.getWindow().getDecorView(), served);
         }
     }
 }

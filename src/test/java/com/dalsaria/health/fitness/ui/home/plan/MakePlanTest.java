@@ -17,6 +17,8 @@ import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.bll.interactor.event.MyPlanChangeEvent;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.home.plan.detail.PlanCommendDialog;
+import com.dalsaria.health.fitness.ui.home.plandetail.PlanDetailActivity;
+import com.dalsaria.health.fitness.ui.login.SignIn;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 
 import java.util.ArrayList;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Making a plan from "/makeplan": the choice of AI or manual, the stand-in's questions answered
- * one by one, the recommended plan in PlanCommendDialog, and the login the last answer needs.
+ * one by one, the recommended plan in PlanCommendDialog, and the login the last answer needs,
+ * done on the QR page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -66,13 +69,24 @@ public class MakePlanTest {
     }
 
     @Test
-    public void theLastAnswerWaitsForALogin() {
+    public void theLastAnswerWaitsForTheLoginOnTheQrPageThenRecommendsThePlan() throws Exception {
+        SignIn.startProgram();
         MakePlanActivity makePlan = openMakePlan(R.id.choose_manu_iv);
         answerAll(makePlan, 1);
         // (another test's pay screen may toast its socket error meanwhile)
         assertTrue(ShadowToast.showedToast("请先登录"));
         assertTrue(makePlan.answers.isEmpty());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PlanCommendDialog);
+
+        // the QR page stays while this screen shows its loading; the user signs in there
+        SignIn.signIn(makePlan);
+        MainLooper.runUntil("the recommended plan", 10000, () -> ShadowDialog.getLatestDialog() instanceof PlanCommendDialog);
+        PlanCommendDialog dialog = (PlanCommendDialog) ShadowDialog.getLatestDialog();
+        assertEquals("七日塑形", text(dialog.findViewById(R.id.tv_plan_title)));
+        pressOk(dialog.findViewById(R.id.tv_action));
+        Intent detail = shadowOf(makePlan).getNextStartedActivity();
+        assertEquals(PlanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("planId"));
     }
 
     /** The deep link opens the choice; choosing starts the questions in that mode. */
