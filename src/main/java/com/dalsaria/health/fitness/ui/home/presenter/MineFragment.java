@@ -337,7 +337,6 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // A null or logged-out user goes to login; otherwise the member purchase route opens with
         // the renew or VIP page tag.
         if (user == null || !user.isLogin()) {
-            // The login screen is named by its class name until it is in the build (README, Notes).
             LoginActivity.start(getContext());
         } else {
             DeepLinkRouter.routeTo(getContext(), String.format(DeepLinkRouter.BUY_MEMBER_ROUTE, "aijs,dbjs",

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
  * rejoined and the plan removed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 public class AIPlanDetailActivityTest {
 
     @Rule
@@ -38,9 +41,18 @@ public class AIPlanDetailActivityTest {
 
     @Test
     public void aUserStartsThePlanOpensTodaysCourseRejoinsTheEndedPlanAndRemovesIt() {
+        // a TV: the remote's keys move the focus
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         backend.signIn("sdk-ai-plan");
         AIPlanDetailActivity detail = open();
         assertEquals("加入我的计划", text(detail, R.id.action_button));
+        // on the screen above the days: UP from the first day's card reaches the button
+        View window = detail.getWindow().getDecorView();
+        window.getViewRootImpl().windowFocusChanged(true);
+        MainLooper.runUntil("the first card", 10000, () -> window.findFocus() != null && window.findFocus().getId() == R.id.course_plan_card);
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        MainLooper.runFor(100);
+        assertEquals(R.id.action_button, window.findFocus().getId());
         pressOk(detail.findViewById(R.id.action_button));
         MainLooper.runUntil("the plan started", 10000, () -> "进行中".equals(text(detail, R.id.status)));
         assertEquals("开始训练", text(detail, R.id.action_button));

@@ -62,7 +62,6 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
     public void onClick(View v) {
         // Navigation always happens. The click event is only reported after setStatisticParams has
         // supplied a map.
-        // The course list is reached by its route while it is not in the build (README, Notes).
         AllCourseListActivity.start(getContext(), "");
         if (statisticsParams != null) {
             //点击查看所有课程的事件上报

@@ -79,7 +79,6 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
         // The activity start and the click event only happen with showAll. super is called either
         // way.
         if (showAll) {
-            // The collection screen is reached by its route while it is not in the build (README, Notes).
             AllCollectActivity.start(getContext());
             StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }

@@ -78,7 +78,6 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
         // The activity start and the click event only happen with records present. super is called
         // either way.
         if (hasRecords) {
-            // The records screen is reached by its route while it is not in the build (README, Notes).
             AllTrainRecordActivity.start(getContext());
             StatisticsHttpManagerOut.getInstance().reportClick("dbjs_home_nav", statisticsParams);
         }

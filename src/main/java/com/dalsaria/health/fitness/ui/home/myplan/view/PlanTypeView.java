@@ -6,6 +6,7 @@ import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.ui.base.BaseItemView;
+import com.dalsaria.health.fitness.ui.home.HomeActivity;
 import com.dalsaria.health.fitness.ui.home.myplan.MyPlanActivity;
 import com.dalsaria.health.fitness.ui.home.plan.ChooseToMakePlanActivity;
 import com.dalsaria.health.fitness.utils.AnimationHelper;
@@ -83,9 +84,8 @@ public class PlanTypeView extends BaseItemView implements BaseItemView.OnBaseIte
             AnimationHelper.shakeHorizontal(PlanTypeView.this);
             return true;
         }
-        // Inside HomeActivity a type 2 view also consumes the right key, without a shake. Home is
-        // named by its class name until it is in the build (README, Notes).
-        if ("HomeActivity".equals(getContext().getClass().getSimpleName())) {
+        // Inside HomeActivity a type 2 view also consumes the right key, without a shake.
+        if (getContext() instanceof HomeActivity) {
             return true;
         }
         return super.onRightKey();
