@@ -817,6 +817,29 @@ public final class FitnessServer {
             item.addProperty("isDeleteStatus", false);
             all.add(item);
         }
+        // the old plans the user added, one course a day
+        for (Map.Entry<String, Long> added : addedOldPlans.entrySet()) {
+            JsonObject plan = oldPlan(added.getKey());
+            int days = plan.get("days").getAsInt();
+            int today = (int) (System.currentTimeMillis() / DAY - added.getValue() / DAY) + 1;
+            JsonObject item = new JsonObject();
+            item.addProperty("plan_id", added.getKey());
+            item.addProperty("old_plan_id", added.getKey());
+            item.addProperty("plan_name", str(plan, "title"));
+            item.addProperty("img_url", str(plan, "cover_img"));
+            item.addProperty("degree", "0/" + days);
+            item.addProperty("total_day", days);
+            item.addProperty("total_course", days);
+            item.addProperty("status", 1);
+            item.addProperty("is_expired", today > days ? 1 : 0);
+            item.addProperty("today", today);
+            item.addProperty("today_course", today <= days ? 1 : 0);
+            item.addProperty("is_ai", "0");
+            item.addProperty("course_vip", str(plan, "course_vip"));
+            item.addProperty("type", 2);
+            item.addProperty("isDeleteStatus", false);
+            all.add(item);
+        }
         return page(all, page, pageSize);
     }
 

@@ -87,6 +87,10 @@ public class MakePlanTest {
         Intent detail = shadowOf(makePlan).getNextStartedActivity();
         assertEquals(PlanDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("501", detail.getStringExtra("planId"));
+        // the detail adds the plan: it is among the user's plans then
+        Robolectric.buildActivity(PlanDetailActivity.class, detail).setup();
+        MainLooper.runUntil("the plan added", 10000, () -> new InteractorModule().provideMyPlanService().fetchMyPlans(1, 18)
+                .blockingFirst().getList().stream().anyMatch(plan -> "501".equals(plan.getOldPlanId())));
     }
 
     /** The deep link opens the choice; choosing starts the questions in that mode. */
