@@ -1914,7 +1914,8 @@ public final class FitnessServer {
     //
     // Stand-in for the maker's ad server, which can't be had (data: "ad_service" of the data file).
     // Paths under /ad/: switch (the SDK's on/off switch: "switch" of the data for a known app key,
-    // 1 (off) for another), fetch (the ad of a position from "ads", or {} when there is none), has
+    // 1 (off) for another), fetch (the ad of a position from "ads", or {} when there is none; the data
+    // has one plain picture ad per position), has
     // (code 0 when the position has an ad), the reports (device, click, jump, validate/<source>, error), media/<name> (the material in
     // "media", base64) and monitor (a third-party monitor URL). Requests other than the switch, has
     // and monitor carry their parameters as "key", AES/CBC of their JSON under the app's secret (see AESUtil), with
@@ -1938,6 +1939,12 @@ public final class FitnessServer {
     /** Serves {@code json} (an answer of /ad/fetch, e.g. {"adkey": ..., "ad": {...}}) for the position. */
     public synchronized FitnessServer putAd(int position, String json) {
         data.getAsJsonObject("ad_service").getAsJsonObject("ads").add(String.valueOf(position), JsonParser.parseString(json));
+        return this;
+    }
+
+    /** Serves no ad for the position (fetch answers {}, has code 1). */
+    public synchronized FitnessServer removeAd(int position) {
+        data.getAsJsonObject("ad_service").getAsJsonObject("ads").remove(String.valueOf(position));
         return this;
     }
 

@@ -206,6 +206,7 @@ public class OtherAdsTest {
 
     @Test
     public void hasAdAsksTheServerWhetherAPositionHasAnAd() throws Exception {
+        ads.server.removeAd(AdPosition.VIDEO_PAUSE.getId());
         ads.initAd();
         List<Boolean> answers = new ArrayList<>();
         for (AdPosition position : new AdPosition[]{AdPosition.SPLASH, AdPosition.VIDEO_PAUSE}) {

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.manager.OnAdDisplayListener;
+import com.dalsaria.euthenia.provider.bll.entry.AdPosition;
 import com.dalsaria.euthenia.ui.IAdContainer;
 import com.dalsaria.health.fitness.utils.SplashAdHelper;
 import com.google.gson.JsonObject;
@@ -102,6 +103,7 @@ public class SplashAdTest {
 
     @Test
     public void aPositionWithoutAdASilentServerOrASwitchedOffSdkEndsInOnFailed() throws Exception {
+        ads.server.removeAd(AdPosition.VIDEO_PAUSE.getId());
         ads.initAd();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder noAd = new Recorder();
