@@ -3,14 +3,13 @@ package com.dalsaria.userprovider;
 import static com.dalsaria.userprovider.LoginSdk.await;
 import static com.dalsaria.userprovider.LoginSdk.findText;
 import static com.dalsaria.userprovider.LoginSdk.qrText;
+import static com.dalsaria.userprovider.LoginSdk.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.userprovider.manager.IUserInfo;
@@ -115,22 +114,5 @@ public class AccountExample {
         }
         UserInfoEntity u = (UserInfoEntity) got[0];
         return "dbid=" + u.getDbid() + " nickname=" + u.getNickname() + " mobile=" + u.getDisplaymobile() + " token=" + u.getToken();
-    }
-
-    /** The texts the visible views under root show, in order. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

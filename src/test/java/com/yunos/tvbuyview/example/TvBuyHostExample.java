@@ -1,6 +1,7 @@
 package com.yunos.tvbuyview.example;
 
 import static com.yunos.tvbuyview.TvBuyBackend.await;
+import static com.dalsaria.userprovider.LoginSdk.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.yunos.tvbuyview.OperationImageSearch;
 import com.yunos.tvbuyview.OperationTaoBao;
@@ -123,22 +122,5 @@ public class TvBuyHostExample {
             Thread.sleep(100);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-    }
-
-    /** The texts the views under root show, in order. */
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
