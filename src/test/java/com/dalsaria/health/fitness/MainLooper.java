@@ -3,8 +3,11 @@ package com.dalsaria.health.fitness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.Window;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,6 +41,24 @@ public final class MainLooper {
     public static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         runUntil("", millis + 1000, () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * Down and up of a remote's key, delivered to a window as the system delivers input: through
+     * its view root, which also moves the focus on D-pad keys. The window is laid out and gets the
+     * input focus first, as the one on top has it on a device.
+     */
+    public static void press(Window window, int code) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        ViewRootImpl root = window.getDecorView().getViewRootImpl();
+        if (!window.getDecorView().hasWindowFocus()) {
+            root.windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     /**

@@ -13,12 +13,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
-import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,10 +23,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -44,6 +39,8 @@ import java.util.List;
 import java.util.Set;
 
 import com.dalsaria.health.fitness.Device;
+import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.Screens;
 import com.dalsaria.health.fitness.ui.detail_ai.AITrainingActivityTest;
 import com.dalsaria.userprovider.LoginSdk;
 
@@ -58,9 +55,8 @@ import server.FitnessServer;
  * the QR on the screen (it opens the QR's page), BODY a person who stands before the camera in the
  * stand-in's start pose, and WAITn lets n seconds pass. Between steps the program runs until it
  * has been quiet for a second (its clock going with the real one), following on its own to the
- * screens it starts. It hosts the screens as a device does: a started activity comes over the
- * screen, which is paused, then stopped; a finished one is paused, the one below restarted and
- * resumed, and the finished one stopped and destroyed. It gives what a device gives (Device):
+ * screens it starts. It hosts the screens as a device does (Screens: their lifecycles and the
+ * manifest's launch modes). It gives what a device gives (Device):
  * media that play, a surface to each SurfaceView, a camera, the GL thread's frames. The system's
  * permission request stands in for the user and grants what is asked. Robolectric starts a dialog's views in touch mode (the
  * framework's phone default), so focus asked for before a dialog shows goes to its first
@@ -77,8 +73,8 @@ public class ProgramStart {
     private static final long STEP_MILLIS = 15000;
     private static final long TICK_MILLIS = 50;
 
-    /** The activities the program started and did not finish, the screen last. */
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** The activities the program started and did not finish. */
+    private Screens screens;
     private final Set<View> served = new HashSet<>();
     private Activity screen;
     private Toast toast;
@@ -112,7 +108,8 @@ public class ProgramStart {
         Device.camera();
         Device.media(30000);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        start(intent, type(intent));
+        screens = new Screens(intent);
+        screen = screens.top();
         clock = System.currentTimeMillis();
         settle();
         String keys = System.getProperty("keys", "");
@@ -131,7 +128,7 @@ public class ProgramStart {
             int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim());
             Dialog dialog = topDialog();
             System.out.println("== key " + name.trim() + (dialog != null ? " (to " + dialog.getClass().getSimpleName() + ")" : ""));
-            press(dialog != null ? dialog.getWindow() : screen.getWindow(), code);
+            MainLooper.press(dialog != null ? dialog.getWindow() : screen.getWindow(), code);
             settle();
         }
     }
@@ -163,23 +160,6 @@ public class ProgramStart {
             return true;
         }
         return false;
-    }
-
-    /**
-     * Down and up of a key, delivered to the window as the system delivers input: through its
-     * view root, which also moves the focus on D-pad keys.
-     */
-    private void press(Window window, int code) {
-        long now = SystemClock.uptimeMillis();
-        ViewRootImpl root = window.getDecorView().getViewRootImpl();
-        if (!window.getDecorView().hasWindowFocus()) {
-            // the window on top has the input focus, as on the device
-            root.windowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     /**
@@ -216,7 +196,12 @@ public class ProgramStart {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
         clock = now;
-        boolean changed = answerPermissionRequest() | follow();
+        boolean changed = answerPermissionRequest();
+        if (screens.follow()) {
+            screen = screens.top();
+            shown = "";
+            changed = true;
+        }
         if (screen != null) {
             Device.serve(screen.getWindow().getDecorView(), served);
             draw();
@@ -238,56 +223,6 @@ public class ProgramStart {
         }
     }
 
-    /**
-     * Follows an activity the program started, which comes over the screen, and the screens that
-     * finished, which leave; each screen's lifecycle as the system drives it.
-     */
-    private boolean follow() {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        Class<? extends Activity> type = next != null && next.getComponent() != null ? type(next) : null;
-        ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
-        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
-        for (ActivityController<? extends Activity> controller : screens) {
-            if (controller.get().isFinishing()) {
-                finished.add(controller);
-            }
-        }
-        if (type == null && finished.isEmpty()) {
-            return false;
-        }
-        if (type != null || finished.contains(top)) {
-            top.pause();
-        }
-        for (ActivityController<? extends Activity> controller : finished) {
-            System.out.println("finished " + controller.get().getClass().getName());
-            screens.remove(controller);
-        }
-        if (type != null) {
-            System.out.println("started " + type.getName());
-            start(next, type);
-        } else if (!screens.isEmpty() && finished.contains(top)) {
-            screens.get(screens.size() - 1).restart().resume().windowFocusChanged(true);
-        }
-        if (screens.contains(top) && type != null) {
-            top.stop();
-        }
-        for (ActivityController<? extends Activity> controller : finished) {
-            if (controller == top) {
-                controller.stop();
-            }
-            controller.destroy();
-        }
-        screen = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
-        shown = "";
-        return true;
-    }
-
-    /** Creates, starts and resumes the activity on top. */
-    private void start(Intent intent, Class<? extends Activity> type) {
-        screens.add(Robolectric.buildActivity(type, intent).setup());
-        screen = screens.get(screens.size() - 1).get();
-    }
-
     /** The system's permission dialog: grants what the screen asks for, and says so. */
     private boolean answerPermissionRequest() {
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
@@ -302,17 +237,6 @@ public class ProgramStart {
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
-    }
-
-    /** The activity class an intent names, or null (said) for one this build doesn't hold. */
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> type(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            System.out.println("(" + intent.getComponent().getClassName() + " is not in this build)");
-            return null;
-        }
     }
 
     private Dialog topDialog() {

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.Screens;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
 import com.dalsaria.health.fitness.ui.detail.download.DownloadStateListener;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Collections;
 
 /**
  * The course detail as a home row opens it ("/actionpage?themeId="), with the server stand-in's
@@ -87,6 +90,25 @@ public class ThemeDetailActivityTest {
             mine.scrollToPosition(mine.getAdapter().getItemCount() - 2);
             return LoginSdk.findText(mine, "七日塑形") != null;
         });
+    }
+
+    @Test
+    public void aCourseFromItsRecommendationsOpensInTheSameDetail() {
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
+        Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
+        Activity detail = screens.top();
+        RecyclerView rows = detail.findViewById(R.id.theme_detail_recycler);
+        MainLooper.runUntil("the recommendations", 10000, () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return LoginSdk.findText(rows, "老课程：拉伸") != null;
+        });
+        MainLooper.pressOk((View) LoginSdk.findText(rows, "老课程：拉伸").getParent());
+        MainLooper.runUntil("the recommended course", 10000, () -> {
+            screens.follow();
+            return detail.findViewById(R.id.theme_detail_head_title) != null
+                    && "老课程：拉伸".contentEquals(text(detail, R.id.theme_detail_head_title));
+        });
+        assertEquals(Collections.singletonList(detail), screens.all());
     }
 
     @Test

@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
+import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.Screens;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
+import com.dalsaria.userprovider.LoginSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * The AI course detail: opened by its deep link with the stand-in's course, collecting, and the
- * start (the course zip downloaded and checked, then the AI training).
+ * start (the course zip downloaded and checked, then the AI training); a recommended course
+ * reopens the same detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -61,6 +68,41 @@ public class AIThemeDetailActivityTest {
         MainLooper.runUntil("the training", 20000, () -> (training[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(AITrainingActivity.class.getName(), training[0].getComponent().getClassName());
         assertNotNull(training[0].getSerializableExtra("extra_fitDownload_info"));
+    }
+
+    @Test
+    public void aCourseFromItsRecommendationsOpensInTheSameDetailWhoseStartTrainsItOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        FitnessApplication.getInstance().startAsyncInit();
+        backend.signIn("sdk-ai");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.AI_THEME_ROUTE, "103"));
+        Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
+        AIThemeDetailActivity detail = (AIThemeDetailActivity) screens.top();
+        RecyclerView rows = detail.findViewById(R.id.rv_ai_detail_home_list);
+        MainLooper.runUntil("the recommendations", 10000, () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return LoginSdk.findText(rows, "晨间唤醒") != null;
+        });
+
+        MainLooper.pressOk((View) LoginSdk.findText(rows, "晨间唤醒").getParent());
+        MainLooper.runUntil("the recommended course", 10000, () -> {
+            screens.follow();
+            return texts(rows).contains("1200人参加");
+        });
+        assertEquals(Collections.singletonList(detail), screens.all());
+
+        detail.onStartTrainClick(head("101"), true);
+        int[] trainings = {0};
+        MainLooper.runUntil("the training", 20000, () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                trainings[0] += AITrainingActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+            }
+            return trainings[0] > 0;
+        });
+        MainLooper.runFor(2000);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     static AIThemeDetailItemHead head(String courseId) {

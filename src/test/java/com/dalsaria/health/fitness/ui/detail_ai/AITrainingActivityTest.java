@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.Device;
@@ -154,6 +153,20 @@ public class AITrainingActivityTest {
     }
 
     @Test
+    public void okOnThePauseDialogsExitEndsTheTrainingWithItsRecord() throws Exception {
+        start();
+        placeBody(START_POSE);
+        View ready = training.findViewById(R.id.rl_animation_container);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+        press(training, KeyEvent.KEYCODE_BACK);
+        MainLooper.press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        run(5000, training::isFinishing);
+        assertTrue(training.isFinishing());
+        assertEquals("101", new InteractorModule().provideRecordService().fetchAllRecords(1, 10).blockingFirst()
+                .getList().get(0).getCourseId());
+    }
+
+    @Test
     public void theEndShowsTheScoreKeepsTheBestAndFinishingUploadsTheRecord() throws Exception {
         aiVip = true;
         start();
@@ -171,12 +184,7 @@ public class AITrainingActivityTest {
         assertTrue(result.isShowing());
         assertEquals(20, SpUtil.getInt(SpUtil.SpKey.SP_KEY_AI_BEST_SCORE, 0));
         // OK on the focused "完成"
-        ViewRootImpl root = result.getWindow().getDecorView().getViewRootImpl();
-        root.windowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        shadowOf(Looper.getMainLooper()).idle();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        MainLooper.press(result.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         step = 100;
         run(5000, training::isFinishing);
         assertTrue(training.isFinishing());

@@ -99,12 +99,13 @@ public class ActionListHolder extends AnnounceViewHolder {
 
     }
 
+    /**
+     * Drops the recycler. The adapter stays: the feed's recycler may bind this holder again (a
+     * detail that another course reopens), and onPrepare fills it.
+     */
     public void release() {
         if (actionRecycler != null) {
             actionRecycler = null;
-        }
-        if (actionAdapterList != null) {
-            actionAdapterList = null;
         }
     }
 }

@@ -71,15 +71,12 @@ public class RecommendGroupViewHolder extends AnnounceViewHolder {
     }
 
     /**
-     * Drops both references. onPrepare needs recommendSource, so it must not run on this holder
-     * after this.
+     * Drops the recycler. recommendSource stays: the feed's recycler may bind this holder again (a
+     * detail that another course reopens), and onPrepare fills it.
      */
     public void clear() {
         if (recyclerView != null) {
             recyclerView = null;
-        }
-        if (recommendSource != null) {
-            recommendSource = null;
         }
     }
 }

@@ -61,15 +61,12 @@ public class RecommendListViewHolder extends AnnounceViewHolder {
 	}
 
 	/**
-	 * Afterwards onPrepare would throw on the null adapter, so call this only once the row will
-	 * not be bound again.
+	 * Drops the recycler. The adapter stays: the feed's recycler may bind this row again (a detail
+	 * that another course reopens), and onPrepare fills it.
 	 */
 	public void clearReferences() {
 		if (itemView != null) {
 			itemView = null;
-		}
-		if (recommendAdapter != null) {
-			recommendAdapter = null;
 		}
 	}
 }

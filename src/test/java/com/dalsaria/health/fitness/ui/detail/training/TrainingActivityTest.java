@@ -152,6 +152,19 @@ public class TrainingActivityTest {
     }
 
     @Test
+    public void backOffersTheExitDialogWhoseOkEndsTheSessionWithItsRecord() throws Exception {
+        start();
+        run(3000, () -> false);
+        press(KeyEvent.KEYCODE_BACK);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof TrainingResultDialog);
+        MainLooper.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        run(5000, training::isFinishing);
+        assertTrue(training.isFinishing());
+        assertEquals("501", backend.server.getCalls("/v15/submit_plan").get(0).get("plan_id"));
+    }
+
+    @Test
     public void theHomeKeyClosesTheSession() throws Exception {
         start();
         run(1000, () -> false);

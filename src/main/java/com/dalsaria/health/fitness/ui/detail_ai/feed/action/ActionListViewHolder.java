@@ -97,15 +97,12 @@ public class ActionListViewHolder extends AnnounceViewHolder {
     }
 
     /**
-     * Must be the last call on this holder. A later bind would dereference the nulled
-     * actionSource, and lastSelectedPos is not reset here.
+     * Drops the recycler. actionSource stays: the feed's recycler may bind this holder again (a
+     * detail that another course reopens), and onPrepare fills it; lastSelectedPos is not reset.
      */
     public void release() {
         if (actionView != null) {
             actionView = null;
-        }
-        if (actionSource != null) {
-            actionSource = null;
         }
     }
 }
