@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Test helper: what a device gives the program and Robolectric does not. Media that play, a front
+ * Test helper: what a device gives the program and Robolectric does not. Media that play (and say
+ * when their first frame shows), a front
  * camera with a 1080p preview, a surface for each SurfaceView once it is laid out, and the GL
  * thread of each GLSurfaceView (its surface, then a frame each call).
  */
@@ -29,9 +31,17 @@ public final class Device {
     private Device() {
     }
 
-    /** Every clip a player opens plays for millis. */
+    /**
+     * Every clip a player opens plays for millis and, a millisecond in (events at its start don't
+     * fire), tells that its first video frame is rendered (MEDIA_INFO_VIDEO_RENDERING_START, as a
+     * device's player does).
+     */
     public static void media(int millis) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
     }
 
     /** One camera, facing the room, with a 1920x1080 preview. */

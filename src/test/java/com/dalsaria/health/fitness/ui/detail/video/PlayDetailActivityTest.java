@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
+import com.dalsaria.health.fitness.loading.LoadingView;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeed;
@@ -32,14 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * An action video of the server stand-in's course 501, opened the way the course detail opens it
- * (its play info and the course's action row), for a signed-in user without VIP.
+ * (its play info and the course's action row), for a signed-in user without VIP, on a device's
+ * media (Device).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
@@ -75,11 +82,30 @@ public class PlayDetailActivityTest {
         MainLooper.runFor(300);
     }
 
+    private static boolean loading(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (loading(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return view instanceof LoadingView;
+    }
+
     @Test
     public void aFreeActionPlaysAnswersItsKeysAndLeavingUploadsItsRecord() {
+        // a device: its media, and frames with the clock (Robolectric's default runs the clock on
+        // with each frame asked for, so the player's wait for its surface ran out during the setup)
+        Device.media(30000);
+        ShadowChoreographer.setPaused(true);
         PlayDetailActivity play = play("5011");
         LeradPlayVideoView video = play.findViewById(R.id.detail_video_view);
         assertNotNull(video.getFitVideoView().getUrl());
+        // it plays: once its first frame shows, the loading view over it is gone
+        Set<View> served = new HashSet<>();
+        MainLooper.runUntil("the first frame", 10000, () -> {
+            Device.serve(video, served);
+            return video.getFitVideoView().isPlaying() && !loading(video);
+        });
 
         key(video, KeyEvent.KEYCODE_MENU);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
