@@ -1015,7 +1015,9 @@ public final class FitnessServer {
         trained.addProperty("old_plan_id", str(plan, "id"));
         trained.addProperty("course_id", str(plan, "id"));
         trained.addProperty("user_plan_id", "");
-        trained.addProperty("spend_second", call.require("fitness_time"));
+        // the program sends the training's time in milliseconds
+        long millis = Long.parseLong(call.require("fitness_time"));
+        trained.addProperty("spend_second", String.valueOf(millis / 1000));
         trained.addProperty("spend_calorie", call.require("power"));
         records.add(0, trained);
         JsonObject record = new JsonObject();
@@ -1023,9 +1025,9 @@ public final class FitnessServer {
         record.addProperty("course_title", str(plan, "title"));
         record.addProperty("course_cover_pic", str(plan, "cover_img"));
         record.addProperty("total_day", "1");
-        record.addProperty("total_min", String.valueOf(Long.parseLong(call.require("fitness_time")) / 60));
+        record.addProperty("total_min", String.valueOf(millis / 60000));
         record.addProperty("total_kcal", call.require("power"));
-        record.addProperty("today_min", String.valueOf(Long.parseLong(call.require("fitness_time")) / 60));
+        record.addProperty("today_min", String.valueOf(millis / 60000));
         record.addProperty("today_kcal", call.require("power"));
         record.addProperty("act_last_duration", call.require("fitness_time"));
         record.addProperty("act_id", str(action, "id"));

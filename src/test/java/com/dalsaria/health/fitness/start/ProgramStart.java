@@ -41,6 +41,7 @@ import java.util.Set;
 import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.Screens;
+import com.dalsaria.health.fitness.TvTouchMode;
 import com.dalsaria.health.fitness.ui.detail_ai.AITrainingActivityTest;
 import com.dalsaria.userprovider.LoginSdk;
 
@@ -58,13 +59,12 @@ import server.FitnessServer;
  * screens it starts. It hosts the screens as a device does (Screens: their lifecycles and the
  * manifest's launch modes). It gives what a device gives (Device):
  * media that play, a surface to each SurfaceView, a camera, the GL thread's frames. The system's
- * permission request stands in for the user and grants what is asked. Robolectric starts a dialog's views in touch mode (the
- * framework's phone default), so focus asked for before a dialog shows goes to its first
- * focusable view instead. The server stand-in runs meanwhile, with every host of the program
+ * permission request stands in for the user and grants what is asked. It is a TV: no view is in
+ * touch mode (TvTouchMode), so the focus a screen or dialog asks for as it builds its views takes. The server stand-in runs meanwhile, with every host of the program
  * pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = TvTouchMode.class)
 public class ProgramStart {
 
     /** The program counts as settled after this long without a change on the screen. */

@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.TvTouchMode;
 import com.dalsaria.health.fitness.provider.dal.prefs.SpUtil;
 import com.dalsaria.health.fitness.receiver.HomeKeyReceiver;
 import com.dalsaria.health.fitness.ui.agreement.AgreementDialog;
@@ -38,7 +40,7 @@ import server.StandIn;
  * permission explainer and request, the splash ad and the hand-over to Home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = TvTouchMode.class)
 public class SplashActivityTest {
 
     /** The agreement time of the server stand-in's data. */
@@ -68,7 +70,9 @@ public class SplashActivityTest {
         assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://web.example/agreement.html?index=0", page.getStringExtra("webview_url"));
 
-        agreement.findViewById(R.id.agree).performClick();
+        // OK on a TV: the dialog's own focus is on 同意
+        MainLooper.press(agreement.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
+        MainLooper.runFor(400);
         assertEquals(SERVER_TIME, SpUtil.getLong(SpUtil.SpKey.SP_KEY_AGREEMENT_TIME, -1));
         assertFalse(agreement.isShowing());
         // accepted: the program's async set-up runs, and the missing permissions are explained

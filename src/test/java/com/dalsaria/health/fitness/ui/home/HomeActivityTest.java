@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
@@ -79,15 +76,7 @@ public class HomeActivityTest {
 
     /** Down and up of a key, through the window's view root as the system delivers it. */
     static void press(HomeActivity home, int code) {
-        ViewRootImpl root = home.getWindow().getDecorView().getViewRootImpl();
-        if (!home.getWindow().getDecorView().hasWindowFocus()) {
-            root.windowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        long now = SystemClock.uptimeMillis();
-        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+        MainLooper.press(home.getWindow(), code);
         MainLooper.runFor(300);
     }
 

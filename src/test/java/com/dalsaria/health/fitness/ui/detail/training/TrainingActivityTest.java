@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
+import com.dalsaria.health.fitness.TvTouchMode;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.api.DownloadService;
@@ -64,7 +65,7 @@ import io.reactivex.schedulers.TestScheduler;
  * surface) and a clock for the session's ticker (RxJava's computation scheduler).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = TvTouchMode.class)
 public class TrainingActivityTest {
 
     private static boolean listenerAdded;
@@ -95,6 +96,11 @@ public class TrainingActivityTest {
 
     @Test
     public void theSessionPlaysTheActionsRestsPausesAndSavesItsRecordAtTheEnd() throws Exception {
+        // the home is open with the Mine tab, as the user left it (its timers on RxJava's own clock)
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+        backend.signIn("sdk-trainer");
+        RecyclerView mine = MineTabTest.openMineTab(HomeActivityTest.startHome());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         List<RecordSaveSuccessEvent> saved = new ArrayList<>();
         SubscriptionManager<RecordSaveSuccessEvent> records = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         records.getProcessor().subscribe(saved::add);
@@ -129,26 +135,28 @@ public class TrainingActivityTest {
         // it is for VIPs, and this user is none: the purchase is offered (a return without VIP ends the session)
         assertEquals(VipPayActivity.class.getName(), shadowOf(training).getNextStartedActivity().getComponent().getClassName());
 
-        // the end: the result dialog; its 完成 uploads the record, which the session saves
+        // the end: the result dialog, its focus on 完成; OK uploads the record, which the session saves
         run(60000, () -> ShadowDialog.getLatestDialog() instanceof TrainingResultDialog);
         Dialog result = ShadowDialog.getLatestDialog();
         assertTrue(result.isShowing());
         assertEquals("2 组", ((TextView) result.findViewById(R.id.primary_train_group_text)).getText().toString());
-        // OK on it: the program's buttons click through their key helper, after the press animation
-        View done = result.findViewById(R.id.primary_continue_train_button);
-        done.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        run(200, () -> false);
-        done.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        MainLooper.press(result.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         run(5000, () -> !saved.isEmpty());
         assertTrue(training.isFinishing());
         assertEquals("501", saved.get(0).getUser().getTrainData().get(0).getCourseId());
         EventBus.getInstance().unregister(RecordSaveSuccessEvent.class, records);
 
-        // the Mine tab of the home then lists the course among the user's trainings
+        // the Mine tab of the home, open meanwhile, lists the course among the user's trainings and
+        // counts the time sent (milliseconds) in minutes
         RxJavaPlugins.setComputationSchedulerHandler(null);
-        RecyclerView mine = MineTabTest.openMineTab(HomeActivityTest.startHome());
-        mine.scrollToPosition(2);
-        MainLooper.runUntil("the record in the Mine tab", 10000, () -> LoginSdk.findText(mine, "七日塑形") != null);
+        MainLooper.runUntil("the record in the Mine tab", 10000, () -> {
+            mine.scrollToPosition(2);
+            return LoginSdk.findText(mine, "七日塑形") != null;
+        });
+        String minutes = String.valueOf(Long.parseLong(backend.server.getCalls("/v15/submit_plan").get(0).get("fitness_time")) / 60000);
+        mine.scrollToPosition(0);
+        MainLooper.runUntil("the minutes " + minutes, 5000, () -> mine.findViewById(R.id.view_mine_user_info_minutes_text) != null
+                && minutes.contentEquals(((TextView) mine.findViewById(R.id.view_mine_user_info_minutes_text)).getText()));
     }
 
     @Test
