@@ -9,6 +9,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.framing.CloseFrame;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -16,6 +23,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +40,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the app's servers (the AI server, the web/old server and the time server), which
@@ -40,6 +54,9 @@ import java.util.Set;
  * listed and marks its plan day done. Billing answers unpaid and the licence check refuses.
  * It stands for the sign-in service too (accounts by the login SDK's token, web and AI tokens,
  * the user's info) and serves the course zips that the play and plan info name, with their md5.
+ * It is the IM service's push socket as well (ws://.../connect, Java-WebSocket on the same address):
+ * each client that connects gets its own ws_id, and the sign-in and pay sections push to a client's
+ * socket when their state changes (a scanned login QR, a changed phone, a bound WeChat, a payment).
  * <p>
  * Requests come as the app sends them: parameters in the query or a form body, "aijs" parameters
  * encoded and signed bodies as {"sign": "&lt;base64url of the JSON&gt;.&lt;md5 of that text&gt;"}
@@ -58,6 +75,13 @@ public final class FitnessServer {
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final HttpServer httpServer;
+    /**
+     * The address the hosts are pointed at: it hands each connection on, to the push socket when
+     * its request asks for a WebSocket, else to the HTTP server (which can't take an upgrade).
+     */
+    private final ServerSocket front;
+    private final Set<Socket> passing = ConcurrentHashMap.newKeySet();
+    private final PushService pushService = new PushService();
     private final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "fitness-server");
         thread.setDaemon(true);
@@ -95,6 +119,7 @@ public final class FitnessServer {
         // requests are answered side by side (a course zip takes a while); the state is guarded by this
         httpServer.setExecutor(executor);
         httpServer.createContext("/ad/", this::handleAd);
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     /** Starts a server on a free loopback port, with the data file of {@value #DATA_PROPERTY} or the default one. */
@@ -103,12 +128,21 @@ public final class FitnessServer {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         FitnessServer server = new FitnessServer(data);
         server.httpServer.start();
+        server.pushService.start();
+        try {
+            if (!server.pushService.started.await(10, TimeUnit.SECONDS)) {
+                throw new IOException("the push socket did not start");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        server.executor.execute(server::acceptConnections);
         return server;
     }
 
     /** The server's base URL, e.g. http://127.0.0.1:43121. */
     public String getUrl() {
-        return "http://127.0.0.1:" + httpServer.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
     /** Sets the request library's setting so that every host of the app reaches this server. */
@@ -121,8 +155,98 @@ public final class FitnessServer {
         if (getUrl().equals(System.getProperty(SERVER_PROPERTY))) {
             System.clearProperty(SERVER_PROPERTY);
         }
+        try {
+            front.close();
+            pushService.stop(1000);
+        } catch (IOException | InterruptedException e) {
+            // stopping anyway
+        }
         httpServer.stop(0);
+        for (Socket socket : passing) {
+            closeQuietly(socket);
+        }
         executor.shutdownNow();
+    }
+
+    private void acceptConnections() {
+        while (true) {
+            Socket client;
+            try {
+                client = front.accept();
+            } catch (IOException closed) {
+                return;
+            }
+            passing.add(client);
+            executor.execute(() -> pass(client));
+        }
+    }
+
+    /**
+     * Reads the head of a connection's first request and hands the connection on: to the push
+     * socket when the request asks for an upgrade to a WebSocket, else to the HTTP server. The
+     * bytes then go both ways until the two sides are done.
+     */
+    private void pass(Socket client) {
+        Socket server = null;
+        try {
+            InputStream in = new BufferedInputStream(client.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                last = last << 8 | b;
+            }
+            boolean webSocket = head.toString(StandardCharsets.ISO_8859_1).toLowerCase().contains("\nupgrade: websocket");
+            server = new Socket(InetAddress.getLoopbackAddress(), webSocket ? pushService.getPort() : httpServer.getAddress().getPort());
+            passing.add(server);
+            server.getOutputStream().write(head.toByteArray());
+            Socket to = server;
+            Future<?> back = executor.submit(() -> copy(to, client));
+            copy(in, server);
+            back.get();
+        } catch (Exception e) {
+            // a side went away, or the server stops
+        } finally {
+            passing.remove(client);
+            closeQuietly(client);
+            if (server != null) {
+                passing.remove(server);
+                closeQuietly(server);
+            }
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            copy(from.getInputStream(), to);
+        } catch (IOException e) {
+            // the side is gone
+        }
+    }
+
+    /** Sends what comes until it ends, then ends the output to the other side. */
+    private static void copy(InputStream from, Socket to) {
+        byte[] buffer = new byte[16 * 1024];
+        try {
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = from.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            closeQuietly(to);
+        }
+    }
+
+    private static void closeQuietly(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     /** The parameters of each call to this path so far. */
@@ -264,7 +388,7 @@ public final class FitnessServer {
             case "/v16/delCollectCourse": return collect(call, false);
             case "/v16/getCollectCourseList": return collectedList(call);
             // start-up, VIP, time
-            case "/index/agreement": return ok(data.get("agreement"));
+            case "/index/agreement": return ok(agreement());
             case "/v15/report_interval": return ok(data.get("report_interval"));
             case "/v15/vip_nav": return ok(data.get("vip_types"));
             case "/v15/vip": return vipPay(call);
@@ -1263,14 +1387,27 @@ public final class FitnessServer {
     //
     // Nothing is paid on its own: the types and prices come from the data (vip_types, vip_pay),
     // and a redeem code is refused with the service's message. Only a test pays: markPaid gives an
-    // account an unexpired VIP period of a product (then the test delivers the andes push
-    // "pay_finish"/"update" that the purchase screen waits for), acceptRedeemCode makes one code
-    // valid once.
+    // account an unexpired VIP period of a product and pushes "pay_finish"/"update", which the
+    // purchase screen waits for, to the program's push sockets (those opened with the app key that
+    // the agreement hands out); acceptRedeemCode makes one code valid once.
 
     private final Set<String> redeemCodes = new HashSet<>();
 
     /** Test only: the account of the user id has paid for the product ("dbjs" or "aijs"). */
     public synchronized void markPaid(String userId, String product) {
+        addVipPeriod(userId, product);
+        JsonObject paid = new JsonObject();
+        paid.addProperty("type", "pay_finish");
+        paid.addProperty("action", "update");
+        String appKey = str(data.getAsJsonObject("agreement").getAsJsonObject("ws"), "wsAppKey");
+        for (Map.Entry<String, PushSocket> socket : pushSockets.entrySet()) {
+            if (appKey.equals(socket.getValue().appKey)) {
+                push(socket.getKey(), paid);
+            }
+        }
+    }
+
+    private void addVipPeriod(String userId, String product) {
         for (Account account : accounts.values()) {
             if (account.id.equals(userId)) {
                 JsonObject period = new JsonObject();
@@ -1300,7 +1437,7 @@ public final class FitnessServer {
         if (account == null || !redeemCodes.remove(call.require("code"))) {
             return fail(1002, "兑换码无效");
         }
-        markPaid(account.id, "dbjs");
+        addVipPeriod(account.id, "dbjs");
         return ok(JsonNull.INSTANCE);
     }
 
@@ -1809,8 +1946,11 @@ public final class FitnessServer {
     // are {"code": 0, "msg", "data"}: the SDK's LoginRequest takes only code 0 as success. A login
     // QR leads to this server's /login/scan; opening that page (what a phone does when it scans
     // the QR) logs its authid in with a phone account, and only then does the polled login state
-    // carry a token. Accounts live as long as the server. No socket: the SDK polls when it has
-    // none.
+    // carry a token, which is pushed to the login screen's socket too (the QR's wsid). A
+    // change-phone QR leads to /login/change_phone, where the phone gives the new number; a
+    // bind-WeChat QR is /v1/wauth itself, which WeChat on the phone opens: either works on the
+    // account of the QR's token and pushes its action ("mchmobile", "bindtripart") to the
+    // screen's socket. Accounts live as long as the server.
 
     private final Map<String, SignInAccount> signInTokens = new HashMap<>();
     private final Map<String, String> scannedAuthIds = new HashMap<>();
@@ -1821,15 +1961,18 @@ public final class FitnessServer {
     private JsonObject signInService(Call call) {
         switch (call.path) {
             case "/timestamp": return signInOk(object("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
-            case "/publics/qrcode": return signInOk(object("url", getUrl() + "/login/scan"));
+            case "/publics/qrcode": return signInOk(object("url", getUrl()
+                    + ("mchmobile".equals(call.param("action")) ? "/login/change_phone" : "/login/scan")));
             case "/login/scan": return scanLoginQr(call);
+            case "/login/change_phone": return changePhone(call);
+            case "/v1/wauth": return bindWeChat(call);
             case "/v1/polling_login_state": return loginState(call);
             case "/v1/userinfo": return signInOk(signedIn(call).toJson());
             case "/v1/autologin": signedIn(call); return signInOk(object("token", call.param("token")));
             case "/v1/authapp": signedIn(call); return signInOk(JsonNull.INSTANCE);
             case "/v1/exchange_token": return exchangeToken(call);
             case "/v1/change_profile": return changeProfile(call);
-            case "/v1/unbindtripart": signedIn(call); return signInOk(JsonNull.INSTANCE);
+            case "/v1/unbindtripart": return unbindWeChat(call);
             case "/v1/clear": return clearAccount(call);
             default: return null;
         }
@@ -1840,7 +1983,47 @@ public final class FitnessServer {
         String authId = call.require("authid");
         String token = newToken(signInAccount(call.param("mobile") == null ? "13800000000" : call.param("mobile")));
         scannedAuthIds.put(authId, token);
+        push(call.param("wsid"), object("data", object("token", token)));
         return signInOk(object("token", token));
+    }
+
+    /** A phone opened the change-phone QR and gave its new number: the account of the QR's token takes it. */
+    private JsonObject changePhone(Call call) {
+        SignInAccount account = signedIn(call);
+        String mobile = call.require("mobile");
+        for (SignInAccount other : signInAccounts) {
+            if (other != account && other.mobile.equals(mobile)) {
+                return fail(1004, "该手机号已绑定其他账号");
+            }
+        }
+        account.mobile = mobile;
+        push(call.param("wsid"), object("data", object("action", "mchmobile")));
+        return signInOk(account.toJson());
+    }
+
+    /**
+     * WeChat on a phone opened the bind-WeChat QR: its account (unionid, by default the one of the
+     * phone 13800000000) is bound to the account of the QR's token.
+     */
+    private JsonObject bindWeChat(Call call) {
+        SignInAccount account = signedIn(call);
+        String unionId = call.param("unionid") == null ? "wx13800000000" : call.param("unionid");
+        for (SignInAccount other : signInAccounts) {
+            if (other != account && unionId.equals(other.weChat)) {
+                return fail(1005, "该微信已绑定其他账号");
+            }
+        }
+        account.weChat = unionId;
+        push(call.param("wsid"), object("data", object("action", "bindtripart")));
+        return signInOk(account.toJson());
+    }
+
+    private JsonObject unbindWeChat(Call call) {
+        SignInAccount account = signedIn(call);
+        if (String.valueOf(WECHAT).equals(call.param("ctype"))) {
+            account.weChat = null;
+        }
+        return signInOk(JsonNull.INSTANCE);
     }
 
     private JsonObject loginState(Call call) {
@@ -1908,11 +2091,16 @@ public final class FitnessServer {
         return answer;
     }
 
+    /** The type (ctype) of a WeChat account among an account's third-party accounts. */
+    private static final int WECHAT = 1;
+
     private static final class SignInAccount {
         final String dbid;
-        final String mobile;
+        String mobile;
         String nickname;
         final String headimgurl = "";
+        /** The union id of the WeChat account bound to it, or null. */
+        String weChat;
 
         SignInAccount(String dbid, String mobile) {
             this.dbid = dbid;
@@ -1928,9 +2116,124 @@ public final class FitnessServer {
             user.addProperty("mobile", mobile);
             user.addProperty("displaymobile", mobile.length() < 7 ? mobile
                     : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            user.add("tripart", new JsonArray());
+            JsonArray tripart = new JsonArray();
+            if (weChat != null) {
+                JsonObject bound = object("unionid", weChat);
+                bound.addProperty("ctype", WECHAT);
+                tripart.add(bound);
+            }
+            user.add("tripart", tripart);
             return user;
         }
+    }
+
+    // ---------------------------------------------------------------- IM push socket
+    //
+    // Stand-in for the maker's IM service's push socket (ws.example/connect and its test host,
+    // which the login SDK reaches through fitness.server; the program's pay screen is handed this
+    // server's address with the agreement, as "ws"). It takes the connections that the front hands
+    // on: each client gets its own ws_id in its first frame, {"cmd":"connect","data":{"ws_id"}},
+    // and then the pushes of the sections above, {"cmd":"push_message","data":...}. A client that
+    // connects with an app key (the pay screen) signs it: md5 of key, time and the key's secret;
+    // a wrong one is refused. The clients' pings need no answer.
+
+    private final Map<String, PushSocket> pushSockets = new LinkedHashMap<>();
+    private int nextWsId = 1;
+
+    private static final class PushSocket {
+        final WebSocket connection;
+        /** The app key it connected with, null for the login SDK. */
+        final String appKey;
+
+        PushSocket(WebSocket connection, String appKey) {
+            this.connection = connection;
+            this.appKey = appKey;
+        }
+    }
+
+    private final class PushService extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        PushService() {
+            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+
+        @Override
+        public void onOpen(WebSocket connection, ClientHandshake handshake) {
+            connected(connection, handshake.getResourceDescriptor());
+        }
+
+        @Override
+        public void onClose(WebSocket connection, int code, String reason, boolean remote) {
+            disconnected(connection);
+        }
+
+        @Override
+        public void onMessage(WebSocket connection, String message) {
+        }
+
+        @Override
+        public void onError(WebSocket connection, Exception e) {
+        }
+    }
+
+    private synchronized void connected(WebSocket connection, String resource) {
+        Map<String, String> query = new HashMap<>();
+        Call.parseForm(URI.create(resource).getRawQuery(), query);
+        String appKey = query.get("appkey");
+        if (appKey != null) {
+            JsonObject app = data.getAsJsonObject("agreement").getAsJsonObject("ws");
+            String sign = md5Hex((appKey + query.get("timestamp") + str(app, "wsAppSecret")).getBytes(StandardCharsets.UTF_8));
+            if (!appKey.equals(str(app, "wsAppKey")) || !sign.equals(query.get("sign"))) {
+                connection.close(CloseFrame.POLICY_VALIDATION, "wrong app key or sign");
+                return;
+            }
+        }
+        String wsId = "ws-" + nextWsId++;
+        connection.setAttachment(wsId);
+        pushSockets.put(wsId, new PushSocket(connection, appKey));
+        send(connection, "connect", object("ws_id", wsId));
+    }
+
+    private synchronized void disconnected(WebSocket connection) {
+        if (connection.getAttachment() != null) {
+            pushSockets.remove((String) connection.getAttachment());
+        }
+    }
+
+    /** Test only: the push socket goes down, as when the IM service can't be reached: its clients are closed, new ones refused. */
+    public void stopPushSocket() throws InterruptedException {
+        pushService.stop(1000);
+    }
+
+    /** Pushes the data to the socket of that ws_id, if it is open. */
+    private void push(String wsId, JsonObject data) {
+        PushSocket socket = pushSockets.get(wsId);
+        if (socket != null) {
+            send(socket.connection, "push_message", data);
+        }
+    }
+
+    private void send(WebSocket connection, String cmd, JsonObject data) {
+        JsonObject frame = object("cmd", cmd);
+        frame.add("data", data);
+        try {
+            connection.send(gson.toJson(frame));
+        } catch (WebsocketNotConnectedException e) {
+            // it has just closed
+        }
+    }
+
+    /** The agreement of the data, with the push socket's address (this server's) in "ws". */
+    private JsonObject agreement() {
+        JsonObject agreement = data.getAsJsonObject("agreement").deepCopy();
+        agreement.getAsJsonObject("ws").addProperty("wsUrl", getUrl().replaceFirst("^http", "ws"));
+        return agreement;
     }
 
     // ---------------------------------------------------------------- ad service (euthenia SDK)

@@ -1,6 +1,7 @@
 package com.dalsaria.userprovider;
 
 import static com.dalsaria.userprovider.LoginSdk.await;
+import static com.dalsaria.userprovider.LoginSdk.buttonUnder;
 import static com.dalsaria.userprovider.LoginSdk.findText;
 import static com.dalsaria.userprovider.LoginSdk.qrText;
 import static org.junit.Assert.assertEquals;
@@ -10,14 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.dalsaria.andes.net.wan.base.BaseWanClient;
-import com.dalsaria.andes.net.wan.base.WanFrames;
 import com.dalsaria.userprovider.common.ErrorCode;
 import com.dalsaria.userprovider.manager.IUserInfo;
 import com.dalsaria.userprovider.manager.UserCallBack;
@@ -25,7 +21,6 @@ import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.provider.http.entity.UserInfoEntity;
 import com.dalsaria.userprovider.ui.unbind.UnbindActivity;
 import com.dalsaria.userprovider.ui.usermanagement.UserManageActivity;
-import com.dalsaria.userprovider.utils.AndesUtils;
 import com.dalsaria.userprovider.utils.DesHelper;
 import com.dalsaria.userprovider.utils.FileUtil;
 import com.google.gson.Gson;
@@ -168,11 +163,9 @@ public class AccountTest {
     }
 
     @Test
-    public void theChangePhoneQrCarriesTheSocketIdAndItsPushClosesTheScreen() throws Exception {
+    public void theChangePhoneQrNamesTheScreensSocketWhichHearsThePhoneChangeTheNumber() throws Exception {
         String token = scannedToken();
         user().saveTokenForLauncher(token);
-        await(() -> AndesUtils.getWanClient() != null);
-        BaseWanClient initClient = AndesUtils.getWanClient();
 
         // the screen's scan bar restarts itself when it ends, which Robolectric's own running of
         // view animations would repeat for ever within one idle
@@ -180,32 +173,19 @@ public class AccountTest {
         UnbindActivity.launcher(sdk.application, "10001", token, true);
         Intent intent = shadowOf(sdk.application).getNextStartedActivity();
         UnbindActivity screen = Robolectric.buildActivity(UnbindActivity.class, intent).setup().get();
-        await(() -> AndesUtils.getWanClient() != null && AndesUtils.getWanClient() != initClient);
-        WanFrames.deliver(AndesUtils.getWanClient(), "{\"cmd\":\"connect\",\"data\":{\"ws_id\":\"ws-9\"}}");
         View root = screen.getWindow().getDecorView();
         await(() -> qrText(root) != null);
         String qr = qrText(root);
-        assertTrue(qr, qr.startsWith(sdk.server.getUrl() + "/login/scan?deviceid="));
-        assertTrue(qr, qr.contains("&wsid=ws-9&token=" + token + "&appkey=" + LoginSdk.APP_ID));
+        // the stand-in's second socket (the SDK's set-up had the first)
+        assertTrue(qr, qr.startsWith(sdk.server.getUrl() + "/login/change_phone?deviceid="));
+        assertTrue(qr, qr.contains("&wsid=ws-2&token=" + token + "&appkey=" + LoginSdk.APP_ID));
 
-        WanFrames.deliver(AndesUtils.getWanClient(), "{\"cmd\":\"push_message\",\"data\":{\"data\":{\"action\":\"mchmobile\"}}}");
+        LoginSdk.open(qr + "&mobile=13912345678"); // the phone, with its new number
         await(() -> "手机号更新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
-    }
-
-    /** The focusable frame drawn under a label (the account centre's buttons). */
-    private static View buttonUnder(TextView label) {
-        ViewGroup parent = (ViewGroup) label.getParent();
-        Rect bounds = new Rect();
-        label.getHitRect(bounds);
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            Rect frame = new Rect();
-            child.getHitRect(frame);
-            if (child != label && child.isClickable() && frame.contains(bounds.centerX(), bounds.centerY())) {
-                return child;
-            }
-        }
-        throw new AssertionError("no button under " + label.getText());
+        Results<UserInfoEntity> info = new Results<>();
+        user().getCurUserInfo(info);
+        await(() -> !info.got.isEmpty());
+        assertEquals("139****5678", ((UserInfoEntity) info.got.get(0)).getDisplaymobile());
     }
 }

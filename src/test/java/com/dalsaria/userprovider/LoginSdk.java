@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalsaria.andes.chatroom.ChatWanClient;
+import com.dalsaria.userprovider.http.LoginRequest;
 import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.utils.AndesUtils;
 import com.google.zxing.BinaryBitmap;
@@ -24,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,6 +62,9 @@ public class LoginSdk extends StandIn {
                 .setShowAuthDialog(true)
                 .showLog(false);
         UserInfoManager.getInstance().setBlackTheme(true);
+        // the set-up learns a socket id on a socket of its own, then closes the SDK's client (the
+        // one open at that moment: a screen's, if one had opened meanwhile)
+        await(() -> !UserInfoManager.getWsId().isEmpty() && AndesUtils.getWanClient() == null);
     }
 
     @Override
@@ -82,9 +89,12 @@ public class LoginSdk extends StandIn {
         }
     }
 
-    /** What a phone does with a scanned QR: opens its text. Returns the body. */
+    /**
+     * What a phone does with a scanned QR: opens its text (the program's hosts on this machine's
+     * stand-in, as the SDK reaches them). Returns the body.
+     */
     public static String open(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(LoginRequest.route(url)).openConnection();
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
@@ -117,6 +127,26 @@ public class LoginSdk extends StandIn {
         return null;
     }
 
+    /**
+     * The text of the login QR under root once it carries the ws_id of the screen's own socket
+     * (which the SDK's client was given), or null before: a phone that scans earlier reaches the
+     * screen only by its polls, which stop once its socket is up.
+     */
+    public static String liveQrText(View root) {
+        String qr = qrText(root);
+        if (qr == null || AndesUtils.getWanClient() == null) {
+            return null;
+        }
+        try {
+            Field wsId = ChatWanClient.class.getDeclaredField("wsId");
+            wsId.setAccessible(true);
+            String id = (String) wsId.get(AndesUtils.getWanClient());
+            return !id.isEmpty() && qr.contains("&wsid=" + id + "&") ? qr : null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts the visible views under root show, in order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -132,6 +162,22 @@ public class LoginSdk extends StandIn {
             }
         }
         return texts;
+    }
+
+    /** The focusable frame drawn under a label (the account centre's buttons). */
+    public static View buttonUnder(TextView label) {
+        ViewGroup parent = (ViewGroup) label.getParent();
+        Rect bounds = new Rect();
+        label.getHitRect(bounds);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            Rect frame = new Rect();
+            child.getHitRect(frame);
+            if (child != label && child.isClickable() && frame.contains(bounds.centerX(), bounds.centerY())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no button under " + label.getText());
     }
 
     /** The TextView under root that shows text, or null. */

@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.dalsaria.andes.net.wan.base.WanFrames;
 import com.dalsaria.edeviceid.DeviceIdProvider;
 import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.ui.signup.SignUpActivity;
@@ -74,9 +73,8 @@ public class QrLoginTest {
 
     @Test
     public void initLearnsTheSocketIdAndClosesItsSocket() throws Exception {
-        await(() -> AndesUtils.getWanClient() != null);
-        WanFrames.deliver(AndesUtils.getWanClient(), "{\"cmd\":\"connect\",\"data\":{\"ws_id\":\"ws-7\"}}");
-        assertEquals("ws-7", UserInfoManager.getWsId());
+        // the rule waits for the set-up's socket, the stand-in's first
+        assertEquals("ws-1", UserInfoManager.getWsId());
         assertNull(AndesUtils.getWanClient());
     }
 
@@ -84,13 +82,14 @@ public class QrLoginTest {
     public void scanningTheQrLogsInOnceTheAuthorisationIsConfirmed() throws Exception {
         SignUpActivity activity = openLogin();
         View root = activity.getWindow().getDecorView();
-        await(() -> qrText(root) != null);
+        // the QR names the screen's own socket, which the scan's token is pushed to
+        await(() -> LoginSdk.liveQrText(root) != null);
         String qr = qrText(root);
         assertTrue(qr, qr.startsWith(sdk.server.getUrl() + "/login/scan?deviceid="
-                + DeviceIdProvider.getDeviceId(activity) + "&wsid=&authid="));
+                + DeviceIdProvider.getDeviceId(activity) + "&wsid=ws-2&authid="));
         assertTrue(qr, qr.endsWith("&appkey=" + LoginSdk.APP_ID));
 
-        // polls before the scan find nobody logged in
+        // nobody logged in before the scan
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +110,8 @@ public class QrLoginTest {
     }
 
     @Test
-    public void theScreenClosesAfter150PollsWithoutAScan() throws Exception {
+    public void withoutItsSocketTheScreenPollsAndClosesAfter150PollsWithoutAScan() throws Exception {
+        sdk.server.stopPushSocket();
         ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class, loginIntent()).create();
         long created = SystemClock.uptimeMillis();
         SignUpActivity activity = controller.start().postCreate(null).resume().visible().get();

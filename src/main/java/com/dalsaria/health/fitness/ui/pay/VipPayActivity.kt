@@ -451,7 +451,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
     private fun showQrCode() {
         if (!wsId.isBlank()) {
             val adapter = priceAdapter
-            if (adapter != null && adapter.getList().size > 0) {
+            if (adapter != null && CollectionUtils.hasIndex(adapter.getList(), payPriceRv.selectedPosition)) {
                 // The selected price row gives the payment URL, with the socket id and app version
                 // code appended. The QR image is 470 scaled pixels square.
                 val payData = adapter.getList()[payPriceRv.selectedPosition]

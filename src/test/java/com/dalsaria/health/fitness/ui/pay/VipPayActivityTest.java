@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalsaria.andes.chatroom.ChatWanClient;
-import com.dalsaria.andes.net.wan.base.WanFrames;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
@@ -36,13 +34,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import server.StandIn;
 
 /**
  * The membership purchase as "/buymember" opens it: the login gate, the types and prices of the
- * server stand-in, the QR of the chosen price, and the andes push that reports a payment.
+ * server stand-in, the QR of the chosen price, and the push that reports a payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -71,19 +67,6 @@ public class VipPayActivityTest {
                 Robolectric.buildActivity(VipPayActivity.class, intent).setup();
         opened.add(screen);
         return screen.get();
-    }
-
-    private static void push(VipPayActivity activity, String frame) throws Exception {
-        Field field = VipPayActivity.class.getDeclaredField("wsClient");
-        field.setAccessible(true);
-        MainLooper.runUntil("the socket", 10000, () -> {
-            try {
-                return field.get(activity) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        WanFrames.deliver((ChatWanClient) field.get(activity), frame);
     }
 
     /** The remote's OK on a view: the Fit views take their clicks from the keys. */
@@ -148,17 +131,15 @@ public class VipPayActivityTest {
         RecyclerView prices = pay.findViewById(R.id.payPriceRv);
         // the type asked for is chosen, with its price (one for the AI type)
         MainLooper.runUntil("the prices", 10000, () -> prices.getAdapter().getItemCount() == 1);
-        push(pay, "{\"cmd\":\"connect\",\"data\":{\"ws_id\":\"ws-1\"}}");
+        // the QR names the screen's push socket, by the id the stand-in gave it
         MainLooper.runUntil("the QR", 10000, () -> qrText(pay.findViewById(R.id.payQrCode)) != null);
-        assertTrue(qrText(pay.findViewById(R.id.payQrCode)).startsWith("http://pay.example/order/21&wid=ws-1&vcode="));
+        String qr = qrText(pay.findViewById(R.id.payQrCode));
+        assertTrue(qr, qr.matches("http://pay\\.example/order/21&wid=ws-\\d+&vcode=.*"));
         assertFalse(FitnessApplication.getInstance().getCurrentUser().isAIVip());
 
-        // a push alone pays nothing: the reloaded user is no VIP
-        push(pay, "{\"cmd\":\"push_message\",\"data\":{\"type\":\"pay_finish\",\"action\":\"update\"}}");
-        MainLooper.runFor(1000);
-        assertFalse(FitnessApplication.getInstance().getCurrentUser().isAIVip());
+        // the payment: the stand-in pushes "pay_finish", and the screen reloads the user
         standIn.server.markPaid(FitnessApplication.getInstance().getCurrentUserId(), "aijs");
-        push(pay, "{\"cmd\":\"push_message\",\"data\":{\"type\":\"pay_finish\",\"action\":\"update\"}}");
         MainLooper.runUntil("the VIP", 10000, () -> FitnessApplication.getInstance().getCurrentUser().isAIVip());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -161,6 +161,8 @@ public class TrainingActivityTest {
         MainLooper.press(exit.getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         run(5000, training::isFinishing);
         assertTrue(training.isFinishing());
+        // the record goes up while the screen closes
+        MainLooper.runUntil("the record", 10000, () -> !backend.server.getCalls("/v15/submit_plan").isEmpty());
         assertEquals("501", backend.server.getCalls("/v15/submit_plan").get(0).get("plan_id"));
     }
 
