@@ -34,12 +34,19 @@ public final class Device {
     /**
      * Every clip a player opens plays for millis and, a millisecond in (events at its start don't
      * fire), tells that its first video frame is rendered (MEDIA_INFO_VIDEO_RENDERING_START, as a
-     * device's player does).
+     * device's player does). A looping clip plays again from its start, as often as it loops.
      */
     public static void media(int millis) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 0);
             info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            // a looping clip starts again with one chain of events: the shadow's completion has
+            // scheduled the restart's first event, and its handler schedules it again after this
+            info.scheduleEventAtOffset(millis, (mp, smp) -> {
+                if (mp.isLooping()) {
+                    smp.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT, info.events.higherEntry(0).getValue());
+                }
+            });
             return info;
         });
     }

@@ -127,10 +127,7 @@ public class AITrainingActivityTest {
 
     @Test
     public void backOffersThePauseDialogAndWithoutAiVipOnlyFreeActionsPlay() throws Exception {
-        start();
-        placeBody(START_POSE);
-        View ready = training.findViewById(R.id.rl_animation_container);
-        run(10000, () -> ready.getVisibility() == View.GONE);
+        View ready = startInStartPose();
 
         press(training, KeyEvent.KEYCODE_BACK);
         Dialog pause = ShadowDialog.getLatestDialog();
@@ -154,10 +151,7 @@ public class AITrainingActivityTest {
 
     @Test
     public void okOnThePauseDialogsExitEndsTheTrainingWithItsRecord() throws Exception {
-        start();
-        placeBody(START_POSE);
-        View ready = training.findViewById(R.id.rl_animation_container);
-        run(10000, () -> ready.getVisibility() == View.GONE);
+        startInStartPose();
         press(training, KeyEvent.KEYCODE_BACK);
         MainLooper.press(ShadowDialog.getLatestDialog().getWindow(), KeyEvent.KEYCODE_DPAD_CENTER);
         run(5000, training::isFinishing);
@@ -169,10 +163,7 @@ public class AITrainingActivityTest {
     @Test
     public void theEndShowsTheScoreKeepsTheBestAndFinishingUploadsTheRecord() throws Exception {
         aiVip = true;
-        start();
-        placeBody(START_POSE);
-        View ready = training.findViewById(R.id.rl_animation_container);
-        run(10000, () -> ready.getVisibility() == View.GONE);
+        startInStartPose();
         // on to the last action, which this AI VIP plays to the end: 3 groups, 2 of them scored
         run(1000, () -> false);
         press(training, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -190,6 +181,15 @@ public class AITrainingActivityTest {
         assertTrue(training.isFinishing());
         AllRecordResponse.AllRecordData records = new InteractorModule().provideRecordService().fetchAllRecords(1, 10).blockingFirst();
         assertEquals("101", records.getList().get(0).getCourseId());
+    }
+
+    /** Starts the training with a body in its start pose, until the countdown has run out. */
+    private View startInStartPose() throws Exception {
+        start();
+        placeBody(START_POSE);
+        View ready = training.findViewById(R.id.rl_animation_container);
+        run(10000, () -> ready.getVisibility() == View.GONE);
+        return ready;
     }
 
     private static void press(AITrainingActivity training, int code) {
