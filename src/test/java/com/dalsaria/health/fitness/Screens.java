@@ -22,7 +22,8 @@ import java.util.List;
  * is paused, then stopped; a finished one is paused, the one below restarted and resumed, and the
  * finished one stopped and destroyed. The launch mode that the manifest gives an activity is
  * honoured: a singleTop one on top, or a singleTask one anywhere in the task (the screens above it
- * finish first), takes the intent in onNewIntent instead of a new instance.
+ * finish first), takes the intent in onNewIntent instead of a new instance (before it resumes,
+ * when the start came while it was being started).
  */
 public final class Screens {
 
@@ -125,9 +126,20 @@ public final class Screens {
         return null;
     }
 
-    /** Creates, starts and resumes the activity on top. */
+    /**
+     * Creates and starts the activity on top, then resumes it; a start of it that came meanwhile
+     * and that its launch mode gives to it reaches it before it resumes, as a device's pending new
+     * intents do.
+     */
     private void start(Intent intent, Class<? extends Activity> type) {
-        screens.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+        screens.add(controller);
+        for (Intent next; (next = shadowOf(controller.get()).peekNextStartedActivity()) != null && next.getComponent() != null
+                && type.getName().equals(next.getComponent().getClassName()) && reused(type) == controller; ) {
+            System.out.println("new intent to " + type.getName());
+            controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+        }
+        controller.resume().visible().topActivityResumed(true);
     }
 
     /** The activity class an intent names, or null (said) for one this build doesn't hold. */

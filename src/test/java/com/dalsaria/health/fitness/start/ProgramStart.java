@@ -60,8 +60,8 @@ import server.FitnessServer;
  * manifest's launch modes). It gives what a device gives (Device):
  * media that play, a surface to each SurfaceView, a camera, the GL thread's frames. The system's
  * permission request stands in for the user and grants what is asked. It is a TV: no view is in
- * touch mode (TvTouchMode), so the focus a screen or dialog asks for as it builds its views takes. The server stand-in runs meanwhile, with every host of the program
- * pointed at it.
+ * touch mode (TvTouchMode), so the focus a screen or dialog asks for as it builds its views takes.
+ * The server stand-in runs meanwhile, with every host of the program pointed at it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = TvTouchMode.class)

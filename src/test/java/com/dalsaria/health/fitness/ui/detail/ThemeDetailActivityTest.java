@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaria.health.fitness.MainLooper;
@@ -17,7 +16,11 @@ import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.Screens;
 import com.dalsaria.health.fitness.provider.Backend;
 import com.dalsaria.health.fitness.provider.business.download.record.DownloadRecordCenter;
+import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemHead;
 import com.dalsaria.health.fitness.ui.detail.download.DownloadStateListener;
+import com.dalsaria.health.fitness.ui.detail.training.TrainingActivity;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivityTest;
 import com.dalsaria.health.fitness.ui.home.HomeActivityTest;
 import com.dalsaria.health.fitness.ui.home.MineTabTest;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
@@ -97,17 +100,9 @@ public class ThemeDetailActivityTest {
         DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
         Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
         Activity detail = screens.top();
-        RecyclerView rows = detail.findViewById(R.id.theme_detail_recycler);
-        MainLooper.runUntil("the recommendations", 10000, () -> {
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            return LoginSdk.findText(rows, "老课程：拉伸") != null;
-        });
-        MainLooper.pressOk((View) LoginSdk.findText(rows, "老课程：拉伸").getParent());
-        MainLooper.runUntil("the recommended course", 10000, () -> {
-            screens.follow();
-            return detail.findViewById(R.id.theme_detail_head_title) != null
-                    && "老课程：拉伸".contentEquals(text(detail, R.id.theme_detail_head_title));
-        });
+        AIThemeDetailActivityTest.openRecommended(screens, detail.findViewById(R.id.theme_detail_recycler), "老课程：拉伸",
+                () -> detail.findViewById(R.id.theme_detail_head_title) != null
+                        && "老课程：拉伸".contentEquals(text(detail, R.id.theme_detail_head_title)));
         assertEquals(Collections.singletonList(detail), screens.all());
     }
 
@@ -119,8 +114,8 @@ public class ThemeDetailActivityTest {
         assertEquals(VipPayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void startDownloadsTheCourseZipAndOpensTheTrainingOverIt() throws Exception {
+    /** A signed-in user who has granted the storage, the downloads' events relayed as the program's start does. */
+    private void signInToDownload() {
         synchronized (ThemeDetailActivityTest.class) {
             if (!listenerAdded) {
                 DownloadRecordCenter.getInstance().addListener(new DownloadStateListener());
@@ -129,6 +124,30 @@ public class ThemeDetailActivityTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         backend.signIn("sdk-detail");
+    }
+
+    @Test
+    public void downloadEventsReadingTheZipDoneReachTheOneTrainingOnTop() {
+        signInToDownload();
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
+        Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
+        Activity detail = screens.top();
+        MainLooper.runUntil("the course's head", 10000, () -> detail.findViewById(R.id.theme_detail_head_title) != null
+                && "七日塑形".contentEquals(text(detail, R.id.theme_detail_head_title)));
+        MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
+        assertEquals(1, AIThemeDetailActivityTest.trainingsAfterTwoDoneEvents(screens, TrainingActivity.class, training -> {
+            FitDownloadEntry done = new FitDownloadEntry();
+            done.setZip(true);
+            done.setState(4);
+            done.setMd5(((ThemeDetailItemHead) training.getIntent().getSerializableExtra("extra_training_info")).getZipMd5());
+            done.setDownloadPath(training.getIntent().getStringExtra("extra_download_path"));
+            return done;
+        }));
+    }
+
+    @Test
+    public void startDownloadsTheCourseZipAndOpensTheTrainingOverIt() throws Exception {
+        signInToDownload();
         Activity detail = open();
         MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
         Intent[] training = new Intent[1];

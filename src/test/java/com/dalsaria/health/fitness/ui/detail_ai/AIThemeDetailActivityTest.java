@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,17 +14,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaria.health.fitness.Device;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.Screens;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.bll.interactor.event.FitDownLoadEvent;
+import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.detail_ai.ai.AITrainingActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
 import com.dalsaria.userprovider.LoginSdk;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +40,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * The AI course detail: opened by its deep link with the stand-in's course, collecting, and the
@@ -47,14 +55,19 @@ public class AIThemeDetailActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    @Test
-    public void theDeepLinkOpensTheCourseWhichIsCollectedAndStartsTheTrainingOnceItsZipIsIn() {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A signed-in user who has granted the camera and the storage. */
+    @Before
+    public void signIn() {
         FitnessApplication.getInstance().startAsyncInit();
         backend.signIn("sdk-ai");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
+    @Test
+    public void theDeepLinkOpensTheCourseWhichIsCollectedAndStartsTheTrainingOnceItsZipIsIn() {
         AIThemeDetailActivity detail = open("101");
         MainLooper.runUntil("the course's head", 10000, () -> texts(detail.getWindow().getDecorView()).contains("晨间唤醒"));
 
@@ -72,25 +85,11 @@ public class AIThemeDetailActivityTest {
 
     @Test
     public void aCourseFromItsRecommendationsOpensInTheSameDetailWhoseStartTrainsItOnce() {
-        Application app = RuntimeEnvironment.getApplication();
-        FitnessApplication.getInstance().startAsyncInit();
-        backend.signIn("sdk-ai");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.AI_THEME_ROUTE, "103"));
         Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
         AIThemeDetailActivity detail = (AIThemeDetailActivity) screens.top();
         RecyclerView rows = detail.findViewById(R.id.rv_ai_detail_home_list);
-        MainLooper.runUntil("the recommendations", 10000, () -> {
-            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-            return LoginSdk.findText(rows, "晨间唤醒") != null;
-        });
-
-        MainLooper.pressOk((View) LoginSdk.findText(rows, "晨间唤醒").getParent());
-        MainLooper.runUntil("the recommended course", 10000, () -> {
-            screens.follow();
-            return texts(rows).contains("1200人参加");
-        });
+        openRecommended(screens, rows, "晨间唤醒", () -> texts(rows).contains("1200人参加"));
         assertEquals(Collections.singletonList(detail), screens.all());
 
         detail.onStartTrainClick(head("101"), true);
@@ -103,6 +102,56 @@ public class AIThemeDetailActivityTest {
         });
         MainLooper.runFor(2000);
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void downloadEventsReadingTheZipDoneReachTheOneTrainingOnTop() {
+        DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.AI_THEME_ROUTE, "101"));
+        Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
+        AIThemeDetailActivity detail = (AIThemeDetailActivity) screens.top();
+        MainLooper.runUntil("the course's head", 10000, () -> texts(detail.getWindow().getDecorView()).contains("晨间唤醒"));
+        detail.onStartTrainClick(head("101"), true);
+        assertEquals(1, trainingsAfterTwoDoneEvents(screens, AITrainingActivity.class,
+                training -> (FitDownloadEntry) training.getIntent().getSerializableExtra("extra_fitDownload_info")));
+    }
+
+    /**
+     * Follows the detail's start, on the host's device, until its training is on top, then gives the detail two events
+     * of the download whose entry reads done, as a quick download's events read it once the screen
+     * gets to them; says how many trainings the task then holds.
+     */
+    public static long trainingsAfterTwoDoneEvents(Screens screens, Class<? extends Activity> type,
+                                                   Function<Activity, FitDownloadEntry> done) {
+        Device.media(30000);
+        Device.camera();
+        MainLooper.runUntil("the training", 20000, () -> {
+            screens.follow();
+            return type.isInstance(screens.top());
+        });
+        FitDownloadEntry entry = done.apply(screens.top());
+        EventBus.getInstance().post(new FitDownLoadEvent(entry));
+        EventBus.getInstance().post(new FitDownLoadEvent(entry));
+        MainLooper.runFor(2000);
+        while (screens.follow()) {
+            MainLooper.runFor(200);
+        }
+        return screens.all().stream().filter(type::isInstance).count();
+    }
+
+    /**
+     * OK on the recommended course of the detail's rows, the host following what it starts, until
+     * the detail shows that course.
+     */
+    public static void openRecommended(Screens screens, RecyclerView rows, String title, BooleanSupplier shown) {
+        MainLooper.runUntil("the recommendations", 10000, () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return LoginSdk.findText(rows, title) != null;
+        });
+        MainLooper.pressOk((View) LoginSdk.findText(rows, title).getParent());
+        MainLooper.runUntil("the recommended course", 10000, () -> {
+            screens.follow();
+            return shown.getAsBoolean();
+        });
     }
 
     static AIThemeDetailItemHead head(String courseId) {
