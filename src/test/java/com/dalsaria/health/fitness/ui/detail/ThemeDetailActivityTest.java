@@ -64,9 +64,14 @@ public class ThemeDetailActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeDetailActivity.class.getName(), intent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
-        MainLooper.runUntil("the course's head", 10000, () -> detail.findViewById(R.id.theme_detail_head_title) != null
-                && title.contentEquals(text(detail, R.id.theme_detail_head_title)));
+        MainLooper.runUntil("the course's head", 10000, () -> shows(detail, title));
         return detail;
+    }
+
+    /** Whether the detail's head shows the course's title. */
+    private static boolean shows(Activity detail, String title) {
+        return detail.findViewById(R.id.theme_detail_head_title) != null
+                && title.contentEquals(text(detail, R.id.theme_detail_head_title));
     }
 
     private static CharSequence text(Activity detail, int id) {
@@ -101,8 +106,7 @@ public class ThemeDetailActivityTest {
         Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
         Activity detail = screens.top();
         AIThemeDetailActivityTest.openRecommended(screens, detail.findViewById(R.id.theme_detail_recycler), "老课程：拉伸",
-                () -> detail.findViewById(R.id.theme_detail_head_title) != null
-                        && "老课程：拉伸".contentEquals(text(detail, R.id.theme_detail_head_title)));
+                () -> shows(detail, "老课程：拉伸"));
         assertEquals(Collections.singletonList(detail), screens.all());
     }
 
@@ -132,8 +136,7 @@ public class ThemeDetailActivityTest {
         DeepLinkRouter.routeTo(app, String.format(DeepLinkRouter.THEME_ROUTE, "501"));
         Screens screens = new Screens(shadowOf(app).getNextStartedActivity());
         Activity detail = screens.top();
-        MainLooper.runUntil("the course's head", 10000, () -> detail.findViewById(R.id.theme_detail_head_title) != null
-                && "七日塑形".contentEquals(text(detail, R.id.theme_detail_head_title)));
+        MainLooper.runUntil("the course's head", 10000, () -> shows(detail, "七日塑形"));
         MainLooper.pressOk(detail.findViewById(R.id.theme_detail_head_btn_start));
         assertEquals(1, AIThemeDetailActivityTest.trainingsAfterTwoDoneEvents(screens, TrainingActivity.class, training -> {
             FitDownloadEntry done = new FitDownloadEntry();
