@@ -192,16 +192,6 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
     // Cancels the timeout first so it cannot report a failure once the ad is bound to its view.
     cancelTimer();
 
-    state.markDisplayStarted();
-
-    AdTaskExecutor.executor.execute(new Runnable() {
-      @Override public void run() {
-        notifyDisplaying();
-      }
-    });
-
-    resetDisplayState();
-
     if (!AdUtils.isContextValid(getContext())) {
       String msg = "context is null, may be sdk not initial";
       notifyError(msg);
@@ -213,6 +203,16 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       notifyError("ad status error, may be ad is playing");
       return;
     }
+
+    state.markDisplayStarted();
+
+    AdTaskExecutor.executor.execute(new Runnable() {
+      @Override public void run() {
+        notifyDisplaying();
+      }
+    });
+
+    resetDisplayState();
 
     if (isSpecialContainer()) {
       DalsariaAdManager.getInstance().setExitOrSplashShowing(true);
@@ -580,8 +580,10 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
         @Override public void run() {
           // cancelTimer clears timer, so a task that was already due does not report a timeout
           // after it.
-          if (timer != null) {
-            notifyError("time out=" + state.describe());
+          synchronized (BaseAdContainer.this) {
+            if (timer != null) {
+              notifyError("time out=" + state.describe());
+            }
           }
         }
       };
