@@ -48,7 +48,7 @@ public class AdPresenterImpl extends BaseAdPresenter implements AdPresenter {
 
     @Override
     public void showAd(AdDisplayTarget ref, boolean useCache) {
-        this.loader.showAd(ref, false);
+        this.loader.showAd(ref, useCache);
     }
 
     @Override
