@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import ad.sdk.core.display.mark.tag.widget.AdFontWidget;
 import ad.sdk.core.util.DrawableFactory;
 import ad.sdk.core.util.ScreenScaler;
@@ -66,10 +69,19 @@ public class AdSplashView extends AdView implements View.OnFocusChangeListener {
         okTipView = new ImageView(context);
         okTipView.setLayoutParams(ScreenScaler.getInstance().createLayoutParams(510, 660, 250, 50));
         // If the asset can't be opened, the tip view is still added, just empty.
+        InputStream tipStream = null;
         try {
-            okTipView.setImageDrawable(Drawable.createFromStream(context.getAssets().open("db_icon_exit.png"), "db_icon_exit.png"));
+            tipStream = context.getAssets().open("db_icon_exit.png");
+            okTipView.setImageDrawable(Drawable.createFromStream(tipStream, "db_icon_exit.png"));
         } catch (Exception e) {
 
+        } finally {
+            if (tipStream != null) {
+                try {
+                    tipStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         addView(okTipView);
         // Children stack in the order they are added. The base views therefore sit above the image
@@ -82,8 +94,9 @@ public class AdSplashView extends AdView implements View.OnFocusChangeListener {
         cancelButton = createButton(ScreenScaler.getInstance().createLayoutParams(1060, 790, 280, 80), "再逛逛");
         addView(cancelButton);
 
-        // Replaces the root view's own params with the same values okTipView uses.
-        setLayoutParams(ScreenScaler.getInstance().createLayoutParams(510, 660, 250, 50));
+        // Replaces the root view's own params so it fills its parent.
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
 
         //广告视图聚焦边框图
         focusBorder = new View(getContext());
