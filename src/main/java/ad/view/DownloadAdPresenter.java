@@ -99,7 +99,7 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
             opener.open(downloadUrl, adItem.getFullScreen(0) == 1);
         } else {
             // Clicks do nothing until AppInstallWatcher reports it is ready.
-            if (AppInstallWatcher.isAppReady()) {
+            if (adInfo != null && AppInstallWatcher.isAppReady()) {
                 if (AppHelper.isAppInstalled(context, adInfo.getPackageName())) {
                     downloadListener.markTriggered(adItem.getAdId(), AdConstants.launchType(), 0);
                     AppLauncher.launch(context, adInfo.getJumpIntent());

@@ -2,6 +2,7 @@ package com.dalsaria.euthenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,6 +152,20 @@ public class OtherAdsTest {
         shadowOf(h5.webView).getWebViewClient().onReceivedError(h5.webView, -2, "host not found", "http://www.partner.example/promo");
         ads.await(() -> !ads.server.getAdCalls("/ad/error").isEmpty());
         assertEquals("1", ads.server.getAdCalls("/ad/error").get(0).params.get("type").getAsString());
+    }
+
+    @Test
+    public void theFullExitAdOfAnAppItDoesNotNameLeavesItsButtonAlone() {
+        ads.server.putAd(2, ad(9004, 2, 1, 3, 1, 0, picture(), ""));
+        ads.initAd();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdTest.Recorder recorder = new SplashAdTest.Recorder();
+        open(DalsariaAdManager.getInstance().createExitAdFullContainer(activity, 0xff3366ff), recorder);
+
+        View content = activity.findViewById(android.R.id.content);
+        ((ad.view.ExitAdView) content.findViewWithTag("ad_image").getParent()).getExitDownLoadwidget().performClick();
+        assertEquals(List.of("fetch", "displaying"), recorder.events);
+        assertNull(shadowOf(ads.application).getNextStartedActivity());
     }
 
     @Test
