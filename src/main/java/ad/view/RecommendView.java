@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ant.downloader.DownloadManager;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,10 +73,10 @@ public class RecommendView extends AdView {
     @Override
     public void initView(Context context) {
         // 预先解码背景图
-        try {
+        try (InputStream bgStream = context.getAssets().open("app_recom_ad_bg.png")) {
             // The decoded drawable is thrown away. A missing or unreadable asset is ignored here
             // and again in loadBackground.
-            Drawable.createFromStream(context.getAssets().open("app_recom_ad_bg.png"),
+            Drawable.createFromStream(bgStream,
                     "app_recom_ad_bg.png");
         } catch (Exception e) {
         }
@@ -200,12 +201,12 @@ public class RecommendView extends AdView {
      */
     public void loadBackground() {
         if (backgroundImage != null) {
-            try {
+            try (InputStream bgStream = getContext().getAssets().open("app_recom_ad_bg.png")) {
                 // The asset is reopened on every call. On any failure, the image keeps its
                 // previous drawable.
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(getResources(),
-                                getContext().getAssets().open("app_recom_ad_bg.png"));
+                                bgStream);
                 circularBitmapDrawable.setCornerRadius(ScreenScaler.getInstance().scaleSize(6));
                 circularBitmapDrawable.setAntiAlias(true);
                 backgroundImage.setImageDrawable(circularBitmapDrawable);
