@@ -6,6 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import ad.sdk.core.util.ScreenScaler;
 
 /**
@@ -35,8 +38,8 @@ public class DownloadProgressFrame extends FrameLayout implements CircleProgress
         try {
             // If opening the first asset fails, the second is never tried, and both drawables stay
             // null.
-            normalDrawable = Drawable.createFromStream(getContext().getAssets().open("app_download_bg.png"), "app_download_bg.png");
-            pauseDrawable = Drawable.createFromStream(getContext().getAssets().open("app_download_pause.png"), "app_download_pause.png");
+            normalDrawable = loadAssetDrawable("app_download_bg.png");
+            pauseDrawable = loadAssetDrawable("app_download_pause.png");
         } catch (Exception e) {
         }
         progressView = new CircleProgressView(getContext());
@@ -57,6 +60,15 @@ public class DownloadProgressFrame extends FrameLayout implements CircleProgress
         setLayoutParams(new LayoutParams(ScreenScaler.getInstance().scaleX(120), ScreenScaler.getInstance().scaleY(120)));
         setBackgroundDrawable(normalDrawable);
         progressView.setOnDownloadProgressCompleteListener(this);
+    }
+
+    private Drawable loadAssetDrawable(String name) throws IOException {
+        InputStream in = getContext().getAssets().open(name);
+        try {
+            return Drawable.createFromStream(in, name);
+        } finally {
+            in.close();
+        }
     }
 
     /**
