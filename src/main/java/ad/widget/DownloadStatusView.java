@@ -19,11 +19,11 @@ import ext.ad.base.dao.TransmitRequestDao;
  */
 public class DownloadStatusView extends FrameLayout implements MonitorDao{
     /**
-     * These are static, so they are shared by all instances, and each new instance replaces them.
+     * Each instance holds its own views.
      */
-    public static TextView titleView;
-    public static View clipView;
-    public static ClipProgressView fillView;
+    public TextView titleView;
+    public View clipView;
+    public ClipProgressView fillView;
     public DownloadStatusView(Context context) {
         super(context);
         initViews();
