@@ -12,8 +12,8 @@ import tvad.lib.common.device.DeviceUtil;
 public abstract class RecordQueueWorker<T> implements Runnable {
 
     /**
-     * The worker thread and callers share this list. fillBatch and enqueue lock on this, but poll,
-     * isEmpty and clearQueue do not.
+     * The worker thread and callers share this list. fillBatch, enqueue, poll and clearQueue lock
+     * on this, but isEmpty does not.
      */
     public LinkedList<T> queue = new LinkedList<>();
 
@@ -46,7 +46,7 @@ public abstract class RecordQueueWorker<T> implements Runnable {
     /**
      * make sure queue should be released.
      */
-    private void clearQueue() {
+    private synchronized void clearQueue() {
         // Clearing running lets the next enqueue start a fresh thread after this one ends.
         if (queue == null) {
             return;
@@ -77,7 +77,7 @@ public abstract class RecordQueueWorker<T> implements Runnable {
         }
     }
 
-    public T poll() {
+    public synchronized T poll() {
         if (isEmpty()) {
             return null;
         }
