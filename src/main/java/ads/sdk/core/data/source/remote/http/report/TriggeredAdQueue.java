@@ -50,8 +50,9 @@ public class TriggeredAdQueue extends RecordQueueWorker<AdRecord> {
         // The queue size only gates the send. The record sent is the first row of a fresh query,
         // not the queue head; one queued record is taken off per send, so the queue drains and the
         // worker ends.
-        if (poll() != null && load().size() > 0) {
-            AdRecord fullTransformRequest = load().get(0);
+        List<AdRecord> adRecords;
+        if (poll() != null && (adRecords = load()) != null && adRecords.size() > 0) {
+            AdRecord fullTransformRequest = adRecords.get(0);
             recordStore.add(fullTransformRequest);
         }
     }
