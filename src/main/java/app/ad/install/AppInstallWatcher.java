@@ -24,10 +24,11 @@ public class AppInstallWatcher extends DataWatcher {
     public AdItem packageInfo;
     public boolean installing;
     /**
-     * This is static, so every new watcher overwrites it. isAppReady and the install report always
-     * use the config of the most recently constructed watcher.
+     * This is static, so every new watcher overwrites it. isAppReady always uses the config of the
+     * most recently constructed watcher; the install report uses each watcher's own config.
      */
     public static AdDisplayConfig appInfo;
+    private AdDisplayConfig ownAppInfo;
     /**
      * Keyed by adId. register keeps the first watcher per ad, and entries are never removed here.
      */
@@ -37,6 +38,7 @@ public class AppInstallWatcher extends DataWatcher {
         this.adId = adId;
         this.packageInfo = appInfo.getJumpApp();
         AppInstallWatcher.appInfo = appInfo;
+        this.ownAppInfo = appInfo;
         this.reporter = reporter;
     }
 
@@ -59,10 +61,10 @@ public class AppInstallWatcher extends DataWatcher {
                 InstallRecorder.getInstance().recordInstall(entry.filePath, entry.packName);
                 // installing stops this watcher from reporting twice. The toast and install record
                 // still repeat on every completed event.
-                if (isAppReady() && !installing) {
-                    String message = "正在安装" + appInfo.getAdId() + "***" + AppInstallWatcher.this;
+                if (ownAppInfo.getClickable(0) == 3 && !installing) {
+                    String message = "正在安装" + ownAppInfo.getAdId() + "***" + AppInstallWatcher.this;
                     installing = true;
-                    reporter.markTriggered(appInfo.getAdId(), AdConstants.getInstallType(), 1);
+                    reporter.markTriggered(ownAppInfo.getAdId(), AdConstants.getInstallType(), 1);
                     break;
                 }
                 break;
