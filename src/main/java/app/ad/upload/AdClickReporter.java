@@ -58,7 +58,7 @@ public class AdClickReporter implements Reporter<AdRecord> {
 
 			@Override
 			public void onFailed(int _errorCode, String _description, Throwable throwable) throws Throwable {
-				String message = "onFailed _errorCode:" + _errorCode + "\n _throwable" + throwable.toString();
+				String message = "onFailed _errorCode:" + _errorCode + "\n _throwable" + String.valueOf(throwable);
 			}
 		});
 
