@@ -112,6 +112,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
         videoView = adView.findViewWithTag("ad_video");
         int seconds = data.getAdInfo().getDisplayConfig().getDisplaySeconds(0);
         totalSeconds = remainingSeconds = seconds;
+        playedSeconds = 0;
         // Zero or less posts nothing, so no tick or onFinish ever runs.
         if (seconds > 0) {
             AdMainThread.handler.postDelayed(tickRunnable, 0L);
