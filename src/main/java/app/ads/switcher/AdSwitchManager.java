@@ -67,9 +67,11 @@ public class AdSwitchManager implements SwitchContract {
                     } else if (code == 1) {
                         callback.onLoaded(false);
                         setSwitchOn(false);
+                    } else {
+                        callback.onLoaded(isSwitchOn());
                     }
-                    // For a code other than 0 or 1, the callback is never called and switchOn
-                    // keeps its earlier value, but the listener is still notified.
+                    // For a code other than 0 or 1, switchOn keeps its earlier value, which is
+                    // reported to the callback, and the listener is still notified.
                     if (getListener() != null) {
                         getListener().onSwitchChanged(isSwitchOn());
                     }
