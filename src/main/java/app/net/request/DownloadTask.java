@@ -88,6 +88,10 @@ public class DownloadTask implements Runnable {
             // 206 is the partial-content answer to a Range request. Any other code except 200
             // fails.
             if (responseCode == 200 || responseCode == 206) {
+                if (responseCode == 200) {
+                    // A full body replaces any partial bytes already on disk.
+                    f.setLength(0);
+                }
                 is = httpurlconnection.getInputStream();
             } else {
                 throw new RequestException("responseCode is " + responseCode);
@@ -103,6 +107,7 @@ public class DownloadTask implements Runnable {
                 // retry once with the other source
                 if (this.primarySource) {
                     AdTaskExecutor.download.dispatch(new DownloadTask(false, this.downloadInfo, this.callback));
+                    this.callback = null;
                 }
             } finally {
                 TaskRegistry.unregister(this.downloadInfo.getOriginalUrl());
@@ -126,7 +131,7 @@ public class DownloadTask implements Runnable {
         }
         // The whole file is verified. On a match it is renamed to the completed path. On a
         // mismatch the partial file is cleared so the next run starts from zero, and the callback
-        // is not invoked.
+        // gets "".
         String md5 = FileChecksum.getInstance().compute(tempFile);
         if (this.downloadInfo.getOriginalMd5().equals(md5)) {
             File distFile = new File(DownloadFiles.completedPath(this.downloadInfo.getOriginalMd5()));
@@ -138,6 +143,10 @@ public class DownloadTask implements Runnable {
 
         } else {
             DownloadFiles.clearPartial(this.downloadInfo.getOriginalUrl());
+            if (this.callback != null) {
+                this.callback.map("");
+                this.callback = null;
+            }
         }
     }
 }
