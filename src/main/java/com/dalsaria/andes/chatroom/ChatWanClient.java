@@ -100,7 +100,7 @@ public class ChatWanClient extends BaseWanClient {
         if (webSocketClient == null) {
             return;
         }
-        if (webSocketClient.isOpen()) {
+        if (webSocketClient.isOpen() || webSocketClient.isClosing() || webSocketClient.isClosed()) {
             webSocketClient.reconnect();
         } else {
             webSocketClient.connect();
@@ -121,6 +121,7 @@ public class ChatWanClient extends BaseWanClient {
         }
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();
+            heartBeatTimer = null;
         }
     }
 
