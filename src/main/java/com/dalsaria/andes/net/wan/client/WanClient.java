@@ -34,6 +34,7 @@ public class WanClient extends BaseWanClient {
     private Timer heartBeatTimer;
     private TimerTask heartBeatTask;
     private TimerTask netConnectTask;
+    private boolean connectStarted;
 
     public WanClient() {
         URI uri = null;
@@ -120,9 +121,10 @@ public class WanClient extends BaseWanClient {
             return;
         }
 
-        if (webSocketClient.isOpen()) {
+        if (connectStarted) {
             webSocketClient.reconnect();
         } else {
+            connectStarted = true;
             webSocketClient.connect();
         }
         startHeartBeat();
@@ -143,6 +145,7 @@ public class WanClient extends BaseWanClient {
         }
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();
+            heartBeatTimer = null;
         }
     }
 
