@@ -211,11 +211,15 @@ class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
         val texture = SurfaceTexture(textureId)
         texture.setOnFrameAvailableListener(this)
+        val oldTexture = surfaceTexture
         surfaceTexture = texture
         val created = Surface(texture)
         post {
+            val oldSurface = surface
             surface = created
             mediaPlayer?.setSurface(created)
+            oldSurface?.release()
+            oldTexture?.release()
         }
     }
 
@@ -250,6 +254,15 @@ class AnimView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture?) {
         glSurfaceView.requestRender()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mediaPlayer?.setSurface(null)
+        surface?.release()
+        surface = null
+        surfaceTexture?.release()
+        surfaceTexture = null
     }
 
     private fun bind(name: String, values: FloatBuffer) {
