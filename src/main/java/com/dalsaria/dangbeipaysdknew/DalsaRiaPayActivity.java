@@ -68,6 +68,7 @@ import com.dalsaria.userprovider.utils.QRCodeUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimerTask;
@@ -133,6 +134,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     private TimerTask pollTask;
 
     private int payStep = 0; //支付步骤（0 扫码支付  1 短信支付）
+    private int qrLoadSeq = 0;
     private boolean stopAlipayPolling = false;
     private boolean stopWechatPolling = false;
 
@@ -337,7 +339,9 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                     resultState = 2;
                     if (payStep > 0) {
                         dimInputPanel();
-                        titleText = msg.obj.toString();
+                        if (msg.obj != null) {
+                            titleText = msg.obj.toString();
+                        }
                     } else {
                         dimQrPanel();
                         (new Handler()).postDelayed(new Runnable() {
@@ -475,7 +479,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             if (msg.what != 1001) {
                 if (msg.what != 1) {
                     if (msg.what != 2) {
-                        if (msg.what != 3) {
+                        if (msg.what != 3 && msg.what != 1007 && msg.what != 1008) {
                             Logger.info(Thread.currentThread().getName());
                             // 消息分发后会被回收，先保存what
                             final int what = msg.what;
@@ -699,6 +703,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                         sleep(1000);
                     } catch (InterruptedException e) {
                         ThrowableExtension.printStackTrace(e);
+                        return;
                     }
                     if (!NetworkUtil.isNetworkAvailable(DalsaRiaPayActivity.this)) {
                         postMessage(1006);
@@ -753,7 +758,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         lLnr.setLayoutParams(params);
         lLnr.setGravity(Gravity.CENTER);
         try {
-            lLnr.setBackgroundDrawable(Drawable.createFromStream(manager.open("dangbeipay_kuang.png"),
+            lLnr.setBackgroundDrawable(loadAssetDrawable(manager, "dangbeipay_kuang.png",
                     "dangbeipay_kuang"));
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -762,14 +767,14 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         img.setLayoutParams(new ViewGroup.LayoutParams(NetworkUtil.dp2px(this, 30f), NetworkUtil.dp2px(this, 30f)));
         if (type == 1) {
             try {
-                img.setBackgroundDrawable(Drawable.createFromStream(manager.open("dangbeipay_gou.png"),
+                img.setBackgroundDrawable(loadAssetDrawable(manager, "dangbeipay_gou.png",
                         "dangbeipay_gou"));
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         } else {
             try {
-                img.setBackgroundDrawable(Drawable.createFromStream(manager.open("dangbeipay_cha.png"),
+                img.setBackgroundDrawable(loadAssetDrawable(manager, "dangbeipay_cha.png",
                         "dangbeipay_cha"));
             } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -1006,6 +1011,11 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         } catch (JSONException e) {
             Logger.debug("e....JSONException = " + e.toString());
             ThrowableExtension.printStackTrace(e);
+            if (infoList.isEmpty()) {
+                HashMap<String, Object> errorMap = new HashMap<String, Object>();
+                errorMap.put("error", "网络故障，请稍后再试");
+                infoList.add(errorMap);
+            }
         }
         return infoList;
     }
@@ -1153,6 +1163,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             jsonObj.optString("info");
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
+            postMessage(1010);
         }
     }
 
@@ -1171,9 +1182,13 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         }
         if (d == null) {
             showQrCode(null, complainGuide);
+            final int seq = qrLoadSeq;
             NetworkUtil.loadImage(imageUrl, uiHandler, this, new NetworkUtil.ImageLoadListener() {
                 @Override
                 public void onImageLoaded(String url, Drawable bitmap) {
+                    if (seq != qrLoadSeq) {
+                        return;
+                    }
                     if (isAlipay) {
                         alipayDrawable = bitmap;
                         showQrCode(alipayDrawable, complainGuide);
@@ -1854,7 +1869,9 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                     loadingView.setLayoutParams(LayoutParamsUtil.createRelative(146, 250, 300, 300, false));
-                    qrPanel.addView(loadingView);
+                    if (loadingView.getParent() == null) {
+                        qrPanel.addView(loadingView);
+                    }
                     startLoadingAnimation();
                 }
                 sendSmsCode();
@@ -2056,6 +2073,10 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             @Override
             public void run() {
                 ArrayList<HashMap<String, Object>> result = requestSmsCode(productId, order, phoneNumber);
+                if (result.isEmpty()) {
+                    uiHandler.sendEmptyMessage(1002);
+                    return;
+                }
                 if ("1".equals(result.get(0).get("zt").toString())) {
                     Logger.info("send success");
                     uiHandler.sendEmptyMessage(1007);
@@ -2085,6 +2106,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         if (selectView == null) {
             return;
         }
+        qrLoadSeq++;
         if (selectView.getId() == 101 || selectView.getId() == 102) {
             if (qrPanel != null) {
                 qrPanel.removeAllViews();
@@ -2332,7 +2354,21 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     }
 
     private Bitmap loadAssetBitmap(String name) throws IOException {
-        return BitmapFactory.decodeStream(assetManager.open(name), null, null);
+        InputStream in = assetManager.open(name);
+        try {
+            return BitmapFactory.decodeStream(in, null, null);
+        } finally {
+            in.close();
+        }
+    }
+
+    private Drawable loadAssetDrawable(AssetManager manager, String file, String name) throws IOException {
+        InputStream in = manager.open(file);
+        try {
+            return Drawable.createFromStream(in, name);
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -2441,6 +2477,15 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 rootLayout.addView(qrPanel);
                 rootLayout.addView(methodPanel);
                 rootLayout.addView(overlayPanel);
+                if (pollThread != null) {
+                    pollThread.interrupt();
+                }
+                isCheckoutPolling = false;
+                if (lastFocusId == 101) {
+                    startWechatPolling();
+                } else if (lastFocusId == 102) {
+                    startAlipayPolling();
+                }
                 serviceItem.requestFocus();
             } else if (resultShowing) {
                 if (statusView != null) {
