@@ -30,10 +30,11 @@ public final class LayoutParamsUtil {
 
     public static LinearLayout.LayoutParams createLinear(int x, int y, int width, int height, boolean centered) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size(width), size(height));
-        params.leftMargin = DisplayUtil.scale(x);
-        params.topMargin = DisplayUtil.scale(y);
         if (centered) {
             params.gravity = android.view.Gravity.CENTER;
+        } else {
+            params.leftMargin = DisplayUtil.scale(x);
+            params.topMargin = DisplayUtil.scale(y);
         }
         return params;
     }
