@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -229,9 +230,15 @@ public class H5Activity extends Activity implements DownloadManager.DownloadCall
                     if (apkIndex >= 0) {
                         String pkg = lastNode.substring(0, apkIndex);
                         if (hasInstalledPackage(pkg)) {
-                            startActivity(getPackageManager().getLaunchIntentForPackage(pkg));
-                            finishActivity();
-                            return;
+                            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(pkg);
+                            if (launchIntent == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                launchIntent = getPackageManager().getLeanbackLaunchIntentForPackage(pkg);
+                            }
+                            if (launchIntent != null) {
+                                startActivity(launchIntent);
+                                finishActivity();
+                                return;
+                            }
                         }
                     }
                 }
@@ -342,8 +349,7 @@ public class H5Activity extends Activity implements DownloadManager.DownloadCall
             backTipImage = new ImageView(this);
         }
         Drawable backTipDrawable = null;
-        try {
-            InputStream iStr = getAssets().open("db_backtip.png");
+        try (InputStream iStr = getAssets().open("db_backtip.png")) {
             backTipDrawable = Drawable.createFromStream(iStr, "db_backtip.png");
         } catch (Throwable t) {
         }
