@@ -28,7 +28,7 @@ public class GlobalGlideConfig extends AppGlideModule {
         // 设置图片内存缓存大小
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));  // 内存缓存大小
         // 设置图片复用池大小
-        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));  // 复用池大小
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));  // 复用池大小
         // 设置图片解码格式
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
