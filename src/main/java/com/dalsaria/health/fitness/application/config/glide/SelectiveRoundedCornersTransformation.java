@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -87,5 +88,7 @@ public class SelectiveRoundedCornersTransformation extends BitmapTransformation 
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + ":" + radius + ":" + cornerTopLeft + ":" + cornerTopRight
+                + ":" + cornerBottomLeft + ":" + cornerBottomRight).getBytes(Key.CHARSET));
     }
 }
