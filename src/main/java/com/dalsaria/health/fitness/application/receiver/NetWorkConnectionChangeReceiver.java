@@ -31,8 +31,8 @@ public class NetWorkConnectionChangeReceiver extends BroadcastReceiver {
             // 获得网络层状态
             NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null) {
-                // Counts as connected only when CONNECTED and available; every other state counts
-                // as lost.
+                // Counts as connected only when CONNECTED and available; any other state counts
+                // as lost only when the broadcast reports no connectivity at all.
                 if (NetworkInfo.State.CONNECTED == networkInfo.getState() && networkInfo.isAvailable()) {
                     boolean oldConnected = connected;
                     connected = true;
@@ -41,7 +41,7 @@ public class NetWorkConnectionChangeReceiver extends BroadcastReceiver {
                     if (!oldConnected) {
                         EventBus.getInstance().post(new NetworkChangeEvent());
                     }
-                } else {
+                } else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                     boolean oldConnected = connected;
                     connected = false;
                     // The toast is shown only on the change from connected to disconnected.
