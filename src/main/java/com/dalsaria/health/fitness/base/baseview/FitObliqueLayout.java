@@ -70,13 +70,13 @@ public class FitObliqueLayout extends GonRelativeLayout {
         //角度设置了,就用角度计算
         if (topAngle != 90) {
             // A non-90 angle recomputes the skew on every draw, overriding the attribute value.
-            // The angle is in degrees and tanh is used. Example: 45° at height 200 gives
-            // tanh(0.785) ≈ 0.656, so a skew of 131.
-            topSkew = (int) ((double) getHeight() * Math.tanh(Math.PI * topAngle / 180));
+            // The angle is in degrees and tan is used. Example: 45° at height 200 gives
+            // tan(0.785) ≈ 1.0, so a skew of 200.
+            topSkew = (int) ((double) getHeight() * Math.tan(Math.PI * topAngle / 180));
         }
 
         if (bottomAngle != 90) {
-            bottomSkew = (int) ((double) getHeight() * Math.tanh(Math.PI * bottomAngle / 180));
+            bottomSkew = (int) ((double) getHeight() * Math.tan(Math.PI * bottomAngle / 180));
         }
 
         Path path = new Path();
