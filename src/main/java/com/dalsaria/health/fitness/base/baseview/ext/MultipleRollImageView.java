@@ -93,12 +93,16 @@ public class MultipleRollImageView extends FitImageView {
     }
 
     /**
-     * Old frames are released first, then the fade starts. After 2000 ms the same drawable is also
-     * set as the background.
+     * Old frames are released first, then the fade starts if animation is enabled. After 2000 ms the
+     * same drawable is also set as the background.
      */
     private void showImage(Drawable resource, boolean animateEnabled) {
         recycleFrames();
-        setAnimate(resource);
+        if (animateEnabled) {
+            setAnimate(resource);
+        } else {
+            setImageDrawable(resource);
+        }
         mainHandler.postDelayed(new Runnable() {
 
             @Override
@@ -113,6 +117,9 @@ public class MultipleRollImageView extends FitImageView {
         // empty later.
         if (CollectionUtils.isEmpty(rollUrls))
             return;
+        if (rollDisposable != null && !rollDisposable.isDisposed()) {
+            rollDisposable.dispose();
+        }
         rollDisposable = Observable.interval(1L, 5L, TimeUnit.SECONDS)
                 .delay(2L, TimeUnit.SECONDS)
                 .filter((Predicate<Long>) tick -> !CollectionUtils.isEmpty(rollUrls))
@@ -175,19 +182,19 @@ public class MultipleRollImageView extends FitImageView {
             public void run() {
                 // The frames are built off the main thread. Four copies get alpha (i+1)*255/5,
                 // which gives 51, 102, 153 and 204. The original is last, at full alpha.
-                frames = new Drawable[5];
+                final Drawable[] built = new Drawable[5];
                 for (int i = 0; i < 4; i++) {
                     // newDrawable plus mutate gives each copy its own alpha. Without this,
                     // changing alpha would alter the shared state of the source.
-                    frames[i] = source.getConstantState().newDrawable();
-                    frames[i].mutate().setAlpha((i + 1) * 255 / 5);
+                    built[i] = source.getConstantState().newDrawable();
+                    built[i].mutate().setAlpha((i + 1) * 255 / 5);
                 }
-                frames[4] = source;
+                built[4] = source;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // frames may have been dropped between the worker finishing and this post
-                        // running.
+                        // The built frames are published here, on the main thread.
+                        frames = built;
                         if (frames != null) {
                             final TransitionDrawable transitionDrawable = new TransitionDrawable(frames);
                             setImageDrawable(transitionDrawable);
