@@ -137,7 +137,7 @@ public class NoDataView extends FitLinearLayout {
 
         addView(retryView);
 
-        // Hidden by default. Only setState with type 1 makes it visible, and no branch hides it
+        // Hidden by default. Only setState with type 1 makes it visible, and types 0 and 2 hide it
         // again.
         retryView.setVisibility(GONE);
 
@@ -158,6 +158,7 @@ public class NoDataView extends FitLinearLayout {
             case 0:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_notsee);
                 titleView.setText(ResourceUtil.getString(R.string.nodata_view_message));
+                retryView.setVisibility(GONE);
                 break;
             case 1:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_nonet);
@@ -169,6 +170,7 @@ public class NoDataView extends FitLinearLayout {
             case 2:
                 iconView.setBackgroundResource(R.drawable.ic_nodata_notyet);
                 titleView.setText(ResourceUtil.getString(R.string.comming_soon_message));
+                retryView.setVisibility(GONE);
                 break;
         }
 
