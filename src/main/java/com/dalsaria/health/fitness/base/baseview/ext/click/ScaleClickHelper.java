@@ -203,6 +203,15 @@ public class ScaleClickHelper implements Touchable, Animator.AnimatorListener {
                 }
             }
         }
+        if (pressed && action == MotionEvent.ACTION_CANCEL) {
+            if (!animationDisabled) {
+                if (pressAnimator != null) {
+                    pressAnimator.cancel();
+                }
+                animateRelease(target, 0.95f * savedScale, savedScale, duration);
+            }
+            pressed = false;
+        }
         return false;
     }
 
