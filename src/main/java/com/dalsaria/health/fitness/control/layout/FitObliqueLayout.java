@@ -77,13 +77,13 @@ public class FitObliqueLayout extends GonRelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // A non-90 angle replaces the skew on every draw with height * tanh(radians). For example,
-        // height 100 at 45° gives tanh(0.785) ≈ 0.656, so the skew is 65.
+        // A non-90 angle replaces the skew on every draw with height * tan(radians). For example,
+        // height 100 at 45° gives tan(0.785) ≈ 1, so the skew is about the full height.
         if (leftAngle != 90) {
-            leftSkew = (int) (getHeight() * Math.tanh(leftAngle * Math.PI / 180));
+            leftSkew = (int) (getHeight() * Math.tan(leftAngle * Math.PI / 180));
         }
         if (rightAngle != 90) {
-            rightSkew = (int) (getHeight() * Math.tanh(rightAngle * Math.PI / 180));
+            rightSkew = (int) (getHeight() * Math.tan(rightAngle * Math.PI / 180));
         }
         // The top-right and bottom-left corners stay at the bounds; the other two are pulled
         // inward.
