@@ -48,7 +48,7 @@ public class FitVipItemView extends FitRelativeLayout {
         priceView.setTypeface(DinFonts.dinMedium.getTypeface());
         originalPriceView = (TextView) findViewById(R.id.right_buy_member_view_tv_monthly_original);
         originalPriceView.getPaint().setAntiAlias(true);//抗锯齿
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         titleView = (TextView) findViewById(R.id.right_buy_member_view_tv_monthly_title);
         vipTypeView= (TextView) findViewById(R.id.right_buy_member_view_tv_monthly_type);
 
