@@ -68,7 +68,7 @@ public class ObliqueLineView extends FitView {
         // Otherwise x is derived from the height and the angle, with the angle converted from
         // degrees to radians.
         if (angle != -1) {//角度不为-1
-            x = (int) (y * Math.tanh((double) (angle) * Math.PI / 180));
+            x = (int) (y * Math.tan((double) (angle) * Math.PI / 180));
         }
         canvas.drawLine(0, y, x, 0, linePaint);
     }
