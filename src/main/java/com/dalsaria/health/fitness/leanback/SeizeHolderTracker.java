@@ -44,6 +44,13 @@ public class SeizeHolderTracker extends a {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.removeOnAttachStateChangeListener(attachListener);
+        recyclerView.removeCallbacks(idleRunnable);
+        if (attachedRecycler != null) {
+            attachedRecycler.removeOnScrollListener(scrollListener);
+            attachedRecycler = null;
+        }
     }
 
     /**
@@ -72,6 +79,7 @@ public class SeizeHolderTracker extends a {
                 @Override
                 public void onViewDetachedFromWindow(View view) {
                     if (attachedRecycler != null) {
+                        attachedRecycler.removeOnScrollListener(scrollListener);
                         attachedRecycler = null;
                     }
                 }
@@ -90,9 +98,9 @@ public class SeizeHolderTracker extends a {
                         // Cancel, then repost, so only one flush runs, 150 ms after scrolling
                         // settles.
                         recyclerView.removeCallbacks(idleRunnable);
-                        // Created once and holds the pendingHolders set that exists at that
-                        // moment.
-                        if (idleRunnable == null) {
+                        // Created again whenever pendingHolders has been replaced, and holds the
+                        // pendingHolders set that exists at that moment.
+                        if (idleRunnable == null || idleRunnable.holderRef.get() != pendingHolders) {
                             idleRunnable = new IdleRunnable(pendingHolders);
                         }
                         recyclerView.postDelayed(idleRunnable, 150);
