@@ -51,7 +51,7 @@ public class RequestParamsInterceptor implements h.d.a.a.c.d.b {
                 String url = request.getUrl();
                 StringBuilder builder = new StringBuilder();
                 builder.append(url)
-                        .append("?channel=").append(Signer.encode(deviceInfo.getChannel()))
+                        .append(builder.indexOf("?") >= 0 ? "&channel=" : "?channel=").append(Signer.encode(deviceInfo.getChannel()))
                         .append("&vcode=").append(Signer.encode(deviceInfo.getVersionCode() + ""))
                         .append("&brand=").append(Signer.encode(Build.BRAND))
                         .append("&model=").append(Signer.encode(Build.MODEL));
