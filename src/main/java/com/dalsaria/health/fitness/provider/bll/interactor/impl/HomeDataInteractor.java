@@ -147,7 +147,8 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
                 })
                 .map(json -> {
                     String message = "loadLocalHomeTabData json:" + json;
-                    return GsonHolder.getPlainGson().fromJson(json, HomeTabData.class);
+                    HomeTabData local = GsonHolder.getPlainGson().fromJson(json, HomeTabData.class);
+                    return local != null ? local : toHomeTabData(null);
                 })
                 .subscribeOn(RxSchedulers.getDbScheduler());
     }
