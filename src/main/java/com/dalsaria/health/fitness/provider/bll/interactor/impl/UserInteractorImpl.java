@@ -142,7 +142,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     @Override
     public Observable<User> fetchLocalUser() {
         // Reads the cached user on the local scheduler instead of the network one.
-        return Observable.fromCallable(() -> userManager.getCurrentUser()).observeOn(RxSchedulers.getDbScheduler());
+        return Observable.fromCallable(() -> userManager.getCurrentUser()).subscribeOn(RxSchedulers.getDbScheduler());
     }
 
     @Override
