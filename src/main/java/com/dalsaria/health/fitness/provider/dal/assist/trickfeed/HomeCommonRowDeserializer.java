@@ -39,7 +39,8 @@ public class HomeCommonRowDeserializer implements JsonDeserializer<HomeCommonRow
         // One type per row decides the class of every item in it. UNKNOWN's code is passed as the
         // fallback.
         int type = entity.getType(HomeCommonRowType.UNKNOWN.getCode());
-        JsonArray itemsArray = json.getAsJsonObject().get("items").getAsJsonArray();
+        JsonElement itemsElement = json.getAsJsonObject().get("items");
+        JsonArray itemsArray = null != itemsElement && !itemsElement.isJsonNull() ? itemsElement.getAsJsonArray() : null;
         List<HomeCommonRowItem> homeCommonRowItems = new ArrayList<>();
         // Items are kept in their JSON order, and any item parsed as null is dropped.
         if (null != itemsArray) {
