@@ -33,7 +33,8 @@ public class ThemeDetailFeedDeserializer implements JsonDeserializer<ThemeDetail
         // result.
         ThemeDetailFeed entity = GsonHolder.getPlainGson().fromJson(json, typeOfT);
         int type = entity.getType(HomeCommonRowType.UNKNOWN.ordinal());
-        JsonArray itemsArray = json.getAsJsonObject().get("items").getAsJsonArray();
+        JsonElement itemsElement = json.getAsJsonObject().get("items");
+        JsonArray itemsArray = (null != itemsElement && !itemsElement.isJsonNull()) ? itemsElement.getAsJsonArray() : null;
         List<ThemeDetailFeedItem> keys = new ArrayList<>();
         // Item order is kept, and items parsed as null are skipped.
         if (null != itemsArray) {
