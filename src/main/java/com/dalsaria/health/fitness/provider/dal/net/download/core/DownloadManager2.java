@@ -53,7 +53,7 @@ public class DownloadManager2 {
      * Only flags the tasks. A running task still finishes its current read and reports through the
      * listener after the maps are cleared.
      */
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         for (String key : runningTasks.keySet()) {
             DownloadTask task = runningTasks.get(key);
             task.setCancelled(true);
@@ -62,12 +62,17 @@ public class DownloadManager2 {
         waitingQueue.clear();
     }
 
-    public void enqueue(Context context, FitDownloadEntry entry) {
+    public synchronized void enqueue(Context context, FitDownloadEntry entry) {
 
-        // This goes through listener.onError, so it also frees a slot and deletes the entry's
-        // stored record.
+        // This reports the error and deletes the entry's stored record, without touching the
+        // running slots.
         if (!NetworkUtils.isNetworkConnected()) {
-            listener.onError(context, entry);
+            DownloadRecordCenter.getInstance().getListener().onError(entry);
+            try {
+                dao.delete(entry);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return;
         }
 
@@ -112,7 +117,7 @@ public class DownloadManager2 {
      * Failed entries (state 5) are not saved. Exceptions are swallowed so that finishing never
      * throws back into the download thread.
      */
-    private void onTaskFinished(Context context, FitDownloadEntry entry) {
+    private synchronized void onTaskFinished(Context context, FitDownloadEntry entry) {
 
         try {
             runningTasks.remove(entry.getUrl());
