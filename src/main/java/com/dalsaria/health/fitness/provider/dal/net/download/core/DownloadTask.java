@@ -39,7 +39,7 @@ public class DownloadTask {
     private FitDownloadEntry entry;
     private String url;
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
 
     FileLocator fileLocator;
@@ -131,6 +131,7 @@ public class DownloadTask {
                 if (code == 206 || code == 200) {
                     if (code == 200) {
                         entry.setTotalLength((int) response.body().contentLength());
+                        entry.setCurrentLength(0);
                     }
 
                     responseBody = response.body();
@@ -150,12 +151,12 @@ public class DownloadTask {
                         int percent = (int) (1.0f * currentLength / totalLength * 100);
                         // Progress is pushed only when the percent changes and the rate limiter
                         // allows, so fast reads do not flood listeners.
-                        if (entry.getPercent() != percent && RateLimiter.getInstance().tryAcquire()) {
-                            downloadCallback.onDownloading(context, entry);
-                        }
-
+                        boolean percentChanged = entry.getPercent() != percent;
                         entry.setPercent(percent);
                         entry.setCurrentLength(currentLength);
+                        if (percentChanged && RateLimiter.getInstance().tryAcquire()) {
+                            downloadCallback.onDownloading(context, entry);
+                        }
 
                         // Cancelling is checked once per 3 KB read. A cancelled stop leaves
                         // currentLength below the total, and finishDownload treats that as a
@@ -168,6 +169,7 @@ public class DownloadTask {
                     finishDownload(context, downloadCallback, entry, file);
                     closeQuietly(responseBody, inputStream, raf);
                 } else {
+                    response.close();
                     // 5: failed
                     entry.setState(5);
                     resetDownload();
