@@ -27,6 +27,6 @@ public class AllPlanData implements Serializable {
     /**
      * Pagination has no fields, so it holds no paging values.
      */
-    public static class Pagination {
+    public static class Pagination implements Serializable {
     }
 }
