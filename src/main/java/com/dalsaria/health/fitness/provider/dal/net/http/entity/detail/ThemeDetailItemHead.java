@@ -386,7 +386,7 @@ public class ThemeDetailItemHead extends ThemeDetailFeedItem {
             // matches, recordActionVip stays false.
             if (!CollectionUtils.isEmpty(actions)) {
                 for (ThemeDetailNetAction themeDetailNetAction : actions) {
-                    if (this.recordActionId.equals(themeDetailNetAction.getId())) {
+                    if (this.recordActionId != null && this.recordActionId.equals(themeDetailNetAction.getId())) {
                         // Same rule as the collect flag: only 1 means a VIP action.
                         this.recordActionVip = themeDetailNetAction.getActionVip() == Base.TRUE;
                         break;
