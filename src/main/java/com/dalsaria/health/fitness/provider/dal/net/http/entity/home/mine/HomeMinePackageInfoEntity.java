@@ -9,7 +9,7 @@ import java.io.Serializable;
  * keeps the given instance itself, not a copy.
  */
 public class HomeMinePackageInfoEntity implements Serializable {
-    private PackageInfo packageInfo;
+    private transient PackageInfo packageInfo;
     private String packname;
     private String iconLong;
 
