@@ -53,12 +53,12 @@ public final class CacheUtils {
 
     public static String getExternalCachePath(Context context) {
         File cachePathFile;
-        // Falls back to the system data directory when external storage is not mounted. Returns
-        // null if the chosen directory is null.
+        // Falls back to the app's internal cache directory when external storage is not mounted.
+        // Returns null if the chosen directory is null.
         if (isExternalStorageMounted()) {
             cachePathFile = context.getExternalCacheDir();
         } else {
-            cachePathFile = Environment.getDataDirectory();
+            cachePathFile = context.getCacheDir();
         }
         if (cachePathFile != null) {
             return cachePathFile.getAbsolutePath();
@@ -101,7 +101,7 @@ public final class CacheUtils {
                 cachePathFile = context.getExternalCacheDir();
             }
         } else {
-            cachePathFile = Environment.getDataDirectory();
+            cachePathFile = context.getCacheDir();
         }
         if (cachePathFile != null) {
             return cachePathFile.getAbsolutePath();
