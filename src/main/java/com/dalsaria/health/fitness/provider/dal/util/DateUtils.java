@@ -39,6 +39,10 @@ public final class DateUtils {
         if (containFirstLastDate) {
             resultList.add(0, new Date(starTime));
             if (!isSameDay(starTime, endTime)) {
+                int last = resultList.size() - 1;
+                if (isSameDay(resultList.get(last).getTime(), endTime)) {
+                    resultList.remove(last);
+                }
                 resultList.add(new Date(endTime));
             }
         }
