@@ -2,6 +2,8 @@ package com.dalsaria.health.fitness.provider.dal.util;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class FileSizeUtils {
 
@@ -68,7 +70,7 @@ public final class FileSizeUtils {
         try {
             // Rounds to two decimals, then parses the text back. For example, 1,572,864 bytes in
             // MB gives "1.50", which becomes 1.5.
-            df = new DecimalFormat("#.00");
+            df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             switch (unit) {
                 case GB:
                     convertSize = Double.valueOf(df.format(fileSize / (1024d * 1024d * 1024d)));
