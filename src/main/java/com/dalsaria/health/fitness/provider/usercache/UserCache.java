@@ -11,7 +11,7 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.user_ai.VipData;
 import java.util.List;
 
 public class UserCache {
-    private User currentUser;
+    private volatile User currentUser;
 
     /**
      * USER_NOT_LOGIN is cached too. After a login or logout, clear the user so the next get
@@ -29,29 +29,31 @@ public class UserCache {
         if (currentUser ==  null){
             synchronized (this){
                 if (currentUser ==  null){
+                    User loaded = null;
                     try {
                         AppConfig appConfig = AppConfig.getInstance();
                         String st = appConfig.prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
                         // An empty or placeholder token means logged out, and the database is not
                         // queried.
                         if (!TextUtils.isEmpty(st) && !"not_login_token".equals(st)) {
-                             currentUser = appConfig.apiComponent.userDao().queryByToken(st);
-                            if (currentUser != null){
-                                List<DayTrainData> dayTrainDataList = appConfig.apiComponent.kcalDataDao().queryByUserId(currentUser.getId());//每日数据
-                                currentUser.setKcalDataList(dayTrainDataList);
-                                List<TrainRecord> recordList = appConfig.apiComponent.trainRecordDao().queryByUserId(currentUser.getId());//训练数据
-                                currentUser.setTrainData(recordList);
-                                List<VipData> vipDataList = appConfig.apiComponent.vipDataDao().queryByUserId(currentUser.getId());//会员数据
-                                currentUser.setVipDataList(vipDataList);
+                             loaded = appConfig.apiComponent.userDao().queryByToken(st);
+                            if (loaded != null){
+                                List<DayTrainData> dayTrainDataList = appConfig.apiComponent.kcalDataDao().queryByUserId(loaded.getId());//每日数据
+                                loaded.setKcalDataList(dayTrainDataList);
+                                List<TrainRecord> recordList = appConfig.apiComponent.trainRecordDao().queryByUserId(loaded.getId());//训练数据
+                                loaded.setTrainData(recordList);
+                                List<VipData> vipDataList = appConfig.apiComponent.vipDataDao().queryByUserId(loaded.getId());//会员数据
+                                loaded.setVipDataList(vipDataList);
                             }
                         }
                     }catch (Exception ignore){}
 
                     // If a list query throws after the user row loaded, the partly filled user is
                     // kept rather than replaced.
-                    if (currentUser ==  null){
-                        currentUser = User.USER_NOT_LOGIN;
+                    if (loaded ==  null){
+                        loaded = User.USER_NOT_LOGIN;
                     }
+                    currentUser = loaded;
                 }
             }
         }
