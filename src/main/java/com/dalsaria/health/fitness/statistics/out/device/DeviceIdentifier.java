@@ -176,7 +176,11 @@ public class DeviceIdentifier {
                 macSerial = wifiInfo.getMacAddress();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 BufferedReader ln = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
-                macSerial = ln.readLine();
+                try {
+                    macSerial = ln.readLine();
+                } finally {
+                    ln.close();
+                }
             } else {
                 if (NetworkInterface.getNetworkInterfaces() == null) {
                     return "";
@@ -231,8 +235,12 @@ public class DeviceIdentifier {
             File file = new File(filePath);
             InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
             BufferedReader br = new BufferedReader(isr);
-            String line = br.readLine();
-            return line;
+            try {
+                String line = br.readLine();
+                return line;
+            } finally {
+                br.close();
+            }
         } catch (Throwable exception) {
             exception.printStackTrace();
         }
@@ -291,8 +299,11 @@ public class DeviceIdentifier {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath, false));
-            bos.write(data.getBytes());
-            bos.close();
+            try {
+                bos.write(data.getBytes());
+            } finally {
+                bos.close();
+            }
         } catch (Throwable exception) {
             exception.printStackTrace();
         }
