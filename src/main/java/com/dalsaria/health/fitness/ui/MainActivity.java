@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     EventBus<PayOrderEvent> payOrderSubscription;
     // 是否为强制退出
     boolean forceLogout;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,12 +137,14 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
                     }
                 });
 
+        if (savedInstanceState != null) forceLogout = savedInstanceState.getBoolean("forceLogout");
         // 强制退出后重建时不执行以下延时任务
         if (!forceLogout) {
             presenter.checkUpdate();
             // Only when the last input was touch rather than keys is this session reported as
             // "shoujiyonghu".
             y.b(1500L, TimeUnit.MILLISECONDS).a(AppSchedulers.mainThread()).j(l -> {
+                if (destroyed) return;
                 presenter.loadHomeData();
                 presenter.loadMemberMessage();
                 if (rightContainerView.isInTouchMode()) {
@@ -153,9 +156,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
             y.b(3000L, TimeUnit.MILLISECONDS)
                     .a(AppSchedulers.mainThread())
                     .j(
-                            l -> presenter.checkJump((Activity) this)
+                            l -> { if (!destroyed) presenter.checkJump((Activity) this); }
                     );
         }
+        // only the one recreation after a forced logout skips them
+        forceLogout = false;
     }
 
     /**
@@ -375,8 +380,15 @@ public class MainActivity extends BaseActivity implements MainContract.MainView,
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("forceLogout", forceLogout);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         EventBus.getInstance().unregister(UserRefreshEvent.class, userRefreshSubscription);
         EventBus.getInstance().unregister(ShowDialogEvent.class, dialogSubscription);
         EventBus.getInstance().unregister(PayOrderEvent.class, payOrderSubscription);
