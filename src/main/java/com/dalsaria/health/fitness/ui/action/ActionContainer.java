@@ -100,6 +100,8 @@ public class ActionContainer extends FitBaseContainer
                         // Injects again before reloading, so the reload runs on a freshly injected
                         // presenter.
                         getComponent().inject(ActionContainer.this);
+                        presenter.attachView(ActionContainer.this);
+                        presenter.setPlanId(planId);
                         presenter.loadData();
                     }
                 });
