@@ -176,7 +176,7 @@ public class CommentDetailActivity extends FragmentActivity implements View.OnCl
         pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager());
         List<Fragment> fragments = new ArrayList<>();
         // Each image adds one dot and one fragment. Only the first dot has no left margin.
-        for (int i = 0; i < imageList.size(); i++) {
+        for (int i = 0; imageList != null && i < imageList.size(); i++) {
             View view = new View(getApplicationContext());
             view.setBackgroundResource(R.drawable.shape_comment_parallax_normal);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
