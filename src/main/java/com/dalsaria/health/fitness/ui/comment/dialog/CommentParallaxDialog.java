@@ -169,8 +169,7 @@ public class CommentParallaxDialog extends FragmentActivity implements View.OnCl
         CommentItem commentItem = (CommentItem) getIntent().getSerializableExtra("comment_item");
         CommentInfo.CommentBean commentBean = commentItem.getModel();
 
-        // The loop below calls imageUrls.size() without a null check, so the comment must carry an
-        // image list.
+        // The comment may carry no image list; the loop below then adds no dots or pages.
         imageUrls = commentBean.getImagelist();
 
         vipNameText.setText(commentBean.getName());
@@ -191,7 +190,7 @@ public class CommentParallaxDialog extends FragmentActivity implements View.OnCl
 
         pagerAdapter = new CommentPagerAdapter(getSupportFragmentManager());
         List<Fragment> fragmentList = new ArrayList<>();
-        for (int i = 0; i < imageUrls.size(); i++) {
+        for (int i = 0; imageUrls != null && i < imageUrls.size(); i++) {
             // One 12x12 dot is added per image, with a 20-unit gap before every dot except the
             // first.
             View view = new View(getApplicationContext());
