@@ -46,7 +46,7 @@ public class CourseTimeLineNodeView extends GonView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CourseTimeLineNodeView);
         try {
             outerColor = typedArray.getColor(0, outerColor);
-            innerColor = typedArray.getInteger(1, innerColor);
+            innerColor = typedArray.getColor(1, innerColor);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a read throws.
             typedArray.recycle();
