@@ -40,10 +40,10 @@ public class FitCourseOffsetView extends GonLinearLayout {
     }
 
     /**
-     * Rows lower down shift further left. For example, tanh of 14.5 degrees (0.253 rad) is about
-     * 0.248, so a top of 200 px gives an offset of about -49.5 px.
+     * Rows lower down shift further left. For example, tan of 14.5 degrees (0.253 rad) is about
+     * 0.259, so a top of 200 px gives an offset of about -51.7 px.
      */
     private float computeOffset(int offsetY) {
-        return -(float) (offsetY * Math.tanh(skewAngle * Math.PI / 180));
+        return -(float) (offsetY * Math.tan(skewAngle * Math.PI / 180));
     }
 }
