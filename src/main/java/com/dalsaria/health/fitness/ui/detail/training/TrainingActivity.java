@@ -99,6 +99,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     private FitImageView prevButton;
 
     private boolean vipTrialEnded;
+    private Disposable playDelayDisposable;
 
     /**
      * Binds every view used below, so it must run before any view callback. It also needs
@@ -249,6 +250,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
             @Override
             public void handleSubscribe(Disposable disposable) {
+                playDelayDisposable = disposable;
             }
 
         });
@@ -341,6 +343,10 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
         if (userInfoSubscription != null) {
             EventBus.getInstance().unregister(UpdateUserInfoEvent.class, userInfoSubscription);
+        }
+
+        if (playDelayDisposable != null) {
+            playDelayDisposable.dispose();
         }
 
         StatisticsHttpManagerOut.getInstance().onPlayStop();
@@ -533,12 +539,12 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
     @Override
     public void drawTimeline(List<ThemeDetailNetAction> actions) {
-        // Running total per action: type 1 counts trainNum × period, other types count stay. Each
-        // marker therefore sits at the end of its action.
+        // Running total per action: type 1 counts trainNum × period (a null period as 1000 ms),
+        // other types count stay. Each marker therefore sits at the end of its action.
         int userTime = 0;
         for (ThemeDetailNetAction action : actions) {
             if (action.getActionType() == 1) {
-                userTime += action.getTrainNum() * action.getPeriod();
+                userTime += action.getTrainNum() * (action.getPeriod() == null ? 1000 : action.getPeriod());
             } else {
                 userTime += action.getStay();
             }
@@ -687,11 +693,12 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         videoPath = timeLineVM.getVideoAbsolutePath();
         File videoFile = new File(videoPath);
         // A missing file starts the zip download, shows the empty tip and finishes the screen.
-        // finish() does not return, so the lines below still run.
+        // finish() does not return, so the method returns right after it.
         if (!videoFile.exists()) {
             presenter.deleteRecord(themeDetailItemHead.getZipUrl());
             showMessage(getString(R.string.training_empty_tip_hint));
             finish();
+            return;
         }
         videoView.setVideoPath(videoPath);
         FilterStatistics.actionId = detailAction.getId();
