@@ -157,6 +157,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
     private FitTextView keyHintText;
     private User user;
     private ExitDialog exitDialog;
+    private io.reactivex.disposables.b playDelayDisposable;
 
     private void bindViews() {
         coverImage = findViewById(R.id.traning_cover_iv);
@@ -315,6 +316,9 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         if (exitDialog != null) {
             exitDialog.release();
         }
+        if (playDelayDisposable != null) {
+            playDelayDisposable.dispose();
+        }
         // This resumes the statistics reporting that playVideo stops when playback begins.
         StatisticsHttpManagerOut.getInstance().onPlayStop();
         super.onDestroy();
@@ -444,7 +448,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
             showToast("已经是第一个动作");
             return true;
         }
-        presenter.selectAction(currentActionIndex + 1);
+        presenter.selectAction(currentActionIndex - 1);
         return false;
     }
 
@@ -515,6 +519,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
 
                     @Override
                     public void onSubscribed(io.reactivex.disposables.b d) {
+                        playDelayDisposable = d;
 
                     }
                 });
@@ -581,7 +586,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
         int totalStay = 0;
         for (ThemeDetailNetAction themeDetailNetAction : actionList) {
             if (themeDetailNetAction.getActionType() == 1) {
-                totalStay += themeDetailNetAction.getTrainNum() * themeDetailNetAction.getPeriod();
+                totalStay += themeDetailNetAction.getTrainNum() * (themeDetailNetAction.getPeriod() == null ? 1000 : themeDetailNetAction.getPeriod());
             } else {
                 totalStay += themeDetailNetAction.getStay();
             }
@@ -677,6 +682,7 @@ public class TrainingActivityV2 extends BaseActivity implements TrainingView {
             presenter.deleteCache(itemHead.getZipUrl());
             showToast(getString(R.string.app_download_file_lost));
             finish();
+            return;
         }
         videoView.play(videoAbsolutePath);
         PlayStatistics.actionId = targetAction.getId();
