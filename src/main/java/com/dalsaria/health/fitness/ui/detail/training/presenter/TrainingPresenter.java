@@ -123,13 +123,14 @@ public class TrainingPresenter extends BasePresenter
 
 
     /**
-     * Fires every entry whose time is strictly within 500 ms of position, then advances. With
-     * position 1000, an entry at 1200 matches, and it matches again at 1500. An entry at an exact
-     * multiple of 500 matches only once.
+     * Fires every entry whose time is in [position, position + 500), then advances. With
+     * position 1000, an entry at 1200 matches once. An entry at an exact multiple of 500 also
+     * matches only once.
      */
     private void tick() {
         for (TimeLineVM timeLine : timeLines) {
-            if (Math.abs(timeLine.getModel().getTime() - this.position) < 500) {
+            long entryTime = timeLine.getModel().getTime();
+            if (entryTime >= this.position && entryTime < this.position + 500) {
                 handleTimeLine(timeLine);
             }
         }
@@ -280,8 +281,10 @@ public class TrainingPresenter extends BasePresenter
             String timeLineFilePath = downloadPath + trainingInfo.getId() + File.separator + "time";
             Type type = new TypeToken<TimeLine[]>() {
             }.getType();
-            timeLines = GsonHolder.getAdaptedGson()
-                    .fromJson(new InputStreamReader(new FileInputStream(timeLineFilePath), "UTF-8"), type);
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(timeLineFilePath), "UTF-8")) {
+                timeLines = GsonHolder.getAdaptedGson()
+                        .fromJson(reader, type);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -325,12 +328,20 @@ public class TrainingPresenter extends BasePresenter
         int bound = index;
         for (ThemeDetailNetAction action : actions.subList(0, bound)) {
             if (action.getActionType() == 1) {
-                total += action.getTrainNum() * action.getPeriod();
+                total += action.getTrainNum() * periodOf(action);
             } else {
                 total += action.getStay();
             }
         }
         return total;
+    }
+
+    /**
+     * An action's period, with a null period taken as 1000 ms as in tick().
+     */
+    private static int periodOf(ThemeDetailNetAction action) {
+        Integer period = action.getPeriod();
+        return period == null ? 1000 : period;
     }
 
     /**
@@ -360,7 +371,7 @@ public class TrainingPresenter extends BasePresenter
         int total = 0;
         for (ThemeDetailNetAction action : actions) {
             if (action.getActionType() == 1) {
-                total += action.getTrainNum() * action.getPeriod();
+                total += action.getTrainNum() * periodOf(action);
             } else {
                 total += action.getStay();
             }
