@@ -54,10 +54,11 @@ public class TrainVideoViewV2 extends FitRelativeLayout{
     }
 
     /**
-     * Only PLAYER_STATE_PLAYING_CLEAR counts as playing; any other state returns false.
+     * PLAYER_STATE_PLAYING_CLEAR and PLAYER_STATE_PLAYING_SHOW count as playing; any other state returns false.
      */
     public boolean isPlaying(){
-        return videoView.getPlayerState() == HqPlayerState.PLAYER_STATE_PLAYING_CLEAR;
+        return videoView.getPlayerState() == HqPlayerState.PLAYER_STATE_PLAYING_CLEAR
+                || videoView.getPlayerState() == HqPlayerState.PLAYER_STATE_PLAYING_SHOW;
     }
 
     public void pauseVideo(){
