@@ -59,7 +59,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
 
   private String videoId, planId;
 
-  private List<ThemeDetailItemAction> actions;
+  private List<ThemeDetailItemAction> actions = new ArrayList<>();
   private long power;
 
   /**
@@ -98,16 +98,16 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
       return;
     }
     playInfo = (VideoPlayInfo) getIntent().getSerializableExtra("videoPlayInfo");
-    planId = playInfo.getPlanId();
-    videoId = playInfo.getId();
-
-    ThemeDetailFeedVM actionData = (ThemeDetailFeedVM) getIntent().getSerializableExtra("actionData");
-
     if (playInfo == null) {
       ToastUtil2.showShortToast("播放参数异常！！");
       finish();
       return;
     }
+    planId = playInfo.getPlanId();
+    videoId = playInfo.getId();
+
+    ThemeDetailFeedVM actionData = (ThemeDetailFeedVM) getIntent().getSerializableExtra("actionData");
+
     initActions(actionData);
 
    user = FitnessApplication.getInstance().getCurrentUser();
@@ -265,6 +265,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
 
   @Override
   public void onRestart() {
+    super.onRestart();
     videoView.getFitVideoView().seekTo(0L);
   }
 
@@ -366,6 +367,9 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
 
     initVideoView();
     initBackground();
+    if (playInfo == null) {
+      return;
+    }
     subscribeEvents();
     startPlayback();
   }
@@ -402,6 +406,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     super.onResume();
     if(needExit){
       finish();
+      return;
     }
     if (paused && (exitDialog == null || !exitDialog.isShowing()) && videoView != null
         && videoView.getFitVideoView() != null && videoView.getFitVideoView().isPlayerReady()) {

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.ui.detail.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,10 @@ public class PlayDetailActivityTest {
     }
 
     private PlayDetailActivity play(String actionId) {
+        return Robolectric.buildActivity(PlayDetailActivity.class, intent(actionId)).setup().get();
+    }
+
+    private Intent intent(String actionId) {
         VideoPlayInfo info = themes.fetchThemeVideo("501", actionId).blockingFirst();
         info.setPlanId("501");
         ThemeDetailFeed actions = null;
@@ -71,9 +77,8 @@ public class PlayDetailActivityTest {
                 actions = feed;
             }
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayDetailActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), PlayDetailActivity.class)
                 .putExtra("videoPlayInfo", info).putExtra("actionData", new ThemeDetailFeedVM(actions));
-        return Robolectric.buildActivity(PlayDetailActivity.class, intent).setup().get();
     }
 
     private static void key(View view, int keyCode) {
@@ -122,6 +127,17 @@ public class PlayDetailActivityTest {
         // the uploaded record heads the user's records
         MainLooper.runUntil("the record", 10000, () -> !saved.isEmpty());
         assertEquals("5011", saved.get(0).getTrainData().get(0).getActId());
+    }
+
+    @Test
+    public void theVideoStaysWhenTheUserComesBackToIt() {
+        Device.media(30000);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<PlayDetailActivity> controller =
+                Robolectric.buildActivity(PlayDetailActivity.class, intent("5011")).setup();
+        // HOME and back
+        controller.pause().stop().restart().start().resume();
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
