@@ -94,7 +94,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
             @Override
             public void onExitRequested() {
                 PlayExitDialog videoDialog = PlayExitDialog.create(videoView.getContext());
-                videoDialog.setCallback((PlayExitDialog.Callback) (PlayDetailActivity) videoView.getContext());
+                videoDialog.setCallback(PlayDetailActivityV2.this);
                 videoDialog.show();
                 // Exit code 4 is passed when a following action exists, 1 otherwise.
                 if (hasNext && !CollectionUtil.isEmpty(videoIds)) {
@@ -346,7 +346,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
 
 
         if (videoView != null && playerConfig != null) {
-            videoView.getFitVideoView().play(playerConfig.getPlayUrl1080());
+            videoView.startPlay(playerConfig);
             StatisticsHttpManagerOut.getInstance().onPlayStart();
         }
     }
