@@ -70,7 +70,7 @@ class PlayProgressBar : ProgressBar {
         canvas.drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         canvas.save()
         canvas.translate(paddingLeft.toFloat(), (height / 2.toFloat()).toInt().toFloat())
-        val curPercent = progress * 1f / max
+        val curPercent = if (max > 0) progress * 1f / max else 0f
         val curWidth = curPercent * contentWidth
         val total = curWidth >= contentWidth
         //绘制进度（水平线性渐变）
