@@ -138,6 +138,9 @@ public class ScrollCommentView extends FitFrameLayout {
 
     public void setData(List<ThemeDetailNetComment> comments) {
         this.comments = comments;
+        if (comments != null && currentIndex >= comments.size()) {
+            currentIndex = 0;
+        }
         startScroll();
     }
 
