@@ -237,7 +237,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08f);
         builder.animate(this, false);
-        FloatAnimator.cloneAnimator(scaleAnimator);
+        scaleAnimator = null;
 
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
@@ -264,7 +264,7 @@ public class ThemeDetailActionItemView extends BaseItemView implements BaseItemV
         animator.withUpdateListener(animation -> {
             // If focus leaves before the ramp ends, later frames are skipped so they don't
             // overwrite the dim border set by onFocusLost.
-            if (isItemFocused()) {
+            if (isItemFocused() && animator == scaleAnimator) {
                 float value = (float) (animation.getAnimatedValue());
                 focusBackground.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(value,
                         ResourceUtil.getColorSafe(getContext(), R.color.colorOragneLight)), ImageOptions.getCornerRadius()));
