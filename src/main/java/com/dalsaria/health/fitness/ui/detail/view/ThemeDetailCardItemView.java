@@ -79,6 +79,10 @@ public class ThemeDetailCardItemView extends BaseItemView implements BaseItemVie
         FloatAnimator animator = FloatAnimator.create(0.2f, 1f);
         animator.withDuration(AnimationHelper.getDefaultDuration());
         animator.withUpdateListener(animation -> {
+            // Only the latest ramp writes the border and title.
+            if (scaleAnimator != animator) {
+                return;
+            }
             // When focus is gone mid-ramp, frames restore the dim border and title. The icon is
             // left for onFocusLost to reset.
             if (isItemFocused()) {
@@ -92,8 +96,8 @@ public class ThemeDetailCardItemView extends BaseItemView implements BaseItemVie
                 titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.color_mask80));
             }
         });
-        animator.startNow();
         scaleAnimator = animator;
+        animator.startNow();
     }
 
     /**
