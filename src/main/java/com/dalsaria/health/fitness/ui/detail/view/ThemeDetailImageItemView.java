@@ -71,10 +71,11 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
         if (CollectionUtils.isEmpty(imgs)) {
             return;
         }
+        int index = 0;
         for (String imgUrl : imgs) {
-            // Stops at the first URL whose earliest position in the list is 4 or more. With
-            // distinct URLs this keeps at most four thumbnails.
-            if (imgs.indexOf(imgUrl) >= 4) break;
+            // Stops at the URL whose position in the list is 4 or more, so at most four
+            // thumbnails are kept, repeated URLs included.
+            if (index++ >= 4) break;
             GonImageView imageView = new FitImageView(getContext());
             // -1 is MATCH_PARENT. Each thumbnail is given a 116-unit gon size with a 20-unit left
             // margin right after being added.
@@ -109,7 +110,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.08f);
         builder.animate(this, false);
-        FloatAnimator.cloneAnimator(scaleAnimator);
+        scaleAnimator = null;
         focusBackground.setBackground(ShapeDrawables.solidRoundRect(
                 ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
         shadowLayout.showShadow(false);
@@ -144,6 +145,9 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
         FloatAnimator animator = FloatAnimator.create(0.2f, 1f);
         animator.withDuration(AnimationHelper.getDefaultDuration());
         animator.withUpdateListener(animation -> {
+            if (animator != scaleAnimator) {
+                return;
+            }
             // Each frame re-checks focus. When the item is unfocused, the frame writes the
             // unfocused colors instead, so a focus loss partway through still ends dim.
             if (isItemFocused()) {
@@ -161,7 +165,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
                         ResourceUtil.getColorSafe(getContext(), R.color.color_mask20), ImageOptions.getCornerRadius()));
             }
         });
-        animator.startNow();
         scaleAnimator = animator;
+        animator.startNow();
     }
 }
