@@ -98,7 +98,9 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             try {
                 Type type = new TypeToken<Map<Long, List<PointEntity>>>() {
                 }.getType();
-                maps = GsonHolder.getAdaptedGson().fromJson(new InputStreamReader(new FileInputStream(file), "UTF-8"), type);
+                try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
+                    maps = GsonHolder.getAdaptedGson().fromJson(reader, type);
+                }
             } catch (Throwable t) {
                 t.printStackTrace();
             } finally {
@@ -122,7 +124,9 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             try {
                 Type type = new TypeToken<Map<Long, List<PointEntity>>>() {
                 }.getType();
-                maps = GsonHolder.getAdaptedGson().fromJson(new InputStreamReader(FitnessApplication.getInstance().getResources().getAssets().open("local_model_standard_point.txt"), "UTF-8"), type);
+                try (InputStreamReader reader = new InputStreamReader(FitnessApplication.getInstance().getResources().getAssets().open("local_model_standard_point.txt"), "UTF-8")) {
+                    maps = GsonHolder.getAdaptedGson().fromJson(reader, type);
+                }
             } catch (Throwable t) {
                 t.printStackTrace();
             } finally {
@@ -228,7 +232,9 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         try {
             Type type = new TypeToken<Map<Long, List<PointEntity>>>() {
             }.getType();
-            maps = GsonHolder.getAdaptedGson().fromJson(new InputStreamReader(new FileInputStream(absoluteFilePath), "UTF-8"), type);
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(absoluteFilePath), "UTF-8")) {
+                maps = GsonHolder.getAdaptedGson().fromJson(reader, type);
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
@@ -394,6 +400,11 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     // prepare and rest. videoDuration becomes phaseDuration instead and covers
                     // everything up to the end entry.
                     totalDuration += actionInfo.getTotalGroup() * actionInfo.getGroupTime();
+                }
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 AITimeLine aiTimeLine = new AITimeLine();
@@ -796,19 +807,31 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
     //根据关键字遍历本地下载视频资源目录下的所有文件 返回满足letter条件的文件
     private String findFileByKeyword(String fileAbsolutePath, String letter) {
-        // Matching is a plain substring test, and the first hit in listFiles order wins; File does
+        // Matching is a substring test whose hit must not follow a digit, and the first hit in
+        // listFiles order wins; File does
         // not sort that order. Returns an empty string when nothing matches or the folder can't be
         // listed.
         File file = new File(fileAbsolutePath);
         File[] arr = file.listFiles();
         if (arr != null && arr.length > 0) {
             for (File f : arr) {
-                if (f.getName().contains(letter)) {
+                if (nameMatches(f.getName(), letter)) {
                     return f.getAbsolutePath();
                 }
             }
         }
         return "";
+    }
+
+    private static boolean nameMatches(String name, String letter) {
+        int at = name.indexOf(letter);
+        while (at >= 0) {
+            if (at == 0 || !Character.isDigit(name.charAt(at - 1))) {
+                return true;
+            }
+            at = name.indexOf(letter, at + 1);
+        }
+        return false;
     }
 
     private void handleTimeLine(AITimeLineVM timeLine) {
@@ -836,9 +859,9 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                 viewRef.get().showAction(videoInfo.getActionList().get(actionIndex));
                 break;
             case "compare":
-                // Fires only when the entry time is strictly ahead of the clock, i.e. matched up
-                // to 499 ms early. An entry whose time falls exactly on a tick does not fire.
-                if (timeLine.getModel().getTime() - trainDuration > 0) {
+                // Fires when the entry time is at or ahead of the clock, i.e. matched up to 499 ms
+                // early. An entry whose time falls exactly on a tick fires on that tick.
+                if (timeLine.getModel().getTime() - trainDuration >= 0) {
                     viewRef.get().onPlayStart();
                 }
                 break;
