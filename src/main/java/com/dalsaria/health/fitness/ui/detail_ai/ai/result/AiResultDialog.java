@@ -234,7 +234,7 @@ public class AiResultDialog
     scanningView = findViewById(R.id.index_dialog_ai_result_scanning);
 
     confettiAnimation.setGonSize(512, 512);
-    confettiAnimation.setRepeatCount(2);
+    confettiAnimation.setRepeatCount(1);
     // This fires once after all repeats have played, then removes the view from layout.
     // cancelAnimation runs only if it is still animating.
     confettiAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
