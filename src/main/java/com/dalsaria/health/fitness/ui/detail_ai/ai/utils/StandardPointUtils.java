@@ -32,6 +32,7 @@ public class StandardPointUtils {
     /** The course's start pose; null or fewer than 14 points leaves none (any body then counts). */
     public static synchronized void setStandardPoints(List<PointEntity> points) {
         standardStartPose = null;
+        standardTorso = 0;
         if (points == null || points.size() < POINT_COUNT) {
             return;
         }
