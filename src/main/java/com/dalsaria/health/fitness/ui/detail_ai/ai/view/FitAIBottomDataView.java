@@ -18,6 +18,8 @@ import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.dalsaria.health.fitness.utils.ViewUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @see FitConstraintLayout
@@ -135,11 +137,13 @@ public class FitAIBottomDataView extends FitConstraintLayout {
             return;
         }
         lastScoreTime = System.currentTimeMillis();
+        scoreText.setTranslationY(0);
         scoreText.setAlpha(0f);
         scoreText.setVisibility(VISIBLE);
         scoreText.animate()
                 .alpha(1f)
                 .setDuration(300L)
+                .setStartDelay(0L)
                 .withEndAction(() -> {
                     scoreText.animate()
                             .setDuration(500L)
@@ -184,7 +188,7 @@ public class FitAIBottomDataView extends FitConstraintLayout {
             // Values of 1000 or more show in 千卡 with two decimals, e.g. 1500 shows as "1.50".
             // Below that, the raw number shows in 卡, e.g. 999.
             if (value >= 1000) {
-                showValue = new DecimalFormat("#.00").format(value / 1000.0);
+                showValue = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value / 1000.0);
                 unitValue = "千卡";
             } else {
                 showValue = String.valueOf(value);
