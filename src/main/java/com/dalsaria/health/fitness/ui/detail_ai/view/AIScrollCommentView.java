@@ -48,8 +48,8 @@ public class AIScrollCommentView extends FitFrameLayout {
     private Disposable disposable;
 
     /**
-     * Index into comments of the comment to show next. It wraps to 0 after the last one and is not
-     * reset by setData.
+     * Index into comments of the comment to show next. It wraps to 0 after the last one, and setData
+     * resets it to 0 only when it falls outside the new list.
      */
     private int commentIndex;
     private List<ThemeDetailNetComment> comments;
@@ -152,10 +152,14 @@ public class AIScrollCommentView extends FitFrameLayout {
     }
 
     /**
-     * The list is held by reference and the ticker restarts from the current commentIndex.
+     * The list is held by reference and the ticker restarts from the current commentIndex, or from 0
+     * when that index is past the end of the new list.
      */
     public void setData(List<ThemeDetailNetComment> netCommentList) {
         comments = netCommentList;
+        if (netCommentList != null && commentIndex >= netCommentList.size()) {
+            commentIndex = 0;
+        }
         startScroll();
     }
 
