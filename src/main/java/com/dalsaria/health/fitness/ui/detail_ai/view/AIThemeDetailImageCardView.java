@@ -62,7 +62,7 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
 
     /**
      * Rebuilds the row from scratch on each call, so a shorter list leaves no stale thumbnails,
-     * and an empty list leaves the row empty. The loop stops once an image's first index in the
+     * and an empty list leaves the row empty. The loop stops once an image's position in the
      * list reaches 4. Each thumbnail is 116 design units with a 20 left margin.
      */
     private void setImageListView(List<String> imageList) {
@@ -70,8 +70,9 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         if (CollectionUtils.isEmpty(imageList)) {
             return;
         }
+        int index = 0;
         for (String s : imageList) {
-            if (imageList.indexOf(s) >= 4) {
+            if (index++ >= 4) {
                 break;
             }
             GonImageView view = new FitImageView(getContext());
