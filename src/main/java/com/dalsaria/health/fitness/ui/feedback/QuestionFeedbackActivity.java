@@ -150,16 +150,16 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
     }
 
     private void uploadLogFile() {
-        // The 60-second window starts here even when the log file is absent and nothing is
-        // uploaded.
-        lastSubmitTime = System.currentTimeMillis();
-
         File logFile = new File(FitnessApplication.getInstance().logFilePath);
         String logMessage = "logFile exists:" + logFile.exists();
 
-        // When the log file is missing, no upload is started and no message is shown.
+        // The 60-second window starts only when an upload is started; a missing log file shows a
+        // message instead.
         if (logFile.exists()) {
+            lastSubmitTime = System.currentTimeMillis();
             logHelper.uploadLog(logFile, selectedQuestionType);
+        } else {
+            ToastUtil2.showShortToast("日志文件不存在");
         }
     }
 
