@@ -275,7 +275,7 @@ public class BuyGoodsDetailActivity extends BaseActivity
         // Price is shown as a bare number. The old price gets a ¥ prefix and a strike-through.
         priceText.setText(info.getPrice()+"");
         oldPriceText.setText("￥"+info.getOldprice());
-        oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ViewAnimUtil.startArrowAnimation(arrowImage);
 
     }
@@ -310,7 +310,8 @@ public class BuyGoodsDetailActivity extends BaseActivity
     public boolean dispatchKeyEvent(KeyEvent event) {
         // dispatchKeyEvent sees both key-down and key-up, and it runs before the view tree handles
         // the key.
-        if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT){
+        if(event.getKeyCode()==KeyEvent.KEYCODE_DPAD_RIGHT
+                && event.getAction()==KeyEvent.ACTION_DOWN){
             EventBus.getInstance().post(new TrackEvent("xqy_yj"));
         }
         return super.dispatchKeyEvent(event);
