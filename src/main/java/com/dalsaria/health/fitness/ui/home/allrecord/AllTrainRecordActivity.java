@@ -132,7 +132,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         if (loadingMore) {
             items.addAll(records);
             loadingMore = false;
-            itemAdapter.a(itemAdapter.a() - 1, pageData.getList().size());
+            itemAdapter.a(items.size() - records.size(), records.size());
         } else {
             this.items = records;
             // An empty result becomes a single type-2 entry, so the grid never shows zero items.
