@@ -30,6 +30,7 @@ import com.dalsaria.health.fitness.utils.ToastUtil2;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
 import com.wangjie.seizerecyclerview.adapter.ViewHolderOwner;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -114,6 +115,9 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                         // A newly collected course goes to the front. An uncollect removes every
                         // entry with that course id, duplicates included.
                         if (collectCourseEvent.isOptCollect()) {
+                            if (courseList == null) {
+                                courseList = new ArrayList<>();
+                            }
                             courseList.add(0, collectCourseEvent.getCollectCourseEntity());
                         } else {
                             if (!CollectionUtils.isEmpty(courseList)) {
@@ -133,6 +137,10 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                             noDataView2.initTouchHelper();
 
                         } else {
+                            removeNoDataView();
+                            noDataView2.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            adapter.setList(courseList);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -157,7 +165,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         if (loadingMore) {
             this.courseList.addAll(list);
             loadingMore = false;
-            adapter.a(adapter.a() - 1, collectCourseListData.getList().size());
+            adapter.a(courseList.size() - list.size(), list.size());
         } else {
             // An empty first page shows the no-data view instead of the grid.
             this.courseList = list;

@@ -13,6 +13,9 @@ import com.dalsaria.health.fitness.MainLooper;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.di.interactor.InteractorModule;
 import com.dalsaria.health.fitness.provider.Backend;
+import com.dalsaria.health.fitness.provider.bll.interactor.event.CollectCourseEvent;
+import com.dalsaria.health.fitness.provider.dal.net.http.entity.collect.CollectCourseEntity;
+import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.all_course_list.AllCourseListActivity;
 import com.dalsaria.health.fitness.ui.login.LoginActivity;
 import com.dalsaria.health.fitness.utils.DeepLinkRouter;
@@ -50,6 +53,12 @@ public class AllCollectActivityTest {
         MainLooper.runUntil("the offer", 10000, offer::isShown);
         pressOk(offer);
         assertEquals(AllCourseListActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        // a course collected from a detail opened over the page shows on it at once
+        CollectCourseEvent collect = new CollectCourseEvent("103", true);
+        collect.setCollectCourseEntity(new CollectCourseEntity(0, "", "103", "course", "0", "", "103", 0));
+        EventBus.getInstance().post(collect);
+        RecyclerView first = none.findViewById(R.id.fvrv_main_collect_all);
+        MainLooper.runUntil("the collected course", 10000, () -> first.isShown() && first.getAdapter().getItemCount() == 1);
 
         new InteractorModule().provideCollectApi().addCollect("103", 1).blockingFirst();
         new InteractorModule().provideCollectApi().addCollect("501", 0).blockingFirst();
