@@ -156,6 +156,9 @@ public class BannerView extends BaseItemView {
     }
 
     private void startAutoRoll() {
+        if (rollTimer != null) {
+            rollTimer.dispose();
+        }
         if (CollectionUtils.isEmpty(items)) {
             return;
         }
