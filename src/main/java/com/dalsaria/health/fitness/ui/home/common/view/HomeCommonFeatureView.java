@@ -55,6 +55,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 		bindTagImage(tagImageUrl, tagText);
 		// 展示 2 秒后上报统计
+		removeCallbacks(reportTask);
 		reportTask = () -> {
 			StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
 		};
@@ -72,10 +73,11 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 		pivotAnimatorBuilder.setScale(1.04f);
 		pivotAnimatorBuilder.animate(HomeCommonFeatureView.this, false);
 
-		FloatAnimator.cloneAnimator(focusAnimator);
+		if (focusAnimator != null) focusAnimator.cancel();
 		// Puts back the gray background that the focus fade may have turned toward white.
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 		shadowLayout.showShadow(false);
+		imageView.setActivated(false);
 	}
 
 	@Override
@@ -122,7 +124,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 		});
 		animator.startNow();
-		// Kept so onFocusLost can hand the running fade to cloneAnimator.
+		// Kept so onFocusLost can cancel the running fade.
 		focusAnimator = animator;
 		imageView.setActivated(true);
 	}
