@@ -84,7 +84,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), 17.0f));
-		FloatAnimator.cloneAnimator(focusAnimator);
+		if (focusAnimator != null) focusAnimator.cancel();
 		shadowLayout.showShadow(false);
 	}
 
@@ -120,9 +120,11 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 	 */
 	public void initListeners() {
 		// 展示 2 秒后上报统计
-		reportTask = () -> {
-			StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
-		};
+		if (reportTask == null) {
+			reportTask = () -> {
+				StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
+			};
+		}
 		postDelayed(reportTask, 2000);
 	}
 
