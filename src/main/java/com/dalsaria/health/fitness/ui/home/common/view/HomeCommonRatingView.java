@@ -84,7 +84,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 		pivotAnimatorBuilder.animate(HomeCommonRatingView.this, false);
 
 
-		FloatAnimator.cloneAnimator(focusAnimator);
+		if (focusAnimator != null) focusAnimator.cancel();
 		focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ImageOptions.getCornerRadius()));
 		titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_666666));
 		// The marquee runs only while focused and is started in onFocusGained.
@@ -126,6 +126,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 		titleView.setText(score);
 		setStar(star);
 		// 展示 2 秒后上报统计
+		removeCallbacks(reportTask);
 		reportTask = () -> {
 			StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
 		};
