@@ -162,6 +162,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
     public void setTitles(String titleStr, String subtitleStr) {
         titleText.setText(titleStr);
         subtitleText.setText(subtitleStr);
+        removeCallbacks(statisticsTask);
         // The show report fires 2000 ms after the titles are set. Page name "dbjs_sec_nav" reports
         // a secondary-nav show, and any other name reports a main-nav show.
         statisticsTask = () -> {
@@ -249,7 +250,7 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
         builder.animate(this, false);
 
         //停止高亮动画
-        FloatAnimator.cloneAnimator(scaleAnimator);
+        if (scaleAnimator != null) scaleAnimator.cancel();
 
         // Resets to the resting colour however far the highlight had run.
         cardBackground.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_000000_15), ImageOptions.getCornerRadius()));
