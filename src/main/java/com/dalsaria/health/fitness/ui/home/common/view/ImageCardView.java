@@ -75,7 +75,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
         builder.animate(this, false);
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
                 ImageOptions.getCornerRadius()));
-        FloatAnimator.cloneAnimator(focusAnimator);
+        if (focusAnimator != null) focusAnimator.cancel();
         shadowLayout.showShadow(false);
     }
 
@@ -109,6 +109,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
      * removes only the task stored in hideTask.
      */
     public void initListeners() {
+        removeCallbacks(hideTask);
         hideTask = () -> {
             StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
         };
