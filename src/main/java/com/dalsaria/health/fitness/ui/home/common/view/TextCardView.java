@@ -59,6 +59,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         titleText.setText(title);
         subtitleText.setText(subtitle);
         bindTagImage(tagUrl , isVip);
+        removeCallbacks(hideTask);
         hideTask = () -> {
             // statisticsPageName is read when the task runs, not at bind time, so a later change
             // affects which report is sent.
@@ -79,7 +80,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         builder.setDuration(AnimationHelper.getDefaultDuration());
         builder.setScale(1.05f);
         builder.animate(this, false);
-        FloatAnimator.cloneAnimator(focusAnimator);
+        if (focusAnimator != null) focusAnimator.cancel();
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
                 ImageOptions.getCornerRadius() + 1));
         // These colours must match the ones the card had before focus. onFocusGained replaces them
