@@ -93,7 +93,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         pivotAnimatorBuilder.setDuration(AnimationHelper.getDefaultDuration());
         pivotAnimatorBuilder.setScale(1.05F);
         pivotAnimatorBuilder.animate(this, false);
-        FloatAnimator.cloneAnimator(animator);
+        if (animator != null) animator.cancel();
         // Restores the unfocused colors used in initView and in the fade listener's else branch.
         focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
         titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
@@ -180,6 +180,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         }
 
         // Reports the show event 2000 ms after setData, unless it is removed on detach first.
+        removeCallbacks(dismissRunnable);
         dismissRunnable = () -> {
             StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_popup", "show", System.currentTimeMillis(), getStatisticsArrayMap());
         };
