@@ -116,6 +116,7 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
     public void setStatisticParams(ArrayMap<String, String> statisticParams) {
         statisticsParams = statisticParams;
 
+        removeCallbacks(statisticsRunnable);
         statisticsRunnable = () -> StatisticsHttpManagerOut.getInstance().reportShow(statisticParams);
         postDelayed(statisticsRunnable, 2000);
     }
