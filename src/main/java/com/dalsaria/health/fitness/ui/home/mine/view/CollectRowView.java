@@ -89,6 +89,7 @@ public class CollectRowView extends FitRelativeLayout {
             return;
         }
         ViewUtils.show(recyclerView, titleView);
+        setGonSize(1920, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A new list is built on every call, so items from an earlier user state are never mixed
         // in.
         rowItems = new ArrayList<>();
