@@ -102,6 +102,7 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
         }
         // The runnable reads statisticsParams when it runs, not when it is posted, so it reports
         // whatever params were set last.
+        removeCallbacks(reportRunnable);
         reportRunnable = () -> StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
         postDelayed(reportRunnable, 2000);
     }
