@@ -100,6 +100,7 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
             titleView.setText("暂无记录");
         }
         // statisticsParams is read when the runnable runs, 2 s later, not when it is posted.
+        removeCallbacks(reportRunnable);
         reportRunnable = () -> StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
         postDelayed(reportRunnable, 2000);
     }
