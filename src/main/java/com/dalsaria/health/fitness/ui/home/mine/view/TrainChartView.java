@@ -176,9 +176,9 @@ public class TrainChartView extends FitRelativeLayout {
         if (minData.size() > 7) {
             minData = minData.subList(minData.size() - 7, minData.size());
         }
-        // Heights are computed over the full list, not the trimmed one, so the scale maximum can
-        // come from a day that is not shown.
-        computeColumnHeights(data);
+        // Heights are computed over the trimmed list, so the scale maximum comes from a shown
+        // day.
+        computeColumnHeights(kcalData);
 
         // The view is hidden when every minute value is 0, even if calories are nonzero.
         if (hasNoMinutes) {
