@@ -259,10 +259,11 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         // Appends only for a requested next page on an existing list. Otherwise it rebuilds with
         // the header first and selects position 0.
         if (loadingMore && planItems != null) {
+            int positionStart = planItems.size();
             appendPlanItems(entities);
             loadingMore = false;
-            String logMessage = "positionStart:" + (planItems.size() - 1);
-            planAdapter.a(planItems.size() - 1, entities.size());
+            String logMessage = "positionStart:" + positionStart;
+            planAdapter.a(positionStart, entities.size());
         } else {
             planItems = new ArrayList<>();
             MyPlanItemEntity typeEntity = new MyPlanItemEntity();
