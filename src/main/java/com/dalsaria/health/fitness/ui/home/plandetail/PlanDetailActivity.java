@@ -460,7 +460,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         params.put("function", "plan_detail");
         params.put("plan_id", planInfo.getId());
         params.put("plan_name", planInfo.getTitle());
-        if (planInfo.getIsadd().equals("1")) {   // 添加此计划
+        if ("1".equals(planInfo.getIsadd())) {   // 添加此计划
 
             if (planInfo.getStatus().equals("1")) {    // 未过期
                 params.put("plan_status", "2");
