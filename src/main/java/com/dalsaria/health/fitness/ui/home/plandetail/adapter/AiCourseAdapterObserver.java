@@ -24,9 +24,10 @@ class AiCourseAdapterObserver extends SubscriptionManager<AICourseInfoVM>.InnerS
         for (WeakReference<AiCourseViewHolder> viewHolderWeakReference : adapter.viewHolders) {
             // Events with a null label are ignored. Only the first holder in creation order with a
             // matching id is updated.
-            if (aiCourseInfoVM.getModel().getLabel() != null &&
-                    aiCourseInfoVM.getModel().getLabel().equals(viewHolderWeakReference.get().getCourseId())) {
-                viewHolderWeakReference.get().updateFocusStyle(aiCourseInfoVM.isHasFocus());
+            AiCourseViewHolder holder = viewHolderWeakReference.get();
+            if (holder != null && aiCourseInfoVM.getModel().getLabel() != null &&
+                    aiCourseInfoVM.getModel().getLabel().equals(holder.getCourseId())) {
+                holder.updateFocusStyle(aiCourseInfoVM.isHasFocus());
                 break;
             }
         }
