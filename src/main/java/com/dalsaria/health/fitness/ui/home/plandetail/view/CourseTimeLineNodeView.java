@@ -51,7 +51,7 @@ public class CourseTimeLineNodeView extends GonView {
         try {
 
             outerColor = a.getColor(R.styleable.CourseTimeLineNodeView_outerColor, outerColor);
-            innerColor = a.getInteger(R.styleable.CourseTimeLineNodeView_innerColor, innerColor);
+            innerColor = a.getColor(R.styleable.CourseTimeLineNodeView_innerColor, innerColor);
 
         } finally {
             // Recycled in finally so the TypedArray is returned even if a lookup throws.
