@@ -166,6 +166,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
                         if (event.isOptCollect()) {
                             if (list == null) {
                                 list = new ArrayList<>();
+                                user.setCollectCourseList(list);
                             }
                             CollectCourseEntity source = event.getCollectCourseEntity();
                             if (!list.contains(source)) {
