@@ -25,12 +25,15 @@ public class MyPlanHolder extends AnnounceViewHolder {
     @Override
     public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = planSource.getItemAt(seizePosition.getSubSourcePosition());
-        if (vm == null) return;
+        if (vm == null) {
+            ((MyPlanView)itemView).setData("");
+            return;
+        }
         // Only the first plan item is shown. Unlike the image rows, getItemList is called here
         // with the class alone, with no row position.
         HomeCommonMyPlanItem plan = CollectionUtils.get(vm.getItemList(HomeCommonMyPlanItem.class),0);
-        // A null plan skips setData, so the view keeps its earlier title.
-        if(plan != null)((MyPlanView)itemView).setData(plan.getTitle());
+        // A null plan clears the title.
+        ((MyPlanView)itemView).setData(plan != null ? plan.getTitle() : "");
     }
     @Override
     public void onReset() {
