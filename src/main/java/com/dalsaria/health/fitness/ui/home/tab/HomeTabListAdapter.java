@@ -189,12 +189,18 @@ public class HomeTabListAdapter extends RecyclerView.Adapter<HomeTabListAdapter.
     }
 
     /**
-     * Hiding also drops the view's background, while showing changes visibility only.
+     * Hiding also drops the view's background, and showing puts it back.
      */
     public void updateIndicator(FitView view, boolean visible) {
         if (visible) {
             view.setVisibility(View.VISIBLE);
+            if (view.getBackground() == null) {
+                view.setBackground((Drawable) view.getTag(R.id.home_tab_item_indicator_down));
+            }
             return;
+        }
+        if (view.getBackground() != null) {
+            view.setTag(R.id.home_tab_item_indicator_down, view.getBackground());
         }
         view.setVisibility(View.GONE);
         view.setBackground(null);
