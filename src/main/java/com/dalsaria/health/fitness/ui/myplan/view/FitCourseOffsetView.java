@@ -28,6 +28,6 @@ public class FitCourseOffsetView extends DBGonLayout {
      * are offset further.
      */
     private float computeSkewOffset(int top) {
-        return -(float) (top * Math.tanh(skewAngle * Math.PI / 180));
+        return -(float) (top * Math.tan(skewAngle * Math.PI / 180));
     }
 }
