@@ -185,7 +185,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
             }
         });
         tabSwitchSubscription = EventBus.getInstance().register(TabEvent.class);
-        tabSwitchSubscription.asObservable().a(ThreadScheduler.io()).d(tabSwitchSubscription.new EventSubscriber<TabEvent>() {
+        tabSwitchSubscription.asObservable().a(d.a.a.b.a_2.a()).d(tabSwitchSubscription.new EventSubscriber<TabEvent>() {
             @Override
             public void onEvent(TabEvent tabEvent) {
                 viewPager.setCurrentItem(tabEvent.getIndex());
@@ -193,7 +193,7 @@ public class NewMainActivity extends BaseActivity implements ViewPager.OnPageCha
                 // when the index equals the current item. This keeps the background and
                 // currentTabView in step either way.
                 onPageSelected(tabEvent.getIndex());
-                currentTabView.requestFocus();
+                if (currentTabView != null) currentTabView.requestFocus();
             }
         });
         tcSubscription = EventBus.getInstance().register(TrackEvent.class);
