@@ -145,6 +145,8 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
 
     private var wsId = ""
 
+    private var retryDisposable: Disposable? = null
+
     // This is replaced with the real display width in onCreate.
     private var screenWidth = 1920
 
@@ -202,6 +204,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
         // Both the socket and the bus subscription may still be null when onCreate returned early
         // for login.
         ChatClientUtil.close(wsClient)
+        retryDisposable?.dispose()
         userInfoSubscription?.let {
             EventBus.getInstance().unregister(UpdateUserInfoEvent::class.java, it)
         }
@@ -383,9 +386,9 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
             addOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
                 override fun onChildViewHolderSelected(parent: RecyclerView?, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                     val entity = typeAdapter?.getItemAt(position) ?: return
-                    // The new entity is marked first and the previous one unmarked second.
-                    entity.isSelect = true
+                    // The previous entity is unmarked first and the new one marked second.
                     selectedType?.isSelect = false
+                    entity.isSelect = true
                     selectedType = entity
 
                     val leftParams = leftLine.layoutParams
@@ -602,7 +605,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
 
                                 // The ws_id is kept on both the client and the activity.
                                 // showQrCode does nothing until wsId is non-blank.
-                                wsClient!!.setWsId(data.ws_id)
+                                wsClient?.setWsId(data.ws_id)
                                 wsId = data.ws_id
 
                                 // Socket callbacks touch views only through runOnUiThread.
@@ -633,6 +636,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
                             }
                         }
                     } catch (e: Exception) {
+                        Log.e(TAG, "onClientMessageReceive: ", e)
                     }
                 }
 
@@ -655,6 +659,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
                             payRoot.postDelayed({
                                 if (retryable && reconnectable) {
                                     wsClient = null
+                                    vipPayPresenter.loadServerTime()
                                 }
                             }, retryDelays[retryCount % 3].toLong())
                         }
@@ -751,7 +756,9 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
                     Log.d(TAG, "onCompleteCompat: retry get server times = $retryCount")
                 }
 
-                override fun handleSubscribe(d: Disposable) {}
+                override fun handleSubscribe(d: Disposable) {
+                    retryDisposable = d
+                }
                 override fun handleNext(t: Long) {}
             })
     }
