@@ -37,6 +37,16 @@ class VipPayQrCodeItemView @JvmOverloads constructor(context: Context, attrs: At
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scanAnimator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        scanAnimator?.pause()
+        super.onDetachedFromWindow()
+    }
+
     private fun stopScan() {
         // Stops the sweep before the bar is hidden. The same animator is kept, so startScan can
         // start it again later.
