@@ -28,6 +28,9 @@ public class AdvLayout extends GonLinearLayout {
         highlightText = new SpannableString(text);
         if (keyword.length > 0) {
             for (String key : keyword) {
+                if (text.indexOf(key) < 0) {
+                    continue;
+                }
                 highlightText.setSpan(
                         new ForegroundColorSpan(0xfff0c41c),
                         text.indexOf(key),
