@@ -148,7 +148,7 @@ public class LeradPlayerConfig implements Serializable {
 
     @Override
     public String toString() {
-        // decodeType must be set before this is called, since getType() is called on it.
+        // getType() is called on decodeType only when it is set; otherwise null is shown.
         return "LeradPlayerConfig{" +
                 "episodeId='" + episodeId + '\'' +
                 ", playUrl1080='" + playUrl1080 + '\'' +
@@ -159,7 +159,7 @@ public class LeradPlayerConfig implements Serializable {
                 ", playTotalTime=" + playTotalTime +
                 ", playStartTime=" + playStartTime +
                 ", title='" + title + '\'' +
-                ", decode='" + decodeType.getType() + '\'' +
+                ", decode='" + (decodeType == null ? null : decodeType.getType()) + '\'' +
                 '}';
     }
 }
