@@ -396,8 +396,7 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
                 if (!seeking && absX >= DEFAULT_TOUCH_THRESHOLD && absY < DEFAULT_TOUCH_THRESHOLD) {
                     seeking = true;
                 }
-                seeking = Math.abs(currentDelta) > SEEKING_THRESHOLD;
-                if (seeking) {
+                if (seeking && Math.abs(currentDelta) > SEEKING_THRESHOLD) {
                     handleSwipe(currentDelta);
                     // Marks the gesture so that UP commits the seek once instead of treating it as
                     // a tap.
@@ -441,7 +440,7 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
         if (isLargeMode && !isFocusable()) {
             setFocusable(true);
             requestFocus();
-        } else if (isFocusable()) {
+        } else if (!isLargeMode && isFocusable()) {
             setFocusable(false);
         }
 
