@@ -143,8 +143,8 @@ public final class DeviceUtils2 {
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
-                // on a read failure the last line read so far is used
-                serial = str;
+                // on a read failure the sixteen-zero default is used
+                serial = null;
             } finally {
                 if (localBufferedReader != null) {
                     try {
