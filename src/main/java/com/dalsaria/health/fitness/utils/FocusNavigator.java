@@ -40,10 +40,10 @@ public class FocusNavigator {
             return null;
         }
 
-        ViewGroup parent = (ViewGroup) view.getParent();
-        if (parent == null) {
+        if (!(view.getParent() instanceof ViewGroup)) {
             return null;
         }
+        ViewGroup parent = (ViewGroup) view.getParent();
 
         if (parent instanceof RecyclerView) {
             return view;
