@@ -20,6 +20,10 @@ public class QrCodeGenerator {
      * 对BitMatrix去除空白区域
      */
     public static Bitmap createCroppedQrBitmap(String content, int wRawWidth, int wRawHeight) {
+        // Zero and negative sizes are rejected here.
+        if (wRawWidth <= 0 || wRawHeight <= 0) {
+            return null;
+        }
         try {
             Hashtable hints = new Hashtable();
             //设置编码
@@ -36,7 +40,7 @@ public class QrCodeGenerator {
 
             int width = wRawWidth;
             int height = wRawHeight;
-            int left = 0, top = 0, right = 0, bottom = 0;
+            int left = -1, top = 0, right = 0, bottom = 0;
             // Pixels are stored row by row, at index y * width + x.
             int[] pixels = new int[width * height];
 
@@ -45,7 +49,7 @@ public class QrCodeGenerator {
                     if (bitMatrix.get(x, y)) {
                         // The first black pixel found in row order fixes left and top. Right and
                         // bottom then grow to the furthest black pixel.
-                        if (left == 0) {
+                        if (left == -1) {
                             left = x;
                             top = y;
                         }
@@ -66,8 +70,8 @@ public class QrCodeGenerator {
 
             // The crop starts one pixel before left/top and runs to right/bottom. For example,
             // left 10 and right 109 give width 101, covering x 9 to 109.
-            int newWidth = right - left + 2;//预留一像素边界
-            int newHeight = bottom - top + 2;
+            int newWidth = right - Math.max(left - 1, 0) + 1;//预留一像素边界
+            int newHeight = bottom - Math.max(top - 1, 0) + 1;
 
             Bitmap newBitmap = Bitmap.createBitmap(rawBitmap, left - 1 < 0 ? 0 : left - 1, top - 1 < 0 ? 0 : top - 1, newWidth, newHeight,
                     null, false);
@@ -81,9 +85,13 @@ public class QrCodeGenerator {
 
     /**
      * Uses the same encoding as createCroppedQrBitmap but returns the full requested size, padding
-     * included. Returns null on encoding failure, without logging.
+     * included. Returns null for a size of 0 or less, or on encoding failure, without logging.
      */
     public static Bitmap createQrBitmap(String content, int wRawWidth, int wRawHeight) {
+        // Zero and negative sizes are rejected here.
+        if (wRawWidth <= 0 || wRawHeight <= 0) {
+            return null;
+        }
         try {
             Hashtable hints = new Hashtable();
             //设置编码
