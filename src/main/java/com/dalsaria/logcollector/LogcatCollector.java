@@ -254,9 +254,6 @@ public class LogcatCollector implements Collector {
          * <p> 筛选日志级别。
          */
         if (priorities != null && priorities.length > 0) {
-            cmd.add("sh");
-            cmd.add("-c");
-
             for (String priority : priorities) {
                 cmd.add("*:" + priority);
             }
@@ -350,8 +347,6 @@ public class LogcatCollector implements Collector {
 
                 while(!cancelled && (line = reader.readLine()) != null){
 
-                    clearLogcat();
-
                     if (LogcatCollector.this.isFiltered(line)) {
                         continue;
                     }
@@ -375,6 +370,7 @@ public class LogcatCollector implements Collector {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                stopProcess();
                 IoUtils.closeQuietly(reader);
                 IoUtils.closeQuietly(writer);
             }
