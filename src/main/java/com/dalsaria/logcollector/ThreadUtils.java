@@ -3,6 +3,7 @@ package com.dalsaria.logcollector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * <p> 后台任务：每个任务在自己的守护线程上运行，可以被取消。
@@ -27,7 +28,7 @@ final class ThreadUtils {
      */
     static void cancel(Task<?> task) {
         Future<?> future = task.future;
-        if (future != null && future.cancel(true)) {
+        if (future != null && future.cancel(true) && task.reported.compareAndSet(false, true)) {
             task.onCancel();
         }
     }
@@ -39,6 +40,8 @@ final class ThreadUtils {
     abstract static class Task<T> implements Runnable {
 
         private volatile Future<?> future;
+
+        private final AtomicBoolean reported = new AtomicBoolean();
 
         public abstract T doInBackground() throws Throwable;
 
@@ -54,10 +57,14 @@ final class ThreadUtils {
             try {
                 result = doInBackground();
             } catch (Throwable t) {
-                onFail(t);
+                if (reported.compareAndSet(false, true)) {
+                    onFail(t);
+                }
                 return;
             }
-            onSuccess(result);
+            if (reported.compareAndSet(false, true)) {
+                onSuccess(result);
+            }
         }
     }
 }
