@@ -149,7 +149,7 @@ public class SubtitleParser implements ISubtitleParser {
     }
 
     public void setTime(int timeMs) {
-        nativeSetTime(timeMs, mNativeInstance);
+        nativeSetTime(timeMs * 1000L, mNativeInstance);
 
     }
 
