@@ -43,7 +43,7 @@ public class RecyclerKeyDelegate extends FocusDelegate implements FocusKeyHandle
     private OnBoundaryKeyListener boundaryListener;
 
     /**
-     * Mode 0 is also kept for any RecyclerView that is neither grid subtype.
+     * Any RecyclerView that is neither grid subtype gets mode -1, and its keys are left unconsumed.
      */
     public RecyclerKeyDelegate(RecyclerView recyclerView) {
         super(recyclerView);
@@ -51,6 +51,8 @@ public class RecyclerKeyDelegate extends FocusDelegate implements FocusKeyHandle
             layoutMode = 0;
         } else if (recyclerView instanceof HorizontalGridRecyclerView) {
             layoutMode = 1;
+        } else {
+            layoutMode = -1;
         }
         this.recyclerView = recyclerView;
     }
