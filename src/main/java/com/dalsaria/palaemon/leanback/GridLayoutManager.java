@@ -193,8 +193,10 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
 
     @Override
     public boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
-        alignedBySelection = RecyclerView.NO_POSITION;
         int position = getPosition(child);
+        if (position != alignedBySelection) {
+            alignedBySelection = RecyclerView.NO_POSITION;
+        }
         if (position != RecyclerView.NO_POSITION && position != focusPosition) {
             focusPosition = position;
             dispatchChildSelected(parent, child, position);
@@ -249,9 +251,11 @@ public class GridLayoutManager extends android.support.v7.widget.GridLayoutManag
             @Override
             public void run() {
                 if (view.getParent() instanceof RecyclerView && getPosition(view) == position) {
-                    select(view, position);
                     if (position != 0 || extra != 0) {
                         alignedBySelection = position;
+                    }
+                    select(view, position);
+                    if (position != 0 || extra != 0) {
                         align(view, position, false, extra);
                     }
                 }
