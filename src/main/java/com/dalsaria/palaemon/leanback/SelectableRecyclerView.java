@@ -222,17 +222,18 @@ public abstract class SelectableRecyclerView extends GonRecyclerView implements 
             int line = lookup.getSpanGroupIndex(position, spanCount);
             int lastLine = lookup.getSpanGroupIndex(state.getItemCount() - 1, spanCount);
             int index = lookup.getSpanIndex(position, spanCount);
+            int spanSize = lookup.getSpanSize(position);
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
                 outRect.left = index * horizontalSpacing / spanCount + (index == 0 ? leftSpace : 0);
-                outRect.right = horizontalSpacing - (index + 1) * horizontalSpacing / spanCount;
+                outRect.right = horizontalSpacing - (index + spanSize) * horizontalSpacing / spanCount;
                 outRect.top = (line > 0 ? verticalSpacing : 0) + (line == 0 ? topSpace : 0);
                 outRect.bottom = line == lastLine ? bottomSpace : 0;
             } else {
                 outRect.left = (line > 0 ? horizontalSpacing : 0) + (line == 0 ? leftSpace : 0);
                 outRect.right = 0;
                 outRect.top = index * verticalSpacing / spanCount + (index == 0 ? topSpace : 0);
-                outRect.bottom = verticalSpacing - (index + 1) * verticalSpacing / spanCount
-                        + (index == spanCount - 1 ? bottomSpace : 0);
+                outRect.bottom = verticalSpacing - (index + spanSize) * verticalSpacing / spanCount
+                        + (index + spanSize == spanCount ? bottomSpace : 0);
             }
         }
     }
