@@ -313,12 +313,17 @@ class LeradPlayerAdapter implements VideoSurfaceController {
 
     @Override
     public void setVolume(int volume) {
-        player.setVolume(volume);
+        if (player != null) {
+            player.setVolume(volume);
+        }
     }
 
     @Override
     public int getVolume() {
-        return player.getVolume();
+        if (player != null) {
+            return player.getVolume();
+        }
+        return 0;
     }
 
     @Override
