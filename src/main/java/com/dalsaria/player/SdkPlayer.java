@@ -548,6 +548,7 @@ class SdkPlayer extends BasePlayer {
     private class SurfaceBinder implements SurfaceHolder.Callback, TextureView.SurfaceTextureListener {
         private Surface surface;
         private int retryCount = 0;
+        private Surface textureSurface;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
@@ -555,14 +556,16 @@ class SdkPlayer extends BasePlayer {
             // runWhenSurfaceReady when a url is opened.
             boolean hasDestroy = surfaceDestroyed;
             surfaceDestroyed = false;
+            boolean wasStartPending = startPending;
             startPending = false;
             if (logger != null) logger.info(TAG, "Instance " + instanceId + " onSurfaceTextureAvailable: " + surfaceTexture);
             Surface surface = new Surface(surfaceTexture);
+            textureSurface = surface;
             setSurface(surface);
             if (realPlayer != null && hasDestroy) {
                 realPlayer.setSurface(surface);
                 realPlayer.pause(initiativePause);
-                if (startPending) start();
+                if (wasStartPending) start();
             }
         }
 
@@ -579,6 +582,10 @@ class SdkPlayer extends BasePlayer {
             }
             setSurface(null);
             surfaceDestroyed = true;
+            if (textureSurface != null) {
+                textureSurface.release();
+                textureSurface = null;
+            }
             // Returning true lets the TextureView release the SurfaceTexture; nothing renders to
             // it afterwards.
             return true;
@@ -610,6 +617,7 @@ class SdkPlayer extends BasePlayer {
                         // realPlayer is read when the task runs, so a player opened during the 500
                         // ms delay is the one rebound. Other player types only get the pause
                         // state.
+                        if (realPlayer == null) return;
                         boolean reSetSurface = realPlayer instanceof LeradPlayerAdapter
                                 || realPlayer instanceof MediaPlayerImpl;
                         if (reSetSurface) realPlayer.setSurface(holder.getSurface());
@@ -769,6 +777,7 @@ class SdkPlayer extends BasePlayer {
         // url2 is set before the new player opens, so onError and onCompletion compare against
         // this url.
         url2 = url;
+        isRelease = false;
         switch (decodeType) {
             case 0:
             case 1:

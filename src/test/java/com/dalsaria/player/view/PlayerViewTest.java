@@ -176,6 +176,18 @@ public class PlayerViewTest {
         assertEquals(asList("type AUDIO_VIDEO", "error 1 -1004"), events);
     }
 
+    /** A page stops its video when it pauses and opens it again when it resumes, before its surface is back. */
+    @Test
+    public void opensAgainAfterAStopOnceItsSurfaceComes() {
+        media.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        playerView.stop();
+        playerView.openUrl(PATH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        createSurface();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(asList("type AUDIO_VIDEO", "first frame"), events);
+    }
+
     @Test
     public void reportsNoSurfaceWhenNoneComesWithinTheWait() {
         playerView.openUrl(PATH);
