@@ -318,9 +318,11 @@ public class PlayerView extends FrameLayout implements PlayerHost {
       }
       if (this.player != null) {
          // oldPlayer is captured because this.player is set to null right after scheduling.
-         // videoFilter is released and cleared on the pool thread, after the player.
+         // videoFilter is cleared here and released on the pool thread, after the player.
          if ((this.getDecodeType() == 0 || this.getDecodeType() == 1) && this.releaseAsync) {
             final PlayerCore oldPlayer = this.player;
+            final Releasable oldFilter = this.videoFilter;
+            this.videoFilter = null;
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                @Override
                public void run() {
@@ -328,9 +330,8 @@ public class PlayerView extends FrameLayout implements PlayerHost {
                      oldPlayer.release();
                   }
 
-                  if (PlayerView.this.videoFilter != null) {
-                     PlayerView.this.videoFilter.release();
-                     PlayerView.this.videoFilter = null;
+                  if (oldFilter != null) {
+                     oldFilter.release();
                   }
 
                }
@@ -455,6 +456,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
    public void setRenderType(int renderType) {
       if (this.videoFilter != null) {
          this.videoFilter.release();
+         this.videoFilter = null;
       }
 
       this.removeAllViews();
