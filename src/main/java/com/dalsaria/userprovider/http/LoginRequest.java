@@ -140,9 +140,10 @@ public class LoginRequest {
                     return;
                 }
 
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(route(urlString));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestMethod("POST");
                     connection.setConnectTimeout(5 * 1000);
@@ -198,6 +199,7 @@ public class LoginRequest {
                     if (sb.length() > 1) {
                         OutputStream os = connection.getOutputStream();
                         os.write(sb.substring(0, sb.length() - 1).getBytes());
+                        os.close();
                     }
                     connection.connect();
 
@@ -217,6 +219,7 @@ public class LoginRequest {
                     while ((temp1 = reader.readLine()) != null) {
                         response.append(temp1);
                     }
+                    reader.close();
                     JSONObject result = new JSONObject(response.toString());
                     // optInt yields 0 for a missing or non-numeric code, so such a body counts as
                     // success.
@@ -240,6 +243,10 @@ public class LoginRequest {
                 } catch (Throwable e) {
                     LogUtil.e(TAG, e.toString());
                     callbackOnMainThreadFailed(callback, ErrorCode.NETWORK_ERROR, "请检测网络环境后再试");
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }
@@ -263,6 +270,7 @@ public class LoginRequest {
                     return;
                 }
 
+                HttpURLConnection conn = null;
                 try {
                     // Parameters are handled as in post, including in-place filling of a non-null
                     // map.
@@ -316,7 +324,7 @@ public class LoginRequest {
 
                     // Only https urls containing qrcode get the TLS setup.
                     boolean ishttps = requestString.contains("qrcode") && "https".equals(url.getProtocol());
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
 
                     if (ishttps) {
                         HttpsURLConnection httpsConnection = (HttpsURLConnection) conn;
@@ -327,7 +335,7 @@ public class LoginRequest {
 
                     conn.setRequestProperty("Content-type", "application/x-java-serialized-object");
                     conn.setRequestMethod("GET");
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     conn.connect();
@@ -336,8 +344,7 @@ public class LoginRequest {
                     for (String key : requestParams.keySet()) {
                         sb.append("&").append(key).append("=").append(requestParams.get(key));
                     }
-                    OutputStream outputStream = conn.getOutputStream();
-                    outputStream.write(sb.substring(1).getBytes());
+
 
 
                     // Response handling from here on matches post.
@@ -352,6 +359,7 @@ public class LoginRequest {
                     while ((temp1 = reader.readLine()) != null) {
                         response.append(temp1);
                     }
+                    reader.close();
 
                     JSONObject result = new JSONObject(response.toString());
                     int code = result.optInt("code");
@@ -370,6 +378,10 @@ public class LoginRequest {
                 } catch (Throwable e) {
                     LogUtil.e(TAG, e.toString());
                     callbackOnMainThreadFailed(callback, ErrorCode.NETWORK_ERROR, "请检测网络环境后再试");
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
