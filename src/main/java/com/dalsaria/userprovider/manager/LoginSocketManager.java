@@ -49,7 +49,7 @@ public class LoginSocketManager implements CommendContract.ISignUpView {
      */
     private Handler mHandler;
     private Runnable runnable;
-    private boolean isSocketConnect = false;
+    private volatile boolean isSocketConnect = false;
     private int pollCount;
 
     public LoginSocketManager() {
