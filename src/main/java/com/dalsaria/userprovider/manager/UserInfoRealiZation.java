@@ -213,6 +213,9 @@ public class UserInfoRealiZation implements IUserInfo {
         }
 
         // Tells other apps that this package logged out.
+        if (context == null) {
+            return;
+        }
         Intent intent = new Intent("com.login.sdk.state.result");
         intent.putExtra("user_state", "logout");
         intent.putExtra("package_name", context.getPackageName());
