@@ -123,6 +123,16 @@ public class QrLoginTest {
     }
 
     @Test
+    public void withoutItsSocketTheScreenPollsAgainWhenItComesBack() throws Exception {
+        sdk.server.stopPushSocket();
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class, loginIntent()).setup();
+        // the terms page over it, and back
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000 + 150 * 2000 + 1000));
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void theTermsLinkShowsTheAgreementForThisDevice() throws Exception {
         SignUpActivity activity = openLogin();
         View terms = (View) findText(activity.getWindow().getDecorView(),

@@ -117,7 +117,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 	private ImageView checkIv;
 	private boolean isCheck;
 
-	private boolean isSocketConnect = false;
+	private volatile boolean isSocketConnect = false;
 	private long lastToastTime;
 
 	private boolean isFirstTime;
@@ -155,7 +155,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			@Override
 			public void onSuccess(final String t) {
 				SpUtil.putString(SpUtil.SpKey.KEY_SELECT_TOKEN, t);
-				if (UserInfoManager.sLoginResultListener != null) {
+				if (UserInfoManager.sLoginResultListener != null && !UserInfoManager.getInstance().isHomeEdgeLauncher()) {
 					UserInfoManager.sLoginResultListener.onSuccess(SpUtil.getString(SpUtil.SpKey.KEY_SELECT_TOKEN, ""));
 				}
 
@@ -865,6 +865,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			AndesUtils.closeChatClient();
 		}
 		closePoll();
+		runnable = null;
 	}
 
 	@Override
@@ -909,6 +910,10 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 		super.onResume();
 		initAnimation();
 		initChatWanClient();
+		if (runnable == null) {
+			isSocketConnect = false;
+			startPollingLoginStatus();
+		}
 
 	}
 }
