@@ -127,7 +127,11 @@ public class DeviceUtils {
                 InputStreamReader isfile = new InputStreamReader(new FileInputStream(new File(path)));
                 reader = new BufferedReader(isfile);
                 String line;
-                 line = reader.readLine();
+                try {
+                    line = reader.readLine();
+                } finally {
+                    reader.close();
+                }
                 return line;
             } catch (Throwable t) {
                 LogUtil.e(TAG, t.toString());
@@ -151,7 +155,12 @@ public class DeviceUtils {
                 wifiMac = wm.getConnectionInfo().getMacAddress();
             } else {
                 if (Build.VERSION.SDK_INT<24){
-                    wifiMac = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+                    BufferedReader wlanReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+                    try {
+                        wifiMac = wlanReader.readLine();
+                    } finally {
+                        wlanReader.close();
+                    }
                 }else{
                     if (NetworkInterface.getNetworkInterfaces() == null) {
                         return "";
@@ -248,8 +257,11 @@ public class DeviceUtils {
                     }
                 }
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(devicePath, false));
-                out.write(deviceId.getBytes());
-                out.close();
+                try {
+                    out.write(deviceId.getBytes());
+                } finally {
+                    out.close();
+                }
             } catch (Throwable t) {
                 LogUtil.e(TAG, t.toString());
             }
