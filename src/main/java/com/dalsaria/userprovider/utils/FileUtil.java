@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,8 +110,9 @@ public class FileUtil {
 
         ObjectInputStream input;
         HashMap<String, String> obj = new HashMap<>();
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             input = new ObjectInputStream(fileInputStream) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -126,8 +128,21 @@ public class FileUtil {
             fileInputStream.close();
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
+        } finally {
+            closeQuietly(fileInputStream);
         }
         return obj;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            LogUtil.e(TAG, e.toString());
+        }
     }
 
     private static boolean isMapClass(String name) {
@@ -141,8 +156,9 @@ public class FileUtil {
      * only returns the first object in the file. Returns false on any logged exception.
      */
     public static boolean write(File file, HashMap<String, String> map, boolean append) {
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file, append);
+            fileOutputStream = new FileOutputStream(file, append);
             ObjectOutput output = new ObjectOutputStream(fileOutputStream);
             output.writeObject(map);
             output.flush();
@@ -152,6 +168,8 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             LogUtil.e(TAG, e.toString());
+        } finally {
+            closeQuietly(fileOutputStream);
         }
         return false;
     }
