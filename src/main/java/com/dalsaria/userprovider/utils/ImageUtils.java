@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dalsaria.userprovider.http.LoginThreadPools;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * (图片加载)
@@ -27,7 +29,7 @@ public class ImageUtils {
     /**
      * Keys are the MD5 of the URL. Bitmaps stay here until clearCache is called.
      */
-    private static Map<String, Bitmap> sCacheMap = new HashMap<>();
+    private static Map<String, Bitmap> sCacheMap = new ConcurrentHashMap<>();
     private static long sLastTime = 0;
 
     /**
@@ -58,13 +60,15 @@ public class ImageUtils {
             setImage(imageView, sCacheMap.get(key));
             return;
         }
-        if (sDownLoading.contains(key)) {
-            return;
+        synchronized (sDownLoading) {
+            if (sDownLoading.contains(key)) {
+                return;
+            }
+            sDownLoading.add(key);
         }
         LoginThreadPools.fixedThreadExecutor(new Runnable() {
             @Override
             public void run() {
-                sDownLoading.add(key);
                 Bitmap bitmap = null;
                 URL urlObj = null;
                 try {
@@ -72,20 +76,34 @@ public class ImageUtils {
                 } catch (MalformedURLException e) {
                     LogUtil.e(TAG, e.toString());
                 }
+                HttpURLConnection connection = null;
+                InputStream inputStream = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+                    connection = (HttpURLConnection) urlObj.openConnection();
                     connection.setConnectTimeout(0);
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
                 } catch (Throwable throwable) {
                     LogUtil.e(TAG, throwable.toString());
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            LogUtil.e(TAG, e.toString());
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 // The key is removed before the null check so that a failed download can be
                 // retried on a later call.
-                sDownLoading.remove(key);
+                synchronized (sDownLoading) {
+                    sDownLoading.remove(key);
+                }
                 if (bitmap == null) {
                     return;
                 }
