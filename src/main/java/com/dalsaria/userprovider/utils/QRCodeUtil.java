@@ -32,8 +32,8 @@ public class QRCodeUtil {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // Only negative sizes are rejected here. Zero is passed on to the encoder.
-        if (QR_WIDTH < 0 || QR_HEIGHT < 0) {
+        // Zero and negative sizes are rejected here.
+        if (QR_WIDTH <= 0 || QR_HEIGHT <= 0) {
             return null;
         }
         try {
