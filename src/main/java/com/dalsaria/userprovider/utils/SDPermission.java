@@ -37,9 +37,12 @@ final class SDPermission {
                 return false;
             }
             FileOutputStream fos = new FileOutputStream(f);
-            fos.write("abcdefghi!@#$%^".getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write("abcdefghi!@#$%^".getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             LogUtil.d(TAG, "SDPermission: f's length " + f.length());
             if (f.delete()) {
                 return true;
