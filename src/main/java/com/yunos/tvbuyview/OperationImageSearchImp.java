@@ -373,10 +373,11 @@ class OperationImageSearchImp implements OperationImageSearch {
                     }else {
                         TvBuyLog.e(TAG, " OnInterceptListener is null");
                     }
+                    return;
                 }
 
-                // Both branches above reach this step, so after onSearchFail an empty result still
-                // goes to onInterceptProcess or showGoodList.
+                // Only a non-empty result reaches this step and goes to onInterceptProcess or
+                // showGoodList.
                 if (onItemsResult != null) {
                     // Returning true means the listener handles display itself. It can later pass
                     // itemBeanKey to showItemList.
