@@ -67,7 +67,7 @@ import java.util.WeakHashMap;
 public class ZalriRiaImp implements ZalriRiaBundle {
 
     private static final String TAG = "ZalriRiaImp";
-    private static final WeakHashMap<Context, WeakReference<ZalriRiaImp>> impMap = new WeakHashMap<>();
+    private static final WeakHashMap<Context, ZalriRiaImp> impMap = new WeakHashMap<>();
     /** The SDK's own full-screen pages that are open, which finishAllTaoActivity closes. */
     private static final List<WeakReference<Activity>> taoActivities = new ArrayList<>();
     private static boolean tracking;
@@ -133,11 +133,11 @@ public class ZalriRiaImp implements ZalriRiaBundle {
             throw new RuntimeException("ZalriRiaBundle getDefault context == null");
         }
         trackTaoActivities(context);
-        Iterator<Map.Entry<Context, WeakReference<ZalriRiaImp>>> iterator = impMap.entrySet().iterator();
+        Iterator<Map.Entry<Context, ZalriRiaImp>> iterator = impMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<Context, WeakReference<ZalriRiaImp>> entry = iterator.next();
+            Map.Entry<Context, ZalriRiaImp> entry = iterator.next();
             if (entry.getKey() == context) {
-                ZalriRiaImp imp = entry.getValue().get();
+                ZalriRiaImp imp = entry.getValue();
                 if (imp != null) {
                     return imp;
                 }
@@ -146,7 +146,7 @@ public class ZalriRiaImp implements ZalriRiaBundle {
             }
         }
         ZalriRiaImp imp = new ZalriRiaImp(context);
-        impMap.put(context, new WeakReference<>(imp));
+        impMap.put(context, imp);
         return imp;
     }
 
@@ -281,7 +281,7 @@ public class ZalriRiaImp implements ZalriRiaBundle {
 
     @Override
     public boolean isShowing() {
-        return layer != null && (layer.getParent() != null || (dialog != null && dialog.isShowing()));
+        return layer != null && (dialog != null ? dialog.isShowing() : layer.getParent() != null);
     }
 
     @Override
@@ -521,6 +521,7 @@ public class ZalriRiaImp implements ZalriRiaBundle {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                impMap.remove(activity);
                 synchronized (taoActivities) {
                     Iterator<WeakReference<Activity>> it = taoActivities.iterator();
                     while (it.hasNext()) {
