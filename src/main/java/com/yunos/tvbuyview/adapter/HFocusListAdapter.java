@@ -186,6 +186,7 @@ public class HFocusListAdapter extends BaseAdapter {
 		if ("ztc".equals(tvBuyGoodDetail.getType())) {
 			String url = imageUrl + "_320x320.jpg_.webp";
 			setImageUrl(tvBuyGoodDetail, holder.ivImage, imageUrl, url);
+			holder.tvPrice.setText("");
 			if (!TextUtils.isEmpty(tvBuyGoodDetail.getSaleprice())) {
 				holder.tvPrice.setText(normalString(tvBuyGoodDetail.getSaleprice()));
 			}
@@ -237,6 +238,7 @@ public class HFocusListAdapter extends BaseAdapter {
 		}else {
 			String url = tvBuyGoodDetail.getPicUrl() + "_320x320.jpg_.webp";
 			setImageUrl(tvBuyGoodDetail, holder.ivImage, imageUrl, url);
+			holder.tvPrice.setText("");
 			if (tvBuyGoodDetail.getDiscount() != null) {
 				holder.tvPrice.setText(normalString(tvBuyGoodDetail.getDiscount()));
 			}
@@ -311,8 +313,9 @@ public class HFocusListAdapter extends BaseAdapter {
 	 * @return
      */
 	private boolean isNeedAudit(final GoodItem goodItem, final ImageView ivImage) {
-		// The audited image is written straight into ivImage once the material URL resolves, and
-		// completion is reported only after a bitmap is actually shown.
+		// The audited image is written into ivImage once the material URL resolves, if the view is
+		// still bound to the same url, and completion is reported only after a bitmap is shown.
+		final Object boundTag = ivImage.getTag();
 		boolean isNeed = AuditUtil.isNeedAudit(goodItem.getAction());
 		if(isNeed) {
 			AuditUtil.requestMaterial(goodItem.getAction(), new OkHttpManager.OnHttpCallBack() {
@@ -333,7 +336,7 @@ public class HFocusListAdapter extends BaseAdapter {
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							if (loadedImage != null && !loadedImage.isRecycled()){
+							if (loadedImage != null && !loadedImage.isRecycled() && boundTag != null && boundTag.equals(ivImage.getTag())){
 								ivImage.setImageBitmap(loadedImage);
 								AuditUtil.requestComplete(goodItem.getAction());
 							}
@@ -365,6 +368,7 @@ public class HFocusListAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled view never keeps the previous item's picture
 		// while the new one loads.
 		ivImage.setImageResource(R.drawable.tvtao_icon_list_item_pic);
+		ivImage.setTag(url);
 		// When the item needs audit, the image comes only from the audit material request, and the
 		// normal load is skipped.
 		if(isNeedAudit(goodItem, ivImage)) return;
@@ -391,7 +395,7 @@ public class HFocusListAdapter extends BaseAdapter {
 
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							if (loadedImage != null && !loadedImage.isRecycled())
+							if (loadedImage != null && !loadedImage.isRecycled() && url.equals(ivImage.getTag()))
 								ivImage.setImageBitmap(loadedImage);
 						}
 
@@ -404,7 +408,7 @@ public class HFocusListAdapter extends BaseAdapter {
 
 				@Override
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					if(loadedImage != null && !loadedImage.isRecycled())
+					if(loadedImage != null && !loadedImage.isRecycled() && url.equals(ivImage.getTag()))
 						ivImage.setImageBitmap(loadedImage);
 				}
 
@@ -491,6 +495,7 @@ public class HFocusListAdapter extends BaseAdapter {
 				if (mContext != null && mContext.get()!= null && tvItemTitle != null)
 				tvItemTitle.setTextColor(mContext.get().getResources().getColor(R.color.text_color_white));
 				final GoodItem goodItem = getItem(pos);
+				if (goodItem == null) return;
 				if ("sdk_loadmore".equals(goodItem.getType())) {
 					TextView tvTaoLoadMore = (TextView) layout.findViewById(R.id.tv_load_more);
 					layout.setFirstFocusView(tvTaoLoadMore);
