@@ -338,8 +338,9 @@ public class VFocusListAdapter extends BaseAdapter {
              * ztc 商品
              */
             if ("ztc".equals(goodItem.getType())) {
-                // An empty saleprice leaves the price text as it was. A missing sales count is
+                // An empty saleprice leaves the price text empty. A missing sales count is
                 // shown as 0.
+                viewHolder.ivGoodsPrice.setText("");
                 if (!TextUtils.isEmpty(goodItem.getSaleprice())) {
                     viewHolder.ivGoodsPrice.setText(normalString(goodItem.getSaleprice()));
                 }
@@ -400,6 +401,7 @@ public class VFocusListAdapter extends BaseAdapter {
                 }
 
             } else {
+                viewHolder.ivGoodsPrice.setText("");
                 if (!TextUtils.isEmpty(goodItem.getDiscount())) {
                     viewHolder.ivGoodsPrice.setText(normalString(goodItem.getDiscount()));
                 }
@@ -528,7 +530,7 @@ public class VFocusListAdapter extends BaseAdapter {
                 // When coming back from a detail page, the row that opened it gets focus on its
                 // details button once. The stored position is then reset to -1, so later focus on
                 // that row goes to add-to-bag again.
-                if (mAction.getIntoDetailFromListPosition() - 1 - mInnerFocusListView.getHeaderViewsCount() == offPosition) {
+                if (mAction.getIntoDetailFromListPosition() - 1 == offPosition) {
                     vItem.setFirstFocusView(vItem.findViewById(R.id.tv_details));
                     mAction.setIntoDetailFromListPosition(-1);
                 } else {
@@ -569,6 +571,7 @@ public class VFocusListAdapter extends BaseAdapter {
             final String urlString, final ImageView imageView) {
         // For items that need audit, the picture comes from the audited material URL instead. true
         // means the normal and fallback loads are skipped.
+        if (imageView != null) imageView.setTag(goodItem);
         if (isNeedAudit(goodItem, imageView)) {
             return;
         }
@@ -580,12 +583,14 @@ public class VFocusListAdapter extends BaseAdapter {
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 TvBuyLog.e(TAG , "loadImage.onLoadingFailed............");
-                loadImageSecond(imageLoaderManager, uri, imageView);
+                if (imageView != null && imageView.getTag() == goodItem) {
+                    loadImageSecond(imageLoaderManager, uri, imageView);
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (imageView != null && loadedImage != null && !loadedImage.isRecycled()) {
+                if (imageView != null && imageView.getTag() == goodItem && loadedImage != null && !loadedImage.isRecycled()) {
                     imageView.setImageBitmap(loadedImage);
                 }
             }
@@ -628,7 +633,7 @@ public class VFocusListAdapter extends BaseAdapter {
 
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                            if (bitmap != null && !bitmap.isRecycled()) {
+                            if (bitmap != null && !bitmap.isRecycled() && imageView.getTag() == goodItem) {
                                 imageView.setImageBitmap(bitmap);
                                 AuditUtil.requestComplete(goodItem.getAction());
                             }
@@ -652,6 +657,7 @@ public class VFocusListAdapter extends BaseAdapter {
     }
 
     private void loadImageSecond(ImageLoaderManager imageLoaderManager, final String uri, final ImageView imageView) {
+        final Object boundTag = imageView != null ? imageView.getTag() : null;
         imageLoaderManager.loadImage(uri, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -663,7 +669,7 @@ public class VFocusListAdapter extends BaseAdapter {
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if (imageView != null && loadedImage != null && !loadedImage.isRecycled()) {
+                if (imageView != null && imageView.getTag() == boundTag && loadedImage != null && !loadedImage.isRecycled()) {
                     imageView.setImageBitmap(loadedImage);
                 }
             }
