@@ -52,6 +52,7 @@ public class AddressFragment extends BaseAddressFragment {
     private List<Address> addressList = new ArrayList<Address>();
     private ImageView iv_address_more;
     private LinearLayout llAddressBg;
+    private boolean borderDetached = false;
 
     public static AddressFragment newInstance(Context context, InnerDirectAction action) {
         AddressFragment f = new AddressFragment();
@@ -107,15 +108,26 @@ public class AddressFragment extends BaseAddressFragment {
                 Util.compatiblePx(mContext, 20), rootView);
         borderView.setBackgroundResource(R.drawable.tvtao_address_select_bg_focus);
         borderView.attachTo(recyclerView);
+        borderDetached = false;
 
         return loadViewWithAnimation(rootView);
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (borderDetached && borderView != null && recyclerView != null) {
+            borderView.attachTo(recyclerView);
+            borderDetached = false;
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Pairs with attachTo in onCreateView.
+        // Pairs with attachTo in onCreateView and onStart.
         borderView.detachFrom();
+        borderDetached = true;
     }
 
     @Override
@@ -142,7 +154,7 @@ public class AddressFragment extends BaseAddressFragment {
 
         String taxInfo = getTaxInfo();
         // With a tax line, five rows are 28 px each (140 px in all). Without it, four rows are 32
-        // px each (128 px in all). tvFax keeps its height in the else branch.
+        // px each (128 px in all). tvFax is hidden in the else branch.
         if (taxInfo.length() > 0) {
             tvName.setHeight(Util.compatiblePx(mContext, 28));
             tvFare.setHeight(Util.compatiblePx(mContext, 28));
@@ -151,7 +163,9 @@ public class AddressFragment extends BaseAddressFragment {
             tvFax.setHeight(Util.compatiblePx(mContext, 28));
 
             setTextColor(tvFax, taxInfo, "#ff5500");
+            tvFax.setVisibility(View.VISIBLE);
         } else {
+            tvFax.setVisibility(View.GONE);
             tvName.setHeight(Util.compatiblePx(mContext, 32));
             tvFare.setHeight(Util.compatiblePx(mContext, 32));
             tvPrice.setHeight(Util.compatiblePx(mContext, 32));
