@@ -66,6 +66,7 @@ public class AuthTaoBaoFragment extends ContentFragment {
 
 
     private ArrayList<NQrCodeLoginController> loginControllerList;
+    private volatile boolean isDestroyed;
 
     public static AuthTaoBaoFragment newInstance(Context mContext,
                                                  InnerDirectAction mAction) {
@@ -169,6 +170,7 @@ public class AuthTaoBaoFragment extends ContentFragment {
 
     @Override
     public void onDestroy() {
+        isDestroyed = true;
         mHandler.removeCallbacksAndMessages(null);
         // Every controller received in onQrImageLoaded is cancelled, so no further callbacks
         // arrive after destroy.
@@ -216,6 +218,12 @@ public class AuthTaoBaoFragment extends ContentFragment {
         @Override
         public void onQrImageLoaded(Bitmap bitmap, NQrCodeLoginController nQrCodeLoginController) {
             TvBuyLog.d(TAG, "onQRUrlRetrieved  bitmap : " + bitmap);
+            if (isDestroyed) {
+                if (nQrCodeLoginController != null) {
+                    nQrCodeLoginController.cancle();
+                }
+                return;
+            }
             Message msg = mHandler.obtainMessage();
             msg.obj = bitmap;
             msg.what = 29;
