@@ -65,10 +65,10 @@ public class AuthZhiFuBaoFragment extends BaseAuthZhiFuBaoFragment {
         }
         ivPay.setVisibility(View.GONE);
         String payText = "打开【支付宝】扫一扫完成付款";
-        // With 【 at 2 and 】 at 6 and an exclusive end, the span 2..6 colours "【支付宝" and leaves the
-        // closing bracket uncoloured.
+        // With 【 at 2 and 】 at 6 and an exclusive end, the span 2..7 colours "【支付宝】" including the
+        // closing bracket.
         int indexStart = payText.indexOf("【");
-        int indexEnd = payText.indexOf("】");
+        int indexEnd = payText.indexOf("】") + 1;
         int textColor = mContext.getResources().getColor(R.color.color59c2f7);
         SpannableString msp = new SpannableString(payText);
         msp.setSpan(new ForegroundColorSpan(textColor), indexStart, indexEnd,
