@@ -61,6 +61,7 @@ public class VAuthTaoBaoFragment extends ContentFragment implements QRTaskListen
     private TextView tvTipScan;
     private TextView tvPopTip;
     private ArrayList<NQrCodeLoginCallback.NQrCodeLoginController> loginControllerList;
+    private boolean mDestroyed;
 
     private final MyHandler mHandler = new MyHandler(this);
 
@@ -160,11 +161,19 @@ public class VAuthTaoBaoFragment extends ContentFragment implements QRTaskListen
 
                     // One controller is kept per image, including refreshes, so onDestroy can
                     // cancel every outstanding request.
-                    if (loginControllerList == null) {
-                        loginControllerList = new ArrayList<NQrCodeLoginCallback.NQrCodeLoginController>();
-                    }
+                    synchronized (VAuthTaoBaoFragment.this) {
+                        if (mDestroyed) {
+                            if (controller != null) {
+                                controller.cancle();
+                            }
+                            return;
+                        }
+                        if (loginControllerList == null) {
+                            loginControllerList = new ArrayList<NQrCodeLoginCallback.NQrCodeLoginController>();
+                        }
 
-                    loginControllerList.add(controller);
+                        loginControllerList.add(controller);
+                    }
 
                     mHandler.sendMessage(message);
                 }
@@ -205,6 +214,13 @@ public class VAuthTaoBaoFragment extends ContentFragment implements QRTaskListen
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        QRTaskListener.unregisterQRListener(this);
+        QRTaskListener.registerQRListener(this);
+    }
+
+    @Override
     public void onDestroy() {
         // Messages are removed before bitmaps are recycled so a queued image swap cannot run
         // against a recycled drawable.
@@ -213,15 +229,18 @@ public class VAuthTaoBaoFragment extends ContentFragment implements QRTaskListen
 
         // Cancel every code requested during this screen's life, not just the latest, then drop
         // the list.
-        if (loginControllerList != null) {
-            for (int i = 0; i < loginControllerList.size(); i++) {
-                NQrCodeLoginCallback.NQrCodeLoginController controller = loginControllerList.get(i);
-                if (controller != null) {
-                    controller.cancle();
+        synchronized (this) {
+            mDestroyed = true;
+            if (loginControllerList != null) {
+                for (int i = 0; i < loginControllerList.size(); i++) {
+                    NQrCodeLoginCallback.NQrCodeLoginController controller = loginControllerList.get(i);
+                    if (controller != null) {
+                        controller.cancle();
+                    }
                 }
+                loginControllerList.clear();
+                loginControllerList = null;
             }
-            loginControllerList.clear();
-            loginControllerList = null;
         }
 
         // Views are nulled after recycling; handler cases check for null, so messages that arrive
@@ -435,6 +454,7 @@ public class VAuthTaoBaoFragment extends ContentFragment implements QRTaskListen
                     if (fragment.tvPopTip != null) {
                         fragment.tvPopTip.setText("\u767b\u5f55\u5931\u8d25\uff01\u8bf7\u91cd\u65b0\u626b\u7801");
                     }
+                    fragment.mHandler.removeMessages(MSG_LOGIN_OVERDUE);
                     fragment.mHandler.sendEmptyMessageDelayed(MSG_LOGIN_OVERDUE, 3000);
                     break;
                 default:
