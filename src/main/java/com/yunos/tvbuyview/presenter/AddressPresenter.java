@@ -58,7 +58,7 @@ public class AddressPresenter extends BasePresenter<AddressContract.IAddressMode
 
     @Override
     public void adjustBuildOrder(String tbBagParams) {
-        // Only a successful build reaches the view. On error the view is never told.
+        // Only a successful build reaches the view. On error the redirect dialog is shown.
         mModel.buildOrder(tbBagParams, new AddressContract.AddressModelListener() {
             @Override
             public void onSuccess(String result) {
@@ -66,7 +66,9 @@ public class AddressPresenter extends BasePresenter<AddressContract.IAddressMode
             }
 
             @Override
-            public void onError() {}
+            public void onError() {
+                mAction.showReDirectDialog();
+            }
 
         });
     }
