@@ -113,14 +113,14 @@ public class DetailPresenter extends BasePresenter<DetailContract.IDetailModel, 
         if (mDetailResult != null) {
             mUnit = DetailV6Utils.getUnit(mDetailResult);
             if (mUnit != null) {
-                if (mUnit.getVertical().getJhs() != null) {
+                if (mUnit.getVertical() != null && mUnit.getVertical().getJhs() != null) {
                     GOOD_TYPE = "jhs";
                     TaoKeAnalysisUtil.taoKeJHSAnalysis(mContext);
                     TvBuyLog.v(TAG, "GoodType.JHS商品");
-                } else if (mUnit.getVertical().getPresale() != null) {
+                } else if (mUnit.getVertical() != null && mUnit.getVertical().getPresale() != null) {
                     GOOD_TYPE = "preSale";
                     TvBuyLog.v(TAG, "GoodType.PRESALE商品");
-                } else if (mUnit.getVertical().getQianggou() != null) {
+                } else if (mUnit.getVertical() != null && mUnit.getVertical().getQianggou() != null) {
                     GOOD_TYPE = "qianggou";
                     TvBuyLog.v(TAG, "GoodType.QAINGGOU商品");
                 } else if (mUnit.getItem() != null && mUnit.getItem().getTitle() != null &&
@@ -133,7 +133,7 @@ public class DetailPresenter extends BasePresenter<DetailContract.IDetailModel, 
                     TvBuyLog.v(TAG, "普通商品");
                 }
             }else {
-                if(mDetailResult.getData().getTrade() != null && mDetailResult.getData().getTrade().getRedirectUrl() != null && mDetailResult.getData().getTrade().getRedirectUrl().contains("trip")){
+                if(mDetailResult.getData() != null && mDetailResult.getData().getTrade() != null && mDetailResult.getData().getTrade().getRedirectUrl() != null && mDetailResult.getData().getTrade().getRedirectUrl().contains("trip")){
                     GOOD_TYPE = "feizhu";
                     TvBuyLog.v(TAG, "GoodType.FEIZHU商品");
                 }
