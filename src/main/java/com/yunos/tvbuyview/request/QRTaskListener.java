@@ -4,6 +4,7 @@ import com.ali.auth.third.core.model.Session;
 import com.zalriria.common.util.TvBuyLog;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -24,7 +25,7 @@ public class QRTaskListener {
 		// Takes the class lock, the same one the synchronized static register and unregister
 		// methods hold.
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  listeners.values();
+			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
 			for (WeakReference<QRResultListener> referenct : t) {
 				TvBuyLog.e("QRTaskListener", "notifyQRLoginSuccess" );
 				// Cleared references are passed over silently.
@@ -37,7 +38,7 @@ public class QRTaskListener {
 	
 	public static void notifyQRScanCodeSuccess(int result, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  listeners.values();
+			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
 			for (WeakReference<QRResultListener> referenct : t) {
 				if (referenct.get() != null) {
 					referenct.get().onQRScanCodeSuccess(result, msg);
@@ -48,7 +49,7 @@ public class QRTaskListener {
 	
 	public static void notifyQRLoginFail(int result, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  listeners.values();
+			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
 			for (WeakReference<QRResultListener> referenct : t) {
 				if (referenct.get() != null) {
 					referenct.get().onQRLoginFailure(result, msg);
@@ -59,7 +60,7 @@ public class QRTaskListener {
 	
 	public static void notifyRefreshQRCode(int result, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  listeners.values();
+			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
 			for (WeakReference<QRResultListener> referenct : t) {
 				if (referenct.get() != null) {
 					referenct.get().onRefreshQRCode(result, msg);
