@@ -265,11 +265,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
             loadImageCount++;
             // The banner is recognised by URL. Product bitmaps are keyed by URL, so two products
             // with the same picture URL keep one entry.
-            if(url.equals(bannerInfoBean.getPic())){
-
-                if(bitmap == null){
-                    return;
-                }
+            if(url.equals(bannerInfoBean.getPic()) && bitmap != null){
 
                 int width = 0;
                 int height = 0;
@@ -285,15 +281,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
                 // passed on as they are.
                 bannerBitmap = BitmapUtil.changeByDesignSize(bitmap, width, height, -1);
 
-            }else{
-
-                if(bitmap == null){
-                    return;
-                }
-
-                if(bannerInfoBean.getUiInfoBean() == null){
-                    return;
-                }
+            }else if(bitmap != null && bannerInfoBean.getUiInfoBean() != null){
 
                 if(goodsBitmaps == null){
                     goodsBitmaps = new HashMap<>();
@@ -324,9 +312,8 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
             }
 
 
-            // A merge is tried only once every expected load has reported and at least one product
-            // bitmap was kept.
-            if(loadImageCount != 0 && loadImageCount == needLoadImageNum && goodsBitmaps != null && !goodsBitmaps.isEmpty()){
+            // The result is reported only once every expected load has reported.
+            if(loadImageCount != 0 && loadImageCount == needLoadImageNum){
 
                 if(bannerBitmap == null){
                     bannerMergeListener.onSuccess(activityCode, bannerInfoBean.getPic(), bannerInfoBean);
@@ -335,7 +322,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
 
                 // Fewer than two product bitmaps: the plain banner URL is reported instead of a
                 // merge.
-                if(goodsBitmaps.size() <2){
+                if(goodsBitmaps == null || goodsBitmaps.size() <2){
                     bannerMergeListener.onSuccess(activityCode, bannerInfoBean.getPic(), bannerInfoBean);
                     return;
                 }
