@@ -125,9 +125,9 @@ public class SplashAdPresenter extends
     /**
      * Returns true only when v is the image, the cancel button or the exit button. With click mode
      * 1, the image downloads the jump URL, and install type 1 is passed as true. With any other
-     * mode, it acts only when the watcher reports ready: it launches the app and records the
-     * trigger if the app is installed, and downloads it otherwise. Every branch ends by dismissing
-     * the dialog.
+     * mode, it acts only when there is an app item and the watcher reports ready: it launches the
+     * app and records the trigger if the app is installed, and downloads it otherwise. Every branch
+     * ends by dismissing the dialog.
      */
     private boolean handleClick(View v) {
         boolean handles = false;
@@ -138,7 +138,7 @@ public class SplashAdPresenter extends
                 LinkOpener downloadHelper = LinkOpener.getInstance();
                 downloadHelper.init();
                 downloadHelper.open(url, adInfo.getFullScreen(0) == 1);
-            } else if (AppInstallWatcher.isAppReady()) {
+            } else if (adItem != null && AppInstallWatcher.isAppReady()) {
                 if (AppHelper.isAppInstalled(context, adItem.getPackageName())) {
                     adTracker.markTriggered(adInfo.getAdId(), AdConstants.getDefault(), 0);
                     AppLauncher.launch(context, adItem.getJumpIntent());
