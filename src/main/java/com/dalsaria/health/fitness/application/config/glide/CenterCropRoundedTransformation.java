@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dalsaria.health.fitness.utils.image.size.DimenUtil;
@@ -55,6 +56,7 @@ public class CenterCropRoundedTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + ":" + radius).getBytes(Key.CHARSET));
     }
 
     public float getRadius() {
