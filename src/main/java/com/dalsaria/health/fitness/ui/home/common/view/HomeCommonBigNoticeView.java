@@ -91,7 +91,7 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 		// Back to gray. The focus fade only writes while focused, so no later frame repaints this
 		// white.
 		contentView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.default_gray_F0F0F0), ResourceUtil.getAdaptedWidth(40)));
-		FloatAnimator.cloneAnimator(focusAnimator);
+		if (focusAnimator != null) focusAnimator.cancel();
 		shadowLayout.showShadow(false);
 	}
 
