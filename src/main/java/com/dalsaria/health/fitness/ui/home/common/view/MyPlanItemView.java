@@ -202,7 +202,7 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
         builder.animate(this, false);
 
         // 停止高亮动画
-        FloatAnimator.cloneAnimator(scaleAnimator);
+        if (scaleAnimator != null) scaleAnimator.cancel();
 
         bgView.setBackground(
                 ShapeDrawables.solidRoundRect(
