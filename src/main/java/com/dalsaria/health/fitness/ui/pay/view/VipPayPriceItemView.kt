@@ -158,9 +158,9 @@ class VipPayPriceItemView @JvmOverloads constructor(context: Context, attrs: Att
             (findCachedView(R.id.priceCurrent) as GonTextView).setGonMarginTop(20)
             (findCachedView(R.id.priceUnit) as GonTextView).setGonMarginTop(50)
             (findCachedView(R.id.priceOld) as TextView).text = "原价" + t.oldPrice + "元"
-            (findCachedView(R.id.priceOld) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            // It is shown again because an earlier bind may have hidden it. The flags assigned
-            // above replace every other flag on that paint.
+            (findCachedView(R.id.priceOld) as TextView).paint.flags = (findCachedView(R.id.priceOld) as TextView).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            // It is shown again because an earlier bind may have hidden it. The strike-through
+            // flag above is added to the paint's other flags, which are kept.
             findCachedView(R.id.priceOld)?.run { ViewUtils.show(this) }
         }
         (findCachedView(R.id.priceDes) as TextView).text = t.titleDesc
