@@ -78,7 +78,7 @@ public class VAuthZhiFuBaoFragment extends BaseAuthZhiFuBaoFragment {
 
         String text = "\u6253\u5f00\u3010\u652f\u4ed8\u5b9d\u3011\u626b\u7801\u4ed8\u6b3e";
         int start = text.indexOf("【");
-        int end = text.indexOf("】");
+        int end = text.indexOf("】") + 1;
         int colorID = mContext.getResources().getColor(R.color.color59c2f7);
         SpannableString ss = new SpannableString(text);
         ss.setSpan(new ForegroundColorSpan(colorID), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
