@@ -51,6 +51,7 @@ public class TvTaoLoginActivity extends BaseActivity {
      */
     private LoginHandle mHandler = new LoginHandle(this);
     private List<NQrCodeLoginCallback.NQrCodeLoginController> loginControllerList;
+    private volatile boolean destroyed;
     private Bitmap taoBaoLogo;
     private String source = "";
 
@@ -115,12 +116,19 @@ public class TvTaoLoginActivity extends BaseActivity {
             Map<String, String> options = new HashMap<>();
             options.put("width", "200");
             options.put("height", "200");
-            // Each call adds one controller to loginControllerList; onDestroy cancels all of them.
+            // Each call adds one controller to loginControllerList; onDestroy cancels all of them,
+            // and one delivered after onDestroy is cancelled at once.
             MemberSDK.getService(LoginService.class).createQrCodeAndLogin(options, new NQrCodeLoginCallback() {
 
                 @Override
                 public void onQrImageLoaded(Bitmap b, NQrCodeLoginController cb) {
                     TvBuyLog.d(TAG, "onQRUrlRetrieved  bitmap : " + b);
+                    if (destroyed) {
+                        if (cb != null) {
+                            cb.cancle();
+                        }
+                        return;
+                    }
                     Message message = mHandler.obtainMessage();
                     message.obj = b;
                     message.what = 29;//登录二维码
@@ -292,6 +300,7 @@ public class TvTaoLoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         // Clears pending and delayed messages, including 31 and 34, so none of them runs after
         // destroy.
