@@ -199,12 +199,16 @@ public class AlphaVideoView extends FrameLayout implements GLSurfaceView.Rendere
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        final SurfaceTexture oldTexture = surfaceTexture;
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         final Surface created = new Surface(surfaceTexture);
         post(() -> {
+            Surface oldSurface = surface;
             surface = created;
             if (mediaPlayer != null) mediaPlayer.setSurface(created);
+            if (oldSurface != null) oldSurface.release();
+            if (oldTexture != null) oldTexture.release();
         });
     }
 
@@ -237,6 +241,20 @@ public class AlphaVideoView extends FrameLayout implements GLSurfaceView.Rendere
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         glSurfaceView.requestRender();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) mediaPlayer.setSurface(null);
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 
     private static int shader(int type, String source) {
