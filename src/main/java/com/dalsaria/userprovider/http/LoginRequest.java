@@ -340,13 +340,6 @@ public class LoginRequest {
                     conn.setReadTimeout(5 * 1000);
                     conn.connect();
 
-                    sb = new StringBuilder();
-                    for (String key : requestParams.keySet()) {
-                        sb.append("&").append(key).append("=").append(requestParams.get(key));
-                    }
-
-
-
                     // Response handling from here on matches post.
                     int responseCode = conn.getResponseCode();
                     if (responseCode != HttpURLConnection.HTTP_OK) {
