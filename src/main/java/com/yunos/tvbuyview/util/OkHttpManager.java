@@ -99,14 +99,18 @@ public class OkHttpManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        setErrorHttpCallBack(onHttpCallBack);
+                        if (onHttpCallBack != null) {
+                            setErrorHttpCallBack(onHttpCallBack);
+                        }
                     }
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            setErrorHttpCallBack(onHttpCallBack);
+            if (onHttpCallBack != null) {
+                setErrorHttpCallBack(onHttpCallBack);
+            }
         }
         return call;
     }
@@ -191,7 +195,7 @@ public class OkHttpManager {
         for (Map.Entry<String, Object> parmMap : paramsMap.entrySet()) {
             try {
                 String key = parmMap.getKey();
-                String value = String.valueOf(parmMap.getValue());
+                String value = parmMap.getValue() == null ? null : String.valueOf(parmMap.getValue());
                 if (value != null) {
                     // The single-argument URLEncoder.encode uses the platform default charset; "a
                     // b" becomes "a+b".
