@@ -235,6 +235,8 @@ public class OneKeyAddBagGotoSkuViewUtils {
                 feizhu.setSoldCount(soldNum);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
             }
         }
         // getString throws on a missing key, hence the has() guard. Without a "price" here the old
