@@ -26,7 +26,7 @@ public class InnerFocusHListView extends HorizontalScrollView {
     private ListAdapter adapter;
     private ItemSelectedListener itemSelectedListener;
     private Params params;
-    private boolean deepMode;
+    private boolean deepMode = true;
     private int focusLeftAmount;
     private int flipScrollFrameCount;
     private float flingSlowDownRatio;
@@ -93,7 +93,10 @@ public class InnerFocusHListView extends HorizontalScrollView {
     /** Focus goes into the cards' own views (add to bag, details) rather than onto whole cards. */
     public void setDeepMode(boolean deep) {
         deepMode = deep;
-        row.setDescendantFocusability(deep ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        row.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            applyDeepMode(row.getChildAt(i));
+        }
     }
 
     /** How far from the left (px) the selected card is kept. */
@@ -196,6 +199,9 @@ public class InnerFocusHListView extends HorizontalScrollView {
             ViewGroup.LayoutParams lp = card.getLayoutParams();
             int width = lp == null || lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.WRAP_CONTENT : lp.width;
             row.addView(card, new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (!deepMode) {
+                applyDeepMode(card);
+            }
         }
     }
 
@@ -231,6 +237,12 @@ public class InnerFocusHListView extends HorizontalScrollView {
         smoothScrollTo(Math.max(0, card.getLeft() - focusLeftAmount), 0);
         if (itemSelectedListener != null) {
             itemSelectedListener.onItemSelected(card, position, true, this);
+        }
+    }
+
+    private void applyDeepMode(View card) {
+        if (card instanceof ViewGroup) {
+            ((ViewGroup) card).setDescendantFocusability(deepMode ? ViewGroup.FOCUS_AFTER_DESCENDANTS : ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
     }
 
