@@ -47,6 +47,12 @@ public class QRCodeLoginPresent {
         service.createQrCodeAndLogin(options, new NQrCodeLoginCallback() {
             @Override
             public void onQrImageLoaded(Bitmap qrImage, NQrCodeLoginController controller) {
+                if (callback == null) {
+                    if (controller != null) {
+                        controller.cancle();
+                    }
+                    return;
+                }
                 controllers.add(controller);
                 if (isShown()) {
                     callback.onRefreshCodeBitmap(qrImage);
