@@ -291,6 +291,7 @@ public class TvTaoLoginActivity extends BaseActivity {
                     // Any open message is closed before the failure text is shown. It hides after
                     // 3000 ms.
                     authTaoBaoFragment.hideMsg();
+                    authTaoBaoFragment.mHandler.removeMessages(34);
                     authTaoBaoFragment.showMsg("登录失败！请重新扫码");
                     authTaoBaoFragment.mHandler.sendEmptyMessageDelayed(34, 3000);
                     break;
