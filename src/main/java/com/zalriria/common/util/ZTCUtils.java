@@ -63,6 +63,10 @@ public class ZTCUtils {
             running.cancel(true);
             running = null;
         }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
     }
 
     private static String idOf(String url) {
