@@ -435,17 +435,16 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
             notWinList(type);
         	break;
         default:
+        	// The wheels sit on the previous targets, so those become the start points for
+        	// the step count in itemToScroll.
+        	currentItem1 = targetItem1;
+        	currentItem2 = targetItem2;
+        	currentItem3 = targetItem3;
         	for (int i = 0; i < listBeans.size(); i++) {
         		/**
         		 * 类型与返回的 type 一致的项即为中奖项
         		 */
         		if (type.equals(listBeans.get(i).getType())) {
-
-        			// The wheels sit on the previous targets, so those become the start points for
-        			// the step count in itemToScroll.
-        			currentItem1 = targetItem1;
-        			currentItem2 = targetItem2;
-        			currentItem3 = targetItem3;
 
         			// All three wheels share the index of the matching entry, so they stop on the
         			// same item. The targets only move when an entry's type equals the returned
@@ -473,6 +472,7 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
         // Three different indices need at least three entries. With fewer, no targets are set and
         // no scroll is started here.
         if (listBeans == null || listBeans.size() < 3) {
+            isGameFinish = true;
             return;
         }
 

@@ -18,6 +18,9 @@ import com.zalriria.tvgame.dialog.UnLuckDialog;
 import com.zalriria.tvgame.dialog.WinPriceLoginDialog;
 import com.zalriria.tvgame.wheel.WheelView;
 import com.yunos.tvbuyview.TvBuyBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import server.FitnessServer;
 
 /**
  * The full-screen slot machine as the SDK opens it (TvTaoSDKUri.showTvTaoGame): each draw spins
@@ -97,5 +107,41 @@ public class TvTaoGameActivityTest {
         game.findViewById(R.id.btnGuessClick).performClick();
         assertEquals("今天的次数用完了哦\n记得明天再来吧", toastText());
         assertTrue(ShadowDialog.getLatestDialog() == last);
+    }
+
+    @Test
+    public void aGameOfTwoPrizesTakesTheNextDrawAfterALosingOne() throws Exception {
+        // the same game with its first two prizes only: a losing draw has no three to show
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/tvbuy-data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray prizes = data.getAsJsonObject("games").getAsJsonObject("G100").getAsJsonArray("list");
+        while (prizes.size() > 2) {
+            prizes.remove(2);
+        }
+        File file = File.createTempFile("tvbuy-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(FitnessServer.TVBUY_DATA_PROPERTY, file.getPath());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvTaoGameActivity.class)
+                    .putExtra("gameId", "G100").putExtra("activityCode", "AC100");
+            game = Robolectric.buildActivity(TvTaoGameActivity.class, intent).setup().get();
+            View board = game.findViewById(R.id.tvtao_rl_play_game);
+            WheelView wheel = game.findViewById(R.id.wheelView3);
+            runUntil(() -> board.getVisibility() == View.VISIBLE && wheel.getHeight() > 0);
+
+            // the button is pressed once a second: the first draw loses, the second wins
+            long[] next = {0};
+            runUntil(() -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    next[0] = System.currentTimeMillis() + 1100;
+                    game.findViewById(R.id.btnGuessClick).performClick();
+                }
+                return ShadowDialog.getLatestDialog() instanceof WinPriceLoginDialog;
+            });
+            assertEquals(0, wheel.getCurrentItem());
+        } finally {
+            System.clearProperty(FitnessServer.TVBUY_DATA_PROPERTY);
+        }
     }
 }
