@@ -132,6 +132,9 @@ public abstract class BaseContentView {
         isDestroy = true;
         // Relies on onViewCreated having found a GameViewGroup. This removes every child of the
         // shared content container, not only this view's root.
+        if (viewGroup == null) {
+            return;
+        }
         FrameLayout contentGroup = viewGroup.getContentGroup();
         if (contentGroup != null && contentGroup.getChildCount() > 0) {
             contentGroup.removeAllViews();
