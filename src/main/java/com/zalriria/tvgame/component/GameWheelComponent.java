@@ -327,6 +327,7 @@ public class GameWheelComponent extends FrameLayout{
                 // Three distinct indices are needed. With fewer than three items the spin is
                 // skipped.
                 if(listBeans ==null || listBeans.size()<3){
+                    isGameFinish = true;
                     return;
                 }
                 // Adding to a set until it holds three values guarantees the three wheels never
@@ -376,13 +377,13 @@ public class GameWheelComponent extends FrameLayout{
             sendHandlerMessage();
         }else{
             // A win points all three wheels at the index of the first bean whose type equals the
-            // result.
+            // result. They start from the last targets, where they rest.
+            currentItem1 = targetItem1;
+            currentItem2 = targetItem2;
+            currentItem3 = targetItem3;
             for(int i=0; i<listBeans.size(); i++){
                 GameDetail.ListBean bean = listBeans.get(i);
                 if(resultType.equals(bean.getType())){
-                    currentItem1 = targetItem1;
-                    currentItem2 = targetItem2;
-                    currentItem3 = targetItem3;
                     targetItem1 = targetItem2 = targetItem3 = i;
                     break;
                 }
@@ -397,7 +398,6 @@ public class GameWheelComponent extends FrameLayout{
         //本地数据
         String message = "unlucky";
         dealLotteryResult(message);
-        sendHandlerMessage();
     }
 
     public void setGameFinish(boolean gameFinish) {
