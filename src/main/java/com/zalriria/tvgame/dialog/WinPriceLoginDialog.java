@@ -217,7 +217,9 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
             public void offline() {
                 // Offline, subContent is shown untruncated.
                 mainContentTxt.setText(mainContent);
-                subContentTxt.setText("发现" + subContent);
+                if (subContent != null) {
+                    subContentTxt.setText("发现" + subContent);
+                }
             }
         });
 
@@ -274,7 +276,7 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
                 notLoginLayout.setVisibility(View.VISIBLE);
                 setMargins(winContentImg, 0, 0, 0, 0);
                 playAgainImg.setVisibility(View.GONE);
-                playAgainImg.requestFocus();
+                checkRuleImg.requestFocus();
             }
         });
     }
