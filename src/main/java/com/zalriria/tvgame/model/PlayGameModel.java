@@ -70,17 +70,23 @@ public class PlayGameModel extends BaseModel implements IPlayGameModel {
             @Override
             public void onSuccess(int i, NetworkResponse networkResponse) {
                 String responseLottery = networkResponse.jsonData;
+                if (responseLottery == null) {
+                    if (onPlayGameLotteryListener != null) {
+                        onPlayGameLotteryListener.notWin();
+                    }
+                    return;
+                }
                 Gson gson2 = new Gson();
                 Lottery lottery = gson2.fromJson(responseLottery.toString(), Lottery.class);
                 TvGameLog.e(TAG, "responseLottery 中奖接口返回： " + responseLottery);
                 // Only the first item of a ztcItem result is converted. Any other case still
                 // reaches showGuessView, with a null ZTCItem.
-                if (lottery.getType().equals("ztcItem") && lottery.getItems() != null && lottery.getItems().get(0) != null) {
+                if (lottery.getType().equals("ztcItem") && lottery.getItems() != null && !lottery.getItems().isEmpty() && lottery.getItems().get(0) != null) {
                     Lottery.ItemsBean itemsBean = lottery.getItems().get(0);
-                    // Price and discount must be numeric strings, because Float.valueOf throws on
+                    // Price and discount must be numeric strings, because Double.valueOf throws on
                     // anything else.
-                    String price = format.format(Float.valueOf(itemsBean.getPrice()));
-                    String discount = format.format(Float.valueOf(itemsBean.getDiscount()));
+                    String price = format.format(Double.valueOf(itemsBean.getPrice()));
+                    String discount = format.format(Double.valueOf(itemsBean.getDiscount()));
                     // The sold count gets the 件 unit suffix, e.g. 30 becomes "30件".
                     String sold = itemsBean.getSold() + "件";
                     String title = itemsBean.getTitle();
