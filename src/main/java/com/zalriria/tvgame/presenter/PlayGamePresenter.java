@@ -211,7 +211,7 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                                         // Only the first coupon in the list is used. It is applied
                                         // through getAlimamaCoupons, and the toast is shown
                                         // without waiting for that result.
-                                        if ("mamaCoupons".equals(type) && mamaCouponList != null) {
+                                        if ("mamaCoupons".equals(type) && mamaCouponList != null && !mamaCouponList.isEmpty()) {
                                             LotteryLogin.MamaCoupon mamaCoupon = mamaCouponList.get(0);
                                             if (mamaCoupon != null) {
                                                 String couponName = mamaCoupon.getTitle();
@@ -219,7 +219,7 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                                                 getAlimamaCoupons(mamaCoupon);
                                                 // The unit is appended only when it is missing, so
                                                 // "5" becomes "5元" and "5元" stays as it is.
-                                                if (!amount.contains("元")) {
+                                                if (amount != null && !amount.contains("元")) {
                                                     amount += "元";
                                                 }
                                                 mRootView.winPriceSuccess("领取成功",couponName,"优惠券",amount);
@@ -236,7 +236,7 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
                                                 // sdkAmount unchanged.
                                                 if ("mamaDayCoupons".equals(type) || "promotion".equals(type)) {
                                                     str = "优惠券";
-                                                    if (!sdkAmount.contains("元")) {
+                                                    if (sdkAmount != null && !sdkAmount.contains("元")) {
                                                         sdkAmount += "元";
                                                     }
                                                 }
