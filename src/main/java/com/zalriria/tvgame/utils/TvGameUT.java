@@ -134,7 +134,7 @@ public class TvGameUT {
 		UTAnalyUtils.utbcContronl("button_nologin_FullGame_giveup",getMap());
 	}
 	public static void utFullPlayGameWinSuccessToastExpose(){
-		UTAnalyUtils.utbcContronl("Expose_FullGame_islogin_win",getMap());
+		UTAnalyUtils.utCustomHit("Expose_FullGame_islogin_win",getMap());
 	}
 	public static void utFullPlayGameNoLoginNoWinExpose(){
 		UTAnalyUtils.utCustomHit("Expose_FullGame_nologin_nowin",getMap());
