@@ -192,7 +192,9 @@ public class HPlayGameView extends BaseContentView implements IPlayGameView, OnG
                         action.showTaoLoginView(bundle);
                         // The result layer is dropped before the view switch, so only the base
                         // child remains on return.
-                        containerLayout.removeAllViews();
+                        if (containerLayout.getChildCount() > 1) {
+                            containerLayout.removeViews(1, containerLayout.getChildCount() - 1);
+                        }
                     }
                 });
             }
@@ -206,7 +208,9 @@ public class HPlayGameView extends BaseContentView implements IPlayGameView, OnG
                     bundle.putSerializable("data_lottery", lottery);
                 }
                 action.showTaoLoginView(bundle);
-                containerLayout.removeAllViews();
+                if (containerLayout.getChildCount() > 1) {
+                    containerLayout.removeViews(1, containerLayout.getChildCount() - 1);
+                }
             }
 
             @Override
@@ -278,6 +282,7 @@ public class HPlayGameView extends BaseContentView implements IPlayGameView, OnG
         if (getBundle() != null) {
             ZTCItem temZtcItem = (ZTCItem) getBundle().getSerializable("data_ztcItem");
             if (temZtcItem != null) {
+                ztcItem = temZtcItem;
                 gameWheelComponent.setGameFinish(false);
                 addCollect();
             }
@@ -613,7 +618,7 @@ public class HPlayGameView extends BaseContentView implements IPlayGameView, OnG
 
                 @Override
                 public void onFailure(String msg) {
-
+                    gameWheelComponent.setGameFinish(true);
                 }
             });
         }
