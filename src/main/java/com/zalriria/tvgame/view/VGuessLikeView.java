@@ -265,6 +265,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
         tvCollectSuccess.setText("" + state);
         tvCollectSuccess.setVisibility(visible);
         if (handler != null) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable,collectShowTime);
         }
     }
