@@ -405,19 +405,18 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
                 notWinList(type);
                 break;
             default:
+                // Each wheel now rests on the previous target, so that becomes the start
+                // of the next scroll distance.
+                currentItem1 = targetItem1;
+                currentItem2 = targetItem2;
+                currentItem3 = targetItem3;
                 for (int i = 0; i < listBeans.size(); i++) {
                     if (type.equals(listBeans.get(i).getType())) {
 
-                        // Each wheel now rests on the previous target, so that becomes the start
-                        // of the next scroll distance.
-                        currentItem1 = targetItem1;
-                        currentItem2 = targetItem2;
-                        currentItem3 = targetItem3;
-
                         // All three wheels stop on the same index to show a win. The index is the
                         // position of the prize type in listBeans, the same list the adapter
-                        // shows. If no entry matches, the start and target positions are left as
-                        // they were.
+                        // shows. If no entry matches, the targets are left as they were, so the
+                        // wheels only make full turns.
                         targetItem2 = targetItem3 = targetItem1 = i;
                         break;
                     }
@@ -444,6 +443,7 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
             // Needs at least three items, or three distinct indices could never be drawn. With
             // fewer, this returns without spinning the wheels.
             if (listBeans == null || listBeans.size() < 3) {
+                isGameFinish = true;
                 return;
             }
             while (true) {
@@ -505,7 +505,6 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
         // Runs the losing draw with type "unlucky", so wheel three shows the no-win result when it
         // stops.
         notWinList("unlucky");
-        sendHandlerMessage();
     }
 
     private void sendHandlerMessage() {
