@@ -110,6 +110,7 @@ public class SlotMachineAdapter implements WheelViewAdapter {
      * replaces it, not the loaded bitmap.
      */
     private void setImage(final int index, final String url, final ImageView imageView) {
+        imageView.setTag(R.id.ivCoupon, index);
         setDefaultImg(index, imageView);
         ImageLoaderManager.getImageLoaderManager(context).loadImage(url, new ImageLoadingListener() {
             @Override
@@ -119,11 +120,17 @@ public class SlotMachineAdapter implements WheelViewAdapter {
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
+                if (!Integer.valueOf(index).equals(imageView.getTag(R.id.ivCoupon))) {
+                    return;
+                }
                 imageView.setImageResource(getNoWinDrawableId(index));
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+                if (!Integer.valueOf(index).equals(imageView.getTag(R.id.ivCoupon))) {
+                    return;
+                }
                 imageView.setImageBitmap(loadedImage);
             }
 
