@@ -423,7 +423,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
                 if (direction == View.FOCUS_LEFT && goodsListAdapter != null) {
                     return goodsList.getChildAt(0);
                 } else if (direction == View.FOCUS_RIGHT && goodsListAdapter != null) {
-                    if (goodsListAdapter.lastSelectView != null && goodsListAdapter.lastSelectView.getParent().equals(goodsList)) {
+                    if (goodsListAdapter.lastSelectView != null && goodsList.equals(goodsListAdapter.lastSelectView.getParent())) {
                         return goodsListAdapter.lastSelectView;
                     } else {
                         return goodsList.getChildAt(0);
