@@ -349,6 +349,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // fallback for when that request fails.
                 String lowPicUrl = picUrl + "_320x320.jpg_.webp";
                 setImage(pic, picUrl, lowPicUrl);
+            } else {
+                pic.setTag(null);
+                pic.setImageBitmap(null);
             }
             // 商品标题
             title.setText(data.getTitle());
@@ -400,7 +403,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // loads the low-resolution url first and falls back to defUrl on failure
-    private void setImage(final ImageView imageView, final String defUrl, String url) {
+    private void setImage(final ImageView imageView, final String defUrl, final String url) {
+        if (imageView != null) imageView.setTag(url);
         ImageLoaderManager.getImageLoaderManager(mContext).loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -413,12 +417,14 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                setImage(imageView, defUrl);
+                if (imageView != null && imageView.getTag() == url) {
+                    setImage(imageView, defUrl);
+                }
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if ((loadedImage != null) && (imageView != null)) {
+                if ((loadedImage != null) && (imageView != null) && imageView.getTag() == url) {
                     imageView.setImageBitmap(loadedImage);
                 }
             }
@@ -430,7 +436,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    private void setImage(final ImageView imageView, String url) {
+    private void setImage(final ImageView imageView, final String url) {
+        if (imageView != null) imageView.setTag(url);
         ImageLoaderManager.getImageLoaderManager(mContext).loadImage(url, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -445,7 +452,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                if ((loadedImage != null) && (imageView != null)) {
+                if ((loadedImage != null) && (imageView != null) && imageView.getTag() == url) {
                     imageView.setImageBitmap(loadedImage);
                 }
             }
