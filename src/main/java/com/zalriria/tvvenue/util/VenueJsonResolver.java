@@ -51,7 +51,7 @@ public class VenueJsonResolver extends CommonJsonResolver {
                 for (int j = 0; gameListArray != null && j < gameListArray.length(); j++) {
                     // A failing entry is skipped on its own, so the other entries are still kept.
                     try {
-                        JSONObject itemObject = (JSONObject) gameListArray.get(j);
+                        JSONObject itemObject = gameListArray.getJSONObject(j);
                         GameDetail.ListBean listBean = new GameDetail.ListBean();
                         listBean.setMessage(itemObject.optString("message"));
                         listBean.setType(itemObject.optString("type"));
