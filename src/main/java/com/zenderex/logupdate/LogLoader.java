@@ -443,9 +443,11 @@ public final class LogLoader implements ComponentCallbacks {
                     @Override
                     public void onSuccess(UploadRequest data) {
                         ALog.i("文件返回，：msg=" + data.toString());
-                        // With a code other than "0" the method ends here, and neither logLoad nor
-                        // the progress callbacks hear about it.
-                        if (!TextUtils.equals(data.getCode(), "0")) {
+                        // With a code other than "0" the request is repeated as after a failure.
+                        // When the repeats run out, success is reported, as in onFail.
+                        if (!TextUtils.equals(data.getCode(), "0") && num < NUMBER_OF_RETRIES) {
+                            num++;
+                            createUpload(log_create_time, result, deviceInfo, configuration, nonce_string, logLoad);
                             return;
                         }
                         logLoad.success(log_create_time, result, deviceInfo);
