@@ -64,8 +64,8 @@ public class PathTimeAnimator extends TimeAnimator implements PathAnimatable,
 		this.path.action.apply(target, percent, path.action, reversing);
 		currentValue = percent;
 		notifyUpdate(currentValue);
-		// Stops only when the interpolated fraction is exactly 1.
-		if (fraction == 1f) {
+		// Stops once the elapsed time reaches the duration.
+		if (totalTime >= path.duration) {
 			this.stopAnimation();
 			notifyEnd();
 		}
