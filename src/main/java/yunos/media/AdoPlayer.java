@@ -742,6 +742,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
             handleRemoteException(e);
         } finally {
             unbindAndUnregister();
+            closeFileDescriptor();
         }
         AdoLogger.debug(LOG_TAG,
                 "End release() invoke:" + AdoUtils.getCurrentTime());
@@ -1293,6 +1294,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
             try {
                 trackInfos = mRemotePlayer.getTrackInfo();
             } catch (RemoteException e) {
+                handleRemoteException(e);
             }
 
             TrackInfo[] myTrackInfos = null;
@@ -1559,6 +1561,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
             SecurityException, IllegalStateException {
 
         mDataSourcePath = path;
+        mUseFd = false;
         mHeaderValues = headerValues;
         mHeaderKeys = headerKeys;
 
@@ -1703,6 +1706,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 try {
                     mRemotePlayer.setBundleParameter(key, bundleValue);
                 } catch (RemoteException ee) {
+                    handleRemoteException(ee);
                 } catch (Exception e) {
                     AdoLogger.error(LOG_TAG,
                             "Set BundleParameter fail ...");
@@ -2090,8 +2094,18 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         AdoLogger.debug(LOG_TAG,
                 "Start :bindAdoPalyerService:"
                         + AdoUtils.getCurrentTime());
+        if (mEventHandler == null) {
+            initEventHandler();
+        }
         if (context != null) {
             final IntentFilter finalIntentFilter = new IntentFilter();
+            if (mLowMemoryReceiver != null) {
+                try {
+                    context.unregisterReceiver(mLowMemoryReceiver);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             mLowMemoryReceiver = new LowMemoryReceiver();
             finalIntentFilter.addAction(ACTION_LOW_MEMORY);
             finalIntentFilter.addAction(ACTION_CRASH);
@@ -2279,9 +2293,21 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         AdoLogger.debug(LOG_TAG,
                 "Fd to parcelFileDescriptor");
         mUseFd = true;
+        closeFileDescriptor();
         mFileDescriptor = pfd;
         mFdOffset = offset;
         mFdLength = length;
+    }
+
+    private void closeFileDescriptor() {
+        if (mFileDescriptor != null) {
+            try {
+                mFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mFileDescriptor = null;
+        }
     }
 
     @Override
@@ -2295,8 +2321,13 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                     .debug(LOG_TAG,
                             "Already callback LowMemoryReceiver method,no need again nofify!");
         }
-        mPlayerFactory = null;
-        mRemotePlayer = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mPlayerFactory = null;
+                mRemotePlayer = null;
+            }
+        });
     }
 
     private void unbindAndUnregister() {
@@ -2383,6 +2414,9 @@ public class AdoPlayer implements IBinder.DeathRecipient {
             AudioDebugInfo audioInfo =
                     AdoUtils.readAudioDebugInfo(AUDIO_DEBUG_PATH);
             int audioType = (audioInfo != null) ? audioInfo.getAudioStreamType() : -1;
+            if (audioInfo == null) {
+                return;
+            }
             Bundle bundle = new Bundle();
             bundle.putInt("audio_stream_type",
                     audioInfo.getAudioStreamType());
