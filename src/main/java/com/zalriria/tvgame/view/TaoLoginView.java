@@ -278,6 +278,7 @@ public class TaoLoginView extends BaseContentView {
                     if (taoLoginView.tvHPopTip != null) {
                         taoLoginView.tvHPopTip.setText("登录失败！请重新扫码");
                     }
+                    taoLoginView.mHandler.removeMessages(MESSAGE_TOAST_DISMISS);
                     taoLoginView.mHandler.sendEmptyMessageDelayed(MESSAGE_TOAST_DISMISS, 3 * 1000);
                 }
                 break;

@@ -175,6 +175,7 @@ public class VTaoLoginView extends BaseContentView {
                     if (vTaoLoginView.tvHPopTip != null) {
                         vTaoLoginView.tvHPopTip.setText("登录失败！请重新扫码");
                     }
+                    vTaoLoginView.mHandler.removeMessages(34);
                     vTaoLoginView.mHandler.sendEmptyMessageDelayed(34, 3000);
                     break;
                 default:

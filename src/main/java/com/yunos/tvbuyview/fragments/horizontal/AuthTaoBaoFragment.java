@@ -384,6 +384,7 @@ public class AuthTaoBaoFragment extends ContentFragment {
                         fragment.rlQrOver.setVisibility(View.VISIBLE);
                         fragment.tvHPopTip.setText("登录失败！请重新扫码");
                     }
+                    fragment.mHandler.removeMessages(34);
                     fragment.mHandler.sendEmptyMessageDelayed(34, 3000);
                     break;
             }
