@@ -297,7 +297,7 @@ public class FullScreenPlayGameDelegate extends PlayGamePresenter {
                     //中奖类型为阿里妈妈券时领取第一张券
                     if (lottery != null) {
                         List<LotteryLogin.MamaCoupon> mamacouponsBeans = lottery.getMamaCoupons();
-                        if ("mamaCoupons".equals(type) && mamacouponsBeans != null) {
+                        if ("mamaCoupons".equals(type) && mamacouponsBeans != null && !mamacouponsBeans.isEmpty()) {
                             LotteryLogin.MamaCoupon mamaCoupon = mamacouponsBeans.get(0);
                             getAlimamaCoupons(mamaCoupon);
                         }
