@@ -251,6 +251,7 @@ public class GuessLikeView extends BaseContentView implements View.OnClickListen
         tvCollectSuccess.setText("" + text);
         tvCollectSuccess.setVisibility(state);
         if (handler != null) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, collectShowTime);
         }
     }
