@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.utils.ActivityStack;
+import com.dalsaria.userprovider.manager.UserInfoManager;
+import com.dalsaria.userprovider.utils.AndesUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -15,8 +17,8 @@ import java.util.Map;
 /**
  * Test rule: the server stand-in on this machine, with every host of the program pointed at it.
  * Each test is a start of the program of its own: the screens it leaves open lose their windows
- * (and with them their timers) when it ends, and no screen of an earlier test gets the program's
- * events.
+ * (and with them their timers) when it ends, a QR login screen its socket as its pause would close
+ * it, and no screen of an earlier test gets the program's events.
  */
 public class StandIn extends ExternalResource {
 
@@ -49,6 +51,8 @@ public class StandIn extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         } finally {
+            AndesUtils.closeChatClient();
+            UserInfoManager.setWsId("");
             server.stop();
         }
     }
