@@ -99,23 +99,22 @@ public class OkHttpManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        if (onHttpCallBack != null) {
-                            setErrorHttpCallBack(onHttpCallBack);
-                        }
+                        setErrorHttpCallBack(onHttpCallBack);
                     }
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (onHttpCallBack != null) {
-                setErrorHttpCallBack(onHttpCallBack);
-            }
+            setErrorHttpCallBack(onHttpCallBack);
         }
         return call;
     }
 
     private void setErrorHttpCallBack(final OnHttpCallBack onHttpCallBack) {
+        if (onHttpCallBack == null) {
+            return;
+        }
         //将数据交换到主线程
         mDelivery.post(new Runnable() {
             @Override
