@@ -327,7 +327,7 @@ public class FitnessApplication extends MultiDexApplication {
         AppConfig.getInstance().initApiComponent();
 
         if (user != null) {
-            UserService userService = this.serviceComponent.getPlanProvider();
+            UserService userService = this.serviceComponent.getUserService();
             user.setToken(userToken);
             user.setAiToken(aiToken);
             userService.saveUser(user);

@@ -56,8 +56,8 @@ public class ApplicationStartTest {
         assertEquals(application.getPackageName(), FitnessApplication.getProcessName(application, Process.myPid()));
 
         // the service graph: one scoped service per type, over the settings store of appComponent
-        assertSame(application.serviceComponent.getSettingsProvider(), application.serviceComponent.getSettingsProvider());
-        assertSame(application.appComponent.provideInteractor(), application.serviceComponent.getFitnessProvider());
+        assertSame(application.serviceComponent.getSplashService(), application.serviceComponent.getSplashService());
+        assertSame(application.appComponent.provideInteractor(), application.serviceComponent.getLocalSettingsStore());
         // requests: the three interceptors in order, and the business error handler
         List<h.d.a.a.c.d.b> interceptors = NetConfig.getInstance().getRequestInterceptors();
         assertTrue(interceptors.get(0) instanceof RequestHeaderInterceptor);

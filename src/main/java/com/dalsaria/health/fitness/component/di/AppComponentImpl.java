@@ -504,7 +504,7 @@ public final class AppComponentImpl implements FitnessInjector {
     }
 
     /**
-     * Exposes the AppComponent as a ThemeDetailService source by calling getTrainingProvider() on
+     * Exposes the AppComponent as a ThemeDetailService source by calling getThemeDetailService() on
      * every get(), with no caching. A null result throws NullPointerException with the message
      * below. The object returned must be a ThemeDetailService, or the cast throws
      * ClassCastException.
@@ -518,12 +518,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public ThemeDetailService get() {
-            return (ThemeDetailService) Preconditions.checkNotNull(this.component.getTrainingProvider(), "Cannot return null from a non-@Nullable component method");
+            return (ThemeDetailService) Preconditions.checkNotNull(this.component.getThemeDetailService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getPlanProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getUserService() again. Null is rejected, and the result must be a
      * UserService for the cast to succeed.
      */
     private static class UserServiceProvider implements Provider<UserService> {
@@ -535,12 +535,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public UserService get() {
-            return (UserService) Preconditions.checkNotNull(this.component.getPlanProvider(), "Cannot return null from a non-@Nullable component method");
+            return (UserService) Preconditions.checkNotNull(this.component.getUserService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getUserInfoProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getMyPlanService() again. Null is rejected, and the result must be a
      * MyPlanService.
      */
     private static class MyPlanServiceProvider implements Provider<MyPlanService> {
@@ -552,12 +552,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public MyPlanService get() {
-            return (MyPlanService) Preconditions.checkNotNull(this.component.getUserInfoProvider(), "Cannot return null from a non-@Nullable component method");
+            return (MyPlanService) Preconditions.checkNotNull(this.component.getMyPlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getFitnessProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getLocalSettingsStore() again. Null is rejected, and the result must be a
      * LocalSettingsStore.
      */
     private static class LocalSettingsStoreProvider implements Provider<LocalSettingsStore> {
@@ -569,12 +569,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public LocalSettingsStore get() {
-            return (LocalSettingsStore) Preconditions.checkNotNull(this.component.getFitnessProvider(), "Cannot return null from a non-@Nullable component method");
+            return (LocalSettingsStore) Preconditions.checkNotNull(this.component.getLocalSettingsStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getCourseProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getHomeService() again. Null is rejected, and the result must be a
      * HomeService.
      */
     private static class HomeServiceProvider implements Provider<HomeService> {
@@ -586,12 +586,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public HomeService get() {
-            return (HomeService) Preconditions.checkNotNull(this.component.getCourseProvider(), "Cannot return null from a non-@Nullable component method");
+            return (HomeService) Preconditions.checkNotNull(this.component.getHomeService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getViewProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getCollectApi() again. Null is rejected, and the result must be a
      * CollectApi.
      */
     private static class CollectApiProvider implements Provider<CollectApi> {
@@ -603,12 +603,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public CollectApi get() {
-            return (CollectApi) Preconditions.checkNotNull(this.component.getViewProvider(), "Cannot return null from a non-@Nullable component method");
+            return (CollectApi) Preconditions.checkNotNull(this.component.getCollectApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getPayProvider() again. Null is rejected, and the result must be a PayApi.
+     * Each get() asks getPayApi() again. Null is rejected, and the result must be a PayApi.
      */
     private static class PayApiProvider implements Provider<PayApi> {
         private final AppComponent component;
@@ -619,12 +619,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public PayApi get() {
-            return (PayApi) Preconditions.checkNotNull(this.component.getPayProvider(), "Cannot return null from a non-@Nullable component method");
+            return (PayApi) Preconditions.checkNotNull(this.component.getPayApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getDeviceProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getDownloadService() again. Null is rejected, and the result must be a
      * DownloadService.
      */
     private static class DownloadServiceProvider implements Provider<DownloadService> {
@@ -636,12 +636,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public DownloadService get() {
-            return (DownloadService) Preconditions.checkNotNull(this.component.getDeviceProvider(), "Cannot return null from a non-@Nullable component method");
+            return (DownloadService) Preconditions.checkNotNull(this.component.getDownloadService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getNetworkProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getFeedbackService() again. Null is rejected, and the result must be a
      * FeedbackService.
      */
     private static class FeedbackServiceProvider implements Provider<FeedbackService> {
@@ -653,12 +653,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public FeedbackService get() {
-            return (FeedbackService) Preconditions.checkNotNull(this.component.getNetworkProvider(), "Cannot return null from a non-@Nullable component method");
+            return (FeedbackService) Preconditions.checkNotNull(this.component.getFeedbackService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getSettingsProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getSplashService() again. Null is rejected, and the result must be a
      * SplashService.
      */
     private static class SplashServiceProvider implements Provider<SplashService> {
@@ -670,12 +670,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public SplashService get() {
-            return (SplashService) Preconditions.checkNotNull(this.component.getSettingsProvider(), "Cannot return null from a non-@Nullable component method");
+            return (SplashService) Preconditions.checkNotNull(this.component.getSplashService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getUserProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getMakePlanService() again. Null is rejected, and the result must be a
      * MakePlanService.
      */
     private static class MakePlanServiceProvider implements Provider<MakePlanService> {
@@ -687,12 +687,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public MakePlanService get() {
-            return (MakePlanService) Preconditions.checkNotNull(this.component.getUserProvider(), "Cannot return null from a non-@Nullable component method");
+            return (MakePlanService) Preconditions.checkNotNull(this.component.getMakePlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getRecordProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getPlanService() again. Null is rejected, and the result must be a
      * PlanService.
      */
     private static class PlanServiceProvider implements Provider<PlanService> {
@@ -704,12 +704,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public PlanService get() {
-            return (PlanService) Preconditions.checkNotNull(this.component.getRecordProvider(), "Cannot return null from a non-@Nullable component method");
+            return (PlanService) Preconditions.checkNotNull(this.component.getPlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getAnalyticsProvider() again. Null is rejected, and the result must be an
+     * Each get() asks getAiThemeService() again. Null is rejected, and the result must be an
      * AiThemeService.
      */
     private static class AiThemeServiceProvider implements Provider<AiThemeService> {
@@ -721,12 +721,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public AiThemeService get() {
-            return (AiThemeService) Preconditions.checkNotNull(this.component.getAnalyticsProvider(), "Cannot return null from a non-@Nullable component method");
+            return (AiThemeService) Preconditions.checkNotNull(this.component.getAiThemeService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getCacheProvider() again. Null is rejected, and the result must be an
+     * Each get() asks getAllListApi() again. Null is rejected, and the result must be an
      * AllListApi.
      */
     private static class AllListApiProvider implements Provider<AllListApi> {
@@ -738,12 +738,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public AllListApi get() {
-            return (AllListApi) Preconditions.checkNotNull(this.component.getCacheProvider(), "Cannot return null from a non-@Nullable component method");
+            return (AllListApi) Preconditions.checkNotNull(this.component.getAllListApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getNetworkStateProvider() again. Null is rejected, and the result must be a
+     * Each get() asks getRecordService() again. Null is rejected, and the result must be a
      * RecordService.
      */
     private static class RecordServiceProvider implements Provider<RecordService> {
@@ -755,7 +755,7 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public RecordService get() {
-            return (RecordService) Preconditions.checkNotNull(this.component.getNetworkStateProvider(), "Cannot return null from a non-@Nullable component method");
+            return (RecordService) Preconditions.checkNotNull(this.component.getRecordService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -18,40 +18,40 @@ import com.dalsaria.health.fitness.provider.api.UserService;
 
 /**
  * Each getter returns the binding for its declared type. In DaggerAppComponent every getter except
- * getFitnessProvider returns the instance held by that type's wrapped provider. getFitnessProvider
+ * getLocalSettingsStore returns the instance held by that type's wrapped provider. getLocalSettingsStore
  * asks the outside InteractorProvider on each call.
  */
 public interface AppComponent {
 
-    MyPlanService getUserInfoProvider();
+    MyPlanService getMyPlanService();
 
-    AllListApi getCacheProvider();
+    AllListApi getAllListApi();
 
-    CollectApi getViewProvider();
+    CollectApi getCollectApi();
 
-    FeedbackService getNetworkProvider();
+    FeedbackService getFeedbackService();
 
-    ThemeDetailService getTrainingProvider();
+    ThemeDetailService getThemeDetailService();
 
-    UserService getPlanProvider();
+    UserService getUserService();
 
-    PlanService getRecordProvider();
+    PlanService getPlanService();
 
-    PayApi getPayProvider();
+    PayApi getPayApi();
 
-    RecordService getNetworkStateProvider();
+    RecordService getRecordService();
 
-    LocalSettingsStore getFitnessProvider();
+    LocalSettingsStore getLocalSettingsStore();
 
-    SplashService getSettingsProvider();
+    SplashService getSplashService();
 
 
-    DownloadService getDeviceProvider();
+    DownloadService getDownloadService();
 
-    HomeService getCourseProvider();
+    HomeService getHomeService();
 
-    MakePlanService getUserProvider();
+    MakePlanService getMakePlanService();
 
-    AiThemeService getAnalyticsProvider();
+    AiThemeService getAiThemeService();
 
 }

@@ -43,21 +43,21 @@ import javax.inject.Provider;
  * AppComponent getters. It can only be obtained through Builder.build.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private Provider<LocalSettingsStore> fitnessProvider;
-    private Provider<UserService> dataProvider;
-    private Provider<HomeService> userProvider;
-    private Provider<FeedbackService> planProvider;
-    private Provider<ThemeDetailService> trainingProvider;
-    private Provider<SplashService> settingsProvider;
-    private Provider<MakePlanService> courseProvider;
-    private Provider<PlanService> recordProvider;
-    private Provider<PayApi> payProvider;
-    private Provider<AllListApi> cacheProvider;
-    private Provider<RecordService> networkProvider;
-    private Provider<MyPlanService> userInfoProvider;
-    private Provider<DownloadService> deviceProvider;
-    private Provider<CollectApi> viewProvider;
-    private Provider<AiThemeService> analyticsProvider;
+    private Provider<LocalSettingsStore> localSettingsStoreProvider;
+    private Provider<UserService> userServiceProvider;
+    private Provider<HomeService> homeServiceProvider;
+    private Provider<FeedbackService> feedbackServiceProvider;
+    private Provider<ThemeDetailService> themeDetailServiceProvider;
+    private Provider<SplashService> splashServiceProvider;
+    private Provider<MakePlanService> makePlanServiceProvider;
+    private Provider<PlanService> planServiceProvider;
+    private Provider<PayApi> payApiProvider;
+    private Provider<AllListApi> allListApiProvider;
+    private Provider<RecordService> recordServiceProvider;
+    private Provider<MyPlanService> myPlanServiceProvider;
+    private Provider<DownloadService> downloadServiceProvider;
+    private Provider<CollectApi> collectApiProvider;
+    private Provider<AiThemeService> aiThemeServiceProvider;
 
     /**
      * Private so that Builder.build is the only way in, which guarantees repositoryModule and
@@ -78,106 +78,101 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(final Builder builder) {
         // This binding is not passed through the wrapper the other bindings use, so each read of
         // this provider calls the outside InteractorProvider again.
-        this.fitnessProvider = new DelegateProvider(builder.dependencies);
-        this.dataProvider = DoubleCheck.provider(ProvideUserServiceFactory.create(builder.repositoryModule));
-        this.userProvider = DoubleCheck.provider(ProvideHomeServiceFactory.create(builder.repositoryModule));
-        this.planProvider = DoubleCheck.provider(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
-        this.trainingProvider = DoubleCheck.provider(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
-        this.settingsProvider = DoubleCheck.provider(ProvideSplashServiceFactory.create(builder.repositoryModule));
-        this.courseProvider = DoubleCheck.provider(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
-        this.recordProvider = DoubleCheck.provider(ProvidePlanServiceFactory.create(builder.repositoryModule));
-        this.payProvider = DoubleCheck.provider(ProvidePayApiFactory.create(builder.repositoryModule));
-        this.cacheProvider = DoubleCheck.provider(ProvideAllListApiFactory.create(builder.repositoryModule));
-        this.networkProvider = DoubleCheck.provider(ProvideRecordServiceFactory.create(builder.repositoryModule));
-        this.userInfoProvider = DoubleCheck.provider(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
+        this.localSettingsStoreProvider = new DelegateProvider(builder.dependencies);
+        this.userServiceProvider = DoubleCheck.provider(ProvideUserServiceFactory.create(builder.repositoryModule));
+        this.homeServiceProvider = DoubleCheck.provider(ProvideHomeServiceFactory.create(builder.repositoryModule));
+        this.feedbackServiceProvider = DoubleCheck.provider(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
+        this.themeDetailServiceProvider = DoubleCheck.provider(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
+        this.splashServiceProvider = DoubleCheck.provider(ProvideSplashServiceFactory.create(builder.repositoryModule));
+        this.makePlanServiceProvider = DoubleCheck.provider(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
+        this.planServiceProvider = DoubleCheck.provider(ProvidePlanServiceFactory.create(builder.repositoryModule));
+        this.payApiProvider = DoubleCheck.provider(ProvidePayApiFactory.create(builder.repositoryModule));
+        this.allListApiProvider = DoubleCheck.provider(ProvideAllListApiFactory.create(builder.repositoryModule));
+        this.recordServiceProvider = DoubleCheck.provider(ProvideRecordServiceFactory.create(builder.repositoryModule));
+        this.myPlanServiceProvider = DoubleCheck.provider(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
         // Scoped binding that no component method exposes
         DoubleCheck.provider(ProvideApiMarkerFactory.create(builder.repositoryModule));
-        this.deviceProvider = DoubleCheck.provider(ProvideDownloadServiceFactory.create(builder.repositoryModule));
-        this.viewProvider = DoubleCheck.provider(ProvideCollectApiFactory.create(builder.repositoryModule));
-        this.analyticsProvider = DoubleCheck.provider(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
+        this.downloadServiceProvider = DoubleCheck.provider(ProvideDownloadServiceFactory.create(builder.repositoryModule));
+        this.collectApiProvider = DoubleCheck.provider(ProvideCollectApiFactory.create(builder.repositoryModule));
+        this.aiThemeServiceProvider = DoubleCheck.provider(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
     }
 
-    /**
-     * Getters, fields and types pair up by type only. For example, getNetworkProvider serves the
-     * FeedbackService from planProvider, and getPlanProvider serves the UserService from
-     * dataProvider. Match on types when adding or moving a binding.
-     */
     @Override
-    public MyPlanService getUserInfoProvider() {
-        return userInfoProvider.get();
+    public MyPlanService getMyPlanService() {
+        return myPlanServiceProvider.get();
     }
 
     /**
      * Throws NullPointerException if the outside InteractorProvider returns null.
      */
     @Override
-    public LocalSettingsStore getFitnessProvider() {
-        return fitnessProvider.get();
+    public LocalSettingsStore getLocalSettingsStore() {
+        return localSettingsStoreProvider.get();
     }
 
     @Override
-    public FeedbackService getNetworkProvider() {
-        return planProvider.get();
+    public FeedbackService getFeedbackService() {
+        return feedbackServiceProvider.get();
     }
 
     @Override
-    public ThemeDetailService getTrainingProvider() {
-        return trainingProvider.get();
+    public ThemeDetailService getThemeDetailService() {
+        return themeDetailServiceProvider.get();
     }
 
     @Override
-    public PlanService getRecordProvider() {
-        return recordProvider.get();
+    public PlanService getPlanService() {
+        return planServiceProvider.get();
     }
 
     @Override
-    public PayApi getPayProvider() {
-        return payProvider.get();
+    public PayApi getPayApi() {
+        return payApiProvider.get();
     }
 
     @Override
-    public RecordService getNetworkStateProvider() {
-        return networkProvider.get();
+    public RecordService getRecordService() {
+        return recordServiceProvider.get();
     }
 
     @Override
-    public SplashService getSettingsProvider() {
-        return settingsProvider.get();
+    public SplashService getSplashService() {
+        return splashServiceProvider.get();
     }
 
     @Override
-    public UserService getPlanProvider() {
-        return dataProvider.get();
+    public UserService getUserService() {
+        return userServiceProvider.get();
     }
 
     @Override
-    public DownloadService getDeviceProvider() {
-        return deviceProvider.get();
+    public DownloadService getDownloadService() {
+        return downloadServiceProvider.get();
     }
 
     @Override
-    public HomeService getCourseProvider() {
-        return userProvider.get();
+    public HomeService getHomeService() {
+        return homeServiceProvider.get();
     }
 
     @Override
-    public AllListApi getCacheProvider() {
-        return cacheProvider.get();
+    public AllListApi getAllListApi() {
+        return allListApiProvider.get();
     }
 
     @Override
-    public MakePlanService getUserProvider() {
-        return courseProvider.get();
+    public MakePlanService getMakePlanService() {
+        return makePlanServiceProvider.get();
     }
 
     @Override
-    public CollectApi getViewProvider() {
-        return viewProvider.get();
+    public CollectApi getCollectApi() {
+        return collectApiProvider.get();
     }
 
     @Override
-    public AiThemeService getAnalyticsProvider() {
-        return analyticsProvider.get();
+    public AiThemeService getAiThemeService() {
+        return aiThemeServiceProvider.get();
     }
 
     /**

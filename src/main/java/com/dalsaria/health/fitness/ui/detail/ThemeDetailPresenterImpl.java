@@ -66,7 +66,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
      * injection.
      */
     public void initDownloadRepository() {
-        downloadRepository = FitnessApplication.getInstance().serviceComponent.getDeviceProvider();
+        downloadRepository = FitnessApplication.getInstance().serviceComponent.getDownloadService();
     }
 
     public void loadDetail(final String themeId) {

@@ -107,7 +107,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
     public void initDownloadManager() {
         downloadManager = FitnessApplication.getInstance()
                 .serviceComponent
-                .getDeviceProvider();
+                .getDownloadService();
     }
 
     /**
