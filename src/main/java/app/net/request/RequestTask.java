@@ -198,7 +198,7 @@ public abstract class RequestTask<R extends BaseAdModel> implements Runnable {
     public R parseResponse(HttpURLConnection httpURLConnection) throws Throwable {
         StringBuilder buffer = readStream(httpURLConnection.getInputStream());
         String responseData = buffer.toString();
-        R response = (R) request.getPendingResponse();
+        R response = request.getPendingResponse();
         response.parse(responseData, response.getClass());
         List<ResponseHook> hooks = RequestManager.getInstance().getResponseHooks();
         for (ResponseHook hook : hooks) {

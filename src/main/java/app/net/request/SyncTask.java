@@ -37,7 +37,7 @@ public class SyncTask extends RequestTask<MonitorResponse> {
     public MonitorResponse handleResponse(HttpURLConnection connection, int responseCode) throws Throwable {
 
         // The pending object is filled directly. It is not parsed, and no response hooks run.
-        MonitorResponse response = (MonitorResponse) getRequest().getPendingResponse();
+        MonitorResponse response = getRequest().getPendingResponse();
 
         // A code of zero or below (no valid HTTP status) or of 400 and up fails, so both 2xx and
         // 3xx are accepted.

@@ -861,7 +861,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             jsonObj = new JSONObject(resultJson);
             Logger.debug("trade_state info = " + jsonObj.opt("trade_state"));
             infoMap.put("ZhiFuZhuangTai",
-                    jsonObj.has("trade_state") ? (Object) jsonObj.opt("trade_state") : (Object) "CLOSED");
+                    jsonObj.has("trade_state") ? jsonObj.opt("trade_state") : "CLOSED");
             infoMap.put("back", jsonObj.has("back") ? jsonObj.getString("back") : "null");
             infoList.add(infoMap);
         } catch (JSONException e) {

@@ -157,7 +157,7 @@ public class HFocusListAdapter extends BaseAdapter {
 			holder.llGoodsTag = (LinearLayout) convertView.findViewById(R.id.ll_goods_tag);
 			holder.tvGoodsTagText = (TextView) convertView.findViewById(R.id.tv_goods_tag_text);
 			holder.tvGoodsTagPrice = (TextView) convertView.findViewById(R.id.tv_goods_price);
-			holder.vAd = (View) convertView.findViewById(R.id.v_ad);
+			holder.vAd = convertView.findViewById(R.id.v_ad);
 
 
 

@@ -189,7 +189,7 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
                                 for(int i = 0; i < bannerInfoBean.getCoordinateSize(); i++){
                                     // Reads goodItems by coordinate index, so the list must hold
                                     // at least getCoordinateSize() entries.
-                                    GoodItem item = (GoodItem) bannerInfoBean.getGoodItems().get(i);
+                                    GoodItem item = bannerInfoBean.getGoodItems().get(i);
                                     imageLoaderManager.loadImage(item.getPicUrl(), imageLoadingListener);
                                 }
                             }

@@ -29,7 +29,7 @@ public final class SplashPresenterImpl_Factory implements Factory<SplashPresente
     @Override
     public SplashPresenterImpl get() {
         // Every get creates a new presenter rather than reusing one.
-        return (SplashPresenterImpl) MembersInjectors.injectMembers(this.membersInjector, new SplashPresenterImpl(this.viewProvider.get()));
+        return MembersInjectors.injectMembers(this.membersInjector, new SplashPresenterImpl(this.viewProvider.get()));
     }
 
 }

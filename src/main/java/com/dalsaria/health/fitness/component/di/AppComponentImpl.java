@@ -506,8 +506,7 @@ public final class AppComponentImpl implements FitnessInjector {
     /**
      * Exposes the AppComponent as a ThemeDetailService source by calling getThemeDetailService() on
      * every get(), with no caching. A null result throws NullPointerException with the message
-     * below. The object returned must be a ThemeDetailService, or the cast throws
-     * ClassCastException.
+     * below.
      */
     private static class ThemeDetailServiceProvider implements Provider<ThemeDetailService> {
         private final AppComponent component;
@@ -518,13 +517,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public ThemeDetailService get() {
-            return (ThemeDetailService) Preconditions.checkNotNull(this.component.getThemeDetailService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getThemeDetailService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getUserService() again. Null is rejected, and the result must be a
-     * UserService for the cast to succeed.
+     * Each get() asks getUserService() again. Null is rejected.
      */
     private static class UserServiceProvider implements Provider<UserService> {
         private final AppComponent component;
@@ -535,13 +533,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public UserService get() {
-            return (UserService) Preconditions.checkNotNull(this.component.getUserService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getUserService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getMyPlanService() again. Null is rejected, and the result must be a
-     * MyPlanService.
+     * Each get() asks getMyPlanService() again. Null is rejected.
      */
     private static class MyPlanServiceProvider implements Provider<MyPlanService> {
         private final AppComponent component;
@@ -552,13 +549,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public MyPlanService get() {
-            return (MyPlanService) Preconditions.checkNotNull(this.component.getMyPlanService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getMyPlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getLocalSettingsStore() again. Null is rejected, and the result must be a
-     * LocalSettingsStore.
+     * Each get() asks getLocalSettingsStore() again. Null is rejected.
      */
     private static class LocalSettingsStoreProvider implements Provider<LocalSettingsStore> {
         private final AppComponent component;
@@ -569,13 +565,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public LocalSettingsStore get() {
-            return (LocalSettingsStore) Preconditions.checkNotNull(this.component.getLocalSettingsStore(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getLocalSettingsStore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getHomeService() again. Null is rejected, and the result must be a
-     * HomeService.
+     * Each get() asks getHomeService() again. Null is rejected.
      */
     private static class HomeServiceProvider implements Provider<HomeService> {
         private final AppComponent component;
@@ -586,13 +581,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public HomeService get() {
-            return (HomeService) Preconditions.checkNotNull(this.component.getHomeService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getHomeService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getCollectApi() again. Null is rejected, and the result must be a
-     * CollectApi.
+     * Each get() asks getCollectApi() again. Null is rejected.
      */
     private static class CollectApiProvider implements Provider<CollectApi> {
         private final AppComponent component;
@@ -603,12 +597,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public CollectApi get() {
-            return (CollectApi) Preconditions.checkNotNull(this.component.getCollectApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getCollectApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getPayApi() again. Null is rejected, and the result must be a PayApi.
+     * Each get() asks getPayApi() again. Null is rejected.
      */
     private static class PayApiProvider implements Provider<PayApi> {
         private final AppComponent component;
@@ -619,13 +613,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public PayApi get() {
-            return (PayApi) Preconditions.checkNotNull(this.component.getPayApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getPayApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getDownloadService() again. Null is rejected, and the result must be a
-     * DownloadService.
+     * Each get() asks getDownloadService() again. Null is rejected.
      */
     private static class DownloadServiceProvider implements Provider<DownloadService> {
         private final AppComponent component;
@@ -636,13 +629,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public DownloadService get() {
-            return (DownloadService) Preconditions.checkNotNull(this.component.getDownloadService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getDownloadService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getFeedbackService() again. Null is rejected, and the result must be a
-     * FeedbackService.
+     * Each get() asks getFeedbackService() again. Null is rejected.
      */
     private static class FeedbackServiceProvider implements Provider<FeedbackService> {
         private final AppComponent component;
@@ -653,13 +645,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public FeedbackService get() {
-            return (FeedbackService) Preconditions.checkNotNull(this.component.getFeedbackService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getFeedbackService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getSplashService() again. Null is rejected, and the result must be a
-     * SplashService.
+     * Each get() asks getSplashService() again. Null is rejected.
      */
     private static class SplashServiceProvider implements Provider<SplashService> {
         private final AppComponent component;
@@ -670,13 +661,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public SplashService get() {
-            return (SplashService) Preconditions.checkNotNull(this.component.getSplashService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getSplashService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getMakePlanService() again. Null is rejected, and the result must be a
-     * MakePlanService.
+     * Each get() asks getMakePlanService() again. Null is rejected.
      */
     private static class MakePlanServiceProvider implements Provider<MakePlanService> {
         private final AppComponent component;
@@ -687,13 +677,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public MakePlanService get() {
-            return (MakePlanService) Preconditions.checkNotNull(this.component.getMakePlanService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getMakePlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getPlanService() again. Null is rejected, and the result must be a
-     * PlanService.
+     * Each get() asks getPlanService() again. Null is rejected.
      */
     private static class PlanServiceProvider implements Provider<PlanService> {
         private final AppComponent component;
@@ -704,13 +693,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public PlanService get() {
-            return (PlanService) Preconditions.checkNotNull(this.component.getPlanService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getPlanService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getAiThemeService() again. Null is rejected, and the result must be an
-     * AiThemeService.
+     * Each get() asks getAiThemeService() again. Null is rejected.
      */
     private static class AiThemeServiceProvider implements Provider<AiThemeService> {
         private final AppComponent component;
@@ -721,13 +709,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public AiThemeService get() {
-            return (AiThemeService) Preconditions.checkNotNull(this.component.getAiThemeService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getAiThemeService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getAllListApi() again. Null is rejected, and the result must be an
-     * AllListApi.
+     * Each get() asks getAllListApi() again. Null is rejected.
      */
     private static class AllListApiProvider implements Provider<AllListApi> {
         private final AppComponent component;
@@ -738,13 +725,12 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public AllListApi get() {
-            return (AllListApi) Preconditions.checkNotNull(this.component.getAllListApi(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getAllListApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Each get() asks getRecordService() again. Null is rejected, and the result must be a
-     * RecordService.
+     * Each get() asks getRecordService() again. Null is rejected.
      */
     private static class RecordServiceProvider implements Provider<RecordService> {
         private final AppComponent component;
@@ -755,7 +741,7 @@ public final class AppComponentImpl implements FitnessInjector {
 
         @Override
         public RecordService get() {
-            return (RecordService) Preconditions.checkNotNull(this.component.getRecordService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.getRecordService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

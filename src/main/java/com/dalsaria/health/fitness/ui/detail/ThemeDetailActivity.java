@@ -622,7 +622,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         for (int i = 0; i < vms.size(); i++) {
             ThemeDetailFeedVM vm = vms.get(i);
             if (vm.getViewType() == ThemeDetailItemType.ACTION.getCode()) {
-                ThemeDetailFeed feed = (ThemeDetailFeed) vm.getModel();
+                ThemeDetailFeed feed = vm.getModel();
                 List<ThemeDetailFeedItem> items = feed.getItems();
                 boolean related = false;
                 for (int j = 0; j < items.size(); j++) {
@@ -664,7 +664,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // A null or empty list changes nothing. Otherwise the COMMENT row is redrawn.
         if (!CollectionUtils.isEmpty(comments)) {
             List<ThemeDetailFeedVM> vms = adapter.getList();
-            ThemeDetailFeedVM match = (ThemeDetailFeedVM) CollectionFinder.find(ThemeDetailItemType.COMMENT.getCode(), vms, (type, vm) -> type == vm.getViewType());
+            ThemeDetailFeedVM match = CollectionFinder.find(ThemeDetailItemType.COMMENT.getCode(), vms, (type, vm) -> type == vm.getViewType());
             int index = vms.indexOf(match);
             adapter.notifyItemChanged(index);
         }
@@ -798,7 +798,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         // used.
         ThemeDetailFeedVM headVM = vms.get(0);
         if (headVM != null && headVM.getViewType() == ThemeDetailItemType.HEAD.getCode()) {
-            headItem = (ThemeDetailItemHead) ((ThemeDetailFeed) headVM.getModel()).getItems().get(0);
+            headItem = (ThemeDetailItemHead) headVM.getModel().getItems().get(0);
             updateStartButton();
             if (pendingCollect && !headItem.isCollect()) {
                 pendingCollect = false;

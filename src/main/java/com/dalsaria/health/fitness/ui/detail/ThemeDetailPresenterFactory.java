@@ -25,7 +25,7 @@ public final class ThemeDetailPresenterFactory implements Factory<ThemeDetailPre
     public ThemeDetailPresenterImpl get() {
         // Construction happens before injection, so the repositories are available only after this
         // returns.
-        return (ThemeDetailPresenterImpl) MembersInjectors.injectMembers(membersInjector, new ThemeDetailPresenterImpl(contextProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ThemeDetailPresenterImpl(contextProvider.get()));
     }
 
     public static Factory<ThemeDetailPresenterImpl> create(

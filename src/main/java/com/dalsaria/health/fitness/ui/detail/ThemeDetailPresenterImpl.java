@@ -129,7 +129,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                     public void accept(ThemeDetailCommentRoot commentRoot) {
                         // Each comment is appended to the feed model's own item list before the
                         // view is notified, so the feed holds the comments too.
-                        List items = ((ThemeDetailFeed) feedVM.getModel()).getItems();
+                        List items = feedVM.getModel().getItems();
                         CollectionUtils.forEach(commentRoot.getList(), item -> items.add(item));
                     }
                 })

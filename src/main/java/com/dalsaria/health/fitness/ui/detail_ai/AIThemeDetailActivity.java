@@ -603,7 +603,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             if (viewModel.getViewType() == AIThemeDetailItemType.HEAD.getCode()) {
                 // The head feed's first item is taken as the head. updateBottomButton and several
                 // handlers read headItem, so they depend on a head row having arrived.
-                headItem = (AIThemeDetailItemHead) (((AIThemeDetailFeed) (viewModel.getModel())).getItems().get(0));
+                headItem = (AIThemeDetailItemHead) viewModel.getModel().getItems().get(0);
                 updateBottomButton();
 
                 // This completes a favorite that was clicked while logged out. The flag is set in
@@ -639,7 +639,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
                     isFirstEnter = false;
                 }
             } else if (viewModel.getViewType() == AIThemeDetailItemType.ACTION.getCode()) {
-                AIThemeDetailFeed feed = (AIThemeDetailFeed) viewModel.getModel();
+                AIThemeDetailFeed feed = viewModel.getModel();
                 List<AIThemeDetailFeedItem> actions = feed.getItems();
                 if (!CollectionUtils.isEmpty(actions)) {
                     // hasFreeAction ends true if any action is free and false otherwise; an empty

@@ -26,8 +26,7 @@ public final class AIThemeDetailPresenterImpl_Factory implements Factory<AITheme
     @Override
     public AIThemeDetailPresenterImpl get() {
         // Returns the same instance the constructor created, once member injection has run.
-        return (AIThemeDetailPresenterImpl)
-                MembersInjectors.injectMembers(
+        return MembersInjectors.injectMembers(
                         membersInjector,
                         new AIThemeDetailPresenterImpl(viewProvider.get()));
     }

@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         //直接获取设置了背景图片的drawable
         BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(this, R.drawable.main_bg_general);
         if (null != drawable) {
-            backgroundImage.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+            backgroundImage.setImageBitmap(drawable.getBitmap());
         }
 
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -53,13 +53,13 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
                 UserPresenter.this.userRepository.saveUser(user);
                 EventBus.getInstance().post(new UpdateUserInfoEvent(user));
                 FitnessApplication.getInstance().switchUser(user.getToken(), user.getAiToken(), user);
-                ((UserView) UserPresenter.this.viewRef.get()).onUserLoaded(user);
+                UserPresenter.this.viewRef.get().onUserLoaded(user);
             }
 
             @Override
             public final void handleError(RxCompatException rxCompatException) {
                 super.handleError(rxCompatException);
-                ((UserView) UserPresenter.this.viewRef.get()).onLoadFailed(rxCompatException);
+                UserPresenter.this.viewRef.get().onLoadFailed(rxCompatException);
             }
         });
     }
@@ -78,16 +78,16 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
                 // Success needs both the AI token and the old token from login; a missing one is
                 // reported as failure, like an error.
                 if (aIUserTokenData == null || TextUtils.isEmpty(aIUserTokenData.getAiToken()) || TextUtils.isEmpty(aIUserTokenData.getOldToken())) {
-                    ((UserView) UserPresenter.this.viewRef.get()).onAiTokenFailed();
+                    UserPresenter.this.viewRef.get().onAiTokenFailed();
                 } else {
-                    ((UserView) UserPresenter.this.viewRef.get()).onAiTokenReady();
+                    UserPresenter.this.viewRef.get().onAiTokenReady();
                 }
             }
 
             @Override
             public final void handleError(RxCompatException rxCompatException) {
                 super.handleError(rxCompatException);
-                ((UserView) UserPresenter.this.viewRef.get()).onAiTokenFailed();
+                UserPresenter.this.viewRef.get().onAiTokenFailed();
             }
         });
     }

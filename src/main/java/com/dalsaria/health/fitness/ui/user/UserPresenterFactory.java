@@ -24,7 +24,7 @@ public final class UserPresenterFactory implements Factory<UserPresenter> {
         // membersInjector, before the presenter is returned.
         UserPresenter userPresenter = new UserPresenter(this.viewProvider.get());
         MembersInjectors.injectMembers(bVar, userPresenter);
-        return (UserPresenter) userPresenter;
+        return userPresenter;
     }
 
     /**

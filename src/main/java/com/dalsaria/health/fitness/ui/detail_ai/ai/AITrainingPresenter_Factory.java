@@ -25,8 +25,7 @@ public final class AITrainingPresenter_Factory implements Factory<AITrainingPres
     @Override
     public AITrainingPresenterImpl get() {
         // The constructor runs before injection, so it must not touch the repositories.
-        return (AITrainingPresenterImpl)
-                MembersInjectors.injectMembers(
+        return MembersInjectors.injectMembers(
                         membersInjector,
                         new AITrainingPresenterImpl(viewProvider.get()));
     }

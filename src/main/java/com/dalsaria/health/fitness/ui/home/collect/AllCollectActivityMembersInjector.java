@@ -24,7 +24,7 @@ public final class AllCollectActivityMembersInjector implements MembersInjector<
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.presenter = (AllCollectPresenter) this.presenterProvider.get();
+            instance.presenter = this.presenterProvider.get();
         }
     }
 }

@@ -26,7 +26,7 @@ public final class AllCollectPresenterMembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.courseRepository = (CollectApi) this.courseRepositoryProvider.get();
+            instance.courseRepository = this.courseRepositoryProvider.get();
         }
     }
 }

@@ -23,8 +23,7 @@ public final class MyPlanPresenterImpl_Factory implements Factory<MyPlanPresente
   public MyPlanPresenterImpl get() {
     // The presenter is constructed with the provided Viewer first, and its fields are injected
     // afterwards.
-    return (MyPlanPresenterImpl)
-        MembersInjectors.injectMembers(
+    return MembersInjectors.injectMembers(
             membersInjector, new MyPlanPresenterImpl(viewProvider.get()));
   }
 

@@ -168,7 +168,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 
 			while (iterator.hasNext()) {
 				vm = iterator.next();
-				coursePrefix = coursePrefix + (String) this.answers.get(vm.getModel().getKey()) + ",";
+				coursePrefix = coursePrefix + this.answers.get(vm.getModel().getKey()) + ",";
 			}
 
 			coursePrefix = coursePrefix.substring(0, coursePrefix.length() - 1);
@@ -205,7 +205,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 				// The position indexes the list passed to setList, which may be trimmed. The
 				// picture matches the detected gender and falls back to the other gender's picture
 				// when that one is empty.
-				MakePlanQuestion.Answer item = (MakePlanQuestion.Answer) answerSelector.getList().get(position);
+				MakePlanQuestion.Answer item = answerSelector.getList().get(position);
 				if (isMale) {
 					url = TextUtils.isEmpty(item.getBoyPic())?item.getGirlPic():item.getBoyPic();
 				}else {
@@ -418,7 +418,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 			if (user != null && user.isLogin()) {
 				this.initBackground();
 			} else {
-				this.pendingAnswer = (String) this.answers.get(this.currentQuestionKey);
+				this.pendingAnswer = this.answers.get(this.currentQuestionKey);
 				this.showLoading("");
 				LoginActivity.start(this);
 				answers.remove(currentQuestionKey);

@@ -25,8 +25,7 @@ public final class MakePlanPresenterImpl_Factory implements Factory<MakePlanPres
   @Override
   public MakePlanPresenter2 get() {
     // Injection happens right after construction, before the presenter is handed out.
-    return (MakePlanPresenter2)
-        MembersInjectors.injectMembers(membersInjector, new MakePlanPresenter2(viewProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new MakePlanPresenter2(viewProvider.get()));
   }
 
   public static Factory<MakePlanPresenter2> create(

@@ -29,6 +29,6 @@ public final class AIPlanDetailPresenterFactory implements Factory<AIPlanDetailP
 
   @Override
   public AIPlanDetailPresenter get() {
-    return (AIPlanDetailPresenter) MembersInjectors.injectMembers(membersInjector, new AIPlanDetailPresenter(viewProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new AIPlanDetailPresenter(viewProvider.get()));
   }
 }

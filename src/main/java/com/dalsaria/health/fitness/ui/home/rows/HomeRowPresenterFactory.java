@@ -26,7 +26,7 @@ public final class HomeRowPresenterFactory implements Factory<HomeRowPresenter> 
   public HomeRowPresenter get() {  
     // repository is injected only after the constructor returns, so the constructor must not use
     // it.
-    return (HomeRowPresenter) MembersInjectors.injectMembers(
+    return MembersInjectors.injectMembers(
         membersInjector, new HomeRowPresenter(contextProvider.get()));
   }
 

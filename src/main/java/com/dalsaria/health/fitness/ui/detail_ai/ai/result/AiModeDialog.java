@@ -153,7 +153,7 @@ public class AiModeDialog
     }
     span.setSpan(new ForegroundColorSpan(0x88ffffff), 0, span.length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 28)), 0, span
+    span.setSpan(new AbsoluteSizeSpan(com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(28)), 0, span
             .length(),
         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     caloriesText.append(span);
@@ -174,7 +174,7 @@ public class AiModeDialog
     modeStub.setVisibility(View.VISIBLE);
 
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
-    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 400);
+    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(400);
     modeBackground = findViewById(R.id.dialog_ai_mode_background);
     modeBackground.setBackground(ShapeDrawables.solidRoundRect(
         ResourceUtil.getColorSafe(getContext(), R.color.c1c1f29),
@@ -213,7 +213,7 @@ public class AiModeDialog
         DimenUtil.scale(20)
     ));
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
-    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY((int) 600);
+    lp.topMargin = com.dalsaria.gonzalez.ScreenAdapter.getInstance().scaleY(600);
   }
 
   @Override

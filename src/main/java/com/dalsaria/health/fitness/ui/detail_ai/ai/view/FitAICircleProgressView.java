@@ -196,14 +196,14 @@ public class FitAICircleProgressView extends GonView {
                 float suffixTextWidth = suffixPaint.measureText(suffix, 0, suffix.length());
                 // For a text size of 90 this moves the baseline down 9 px, along with a quarter of
                 // textHeight, to center the text vertically.
-                int difHeight = (int) valueTextSize / 10;
+                int difHeight = valueTextSize / 10;
                 canvas.drawText(value, centerX - (valueTextWidth + suffixTextWidth) / 2, centerY + textHeight / 4 + difHeight, valuePaint);
                 // The suffix starts at centerX - (v+s)/2 + v, right after the value, so the pair
                 // is centered as one run.
                 canvas.drawText(suffix, centerX - (suffixTextWidth - valueTextWidth) / 2, centerY + textHeight / 4 + difHeight, suffixPaint);
             } else if (1 == type) {
                 float valueTextWidth = singleTextPaint.measureText(value, 0, value.length());
-                int difHeight = (int) singleTextSize / 10;
+                int difHeight = singleTextSize / 10;
                 canvas.drawText(value, centerX - valueTextWidth / 2, centerY + textHeight / 4 + difHeight, singleTextPaint);
             } else if (3 == type) {
                 suffix = "%";
