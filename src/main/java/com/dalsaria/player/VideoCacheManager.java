@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.dalsaria.videocache.f;
+import com.dalsaria.videocache.VideoCacheProxy;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  */
 public class VideoCacheManager {
 
-    private volatile f cacheProxy;
+    private volatile VideoCacheProxy cacheProxy;
 
     private VideoCacheManager() {
     }
@@ -67,11 +67,11 @@ public class VideoCacheManager {
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 @Override
                 public void run() {
-                    f.b builder = new f.b(config.context);
-                    builder.a(config.cacheDir);
-                    builder.a(config.maxConnections);
-                    builder.a(config.cacheSize);
-                    f proxy = builder.a();
+                    VideoCacheProxy.Builder builder = new VideoCacheProxy.Builder(config.context);
+                    builder.cacheDirectory(config.cacheDir);
+                    builder.maxConnections(config.maxConnections);
+                    builder.maxCacheSize(config.cacheSize);
+                    VideoCacheProxy proxy = builder.build();
                     // Published through the volatile field, so resolveUrl on other threads sees
                     // either null or a fully built proxy.
                     cacheProxy = proxy;
@@ -87,7 +87,7 @@ public class VideoCacheManager {
      * @return the proxied url, or the original source when it is not cached.
      */
     String resolveUrl(String originUrl) {
-        if (h.a.c.a.a(Uri.parse(originUrl))) {
+        if (UriUtils.isLocal(Uri.parse(originUrl))) {
             return originUrl;
         }
 
@@ -98,7 +98,7 @@ public class VideoCacheManager {
         }
 
         if (cacheProxy != null) {
-            return cacheProxy.a(originUrl);
+            return cacheProxy.getProxyUrl(originUrl);
         }
         return originUrl;
     }

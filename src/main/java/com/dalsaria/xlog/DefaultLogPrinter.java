@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Prints to logcat.
  */
-public class DefaultLogPrinter implements a {
+public class DefaultLogPrinter implements LogPrinter {
     @Override
     public void print(int priority, String tag, String message) {
         Log.println(priority, tag, message);

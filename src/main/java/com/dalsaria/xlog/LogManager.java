@@ -4,13 +4,13 @@ package com.dalsaria.xlog;
  * The one printer XLog writes to, and the switch that silences it.
  */
 public final class LogManager {
-    private static volatile a printer = new DefaultLogPrinter();
+    private static volatile LogPrinter printer = new DefaultLogPrinter();
     private static volatile boolean enabled = true;
 
     private LogManager() {
     }
 
-    public static void setPrinter(a printer) {
+    public static void setPrinter(LogPrinter printer) {
         LogManager.printer = printer;
     }
 
@@ -19,7 +19,7 @@ public final class LogManager {
     }
 
     static void print(int priority, String tag, String message) {
-        a current = printer;
+        LogPrinter current = printer;
         if (enabled && current != null) {
             current.print(priority, tag, message);
         }

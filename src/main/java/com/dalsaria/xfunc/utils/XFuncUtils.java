@@ -1,6 +1,6 @@
 package com.dalsaria.xfunc.utils;
 
-import com.dalsaria.xfunc.a.d;
+import com.dalsaria.xfunc.action.Action1;
 
 public final class XFuncUtils {
 
@@ -10,9 +10,9 @@ public final class XFuncUtils {
     /**
      * Runs the action with the value, or does nothing when the value is null.
      */
-    public static <T> void ifNotNull(T value, d<T> action) {
+    public static <T> void ifNotNull(T value, Action1<T> action) {
         if (value != null) {
-            action.a(value);
+            action.call(value);
         }
     }
 }

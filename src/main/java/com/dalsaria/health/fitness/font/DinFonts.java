@@ -3,7 +3,7 @@ package com.dalsaria.health.fitness.font;
 import android.graphics.Typeface;
 
 import com.dalsaria.health.fitness.FitnessApplication;
-import com.dalsaria.xfunc.b.b;
+import com.dalsaria.xfunc.utils.Lazy;
 
 public final class DinFonts {
 
@@ -11,10 +11,10 @@ public final class DinFonts {
      * The typeface is built inside a lambda handed to b, so FitnessApplication.getInstance() must
      * be available whenever that lambda runs. The asset path must match a file under assets/font.
      */
-    public static final b<Typeface> dinMedium = new b<>(() -> Typeface.createFromAsset(FitnessApplication.getInstance().getAssets(), "font/DINPro-Medium.otf"));
+    public static final Lazy<Typeface> dinMedium = new Lazy<>(() -> Typeface.createFromAsset(FitnessApplication.getInstance().getAssets(), "font/DINPro-Medium.otf"));
 
     /**
      * Same pattern as dinMedium, with the regular weight.
      */
-    public static final b<Typeface> dinRegular = new b<>(() -> Typeface.createFromAsset(FitnessApplication.getInstance().getAssets(), "font/DINPro-Regular.otf"));
+    public static final Lazy<Typeface> dinRegular = new Lazy<>(() -> Typeface.createFromAsset(FitnessApplication.getInstance().getAssets(), "font/DINPro-Regular.otf"));
 }

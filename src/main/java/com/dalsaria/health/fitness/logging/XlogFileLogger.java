@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * 配置Log的打印代理
  */
-public class XlogFileLogger implements com.dalsaria.xlog.a {
+public class XlogFileLogger implements com.dalsaria.xlog.LogPrinter {
     /**
      * 默认Log保存路径
      */

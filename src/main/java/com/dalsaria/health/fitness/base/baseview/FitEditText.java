@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dalsaria.health.fitness.font.DinFonts;
-import com.dalsaria.palaemon.view.a;
+import com.dalsaria.palaemon.view.DBEditText;
 
 /**
  * An edit text that always uses the DIN regular typeface.
  */
-public class FitEditText extends a {
+public class FitEditText extends DBEditText {
 
     public FitEditText(Context context) {
         this(context, null);

@@ -78,7 +78,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
      * subscription is added to the presenter's disposables.
      */
     @Override
-    public void fetchUser(final com.dalsaria.xfunc.a.d<User> callback) {
+    public void fetchUser(final com.dalsaria.xfunc.action.Action1<User> callback) {
         trainingApi.fetchLocalUser().observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<User>() {
             @Override
             public void handleSubscribe(Disposable d) {
@@ -89,7 +89,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
                 if(callback == null){
                     viewRef.get().setUser(user);
                 }else{
-                    callback.a(user);
+                    callback.call(user);
                 }
             }
             @Override

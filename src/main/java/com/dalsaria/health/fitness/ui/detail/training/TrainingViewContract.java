@@ -14,7 +14,7 @@ public interface TrainingViewContract extends Presenter {
 
     void deleteRecord(String zipUrl);
 
-    void fetchUser(com.dalsaria.xfunc.a.d<User> callback);
+    void fetchUser(com.dalsaria.xfunc.action.Action1<User> callback);
 
     void saveUser(User user);
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.application.config.glide.SelectiveRoundedCornersTransformation;
-import com.dalsaria.xfunc.a.d;
+import com.dalsaria.xfunc.action.Action1;
 
 /**
  * Loads pictures into views with Glide. Each load is tied to the view's lifecycle, and a new load
@@ -84,16 +84,16 @@ public final class ImageLoader {
      * Loads the picture as a bitmap and hands it to callback on the main thread; a failed load
      * hands null.
      */
-    public static void loadBitmap(Context context, String url, final d<Bitmap> callback) {
+    public static void loadBitmap(Context context, String url, final Action1<Bitmap> callback) {
         Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                callback.a(resource);
+                callback.call(resource);
             }
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                callback.a(null);
+                callback.call(null);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.dalsaria.health.fitness.provider.dal.util.collection;
 
-import com.dalsaria.xfunc.a.d;
+import com.dalsaria.xfunc.action.Action1;
 
 import java.util.Collection;
 import java.util.List;
@@ -22,10 +22,10 @@ public final class CollectionUtils {
         return getOrDefault(list, index, null);
     }
 
-    public static <T> void forEach(Collection<T> collection, d<T> exit) {
+    public static <T> void forEach(Collection<T> collection, Action1<T> exit) {
         if (collection != null) {
             for (T value : collection) {
-                exit.a(value);
+                exit.call(value);
             }
         }
     }

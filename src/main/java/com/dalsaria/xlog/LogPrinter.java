@@ -3,7 +3,7 @@ package com.dalsaria.xlog;
 /**
  * Where XLog's lines go: logcat (DefaultLogPrinter) or a file (the app's XlogFileLogger).
  */
-public interface a {
+public interface LogPrinter {
     /**
      * @param priority an android.util.Log priority such as Log.DEBUG
      */

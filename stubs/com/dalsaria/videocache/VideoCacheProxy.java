@@ -1,10 +1,9 @@
 /*
  * Stand-in for the video cache library that the player resolves its urls through: a local HTTP
- * proxy that keeps what it fetches in files (an HttpProxyCacheServer-like library, obfuscated to
- * com.dalsaria.videocache.f, that no Maven repository serves). Written from VideoCacheManager's
- * calls, under the names it uses: f.b is the builder (a(File) the cache folder, a(int) the most
- * requests served at once, a(long) the most bytes kept, a() builds and starts the proxy) and
- * f.a(url) gives the url to play.
+ * proxy that keeps what it fetches in files (the maker's library, which no Maven repository
+ * serves; the player's code called it under obfuscated names). Written from VideoCacheManager's
+ * calls: the Builder takes the cache folder, the most requests served at once and the most bytes
+ * kept, and build() starts the proxy; getProxyUrl(url) gives the url to play.
  *
  * The proxy listens on the loopback address. A source seen whole is served from its cache file, ranges
  * included; the first plain (or from-0) request fetches the origin, streams it to the player and
@@ -40,7 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class f {
+public class VideoCacheProxy {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final File cacheDir;
@@ -48,7 +47,7 @@ public class f {
     private final ServerSocket serverSocket;
     private final ExecutorService requests;
 
-    private f(File cacheDir, int maxConnections, long maxSize) throws IOException {
+    private VideoCacheProxy(File cacheDir, int maxConnections, long maxSize) throws IOException {
         this.cacheDir = cacheDir;
         this.maxSize = maxSize;
         cacheDir.mkdirs();
@@ -66,7 +65,7 @@ public class f {
     /**
      * The url through the proxy.
      */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         try {
             String host = serverSocket.getInetAddress().getHostAddress();
             if (host.contains(":")) host = "[" + host + "]";
@@ -248,37 +247,37 @@ public class f {
     /**
      * Builds the proxy.
      */
-    public static class b {
+    public static class Builder {
         private File cacheDir;
         private int maxConnections = 8;
         private long maxSize = 512L * 1024 * 1024;
 
-        public b(Context context) {
+        public Builder(Context context) {
             cacheDir = new File(context.getCacheDir(), "video-cache");
         }
 
         /** The cache folder. */
-        public b a(File cacheDir) {
+        public Builder cacheDirectory(File cacheDir) {
             this.cacheDir = cacheDir;
             return this;
         }
 
         /** The most requests served at once. */
-        public b a(int maxConnections) {
+        public Builder maxConnections(int maxConnections) {
             this.maxConnections = maxConnections;
             return this;
         }
 
         /** The most bytes the cache folder keeps. */
-        public b a(long maxSize) {
+        public Builder maxCacheSize(long maxSize) {
             this.maxSize = maxSize;
             return this;
         }
 
         /** Starts the proxy; null if it can't listen. */
-        public f a() {
+        public VideoCacheProxy build() {
             try {
-                return new f(cacheDir, maxConnections, maxSize);
+                return new VideoCacheProxy(cacheDir, maxConnections, maxSize);
             } catch (IOException e) {
                 return null;
             }

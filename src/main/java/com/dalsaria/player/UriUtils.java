@@ -1,16 +1,16 @@
-package h.a.c;
+package com.dalsaria.player;
 
 import android.net.Uri;
 
 /**
- * The player's test for sources that the video cache must not proxy. Known only under this name.
+ * The player's test for sources that the video cache must not proxy.
  */
-public class a {
+public class UriUtils {
     /**
      * True when uri is not fetched over HTTP: a file, content, resource or asset uri, or a bare
      * path.
      */
-    public static boolean a(Uri uri) {
+    public static boolean isLocal(Uri uri) {
         String scheme = uri.getScheme();
         return scheme == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }

@@ -12,20 +12,20 @@ import com.dalsaria.palaemon.model.FocusBackground;
  * The palaemon edit box: an EditText whose D-pad keys move focus along its pal_focus_* targets
  * and that takes its pal_focus_ratio scale while focused.
  */
-public class a extends EditText implements Focusable {
+public class DBEditText extends EditText implements Focusable {
 
     private FocusNavigator focusDelegate;
 
-    public a(Context context) {
+    public DBEditText(Context context) {
         this(context, null);
     }
 
-    public a(Context context, AttributeSet attrs) {
+    public DBEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDelegate(context, attrs);
     }
 
-    public a(Context context, AttributeSet attrs, int defStyleAttr) {
+    public DBEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initDelegate(context, attrs);
     }

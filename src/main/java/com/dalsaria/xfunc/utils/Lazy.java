@@ -1,16 +1,16 @@
-package com.dalsaria.xfunc.b;
+package com.dalsaria.xfunc.utils;
 
 import com.dalsaria.xfunc.func.ValueCall;
 
 /**
  * Makes its value on the first request and hands the same value out afterwards.
  */
-public class b<T> {
+public class Lazy<T> {
 
     private final ValueCall<T> creator;
     private T value;
 
-    public b(ValueCall<T> creator) {
+    public Lazy(ValueCall<T> creator) {
         this.creator = creator;
     }
 
