@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.zalriria.common.bean.ZTCItem;
@@ -70,7 +71,7 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
     private int secondDelayTime = 35000;
 
 
-    private int windowsType = 1000;
+    private int windowsType = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
     private int horiMargin = 0;
     private int leftMargin = 0;
 
