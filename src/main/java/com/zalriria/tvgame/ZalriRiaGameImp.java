@@ -637,9 +637,8 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
             // The tag links the inflated view back to its screen object.
             addView.setTag(view);
             gameViewGroup.getContentGroup().requestFocus();
-            // This overload takes width and height. -1 equals MATCH_PARENT, so the screen fills
-            // the frame.
-            gameViewGroup.getContentGroup().addView(addView, -1, ViewGroup.LayoutParams.MATCH_PARENT);
+            // This overload takes width and height, so the screen fills the frame.
+            gameViewGroup.getContentGroup().addView(addView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // Vertical layout clears the background on every add.
             if (!mHorizontal) {

@@ -900,8 +900,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
                 errorParent.setVisibility(View.VISIBLE);
                 errorParent.setBackgroundColor(Color.argb(0,0,0,0));
                 errorText.setText(R.string.venue_only_banner);
-                // -1 is MATCH_PARENT for both width and height.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = (int) getResources().getDimension(R.dimen.dp_520);
                 errorParent.setLayoutParams(params);
             }
@@ -922,7 +921,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
 
         errorParent.setVisibility(View.VISIBLE);
         errorText.setText(R.string.venue_no_goods);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         errorParent.setLayoutParams(params);
     }
 
@@ -940,7 +939,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
             errorParent.setVisibility(View.VISIBLE);
             errorParent.setBackgroundColor(Color.argb(0,0,0,0));
             errorText.setText(R.string.venue_only_banner);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.topMargin = (int) getResources().getDimension(R.dimen.dp_520);
             errorParent.setLayoutParams(params);
         } else if (goodsListAdapter != null && goodsListAdapter.getItemCount() == 0 && floorsList.getVisibility() == View.GONE) {
