@@ -168,7 +168,7 @@ public class HFocusListAdapter extends BaseAdapter {
 
 			// setBackground was added in API 16; older releases need the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 				holder.tvGoodsTagText.setBackground(drawable);
 			}else{
 				holder.tvGoodsTagText.setBackgroundDrawable(drawable);

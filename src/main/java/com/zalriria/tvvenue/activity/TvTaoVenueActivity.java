@@ -1114,7 +1114,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
             drawable.addState(new int[]{android.R.attr.state_selected}, new BitmapDrawable(bitmap));
         }
         drawable.addState(new int[]{}, new BitmapDrawable(clearBg));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             venueBg.setBackground(drawable);
         } else {
             venueBg.setBackgroundDrawable(drawable);
@@ -1193,7 +1193,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         } else {
             drawable.addState(new int[]{}, venueDrawable[5]);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             rule.setBackground(drawable);
         } else {
             rule.setBackgroundDrawable(drawable);
@@ -1229,7 +1229,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         } else {
             drawable.addState(new int[]{}, venueDrawable[3]);
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             login.setBackground(drawable);
         } else {
             login.setBackgroundDrawable(drawable);
