@@ -33,6 +33,7 @@ import com.zalriria.tvgame.listener.NoDoubleListener;
 import com.zalriria.tvgame.model.PlayGameModel;
 import com.zalriria.tvgame.presenter.FullScreenPlayGameDelegate;
 import com.zalriria.tvgame.presenter.PlayGamePresenter;
+import com.zalriria.tvgame.utils.Constans;
 import com.zalriria.tvgame.utils.TvGameLog;
 import com.zalriria.tvgame.utils.TvGameUT;
 import com.zalriria.tvgame.wheel.OnWheelScrollListener;
@@ -599,9 +600,9 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
      * GAME_SCROLL_TIME1..3 that the handler passes to scroll.
      */
     private void sendHandlerMessage() {
-        playGameHandler.sendEmptyMessageDelayed(1, 500);
-        playGameHandler.sendEmptyMessageDelayed(2, 500);
-        playGameHandler.sendEmptyMessageDelayed(3, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_1, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_2, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_3, 500);
     }
 
     @Override
@@ -716,17 +717,17 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
             switch (msg.what) {
 
             // Messages 1, 2 and 3 map to wheelView1, wheelView2 and wheelView3 respectively.
-            case 1:
+            case Constans.WHEEL_1:
 
                 tvTaoGameActivity.wheelView1.scroll(
                         tvTaoGameActivity.itemToScroll(tvTaoGameActivity.currentItem1, tvTaoGameActivity.targetItem1), CommonConstans.GAME_SCROLL_TIME1);
                 break;
-            case 2:
+            case Constans.WHEEL_2:
 
                 tvTaoGameActivity.wheelView2.scroll(
                         tvTaoGameActivity.itemToScroll(tvTaoGameActivity.currentItem2, tvTaoGameActivity.targetItem2), CommonConstans.GAME_SCROLL_TIME2);
                 break;
-            case 3:
+            case Constans.WHEEL_3:
 
                 tvTaoGameActivity.wheelView3.scroll(
                         tvTaoGameActivity.itemToScroll(tvTaoGameActivity.currentItem3, tvTaoGameActivity.targetItem3), CommonConstans.GAME_SCROLL_TIME3);

@@ -23,6 +23,7 @@ import com.zalriria.common.util.ImageOptionsUtil;
 import com.zalriria.tvgame.R;
 import com.zalriria.tvgame.listener.OnGameFinishListener;
 import com.zalriria.tvgame.presenter.PlayGamePresenter;
+import com.zalriria.tvgame.utils.Constans;
 import com.zalriria.tvgame.utils.LoginChecker;
 import com.zalriria.tvgame.utils.TvGameLog;
 import com.zalriria.tvgame.utils.TvGameUT;
@@ -307,9 +308,9 @@ public class GameWheelComponent extends FrameLayout{
      * constant.
      */
     private void sendHandlerMessage(){
-        playGameHandler.sendEmptyMessageDelayed(1, 500);
-        playGameHandler.sendEmptyMessageDelayed(2, 500);
-        playGameHandler.sendEmptyMessageDelayed(3, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_1, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_2, 500);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_3, 500);
     }
 
     /**
@@ -419,16 +420,16 @@ public class GameWheelComponent extends FrameLayout{
             if(playGameComponent == null) return;
             // Message what values 1, 2 and 3 map to wheels 1, 2 and 3.
             switch (msg.what){
-                case 1:
+                case Constans.WHEEL_1:
                     playGameComponent.wheelView1.scroll(playGameComponent.
                             itemToScroll(playGameComponent.currentItem1, playGameComponent.targetItem1)
                             , CommonConstans.GAME_SCROLL_TIME1);
                     break;
-                case 2:
+                case Constans.WHEEL_2:
                     playGameComponent.wheelView2.scroll(playGameComponent.itemToScroll(playGameComponent.currentItem2, playGameComponent.targetItem2)
                             , CommonConstans.GAME_SCROLL_TIME2);
                     break;
-                case 3:
+                case Constans.WHEEL_3:
                     playGameComponent.wheelView3.scroll(playGameComponent.itemToScroll(playGameComponent.currentItem3, playGameComponent.targetItem3)
                             , CommonConstans.GAME_SCROLL_TIME3);
                     break;

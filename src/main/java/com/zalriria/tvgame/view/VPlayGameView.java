@@ -34,6 +34,7 @@ import com.zalriria.tvgame.base.BaseContentView;
 import com.zalriria.tvgame.interfa.IPlayGameView;
 import com.zalriria.tvgame.model.PlayGameModel;
 import com.zalriria.tvgame.presenter.PlayGamePresenter;
+import com.zalriria.tvgame.utils.Constans;
 import com.zalriria.tvgame.utils.LoginChecker;
 import com.zalriria.tvgame.utils.TvGameLog;
 import com.zalriria.tvgame.utils.TvGameUT;
@@ -510,9 +511,9 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
     private void sendHandlerMessage() {
         // The three wheels start together after 500 ms. Each uses its own scroll time, so they can
         // stop one after another.
-        playGameHandler.sendEmptyMessageDelayed(1, 500L);
-        playGameHandler.sendEmptyMessageDelayed(2, 500L);
-        playGameHandler.sendEmptyMessageDelayed(3, 500L);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_1, 500L);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_2, 500L);
+        playGameHandler.sendEmptyMessageDelayed(Constans.WHEEL_3, 500L);
     }
 
     /**
@@ -588,14 +589,14 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
      * 隐藏中奖结果视图
      */
     private void hideResultMessage() {
-        // Shows the result panel now; message 4 hides it later.
+        // Shows the result panel now; the Hide_Result message hides it later.
         llGuessResult.setVisibility(View.VISIBLE);
         // Drops any pending hide, so a new result stays on screen for the full GAME_RESULT_TIME
         // and is not cut short by an earlier timer.
-        if (playGameHandler.hasMessages(4)) {
-            playGameHandler.removeMessages(4);
+        if (playGameHandler.hasMessages(Constans.Hide_Result)) {
+            playGameHandler.removeMessages(Constans.Hide_Result);
         }
-        playGameHandler.sendEmptyMessageDelayed(4, CommonConstans.GAME_RESULT_TIME);
+        playGameHandler.sendEmptyMessageDelayed(Constans.Hide_Result, CommonConstans.GAME_RESULT_TIME);
     }
 
     /**
@@ -671,16 +672,16 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
                 return;
             }
             switch (msg.what) {
-                case 1:
+                case Constans.WHEEL_1:
                     playGameView.wheelView1.scroll(playGameView.itemToScroll(playGameView.currentItem1, playGameView.targetItem1), CommonConstans.GAME_SCROLL_TIME1);
                     break;
-                case 2:
+                case Constans.WHEEL_2:
                     playGameView.wheelView2.scroll(playGameView.itemToScroll(playGameView.currentItem2, playGameView.targetItem2), CommonConstans.GAME_SCROLL_TIME2);
                     break;
-                case 3:
+                case Constans.WHEEL_3:
                     playGameView.wheelView3.scroll(playGameView.itemToScroll(playGameView.currentItem3, playGameView.targetItem3), CommonConstans.GAME_SCROLL_TIME3);
                     break;
-                case 4:
+                case Constans.Hide_Result:
                     playGameView.llGuessResult.setVisibility(View.INVISIBLE);
                     break;
                 default:
