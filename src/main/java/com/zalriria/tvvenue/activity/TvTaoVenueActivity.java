@@ -898,7 +898,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
             //只有引导页时显示 errorParent
             if (goodsListAdapter.hasBanner() && goodsListAdapter.getItemCount() == 1) {
                 errorParent.setVisibility(View.VISIBLE);
-                errorParent.setBackgroundColor(Color.argb(0,0,0,0));
+                errorParent.setBackgroundColor(Color.TRANSPARENT);
                 errorText.setText(R.string.venue_only_banner);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = (int) getResources().getDimension(R.dimen.dp_520);
@@ -937,7 +937,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         //只有引导页时显示 errorParent
         if (goodsListAdapter != null && goodsListAdapter.hasBanner() && goodsListAdapter.getItemCount() == 1) {
             errorParent.setVisibility(View.VISIBLE);
-            errorParent.setBackgroundColor(Color.argb(0,0,0,0));
+            errorParent.setBackgroundColor(Color.TRANSPARENT);
             errorText.setText(R.string.venue_only_banner);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.topMargin = (int) getResources().getDimension(R.dimen.dp_520);
