@@ -665,8 +665,7 @@ class OperationTaoBaoImp implements OperationTaoBao{
                             "biankanbianmai",
                             "zalriRiaBanner", outerProgramName, null);
                 }
-                final String context = activityCode;//上报用activityCode
-                TvBuyUT.utShowBanner(context);
+                TvBuyUT.utShowBanner(activityCode);//上报用activityCode
                 TvBuyLog.w(TAG, "getBusinessByActivityCode  onSuccess, uri : " + uri
                         + "  outerProgramId : " + outerProgramId + "  infoBean : " + infoBean);
 
@@ -718,8 +717,7 @@ class OperationTaoBaoImp implements OperationTaoBao{
                             "biankanbianmai",
                             "zalriRiaBanner", null, null);
                 }
-                final String context = activityCode;//上报用activityCode
-                TvBuyUT.utShowBanner(context);
+                TvBuyUT.utShowBanner(activityCode);//上报用activityCode
                 TvBuyLog.w(TAG, "getBusinessByActivityCode  onSuccess, uri : " + uri
                         + "  activityCode : " + activityCode + "  infoBean : " + infoBean);
                 if (infoBean == null || TextUtils.isEmpty(infoBean.getUri())) {
