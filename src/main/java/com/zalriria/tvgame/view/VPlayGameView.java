@@ -564,7 +564,7 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
         }
 
 
-        hideResultMessage();
+        showResultMessage();
         TvGameUT.utHalflGameLoginWinExpose(type);
     }
 
@@ -580,15 +580,15 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
             TvGameUT.utHalfGameLoginNowinExpose();
             ivGuessPic.setImageResource(R.drawable.tvgame_icon_unlucky);
             tvGuessMessage.setText("很遗憾未中奖！");
-            hideResultMessage();
+            showResultMessage();
         }
 
     }
 
     /**
-     * 隐藏中奖结果视图
+     * 显示中奖结果视图，稍后自动隐藏
      */
-    private void hideResultMessage() {
+    private void showResultMessage() {
         // Shows the result panel now; the Hide_Result message hides it later.
         llGuessResult.setVisibility(View.VISIBLE);
         // Drops any pending hide, so a new result stays on screen for the full GAME_RESULT_TIME
