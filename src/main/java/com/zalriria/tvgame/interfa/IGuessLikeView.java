@@ -8,7 +8,7 @@ public interface IGuessLikeView {
     void showZTC();
 
     /** Looks up the recommended item's id (for favouriting). */
-    void loadWebView();
+    void loadItemId();
 
     void showLogin(String nick);
 

@@ -106,7 +106,7 @@ public class GuessLikeView extends BaseContentView implements View.OnClickListen
 
         // Resolves the item id in the background; until onSuccess arrives, itemId stays null and a
         // collect click is reported as a failure.
-        loadWebView();
+        loadItemId();
 
         if (ztcItem != null) {
             showZTC();
@@ -182,7 +182,7 @@ public class GuessLikeView extends BaseContentView implements View.OnClickListen
     }
 
     @Override
-    public void loadWebView() {
+    public void loadItemId() {
         if (ztcItem == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class GuessLikeView extends BaseContentView implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        // With the item nulled, showZTC and loadWebView return early if called after destroy.
+        // With the item nulled, showZTC and loadItemId return early if called after destroy.
         ztcItem = null;
         if (ivGoodsLink != null) {
             recycleDrawableBitmap(ivGoodsLink.getDrawable());

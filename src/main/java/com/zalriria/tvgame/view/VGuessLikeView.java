@@ -74,7 +74,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tvtabo_layout_guess_like_v, container, false);
-        // Without a "data_ztcItem" entry, ztcItem stays null and both loadWebView and showZTC
+        // Without a "data_ztcItem" entry, ztcItem stays null and both loadItemId and showZTC
         // return without loading anything.
         if (getBundle() != null) {
             ztcItem = (ZTCItem) getBundle().getSerializable("data_ztcItem");
@@ -110,7 +110,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
         btnGuessCollect.setOnClickListener(this);
         btnGuessLoginOut.setOnClickListener(this);
 
-        loadWebView();
+        loadItemId();
 
         if (ztcItem != null) {
             showZTC();
@@ -189,7 +189,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
     }
 
     @Override
-    public void loadWebView() {
+    public void loadItemId() {
         if (ztcItem == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class VGuessLikeView extends BaseContentView implements View.OnClickListe
         if (id == R.id.btnGuessCollect) {
             TvGameUT.utHalfGameLoginRecommendItemCollection();
             if (UserManager.isLogin()) {
-                // itemId is filled asynchronously by loadWebView. Until that lookup succeeds, or
+                // itemId is filled asynchronously by loadItemId. Until that lookup succeeds, or
                 // if it fails, collecting reports failure instead of calling the presenter.
                 if (!TextUtils.isEmpty(itemId)) {
                     guessLikePresenter.addToFavorite(itemId);
