@@ -110,7 +110,7 @@ public class GameWheelComponent extends FrameLayout{
         wheelView1 = (WheelView)findViewById(R.id.wheelView1);
         wheelView2 = (WheelView)findViewById(R.id.wheelView2);
         wheelView3 = (WheelView)findViewById(R.id.wheelView3);
-        setDetaultTigerImg();
+        setDefaultTigerImg();
 
         currentItem1 = 0;
         currentItem2 = 1;
@@ -296,7 +296,7 @@ public class GameWheelComponent extends FrameLayout{
         });
     }
 
-    private void setDetaultTigerImg(){
+    private void setDefaultTigerImg(){
         integerList = new ArrayList<>();
         integerList.add(R.drawable.tvtao_default_icon1);
         integerList.add(R.drawable.tvtao_default_icon2);

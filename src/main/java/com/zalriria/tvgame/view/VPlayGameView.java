@@ -184,7 +184,7 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
             }
         });
 
-        setDetaultTigerImg();
+        setDefaultTigerImg();
         ivGuessPic.setScaleX(1.4f);
         ivGuessPic.setScaleY(1.4f);
 
@@ -304,7 +304,7 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
         initView(null, integerList, "local");
     }
 
-    private void setDetaultTigerImg() {
+    private void setDefaultTigerImg() {
         /*
         本地图片
          */
