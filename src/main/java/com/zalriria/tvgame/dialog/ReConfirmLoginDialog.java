@@ -101,15 +101,13 @@ public class ReConfirmLoginDialog extends Dialog {
         Resources resources = activity.getResources();
         String[] mainContentArr = resources.getStringArray(R.array.recomfirm_main_content);
         String[] subContentArr = resources.getStringArray(R.array.recomfirm_sub_content);
-        // Math.random is in [0, 1), so x runs from 0 to length - 1; with 3 entries, v = 0.99 gives
-        // x = 2. The main array must not be empty.
-        double v = Math.random();
-        double length = mainContentArr.length;
-        int x = (int)(v * length);
-        String mainContent = mainContentArr[x];
+        // Math.random is in [0, 1), so index runs from 0 to length - 1; with 3 entries, a random
+        // value of 0.99 gives index = 2. The main array must not be empty.
+        int index = (int) (Math.random() * mainContentArr.length);
+        String mainContent = mainContentArr[index];
         // Sub texts are paired with main texts by index, so the sub array needs at least as many
         // entries as the main array.
-        String subContent = subContentArr[x];
+        String subContent = subContentArr[index];
         mainContentTxt.setText(mainContent);
         subContentTxt.setText(subContent);
         // Focus goes to "play again", so the default remote OK press gives up rather than logging

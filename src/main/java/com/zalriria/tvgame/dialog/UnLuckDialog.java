@@ -102,14 +102,12 @@ public class UnLuckDialog extends Dialog {
         Resources resources = activity.getResources();
         String[] mainContentArr = resources.getStringArray(R.array.unluck_main_content);
         String[] subContentArr = resources.getStringArray(R.array.unluck_sub_content);
-        // Math.random is in [0, 1), so x runs from 0 to length - 1; with 4 entries, v = 0.5 gives
-        // x = 2. The main array must not be empty.
-        double v = Math.random();
-        double length = mainContentArr.length;
-        int x = (int)(v * length);
-        String mainContent = mainContentArr[x];
-        // The sub array is indexed with the main array's x, so it needs at least as many entries.
-        String subContent = subContentArr[x];
+        // Math.random is in [0, 1), so index runs from 0 to length - 1; with 4 entries, a random
+        // value of 0.5 gives index = 2. The main array must not be empty.
+        int index = (int) (Math.random() * mainContentArr.length);
+        String mainContent = mainContentArr[index];
+        // The sub array is indexed with the main array's index, so it needs at least as many entries.
+        String subContent = subContentArr[index];
         mainContentTxt.setText(mainContent);
         subContentTxt.setText(subContent);
     }
