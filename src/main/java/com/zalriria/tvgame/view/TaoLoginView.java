@@ -139,7 +139,7 @@ public class TaoLoginView extends BaseContentView {
         super.onDestroy();
     }
 
-    private final mHandler mHandler = new mHandler(this);
+    private final LoginHandler mHandler = new LoginHandler(this);
 
     /**
      * These values only need to be distinct from each other, since this handler receives only its
@@ -158,10 +158,10 @@ public class TaoLoginView extends BaseContentView {
      * Static with a weak reference so pending delayed messages do not keep the view alive. It runs
      * on the main looper, so SDK callbacks from any thread reach the views on the UI thread.
      */
-    private static final class mHandler extends Handler {
+    private static final class LoginHandler extends Handler {
         private WeakReference<TaoLoginView> taoLoginViewWeakReference;
 
-        mHandler(TaoLoginView taoLoginView) {
+        LoginHandler(TaoLoginView taoLoginView) {
             super(Looper.getMainLooper());
             this.taoLoginViewWeakReference = new WeakReference<>(taoLoginView);
         }
@@ -318,15 +318,15 @@ public class TaoLoginView extends BaseContentView {
         }
 
         @Override
-        public void onQrImageStatusChanged(int i) {
+        public void onQrImageStatusChanged(int status) {
             // Status 4 posts nothing, leaving the current display as it is.
-            if (i == 5) {
+            if (status == 5) {
                 //扫码成功，等待确认中
                 mHandler.sendEmptyMessage(MESSAGE_QR_SCAN_SUCCESS);
-            } else if (i == 6) {
+            } else if (status == 6) {
                 //扫码失效，重新刷新二维码
                 mHandler.sendEmptyMessage(MESSAGE_REFRESH_QR_CODE);
-            } else if (i != 4) {
+            } else if (status != 4) {
                 //其他情况都统一为生成二维码异常
                 mHandler.sendEmptyMessage(MESSAGE_QR_GENERATE_ERROR);
             }
