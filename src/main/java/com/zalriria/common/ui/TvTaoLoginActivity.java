@@ -121,21 +121,21 @@ public class TvTaoLoginActivity extends BaseActivity {
             MemberSDK.getService(LoginService.class).createQrCodeAndLogin(options, new NQrCodeLoginCallback() {
 
                 @Override
-                public void onQrImageLoaded(Bitmap b, NQrCodeLoginController cb) {
-                    TvBuyLog.d(TAG, "onQRUrlRetrieved  bitmap : " + b);
+                public void onQrImageLoaded(Bitmap bitmap, NQrCodeLoginController controller) {
+                    TvBuyLog.d(TAG, "onQRUrlRetrieved  bitmap : " + bitmap);
                     if (destroyed) {
-                        if (cb != null) {
-                            cb.cancle();
+                        if (controller != null) {
+                            controller.cancle();
                         }
                         return;
                     }
                     Message message = mHandler.obtainMessage();
-                    message.obj = b;
+                    message.obj = bitmap;
                     message.what = 29;//登录二维码
                     if (loginControllerList == null) {
                         loginControllerList = new ArrayList<>();
                     }
-                    loginControllerList.add(cb);
+                    loginControllerList.add(controller);
                     mHandler.sendMessage(message);
 
                 }
@@ -193,46 +193,46 @@ public class TvTaoLoginActivity extends BaseActivity {
      */
     private static class LoginHandle extends Handler {
 
-        private WeakReference<TvTaoLoginActivity> authTaoBaoFragmentWeakReference;
+        private WeakReference<TvTaoLoginActivity> activityReference;
 
-        public LoginHandle(TvTaoLoginActivity in) {
+        public LoginHandle(TvTaoLoginActivity activity) {
             super(Looper.getMainLooper());
-            this.authTaoBaoFragmentWeakReference = new WeakReference<>(in);
+            this.activityReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final TvTaoLoginActivity authTaoBaoFragment = authTaoBaoFragmentWeakReference.get();
-            if (authTaoBaoFragment == null) {
+            final TvTaoLoginActivity activity = activityReference.get();
+            if (activity == null) {
                 return;
             }
             switch (msg.what) {
                 case 29://登录二维码
-                    Bitmap json = (Bitmap) msg.obj;
+                    Bitmap qrCodeBitmap = (Bitmap) msg.obj;
                     try {
-                        TvBuyLog.e(TAG, "登录二维码的 json = " + json);
+                        TvBuyLog.e(TAG, "登录二维码的 json = " + qrCodeBitmap);
                         // Every QR image after the first sends 33, which shows a message chosen by
                         // TYPE. After an expiry (35) TYPE is "refresh_code", so the re-issued code
                         // shows the expired-code message.
-                        if (!authTaoBaoFragment.isFirst) {
+                        if (!activity.isFirst) {
                             // Pending 33 is dropped first, so a burst of images shows one message.
-                            if (authTaoBaoFragment.mHandler.hasMessages(33))
-                                authTaoBaoFragment.mHandler.removeMessages(33);
-                            authTaoBaoFragment.mHandler.sendEmptyMessage(33);
+                            if (activity.mHandler.hasMessages(33))
+                                activity.mHandler.removeMessages(33);
+                            activity.mHandler.sendEmptyMessage(33);
                         }
-                        authTaoBaoFragment.isFirst = false;
-                        TvBuyLog.e(TAG, "json : " + json);
-                        if (authTaoBaoFragment.ivQrCodeView != null) {
+                        activity.isFirst = false;
+                        TvBuyLog.e(TAG, "json : " + qrCodeBitmap);
+                        if (activity.ivQrCodeView != null) {
                             // The logo is decoded once and reused for every later QR image.
-                            if (authTaoBaoFragment.taoBaoLogo == null)
-                                authTaoBaoFragment.taoBaoLogo = BitmapFactory.decodeResource(authTaoBaoFragment.getResources(), R.drawable.tvtao_qr_small);
+                            if (activity.taoBaoLogo == null)
+                                activity.taoBaoLogo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.tvtao_qr_small);
                             // The code is drawn at the view's current width and height, with the
                             // logo inside it.
-                            Bitmap bitmapLogo = QRCodeManager.create2DCode(json,
-                                    authTaoBaoFragment.ivQrCodeView.getWidth(),
-                                    authTaoBaoFragment.ivQrCodeView.getHeight(),
-                                    authTaoBaoFragment.taoBaoLogo);
-                            authTaoBaoFragment.ivQrCodeView.setImageBitmap(bitmapLogo);
+                            Bitmap bitmapLogo = QRCodeManager.create2DCode(qrCodeBitmap,
+                                    activity.ivQrCodeView.getWidth(),
+                                    activity.ivQrCodeView.getHeight(),
+                                    activity.taoBaoLogo);
+                            activity.ivQrCodeView.setImageBitmap(bitmapLogo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -240,60 +240,60 @@ public class TvTaoLoginActivity extends BaseActivity {
                     break;
                 case 30://扫码成功
                     TvBuyLog.e(TAG, "扫码成功！！！！！");
-                    if (authTaoBaoFragment.ivQrScanSuccess != null)
-                        authTaoBaoFragment.ivQrScanSuccess.setVisibility(View.VISIBLE);
+                    if (activity.ivQrScanSuccess != null)
+                        activity.ivQrScanSuccess.setVisibility(View.VISIBLE);
                     // Dropping a pending 31 restarts the countdown. The scan mark is hidden 58000
                     // ms (58 s) after the latest scan.
-                    if (authTaoBaoFragment.mHandler.hasMessages(31))
-                        authTaoBaoFragment.mHandler.removeMessages(31);
-                    authTaoBaoFragment.mHandler.sendEmptyMessageDelayed(31, 58000);
+                    if (activity.mHandler.hasMessages(31))
+                        activity.mHandler.removeMessages(31);
+                    activity.mHandler.sendEmptyMessageDelayed(31, 58000);
                     break;
                 case 31:
-                    if (authTaoBaoFragment.ivQrScanSuccess != null)
-                        authTaoBaoFragment.ivQrScanSuccess.setVisibility(View.INVISIBLE);
+                    if (activity.ivQrScanSuccess != null)
+                        activity.ivQrScanSuccess.setVisibility(View.INVISIBLE);
                     break;
                 case 32://展示二维码
                     TvBuyLog.e(TAG, "展示二维码");
                     // Only this first login uses "time_out".
-                    authTaoBaoFragment.TYPE = "time_out";
-                    authTaoBaoFragment.login();
+                    activity.TYPE = "time_out";
+                    activity.login();
                     break;
                 case 33://登录超时
                     TvBuyLog.e(TAG, "登录超时");
-                    if (authTaoBaoFragment.ivQrScanSuccess != null && authTaoBaoFragment.ivQrScanSuccess.getVisibility() == View.VISIBLE)
-                        authTaoBaoFragment.ivQrScanSuccess.setVisibility(View.INVISIBLE);
-                    if ("refresh_code".equals(authTaoBaoFragment.TYPE)) {
-                        authTaoBaoFragment.showMsg("二维码已失效！请重新扫码");
-                        if (!TextUtils.isEmpty(authTaoBaoFragment.source) && "fullgame".equals(authTaoBaoFragment.source)) {
+                    if (activity.ivQrScanSuccess != null && activity.ivQrScanSuccess.getVisibility() == View.VISIBLE)
+                        activity.ivQrScanSuccess.setVisibility(View.INVISIBLE);
+                    if ("refresh_code".equals(activity.TYPE)) {
+                        activity.showMsg("二维码已失效！请重新扫码");
+                        if (!TextUtils.isEmpty(activity.source) && "fullgame".equals(activity.source)) {
                             TvCommonUT.utCustomHit("Expore_fulibao_login_Disuse","quanping");
                         }
 
-                    } else if ("time_out".equals(authTaoBaoFragment.TYPE)) {
-                        authTaoBaoFragment.showMsg("确认超时！请重新扫码");
+                    } else if ("time_out".equals(activity.TYPE)) {
+                        activity.showMsg("确认超时！请重新扫码");
                     } else {
-                        authTaoBaoFragment.showMsg("取消登录！请重新扫码");
+                        activity.showMsg("取消登录！请重新扫码");
                     }
                     // The message dialog closes 3000 ms after the latest timeout message.
-                    if (authTaoBaoFragment.mHandler.hasMessages(34))
-                        authTaoBaoFragment.mHandler.removeMessages(34);
-                    authTaoBaoFragment.mHandler.sendEmptyMessageDelayed(34, 3000);
+                    if (activity.mHandler.hasMessages(34))
+                        activity.mHandler.removeMessages(34);
+                    activity.mHandler.sendEmptyMessageDelayed(34, 3000);
                     break;
                 case 34:
-                    authTaoBaoFragment.hideMsg();
+                    activity.hideMsg();
                     break;
                 case 35://二维码失效
                     // A new code is requested at once; its arrival in 29 triggers the expired-code
                     // message.
-                    authTaoBaoFragment.TYPE = "refresh_code";
-                    authTaoBaoFragment.login();
+                    activity.TYPE = "refresh_code";
+                    activity.login();
                     break;
                 case 36://登录失败
                     // Any open message is closed before the failure text is shown. It hides after
                     // 3000 ms.
-                    authTaoBaoFragment.hideMsg();
-                    authTaoBaoFragment.mHandler.removeMessages(34);
-                    authTaoBaoFragment.showMsg("登录失败！请重新扫码");
-                    authTaoBaoFragment.mHandler.sendEmptyMessageDelayed(34, 3000);
+                    activity.hideMsg();
+                    activity.mHandler.removeMessages(34);
+                    activity.showMsg("登录失败！请重新扫码");
+                    activity.mHandler.sendEmptyMessageDelayed(34, 3000);
                     break;
             }
         }

@@ -62,24 +62,24 @@ public class VTaoLoginView extends BaseContentView {
      */
     private static class LoginHandle extends Handler {
 
-        private WeakReference<VTaoLoginView> authTaoBaoFragmentWeakReference;
+        private WeakReference<VTaoLoginView> taoLoginViewReference;
 
-        public LoginHandle(VTaoLoginView activity) {
+        public LoginHandle(VTaoLoginView taoLoginView) {
             super(Looper.getMainLooper()); // 使用主线程的Looper创建Handler
-            authTaoBaoFragmentWeakReference = new WeakReference<>(activity);
+            taoLoginViewReference = new WeakReference<>(taoLoginView);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VTaoLoginView vTaoLoginView = authTaoBaoFragmentWeakReference.get();
+            VTaoLoginView vTaoLoginView = taoLoginViewReference.get();
             if (vTaoLoginView == null) {
                 return;
             }
             switch (msg.what) {
                 case 29:
-                    Bitmap json = (Bitmap) msg.obj;
+                    Bitmap qrCodeBitmap = (Bitmap) msg.obj;
                     try {
-                        TvGameLog.e(TAG, "登录二维码的 json = " + json);
+                        TvGameLog.e(TAG, "登录二维码的 json = " + qrCodeBitmap);
                         // isFirst is true only for the first bitmap after onCreateView. Every
                         // later bitmap is a replacement code, so message 33 shows the expired
                         // overlay, and its text depends on TYPE.
@@ -90,13 +90,13 @@ public class VTaoLoginView extends BaseContentView {
                             vTaoLoginView.mHandler.sendEmptyMessage(33);
                         }
                         vTaoLoginView.isFirst = false;
-                        TvGameLog.e(TAG, "json : " + json);
+                        TvGameLog.e(TAG, "json : " + qrCodeBitmap);
                         if (vTaoLoginView.qrCodeImage != null) {
                             // Take the old drawable before swapping, then recycle it only after
                             // the view holds the new bitmap, so the view never draws a recycled
                             // bitmap.
                             Drawable drawable = vTaoLoginView.qrCodeImage.getDrawable();
-                            vTaoLoginView.qrCodeImage.setImageBitmap(json);
+                            vTaoLoginView.qrCodeImage.setImageBitmap(qrCodeBitmap);
                             vTaoLoginView.recycleDrawableBitmap(drawable);
                         }
                     } catch (Exception e) {
@@ -257,9 +257,9 @@ public class VTaoLoginView extends BaseContentView {
             // Every login() call adds a controller, so all codes requested during this view's life
             // are cancelled here.
             for (int i = 0; i < loginControllerList.size(); i++) {
-                NQrCodeLoginCallback.NQrCodeLoginController buyController = loginControllerList.get(i);
-                if (buyController != null) {
-                    buyController.cancle();
+                NQrCodeLoginCallback.NQrCodeLoginController loginController = loginControllerList.get(i);
+                if (loginController != null) {
+                    loginController.cancle();
                 }
             }
             loginControllerList.clear();
@@ -292,7 +292,7 @@ public class VTaoLoginView extends BaseContentView {
             extMap.put("height", "200");
             loginService.createQrCodeAndLogin(extMap, new NQrCodeLoginCallback() {
                 @Override
-                public void onQrImageLoaded(Bitmap bitmap, NQrCodeLoginController buyController) {
+                public void onQrImageLoaded(Bitmap bitmap, NQrCodeLoginController loginController) {
                     //获取到二维码图片成功
                     TvBuyLog.d(TAG, "onQRUrlRetrieved  bitmap : " + bitmap);
                     Message message = mHandler.obtainMessage();
@@ -302,7 +302,7 @@ public class VTaoLoginView extends BaseContentView {
                         loginControllerList = new ArrayList<>();
                     }
                     // Keep each controller so onDestroy can cancel every outstanding QR login.
-                    loginControllerList.add(buyController);
+                    loginControllerList.add(loginController);
                     mHandler.sendMessage(message);
                 }
 
