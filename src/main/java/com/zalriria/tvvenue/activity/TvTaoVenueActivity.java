@@ -275,25 +275,25 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
                 super.onRequestChildFocus(parent, state, child, focused);
                 final Rect tmpRect = new Rect();
                 tmpRect.set(0, 0, child.getWidth(), child.getHeight());
-                int parentLeft = child.getWidth();
-                int parentTop = child.getHeight();
-                // parentRight and parentBottom are the left and top edges of a child-sized box
+                int childWidth = child.getWidth();
+                int childHeight = child.getHeight();
+                // centeredLeft and centeredTop are the left and top edges of a child-sized box
                 // centered in the list, so dx and dy move the child to the center. Example: list
                 // 720 high, child 200 high gives a box top of 260; a child at top 500 gives dy =
                 // 240.
-                int parentRight = (parent.getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (parentLeft / 2);
-                int parentBottom = (parent.getHeight() - getPaddingTop() - getPaddingBottom()) / 2 - (parentTop / 2);
+                int centeredLeft = (parent.getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (childWidth / 2);
+                int centeredTop = (parent.getHeight() - getPaddingTop() - getPaddingBottom()) / 2 - (childHeight / 2);
 
                 int childLeft = child.getLeft() + tmpRect.left;
                 int childTop = child.getTop() + tmpRect.top;
                 int childRight = childLeft + tmpRect.width();
                 int childBottom = childTop + tmpRect.height();
-                int dx = childLeft - parentRight;
+                int dx = childLeft - centeredLeft;
                 int offScreenXLeft = Math.min(0, dx);
-                int dy = childTop - parentBottom;
+                int dy = childTop - centeredTop;
                 int offScreenYTop = Math.min(0, dy);
-                int offScreenXRight = Math.max(0, childRight - (parentLeft + parentRight));
-                int offScreenYBottom = Math.max(0, childBottom - (parentTop + parentBottom));
+                int offScreenXRight = Math.max(0, childRight - (childWidth + centeredLeft));
+                int offScreenYBottom = Math.max(0, childBottom - (childHeight + centeredTop));
 
                 // When the child is right of or below center, offScreenXRight and offScreenYBottom
                 // equal dx and dy, so the min leaves them unchanged.
@@ -757,21 +757,21 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
 
                 final Rect tmpRect = new Rect();
                 tmpRect.set(0, 0, child.getWidth(), child.getHeight());
-                int parentLeft = child.getWidth();
-                int parentTop = child.getHeight();
-                int parentRight = (parent.getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (parentLeft / 2);
-                int parentBottom = (parent.getHeight() - getPaddingTop() - getPaddingBottom()) / 2 - (parentTop / 2);
+                int childWidth = child.getWidth();
+                int childHeight = child.getHeight();
+                int centeredLeft = (parent.getWidth() - getPaddingLeft() - getPaddingRight()) / 2 - (childWidth / 2);
+                int centeredTop = (parent.getHeight() - getPaddingTop() - getPaddingBottom()) / 2 - (childHeight / 2);
 
                 int childLeft = child.getLeft() + tmpRect.left;
                 int childTop = child.getTop() + tmpRect.top;
                 int childRight = childLeft + tmpRect.width();
                 int childBottom = childTop + tmpRect.height();
-                int dx = childLeft - parentRight;
+                int dx = childLeft - centeredLeft;
                 int offScreenXLeft = Math.min(0, dx);
-                int dy = childTop - parentBottom;
+                int dy = childTop - centeredTop;
                 int offScreenYTop = Math.min(0, dy);
-                int offScreenXRight = Math.max(0, childRight - (parentLeft + parentRight));
-                int offScreenYBottom = Math.max(0, childBottom - (parentTop + parentBottom));
+                int offScreenXRight = Math.max(0, childRight - (childWidth + centeredLeft));
+                int offScreenYBottom = Math.max(0, childBottom - (childHeight + centeredTop));
 
                 if (offScreenXLeft == 0) {
                     dx = Math.min(dx, offScreenXRight);
