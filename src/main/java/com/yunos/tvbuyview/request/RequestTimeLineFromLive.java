@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 public class RequestTimeLineFromLive extends RequestBkbmBase {
 	/**
-	 * Live-channel form of the same gettimeline API: it sends only the app key, channel and start
-	 * time, and calls initExt() without the app key.
+	 * Live-channel form of the same gettimeline API: it sends only the app key, channel name and
+	 * channel number, and calls initExt() without the app key.
 	 */
-	public RequestTimeLineFromLive(String appKey, String channelUUID,
-			String startTime) {
+	public RequestTimeLineFromLive(String appKey, String channelName,
+			String channelNo) {
 		apiName = "mtop.taobao.tvtao.tvbuyvodservice.gettimeline";
 		apiVersion = "1.0";
 		needLogin = false;
@@ -20,8 +20,8 @@ public class RequestTimeLineFromLive extends RequestBkbmBase {
 
 		paramMap = new HashMap<String, Object>();
 		paramMap.put("appKey", appKey);
-		paramMap.put("channelName", channelUUID);
-		paramMap.put("channelNo", startTime);
+		paramMap.put("channelName", channelName);
+		paramMap.put("channelNo", channelNo);
 
 		requestType = this.hashCode();
 

@@ -8,14 +8,14 @@ public class RequestTobuyLog extends RequestBkbmBase {
 
     /**
      * Builds a to-buy log event. Server keys follow the put calls, not the parameter names:
-     * loginIdToPost goes out as "uid", eventId as "model" and titleToPost as "event".
+     * loginIdToPost goes out as "uid", deviceModel as "model" and category as "event".
      */
     public RequestTobuyLog(String eventCode, String tvShowIdToPost,
             String tvShowNameToPost, String videoIdToPost,
             String videoNameToPost, String loginIdToPost, String uuidToPost,
             String macToPost, String tbkAppKey, String packageNameToPost,
             String sdkVersionToPost, String osVerSionCodeToPost,
-            String eventId, String titleToPost) {
+            String deviceModel, String category) {
 
         apiName = "mtop.taobao.tvtao.log.tobuyLog";
         apiVersion = "1.0";
@@ -42,8 +42,8 @@ public class RequestTobuyLog extends RequestBkbmBase {
         paramMap.put("osVersion", osVerSionCodeToPost);
         paramMap.put("sdkVersion", sdkVersionToPost);
 
-        paramMap.put("model", eventId);
-        paramMap.put("event", titleToPost);
+        paramMap.put("model", deviceModel);
+        paramMap.put("event", category);
 
         initExt();
     }
