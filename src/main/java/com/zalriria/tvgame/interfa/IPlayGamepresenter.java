@@ -9,7 +9,7 @@ public interface IPlayGamepresenter extends LoginContract.ILoginPresenter {
 
     void getCouponList(String gameId);
 
-    void getLotteryDraw(String gameId);
+    void getLotteryDraw(String uuid);
 
     void addToFavorite(String itemId);
 

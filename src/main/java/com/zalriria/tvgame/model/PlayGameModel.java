@@ -62,9 +62,9 @@ public class PlayGameModel extends BaseModel implements IPlayGameModel {
     }
 
     @Override
-    public void lotteryDraw(String gameId, String lotteryType, String couponId, OnPlayGameLotteryListener onPlayGameLotteryListener) {
+    public void lotteryDraw(String rule, String uuid, String asrc, OnPlayGameLotteryListener onPlayGameLotteryListener) {
         AlibcMtop instance = AlibcMtop.getInstance();
-        RequestLottery requestLottery = new RequestLottery(gameId, lotteryType, couponId);
+        RequestLottery requestLottery = new RequestLottery(rule, uuid, asrc);
         TvGameLog.e(TAG, "start requestLottery :" + requestLottery.toString());
         instance.sendRequest(new NetworkClient.NetworkRequestListener() {
             @Override

@@ -61,8 +61,8 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
     }
 
     @Override
-    public void getCouponList(String type) { //  couponList
-        mModel.doCouponList(type, new OnPlayGameCouponListener() {
+    public void getCouponList(String gameId) { //  couponList
+        mModel.doCouponList(gameId, new OnPlayGameCouponListener() {
             @Override
             public void onSuccess(GameDetail gameDetail) {
                 initData(gameDetail);
@@ -95,10 +95,10 @@ public class PlayGamePresenter extends BasePresenter<IPlayGameModel, IPlayGameVi
     }
 
     @Override
-    public void getLotteryDraw(String id) {
+    public void getLotteryDraw(String uuid) {
         // rule and asrc come from the last initData. If getCouponList has not succeeded yet, rule
         // is null and asrc keeps its default.
-        mModel.lotteryDraw(rule,id, asrc, new OnPlayGameLotteryListener() {
+        mModel.lotteryDraw(rule,uuid, asrc, new OnPlayGameLotteryListener() {
             @Override
             public void showGuessView(String type, ZTCItem ztcItem, Lottery lottery) {
                 PlayGamePresenter.this.ztcItem = ztcItem;
