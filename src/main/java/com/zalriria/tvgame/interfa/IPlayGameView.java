@@ -14,7 +14,7 @@ public interface IPlayGameView extends LoginContract.ILoginView {
 
     void winPriceSuccess(String type, String winTitle, String winMessage, String winPrice);
 
-    void notWinList(String unluckyTips);
+    void notWinList(String type);
 
     void addCollectSuccess();
 

@@ -950,7 +950,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
     }
 
     @Override
-    public void notWinList(String errorMessage) {
+    public void notWinList(String type) {
         // Clears the draw guard so the banner can start another draw.
         playgameing = false;
         if (fullScreenPlayGameDelegate != null) {
