@@ -204,7 +204,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
         // clear background, buttons shown. Any error is hidden before the new goods are requested.
         floorAdapter = new FloorAdapter(new FloorAdapter.FloorSelectListener() {
             @Override
-            public void selectFloor(int categoryId, Map<String, String> param) {
+            public void selectFloor(int position, Map<String, String> param) {
                 if (goodsListAdapter != null) {
                     goodsListAdapter.setGoodList(null);
                 }
@@ -225,7 +225,7 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
                 }
                 if (mPresenter != null) {
                     errorParent.setVisibility(View.GONE);
-                    mPresenter.getGoodsList(String.valueOf(categoryId), param);
+                    mPresenter.getGoodsList(String.valueOf(position), param);
                 }
 
             }
@@ -845,11 +845,11 @@ public class TvTaoVenueActivity extends BaseMVPActivity<VenuePresenter> implemen
     }
 
     @Override
-    public void showGoodsList(String categoryId, List<GoodItem> goodsBeans) {
+    public void showGoodsList(String position, List<GoodItem> goodsBeans) {
         if (goodsListAdapter != null) {
-            // A response applies only if categoryId equals the selected floor position in string
+            // A response applies only if position equals the selected floor position in string
             // form, or if no floor is selected (-1). Any other response is dropped.
-            if (categoryId.equals(String.valueOf(floorAdapter.lastSelectPosition)) || floorAdapter.lastSelectPosition == -1) {
+            if (position.equals(String.valueOf(floorAdapter.lastSelectPosition)) || floorAdapter.lastSelectPosition == -1) {
                 if (goodsBeans != null && !goodsBeans.isEmpty()) {
                     errorParent.setVisibility(View.GONE);
                 }

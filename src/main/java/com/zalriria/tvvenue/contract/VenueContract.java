@@ -62,7 +62,7 @@ public interface VenueContract {
          * cat is the key the presenter caches the list under ("0" for the page's own topics list).
          * Each call gets a fresh copy, so the view may change it without touching the cache.
          */
-        void showGoodsList(String cat, List<GoodItem> list);
+        void showGoodsList(String position, List<GoodItem> list);
 
         void hideGoodsList();
 
