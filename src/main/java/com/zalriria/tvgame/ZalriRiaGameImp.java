@@ -72,8 +72,8 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
 
 
     private int windowsType = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
-    private int horiMargin = 0;
-    private int leftMargin = 0;
+    private int horiBottomMargin = 0;
+    private int horiLeftMargin = 0;
 
     private int background = R.drawable.tvtao_img_h_login_background;
     private int verticalBackground = R.drawable.tvtao_v_bg;
@@ -320,12 +320,12 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
 
     @Override
     public int getHoriBottomMargin() {
-        return horiMargin;
+        return horiBottomMargin;
     }
 
     @Override
     public int getHoriLeftMargin() {
-        return leftMargin;
+        return horiLeftMargin;
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
      * behind login.
      */
     @Override
-    public void showTaoLoginView(ZTCItem ztcItem, String taoActivityId) {
+    public void showTaoLoginView(ZTCItem ztcItem, String type) {
         if (currentBaseContentView != null && (currentBaseContentView instanceof TaoLoginView || currentBaseContentView instanceof VTaoLoginView)) {
             return;
         }
@@ -387,7 +387,7 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
         // The login bundle is always replaced. "type" is always set; the item is set only when not
         // null.
         Bundle arguments = new Bundle();
-        arguments.putString("type", taoActivityId);
+        arguments.putString("type", type);
         if (ztcItem != null) {
             arguments.putSerializable("data_ztcItem", ztcItem);
         }
@@ -549,8 +549,8 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
         return designPad;
     }
 
-    public void setPlayGameId(String itemId) {
-        this.gameId = itemId;
+    public void setPlayGameId(String gameId) {
+        this.gameId = gameId;
     }
 
 
@@ -700,13 +700,13 @@ public class ZalriRiaGameImp implements InnerTaoBaoGameAction {
     }
 
     @Override
-    public void setHoriBottomMargin(int horiMargin) {
-        this.horiMargin = horiMargin;
+    public void setHoriBottomMargin(int horiBottomMargin) {
+        this.horiBottomMargin = horiBottomMargin;
     }
 
     @Override
-    public void setHoriLeftMargin(int leftMargin) {
-        this.leftMargin = leftMargin;
+    public void setHoriLeftMargin(int horiLeftMargin) {
+        this.horiLeftMargin = horiLeftMargin;
     }
 
     @Override
