@@ -40,18 +40,18 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
 
         /**
          * 回调
-         * @param businessId 业务id
+         * @param activityCode 业务id
          * @param url 如果加载图片成功则返回为合并后的图片本地路径，否则默认为广告位图片网址
          * @param bannerInfoBean 广告位图片组合信息
          */
-        void onSuccess(String businessId, String url, BannerInfoBean bannerInfoBean);
+        void onSuccess(String activityCode, String url, BannerInfoBean bannerInfoBean);
 
         /**
          * 业务请求失败回调
-         * @param eventCode 业务id
+         * @param activityCode 业务id
          * @param errorMsg
          */
-        void onFailed(String eventCode, String errorMsg);
+        void onFailed(String activityCode, String errorMsg);
     }
 
     private BannerMergeListener bannerMergeListener;
@@ -80,20 +80,19 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * 根据业务code加载图片组合任务
-     * @param eventCode 业务的Activity
+     * @param activityCode 业务的Activity
      * @param context 上下文
      * @param bannerMergeListener 回调
      */
-    public BannerMergeTask(Context context, String eventCode, BannerMergeListener bannerMergeListener) {
-        this(context, null, null, eventCode, bannerMergeListener);
+    public BannerMergeTask(Context context, String activityCode, BannerMergeListener bannerMergeListener) {
+        this(context, null, null, activityCode, bannerMergeListener);
     }
 
     /**
      * With a null context, filePath and imageLoaderManager stay null. The response handler then
-     * reports the banner URL without loading any image. titleV and abstractNameV are stored as the
-     * program id and name.
+     * reports the banner URL without loading any image.
      */
-    public BannerMergeTask(Context context, String titleV, String abstractNameV, String activityCode, BannerMergeListener bannerMergeListener){
+    public BannerMergeTask(Context context, String outerProgramId, String outerProgramName, String activityCode, BannerMergeListener bannerMergeListener){
 
         if(context != null){
             filePath = context.getCacheDir().getAbsolutePath() + File.separator + "tvBuyBanner";
@@ -109,8 +108,8 @@ public class BannerMergeTask extends AsyncTask<Void, Void, Void> {
             imageLoaderManager = ImageLoaderManager.getImageLoaderManager(context);
         }
 
-        this.outerProgramId = titleV;
-        this.outerProgramName = abstractNameV;
+        this.outerProgramId = outerProgramId;
+        this.outerProgramName = outerProgramName;
         this.activityCode = activityCode;
         this.bannerMergeListener = bannerMergeListener;
     }
