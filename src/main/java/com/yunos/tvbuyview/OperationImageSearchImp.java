@@ -49,7 +49,7 @@ class OperationImageSearchImp implements OperationImageSearch {
      * before it is collected.
      */
     private Map<ItemBean,ADVBean> itemBeanMap;
-    private OnInterceptListener onItemsResult;
+    private OnInterceptListener onInterceptListener;
     private final String TAG = "OperationImageSearch";
     private h_2 mManager;
     /**
@@ -75,13 +75,13 @@ class OperationImageSearchImp implements OperationImageSearch {
     }
 
     @Override
-    public void enableOpenCv(int i) {
-        enableOpenCV=i;
+    public void enableOpenCv(int enable) {
+        enableOpenCV=enable;
     }
 
     @Override
-    public void setOnInterceptListener(OnInterceptListener onItemsResult) {
-        this.onItemsResult = onItemsResult;
+    public void setOnInterceptListener(OnInterceptListener onInterceptListener) {
+        this.onInterceptListener = onInterceptListener;
     }
 
     /**
@@ -229,12 +229,12 @@ class OperationImageSearchImp implements OperationImageSearch {
                 if (mLastUploadTask != iUploaderTask) {
                     return;
                 }
-                if (null != onItemsResult) {
+                if (null != onInterceptListener) {
                     SearchError uploadError = new SearchError();
                     uploadError.code = "PICTURE_UPLOAD_FAIL";
                     uploadError.info = iUploaderError.c;
                     TvBuyLog.i(TAG, "uploader Image Failure code = " + iUploaderError.a + " ,info = " + iUploaderError.c);
-                    onItemsResult.onSearchFail(uploadError);
+                    onInterceptListener.onSearchFail(uploadError);
                 }
             }
 
@@ -243,12 +243,12 @@ class OperationImageSearchImp implements OperationImageSearch {
                 if (mLastUploadTask != iUploaderTask) {
                     return;
                 }
-                if (null != onItemsResult) {
+                if (null != onInterceptListener) {
                     SearchError uploadError = new SearchError();
                     uploadError.code = "PICTURE_UPLOAD_CANCEL";
                     uploadError.info = "图片取消上传";
                     TvBuyLog.i(TAG, "uploader Image Cancel");
-                    onItemsResult.onSearchFail(uploadError);
+                    onInterceptListener.onSearchFail(uploadError);
                 }
             }
 
@@ -302,24 +302,24 @@ class OperationImageSearchImp implements OperationImageSearch {
         }
         if (itemBeanMap != null) {
             TvBuyLog.i(TAG, "showItemList key tfskey :" + itemBean.getFtskey() );
-            ADVBean itemBeans = itemBeanMap.get(itemBean);
+            ADVBean advBean = itemBeanMap.get(itemBean);
             //没有搜索到商品
-            if (itemBeans==null||itemBeans.isEmpty()){//请求商品失败
+            if (advBean==null||advBean.isEmpty()){//请求商品失败
                 SearchError searchError=new SearchError();
                 searchError.code="PICTURE_RECOGNITION_ITEMS_FAIL";
                 searchError.info="没有搜索到商品";
-                if (null != onItemsResult) {
-                    onItemsResult.onSearchFail(searchError);
+                if (null != onInterceptListener) {
+                    onInterceptListener.onSearchFail(searchError);
                 }
                 return;
             }
-            showGoodList(itemBeans);
+            showGoodList(advBean);
             TvBuyLog.i(TAG, "showItemList value tfskey :" + itemBean.getFtskey() );
         }else {
             SearchError searchError=new SearchError();
             searchError.code="PICTURE_RECOGNITION_ITEMS_FAIL";
             searchError.info="没有搜索到商品";
-            onItemsResult.onSearchFail(searchError);
+            onInterceptListener.onSearchFail(searchError);
         }
 
     }
@@ -327,25 +327,25 @@ class OperationImageSearchImp implements OperationImageSearch {
 
 
     /*图片搜索*/
-    private void pictureSearch(final String imageUrl, final String programName, final String episodeName, final String currentEpisode) {
+    private void pictureSearch(final String tfsKey, final String programName, final String episodeName, final String currentEpisode) {
         // Records the program for page tracking before the request goes out.
         mAction.setVideoInfo(null,programName,null);
         UTAnalyUtils.utUpdatePage(mAction.getContext(), "biankanbianmai", "tvsearch", programName, currentEpisode);
         TvBuyUT.utPictureSearch();
         AlibcMtop instance = AlibcMtop.getInstance();
-        RequestTvTaoSearch request = new RequestTvTaoSearch("api4etao", imageUrl, mAction.getAppKey(),String.valueOf(mNumber));
+        RequestTvTaoSearch request = new RequestTvTaoSearch("api4etao", tfsKey, mAction.getAppKey(),String.valueOf(mNumber));
         // The same object is passed to onInterceptProcess and used as the map key, so it is the
         // handle for showItemList.
         final ItemBean itemBeanKey = new ItemBean();
-        itemBeanKey.setFtskey(imageUrl);
+        itemBeanKey.setFtskey(tfsKey);
         TvBuyLog.v(TAG, "search request : "  + request.toString());
         instance.sendRequest(new NetworkClient.NetworkRequestListener() {
             @Override
             public void onSuccess(int code, NetworkResponse response) {
                 TvBuyLog.v(TAG, "search response : " + response.jsonData);
-                ADVBean itemBeans = JsonResolver.resolveADVData(response.jsonData);
+                ADVBean advBean = JsonResolver.resolveADVData(response.jsonData);
                 // 筛选出类型为item的商品
-                final List<GoodItem> totalList = itemBeans.getTotalList(false);
+                final List<GoodItem> totalList = advBean.getTotalList(false);
                 TvBuyLog.v(TAG, "list size  = " + (totalList ==null ? " 0 ":totalList.size()));
                 if (totalList != null
                         && totalList.size() > 0) {
@@ -362,14 +362,14 @@ class OperationImageSearchImp implements OperationImageSearch {
                     }
                     itemBeanKey.setItemList(list);
                     // The map is filled only when the response had a non-empty list.
-                    itemBeanMap.put(itemBeanKey, itemBeans);
+                    itemBeanMap.put(itemBeanKey, advBean);
                 } else {
                     Log.e(TAG, "tlt picSearch  : fail has no list  why ");
-                    if (null != onItemsResult) {
+                    if (null != onInterceptListener) {
                         SearchError searchError=new SearchError();
                         searchError.code="PICTURE_RECOGNITION_ITEMS_FAIL";
                         searchError.info="没有搜索到商品";
-                        onItemsResult.onSearchFail(searchError);
+                        onInterceptListener.onSearchFail(searchError);
                     }else {
                         TvBuyLog.e(TAG, " OnInterceptListener is null");
                     }
@@ -378,32 +378,32 @@ class OperationImageSearchImp implements OperationImageSearch {
 
                 // Only a non-empty result reaches this step and goes to onInterceptProcess or
                 // showGoodList.
-                if (onItemsResult != null) {
+                if (onInterceptListener != null) {
                     // Returning true means the listener handles display itself. It can later pass
                     // itemBeanKey to showItemList.
-                    if (onItemsResult.onInterceptProcess(itemBeanKey)) {
+                    if (onInterceptListener.onInterceptProcess(itemBeanKey)) {
                         TvBuyLog.v(TAG, "tlt picSearch  :interceptProcess  yes ");
                     } else {
                         TvBuyLog.v(TAG, "tlt picSearch  : interceptProcess no  ");
                         //显示
-                        showGoodList(itemBeans);
+                        showGoodList(advBean);
                     }
 
                 } else {
                     TvBuyLog.v(TAG, "tlt picSearch  : interceptProcess no  ");
-                    showGoodList(itemBeans);
+                    showGoodList(advBean);
                 }
             }
 
             @Override
             public void onError(int code, NetworkResponse response) {
                 Log.e(TAG, "tlt picSearch  : fail has no list . why : " + response.errorMsg + " , code " + response.errorCode);
-                if (null != onItemsResult) {
+                if (null != onInterceptListener) {
                     SearchError searchError=new SearchError();
                     // Passes the network error code and message through unchanged.
                     searchError.code=response.errorCode;
                     searchError.info=response.errorMsg;
-                    onItemsResult.onSearchFail(searchError);
+                    onInterceptListener.onSearchFail(searchError);
                 }else {
                     Log.e(TAG, " OnInterceptListener is null");
                 }
@@ -411,9 +411,9 @@ class OperationImageSearchImp implements OperationImageSearch {
         }, request);
     }
 
-    private void showGoodList(ADVBean itemBeans){
+    private void showGoodList(ADVBean advBean){
         // Marks the channel as search before the list is shown.
         TvTaoSDkOptions.setTvOptionChannel(TvTaoSDkOptions.TvOptionsChannel.SERACH);
-        mAction.showGoodList(itemBeans);
+        mAction.showGoodList(advBean);
     }
 }
