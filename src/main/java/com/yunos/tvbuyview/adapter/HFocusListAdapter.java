@@ -66,9 +66,9 @@ public class HFocusListAdapter extends BaseAdapter {
 	 */
 	private InnerFocusHListView mInnerFocusHListView;
 
-	public HFocusListAdapter(Context context, InnerDirectAction action, InnerFocusHListView listener) {
+	public HFocusListAdapter(Context context, InnerDirectAction action, InnerFocusHListView listView) {
 		mAction = action;
-		mInnerFocusHListView = listener;
+		mInnerFocusHListView = listView;
 		mContext = new WeakReference<>(context);
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mImageLoaderManager = ImageLoaderManager.getImageLoaderManager(context);
@@ -84,25 +84,25 @@ public class HFocusListAdapter extends BaseAdapter {
 	 * A null list is ignored and the current data is kept. Otherwise the items are copied into the
 	 * adapter's own list.
 	 */
-	public void setData(List<GoodItem> d) {
-		if(d == null){
+	public void setData(List<GoodItem> goodItems) {
+		if(goodItems == null){
 			return;
 		}
 
 		goodLists.clear();
-		goodLists.addAll(d);
+		goodLists.addAll(goodItems);
 	}
 
 	/**
 	 * Holds the items that replace the load-more placeholder when it is clicked; null is ignored.
 	 */
-	public void setMoreData(List<GoodItem> d) {
-		if(d == null){
+	public void setMoreData(List<GoodItem> moreData) {
+		if(moreData == null){
 			return;
 		}
 
 		mMoreData.clear();
-		mMoreData.addAll(d);
+		mMoreData.addAll(moreData);
 	}
 
 	/**
@@ -264,9 +264,9 @@ public class HFocusListAdapter extends BaseAdapter {
 				// Guess-you-like items report their index within mKmItems; all other items report
 				// their list position.
 				if(mKmItems != null && mKmItems.contains(goodItem)){
-					for(int mm = 0;mm < mKmItems.size();mm++){
-						if(goodItem.equals(mKmItems.get(mm))){
-							TvBuyUT.utADVGuessLikeAddBagClick("ztc".equals(goodItem.getType()), mm, goodItem.getTid(),goodItem.getTitle());
+					for(int index = 0;index < mKmItems.size();index++){
+						if(goodItem.equals(mKmItems.get(index))){
+							TvBuyUT.utADVGuessLikeAddBagClick("ztc".equals(goodItem.getType()), index, goodItem.getTid(),goodItem.getTitle());
 							break;
 						}
 					}
@@ -286,9 +286,9 @@ public class HFocusListAdapter extends BaseAdapter {
 				mAction.showGoodDetail(goodItem);
 				AuditUtil.requestClick(goodItem.getAction());
 				if(mKmItems != null && mKmItems.contains(goodItem)){
-					for(int mm = 0;mm < mKmItems.size();mm++){
-						if(goodItem.equals(mKmItems.get(mm))){
-							TvBuyUT.utADVGuessLikeItemClick("ztc".equals(goodItem.getType()), mm, goodItem.getTid(), goodItem.getTitle(), goodItem.getShopId(), goodItem.getSellerId());
+					for(int index = 0;index < mKmItems.size();index++){
+						if(goodItem.equals(mKmItems.get(index))){
+							TvBuyUT.utADVGuessLikeItemClick("ztc".equals(goodItem.getType()), index, goodItem.getTid(), goodItem.getTitle(), goodItem.getShopId(), goodItem.getSellerId());
 							break;
 						}
 					}
