@@ -93,12 +93,12 @@ public class GameWinPriceComponent extends FrameLayout {
     /**
      * 设置中奖内容
      *
-     * @param winContent 内容图片链接
+     * @param imgUrl 内容图片链接
      * @param title 标题
      * @param content 内容
      * @param price 价格  /积分 /元
      */
-    public void setData(final String type, final String title, String content, String winContent, String price){
+    public void setData(final String type, final String title, String content, String imgUrl, String price){
         // Exposure tracking. The prize type is reported only for logged-in users.
         LoginChecker.check(new LoginChecker.ICheck() {
             @Override
@@ -114,7 +114,7 @@ public class GameWinPriceComponent extends FrameLayout {
 
         // On failure the previous prize image stays. On completion the bitmap is set even when it
         // is null, which clears the image.
-        ImageLoader.getInstance().loadImage(winContent, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(imgUrl, ImageOptionsUtil.getOptions(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 

@@ -200,14 +200,14 @@ public class WheelScroller {
      * collected, the loop ends.
      */
     private static class WheelScrollerHandler extends Handler {
-        private WeakReference<WheelScroller> wheelScrollerHandler;
+        private WeakReference<WheelScroller> wheelScrollerReference;
 
         public WheelScrollerHandler(WheelScroller wheelScroller) {
-            wheelScrollerHandler = new WeakReference<>(wheelScroller);
+            wheelScrollerReference = new WeakReference<>(wheelScroller);
         }
 
         public void handleMessage(Message msg) {
-            WheelScroller wheelScroller = wheelScrollerHandler.get();
+            WheelScroller wheelScroller = wheelScrollerReference.get();
             if (wheelScroller == null) {
                 return;
             }
