@@ -29,7 +29,7 @@ public class UnLuckDialog extends Dialog {
     private ImageView unluckyContent;
     private TextView mainContentTxt;
     private TextView subContentTxt;
-    private TextView playAgainImg;
+    private TextView playAgainTxt;
     private TextView tipsTxt;
 
     public UnLuckDialog(@NonNull Activity activity) {
@@ -44,12 +44,12 @@ public class UnLuckDialog extends Dialog {
         mainContentTxt = (TextView) findViewById(R.id.txt_mian_content);
         subContentTxt = (TextView) findViewById(R.id.txt_sub_content);
         unluckyContent = (ImageView) findViewById(R.id.img_unluck_content);
-        playAgainImg = (TextView) findViewById(R.id.txt_play_again);
+        playAgainTxt = (TextView) findViewById(R.id.txt_play_again);
         tipsTxt = (TextView) findViewById(R.id.txt_tips);
         // Focus is set when the view is built, before any data arrives, so "play again" is the
         // default button.
-        playAgainImg.requestFocus();
-        playAgainImg.setOnClickListener(new View.OnClickListener() {
+        playAgainTxt.requestFocus();
+        playAgainTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissing closes the dialog before the continue click is logged.

@@ -59,11 +59,11 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
 
     private TextView tipsTxt;
 
-    private TextView notLoginPlayAgainImg;
+    private TextView notLoginPlayAgainTxt;
 
-    private TextView checkRuleImg;
+    private TextView checkRuleTxt;
 
-    private TextView playAgainImg;
+    private TextView playAgainTxt;
 
     private FrameLayout notLoginLayout;
 
@@ -96,21 +96,21 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
         winContentImg = (ImageView) findViewById(R.id.img_win_content);
         loginQrcodeImg = (ImageView) findViewById(R.id.img_login_qrcode);
         scanSuccessImg = (ImageView) findViewById(R.id.img_scan_success);
-        notLoginPlayAgainImg = (TextView) findViewById(R.id.txt_not_login_play_again);
-        checkRuleImg = (TextView) findViewById(R.id.txt_check_rule);
-        playAgainImg = (TextView) findViewById(R.id.txt_play_again);
+        notLoginPlayAgainTxt = (TextView) findViewById(R.id.txt_not_login_play_again);
+        checkRuleTxt = (TextView) findViewById(R.id.txt_check_rule);
+        playAgainTxt = (TextView) findViewById(R.id.txt_play_again);
         tipsTxt = (TextView) findViewById(R.id.txt_tips);
         notLoginLayout = (FrameLayout) findViewById(R.id.layout_not_login);
 
         // Every button dismisses first, and dismiss() also releases the QR login presenter.
-        notLoginPlayAgainImg.setOnClickListener(new View.OnClickListener() {
+        notLoginPlayAgainTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
                 TvGameUT.utFullPlayGameNoLoginGiveupClick();
             }
         });
-        checkRuleImg.setOnClickListener(new View.OnClickListener() {
+        checkRuleTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -122,7 +122,7 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
                 }
             }
         });
-        playAgainImg.setOnClickListener(new View.OnClickListener() {
+        playAgainTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -265,8 +265,8 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
                 // Online, the QR area is hidden and the prize image is offset by dp_79 left and
                 // dp_6 bottom. The offline branch resets it to zero.
                 setMargins(winContentImg, (int) activity.getResources().getDimension(R.dimen.dp_79), 0, 0, (int) activity.getResources().getDimension(R.dimen.dp_6));
-                playAgainImg.setVisibility(View.VISIBLE);
-                playAgainImg.requestFocus();
+                playAgainTxt.setVisibility(View.VISIBLE);
+                playAgainTxt.requestFocus();
             }
 
             @Override
@@ -275,8 +275,8 @@ public class WinPriceLoginDialog extends Dialog implements QRCodeLoginCallback {
                 loginQrcodeImg.setVisibility(View.VISIBLE);
                 notLoginLayout.setVisibility(View.VISIBLE);
                 setMargins(winContentImg, 0, 0, 0, 0);
-                playAgainImg.setVisibility(View.GONE);
-                checkRuleImg.requestFocus();
+                playAgainTxt.setVisibility(View.GONE);
+                checkRuleTxt.requestFocus();
             }
         });
     }

@@ -47,9 +47,9 @@ public class ZtcGuesslikeDialog extends Dialog {
 
     private TextView tipsTxt;
 
-    private TextView playAgainImg;
+    private TextView playAgainTxt;
 
-    private TextView collectGoosdImg;
+    private TextView collectGoodsTxt;
 
     private Activity activity;
 
@@ -71,12 +71,12 @@ public class ZtcGuesslikeDialog extends Dialog {
         ztcPriceTxt = (TextView) findViewById(R.id.txt_ztc_price);
         ztcSoldTxt = (TextView) findViewById(R.id.txt_ztc_sold);
         ztcPostTxt = (TextView) findViewById(R.id.txt_ztc_post);
-        playAgainImg = (TextView) findViewById(R.id.txt_play_again);
-        collectGoosdImg = (TextView) findViewById(R.id.img_collect_goods);
+        playAgainTxt = (TextView) findViewById(R.id.txt_play_again);
+        collectGoodsTxt = (TextView) findViewById(R.id.img_collect_goods);
         tipsTxt = (TextView) findViewById(R.id.txt_tips);
         // The collect button starts with focus, so it is the default action on a remote.
-        collectGoosdImg.requestFocus();
-        playAgainImg.setOnClickListener(new View.OnClickListener() {
+        collectGoodsTxt.requestFocus();
+        playAgainTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TvGameUT.utFullGameGuessLikeContinueClick();
@@ -84,7 +84,7 @@ public class ZtcGuesslikeDialog extends Dialog {
 
             }
         });
-        collectGoosdImg.setOnClickListener(new View.OnClickListener() {
+        collectGoodsTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Collecting does not dismiss the dialog. The tracking event and callback fire
