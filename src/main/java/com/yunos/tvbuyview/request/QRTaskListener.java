@@ -21,49 +21,49 @@ public class QRTaskListener {
 	 */
 	private static HashMap<String, WeakReference<QRResultListener>> listeners = new HashMap<String, WeakReference<QRResultListener>>();
 	
-	public static void notifyQRLoginSuccess(Session result){
+	public static void notifyQRLoginSuccess(Session session){
 		// Takes the class lock, the same one the synchronized static register and unregister
 		// methods hold.
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
-			for (WeakReference<QRResultListener> referenct : t) {
+			Collection<WeakReference<QRResultListener>> references =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
+			for (WeakReference<QRResultListener> reference : references) {
 				TvBuyLog.e("QRTaskListener", "notifyQRLoginSuccess" );
 				// Cleared references are passed over silently.
-				if (referenct.get() != null) {
-					referenct.get().onQRLoginSuccess(result);
+				if (reference.get() != null) {
+					reference.get().onQRLoginSuccess(session);
 				}
 			}
 		}
 	}
 	
-	public static void notifyQRScanCodeSuccess(int result, String msg){
+	public static void notifyQRScanCodeSuccess(int code, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
-			for (WeakReference<QRResultListener> referenct : t) {
-				if (referenct.get() != null) {
-					referenct.get().onQRScanCodeSuccess(result, msg);
+			Collection<WeakReference<QRResultListener>> references =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
+			for (WeakReference<QRResultListener> reference : references) {
+				if (reference.get() != null) {
+					reference.get().onQRScanCodeSuccess(code, msg);
 				}
 			}
 		}
 	}
 	
-	public static void notifyQRLoginFail(int result, String msg){
+	public static void notifyQRLoginFail(int code, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
-			for (WeakReference<QRResultListener> referenct : t) {
-				if (referenct.get() != null) {
-					referenct.get().onQRLoginFailure(result, msg);
+			Collection<WeakReference<QRResultListener>> references =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
+			for (WeakReference<QRResultListener> reference : references) {
+				if (reference.get() != null) {
+					reference.get().onQRLoginFailure(code, msg);
 				}
 			}
 		}
 	}
 	
-	public static void notifyRefreshQRCode(int result, String msg){
+	public static void notifyRefreshQRCode(int code, String msg){
 		synchronized(QRTaskListener.class){
-			Collection<WeakReference<QRResultListener>> t =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
-			for (WeakReference<QRResultListener> referenct : t) {
-				if (referenct.get() != null) {
-					referenct.get().onRefreshQRCode(result, msg);
+			Collection<WeakReference<QRResultListener>> references =  new ArrayList<WeakReference<QRResultListener>>(listeners.values());
+			for (WeakReference<QRResultListener> reference : references) {
+				if (reference.get() != null) {
+					reference.get().onRefreshQRCode(code, msg);
 				}
 			}
 		}
