@@ -131,23 +131,23 @@ public class OkHttpManager {
     }
 
     public Request createRequest(String url, Map<String, Object> params, RequestMethod method) {
-        Request.Builder post;
+        Request.Builder builder;
         Request request = null;
         RequestBody body;
 
-        post = new Request.Builder();
+        builder = new Request.Builder();
         if (RequestMethod.GET == method) {
             if (params != null) {
                 url = setUrlParams(url, params);
             }
-            request = post.url(url).build();
+            request = builder.url(url).build();
         } else if (RequestMethod.POST == method) {
             String jsonParams = "";
             if (params != null) {
                 jsonParams = JSONObject.toJSONString(params);
             }
             body = RequestBody.create(MediaType_JSON, jsonParams);
-            request = post.url(url).post(body).build();
+            request = builder.url(url).post(body).build();
         }
 
         // A method that is neither GET nor POST, including null, returns null.
@@ -158,9 +158,9 @@ public class OkHttpManager {
     private RequestBody changeParams2RequestBody(Map<String, Object> params) {
         FormBody.Builder body = new FormBody.Builder();
         // 过滤空值
-        for (Map.Entry<String, Object> parmMap : params.entrySet()) {
-            String key = parmMap.getKey();
-            Object value = parmMap.getValue();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             // Entries with a null value are dropped, key included.
             if (value != null) {
                 body.add(key, value.toString());
@@ -191,10 +191,10 @@ public class OkHttpManager {
     //将map转化为参数字符串
     private StringBuffer changeParams2String(Map<String, Object> paramsMap) {
         StringBuffer tempParams = new StringBuffer();
-        for (Map.Entry<String, Object> parmMap : paramsMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
             try {
-                String key = parmMap.getKey();
-                String value = parmMap.getValue() == null ? null : String.valueOf(parmMap.getValue());
+                String key = entry.getKey();
+                String value = entry.getValue() == null ? null : String.valueOf(entry.getValue());
                 if (value != null) {
                     // The single-argument URLEncoder.encode uses the platform default charset; "a
                     // b" becomes "a+b".
