@@ -39,7 +39,7 @@ public class UIControl {
      *
      * @param jsonString json
      */
-    public void bingData(String jsonString) {
+    public void bindData(String jsonString) {
         if (uiControlResolve == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class UIControl {
             Log.i(TAG, "structureKey is not bind");
             return;
         }
-        viewDataBing(structureKey, view);
+        bindViewData(structureKey, view);
 
 
     }
@@ -96,7 +96,7 @@ public class UIControl {
         // The view is cached so later update() calls can refresh it, and it is bound once right
         // away.
         viewCache.put(structureKey, view);
-        viewDataBing(structureKey, view);
+        bindViewData(structureKey, view);
     }
 
     /**
@@ -105,7 +105,7 @@ public class UIControl {
      * @param structureKey structureKey
      * @param view         view
      */
-    private void viewDataBing(String structureKey, View view) {
+    private void bindViewData(String structureKey, View view) {
 
         if (uiControlResolve == null)
             return;

@@ -84,7 +84,7 @@ public class VenuePresenter extends BasePresenter<VenueContract.IVenueModel, Ven
 
         // Data is bound before the resolver is taken, and every analyze step below reads through
         // that resolver.
-        uiControl.bingData(jsonData);
+        uiControl.bindData(jsonData);
         UIControlResolve uiControlResolve = uiControl.getUiControlResolve();
 
         String rootHierarchy = uiControlResolve.getRootStructureKey();
