@@ -108,7 +108,7 @@ public interface ZalriRiaBundle {
     void clearMemory(boolean isClear);
 
     /*打开或关闭动画效果*/
-    void enableAnimation(boolean isAnimal);
+    void enableAnimation(boolean enable);
 
     void onDestroy();
 

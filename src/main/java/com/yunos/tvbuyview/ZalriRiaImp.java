@@ -314,8 +314,8 @@ public class ZalriRiaImp implements ZalriRiaBundle {
     }
 
     @Override
-    public void enableAnimation(boolean isAnimal) {
-        animation = isAnimal;
+    public void enableAnimation(boolean enable) {
+        animation = enable;
     }
 
     @Override
