@@ -134,7 +134,7 @@ class OperationTaoBaoImp implements OperationTaoBao{
         TaoKeAnalysisUtil.taoKeLoginAnalysis(mAction.getContext());
         TaoKeAnalysisUtil.taoKeJHSAnalysis(mAction.getContext());
         AlibcMtop client = AlibcMtop.getInstance();
-        String sid = DeviceUtil.getUid();
+        String userId = DeviceUtil.getUid();
         String deviceId = DeviceUtil.getUUID();
         String deviceMac = DeviceUtil.getMac();
         String apkName = DeviceUtil.getPackageName();
@@ -146,7 +146,7 @@ class OperationTaoBaoImp implements OperationTaoBao{
         }
         // An empty category is reported as "show_banner".
         RequestTobuyLog request = new RequestTobuyLog(type, targetKey, programName, outerProgramId,
-                outEpisodeId, sid, deviceId, deviceMac, mAction.getAppKey(),
+                outEpisodeId, userId, deviceId, deviceMac, mAction.getAppKey(),
                 apkName, apkVersion, osVersion, deviceDesc, category);
         TvBuyLog.v(TAG, "businessAnalysis.request = " + request.toString());
         client.sendRequest(new NetworkClient.NetworkRequestListener() {
