@@ -172,13 +172,13 @@ public class OneKeyAddBagGotoSkuViewUtils {
 
     /**
      * 根据飞猪信息展示sku弹框或失败提示
-     * @param soldCount
+     * @param feiZhuBean
      * @param action
      */
-    private void gotoSkuViewFromFeiZhu(FeiZhuBean soldCount, InnerDirectAction action) {
+    private void gotoSkuViewFromFeiZhu(FeiZhuBean feiZhuBean, InnerDirectAction action) {
         // The SKU dialog opens only when buyText equals "true" exactly; a null bean or missing
         // text shows the failure message.
-        if (soldCount == null || soldCount.getBuyText() == null || !soldCount.getBuyText().equals("true")) {
+        if (feiZhuBean == null || feiZhuBean.getBuyText() == null || !feiZhuBean.getBuyText().equals("true")) {
             mAction.showMessage(Toast.LENGTH_SHORT, getErrorMsg(action));
         } else {
             mAction.showSkuDialog(57);
@@ -242,9 +242,9 @@ public class OneKeyAddBagGotoSkuViewUtils {
         // getString throws on a missing key, hence the has() guard. Without a "price" here the old
         // price becomes "".
         if (aidePriceObject.has("price") && aidePriceObject.getString("price") != null) {
-            String price2 = aidePriceObject.getString("price");
-            if (price2 != null) {
-                feizhu.setOldPrice(price2);
+            String oldPrice = aidePriceObject.getString("price");
+            if (oldPrice != null) {
+                feizhu.setOldPrice(oldPrice);
             }
         } else {
             feizhu.setOldPrice("");
@@ -252,11 +252,11 @@ public class OneKeyAddBagGotoSkuViewUtils {
 
         // Without "mainPrice" the new price becomes "".
         if (priceData.has("mainPrice") && priceData.getJSONObject("mainPrice") != null) {
-            JSONObject price3JsonObject = priceData.getJSONObject("mainPrice");
-            String price3 = price3JsonObject.getString("price");
-            if (price3 != null) {
-                feizhu.setNewPrice(price3);
-                TvBuyLog.e("GoodType.FEIZHU price3", price3);
+            JSONObject mainPriceObject = priceData.getJSONObject("mainPrice");
+            String newPrice = mainPriceObject.getString("price");
+            if (newPrice != null) {
+                feizhu.setNewPrice(newPrice);
+                TvBuyLog.e("GoodType.FEIZHU price3", newPrice);
             }
         } else {
             feizhu.setNewPrice("");
@@ -285,9 +285,9 @@ public class OneKeyAddBagGotoSkuViewUtils {
      * The text must contain "月售" followed later by "笔", otherwise indexing throws. For example,
      * "月售1,234笔" gives "1234".
      */
-    private String getSoldCount(String country) {
+    private String getSoldCount(String content) {
 
-        String newString[] = country.split("月售");
+        String newString[] = content.split("月售");
         String numString[] = newString[1].split("笔");
         String joinSoldCountNum = "";
 
