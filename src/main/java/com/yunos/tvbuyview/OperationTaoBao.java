@@ -12,31 +12,31 @@ public interface OperationTaoBao {
     /**
      * 业务分析(包括相关商品)
      *
-     * @param parentCode   父页面版块code
-     * @param businessCode 业务的code
-     * @param relatedItems 业务相关商品的id(eg：Item id)，可传null
-     * @param resourceId   业务演示的资源id, 可传null
-     * @param pagename     业务分析页面名，可传null
+     * @param strTobuy     "#"-separated key; its fourth field is reported as the activity code
+     * @param season       season of the video
+     * @param programName  program name
+     * @param outProgramId outer program id
+     * @param outEpisodeId outer episode id
      */
-    void businessAnalysis(String parentCode, String businessCode, String resourceId, String pagename, String relatedItems);
+    void businessAnalysis(String strTobuy, String season, String programName, String outProgramId, String outEpisodeId);
 
     /***
      * 点击分析
      *
-     * @param pagename 点击控件所属页面
+     * @param bannerKey banner key returned by getBusiness or getBusinessByActivityCode
      */
-    void businessClickAnalysis(String pagename);
+    void businessClickAnalysis(String bannerKey);
 
     /***
      * 点击分析（业务分析和点击分析）（业务没有相关商品）
      *
-     * @param pagename     业务分析所属页面名
-     * @param parentCode   父页面版块code
-     * @param businessCode 业务的code
-     * @param resourceId   业务演示的资源id, 可传null
-     * @param relatedItems 业务相关商品的id(eg：Item id)，可传null
+     * @param bannerKey    banner key returned by getBusiness or getBusinessByActivityCode
+     * @param season       season of the video
+     * @param programName  program name
+     * @param outProgramId outer program id
+     * @param outEpisodeId outer episode id
      */
-    void businessClickAnalysis(String pagename, String parentCode, String businessCode, String resourceId, String relatedItems);
+    void businessClickAnalysis(String bannerKey, String season, String programName, String outProgramId, String outEpisodeId);
 
     /**
      * @param activityCode 业务中心配置的活动编号
@@ -48,29 +48,32 @@ public interface OperationTaoBao {
     /**
      * 接口1: (在搜索结果存放在DB里面, 不直接返回给用户)
      *
-     * @param appkey    必传    app key   appKey在阿里电视淘宝SDK申请
-     *                          cid 必传   音乐时光机活动id   每个活动对应唯一的id
-     *                          未知参数：  categoryId 必传
-     *                          未知参数：  sort 必传
-     *                          keyword 可传   根据keyword, 对商品进行模糊匹配, 和业务分类的关键词进行匹配.
-     *                          channel 选传    值为空 后端会取默认值tvtao
-     *                          pageNo  可传    默认为1
-     *                          pageSize 可传   默认请求为20  最大为70
+     * @param outerProgramId   outer program id
+     * @param outerProgramName program name
+     * @param videoId          video id
+     * @param season           season of the video
+     * @param category         category of the video
+     * @param assetId          asset id
+     * @param priority         priority
+     * @param outerEpisodeId   outer episode id
+     * @param videoLength      video length
+     * @param videoSegs        video segments
+     * @param tags             tags
      */
-    void getItemsTimeline(String appkey, String sort, String categoryIds, String cId, String channel, String type, String pageNo, String pageSize
-            , int sessionCount, String begin, List<String> keyWords);
+    void getItemsTimeline(String outerProgramId, String outerProgramName, String videoId, String season, String category, String assetId, String priority, String outerEpisodeId
+            , int videoLength, String videoSegs, List<String> tags);
 
     /**
-     * Same as the overload above, with an extra string passed along.
+     * Same as the overload above, with a video link passed along.
      */
-    void getItemsTimeline(String appkey, String sort, String categoryIds, String cId, String channel, String type, String pageNo, String pageSize
-            , int sessionCount, String begin, List<String> keyWords, String extra);
+    void getItemsTimeline(String outerProgramId, String outerProgramName, String videoId, String season, String category, String assetId, String priority, String outerEpisodeId
+            , int videoLength, String videoSegs, List<String> tags, String videoLink);
 
 
     /**
      * 接口2：
      **/
-    void getItemsTimelineFormLive(String categoryId, String pageNo);
+    void getItemsTimelineFormLive(String assetId, String roomNo);
 
     /**
      * @param listener 商品请求结果监听
@@ -86,49 +89,49 @@ public interface OperationTaoBao {
     /**
      * 2. 展示淘宝商品入口
      *
-     * @param activity
-     * @param title    标题(直播/爱奇艺...一个)
+     * @param context
+     * @param strTobuy banner key returned by getBusiness, or a "#"-separated key
      */
-    void showTvTaoView(Context activity, String title);
+    void showTvTaoView(Context context, String strTobuy);
 
     /**
      * 3. 展示游戏入口
      *
-     * @param activity
-     * @param liveRoomName
-     * @param gameKey      游戏KEY由3D/运营提供(3D用)
+     * @param context
+     * @param gameId       id of the game to start
+     * @param activityCode activity code the game is reported under
      */
-    void showTvTaoGame(Context activity, String liveRoomName, String gameKey);
+    void showTvTaoGame(Context context, String gameId, String activityCode);
 
     /**
      * 业务中心接口
      */
-    void getBusiness(String appKey, String activityCode, BusinessListener listener);
+    void getBusiness(String outerProgramId, String outerProgramName, BusinessListener listener);
 
     /**
      * Same as getBusiness above, with a sort type.
      */
-    void getBusiness(String appKey, String activityCode, String sortType, BusinessListener listener);
+    void getBusiness(String outerProgramId, String outerProgramName, String sortType, BusinessListener listener);
 
     /**
      * 4 定时轮询
-     * @param delay multiple of time
-     * @param aliTvAppkey 申请的APPKEY
-     * @param activityCode 业务中心配置的活动编号.
+     * @param timeElapsed  current play time of the player
+     * @param outProgramId outer program id
+     * @param episodeId    episode id
      */
-    void timerActivate(long delay, String aliTvAppkey, String activityCode);
+    void timerActivate(long timeElapsed, String outProgramId, String episodeId);
     /**
      * Java picks the int or long overload from the argument's static type. A plain int literal
      * selects this one, and a long needs an explicit long value.
      */
-    void timerActivate(int delay, String aliTvAppkey, String activityCode);
+    void timerActivate(int timeElapsed, String outProgramId, String episodeId);
 
     /**
-     * Variants taking isVertical also fix the orientation used for the display.
+     * Variants taking isVerticalScreen also fix the orientation used for the display.
      */
-    void timerActivate(long delay, String aliTvAppkey, String activityCode, boolean isVertical);
+    void timerActivate(long timeElapsed, String outProgramId, String episodeId, boolean isVerticalScreen);
 
-    void timerActivate(int delay, String aliTvAppkey, String activityCode, boolean isVertical);
+    void timerActivate(int timeElapsed, String outProgramId, String episodeId, boolean isVerticalScreen);
 
     /**
      * Variant that takes a second app key plus a video id and the current episode.

@@ -502,9 +502,9 @@ class OperationTaoBaoImp implements OperationTaoBao{
      * 游戏的直接跳转，调用sdk提供的路由方法
      */
     @Override
-    public void showTvTaoGame(Context context, String uri, String name) {
+    public void showTvTaoGame(Context context, String gameId, String activityCode) {
         mAction.setDisappear(false);
-        TvTaoSDKUri.showTvTaoGame(context, uri, name);
+        TvTaoSDKUri.showTvTaoGame(context, gameId, activityCode);
     }
 
     /**
