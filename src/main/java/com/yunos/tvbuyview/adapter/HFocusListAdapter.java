@@ -26,6 +26,7 @@ import com.zalriria.common.util.TvBuyLog;
 import com.yunos.tv.app.widget.AbsBaseListView;
 import com.yunos.tvbuyview.R;
 import com.yunos.tvbuyview.fragments.InnerDirectAction;
+import com.yunos.tvbuyview.model.ADVBean;
 import com.yunos.tvbuyview.util.AuditUtil;
 import com.yunos.tvbuyview.util.OkHttpManager;
 import com.yunos.tvbuyview.util.TvBuyUT;
@@ -496,7 +497,7 @@ public class HFocusListAdapter extends BaseAdapter {
 				tvItemTitle.setTextColor(mContext.get().getResources().getColor(R.color.text_color_white));
 				final GoodItem goodItem = getItem(pos);
 				if (goodItem == null) return;
-				if ("sdk_loadmore".equals(goodItem.getType())) {
+				if (ADVBean.TYPE_LOAD_MORE.equals(goodItem.getType())) {
 					TextView tvTaoLoadMore = (TextView) layout.findViewById(R.id.tv_load_more);
 					layout.setFirstFocusView(tvTaoLoadMore);
 					if (tvTaoLoadMore != null){
@@ -543,7 +544,7 @@ public class HFocusListAdapter extends BaseAdapter {
 			} else {
 				// positions include the list's header views
 				GoodItem goodItem = getItem(position - mInnerFocusHListView.getHeaderViewsCount());
-				if (goodItem != null && "sdk_loadmore".equals(goodItem.getType())){
+				if (goodItem != null && ADVBean.TYPE_LOAD_MORE.equals(goodItem.getType())){
 					TextView tvTaoLoadMore = (TextView)layout.findViewById(R.id.tv_load_more);
 					if (tvTaoLoadMore != null){
 						tvTaoLoadMore.setVisibility(View.GONE);
@@ -653,9 +654,9 @@ public class HFocusListAdapter extends BaseAdapter {
 		GoodItem item = getItem(position);
 		if (item == null) return null;
 
-		if ("sdk_loadmore".equals(item.getType())) {
+		if (ADVBean.TYPE_LOAD_MORE.equals(item.getType())) {
 			return getLoadMoreView(position, convertView, parent);
-		}else if("sdk_recommend".equals(item.getType())) {
+		}else if(ADVBean.TYPE_RECOMMEND.equals(item.getType())) {
 			return getRecommendView(position, convertView, parent);
 		}else {
 			return getNormalItemView(position, convertView, parent);
