@@ -347,7 +347,7 @@ public class TvTaoGameActivity extends BaseMVPActivity<PlayGamePresenter> implem
 
         // A fresh adapter is built on each call, and the same instance is shared by all three
         // wheels.
-        adapter = new SlotMachineAdapter(this, "FullScreen");
+        adapter = new SlotMachineAdapter(this, SlotMachineAdapter.FullScreen);
 
         adapter.setLocalData(integerList);
 

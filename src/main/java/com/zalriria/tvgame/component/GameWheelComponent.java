@@ -239,7 +239,7 @@ public class GameWheelComponent extends FrameLayout{
      * All three wheels share one adapter and are disabled, so only code can scroll them.
      */
     private void initWheel(List<GameDetail.ListBean> list, List<Integer> localData, String source){
-        adapter = new SlotMachineAdapter(context, "HalfScreen_H");
+        adapter = new SlotMachineAdapter(context, SlotMachineAdapter.HalfScreen_H);
         adapter.setLocalData(localData);
         if(source.equals("network")){
             adapter.setItemData(list);

@@ -318,7 +318,7 @@ public class VPlayGameView extends BaseContentView implements IPlayGameView {
         /*
         滚轮
          */
-        adapter = new SlotMachineAdapter(context, "HalfScreen_V");
+        adapter = new SlotMachineAdapter(context, SlotMachineAdapter.HalfScreen_V);
 
         // Local images are always set. The network prize list is added only in network mode.
         adapter.setLocalData(integerList);
