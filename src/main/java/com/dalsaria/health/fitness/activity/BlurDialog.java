@@ -44,7 +44,7 @@ public class BlurDialog extends Dialog implements Viewer {
     public FitRelativeLayout container;
 
     // 为 false 时，设置内容后显示模糊背景
-    private boolean blurBackground = true;
+    private boolean skipBlur = true;
 
     private ViewerDelegate presenter;
 
@@ -94,9 +94,9 @@ public class BlurDialog extends Dialog implements Viewer {
     }
 
     private void applyFullScreenLayout() {
-        // The flag is inverted: the blur is added only when blurBackground is false, and the
-        // default true adds none. Each setContentView call with false adds one more blurred layer.
-        if (!blurBackground) {
+        // The blur is added only when skipBlur is false, and the default true adds none. Each
+        // setContentView call with false adds one more blurred layer.
+        if (!skipBlur) {
             showBlurredBackground();
         }
 
@@ -208,10 +208,10 @@ public class BlurDialog extends Dialog implements Viewer {
     /**
      * 为 false 时，设置内容后显示模糊背景
      *
-     * @param blurBackground 为 false 时显示模糊背景
+     * @param skipBlur 为 false 时显示模糊背景
      */
-    public void setBlurBackground(boolean blurBackground) {
-        this.blurBackground = blurBackground;
+    public void setSkipBlur(boolean skipBlur) {
+        this.skipBlur = skipBlur;
     }
 
     @Override

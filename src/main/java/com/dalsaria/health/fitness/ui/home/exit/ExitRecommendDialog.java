@@ -189,7 +189,7 @@ public class ExitRecommendDialog extends BlurDialog implements View.OnClickListe
      */
     public static ExitRecommendDialog newInstance(Context context, ExitRecommendInfo info) {
         ExitRecommendDialog instance = new ExitRecommendDialog(context);
-        instance.setBlurBackground(true);
+        instance.setSkipBlur(true);
         instance.setInfo(info);
         return instance;
     }
