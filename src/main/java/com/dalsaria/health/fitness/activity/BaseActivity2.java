@@ -238,7 +238,7 @@ public class BaseActivity2 extends AppCompatActivity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activityHelper = new DialogPresenter(this);
         // 标记控件是否处于触摸模式下
-        ResourceUtil.setCachedFlag(getWindow().getDecorView().isInTouchMode());
+        ResourceUtil.setTouchMode(getWindow().getDecorView().isInTouchMode());
         subscribeEvents();
     }
 

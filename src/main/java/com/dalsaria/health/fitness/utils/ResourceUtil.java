@@ -126,16 +126,16 @@ public class ResourceUtil {
     }
 
     /**
-     * Stays null until setCachedFlag is called.
+     * Stays null until setTouchMode is called.
      */
-    private static Boolean cachedFlag;
+    private static Boolean touchMode;
 
-    public static Boolean getCachedFlag() {
-        return cachedFlag;
+    public static Boolean isTouchMode() {
+        return touchMode;
     }
 
-    public static void setCachedFlag(Boolean cachedFlag) {
-        ResourceUtil.cachedFlag = cachedFlag;
+    public static void setTouchMode(Boolean touchMode) {
+        ResourceUtil.touchMode = touchMode;
     }
 
 

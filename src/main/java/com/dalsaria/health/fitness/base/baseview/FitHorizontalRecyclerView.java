@@ -35,7 +35,7 @@ public class FitHorizontalRecyclerView extends com.dalsaria.palaemon.layout.Hori
     public void setItemSpacing(int itemSpacing) {
         super.setItemSpacing(itemSpacing);
         //修改间距
-        if (ResourceUtil.getCachedFlag() && null != getLayoutManager()) {
+        if (ResourceUtil.isTouchMode() && null != getLayoutManager()) {
             if (getLayoutManager() instanceof LinearLayoutManager) {
                 addItemDecoration(new SpacingItemDecoration(itemSpacing, 0));
             }

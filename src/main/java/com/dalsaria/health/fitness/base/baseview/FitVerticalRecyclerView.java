@@ -37,7 +37,7 @@ public class FitVerticalRecyclerView extends VerticalGridRecyclerView {
         super.setItemSpacing(itemSpacing);
         // The decoration is added only when the cached flag is set and the layout manager is
         // linear, and only once. Later calls keep the first spacing value in it.
-        if (ResourceUtil.getCachedFlag()) {
+        if (ResourceUtil.isTouchMode()) {
             if (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
                 if (spacingDecoration == null) {
                     spacingDecoration = new SpacingItemDecoration(itemSpacing, 1);

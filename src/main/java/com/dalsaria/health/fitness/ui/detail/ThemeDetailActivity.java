@@ -99,7 +99,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
 
     /**
      * Running sum of vertical scroll deltas, fed to fadeByScroll. It is only summed while
-     * ResourceUtil.getCachedFlag() is true.
+     * ResourceUtil.isTouchMode() is true.
      */
     private int scrollOffset = 0;
     /**
@@ -413,7 +413,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (ResourceUtil.getCachedFlag()) {
+                if (ResourceUtil.isTouchMode()) {
                     scrollOffset += dy;
                     fadeByScroll(scrollOffset);
                 }

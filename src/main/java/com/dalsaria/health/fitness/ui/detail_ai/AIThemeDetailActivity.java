@@ -237,7 +237,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (ResourceUtil.getCachedFlag()) {
+                if (ResourceUtil.isTouchMode()) {
                     // scrollOffset is a running sum of dy over all scroll events, not a per-event
                     // delta.
                     scrollOffset += dy;
