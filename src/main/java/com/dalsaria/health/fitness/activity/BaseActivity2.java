@@ -204,7 +204,7 @@ public class BaseActivity2 extends AppCompatActivity
         return noDataView;
     }
 
-    protected FitnessInjector createImageConfig() {
+    protected FitnessInjector getViewerComponent() {
         AppComponentImpl.ComponentBuilder builder = AppComponentImpl.builder();
         builder.dependency(FitnessApplication.getInstance().serviceComponent);
         builder.module(new WeakViewHolder(this));

@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acivity_splash);
         // Injects presenter; this must come before presenter.attachView or presenter is still null.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         registerInfoView = findViewById(R.id.tv_register_info);
         // Shows the last stored register info, or the default string before any was saved.

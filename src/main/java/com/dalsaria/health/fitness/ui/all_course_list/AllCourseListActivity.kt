@@ -82,7 +82,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_course_list)
-        createImageConfig().inject(this)
+        getViewerComponent().inject(this)
         presenterCourse.attachView(this)
         subscribeEvents()
         setupRecyclerView()

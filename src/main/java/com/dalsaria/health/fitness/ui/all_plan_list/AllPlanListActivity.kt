@@ -85,7 +85,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_plan_list)
-        createImageConfig().inject(this)
+        getViewerComponent().inject(this)
 
         presenterPlan.attachView(this)
 

@@ -508,7 +508,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         setContentView(R.layout.album_activity_theme_detail);
         // Must run before the bind calls: presenter and vipController are dereferenced right
         // after, and this class never assigns them.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         vipController.attachView(this);
         FilterStatistics.reset();

@@ -840,7 +840,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         // Injection must come before attachView. Views and subscriptions must exist before
         // loadThemeData, since its results and the event handlers use the adapter and recycler
         // view.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         userPresenter.attachView(this);
 

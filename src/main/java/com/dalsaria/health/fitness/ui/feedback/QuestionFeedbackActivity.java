@@ -81,7 +81,7 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_feedback_view);
         // Injection has to come before attachView, because logHelper is only set by it.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         logHelper.attachView(this);
 
         // findViews must run first, as the next two steps use the fields it sets.

@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         loginManager.attachView(this);
         String tabId = getIntent().getStringExtra("tab_id");

@@ -112,7 +112,7 @@ class LoginActivity : BaseActivity2(), UserView {
         setContentView(R.layout.activity_dual)
 
         clearBackground()
-        createImageConfig()
+        getViewerComponent()
                 .inject(this)
 
         userPresenter.attachView(this)

@@ -175,7 +175,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
         statisticsClick("enter_pay")
         setContentView(R.layout.wealfare_pay_activity)
         // The presenters are lateinit and are filled by injection, so inject must run before bind.
-        createImageConfig().inject(this)
+        getViewerComponent().inject(this)
         vipPayPresenter.attachView(this)
         userPresenter.attachView(this)
 

@@ -301,7 +301,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dispatcher);
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
 
         // the cast selects the viewer overload, since this activity is a Context as well
         presenter.attachView((com.dalsaria.mvparchitecture.viewer.Viewer) this);

@@ -361,7 +361,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    createImageConfig().inject(this);
+    getViewerComponent().inject(this);
     playPresenter.attachView(this);
     setContentView(R.layout.activity_video_play);
 

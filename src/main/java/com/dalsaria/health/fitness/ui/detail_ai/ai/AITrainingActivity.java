@@ -707,7 +707,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         setContentView(R.layout.activity_ai_training);
         // The views and the user are set before loadTrainingData, because callbacks such as
         // showVideoAt read both. The handler then starts the pose loop, with music after 800 ms.
-        this.createImageConfig().inject(this);
+        this.getViewerComponent().inject(this);
         trainingPresenter.attachView(this);
         initExitDialog();
         initEventSubscriptions();

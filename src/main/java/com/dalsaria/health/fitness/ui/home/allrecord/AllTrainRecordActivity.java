@@ -171,7 +171,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_train_record);
         // presenter has no initializer in this class, so it must be injected before attach.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         this.presenter.attachView(this);
         // Creates itemAdapter, which showRecords uses, so it must run before the first load.
         initBackground();

@@ -186,7 +186,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         setContentView(R.layout.activity_collect_all);
         // The presenter field is only set by this injection, so it must come before attachView and
         // the first load.
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         // Views and the adapter must exist before the first page reaches showCourses.
         subscribeEvents();

@@ -193,7 +193,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_plan);
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
         subscribeEvents();
         loadPlans();

@@ -295,7 +295,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		setContentView(R.layout.activity_make_plan);
 		// Injection must come before presenter.bind, because presenter is null until the injector
 		// sets it.
-		this.createImageConfig().inject(this);
+		this.getViewerComponent().inject(this);
 		// Uses the same extra key that start() writes. It defaults to manual mode.
 		this.isAiMode = this.getIntent().getBooleanExtra("is_ai_mode", false);
 		this.presenter.attachView(this);

@@ -162,7 +162,7 @@ public class AIPlanDetailActivity extends BaseActivity2
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ai_plan_detail);
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         mPresenter.attachView(this);
 
         Intent intent = getIntent();

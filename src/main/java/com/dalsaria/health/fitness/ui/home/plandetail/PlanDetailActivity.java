@@ -221,7 +221,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan_detail);
-        createImageConfig().inject(this);
+        getViewerComponent().inject(this);
         presenter.attachView(this);
 
         // 获取需要显示的item
