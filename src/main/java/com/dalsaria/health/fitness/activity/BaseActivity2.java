@@ -190,7 +190,7 @@ public class BaseActivity2 extends AppCompatActivity
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
     }
 
-    public void showLoadingDialog(int resId) {
+    public void showToast(int resId) {
         activityHelper.showToast(resId);
     }
 
@@ -331,7 +331,7 @@ public class BaseActivity2 extends AppCompatActivity
         activityHelper.hideLoading();
     }
 
-    public void showToast(String msg) {
+    public void showLoadingDialog(String msg) {
         activityHelper.showLoading(msg);
     }
 

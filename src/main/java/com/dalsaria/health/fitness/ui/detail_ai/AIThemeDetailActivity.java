@@ -356,7 +356,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     }
 
     private void startTraining() {
-        showToast("即将进入训练...");
+        showLoadingDialog("即将进入训练...");
         AITrainingActivity.start(this, videoInfo, downloadEntry, userPlanId, courseDayIndex);
     }
 

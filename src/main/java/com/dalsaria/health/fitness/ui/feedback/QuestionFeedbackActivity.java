@@ -264,7 +264,7 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
         if (lastSubmitTime == 0 || currentTimeMillis - lastSubmitTime > 60 * 1000) {
             uploadLogFile();
         } else {
-            showToast("反馈太频繁啦，请稍后重试");
+            showLoadingDialog("反馈太频繁啦，请稍后重试");
         }
     }
 }

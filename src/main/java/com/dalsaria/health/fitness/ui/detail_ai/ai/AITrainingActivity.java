@@ -1214,7 +1214,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         if (!isReady) {
             return true;
         } else if (serialNumber == 0) {
-            showLoadingDialog(R.string.the_first_action);
+            showToast(R.string.the_first_action);
             return true;
         } else {
             trainingPresenter.seekToAction(serialNumber - 1, false);
@@ -1228,7 +1228,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             return true;
         }
         if (totalTime == serialNumber - 1) {
-            showLoadingDialog(R.string.the_last_action);
+            showToast(R.string.the_last_action);
             return true;
         }
         trainingPresenter.seekToAction(totalTime + 1, false);
