@@ -70,7 +70,7 @@ public class FitnessApplication extends MultiDexApplication {
 
     private static FitnessApplication instance;
 
-    public InteractorProvider appComponent;
+    public InteractorProvider interactorProvider;
 
     public String logFilePath;
 
@@ -158,7 +158,7 @@ public class FitnessApplication extends MultiDexApplication {
         }
         initialized = true;
 
-        // These run on the caller's thread; restoreSession needs appComponent, so onCreate must
+        // These run on the caller's thread; restoreSession needs interactorProvider, so onCreate must
         // have built it before this method runs.
         AuthSdk.init(FitnessApplication.this, false);
         SplashAdHelper.initAd(FitnessApplication.this);
@@ -184,14 +184,14 @@ public class FitnessApplication extends MultiDexApplication {
     }
 
     /**
-     * Needs appComponent already built; stores the result in serviceComponent as well as returning
+     * Needs interactorProvider already built; stores the result in serviceComponent as well as returning
      * it.
      */
     public AppComponent createServiceComponent() {
         com.dalsaria.health.fitness.di.component.DaggerAppComponent.Builder builder = com.dalsaria.health.fitness.di.component.DaggerAppComponent.builder();
         builder.setApplicationModule(new ApplicationModule(this));
         builder.setRepositoryModule(new InteractorModule());
-        builder.setDependencies(this.appComponent);
+        builder.setDependencies(this.interactorProvider);
         return this.serviceComponent = builder.build();
     }
 
@@ -238,11 +238,10 @@ public class FitnessApplication extends MultiDexApplication {
         appConfig.setDebug(false);
         appConfig.setChannel(ChannelUtils.getChannel(this));
         appConfig.reinitialize();
-        // appComponent must exist before createServiceComponent, which passes it in as the
-        // interactor provider.
+        // interactorProvider must exist before createServiceComponent, which passes it in.
         DaggerAppComponent.Builder appComponentBuilder = DaggerAppComponent.builder();
         appComponentBuilder.appModule(new AppModule(this));
-        appComponent = appComponentBuilder.build();
+        interactorProvider = appComponentBuilder.build();
         serviceComponent = createServiceComponent();
         AppConfig.getInstance().initApiComponent();
         ServiceBridge.bindListener();
@@ -290,7 +289,7 @@ public class FitnessApplication extends MultiDexApplication {
      * token is cached.
      */
     public void restoreSession() {
-        final LocalSettingsStore settingsStore = this.appComponent.provideInteractor();
+        final LocalSettingsStore settingsStore = this.interactorProvider.provideInteractor();
         final String token = settingsStore.getCachedToken();
         final String userId = settingsStore.getCachedUserId();
         this.switchUser(token, userId, null);
@@ -310,8 +309,8 @@ public class FitnessApplication extends MultiDexApplication {
     public void switchUser(String userToken, String aiToken, User user) {
         String switchMessage = "-----------> switchUser, token: " + userToken + ", aiToken: " + aiToken + ", User: " + user;
         this.serviceComponent = this.createServiceComponent();
-        this.appComponent.provideInteractor().setCachedId(userToken);
-        this.appComponent.provideInteractor().setCachedAccount(aiToken);
+        this.interactorProvider.provideInteractor().setCachedId(userToken);
+        this.interactorProvider.provideInteractor().setCachedAccount(aiToken);
 
         // Only a non-null user with isLogin gets an own "<id>.db"; all others share
         // not_login_token.db.

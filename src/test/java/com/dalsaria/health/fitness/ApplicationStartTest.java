@@ -55,9 +55,9 @@ public class ApplicationStartTest {
         assertSame(application, FitnessApplication.getInstance());
         assertEquals(application.getPackageName(), FitnessApplication.getProcessName(application, Process.myPid()));
 
-        // the service graph: one scoped service per type, over the settings store of appComponent
+        // the service graph: one scoped service per type, over the settings store of interactorProvider
         assertSame(application.serviceComponent.getSplashService(), application.serviceComponent.getSplashService());
-        assertSame(application.appComponent.provideInteractor(), application.serviceComponent.getLocalSettingsStore());
+        assertSame(application.interactorProvider.provideInteractor(), application.serviceComponent.getLocalSettingsStore());
         // requests: the three interceptors in order, and the business error handler
         List<h.d.a.a.c.d.b> interceptors = NetConfig.getInstance().getRequestInterceptors();
         assertTrue(interceptors.get(0) instanceof RequestHeaderInterceptor);

@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver {
 
 
     private void launchBootActivityIfDue(Context context, Intent intent) {
-        GlobalConfig leConfig = FitnessApplication.getInstance().appComponent.globalConfig();
+        GlobalConfig leConfig = FitnessApplication.getInstance().interactorProvider.globalConfig();
 
         long bootTime = leConfig.getLastBootTime();//上次启动开机页面的时间
         int bootPeriod = leConfig.getBootIntervalDays(); //间隔天数

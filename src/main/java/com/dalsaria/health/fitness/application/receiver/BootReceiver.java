@@ -17,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //开机启动
-        GlobalConfig config = FitnessApplication.getInstance().appComponent.globalConfig();
+        GlobalConfig config = FitnessApplication.getInstance().interactorProvider.globalConfig();
         long lastTime = config.getLastBootTime();
         int intervalDays = config.getBootIntervalDays();
         long currentTime = System.currentTimeMillis();
