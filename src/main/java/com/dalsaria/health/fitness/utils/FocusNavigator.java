@@ -84,7 +84,7 @@ public class FocusNavigator {
      * @return true: 位于列表首位
      * false 不在列表中, 或者不是首位item
      */
-    public static boolean requestFocusIfFirst(View view) {
+    public static boolean shakeIfFirst(View view) {
         View target = findRecyclerItemView(view);
         if (target == null) {
             return false;
@@ -109,7 +109,7 @@ public class FocusNavigator {
      * false 未处理
      */
     public static boolean moveFocusDown(View view) {
-        // shiftFocus is true here, so reaching the last row shakes the view.
+        // shakeAtEnd is true here, so reaching the last row shakes the view.
         return moveFocusForward(view, true);
     }
 
@@ -119,7 +119,7 @@ public class FocusNavigator {
      * @return true: 位于列表尾位
      * false 不在列表中, 或者不是末尾item
      */
-    public static boolean requestFocusIfLast(View view) {
+    public static boolean shakeIfLast(View view) {
         View target = findRecyclerItemView(view);
         if (target == null) {
             return false;
@@ -142,8 +142,8 @@ public class FocusNavigator {
      * @return true: 已处理
      * false 未处理
      */
-    public static boolean moveFocusForward(View view, boolean shiftFocus) {
-        return moveFocusForwardBy(view, 0, shiftFocus);
+    public static boolean moveFocusForward(View view, boolean shakeAtEnd) {
+        return moveFocusForwardBy(view, 0, shakeAtEnd);
     }
 
     /**
@@ -153,7 +153,7 @@ public class FocusNavigator {
      * @return true: 已处理
      * false 未处理
      */
-    public static boolean moveFocusForwardBy(View view, int offset, boolean shiftFocus) {
+    public static boolean moveFocusForwardBy(View view, int offset, boolean shakeAtEnd) {
         View target = findRecyclerItemView(view);
         if (target == null) {
             return false;
@@ -168,7 +168,7 @@ public class FocusNavigator {
         if (parent.getChildAdapterPosition(target) == parent.getAdapter().getItemCount() - 1) {
             // Called with the inner list, so the step happens in the enclosing RecyclerView, one
             // row at a time.
-            result = shiftFocusForward(parent, view, offset, shiftFocus);
+            result = shiftFocusForward(parent, view, offset, shakeAtEnd);
         }
         return result;
     }
@@ -179,7 +179,7 @@ public class FocusNavigator {
      * @param offset      行数(ItemView为单行LayoutManager时，可表示x个item)
      * @return false: 不在列表中
      */
-    private static boolean shiftFocusForward(View view, View defaultView, int offset, boolean shiftFocus) {
+    private static boolean shiftFocusForward(View view, View defaultView, int offset, boolean shakeAtEnd) {
         // Returns true whenever a containing row is found, even if nothing moved, so the caller
         // treats the key as consumed.
         View target = findRecyclerItemView(view);
@@ -197,7 +197,7 @@ public class FocusNavigator {
 
                     // A forward search never yields 0, so this branch is the not-found case (-1).
                     if (newPostion <= 0) {
-                        if (shiftFocus) {
+                        if (shakeAtEnd) {
                             AnimationHelper.shakeHorizontal(defaultView != null ? defaultView : view);
                         }
                     } else {
@@ -214,7 +214,7 @@ public class FocusNavigator {
                     }
                 }
             } else {
-                if (shiftFocus) {
+                if (shakeAtEnd) {
                     AnimationHelper.shakeHorizontal(defaultView != null ? defaultView : view);
                 }
             }
@@ -254,7 +254,7 @@ public class FocusNavigator {
                     }
                 }
             } else {
-                // Unlike shiftFocusForward, this shake does not depend on a shiftFocus flag.
+                // Unlike shiftFocusForward, this shake does not depend on a shakeAtEnd flag.
                 AnimationHelper.shakeHorizontal(defaultView != null ? defaultView : view);
             }
         }

@@ -82,7 +82,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.requestFocusIfFirst(this);
+		return FocusNavigator.shakeIfFirst(this);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.requestFocusIfLast(this);
+		return FocusNavigator.shakeIfLast(this);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.requestFocusIfFirst(this);
+		return FocusNavigator.shakeIfFirst(this);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.requestFocusIfLast(this);
+		return FocusNavigator.shakeIfLast(this);
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onLeftKey() {
-		return FocusNavigator.requestFocusIfFirst(this);
+		return FocusNavigator.shakeIfFirst(this);
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class HomeCommonRatingView extends BaseItemView implements BaseItemView.O
 
 	@Override
 	public boolean onRightKey() {
-		return FocusNavigator.requestFocusIfLast(this);
+		return FocusNavigator.shakeIfLast(this);
 	}
 
 

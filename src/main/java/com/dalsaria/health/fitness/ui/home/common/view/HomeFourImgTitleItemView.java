@@ -279,12 +279,12 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
 
     @Override
     public boolean onLeftKey() {
-        return FocusNavigator.requestFocusIfFirst(this);
+        return FocusNavigator.shakeIfFirst(this);
     }
 
     @Override
     public boolean onRightKey() {
-        return FocusNavigator.requestFocusIfLast(this);
+        return FocusNavigator.shakeIfLast(this);
     }
 
     @Override

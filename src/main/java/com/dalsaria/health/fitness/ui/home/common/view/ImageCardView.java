@@ -81,7 +81,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
     @Override
     public boolean onLeftKey() {
-        return FocusNavigator.requestFocusIfFirst(this);
+        return FocusNavigator.shakeIfFirst(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
     @Override
     public boolean onRightKey() {
-        return FocusNavigator.requestFocusIfLast(this);
+        return FocusNavigator.shakeIfLast(this);
     }
 
     public void initTagImage() {

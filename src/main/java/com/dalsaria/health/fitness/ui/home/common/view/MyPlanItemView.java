@@ -227,12 +227,12 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
     }
     @Override
     public boolean onLeftKey() {
-        return FocusNavigator.requestFocusIfFirst(this);
+        return FocusNavigator.shakeIfFirst(this);
     }
 
     @Override
     public boolean onRightKey() {
-        return FocusNavigator.requestFocusIfLast(this);
+        return FocusNavigator.shakeIfLast(this);
     }
 
 

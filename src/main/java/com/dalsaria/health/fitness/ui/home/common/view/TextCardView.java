@@ -92,7 +92,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
 
     @Override
     public boolean onLeftKey() {
-        return FocusNavigator.requestFocusIfFirst(this);
+        return FocusNavigator.shakeIfFirst(this);
     }
 
     /**
@@ -112,7 +112,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
 
     @Override
     public boolean onRightKey() {
-        return FocusNavigator.requestFocusIfLast(this);
+        return FocusNavigator.shakeIfLast(this);
     }
 
     public void initTagImage() {
