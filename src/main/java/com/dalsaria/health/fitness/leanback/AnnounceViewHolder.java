@@ -28,11 +28,11 @@ public abstract class AnnounceViewHolder extends BaseViewHolder {
         if (anchor != null) {
             // Runs on the next animation frame, not during this call.
             anchor.postOnAnimation(() -> {
-                String announcement = getAnnouncement();
-                if (announcement == null) {
-                    announcement = ResourceUtil.getString(2131558585);
+                String transitionName = getTransitionName();
+                if (transitionName == null) {
+                    transitionName = ResourceUtil.getString(2131558585);
                 }
-                ViewCompat.setTransitionName(anchor, announcement);
+                ViewCompat.setTransitionName(anchor, transitionName);
 
                 Context context = anchor.getContext();
                 if (context instanceof Activity) {
@@ -78,7 +78,7 @@ public abstract class AnnounceViewHolder extends BaseViewHolder {
     public abstract void onExecute(BaseViewHolder holder, SeizePosition seizePosition);
 
     /**
-     * With the default null, the posted announcement path is skipped.
+     * With the default null, the posted transition-name step is skipped.
      */
     protected View getAnchorView() {
         return null;
@@ -87,7 +87,7 @@ public abstract class AnnounceViewHolder extends BaseViewHolder {
     /**
      * 返回 null 时使用默认字符串。
      */
-    protected String getAnnouncement() {
+    protected String getTransitionName() {
         return null;
     }
 
