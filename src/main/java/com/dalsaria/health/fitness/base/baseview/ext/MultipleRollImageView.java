@@ -41,10 +41,10 @@ public class MultipleRollImageView extends FitImageView {
      */
     private int rollIndex;
 
-    private boolean transformEnabled;
-    private boolean fadeEnabled;
-    private boolean cacheEnabled;
-    private boolean animateEnabled;
+    private boolean roundTopLeft;
+    private boolean roundTopRight;
+    private boolean roundBottomLeft;
+    private boolean roundBottomRight;
 
     //圆角半径
     private int cornerRadius;
@@ -75,7 +75,7 @@ public class MultipleRollImageView extends FitImageView {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public void loadImage(String url, int ratio, boolean animate) {
+    public void loadImage(String url, int radius, boolean animate) {
         // A null url is ignored. The image is requested at a fixed 560 x 315 target size.
         if (url == null) {
             return;
@@ -83,7 +83,7 @@ public class MultipleRollImageView extends FitImageView {
         GlideRequestBuilder<Drawable> cb =
                 GlideHelper.getRequestManager(FitnessApplication.getInstance())
                         .load(url);
-        cb.setTransformation(new SelectiveRoundedCornersTransformation(getContext(), ratio, transformEnabled, fadeEnabled, cacheEnabled, animateEnabled));
+        cb.setTransformation(new SelectiveRoundedCornersTransformation(getContext(), radius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight));
         cb.into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(560, 315) {
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
