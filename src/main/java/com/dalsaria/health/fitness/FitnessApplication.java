@@ -190,7 +190,7 @@ public class FitnessApplication extends MultiDexApplication {
     public AppComponent createServiceComponent() {
         com.dalsaria.health.fitness.di.component.DaggerAppComponent.Builder builder = com.dalsaria.health.fitness.di.component.DaggerAppComponent.builder();
         builder.setApplicationModule(new ApplicationModule(this));
-        builder.setRepositoryModule(new InteractorModule());
+        builder.setInteractorModule(new InteractorModule());
         builder.setDependencies(this.interactorProvider);
         return this.serviceComponent = builder.build();
     }

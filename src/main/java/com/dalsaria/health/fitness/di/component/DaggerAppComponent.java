@@ -60,7 +60,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AiThemeService> aiThemeServiceProvider;
 
     /**
-     * Private so that Builder.build is the only way in, which guarantees repositoryModule and
+     * Private so that Builder.build is the only way in, which guarantees interactorModule and
      * dependencies are non-null here.
      */
     private DaggerAppComponent(Builder builder) {
@@ -73,28 +73,28 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Every factory below receives the same InteractorModule instance, so all services come from
-     * one module. Replacing it through setRepositoryModule changes all of them together.
+     * one module. Replacing it through setInteractorModule changes all of them together.
      */
     private void initialize(final Builder builder) {
         // This binding is not passed through the wrapper the other bindings use, so each read of
         // this provider calls the outside InteractorProvider again.
         this.localSettingsStoreProvider = new DelegateProvider(builder.dependencies);
-        this.userServiceProvider = DoubleCheck.provider(ProvideUserServiceFactory.create(builder.repositoryModule));
-        this.homeServiceProvider = DoubleCheck.provider(ProvideHomeServiceFactory.create(builder.repositoryModule));
-        this.feedbackServiceProvider = DoubleCheck.provider(ProvideFeedbackServiceFactory.create(builder.repositoryModule));
-        this.themeDetailServiceProvider = DoubleCheck.provider(ProvideThemeDetailServiceFactory.create(builder.repositoryModule));
-        this.splashServiceProvider = DoubleCheck.provider(ProvideSplashServiceFactory.create(builder.repositoryModule));
-        this.makePlanServiceProvider = DoubleCheck.provider(ProvideMakePlanServiceFactory.create(builder.repositoryModule));
-        this.planServiceProvider = DoubleCheck.provider(ProvidePlanServiceFactory.create(builder.repositoryModule));
-        this.payApiProvider = DoubleCheck.provider(ProvidePayApiFactory.create(builder.repositoryModule));
-        this.allListApiProvider = DoubleCheck.provider(ProvideAllListApiFactory.create(builder.repositoryModule));
-        this.recordServiceProvider = DoubleCheck.provider(ProvideRecordServiceFactory.create(builder.repositoryModule));
-        this.myPlanServiceProvider = DoubleCheck.provider(ProvideMyPlanServiceFactory.create(builder.repositoryModule));
+        this.userServiceProvider = DoubleCheck.provider(ProvideUserServiceFactory.create(builder.interactorModule));
+        this.homeServiceProvider = DoubleCheck.provider(ProvideHomeServiceFactory.create(builder.interactorModule));
+        this.feedbackServiceProvider = DoubleCheck.provider(ProvideFeedbackServiceFactory.create(builder.interactorModule));
+        this.themeDetailServiceProvider = DoubleCheck.provider(ProvideThemeDetailServiceFactory.create(builder.interactorModule));
+        this.splashServiceProvider = DoubleCheck.provider(ProvideSplashServiceFactory.create(builder.interactorModule));
+        this.makePlanServiceProvider = DoubleCheck.provider(ProvideMakePlanServiceFactory.create(builder.interactorModule));
+        this.planServiceProvider = DoubleCheck.provider(ProvidePlanServiceFactory.create(builder.interactorModule));
+        this.payApiProvider = DoubleCheck.provider(ProvidePayApiFactory.create(builder.interactorModule));
+        this.allListApiProvider = DoubleCheck.provider(ProvideAllListApiFactory.create(builder.interactorModule));
+        this.recordServiceProvider = DoubleCheck.provider(ProvideRecordServiceFactory.create(builder.interactorModule));
+        this.myPlanServiceProvider = DoubleCheck.provider(ProvideMyPlanServiceFactory.create(builder.interactorModule));
         // Scoped binding that no component method exposes
-        DoubleCheck.provider(ProvideApiMarkerFactory.create(builder.repositoryModule));
-        this.downloadServiceProvider = DoubleCheck.provider(ProvideDownloadServiceFactory.create(builder.repositoryModule));
-        this.collectApiProvider = DoubleCheck.provider(ProvideCollectApiFactory.create(builder.repositoryModule));
-        this.aiThemeServiceProvider = DoubleCheck.provider(ProvideAiThemeServiceFactory.create(builder.repositoryModule));
+        DoubleCheck.provider(ProvideApiMarkerFactory.create(builder.interactorModule));
+        this.downloadServiceProvider = DoubleCheck.provider(ProvideDownloadServiceFactory.create(builder.interactorModule));
+        this.collectApiProvider = DoubleCheck.provider(ProvideCollectApiFactory.create(builder.interactorModule));
+        this.aiThemeServiceProvider = DoubleCheck.provider(ProvideAiThemeServiceFactory.create(builder.interactorModule));
     }
 
     @Override
@@ -180,20 +180,20 @@ public final class DaggerAppComponent implements AppComponent {
      * dependency.
      */
     public static final class Builder {
-        private InteractorModule repositoryModule;
+        private InteractorModule interactorModule;
         private InteractorProvider dependencies;
 
         private Builder() {
         }
 
         /**
-         * repositoryModule falls back to a fresh InteractorModule. dependencies has no default, so
+         * interactorModule falls back to a fresh InteractorModule. dependencies has no default, so
          * build() throws IllegalStateException naming InteractorProvider until setDependencies is
          * called. Calling build() twice gives two components that share the same module instance.
          */
         public AppComponent build() {
-            if (this.repositoryModule == null) {
-                this.repositoryModule = new InteractorModule();
+            if (this.interactorModule == null) {
+                this.interactorModule = new InteractorModule();
             }
             if (this.dependencies == null) {
                 throw new IllegalStateException(InteractorProvider.class.getCanonicalName() + " must be set");
@@ -210,9 +210,9 @@ public final class DaggerAppComponent implements AppComponent {
         /**
          * Optional. A module set here replaces the default that build() would otherwise create.
          */
-        public Builder setRepositoryModule(InteractorModule repositoryModule) {
-            Preconditions.checkNotNull(repositoryModule);
-            this.repositoryModule = repositoryModule;
+        public Builder setInteractorModule(InteractorModule interactorModule) {
+            Preconditions.checkNotNull(interactorModule);
+            this.interactorModule = interactorModule;
             return this;
         }
 
