@@ -189,8 +189,8 @@ public final class AppComponentImpl implements FitnessInjector {
     private MembersInjector<PayPresenterImpl> payPresenterImplMembersInjector;
     private Provider<PayPresenterImpl> payPresenterImplProvider;
     private MembersInjector<VipPayActivity> vipPayActivityInjector;
-    private MembersInjector<ExchangePresenter> orderPresenterMembersInjector;
-    private Provider<ExchangePresenter> orderPresenterProvider;
+    private MembersInjector<ExchangePresenter> exchangePresenterMembersInjector;
+    private Provider<ExchangePresenter> exchangePresenterProvider;
     private MembersInjector<ExchangeDialog> exchangeDialogInjector;
     private MembersInjector<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplMembersInjector;
     private Provider<AIThemeDetailPresenterImpl> aiThemeDetailPresenterImplProvider;
@@ -321,9 +321,9 @@ public final class AppComponentImpl implements FitnessInjector {
         this.vipPayActivityInjector = VipPayActivityMembersInjector.create(this.payPresenterImplProvider, this.userPresenterProvider);
         // The order presenter serves ExchangeDialog and is injected with PayApi and the user
         // service. The dialog also gets the shared user presenter provider.
-        this.orderPresenterMembersInjector = OrderPresenterMembersInjector.create(this.payApiProvider, this.userServiceProvider);
-        this.orderPresenterProvider = OrderPresenterFactory.create(this.orderPresenterMembersInjector, this.viewProvider);
-        this.exchangeDialogInjector = OrderMembersInjector.create(this.orderPresenterProvider, this.userPresenterProvider);
+        this.exchangePresenterMembersInjector = OrderPresenterMembersInjector.create(this.payApiProvider, this.userServiceProvider);
+        this.exchangePresenterProvider = OrderPresenterFactory.create(this.exchangePresenterMembersInjector, this.viewProvider);
+        this.exchangeDialogInjector = OrderMembersInjector.create(this.exchangePresenterProvider, this.userPresenterProvider);
         this.aiThemeDetailPresenterImplMembersInjector = AIThemeDetailPresenterImpl_MembersInjector.create(this.aiThemeServiceProvider, this.collectApiProvider);
         this.aiThemeDetailPresenterImplProvider = AIThemeDetailPresenterImpl_Factory.create(this.aiThemeDetailPresenterImplMembersInjector, this.viewProvider);
         this.aiThemeDetailActivityInjector = AIThemeDetailActivity_MembersInjector.create(this.aiThemeDetailPresenterImplProvider, this.userPresenterProvider);
@@ -389,118 +389,118 @@ public final class AppComponentImpl implements FitnessInjector {
      * per call, so repeated injections reuse the same injector object.
      */
     @Override
-    public void inject(SplashActivity arg0) {
-        this.splashActivityInjector.injectMembers(arg0);
+    public void inject(SplashActivity target) {
+        this.splashActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(PlayDetailActivity arg0) {
-        this.playDetailActivityInjector.injectMembers(arg0);
+    public void inject(PlayDetailActivity target) {
+        this.playDetailActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(LeradPlayVideoView arg0) {
-        this.leradPlayVideoViewInjector.injectMembers(arg0);
+    public void inject(LeradPlayVideoView target) {
+        this.leradPlayVideoViewInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(LoginActivity arg0) {
-        this.loginActivityInjector.injectMembers(arg0);
+    public void inject(LoginActivity target) {
+        this.loginActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(VipPayActivity arg0) {
-        this.vipPayActivityInjector.injectMembers(arg0);
+    public void inject(VipPayActivity target) {
+        this.vipPayActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(ExchangeDialog arg0) {
-        this.exchangeDialogInjector.injectMembers(arg0);
+    public void inject(ExchangeDialog target) {
+        this.exchangeDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AIThemeDetailActivity arg0) {
-        this.aiThemeDetailActivityInjector.injectMembers(arg0);
+    public void inject(AIThemeDetailActivity target) {
+        this.aiThemeDetailActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AITrainingActivity arg0) {
-        this.aiTrainingActivityInjector.injectMembers(arg0);
+    public void inject(AITrainingActivity target) {
+        this.aiTrainingActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(MakePlanActivity arg0) {
-        this.makePlanActivityInjector.injectMembers(arg0);
+    public void inject(MakePlanActivity target) {
+        this.makePlanActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(PlanCommendDialog arg0) {
-        this.planCommendDialogInjector.injectMembers(arg0);
+    public void inject(PlanCommendDialog target) {
+        this.planCommendDialogInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AllPlanListActivity arg0) {
-        this.allPlanListActivityInjector.injectMembers(arg0);
+    public void inject(AllPlanListActivity target) {
+        this.allPlanListActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(HomeActivity arg0) {
-        this.homeActivityInjector.injectMembers(arg0);
+    public void inject(HomeActivity target) {
+        this.homeActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(HomeTabFragment arg0) {
-        this.homeTabFragmentInjector.injectMembers(arg0);
+    public void inject(HomeTabFragment target) {
+        this.homeTabFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(MineFragment arg0) {
-        this.mineFragmentInjector.injectMembers(arg0);
+    public void inject(MineFragment target) {
+        this.mineFragmentInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(QuestionFeedbackActivity arg0) {
-        this.questionFeedbackActivityInjector.injectMembers(arg0);
+    public void inject(QuestionFeedbackActivity target) {
+        this.questionFeedbackActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(ThemeDetailActivity arg0) {
-        this.themeDetailActivityInjector.injectMembers(arg0);
+    public void inject(ThemeDetailActivity target) {
+        this.themeDetailActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(PlanDetailActivity arg0) {
-        this.planDetailActivityInjector.injectMembers(arg0);
+    public void inject(PlanDetailActivity target) {
+        this.planDetailActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AIPlanDetailActivity arg0) {
-        this.aiPlanDetailActivityInjector.injectMembers(arg0);
+    public void inject(AIPlanDetailActivity target) {
+        this.aiPlanDetailActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(MyPlanActivity arg0) {
-        this.myPlanActivityInjector.injectMembers(arg0);
+    public void inject(MyPlanActivity target) {
+        this.myPlanActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AllTrainRecordActivity arg0) {
-        this.allTrainRecordActivityInjector.injectMembers(arg0);
+    public void inject(AllTrainRecordActivity target) {
+        this.allTrainRecordActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AllCollectActivity arg0) {
-        this.allCollectActivityInjector.injectMembers(arg0);
+    public void inject(AllCollectActivity target) {
+        this.allCollectActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(AllCourseListActivity arg0) {
-        this.allCourseListActivityInjector.injectMembers(arg0);
+    public void inject(AllCourseListActivity target) {
+        this.allCourseListActivityInjector.injectMembers(target);
     }
 
     @Override
-    public void inject(TrainingActivity arg0) {
-        this.trainingActivityInjector.injectMembers(arg0);
+    public void inject(TrainingActivity target) {
+        this.trainingActivityInjector.injectMembers(target);
     }
 
     /**
