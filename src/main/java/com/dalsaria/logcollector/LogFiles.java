@@ -144,14 +144,14 @@ class LogFiles {
     }
 
     private static String getLogDirectory(Context context, String name) {
-        String separator = "/" + name;
+        String subPath = "/" + name;
 
         // External cache is used when mounted or not removable; otherwise the internal cache.
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
-            return context.getExternalCacheDir() + separator;
+            return context.getExternalCacheDir() + subPath;
         } else {
-            return context.getCacheDir() + separator;
+            return context.getCacheDir() + subPath;
         }
     }
 }

@@ -190,9 +190,9 @@ public class DalsariaAdManager {
             try {
                 NativeLoader.load(context, new String[]{});
                 libLoaded = true;
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
                 libLoaded = false;
-                String str = "localThrowable = " + localThrowable;
+                String str = "localThrowable = " + e;
             }
         }
     }
@@ -377,9 +377,9 @@ public class DalsariaAdManager {
     }
 
 
-    public static void checkNotEmpty(String str, String providerName) throws ImageTimeoutException {
-        if (str == null || str.length() <= 0)
-            throw new ImageTimeoutException("The parameter `" + providerName + "` can not be empty");
+    public static void checkNotEmpty(String value, String paramName) throws ImageTimeoutException {
+        if (value == null || value.length() <= 0)
+            throw new ImageTimeoutException("The parameter `" + paramName + "` can not be empty");
     }
 
     private boolean isInitialized() {

@@ -112,9 +112,9 @@ public class SeizeHolderTracker extends a {
     }
 
     public static SeizeHolderTracker wrap(com.wangjie.seizerecyclerview.e_2 adapter) {
-        SeizeHolderTracker imageViewHook = new SeizeHolderTracker();
-        imageViewHook.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{adapter});
-        return imageViewHook;
+        SeizeHolderTracker tracker = new SeizeHolderTracker();
+        tracker.setSeizeAdapters(new com.wangjie.seizerecyclerview.e_2[]{adapter});
+        return tracker;
     }
 
     @Override
@@ -165,12 +165,12 @@ public class SeizeHolderTracker extends a {
         if (!(view instanceof com.dalsaria.palaemon.leanback.SelectableRecyclerView)) {
             return null;
         }
-        ViewParent astParent = view.getParent();
-        while (astParent != null) {
-            if (astParent instanceof VerticalGridRecyclerView) {
-                return (RecyclerView) astParent;
+        ViewParent parent = view.getParent();
+        while (parent != null) {
+            if (parent instanceof VerticalGridRecyclerView) {
+                return (RecyclerView) parent;
             }
-            astParent = astParent.getParent();
+            parent = parent.getParent();
         }
         return null;
     }

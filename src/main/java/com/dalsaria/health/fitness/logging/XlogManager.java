@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class XlogManager {
-    private String logDirectory;
+    private String logFilePath;
     private boolean debugMode = true;
     private boolean closed = false;
     private List<String> pendingLines;
@@ -33,11 +33,11 @@ public class XlogManager {
         appendLines(bufferedLines);
     }
 
-    public void init(String logDirectory) {
+    public void init(String logFilePath) {
         closed = false;
         pendingLines = new ArrayList<String>();
         executor = Executors.newCachedThreadPool();
-        this.logDirectory = logDirectory;
+        this.logFilePath = logFilePath;
 
         initBuffer();
     }
@@ -65,14 +65,14 @@ public class XlogManager {
     }
 
     /**
-     * Appends the pending lines to the file at logDirectory in the order they came. Lines that
+     * Appends the pending lines to the file at logFilePath in the order they came. Lines that
      * can't be written are dropped.
      */
     private synchronized void writePendingLines() {
         if (pendingLines.isEmpty()) {
             return;
         }
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(logDirectory, true), StandardCharsets.UTF_8)) {
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(logFilePath, true), StandardCharsets.UTF_8)) {
             for (String line : pendingLines) {
                 writer.write(line);
                 writer.write('\n');

@@ -103,14 +103,14 @@ public class H5Activity extends Activity implements DownloadManager.DownloadCall
         runOnUiThread(new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override public void run() {
-                float process = Math.round(progress / totalBytes * 100) / 100F;
-                if (Math.abs(process - lastProgressRatio) < 0.000001) {return;}
+                float progressRatio = Math.round(progress / totalBytes * 100) / 100F;
+                if (Math.abs(progressRatio - lastProgressRatio) < 0.000001) {return;}
 
                 progressText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
-                progressText.setText((int) (100 * process) + "%");
-                lastProgressRatio = process;
-                progressBar.setCurrentProgress(process);
+                progressText.setText((int) (100 * progressRatio) + "%");
+                lastProgressRatio = progressRatio;
+                progressBar.setCurrentProgress(progressRatio);
             }
         });
     }

@@ -37,10 +37,10 @@ public class FitObliqueLayout extends GonRelativeLayout {
      * Skews are pixel insets of the top-left and bottom-right corners. An angle of 90 keeps the
      * skew taken from attributes.
      */
-    private int leftSkew = 0;
-    private int rightSkew = 0;
-    private float leftAngle = 90;
-    private float rightAngle = 90;
+    private int topSkew = 0;
+    private int bottomSkew = 0;
+    private float topAngle = 90;
+    private float bottomAngle = 90;
 
     public FitObliqueLayout(Context context) {
         super(context);
@@ -60,16 +60,16 @@ public class FitObliqueLayout extends GonRelativeLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Clears ViewGroup's default will-not-draw flag.
         setWillNotDraw(false);
-        // Indexes 0 and 1 both set leftAngle, and 2 and 3 set rightAngle; when both are present,
+        // Indexes 0 and 1 both set topAngle, and 2 and 3 set bottomAngle; when both are present,
         // the later index wins.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FitObliqueLayout);
         try {
-            leftSkew = DimenUtil.scale(ta.getInteger(5, 0));
-            rightSkew = DimenUtil.scale(ta.getInteger(4, 0));
-            leftAngle = ta.getFloat(0, leftAngle);
-            rightAngle = ta.getFloat(2, rightAngle);
-            leftAngle = ta.getFloat(1, leftAngle);
-            rightAngle = ta.getFloat(3, rightAngle);
+            topSkew = DimenUtil.scale(ta.getInteger(5, 0));
+            bottomSkew = DimenUtil.scale(ta.getInteger(4, 0));
+            topAngle = ta.getFloat(0, topAngle);
+            bottomAngle = ta.getFloat(2, bottomAngle);
+            topAngle = ta.getFloat(1, topAngle);
+            bottomAngle = ta.getFloat(3, bottomAngle);
         } finally {
             ta.recycle();
         }
@@ -79,18 +79,18 @@ public class FitObliqueLayout extends GonRelativeLayout {
     protected void dispatchDraw(Canvas canvas) {
         // A non-90 angle replaces the skew on every draw with height * tan(radians). For example,
         // height 100 at 45° gives tan(0.785) ≈ 1, so the skew is about the full height.
-        if (leftAngle != 90) {
-            leftSkew = (int) (getHeight() * Math.tan(leftAngle * Math.PI / 180));
+        if (topAngle != 90) {
+            topSkew = (int) (getHeight() * Math.tan(topAngle * Math.PI / 180));
         }
-        if (rightAngle != 90) {
-            rightSkew = (int) (getHeight() * Math.tan(rightAngle * Math.PI / 180));
+        if (bottomAngle != 90) {
+            bottomSkew = (int) (getHeight() * Math.tan(bottomAngle * Math.PI / 180));
         }
         // The top-right and bottom-left corners stay at the bounds; the other two are pulled
         // inward.
         Path path = new Path();
-        path.moveTo(leftSkew, 0);
+        path.moveTo(topSkew, 0);
         path.lineTo(getWidth(), 0);
-        path.lineTo(getWidth() - rightSkew, getHeight());
+        path.lineTo(getWidth() - bottomSkew, getHeight());
         path.lineTo(0, getHeight());
         path.close();
         canvas.setDrawFilter(drawFilter);

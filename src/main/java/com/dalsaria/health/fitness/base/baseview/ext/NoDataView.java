@@ -76,10 +76,10 @@ public class NoDataView extends FitLinearLayout {
 
         // The children are built even without attributes. This must run after the read, because
         // setState uses iconType and message.
-        initTouchHelper();
+        initViews();
     }
 
-    private void initTouchHelper() {
+    private void initViews() {
         setGravity(Gravity.CENTER);
         setOrientation(LinearLayout.VERTICAL);
 
@@ -114,8 +114,8 @@ public class NoDataView extends FitLinearLayout {
         retryView.setClickable(true);
         // Focus swaps both the background and the text colour. The unfocused values repeat the
         // initial ones, so change them together.
-        retryView.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        retryView.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 retryView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.f0095cf),
                         DimenUtil.scale(155)));
                 retryView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.f023a69));

@@ -8,10 +8,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class DesEncryptor {
     public static String encrypt(String key, byte[] iv, String data) throws Exception {
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key2 = new SecretKeySpec(key.getBytes(), "DES");
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);
+        SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key2, zeroIv);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
 
         return Base64.encodeToString(cipher.doFinal(data.getBytes()), Base64.NO_WRAP);
     }
