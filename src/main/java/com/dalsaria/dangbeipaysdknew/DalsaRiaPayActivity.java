@@ -261,30 +261,30 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 case 1: // 显示主界面
                     Logger.debug("initViewAndStartThread", "addMain start");
 
-                    int begin = Color.parseColor("#FF303133");
-                    int end = Color.parseColor("#FF232325");
+                    int qrPanelColor = Color.parseColor("#FF303133");
+                    int methodPanelColor = Color.parseColor("#FF232325");
                     int leftRadius = 20;
                     int rightRadius = 20;
 
                     // 二维码区域
-                    GradientDrawable drawable = new GradientDrawable();
-                    drawable.setColor(begin);
-                    drawable.setCornerRadii(new float[]{0, 0, leftRadius, leftRadius, leftRadius, leftRadius, 0, 0});
+                    GradientDrawable qrPanelBackground = new GradientDrawable();
+                    qrPanelBackground.setColor(qrPanelColor);
+                    qrPanelBackground.setCornerRadii(new float[]{0, 0, leftRadius, leftRadius, leftRadius, leftRadius, 0, 0});
                     int strokeWidth = 0;
                     int strokeColor = 0;
-                    drawable.setStroke(strokeWidth, strokeColor);
+                    qrPanelBackground.setStroke(strokeWidth, strokeColor);
 
                     // 支付方式区域
-                    GradientDrawable drawable1 = new GradientDrawable();
-                    drawable1.setColor(end);
-                    drawable1.setCornerRadii(new float[]{rightRadius, rightRadius, 0, 0, 0, 0, rightRadius, rightRadius});
-                    drawable1.setStroke(strokeWidth, strokeColor);
+                    GradientDrawable methodPanelBackground = new GradientDrawable();
+                    methodPanelBackground.setColor(methodPanelColor);
+                    methodPanelBackground.setCornerRadii(new float[]{rightRadius, rightRadius, 0, 0, 0, 0, rightRadius, rightRadius});
+                    methodPanelBackground.setStroke(strokeWidth, strokeColor);
 
                     qrPanel.setLayoutParams(qrLayoutParams);
-                    qrPanel.setBackgroundDrawable(drawable);
+                    qrPanel.setBackgroundDrawable(qrPanelBackground);
 
                     methodPanel.setLayoutParams(methodLayoutParams);
-                    methodPanel.setBackgroundDrawable(drawable1);
+                    methodPanel.setBackgroundDrawable(methodPanelBackground);
 
                     showMainLayout();
                     break;
@@ -383,13 +383,13 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                     break;
                 case 1004: // 获取支付二维码失败
                     fatalError = true;
-                    String mess = msg.getData().get("message").toString();
+                    String message = msg.getData().get("message").toString();
                     if (rootLayout != null) {
                         rootLayout.setVisibility(View.INVISIBLE);
                         rootLayout.removeAllViews();
                     }
                     resultState = 3;
-                    overlayPanel.addView(createStatusView(3, mess));
+                    overlayPanel.addView(createStatusView(3, message));
                     setContentView(overlayPanel);
                     (new Handler()).postDelayed(
                             new Runnable() {
@@ -626,30 +626,30 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         drawable.setCornerRadii(new float[]{12, 12, 12, 12, 12, 12, 12, 12});
         drawable.setColor(Color.parseColor("#FF303133"));
         feedbackLayout.setBackgroundDrawable(drawable);
-        TextView service = new TextView(this);
-        service.setText("扫码反馈");
-        service.setTextColor(Color.parseColor("#FFFFFFFF"));
-        service.setGravity(Gravity.CENTER_HORIZONTAL);
-        service.setTextSize(DisplayUtil.scale(44)
+        TextView feedbackTitleView = new TextView(this);
+        feedbackTitleView.setText("扫码反馈");
+        feedbackTitleView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        feedbackTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
+        feedbackTitleView.setTextSize(DisplayUtil.scale(44)
                 / displayMetrics.scaledDensity);
-        ImageView iv = new ImageView(this);
+        ImageView qrView = new ImageView(this);
         Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(complainUrl,
                 DisplayUtil.scale(480),
                 DisplayUtil.scale(480));
-        service.setGravity(Gravity.CENTER);
-        iv.setImageBitmap(bitmap);
-        TextView ios = new TextView(this);
-        ios.setText(qrText);
-        ios.setTextColor(Color.parseColor("#FFFFFFFF"));
-        ios.setGravity(Gravity.CENTER_HORIZONTAL);
-        ios.setTextSize(DisplayUtil.scale(32)
+        feedbackTitleView.setGravity(Gravity.CENTER);
+        qrView.setImageBitmap(bitmap);
+        TextView hintView = new TextView(this);
+        hintView.setText(qrText);
+        hintView.setTextColor(Color.parseColor("#FFFFFFFF"));
+        hintView.setGravity(Gravity.CENTER_HORIZONTAL);
+        hintView.setTextSize(DisplayUtil.scale(32)
                 / displayMetrics.scaledDensity);
-        ios.setAlpha(0.5f);
-        feedbackLayout.addView(service, LayoutParamsUtil.createRelative(
+        hintView.setAlpha(0.5f);
+        feedbackLayout.addView(feedbackTitleView, LayoutParamsUtil.createRelative(
                 238, 50, 177, 50, false));
-        feedbackLayout.addView(iv, LayoutParamsUtil.createRelative(
+        feedbackLayout.addView(qrView, LayoutParamsUtil.createRelative(
                 86, 130, 480, 480, false));
-        feedbackLayout.addView(ios, LayoutParamsUtil.createRelative(
+        feedbackLayout.addView(hintView, LayoutParamsUtil.createRelative(
                 54, 640, 546, 100, false));
         startCheckoutPolling();
     }
@@ -658,16 +658,16 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         webError = false;
         showLoadingView();
         protocolWebView = new WebView(this);
-        WebSettings wSet = protocolWebView.getSettings();
-        wSet.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        wSet.setJavaScriptEnabled(true);
-        wSet.setDomStorageEnabled(true);
-        wSet.setUseWideViewPort(false);
-        wSet.setLoadWithOverviewMode(true);
-        wSet.setSupportZoom(false);
-        wSet.setBuiltInZoomControls(false);
-        wSet.setSupportZoom(false);
-        wSet.setAllowFileAccess(true);
+        WebSettings settings = protocolWebView.getSettings();
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setSupportZoom(false);
+        settings.setAllowFileAccess(true);
         protocolWebView.setVerticalScrollBarEnabled(true);
         protocolWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         protocolWebView.setBackgroundColor(0);
@@ -837,7 +837,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     private ArrayList<HashMap<String, Object>> queryPayState(String out_trade_no, int resultType) {
         String md5SignString = null;
         String resultJson = null;
-        String urls = "";
+        String url = "";
 
         HashMap<String, String> param = new HashMap<String, String>();
         md5SignString = out_trade_no + signKey;
@@ -848,11 +848,11 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         ArrayList<HashMap<String, Object>> infoList = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> infoMap = null;
         if (resultType == 1) { // 支付宝轮询
-            urls = ApiUrls.ALIPAY_STATE_URL;
-            resultJson = HttpClient.post(urls, param);
+            url = ApiUrls.ALIPAY_STATE_URL;
+            resultJson = HttpClient.post(url, param);
         } else if (resultType == 0) { // 微信轮询
-            urls = ApiUrls.WECHAT_STATE_URL;
-            resultJson = HttpClient.post(urls, param);
+            url = ApiUrls.WECHAT_STATE_URL;
+            resultJson = HttpClient.post(url, param);
         }
         Logger.debug("paystate info = " + resultJson);
         JSONObject jsonObj;
@@ -899,19 +899,18 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             final String pid, String pname, String price, String pdesc, String pchannel,
             final String order, String extra, String sdkVersion, String deviceId, String versionName) {
         String md5SignString = null;
-        String encodePid;
+        String shortName;
         if (pname.length() > 30) {
-            String substring = pname.substring(0, 30);
-            encodePid = substring;
+            shortName = pname.substring(0, 30);
         } else {
-            encodePid = pname;
+            shortName = pname;
         }
         HashMap<String, String> param = new HashMap<String, String>();
         StringBuilder sb = new StringBuilder();
-        Logger.debug("encodePid = " + ParamEncoder.encode(encodePid) + ",decodePid = "
-                + ParamEncoder.decode(ParamEncoder.encode(encodePid)));
+        Logger.debug("encodePid = " + ParamEncoder.encode(shortName) + ",decodePid = "
+                + ParamEncoder.decode(ParamEncoder.encode(shortName)));
         param.put("pid", ParamEncoder.encode(pid));
-        param.put("pname", ParamEncoder.encode(encodePid));
+        param.put("pname", ParamEncoder.encode(shortName));
         param.put("pdesc", ParamEncoder.encode(pdesc));
         param.put("dbkey", ParamEncoder.encode(dbKey));
         param.put("vername", ParamEncoder.encode(versionName));
@@ -921,7 +920,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         param.put("sdkversion", ParamEncoder.encode(sdkVersion));
         param.put("is_contract", ParamEncoder.encode(isContract));
         sb.append("pid=").append(pid).append("&").append("pname=")
-                .append(encodePid).append("&").append("pdesc=").append(pdesc)
+                .append(shortName).append("&").append("pdesc=").append(pdesc)
                 .append("&").append("dbkey=").append(dbKey).append("&")
                 .append("vername=").append(versionName).append("&")
                 .append("deviceid=").append(deviceId).append("&").append("appidkey=")
@@ -1032,10 +1031,10 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     /**
      * 显示二维码
      *
-     * @param bitmap 二维码图片，为空时只显示边框
+     * @param qrDrawable 二维码图片，为空时只显示边框
      * @param title  底部提示文字
      */
-    private void showQrCode(Drawable bitmap, String title) {
+    private void showQrCode(Drawable qrDrawable, String title) {
         TextView tv = new TextView(this);
         tv.setTag("title");
         tv.setText(productName);
@@ -1062,8 +1061,8 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         imageView.setLayoutParams(LayoutParamsUtil.createRelative(138, 291, 488,
                 488, false));
         imageView.setBackgroundColor(Color.WHITE);
-        if (bitmap != null) {
-            imageView.setImageDrawable(bitmap);
+        if (qrDrawable != null) {
+            imageView.setImageDrawable(qrDrawable);
         }
         qrPanel.addView(imageView);
 
@@ -1174,13 +1173,13 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
      * @param isAlipay 是否支付宝
      */
     private void loadPayQr(String imageUrl, final boolean isAlipay) {
-        Drawable d = null;
+        Drawable cachedQr = null;
         if (isAlipay) {
-            d = alipayDrawable;
+            cachedQr = alipayDrawable;
         } else {
-            d = wechatDrawable;
+            cachedQr = wechatDrawable;
         }
-        if (d == null) {
+        if (cachedQr == null) {
             showQrCode(null, complainGuide);
             final int seq = qrLoadSeq;
             NetworkUtil.loadImage(imageUrl, uiHandler, this, new NetworkUtil.ImageLoadListener() {
@@ -1202,7 +1201,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 }
             });
         } else {
-            showQrCode(d, complainGuide);
+            showQrCode(cachedQr, complainGuide);
             inputMode = 0;
             payStep = 0;
         }
@@ -1465,8 +1464,8 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             return;
         }
         if (payChannel.get(0).get("code") != null) {
-            String c = payChannel.get(0).get("code").toString();
-            if ("0".equals(c)) {
+            String code = payChannel.get(0).get("code").toString();
+            if ("0".equals(code)) {
                 channelCode = payChannel.get(0).get("channel").toString();
             }
         }
