@@ -50,8 +50,8 @@ public class AnimationHelper {
         }
         // The amplitude is 10 design px adapted to the screen. The path swings twice each way over
         // 450 ms and ends at 0, so the view comes to rest in place.
-        int uint = ResourceUtil.getAdaptedWidth(10);
-        float[] direction = new float[]{0f, -uint, 0f, uint, 0f, -uint, 0f, uint, 0f};
+        int amplitude = ResourceUtil.getAdaptedWidth(10);
+        float[] direction = new float[]{0f, -amplitude, 0f, amplitude, 0f, -amplitude, 0f, amplitude, 0f};
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationX", direction);
         animator.setDuration(450).start();
     }
@@ -64,8 +64,8 @@ public class AnimationHelper {
             return;
         }
         // Same 10 px amplitude and 450 ms two-swing path as shakeHorizontal, on the Y axis.
-        int uint = ResourceUtil.getAdaptedWidth(10);
-        float[] direction = new float[]{0f, -uint, 0f, uint, 0f, -uint, 0f, uint, 0f};
+        int amplitude = ResourceUtil.getAdaptedWidth(10);
+        float[] direction = new float[]{0f, -amplitude, 0f, amplitude, 0f, -amplitude, 0f, amplitude, 0f};
         ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", direction);
         animator.setDuration(450).start();
     }

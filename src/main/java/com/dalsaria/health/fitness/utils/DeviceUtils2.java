@@ -122,22 +122,22 @@ public final class DeviceUtils2 {
             return Build.getSerial();
         } else {
             String serial = null;
-            String str = null;
+            String line = null;
 
-            BufferedReader localBufferedReader = null;
-            InputStreamReader ir = null;
+            BufferedReader reader = null;
+            InputStreamReader streamReader = null;
 
             try {
 
                 // Below API 26, reads /proc/cpuinfo and takes the text after the first colon on
                 // the first line containing "Serial": "Serial : 1a2b" gives "1A2B".
                 Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-                ir = new InputStreamReader(process.getInputStream());
-                localBufferedReader = new BufferedReader(ir);
+                streamReader = new InputStreamReader(process.getInputStream());
+                reader = new BufferedReader(streamReader);
 
-                while ((str = localBufferedReader.readLine()) != null) {
-                    if (str.contains("Serial")) {
-                        serial = str.substring(str.indexOf(":") + 1).trim();
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains("Serial")) {
+                        serial = line.substring(line.indexOf(":") + 1).trim();
                         break;
                     }
                 }
@@ -146,16 +146,16 @@ public final class DeviceUtils2 {
                 // on a read failure the sixteen-zero default is used
                 serial = null;
             } finally {
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
-                    } catch (IOException localIOException) {
-                        localIOException.printStackTrace();
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-                if (ir != null) {
+                if (streamReader != null) {
                     try {
-                        ir.close();
+                        streamReader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -19,9 +19,9 @@ public class QrCodeGenerator {
     /**
      * 对BitMatrix去除空白区域
      */
-    public static Bitmap createCroppedQrBitmap(String content, int wRawWidth, int wRawHeight) {
+    public static Bitmap createCroppedQrBitmap(String content, int width, int height) {
         // Zero and negative sizes are rejected here.
-        if (wRawWidth <= 0 || wRawHeight <= 0) {
+        if (width <= 0 || height <= 0) {
             return null;
         }
         try {
@@ -35,11 +35,9 @@ public class QrCodeGenerator {
             //设置容错级别
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // 先生成二维码
-            MultiFormatWriter write = new MultiFormatWriter();
-            BitMatrix bitMatrix = write.encode(content, BarcodeFormat.QR_CODE, wRawWidth, wRawHeight, hints);
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
-            int width = wRawWidth;
-            int height = wRawHeight;
             int left = -1, top = 0, right = 0, bottom = 0;
             // Pixels are stored row by row, at index y * width + x.
             int[] pixels = new int[width * height];
@@ -73,10 +71,8 @@ public class QrCodeGenerator {
             int newWidth = right - Math.max(left - 1, 0) + 1;//预留一像素边界
             int newHeight = bottom - Math.max(top - 1, 0) + 1;
 
-            Bitmap newBitmap = Bitmap.createBitmap(rawBitmap, left - 1 < 0 ? 0 : left - 1, top - 1 < 0 ? 0 : top - 1, newWidth, newHeight,
+            return Bitmap.createBitmap(rawBitmap, left - 1 < 0 ? 0 : left - 1, top - 1 < 0 ? 0 : top - 1, newWidth, newHeight,
                     null, false);
-
-            return newBitmap;
         } catch (WriterException e) {
             Log.e(TAG, "error:", e);
             return null;
@@ -87,9 +83,9 @@ public class QrCodeGenerator {
      * Uses the same encoding as createCroppedQrBitmap but returns the full requested size, padding
      * included. Returns null for a size of 0 or less, or on encoding failure, without logging.
      */
-    public static Bitmap createQrBitmap(String content, int wRawWidth, int wRawHeight) {
+    public static Bitmap createQrBitmap(String content, int width, int height) {
         // Zero and negative sizes are rejected here.
-        if (wRawWidth <= 0 || wRawHeight <= 0) {
+        if (width <= 0 || height <= 0) {
             return null;
         }
         try {
@@ -100,11 +96,9 @@ public class QrCodeGenerator {
             //设置容错级别
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // 先生成二维码
-            MultiFormatWriter write = new MultiFormatWriter();
-            BitMatrix bitMatrix = write.encode(content, BarcodeFormat.QR_CODE, wRawWidth, wRawHeight, hints);
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 
-            int width = wRawWidth;
-            int height = wRawHeight;
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {

@@ -6,9 +6,9 @@ import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.provider.dal.util.StringUtils;
 
 public class ToastUtil2 {
-    public static void showToastRes(int txt) {
+    public static void showToastRes(int resId) {
         // getText may return styled text, and toString drops that styling.
-        showShortToast(FitnessApplication.getInstance().getResources().getText(txt).toString());
+        showShortToast(FitnessApplication.getInstance().getResources().getText(resId).toString());
     }
 
     public static void showLongToast(String txt) {

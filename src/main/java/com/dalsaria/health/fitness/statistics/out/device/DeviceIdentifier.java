@@ -140,15 +140,15 @@ public class DeviceIdentifier {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
                 //消除最后一个冒号
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                macSerial = res1.toString();
+                macSerial = mac.toString();
 
             }
         } catch (Throwable ex) {
@@ -175,11 +175,11 @@ public class DeviceIdentifier {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 macSerial = wifiInfo.getMacAddress();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                BufferedReader ln = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+                BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
                 try {
-                    macSerial = ln.readLine();
+                    macSerial = reader.readLine();
                 } finally {
-                    ln.close();
+                    reader.close();
                 }
             } else {
                 if (NetworkInterface.getNetworkInterfaces() == null) {
@@ -196,15 +196,15 @@ public class DeviceIdentifier {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:", b));
+                        mac.append(String.format("%02X:", b));
                     }
                     //消除最后一个冒号
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
-                    macSerial = res1.toString();
+                    macSerial = mac.toString();
 
                 }
             }
