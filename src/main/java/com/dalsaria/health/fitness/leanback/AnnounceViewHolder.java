@@ -6,6 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.BaseViewHolder;
@@ -30,7 +31,7 @@ public abstract class AnnounceViewHolder extends BaseViewHolder {
             anchor.postOnAnimation(() -> {
                 String transitionName = getTransitionName();
                 if (transitionName == null) {
-                    transitionName = ResourceUtil.getString(2131558585);
+                    transitionName = ResourceUtil.getString(R.string.shared_element_transition);
                 }
                 ViewCompat.setTransitionName(anchor, transitionName);
 

@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.dalsaria.gonzalez.ScreenAdapter;
 import com.dalsaria.health.fitness.FitnessApplication;
+import com.dalsaria.health.fitness.R;
 
 /**
  * 单位转换为px的转换工具类
@@ -109,7 +110,7 @@ public class ResourceUtil {
         // The drawable is loaded once from the first caller's context and then shared, so later
         // contexts are ignored.
         if (defaultDrawable == null) {
-            defaultDrawable = ContextCompat.getDrawable(context, 2131165485);
+            defaultDrawable = ContextCompat.getDrawable(context, R.drawable.default_image);
         }
         return defaultDrawable;
     }

@@ -60,16 +60,16 @@ public class FitObliqueLayout extends GonRelativeLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Clears ViewGroup's default will-not-draw flag.
         setWillNotDraw(false);
-        // Indexes 0 and 1 both set topAngle, and 2 and 3 set bottomAngle; when both are present,
-        // the later index wins.
+        // fit_top_angle and fit_top_skew_angle both set topAngle, and fit_bottom_angle and
+        // fit_bottom_skew_angle set bottomAngle; when both are present, the *_skew_angle read wins.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FitObliqueLayout);
         try {
-            topSkew = DimenUtil.scale(ta.getInteger(5, 0));
-            bottomSkew = DimenUtil.scale(ta.getInteger(4, 0));
-            topAngle = ta.getFloat(0, topAngle);
-            bottomAngle = ta.getFloat(2, bottomAngle);
-            topAngle = ta.getFloat(1, topAngle);
-            bottomAngle = ta.getFloat(3, bottomAngle);
+            topSkew = DimenUtil.scale(ta.getInteger(R.styleable.FitObliqueLayout_fit_top_skew, 0));
+            bottomSkew = DimenUtil.scale(ta.getInteger(R.styleable.FitObliqueLayout_fit_bottom_skew, 0));
+            topAngle = ta.getFloat(R.styleable.FitObliqueLayout_fit_top_angle, topAngle);
+            bottomAngle = ta.getFloat(R.styleable.FitObliqueLayout_fit_bottom_angle, bottomAngle);
+            topAngle = ta.getFloat(R.styleable.FitObliqueLayout_fit_top_skew_angle, topAngle);
+            bottomAngle = ta.getFloat(R.styleable.FitObliqueLayout_fit_bottom_skew_angle, bottomAngle);
         } finally {
             ta.recycle();
         }

@@ -41,11 +41,11 @@ public class ObliqueLineView extends FitView {
         this.setWillNotDraw(false);
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ObliqueLineView);
         try {
-            lineColor = array.getColor(2, lineColor);      //设置颜色
-            // Index 1 is read after index 0, so if both are set, index 1 wins. If neither is set,
-            // angle stays -1.
-            angle = array.getFloat(0, angle);    //设置角度
-            angle = array.getFloat(1, angle);    //设置角度
+            lineColor = array.getColor(R.styleable.ObliqueLineView_lineColor, lineColor);      //设置颜色
+            // lineAngleDegrees is read after lineAngle, so if both are set, lineAngleDegrees wins. If
+            // neither is set, angle stays -1.
+            angle = array.getFloat(R.styleable.ObliqueLineView_lineAngle, angle);    //设置角度
+            angle = array.getFloat(R.styleable.ObliqueLineView_lineAngleDegrees, angle);    //设置角度
 
         } finally {
             // The TypedArray is recycled in finally, so it is released even if a read throws.

@@ -54,15 +54,15 @@ public class NoDataView extends FitLinearLayout {
     }
 
     /**
-     * Attribute 0 is read as the message and attribute 1 as the icon type, which defaults to 0. A
+     * nodata_message is read as the message and nodata_type as the icon type, which defaults to 0. A
      * failed read keeps the defaults. A null or empty message becomes "".
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NoDataView);
             try {
-                message = a.getString(0);
-                iconType = a.getInt(1, 0);
+                message = a.getString(R.styleable.NoDataView_nodata_message);
+                iconType = a.getInt(R.styleable.NoDataView_nodata_type, 0);
             } catch (Exception e) {
 
             } finally {

@@ -40,7 +40,7 @@ public class CircularProgressView extends GonView {
     private float sweepAngle;
     private boolean forward = true;
     private float strokeWidth;
-    private int colorRes = 2131034305;
+    private int colorRes = R.color.progress_ring_bg;
     private boolean useBgCircle = false;
     /**
      * Driven by rotateAnimator. Every set invalidates, so each animation frame triggers a redraw.
@@ -193,7 +193,7 @@ public class CircularProgressView extends GonView {
         if (useBgCircle) {
             // The background ring is drawn over the full 360 degrees in a fixed color, and the
             // paint is then reset to colorRes.
-            paint.setColor(getResources().getColor(2131034305));
+            paint.setColor(getResources().getColor(R.color.progress_ring_bg));
             canvas.drawArc(arcBounds, 0, 360, false, paint);
             paint.setColor(getResources().getColor(colorRes));
         }
