@@ -670,8 +670,8 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         settings.setAllowFileAccess(true);
         protocolWebView.setVerticalScrollBarEnabled(true);
         protocolWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
-        protocolWebView.setBackgroundColor(0);
-        if (Build.VERSION.SDK_INT >= 19) {
+        protocolWebView.setBackgroundColor(Color.TRANSPARENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             protocolWebView.evaluateJavascript("enable();", null);
         } else {
             protocolWebView.loadUrl("javascript:enable();");
@@ -1546,7 +1546,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 Animation.RELATIVE_TO_SELF, (float) 0.5,
                 Animation.RELATIVE_TO_SELF, (float) 0.5);
         animation.setDuration(2000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         loadingView.startAnimation(animation);
     }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 
 import com.dalsaria.dangbeipaysdknew.common.Logger;
 
@@ -41,9 +42,9 @@ public final class NetworkUtil {
 
     /** The status text size (sp) for the screen's density: larger on denser screens. */
     public static float getTextSize(int densityDpi) {
-        if (densityDpi <= 160) {
+        if (densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
             return 24f;
-        } else if (densityDpi <= 240) {
+        } else if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
             return 20f;
         }
         return 18f;

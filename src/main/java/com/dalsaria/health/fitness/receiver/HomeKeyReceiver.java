@@ -17,7 +17,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
     private IntentFilter filter = new IntentFilter();
 
     public HomeKeyReceiver() {
-        filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
     }
 
     public IntentFilter getFilter() {
@@ -29,7 +29,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.i(TAG, "-InnerRecevier-->" + action);
         String SYSTEM_DIALOG_REASON_KEY = "reason";
-        if (TextUtils.equals(action, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+        if (TextUtils.equals(action, Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
             if (reason != null) {
                 Log.d(TAG, "reason:-----------" + reason);

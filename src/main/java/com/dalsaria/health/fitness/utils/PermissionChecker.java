@@ -83,7 +83,7 @@ public final class PermissionChecker {
 
     public static boolean isPermissionGranted(String permission) {
         // Below API 23 permissions are granted at install time, so every check passes there.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat
                 .checkSelfPermission(FitnessApplication.getInstance(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 

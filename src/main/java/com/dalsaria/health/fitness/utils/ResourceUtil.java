@@ -144,7 +144,7 @@ public class ResourceUtil {
         try {
             // setBackground exists from API 16, and older versions need setBackgroundDrawable.
             // Exceptions are swallowed, leaving the previous background.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             } else {
                 view.setBackgroundDrawable(new BitmapDrawable(context.getResources(), bitmap));

@@ -29,7 +29,7 @@ public class BootReceiver extends BroadcastReceiver {
                 // The timestamp is updated for any action reaching this point, before the action
                 // check.
                 config.setLastBootTime(System.currentTimeMillis());
-                if (StringUtils.equalsSafe("android.intent.action.BOOT_COMPLETED", intent.getAction())) {
+                if (StringUtils.equalsSafe(Intent.ACTION_BOOT_COMPLETED, intent.getAction())) {
                     Intent bootIntent = new Intent(context, BootActivity.class);
                     // Needed to start an activity from a receiver context.
                     bootIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

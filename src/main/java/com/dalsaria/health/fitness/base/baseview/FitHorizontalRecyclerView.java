@@ -37,7 +37,7 @@ public class FitHorizontalRecyclerView extends com.dalsaria.palaemon.layout.Hori
         //修改间距
         if (ResourceUtil.isTouchMode() && null != getLayoutManager()) {
             if (getLayoutManager() instanceof LinearLayoutManager) {
-                addItemDecoration(new SpacingItemDecoration(itemSpacing, 0));
+                addItemDecoration(new SpacingItemDecoration(itemSpacing, LinearLayoutManager.HORIZONTAL));
             }
         }
         // Relayout so the new spacing takes effect.

@@ -40,7 +40,7 @@ public class FitVerticalRecyclerView extends VerticalGridRecyclerView {
         if (ResourceUtil.isTouchMode()) {
             if (getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
                 if (spacingDecoration == null) {
-                    spacingDecoration = new SpacingItemDecoration(itemSpacing, 1);
+                    spacingDecoration = new SpacingItemDecoration(itemSpacing, LinearLayoutManager.VERTICAL);
                     addItemDecoration(spacingDecoration);
                 }
             }

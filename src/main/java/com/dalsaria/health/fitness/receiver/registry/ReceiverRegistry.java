@@ -2,6 +2,7 @@ package com.dalsaria.health.fitness.receiver.registry;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.dalsaria.health.fitness.receiver.HomeKeyReceiver;
 import com.dalsaria.health.fitness.receiver.NetworkChangeReceiver;
@@ -21,7 +22,7 @@ public class ReceiverRegistry {
     }
 
     public void register(Context context){
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkChangeReceiver();
         context.registerReceiver(networkReceiver, filter);
 

@@ -1,6 +1,7 @@
 package com.dalsaria.health.fitness.base.baseview.anim;
 
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.right = 0;
         outRect.bottom = 0;
         // 0: horizontal
-        if (orientation == 0) {
+        if (orientation == LinearLayoutManager.HORIZONTAL) {
             if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = (firstItemLeft == 0 ? 0 : firstItemLeft);
             } else {

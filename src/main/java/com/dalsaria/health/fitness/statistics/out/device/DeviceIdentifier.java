@@ -36,7 +36,7 @@ public class DeviceIdentifier {
         synchronized (deviceIdLock) {
             if (appList == null || appList.trim().length() == 0) {
                 String appListFilePath = Environment.getExternalStorageDirectory().getPath() + "/.db/app";
-                final SharedPreferences sharePre = context.getSharedPreferences("com.dalsaria.common.device.app", 0);
+                final SharedPreferences sharePre = context.getSharedPreferences("com.dalsaria.common.device.app", Context.MODE_PRIVATE);
 
                 appList = readFile(appListFilePath);
                 if (appList == null || appList.trim().length() == 0) {
@@ -70,7 +70,7 @@ public class DeviceIdentifier {
         synchronized (deviceIdLock) {
             if (deviceId == null || deviceId.trim().length() == 0) {
                 String deviceIdFilePath = Environment.getExternalStorageDirectory().getPath() + "/.db/secret";
-                SharedPreferences sharePre = context.getSharedPreferences("com.dalsaria.common.device.identify", 0);
+                SharedPreferences sharePre = context.getSharedPreferences("com.dalsaria.common.device.identify", Context.MODE_PRIVATE);
 
                 deviceId = sharePre.getString("com.dalsaria.device.id", "");
 
@@ -107,7 +107,7 @@ public class DeviceIdentifier {
         synchronized (deviceId2Lock) {
             if (deviceId2 == null || deviceId2.trim().length() == 0) {
                 String deviceIdFilePath2 = Environment.getExternalStorageDirectory().getPath() + "/.db/secret2";
-                final SharedPreferences sharePre2 = context.getSharedPreferences("com.dalsaria.common.device.identify", 0);
+                final SharedPreferences sharePre2 = context.getSharedPreferences("com.dalsaria.common.device.identify", Context.MODE_PRIVATE);
 
                 deviceId2 = sharePre2.getString("com.dalsaria.device.id2", "");
                 if (deviceId2 == null || deviceId2.trim().length() == 0) {
@@ -158,7 +158,7 @@ public class DeviceIdentifier {
     }
 
     public static String getUuid(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.dalsaria.common.device.identify", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.dalsaria.common.device.identify", Context.MODE_PRIVATE);
         String uuid = sharedPreferences.getString("com.dalsaria.device.uuid", "");
         if (uuid == null || uuid.trim().length() == 0) {
             uuid = UUID.randomUUID().toString();
