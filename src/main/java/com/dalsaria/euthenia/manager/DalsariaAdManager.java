@@ -192,7 +192,6 @@ public class DalsariaAdManager {
                 libLoaded = true;
             } catch (Throwable e) {
                 libLoaded = false;
-                String str = "localThrowable = " + e;
             }
         }
     }
@@ -210,7 +209,6 @@ public class DalsariaAdManager {
         // Only initialize inside the given process
         String currentProcessName = ProcessUtils.getProcessName(context);
         if (!UrlUtils.isEqual(currentProcessName, main)) {
-            String log = "is not `" + main + "` process ,unavailable init ";
             return;
         } else {
             if (manager.initialized) {
@@ -251,19 +249,16 @@ public class DalsariaAdManager {
                 @Override
                 public void reportMD5Error(DownloadEntry downloadEntry, String packageName) {
 
-                    String log = "" + packageName;
                 }
 
                 @Override
                 public void reportProgressLog(String event, DownloadEntry downloadEntry, String state, int successTimes, String downloadPackageName) {
-                    String log = "reportProgressLog" + state + "packageName =" + downloadPackageName;
                 }
             });
 
             ScreenAdCallback.setListener((ScreenAdCallback.Listener) null);
 
         } catch (Exception e) {
-            String log = e + "---sdk unavailable!!!---";
         }
 
         try {

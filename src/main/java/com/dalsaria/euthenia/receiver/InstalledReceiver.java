@@ -50,7 +50,6 @@ public class InstalledReceiver extends BroadcastReceiver {
                 if (downloadEntries != null) {
                     for (DownloadEntry downloadEntry : downloadEntries) {
                         if (UrlUtils.isEqual(downloadEntry.packName, packageName)) {
-                            String file = "file = " + downloadEntry.filePath;
                             File loadfile = new File(downloadEntry.filePath);
                             if (loadfile.exists()) {
                                 loadfile.delete();

@@ -307,7 +307,6 @@ public class FitnessApplication extends MultiDexApplication {
      * component, saves the user, then refreshes currentUser.
      */
     public void switchUser(String userToken, String aiToken, User user) {
-        String switchMessage = "-----------> switchUser, token: " + userToken + ", aiToken: " + aiToken + ", User: " + user;
         this.serviceComponent = this.createServiceComponent();
         this.interactorProvider.provideInteractor().setCachedId(userToken);
         this.interactorProvider.provideInteractor().setCachedAccount(aiToken);
@@ -334,7 +333,6 @@ public class FitnessApplication extends MultiDexApplication {
 
         // Taken from AppConfig, not from the argument, so it can be null even when user was given.
         this.currentUser = AppConfig.getInstance().getCurrentUser();
-        String resultMessage = "after switch user:" + user;
     }
 
     /**

@@ -77,7 +77,6 @@ public class BaseActivity2 extends AppCompatActivity
             if (isFinishing()) return;
             String curActivityName = BaseActivity2.this.getClass().getSimpleName();
             Activity topActivity = ActivityNavigator.getTopActivity();
-            String logMsg = "deviceLimitRunnable curActivityName:" + curActivityName + ";topActivity:" + topActivity;
 
             // getTopActivity() must not return null here, because getClass() is called on it.
             if (!SplashActivity.class.getSimpleName().equals(curActivityName) &&
@@ -98,7 +97,6 @@ public class BaseActivity2 extends AppCompatActivity
             if (isFinishing()) return;
             String curActivityName = BaseActivity2.this.getClass().getSimpleName();
             Activity topActivity = ActivityNavigator.getTopActivity();
-            String logMsg = "noticeRunnable curActivityName:" + curActivityName + ";topActivity:" + topActivity;
             // Same top-activity checks as the limit dialog. The notice also needs a logged-in user
             // with allowNotice == 1 and a non-empty title and content.
             if (!SplashActivity.class.getSimpleName().equals(curActivityName) &&
@@ -352,7 +350,6 @@ public class BaseActivity2 extends AppCompatActivity
                     StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "in", System.currentTimeMillis()
                             - 2000, getPageParams());
                     pageStayReported = true;
-                    String logMsg = "post pageIn:" + getClass().getSimpleName();
                 }
             }, 2000);
         } else {
@@ -364,7 +361,6 @@ public class BaseActivity2 extends AppCompatActivity
                 StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_page_stay_time", "out", System.currentTimeMillis(),
                         getPageParams());
                 pageStayReported = false;
-                String logMsg = "post pageOut:" + getClass().getSimpleName();
             }
         }
     }
@@ -409,7 +405,6 @@ public class BaseActivity2 extends AppCompatActivity
         pendingDialog = true;
         new Handler().postDelayed(() -> {
             if (pendingDialog) {
-                String logMsg = "time show dialog:" + System.currentTimeMillis();
                 activityHelper.showLoading(msg);
             }
         }, 200);

@@ -80,7 +80,6 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     @Override
     public void onPause() {
         super.onPause();
-        final String log = this.getClass().getSimpleName() + " -> onPause()";
         presenter.pause();
         // Tracking stops on pause only for a visible page, and onResume restarts it under the same
         // condition.
@@ -92,7 +91,6 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        final String log = this.getClass().getSimpleName() + " -> onDestroy()";
         presenter.destroy();
     }
 
@@ -125,8 +123,6 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final String fragmentName = this.getClass().getSimpleName();
-        final String log = fragmentName + " -> onCreate()";
         // presenter exists only from onCreate on; Viewer calls made earlier find it null.
         presenter = new DialogPresenter(getContext());
     }
@@ -134,7 +130,6 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     @Override
     public void onResume() {
         super.onResume();
-        final String log = this.getClass().getSimpleName() + " -> onResume()";
         presenter.resume();
         if (userVisible) {
             trackPageStayTime(true);
@@ -144,7 +139,6 @@ public abstract class BaseFragment extends Fragment implements Viewer {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        final String log = this.getClass().getSimpleName() + " -> setUserVisibleHint()";
         userVisible = isVisibleToUser;
         trackPageStayTime(isVisibleToUser);
     }

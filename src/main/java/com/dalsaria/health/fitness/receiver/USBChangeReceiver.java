@@ -17,7 +17,6 @@ public class USBChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
         String action = intent.getAction();
-        String message = "USBChangeReceiver action:" + action;
 
         if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
             EventBus.getInstance().post(new USBCameraChangeEvent(false, usbDevice));

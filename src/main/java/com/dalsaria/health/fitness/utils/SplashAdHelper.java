@@ -20,7 +20,6 @@ public class SplashAdHelper {
      */
     public static void showSplashAd(Context context, final SplashAdCallback callback) {
         IAdContainer splashAdContainer = DalsariaAdManager.getInstance().createSplashAdContainer(context);
-        String message = "splashAdContainer is null " + (splashAdContainer == null);
         // callback is used here without a null check, unlike in the listener below, so it must be
         // non-null.
         if (null == splashAdContainer) {

@@ -33,7 +33,6 @@ public final class UpdateHelper {
 
             @Override
             public void whetherUpdate(boolean flag) {
-                String message = "是否需要更新 " + flag;
             }
 
         });

@@ -57,7 +57,6 @@ public class AnalyticsHelper {
     public static void onEvent(String event, Map<String, Object> params) {
         // Events with an empty name or with null or empty params are dropped without reporting.
         if (!StringUtils.isEmpty(event) && params != null && !params.isEmpty()) {
-            String logMsg = "onEvent " + event;
             MobclickAgent.onEventObject(FitnessApplication.getInstance(), event, params);
         }
     }
@@ -71,7 +70,6 @@ public class AnalyticsHelper {
             return;
         }
         String className = context.getClass().getSimpleName();
-        String logMsg = "onPause " + className;
         TCAgent.onPageEnd(context, className);
     }
 
@@ -80,7 +78,6 @@ public class AnalyticsHelper {
             return;
         }
         String className = context.getClass().getSimpleName();
-        String logMsg = "onResume " + className;
         TCAgent.onPageStart(context, className);
     }
 
@@ -95,7 +92,6 @@ public class AnalyticsHelper {
     }
 
     public static void logCrash(String type, String errorMsg) {
-        String logMsg = type + " -- " + errorMsg;
         // UMCrash takes the message first and the type second.
         UMCrash.generateCustomLog(errorMsg, type);
     }

@@ -39,7 +39,6 @@ public class RequestUrlInterceptor implements h.d.a.a.c.d.b {
             }
         }
         String url = buildUrl(request.getUrl(), treeMap);
-        String requestLog = request.getMethod() + " url = " + url;
         // The rebuilt map replaces the request's params. A requestType other than dbjs or aijs
         // leaves treeMap empty, so the request ends up with no params.
         request.setParameters(treeMap);

@@ -26,7 +26,6 @@ public class BusinessErrorHandler implements h.d.a.a.c.d.c {
         BaseHttpResponse response = (BaseHttpResponse) o;
         // -1 matches no branch, so a response with no code triggers nothing.
         int code = response.getCode(-1);
-        String responseCodeMsg = "response code:" + code;
         if (401 == code || 402 == code) {
             // The app switches to the not-logged-in user before the events are posted, so
             // listeners see the logged-out state.

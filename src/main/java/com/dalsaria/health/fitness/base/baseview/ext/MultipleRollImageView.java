@@ -210,7 +210,6 @@ public class MultipleRollImageView extends FitImageView {
     @Override
     public void setActivated(boolean activated) {
         super.setActivated(activated);
-        final String msg = "setActivated activated = " + activated;
 
         // Activation changes are ignored while the view is not VISIBLE, in both directions.
         if (getVisibility() != View.VISIBLE) {
