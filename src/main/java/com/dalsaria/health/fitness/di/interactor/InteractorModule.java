@@ -39,7 +39,7 @@ public class InteractorModule {
 
     public AiThemeService provideAiThemeService(){
         // AiThemeService is backed by ThemeDetailInteractorImpl, a different class from
-        // ThemeDetailServiceImpl, which backs ThemeDetailService below.
+        // ThemeDetailInteractorImpl2, which backs ThemeDetailService below.
         return new ThemeDetailInteractorImpl();
     }
 
