@@ -244,7 +244,7 @@ public class FitnessApplication extends MultiDexApplication {
         interactorProvider = appComponentBuilder.build();
         serviceComponent = createServiceComponent();
         AppConfig.getInstance().initApiComponent();
-        ServiceBridge.bindListener();
+        ServiceBridge.registerMainThread();
         RxExecutors.registerExecutors();
         PrefsComponentImpl.Builder builder = PrefsComponentImpl.newBuilder();
         builder.setPrefsModule(new PrefsModule());

@@ -64,7 +64,7 @@ public class ApplicationStartTest {
         assertTrue(interceptors.get(1) instanceof RequestParamsInterceptor);
         assertTrue(interceptors.get(2) instanceof RequestUrlInterceptor);
         assertTrue(NetConfig.getInstance().getResponseHandlers().stream().anyMatch(h -> h instanceof BusinessErrorHandler));
-        assertNotNull(ServiceBridge.observeEvent());
+        assertNotNull(ServiceBridge.mainThread());
         assertTrue(new File(application.logFilePath).exists());
 
         // no agreement stored yet: the async part waits

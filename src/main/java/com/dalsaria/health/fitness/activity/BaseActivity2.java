@@ -127,7 +127,7 @@ public class BaseActivity2 extends AppCompatActivity
 
     private void subscribeEvents() {
         tokenSubscription = EventBus.getInstance().register(TokenExpireEvent.class);
-        tokenSubscription.observeOn(ServiceBridge.observeEvent())
+        tokenSubscription.observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<TokenExpireEvent>() {
                     @Override
                     public void handleNext(TokenExpireEvent tokenExpireEvent) {
@@ -144,7 +144,7 @@ public class BaseActivity2 extends AppCompatActivity
                 });
 
         limitSubscription = EventBus.getInstance().register(DeviceUpperLimitEvent.class);
-        limitSubscription.observeOn(ServiceBridge.observeEvent())
+        limitSubscription.observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<DeviceUpperLimitEvent>() {
                     @Override
                     public void handleNext(DeviceUpperLimitEvent s) {
@@ -160,7 +160,7 @@ public class BaseActivity2 extends AppCompatActivity
                 });
 
         noticeSubscription = EventBus.getInstance().register(NoticeEvent.class);
-        noticeSubscription.observeOn(ServiceBridge.observeEvent())
+        noticeSubscription.observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<NoticeEvent>() {
                     @Override
                     public void handleNext(NoticeEvent noticeEvent) {

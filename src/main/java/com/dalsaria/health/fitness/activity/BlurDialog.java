@@ -134,7 +134,7 @@ public class BlurDialog extends Dialog implements Viewer {
             }
 
             return Observable.empty();
-        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(blurredBitmap -> {
+        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(blurredBitmap -> {
             // 容器是否为空
             if (container != null) {
                 final FitView fitView = new FitView(container.getContext());

@@ -6,14 +6,14 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class ServiceBridge {
-    public static void bindListener() {
+    public static void registerMainThread() {
         ProviderRegistry.getInstance().register(6019, AndroidSchedulers::mainThread);
     }
 
     /**
-     * Uses the same event id as bindListener, so change both together.
+     * Uses the same registry id as registerMainThread, so change both together.
      */
-    public static Scheduler observeEvent() {
+    public static Scheduler mainThread() {
         return ProviderRegistry.getInstance().get(6019);
     }
 }

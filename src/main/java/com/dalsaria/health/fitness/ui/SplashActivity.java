@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      */
     final void subscribeEvents() {
         Observable.timer(1, TimeUnit.SECONDS)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {

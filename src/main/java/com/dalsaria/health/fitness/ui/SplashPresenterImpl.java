@@ -33,7 +33,7 @@ public class SplashPresenterImpl extends BasePresenter implements SplashPresente
 
     public void loadAgreement() {
         dataSource.fetchAgreement()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<AgreementDataEntity>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -61,7 +61,7 @@ public class SplashPresenterImpl extends BasePresenter implements SplashPresente
 
     public void loadStatisticsConfig() {
         dataSource.fetchStatisticsConfig()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<StatisticsConfigEntity>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {

@@ -45,7 +45,7 @@ public class AnalyticsHelper {
         // Events with an empty type or message are filtered out before logging.
         exceptionSubscription.subscribeOn(RxSchedulers.getDbScheduler())
                 .filter(event -> !StringUtils.isEmpty(event.getType()) && !StringUtils.isEmpty(event.getErrorMsg()))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UMCustomExceptionEvent>() {
                     @Override
                     public void handleNext(UMCustomExceptionEvent event) {

@@ -30,7 +30,7 @@ class CoursePresenter(view: com.dalsaria.mvparchitecture.viewer.Viewer) : BasePr
     fun requestCourses(page: Long, params: MutableMap<String, String>) {
         // The page size is fixed at 24, and the page number is 1-based as sent by the activity.
         interactor.getAllVideos(24, page, params)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<AllVideosDataEntity>() {
                     // Subscriptions are registered with BasePresenter through addDisposable.
                     override fun handleSubscribe(disposable: Disposable) {
@@ -57,7 +57,7 @@ class CoursePresenter(view: com.dalsaria.mvparchitecture.viewer.Viewer) : BasePr
 
     fun loadFilters() {
         interactor.getVideoFilters()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<List<AllListFilterEntity>>() {
                     override fun handleSubscribe(disposable: Disposable) {
                         this@CoursePresenter.addDisposable(disposable)

@@ -28,7 +28,7 @@ class AllPlanListPresenter(view: Viewer?) : BasePresenter(), PlanPresenterMarker
 
     fun loadFilters() {
         interactor.getPlanFilters()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<List<AllListFilterEntity>>() {
                     override fun handleSubscribe(disposable: Disposable?) {
                         addDisposable(disposable)
@@ -49,7 +49,7 @@ class AllPlanListPresenter(view: Viewer?) : BasePresenter(), PlanPresenterMarker
     fun loadPlans(page: Long, filters: Map<String, String>) {
         // Page size is fixed at 24 items per request.
         interactor.getAllPlans(24, page, filters)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<AllPlansDataEntity>() {
                     override fun handleSubscribe(disposable: Disposable?) {
                         addDisposable(disposable)

@@ -239,7 +239,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         userEventSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         userEventSubscription
                 .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -259,7 +259,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         recordSaveSubscription
                 .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent recordSaveSuccessEvent) {
@@ -271,7 +271,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 .getProcessor()
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .onBackpressureBuffer()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<FitDownLoadReportEvent>() {
 
                     @Override
@@ -284,7 +284,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 .getProcessor()
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .onBackpressureBuffer()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
 
                     @Override

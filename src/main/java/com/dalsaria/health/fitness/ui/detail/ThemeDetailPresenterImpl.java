@@ -78,7 +78,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                 .map(ThemeDetailFeedVM::new)
                 .toList()
                 .toObservable()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<List<ThemeDetailFeedVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -133,7 +133,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                         CollectionUtils.forEach(commentRoot.getList(), item -> items.add(item));
                     }
                 })
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<ThemeDetailCommentRoot>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -160,7 +160,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                         info.setPlanId(videoId);
                     }
                 })
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<VideoPlayInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -209,7 +209,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
             initDownloadRepository();
         }
         downloadRepository.reportDownload(message)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -233,7 +233,7 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
         } else {
             observable = favoriteRepository.removeCollect(id, 0);
         }
-        observable.observeOn(ServiceBridge.observeEvent())
+        observable.observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

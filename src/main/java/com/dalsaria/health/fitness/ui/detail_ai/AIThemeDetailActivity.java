@@ -386,7 +386,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         updateUserInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         updateUserInfoSubscription
                 .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent event) {
@@ -411,7 +411,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         downloadReportSubscription.getProcessor()
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .onBackpressureBuffer()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<FitDownLoadReportEvent>() {
                     @Override
                     public void handleNext(FitDownLoadReportEvent event) {
@@ -421,7 +421,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
 
         recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         recordSaveSubscription.observeOn(RxSchedulers.getDbScheduler()).
-                subscribeOn(ServiceBridge.observeEvent())
+                subscribeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent event) {
@@ -432,7 +432,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         needVipSubscription = EventBus.getInstance().register(NeedVipEvent.class);
         needVipSubscription
                 .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<NeedVipEvent>() {
                     @Override
                     public void handleNext(NeedVipEvent event) {
@@ -446,7 +446,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         downloadSubscription.getProcessor()
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .onBackpressureBuffer()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                     @Override
                     public void handleNext(FitDownLoadEvent event) {

@@ -71,7 +71,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
      */
     public void loadVideo(String id) {
         detailRepository.fetchAiVideoInfo(id)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<VideoInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -128,7 +128,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
                 .map(AIThemeDetailFeedVM::new)
                 .toList()
                 .toObservable()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<List<AIThemeDetailFeedVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -210,7 +210,7 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
      */
     public void toggleFavorite(String planId, boolean isFavorite) {
         (isFavorite ? favoriteRepository.addCollect(planId, 1) : favoriteRepository.removeCollect(planId, 1))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

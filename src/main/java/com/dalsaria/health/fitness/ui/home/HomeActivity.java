@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
         topRecommendKeyUpSubscription = EventBus.getInstance().register(HomeTopRecommendKeyUpEvent.class);
         topRecommendKeyUpSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<HomeTopRecommendKeyUpEvent>() {
                     @Override
                     public void handleNext(HomeTopRecommendKeyUpEvent event) {
@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
         updateAppSubscription = EventBus.getInstance().register(HomeUpdateAppEvent.class);
         updateAppSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<HomeUpdateAppEvent>() {
                     @Override
                     public void handleNext(HomeUpdateAppEvent event) {
@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
         baseEventSubscription = EventBus.getInstance().register(StatusEvent.class);
         baseEventSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<StatusEvent>() {
                     @Override
                     public void handleNext(StatusEvent baseEvent) {
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
         switchUserSubscription
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<SwitchUserEvent>() {
                     @Override
                     public void handleNext(SwitchUserEvent event) {
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
         myPlanSubscription = EventBus.getInstance().register(MyPlanChangeEvent.class);
         myPlanSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
                     @Override
                     public void handleNext(MyPlanChangeEvent event) {

@@ -55,7 +55,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
                         }
                     }
                 })
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<ExitRecommendInfo>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -82,7 +82,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadGlobalLink() {
         fitnessRepository.fetchGlobalLink()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<GlobalLinkResponse.Data.LinkData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -111,7 +111,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
                             homeTabData.getList().get(i).setPosition(String.valueOf(i));
                         }
                 })
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<HomeTabData>() {
                     @Override
@@ -145,7 +145,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      */
     public void loadMyPlan(int page, int pageSize) {
         planRepository.fetchMyPlans(page, pageSize)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -30,7 +30,7 @@ class PayPresenterImpl(view: MvpView) : BasePresenter(), PayPresenter {
 
     fun loadVipPay(id: Int) {
         vipPayInteractor.getVipPay(id)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<VipPayEntity>() {
                     override fun handleSubscribe(d: Disposable) {
                         // Registering each subscription lets the presenter dispose it along with
@@ -60,7 +60,7 @@ class PayPresenterImpl(view: MvpView) : BasePresenter(), PayPresenter {
         val wsKey = SpUtil.getString(SpUtil.SpKey.SP_KEY_ANDES_WS_KEY, "IMasXqLuRO")
 
         vipPayInteractor.getServerTime(wsKey)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<ServerTimeEntity>() {
                     override fun handleSubscribe(d: Disposable) {
                         this@PayPresenterImpl.addDisposable(d)
@@ -80,7 +80,7 @@ class PayPresenterImpl(view: MvpView) : BasePresenter(), PayPresenter {
 
     fun loadVipTypes() {
         vipPayInteractor.getVipTypes()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(object : ObserverAdapter<Any>() {
                     override fun handleNext(data: Any?) {
                         // getVipTypes emits an untyped value. A non-list payload throws

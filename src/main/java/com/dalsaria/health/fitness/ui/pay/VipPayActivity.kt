@@ -441,7 +441,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
     private fun registerUserInfoEvent() {
         userInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent::class.java)
         userInfoSubscription!!.subscribeOn(RxSchedulers.getNetScheduler())
-            .observeOn(ServiceBridge.observeEvent())
+            .observeOn(ServiceBridge.mainThread())
             .subscribe(object : BaseSubscriber<UpdateUserInfoEvent>() {
                 // Delivered on the main scheduler because refreshUserInfo updates views.
                 override fun handleNext(event: UpdateUserInfoEvent) {
@@ -743,7 +743,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
         // The wait grows linearly with retryCount: 5 s, then 10 s, then 15 s, with no upper bound.
         // retryCount is shared with the 1002 reconnect delay index.
         Observable.timer((retryBaseSeconds * retryCount).toLong(), TimeUnit.SECONDS)
-            .observeOn(ServiceBridge.observeEvent())
+            .observeOn(ServiceBridge.mainThread())
             .subscribe(object : ObserverAdapter<Long>() {
                 override fun handleError(e: RxCompatException?) {
                     super.handleError(e)

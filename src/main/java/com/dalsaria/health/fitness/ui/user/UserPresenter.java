@@ -39,7 +39,7 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
     public void loadUser(boolean z) {
         // UserDataMerger receives the train records result second and the collected courses result
         // third, matching this argument order.
-        Observable.zip(userRepository.fetchCurrentUser(z), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<User>() {
+        Observable.zip(userRepository.fetchCurrentUser(z), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
             @Override 
             public final void handleSubscribe(Disposable disposable) {
                 // Registered with addDisposable so the presenter keeps track of the subscription.
@@ -67,7 +67,7 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
     public void loadAiToken(String str, String str2) {
         // Both requests get the same credentials; AiTokenMerger copies the login access token into
         // the AI result.
-        Observable.zip(userRepository.loginUser(str, str2), userRepository.fetchAiUserToken(str, str2), AiTokenMerger.INSTANCE).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<AIUserTokenData>() {
+        Observable.zip(userRepository.loginUser(str, str2), userRepository.fetchAiUserToken(str, str2), AiTokenMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<AIUserTokenData>() {
             @Override 
             public final void handleSubscribe(Disposable disposable) {
                 UserPresenter.this.addDisposable(disposable);

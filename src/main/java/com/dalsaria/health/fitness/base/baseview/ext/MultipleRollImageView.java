@@ -125,7 +125,7 @@ public class MultipleRollImageView extends FitImageView {
                 .filter((Predicate<Long>) tick -> !CollectionUtils.isEmpty(rollUrls))
 
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnNext((Consumer<Long>) tick -> {
                     // Pre-increment means the first tick shows index 1. With 3 urls the ticks show
                     // 1, 2, 0, 1 and so on. Empty urls are skipped, but they still advance the

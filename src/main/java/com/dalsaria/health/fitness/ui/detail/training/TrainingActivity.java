@@ -167,7 +167,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // trial-ended flag, so returning from the purchase route no longer finishes the screen.
         userInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         userInfoSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -240,7 +240,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         }
         // Stored at once, so onResume can reapply it even before the view receives it.
         videoPath = path;
-        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<Long>() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<Long>() {
             @Override
             public void handleNext(Long aLong) {
                 videoView.setVideoPath(path);

@@ -49,7 +49,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
     public void uploadRecord(String themeId, String segmentId, int trainingCount, long trainingTime, long totalTime, long totalCalories, int totalGroup) {
         // On success the record data goes to the view. On error, the base handling runs first and
         // then the view is told to quit.
-        uploadRecordApi.uploadThemeRecord(themeId, segmentId, trainingCount, trainingTime, totalTime, totalCalories, totalGroup).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>() {
+        uploadRecordApi.uploadThemeRecord(themeId, segmentId, trainingCount, trainingTime, totalTime, totalCalories, totalGroup).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>() {
 
             @Override
             public void handleSubscribe(Disposable d) {
@@ -79,7 +79,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
      */
     @Override
     public void fetchUser(final com.dalsaria.xfunc.action.Action1<User> callback) {
-        trainingApi.fetchLocalUser().observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<User>() {
+        trainingApi.fetchLocalUser().observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
             @Override
             public void handleSubscribe(Disposable d) {
                 TrainingPresenter.this.addDisposable(d);

@@ -120,7 +120,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     userEventSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
     userEventSubscription
             .subscribeOn(RxSchedulers.getDbScheduler())
-            .observeOn(ServiceBridge.observeEvent())
+            .observeOn(ServiceBridge.mainThread())
             .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
               @Override
               public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {

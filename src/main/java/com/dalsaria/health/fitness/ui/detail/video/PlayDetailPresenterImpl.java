@@ -42,7 +42,7 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
 
     playRepository
             .uploadThemeRecord(planId, actionId, isFinishTag, actLastTime, totalTime, costCalory, type)
-            .observeOn(ServiceBridge.observeEvent())
+            .observeOn(ServiceBridge.mainThread())
             .subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>(){
               @Override
               public void handleSubscribe(Disposable disposable) {
@@ -61,7 +61,7 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
             .doOnNext((io.reactivex.functions.Consumer<VideoPlayInfo>) videoPlayInfo -> {
               videoPlayInfo.setPlanId(courseId);
             })
-            .observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<VideoPlayInfo>() {
+            .observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<VideoPlayInfo>() {
       @Override
       public void handleSubscribe(Disposable disposable) {
         // Registered so it is disposed together with the presenter's other subscriptions.

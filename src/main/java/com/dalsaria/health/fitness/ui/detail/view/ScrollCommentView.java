@@ -88,7 +88,7 @@ public class ScrollCommentView extends FitFrameLayout {
         // First tick after 1000 ms, then every 1500 ms. The 800 ms animations finish before the
         // next tick.
         Observable.interval(1000, 1500, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {

@@ -78,7 +78,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
 
         if (downloadSubscription == null) {
             downloadSubscription = EventBus.getInstance().register(FitDownLoadEvent.class);
-            downloadSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<FitDownLoadEvent>() {
+            downloadSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                 @Override
                 public void handleNext(FitDownLoadEvent event) {
                     // Exceptions are caught here so a malformed entry cannot propagate out of
@@ -122,7 +122,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
 
         if (collectSubscription == null) {
             collectSubscription = EventBus.getInstance().register(CollectCourseEvent.class);
-            collectSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<CollectCourseEvent>() {
+            collectSubscription.getProcessor().subscribeOn(RxSchedulers.getNetScheduler()).onBackpressureBuffer().observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<CollectCourseEvent>() {
                 @Override
                 public void handleNext(CollectCourseEvent event) {
                     // Events for other courses are ignored. The model is updated first because

@@ -250,7 +250,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
      */
     private void initEventSubscriptions() {
         this.humanActionSubscriber = EventBus.getInstance().register(HumanActionInitEvent.class);
-        this.humanActionSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<HumanActionInitEvent>() {
+        this.humanActionSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<HumanActionInitEvent>() {
             @Override
             public void handleNext(HumanActionInitEvent humanActionInitEvent) {
                 if (!humanActionInitEvent.isInitSuccess()) {
@@ -266,7 +266,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.update_user_subscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
-        this.update_user_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
+        this.update_user_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
             @Override
             public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
                 AITrainingActivity.this.user = updateUserInfoEvent.getUser();
@@ -280,7 +280,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.usb_camera_subscription = EventBus.getInstance().register(USBCameraChangeEvent.class);
-        this.usb_camera_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<USBCameraChangeEvent>() {
+        this.usb_camera_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<USBCameraChangeEvent>() {
             @Override
             public void handleNext(USBCameraChangeEvent usbCameraChangeEvent) {
                 if (!usbCameraChangeEvent.isAttach() && UsbDeviceChecker.isTargetDevice(usbCameraChangeEvent.getUsbDevice())) {
@@ -290,7 +290,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.camera_error_subscription = EventBus.getInstance().register(CameraErrorEvent.class);
-        this.camera_error_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<CameraErrorEvent>() {
+        this.camera_error_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<CameraErrorEvent>() {
             @Override
             public void handleNext(CameraErrorEvent cameraErrorEvent) {
                 ToastUtil2.showShortToast(cameraErrorEvent.getErrorMsg());
@@ -321,7 +321,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         loadCurrentAction();
         Observable.interval(1000, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -343,7 +343,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         cancelProgressTimer();
         Observable.interval(0, 30, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {

@@ -36,7 +36,7 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
 
     public void queryFavorite(String id) {
         repository.setAiThemeCollected(id)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -60,7 +60,7 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
      * the view as onSaveSuccess and onSaveError.
      */
     public void saveTraining(String themeId, String actionId, String userId, String token, String status, long duration, long counting) {
-        repository.submitAiThemeRecord(themeId, actionId, userId, token, status, duration, counting).observeOn(ServiceBridge.observeEvent())
+        repository.submitAiThemeRecord(themeId, actionId, userId, token, status, duration, counting).observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

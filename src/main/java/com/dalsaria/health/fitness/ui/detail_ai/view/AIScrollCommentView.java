@@ -280,7 +280,7 @@ public class AIScrollCommentView extends FitFrameLayout {
         }
         if (comments != null && comments.size() > 0) {
             Observable.interval(1000L, 1500L, TimeUnit.MILLISECONDS)
-                    .observeOn(ServiceBridge.observeEvent())
+                    .observeOn(ServiceBridge.mainThread())
                     .subscribe(new ObserverAdapter<Long>() {
                         @Override
                         public void handleSubscribe(Disposable d) {

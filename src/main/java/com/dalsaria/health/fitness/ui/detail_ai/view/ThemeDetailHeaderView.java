@@ -71,7 +71,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             downloadSubscriber.getProcessor()
                     .subscribeOn(RxSchedulers.getNetScheduler())
                     .onBackpressureBuffer()
-                    .observeOn(ServiceBridge.observeEvent())
+                    .observeOn(ServiceBridge.mainThread())
                     .subscribe(new BaseSubscriber<FitDownLoadEvent>() {
                         @Override
                         public void handleNext(FitDownLoadEvent downloadEvent) {
@@ -123,7 +123,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             collectSubscriber.getProcessor()
                     .subscribeOn(RxSchedulers.getNetScheduler())
                     .onBackpressureBuffer()
-                    .observeOn(ServiceBridge.observeEvent())
+                    .observeOn(ServiceBridge.mainThread())
                     .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                         @Override
                         public void handleNext(CollectCourseEvent collectCourseEvent) {

@@ -32,7 +32,7 @@ public class AllRecordPresenter extends BasePresenter implements IAllRecordPrese
      */
     public void loadRecords(int page, int pageSize) {
         recordRepository.fetchAllRecords(page, pageSize)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AllRecordResponse.AllRecordData>() {

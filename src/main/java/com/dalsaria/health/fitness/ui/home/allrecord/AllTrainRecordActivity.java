@@ -106,7 +106,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         saveEventSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         saveEventSubscription.
                 observeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent lastExerciseEntity) {

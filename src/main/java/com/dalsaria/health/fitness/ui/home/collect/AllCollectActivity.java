@@ -108,7 +108,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
     private void subscribeCollectEvents() {
         eventObserver = EventBus.getInstance().register(CollectCourseEvent.class);
         eventObserver.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                     @Override
                     public void handleNext(CollectCourseEvent collectCourseEvent) {

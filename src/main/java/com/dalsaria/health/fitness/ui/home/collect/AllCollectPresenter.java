@@ -34,7 +34,7 @@ public class AllCollectPresenter extends BasePresenter implements AllCollectPres
      */
     public void loadCollectPage(int page, int count) {
         courseRepository.getCollectCourses(page, count)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<CollectCourseListData>() {

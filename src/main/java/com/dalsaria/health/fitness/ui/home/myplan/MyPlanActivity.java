@@ -134,7 +134,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         initBackground();
 
         changeSubscription = EventBus.getInstance().register(MyPlanChangeEvent.class);
-        changeSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
+        changeSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
             @Override
             public void handleNext(MyPlanChangeEvent planChangeEvent) {
                 // Only type-2 events reload the list. This screen itself posts type 1 on exit.

@@ -33,7 +33,7 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
         // Loading is shown on subscribe and cancelled on the first result. The subscription is
         // registered through addDisposable, and errors call onLoadError after base handling.
         planApi.fetchMyPlans(page, pageSize)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
@@ -58,7 +58,7 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
 
     public void deletePlan(String planId, boolean dailyPlan) {
         (dailyPlan ? deleteApi.fetchPlanDayStatus(planId) : deleteApi.fetchPlanStats(planId))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<Integer>() {

@@ -43,7 +43,7 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
      */
     public void loadQuestions(boolean isAi) {
         (isAi ? planRepository.fetchPlanQuestions() : planRepository.fetchMakePlanQuestions())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnNext((Consumer<MakePlanQuestion>) makePlanQuestion -> {
                 })
                 .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
@@ -81,7 +81,7 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
             requestDisposable.dispose();
         }
         (compat ? planRepository.fetchMakePlanById(make) : planRepository.createPlan(answers))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<MakePlan>() {
@@ -111,7 +111,7 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
      * Not cancelled by later calls; this request is only tracked through addDisposable.
      */
     public void startAiPlan(String planId) {
-        planRepository.startAiPlanById(planId).observeOn(ServiceBridge.observeEvent())
+        planRepository.startAiPlanById(planId).observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.<AIStartPlanResponse>callOnNext(() -> viewRef.get().hideLoading()))
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {

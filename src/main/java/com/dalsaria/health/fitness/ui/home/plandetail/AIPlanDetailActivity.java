@@ -278,14 +278,14 @@ public class AIPlanDetailActivity extends BaseActivity2
         switchUserSubscriber = EventBus.getInstance().register(SwitchUserEvent.class);
         // Switching user or saving a record reloads the detail with the current ids. handleNext
         // runs on the scheduler from getDbScheduler.
-        switchUserSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
+        switchUserSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
             @Override
             public void handleNext(SwitchUserEvent s) {
                 mPresenter.loadPlanDetail(planId, userPlanId);
             }
         });
         recordSaveSubscriber = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
-        recordSaveSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
+        recordSaveSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
             @Override
             public void handleNext(RecordSaveSuccessEvent s) {
                 mPresenter.loadPlanDetail(planId, userPlanId);

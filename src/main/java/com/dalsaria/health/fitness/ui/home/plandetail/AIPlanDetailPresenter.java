@@ -163,7 +163,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
     public void loadPlanDetail(String planId, String currentPlanId) {
         planService
                 .fetchPlanDetail(planId, currentPlanId)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) __ -> {
                     view.get().showLoading("");
                 })
@@ -200,7 +200,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      */
     public void removePlan(String currentPlanId) {
         planService.fetchPlanDayStatus(currentPlanId)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -223,7 +223,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      */
     public void startPlan(String planId, boolean shouldPlay) {
         planService.startAiPlan(planId)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -249,7 +249,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      */
     public void rejoinPlan(String currentPlanId) {
         planService.fetchPlanProgress(currentPlanId)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -82,14 +82,14 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     private void subscribeEvents() {
 
         switchUserSubscription = EventBus.getInstance().register(SwitchUserEvent.class);
-        switchUserSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
+        switchUserSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<SwitchUserEvent>() {
             @Override public void handleNext(SwitchUserEvent o) {
                 presenter.loadPlanDetail(planId);
             }
         });
 
         recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
-        recordSaveSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
+        recordSaveSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
             @Override public void handleNext(RecordSaveSuccessEvent o) {
                 presenter.loadPlanDetail(planId);
             }

@@ -50,7 +50,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
         // info goes to the view before the course list is built from it, and an error shows the
         // load error instead.
         planRepository.fetchPlan(planCode)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> view.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> view.get().hideLoading()))
                 .doOnNext((Consumer<PlanInfo>) planInfo -> view.get().onPlanInfoLoaded(planInfo))
@@ -81,7 +81,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void removeCourse(String code) {
         planRepository.unlockPlan(code)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -102,7 +102,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void likeCourse(String code) {
         planRepository.fetchPlanStats(code)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -126,7 +126,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     @Override
     public void joinPlan(String code, boolean join) {
         planRepository.deletePlan(code)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new IgnoreValueObserver<Void>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

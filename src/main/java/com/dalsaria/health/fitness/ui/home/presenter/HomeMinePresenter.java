@@ -53,7 +53,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
             emitter.onNext("");
         })
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<String>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -86,7 +86,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
             emitter.onNext(cacheSize);
         })
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Double>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -102,7 +102,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void loadSwitchStates() {
         courseRepository.hasVip()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -121,7 +121,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
                     }
                 });
         courseRepository.hasLoginState()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -144,7 +144,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void loadRecommend() {
         recommendRepository.fetchMineRecommend()
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<HomeMineRecommendResponse.RecommendData>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -172,7 +172,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
     public void loadCollectCourses(int page, String courseId) {
         // The first argument is fixed at 1; the caller's page goes second.
         courseRepository.fetchCollectedCourses(1, page)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> {
                     // Loading is shown when the subscription starts and hidden through callOnNext
                     // once data arrives.

@@ -106,7 +106,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     private void subscribeEvents() {
         switchUserSubscriber = EventBus.getInstance().register(SwitchUserEvent.class);
         switchUserSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<SwitchUserEvent>() {
                     @Override
                     public void handleNext(SwitchUserEvent users) {
@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
         updateUserSubscriber = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         updateUserSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
         recordSaveSubscriber = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         recordSaveSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent recordSaveSuccessEvent) {
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
         collectCourseSubscriber = EventBus.getInstance().register(CollectCourseEvent.class);
         collectCourseSubscriber.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<CollectCourseEvent>() {
                     @Override
                     public void handleNext(CollectCourseEvent event) {

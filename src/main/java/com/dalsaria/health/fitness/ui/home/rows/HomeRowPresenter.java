@@ -70,7 +70,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
         }
 
         ob.map(listRoot -> toRowVMs(listRoot.getList(), data))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     loading = true;
                     viewRef.get().showLoading("");
@@ -113,7 +113,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
                 .observeOn(RxSchedulers.getDbScheduler())
                 .map(rowsData -> GsonHolder.getAdaptedGson().fromJson(rowsData, HomeCommonDataRoot.class))
                 .map(listRoot -> toRowVMs(listRoot.getList(), tabData))
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<List<HomeCommonRowVM>>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -145,7 +145,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
         if (null==tabData) return;
 
         repository.fetchHomeCommonData(tabData.getId())//请求模板数据
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<HomeCommonDataRoot>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

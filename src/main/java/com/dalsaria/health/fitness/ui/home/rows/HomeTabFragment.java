@@ -79,7 +79,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     private void subscribeBackClicks() {
         backClickSubscription = EventBus.getInstance().register(HomeFootBackClickEvent.class);
         backClickSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<HomeFootBackClickEvent>() {
                     @Override
                     public void handleNext(HomeFootBackClickEvent homeFootBackClickEvent) {

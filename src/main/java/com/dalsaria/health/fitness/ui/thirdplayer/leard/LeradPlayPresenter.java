@@ -42,7 +42,7 @@ public class LeradPlayPresenter extends BasePresenter implements LeradPlayContra
         Observable.just("")
                 .subscribeOn(RxSchedulers.getDbScheduler())
                 .delay(5000, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<String>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -157,7 +157,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         // the bar immediately, so it does not wait for the first tick.
         Observable.interval(500, 1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -427,7 +427,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         // Kept so destroy can unsubscribe it from the EventBus.
         decodeTypeSubscription = EventBus.getInstance().register(SwitchPlayerDecodeType.class);
         decodeTypeSubscription.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnNext((Consumer<SwitchPlayerDecodeType>) event -> {
                     // Ignored when there is no config, e.g. after releasePlayer.
                     if (playerConfig != null) {

@@ -107,7 +107,7 @@ public class TrainingPresenter extends BasePresenter
      * stop the ticks.
      */
     public void subscribeTicker() {
-        ticker.observeOn(ServiceBridge.observeEvent())
+        ticker.observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -578,7 +578,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
      */
     public void subscribeTimer() {
         if (timerObservable == null) return;
-        timerObservable.observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<Long>() {
+        timerObservable.observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<Long>() {
             @Override
             public void handleSubscribe(Disposable d) {
                 timerDisposable = d;
@@ -610,7 +610,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                 parseIntent(i);
                 emitter.onComplete();
             }
-        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.observeEvent()).subscribe(new ObserverAdapter<Object>() {
+        }).subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<Object>() {
             @Override
             public void handleNext(Object o) {
             }

@@ -168,7 +168,7 @@ public class BannerView extends BaseItemView {
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .filter((Predicate<Long>) tick -> !CollectionUtils.isEmpty(items))
                 .subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .doOnNext((Consumer<Long>) tick -> {
                     // The position wraps around: with 3 items, position 2 moves to 0.
                     tabRecycler.setSelectedPosition(((tabRecycler.getSelectedPosition() + 1) % items.size()));

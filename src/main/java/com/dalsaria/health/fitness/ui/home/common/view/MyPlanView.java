@@ -54,7 +54,7 @@ public class MyPlanView extends ViewerFrameLayout {
     private void subscribePlanChanges() {
         planChangeBus = EventBus.getInstance().register(MyPlanChangeEvent.class);
         planChangeBus.subscribeOn(RxSchedulers.getDbScheduler())
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<MyPlanChangeEvent>() {
 
                     @Override

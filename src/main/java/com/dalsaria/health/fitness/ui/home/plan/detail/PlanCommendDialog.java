@@ -148,7 +148,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
                     }
                     emitter.onComplete();
                 }))
-                .subscribeOn(ServiceBridge.observeEvent())
+                .subscribeOn(ServiceBridge.mainThread())
                 .observeOn(RxSchedulers.getNetScheduler())
                 .map(bitmap -> {
                     if (bitmap != null) {
@@ -157,7 +157,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
                     }
                     return null;
                 })
-                .observeOn(ServiceBridge.observeEvent())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<BitmapDrawable>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
