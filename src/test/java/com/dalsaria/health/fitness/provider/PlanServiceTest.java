@@ -43,8 +43,8 @@ public class PlanServiceTest {
         assertEquals(2, locked.getDayCourseInfos().get(1).getStatus());
         assertEquals("核心训练", locked.getDayCourseInfos().get(1).getCourseData().getTitle());
 
-        // fetchPlanDayStatus cancels the user plan
-        assertEquals(Integer.valueOf(200), service.fetchPlanDayStatus(userPlanId).blockingFirst());
+        // cancelAiPlan cancels the user plan
+        assertEquals(Integer.valueOf(200), service.cancelAiPlan(userPlanId).blockingFirst());
         assertEquals(0, service.fetchPlanDetail("201", "0").blockingFirst().getIsAdd());
     }
 
@@ -52,9 +52,9 @@ public class PlanServiceTest {
     public void oldPlansAreAddedReadAndRemovedByPid() {
         PlanService service = new InteractorModule().providePlanService();
 
-        assertEquals(Integer.valueOf(200), service.unlockPlan("501").blockingFirst());
+        assertEquals(Integer.valueOf(200), service.restartPlan("501").blockingFirst());
         assertEquals("1", service.fetchPlan("501").blockingFirst().getIsadd());
-        assertEquals(Integer.valueOf(200), service.fetchPlanStats("501").blockingFirst());
+        assertEquals(Integer.valueOf(200), service.removePlan("501").blockingFirst());
         assertEquals("0", service.fetchPlan("501").blockingFirst().getIsadd());
     }
 }

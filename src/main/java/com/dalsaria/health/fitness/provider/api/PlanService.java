@@ -16,16 +16,16 @@ public interface PlanService {
 
     Observable<PlanInfo> fetchPlan(String planCode);
 
-    Observable<Integer> fetchPlanStats(String planCode);
+    Observable<Integer> removePlan(String planCode);
 
-    Observable<Integer> fetchPlanProgress(String planCode);
+    Observable<Integer> restartAiPlan(String userPlanId);
 
-    Observable<Integer> unlockPlan(String planCode);
+    Observable<Integer> restartPlan(String planCode);
 
     /**
      * Typed Observable<Void>, so callers learn the outcome from completion or error, not from an item.
      */
-    Observable<Void> deletePlan(String planCode);
+    Observable<Void> addPlan(String planCode);
 
     /**
      * The only method returning a plain List instead of an n stream. It builds entries from plan
@@ -33,7 +33,7 @@ public interface PlanService {
      */
     List<PlanDayEntry> buildPlanItems(List<PlanInfo.ItemsBean> planInfoItems);
 
-    Observable<Integer> fetchPlanDayStatus(String planCode);
+    Observable<Integer> cancelAiPlan(String userPlanId);
 
     Observable<AIPlanDetailResponse.AIPlanDetailInfo> fetchPlanDetail(String plancode, String dayCode);
 

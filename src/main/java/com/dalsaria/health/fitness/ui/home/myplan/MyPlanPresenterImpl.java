@@ -57,7 +57,7 @@ public class MyPlanPresenterImpl extends BasePresenter implements MyPlanPresente
     }
 
     public void deletePlan(String planId, boolean dailyPlan) {
-        (dailyPlan ? deleteApi.fetchPlanDayStatus(planId) : deleteApi.fetchPlanStats(planId))
+        (dailyPlan ? deleteApi.cancelAiPlan(planId) : deleteApi.removePlan(planId))
                 .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.callOnNext(() -> viewRef.get().hideLoading()))

@@ -199,7 +199,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      * onPlanDeleted fires only for a non-null 200; any other value is ignored.
      */
     public void removePlan(String currentPlanId) {
-        planService.fetchPlanDayStatus(currentPlanId)
+        planService.cancelAiPlan(currentPlanId)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -248,7 +248,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
      * onPlanAdded fires only for a non-null 200; any other value is ignored.
      */
     public void rejoinPlan(String currentPlanId) {
-        planService.fetchPlanProgress(currentPlanId)
+        planService.restartAiPlan(currentPlanId)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override

@@ -80,7 +80,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
     @Override
     public void removeCourse(String code) {
-        planRepository.unlockPlan(code)
+        planRepository.restartPlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -101,7 +101,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
     @Override
     public void likeCourse(String code) {
-        planRepository.fetchPlanStats(code)
+        planRepository.removePlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -125,7 +125,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
      */
     @Override
     public void joinPlan(String code, boolean join) {
-        planRepository.deletePlan(code)
+        planRepository.addPlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new IgnoreValueObserver<Void>() {
                     @Override

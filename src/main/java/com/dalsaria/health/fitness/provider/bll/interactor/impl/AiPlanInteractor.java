@@ -132,13 +132,13 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     }
 
     /**
-     * Sends user_plan_id to the planCancel endpoint; planId must parse as an int or the call
+     * Sends user_plan_id to the planCancel endpoint; userPlanId must parse as an int or the call
      * throws.
      */
     @Override
-    public Observable<Integer> fetchPlanDayStatus(String planId) {
+    public Observable<Integer> cancelAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("user_plan_id", Integer.parseInt(planId));
+        params.put("user_plan_id", Integer.parseInt(userPlanId));
         RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planCancel);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
@@ -154,7 +154,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * the request.
      */
     @Override
-    public Observable<Void> deletePlan(String plan_id) {
+    public Observable<Void> addPlan(String plan_id) {
         RequestBuilder b = cache.buildUrl("/v15/user_project_add");
         b.post();
         b.addParameter("pid", plan_id);
@@ -164,13 +164,13 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     }
 
     /**
-     * Sends user_plan_id to the planRestart endpoint; plan_id must parse as an int or the call
+     * Sends user_plan_id to the planRestart endpoint; userPlanId must parse as an int or the call
      * throws.
      */
     @Override
-    public Observable<Integer> fetchPlanProgress(String plan_id) {
+    public Observable<Integer> restartAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("user_plan_id", Integer.parseInt(plan_id));
+        params.put("user_plan_id", Integer.parseInt(userPlanId));
         RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planRestart);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
@@ -185,7 +185,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * Hits /v15/user_project_del with planId as the pid value, unparsed.
      */
     @Override
-    public Observable<Integer> fetchPlanStats(String planId) {
+    public Observable<Integer> removePlan(String planId) {
         RequestBuilder baseHttpResponseA = cache.buildUrl("/v15/user_project_del");
         baseHttpResponseA.post();
         baseHttpResponseA.addParameter("pid", planId);
@@ -209,7 +209,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
 
     //计划重新开始
     @Override
-    public Observable<Integer> unlockPlan(String planId) {
+    public Observable<Integer> restartPlan(String planId) {
         RequestBuilder b = cache.buildUrl("/v15/user_project_restart");
         b.post();
         b.addParameter("pid", planId);
