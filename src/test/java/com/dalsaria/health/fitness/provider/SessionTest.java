@@ -93,8 +93,8 @@ public class SessionTest {
         UserService users = new InteractorModule().provideUserService();
 
         // the mine screen's logout: both servers, then the switch
-        assertTrue(users.hasVip().blockingFirst());
-        assertTrue(users.hasLoginState().blockingFirst());
+        assertTrue(users.logoutAi().blockingFirst());
+        assertTrue(users.logout().blockingFirst());
         User current = switchUser("not_login_token", "not_login_token", null);
 
         assertSame(User.USER_NOT_LOGIN, current);

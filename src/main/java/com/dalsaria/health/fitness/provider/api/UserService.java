@@ -35,7 +35,7 @@ public interface UserService {
     /**
      * The answer comes through a stream, not as a direct boolean.
      */
-    Observable<Boolean> hasLoginState();
+    Observable<Boolean> logout();
 
     /**
      * 获取训练记录
@@ -49,8 +49,8 @@ public interface UserService {
     Observable<User> fetchLocalUser();
 
     /**
-     * 判断是否是 VIP
+     * Posts the logout to the AI server (ApiUrls.UserApi.logout).
      */
-    Observable<Boolean> hasVip();
+    Observable<Boolean> logoutAi();
 
 }

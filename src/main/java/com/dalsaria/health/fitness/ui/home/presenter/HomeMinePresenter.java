@@ -101,7 +101,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
     }
 
     public void loadSwitchStates() {
-        courseRepository.hasVip()
+        courseRepository.logoutAi()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
@@ -120,7 +120,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
                     }
                 });
-        courseRepository.hasLoginState()
+        courseRepository.logout()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override

@@ -131,7 +131,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public Observable<Boolean> hasLoginState() {
+    public Observable<Boolean> logout() {
         RequestBuilder xRequest = httpFactory.buildUrl("/v15/auth/logout");
         xRequest.post();
         return xRequest.execute(BaseHttpResponse.class)
@@ -146,7 +146,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     }
 
     @Override
-    public Observable<Boolean> hasVip() {
+    public Observable<Boolean> logoutAi() {
         RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.logout);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
