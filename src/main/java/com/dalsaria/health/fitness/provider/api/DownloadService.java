@@ -37,9 +37,9 @@ public interface DownloadService {
     /**
      * 删除下载任务
      *
-     * @param taskId 下载任务id
+     * @param url 下载地址
      */
-    void deleteDownload(String taskId);
+    void deleteDownload(String url);
 
     /**
      * 暂停所有下载任务
@@ -47,7 +47,7 @@ public interface DownloadService {
     void pauseAllDownloads();
 
     /**
-     * 恢复所有下载任务
+     * 删除所有下载记录及其缓存文件
      */
-    void resumeAllDownloads();
+    void clearAllDownloads();
 }

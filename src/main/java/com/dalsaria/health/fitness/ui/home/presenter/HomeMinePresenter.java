@@ -48,7 +48,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void clearCache() {
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            downloadRepository.resumeAllDownloads();
+            downloadRepository.clearAllDownloads();
             // A single empty string only signals completion; handleNext ignores the value.
             emitter.onNext("");
         })

@@ -81,7 +81,7 @@ public class DownloadInteractorImpl extends RxTransforms
 
     // 删除所有下载记录及其缓存文件
     @Override
-    public void resumeAllDownloads() {
+    public void clearAllDownloads() {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 List<FitDownloadEntry> entries = downloadDao.findAll();
