@@ -29,9 +29,9 @@ public interface AiThemeService {
                                    String finishProportion, String startTime, long planTimes, long kcal);
 
     /**
-     * collect ai theme
+     * submit the licence
      */
-    Observable<Boolean> setAiThemeCollected(String themeId);
+    Observable<Boolean> submitLicence(String licence);
 
     /**
      * 获取 AI 视频信息

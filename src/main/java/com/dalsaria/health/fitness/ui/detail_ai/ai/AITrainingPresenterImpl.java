@@ -35,7 +35,7 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
     }
 
     public void queryFavorite(String id) {
-        repository.setAiThemeCollected(id)
+        repository.submitLicence(id)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
