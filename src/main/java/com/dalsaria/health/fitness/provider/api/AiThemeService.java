@@ -15,18 +15,18 @@ public interface AiThemeService {
     /**
      * 获取 ai 主题详情
      */
-    Observable<AIThemeDetailInfoRoot> fetchAiThemeDetail(String planId);
+    Observable<AIThemeDetailInfoRoot> fetchAiThemeDetail(String courseId);
 
     /**
      * 获取 ai 主题评论
      */
-    Observable<List<AIThemeDetailItemComment>> fetchAiThemeComments(String themeId, int page, int size);
+    Observable<List<AIThemeDetailItemComment>> fetchAiThemeComments(String courseId, int page, int pageSize);
 
     /**
      * submit ai theme record
      */
-    Observable<Boolean> submitAiThemeRecord(String themeId, String planId, String listenId,
-                                   String finishProportion, String startTime, long planTimes, long kcal);
+    Observable<Boolean> submitAiThemeRecord(String userPlanId, String currentDay, String courseId,
+                                   String actionId, String isFinish, long spendSecond, long spendCalorie);
 
     /**
      * submit the licence
@@ -36,5 +36,5 @@ public interface AiThemeService {
     /**
      * 获取 AI 视频信息
      */
-    Observable<VideoInfo> fetchAiVideoInfo(String videoId);
+    Observable<VideoInfo> fetchAiVideoInfo(String courseId);
 }

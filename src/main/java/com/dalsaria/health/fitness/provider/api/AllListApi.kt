@@ -12,18 +12,18 @@ import io.reactivex.Observable
 interface AllListApi {
 
     /**
-     * Videos and plans both take a page, a timestamp and a params map.
+     * Videos and plans both take a page size, a page and a map of tags.
      */
     fun getAllVideos(
-        page: Int,
-        timestamp: Long,
-        params: Map<String, String>
+        pageSize: Int,
+        page: Long,
+        tags: Map<String, String>
     ): Observable<AllVideosDataEntity>
 
     fun getAllPlans(
-        page: Int,
-        timestamp: Long,
-        params: Map<String, String>
+        pageSize: Int,
+        page: Long,
+        tags: Map<String, String>
     ): Observable<AllPlansDataEntity>
 
     /**

@@ -8,8 +8,8 @@ import com.dalsaria.health.fitness.provider.dal.net.http.response.detail.ThemeDe
 import io.reactivex.Observable;
 
 /**
- * Every call is keyed by themeId. The video calls also take videoId, and comments are paged by
- * page and size. In uploadThemeRecord, complete is passed as an int.
+ * The theme calls are keyed by themeId. The video calls also take videoId, and comments are paged by
+ * page and size. In uploadThemeRecord, finishState is passed as an int.
  */
 public interface ThemeDetailService {
 
@@ -32,12 +32,13 @@ public interface ThemeDetailService {
 
     /**
      * 上传视频训练记录
-     * @param themeId  主题 ID
-     * @param complete 是否完成
-     * @param startTimestamp 开始时间(时间戳)
-     * @param endTimestamp 结束时间(时间戳)
-     * @param duration 总时长
-     * @param calories 消耗 kalroes
+     * @param planId  计划 ID(plan_id)
+     * @param actId 动作 ID(act_id)
+     * @param finishState 是否完成(finish)
+     * @param targetTime 结束时间(end_time)
+     * @param keepTime 训练时长(fitness_time)
+     * @param kcal 消耗卡路里(power)
+     * @param player 播放器类型(player)
      */
-    Observable<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String themeId, String videoId, int complete, long startTimestamp, long endTimestamp, long duration, int calories);
+    Observable<ThemeDetailUploadRecordResponse.RecordData> uploadThemeRecord(String planId, String actId, int finishState, long targetTime, long keepTime, long kcal, int player);
 }

@@ -18,19 +18,19 @@ public interface UserService {
     Observable<List<CollectCourseEntity>> fetchCollectedCourses(int page, int size);
 
     /**
-     * checkVip is passed through to the implementation. The user arrives through the returned
+     * isRefresh is sent to the server as is_refresh. The user arrives through the returned
      * stream.
      */
-    Observable<User> fetchCurrentUser(boolean checkVip);
+    Observable<User> fetchCurrentUser(boolean isRefresh);
 
     /**
      * Returns nothing, so the caller gets no completion or error signal for the save.
      */
     void saveUser(User user);
 
-    Observable<AIUserTokenData> fetchAiUserToken(String cellphone, String vipCode);
+    Observable<AIUserTokenData> fetchAiUserToken(String dbToken, String dbLoginToken);
 
-    Observable<UserTokenEntity> loginUser(String userId, String acessToken);
+    Observable<UserTokenEntity> loginUser(String dbToken, String dbLoginToken);
 
     /**
      * The answer comes through a stream, not as a direct boolean.

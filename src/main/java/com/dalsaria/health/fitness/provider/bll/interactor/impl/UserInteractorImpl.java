@@ -221,10 +221,10 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
 
 
     @Override
-    public Observable<User> fetchCurrentUser(boolean isWowCard) {
+    public Observable<User> fetchCurrentUser(boolean isRefresh) {
         Map<String, Object> data = new HashMap<>();
-        // isWowCard is sent to the server as is_refresh.
-        data.put("is_refresh", isWowCard);
+        // isRefresh is sent to the server as is_refresh.
+        data.put("is_refresh", isRefresh);
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
         RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.myInfo);
         xRequest.post();
