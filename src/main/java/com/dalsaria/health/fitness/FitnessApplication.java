@@ -291,8 +291,8 @@ public class FitnessApplication extends MultiDexApplication {
     public void restoreSession() {
         final LocalSettingsStore settingsStore = this.interactorProvider.provideInteractor();
         final String token = settingsStore.getCachedToken();
-        final String userId = settingsStore.getCachedUserId();
-        this.switchUser(token, userId, null);
+        final String aiToken = settingsStore.getCachedAiToken();
+        this.switchUser(token, aiToken, null);
     }
 
     public void logout() {
@@ -308,8 +308,8 @@ public class FitnessApplication extends MultiDexApplication {
      */
     public void switchUser(String userToken, String aiToken, User user) {
         this.serviceComponent = this.createServiceComponent();
-        this.interactorProvider.provideInteractor().setCachedId(userToken);
-        this.interactorProvider.provideInteractor().setCachedAccount(aiToken);
+        this.interactorProvider.provideInteractor().setCachedToken(userToken);
+        this.interactorProvider.provideInteractor().setCachedAiToken(aiToken);
 
         // Only a non-null user with isLogin gets an own "<id>.db"; all others share
         // not_login_token.db.

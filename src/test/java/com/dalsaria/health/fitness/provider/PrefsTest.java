@@ -21,7 +21,7 @@ public class PrefsTest {
     public void theUserPrefsFileFollowsTheStoredUser() {
         Application application = RuntimeEnvironment.getApplication();
         AppConfig.getInstance().attachApplication(application);
-        new UserTokenInteractor().setCachedId("token-7");
+        new UserTokenInteractor().setCachedToken("token-7");
 
         new UserPrefsModule().provideUserPrefs().putString("seen", "yes").commit();
 

@@ -42,7 +42,7 @@ public class SessionTest {
     @Before
     public void restoreSession() {
         LocalSettingsStore settings = new UserTokenInteractor();
-        switchUser(settings.getCachedToken(), settings.getCachedUserId(), null);
+        switchUser(settings.getCachedToken(), settings.getCachedAiToken(), null);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class SessionTest {
         switchUser(user.getToken(), user.getAiToken(), user);
 
         // a token the user was not stored with: nobody is signed in
-        new UserTokenInteractor().setCachedId("db-someone-else");
+        new UserTokenInteractor().setCachedToken("db-someone-else");
         AppConfig.getInstance().initApiComponent();
         assertSame(User.USER_NOT_LOGIN, AppConfig.getInstance().getCurrentUser());
         User stored = AppConfig.getInstance().apiComponent.userDao().queryByToken(user.getToken());
@@ -145,8 +145,8 @@ public class SessionTest {
      */
     static User switchUser(String userToken, String aiToken, User user) {
         LocalSettingsStore settings = new UserTokenInteractor();
-        settings.setCachedId(userToken);
-        settings.setCachedAccount(aiToken);
+        settings.setCachedToken(userToken);
+        settings.setCachedAiToken(aiToken);
         if (user != null && user.isLogin()) {
             DatabaseManager.getInstance().switchDatabase(user.getId() + ".db");
         } else {

@@ -5,11 +5,11 @@ package com.dalsaria.health.fitness.provider.api;
  */
 public interface LocalSettingsStore {
 
-    void setCachedAccount(String account);
+    void setCachedAiToken(String aiToken);
 
-    String getCachedUserId();
+    String getCachedAiToken();
 
-    void setCachedId(String userId);
+    void setCachedToken(String token);
 
     String getCachedToken();
 }

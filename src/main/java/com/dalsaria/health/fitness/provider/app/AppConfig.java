@@ -163,7 +163,7 @@ public class AppConfig {
         if (userInteractor == null) {
             userInteractor = new UserTokenInteractor();
         }
-        return userInteractor.getCachedUserId();
+        return userInteractor.getCachedAiToken();
     }
 
     public boolean isDebug() {

@@ -23,27 +23,27 @@ public class UserTokenInteractor extends RxTransforms
 
     @Override
     public String getCachedToken() {
-        // getCachedToken and setCachedId share the key PREFS_GLOBAL_USER_TOKEN. When nothing is
+        // getCachedToken and setCachedToken share the key PREFS_GLOBAL_USER_TOKEN. When nothing is
         // stored, "not_login_token" is returned.
         return prefs.getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
     }
 
     @Override
-    public void setCachedId(String value) {
+    public void setCachedToken(String value) {
         prefs.putString("PREFS_GLOBAL_USER_TOKEN", value);
         // Commits straight after each put, so the value is written immediately.
         prefs.commit();
     }
 
     @Override
-    public String getCachedUserId() {
-        // getCachedUserId and setCachedAccount share the key PREFS_GLOBAL_USER_TOKEN_AI, with the
+    public String getCachedAiToken() {
+        // getCachedAiToken and setCachedAiToken share the key PREFS_GLOBAL_USER_TOKEN_AI, with the
         // same "not_login_token" default.
         return prefs.getString("PREFS_GLOBAL_USER_TOKEN_AI", "not_login_token");
     }
 
     @Override
-    public void setCachedAccount(String value) {
+    public void setCachedAiToken(String value) {
         prefs.putString("PREFS_GLOBAL_USER_TOKEN_AI", value);
         prefs.commit();
     }
