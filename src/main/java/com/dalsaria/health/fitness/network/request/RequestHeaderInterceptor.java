@@ -23,14 +23,14 @@ public class RequestHeaderInterceptor implements h.d.a.a.c.d.b {
         if (StringUtils.isEmpty(requestType)) {
             requestType = "dbjs";
         }
-        String appToken = "AppToken:" + AppConfig.getInstance().getUserToken();
+        String appToken = "AppToken:" + AppConfig.getInstance().getAiToken();
         // These headers are sent whatever the requestType, with a missing type counting as "dbjs".
         request.addHeader("Accept-Encoding", "gzip");
         request.addHeader("Content-Type", "application/json;charset=utf-8");
         request.addHeader("Accept", "application/json");
         // The user token from AppConfig is sent as a Bearer credential.
-        request.addHeader("Authorization", "Bearer " + AppConfig.getInstance().getUserId());
-        request.addHeader("AppToken", AppConfig.getInstance().getUserToken());
+        request.addHeader("Authorization", "Bearer " + AppConfig.getInstance().getUserToken());
+        request.addHeader("AppToken", AppConfig.getInstance().getAiToken());
         if ("aijs".equals(requestType)) {
             //aijs
             DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();

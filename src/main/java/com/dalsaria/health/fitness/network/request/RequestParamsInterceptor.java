@@ -40,7 +40,7 @@ public class RequestParamsInterceptor implements h.d.a.a.c.d.b {
             request.addParameter("vname", deviceInfo.getVersionName());
             request.addParameter("deviceid", deviceInfo.getDeviceId());
             request.addParameter("mac", AppConfig.getInstance().getMac());
-            request.addParameter("token", AppConfig.getInstance().getUserId());
+            request.addParameter("token", AppConfig.getInstance().getUserToken());
             request.addParameter("packagename", deviceInfo.getPackageName());
             request.addParameter("devname", Build.BRAND);
         } else if ("aijs".equals(requestType)) {

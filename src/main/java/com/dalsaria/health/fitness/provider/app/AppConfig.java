@@ -121,7 +121,7 @@ public class AppConfig {
         return model;
     }
 
-    public String getUserId() {
+    public String getUserToken() {
         if (userInteractor == null) {
             userInteractor = new UserTokenInteractor();
         }
@@ -159,7 +159,7 @@ public class AppConfig {
         return brand;
     }
 
-    public String getUserToken() {
+    public String getAiToken() {
         if (userInteractor == null) {
             userInteractor = new UserTokenInteractor();
         }
