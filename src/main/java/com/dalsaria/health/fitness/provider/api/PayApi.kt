@@ -18,17 +18,17 @@ interface PayApi {
     /**
      * This returns the bare BaseHttpResponse rather than an entity.
      */
-    fun queryPayStatus(
-            orderId: String
+    fun redeemVipCode(
+            code: String
     ): Observable<BaseHttpResponse>
 
     fun getVipTypes(
     ): Observable<List<VipTypeEntity>>
 
     /**
-     * timestamp is a String here, unlike the Long timestamps in AllListApi.
+     * appKey is sent as the appkey query parameter.
      */
     fun getServerTime(
-        timestamp: String
+        appKey: String
     ): Observable<ServerTimeEntity>
 }
