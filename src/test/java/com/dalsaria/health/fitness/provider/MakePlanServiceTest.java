@@ -32,7 +32,7 @@ public class MakePlanServiceTest {
         assertEquals("· ", second.getAnswer());
         assertEquals("22", second.getAnswerList().get(1).getId());
 
-        MakePlan plan = service.fetchMakePlanById("42").blockingFirst();
+        MakePlan plan = service.createAiPlan("42").blockingFirst();
         assertEquals("202", plan.getPlanId());
         assertEquals(7, (int) plan.getDays());
         assertEquals(6, (int) plan.getParticipant());

@@ -33,7 +33,7 @@ public interface MakePlanService {
     Observable<MakePlanQuestion> fetchMakePlanQuestions();
 
     /**
-     * 获取定制计划详情
+     * 按标签生成 AI 计划
      */
-    Observable<MakePlan> fetchMakePlanById(String planId);
+    Observable<MakePlan> createAiPlan(String tagId);
 }

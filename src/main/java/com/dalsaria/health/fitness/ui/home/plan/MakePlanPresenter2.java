@@ -80,7 +80,7 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        (compat ? planRepository.fetchMakePlanById(make) : planRepository.createPlan(answers))
+        (compat ? planRepository.createAiPlan(make) : planRepository.createPlan(answers))
                 .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))

@@ -127,7 +127,7 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
   }
 
   @Override
-  public Observable<MakePlan> fetchMakePlanById(String tagId) {
+  public Observable<MakePlan> createAiPlan(String tagId) {
     RequestBuilder request = httpClient.buildUrl(ApiUrls.PlanApi.planCreate);
     Map<String, Object> params = new HashMap<>();
     // Unlike plan_id above, tag_id is sent as the raw string without parsing.
