@@ -44,11 +44,11 @@ public class RxTransforms {
     /**
      * Reads the component from AppConfig on each call; nothing is cached here.
      */
-    public PrefsComponent getUserRepository() {
+    public PrefsComponent getPrefsComponent() {
         return AppConfig.getInstance().prefsComponent;
     }
 
-    public ApiComponent getDataRepository() {
+    public ApiComponent getApiComponent() {
         return AppConfig.getInstance().apiComponent;
     }
 

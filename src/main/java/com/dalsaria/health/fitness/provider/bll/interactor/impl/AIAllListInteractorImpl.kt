@@ -26,7 +26,7 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
     init {
         // xRequestCreator is lateinit, so it must be assigned by this injection before any request
         // method runs; otherwise Kotlin throws UninitializedPropertyAccessException.
-        dataRepository.inject(this)
+        apiComponent.inject(this)
     }
 
     override fun getAllPlans(pageSize: Int, page: Long, tags: Map<String, String>): Observable<AllPlansDataEntity> {

@@ -46,7 +46,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * Every request method dereferences cache, so it has to be filled here before any call.
      */
     public AiPlanInteractor() {
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     /**

@@ -34,7 +34,7 @@ public class AiRecordInteractor extends RxTransforms
     {
         // Injection runs in the instance initializer, before the constructor body, so httpClient
         // is set by the time fetchAllRecords can be called.
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     UrlBuilder httpClient;

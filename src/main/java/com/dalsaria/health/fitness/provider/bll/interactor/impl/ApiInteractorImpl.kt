@@ -14,7 +14,7 @@ class ApiInteractorImpl : RxTransforms(), ApiMarker {
      */
     init {
         // 依赖注入
-        dataRepository.inject(this)
+        apiComponent.inject(this)
     }
 
 }

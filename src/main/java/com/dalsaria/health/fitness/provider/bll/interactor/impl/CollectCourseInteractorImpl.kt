@@ -13,7 +13,7 @@ class CollectCourseInteractorImpl : RxTransforms(), CollectApi {
     init {
         // Injection must run here, before any request uses xRequestCreator, or reading it throws
         // UninitializedPropertyAccessException.
-        dataRepository.inject(this)
+        apiComponent.inject(this)
     }
 
     /**

@@ -32,7 +32,7 @@ public class DownloadInteractorImpl extends RxTransforms
     {
         // Injection happens in the initializer, so downloadDao, downloadManager and httpClient are
         // set before any method runs.
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     DownloadEntryDao downloadDao;

@@ -62,7 +62,7 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      */
     public HomeDataInteractor() {
         //注入Api接口
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
 

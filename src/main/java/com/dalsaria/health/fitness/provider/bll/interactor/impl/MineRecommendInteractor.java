@@ -31,7 +31,7 @@ public class MineRecommendInteractor extends RxTransforms implements FeedbackSer
      */
     public MineRecommendInteractor() {
 
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MyPlanInteractor extends RxTransforms implements MyPlanService {
     UrlBuilder cache;
 
     public MyPlanInteractor() {
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
   public PlanInteractorImpl() {
     // Fills httpClient and fileManager. Both are null until this call returns, so any constructor
     // work that uses them must come after it.
-    getDataRepository().inject(this);
+    getApiComponent().inject(this);
     fileManager.locate(FileStructure.APP_CACHE_DOWNLOAD_PLAN).getPath();
   }
 

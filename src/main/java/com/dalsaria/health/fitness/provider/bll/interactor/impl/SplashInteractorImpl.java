@@ -24,7 +24,7 @@ public class SplashInteractorImpl extends RxTransforms implements SplashService 
 
   public SplashInteractorImpl() {
     // prefsStore and httpClient stay null until this injection call returns.
-    getDataRepository().inject(this);
+    getApiComponent().inject(this);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class ThemeDetailInteractorImpl extends RxTransforms implements AiThemeSe
 
   public ThemeDetailInteractorImpl() {
     // httpClient is null until this injection call returns.
-    getDataRepository().inject(this);
+    getApiComponent().inject(this);
   }
 
   @Override

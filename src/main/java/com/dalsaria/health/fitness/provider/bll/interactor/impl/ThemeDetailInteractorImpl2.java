@@ -49,7 +49,7 @@ public class ThemeDetailInteractorImpl2 extends RxTransforms implements ThemeDet
      * it.
      */
     public ThemeDetailInteractorImpl2() {
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
     }
 
     @Override

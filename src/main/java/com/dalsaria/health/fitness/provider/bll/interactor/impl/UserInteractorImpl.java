@@ -66,7 +66,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
      * Injection has to run first, because the next line already uses fileManager.
      */
     public UserInteractorImpl() {
-        getDataRepository().inject(this);
+        getApiComponent().inject(this);
         fileManager.locate(FileStructure.APP_CACHE_DOWNLOAD_OLD).getPath();
     }
 

@@ -6,13 +6,13 @@ import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
 
 /**
  * Stores the two cached login values in PrefsWrapper. Unlike the other interactors, this one is
- * injected from getUserRepository.
+ * injected from getPrefsComponent.
  */
 public class UserTokenInteractor extends RxTransforms
         implements LocalSettingsStore {
 
     {
-        getUserRepository().inject(this);
+        getPrefsComponent().inject(this);
     }
 
     PrefsWrapper prefs;

@@ -19,7 +19,7 @@ class VipInteractorImpl : RxTransforms(), PayApi {
     init {
         // xRequestCreator is lateinit and must be set by this injection before any request, or
         // Kotlin throws UninitializedPropertyAccessException.
-        dataRepository.inject(this)
+        apiComponent.inject(this)
     }
 
     override fun getVipPay(navId: Int): Observable<VipPayEntity> =
