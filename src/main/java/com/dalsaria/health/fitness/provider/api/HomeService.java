@@ -19,9 +19,9 @@ public interface HomeService {
     Observable<HomeTabData> fetchHomeTabs();
 
     /**
-     * 获取首页的数据
+     * 读取本地缓存的首页数据
      */
-    Observable<HomeCommonDataRoot> fetchHomeCommonData(int pageId);
+    Observable<HomeCommonDataRoot> loadCachedHomeSection(int pageId);
 
     /**
      * 获取首页区块数据

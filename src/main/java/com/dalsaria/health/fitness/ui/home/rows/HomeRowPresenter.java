@@ -144,7 +144,7 @@ public class HomeRowPresenter extends BasePresenter implements HomeTabView {
         // A null tab loads nothing and shows no fallback.
         if (null==tabData) return;
 
-        repository.fetchHomeCommonData(tabData.getId())//请求模板数据
+        repository.loadCachedHomeSection(tabData.getId())//请求模板数据
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<HomeCommonDataRoot>() {
                     @Override

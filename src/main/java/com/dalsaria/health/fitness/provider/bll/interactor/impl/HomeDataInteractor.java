@@ -246,14 +246,14 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
                 .compose(RxTransforms.checkSucceed())
                 .map(HomeCommonDataResponse::getData)
                 .doOnNext(root -> {
-                    // Stored under SP_KEY_HOME_COMMON plus the id, the key fetchHomeCommonData
+                    // Stored under SP_KEY_HOME_COMMON plus the id, the key loadCachedHomeSection
                     // reads.
                     prefsStore.putString(SpUtil.SpKey.SP_KEY_HOME_COMMON.key+id,GsonHolder.getAdaptedGson().toJson(root));
                     prefsStore.commit();
                 })
                 .onErrorResumeNext(throwable -> {
                     // Failure falls back to the tab cache for the same id.
-                    return fetchHomeCommonData(id);
+                    return loadCachedHomeSection(id);
                 });
     }
 
@@ -279,7 +279,7 @@ public class HomeDataInteractor extends RxTransforms implements HomeService {
      * not parsed.
      */
     @Override
-    public Observable<HomeCommonDataRoot> fetchHomeCommonData(int id) {
+    public Observable<HomeCommonDataRoot> loadCachedHomeSection(int id) {
         return Observable.just(SpUtil.SpKey.SP_KEY_HOME_COMMON)
                 .map(spp -> {
                     return prefsStore.getString(spp.key+id,"");
