@@ -76,7 +76,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
             PlanInfo.ItemsBean itemsBean = dateMap.get(DateUtils.getMonthDayFormat().format(dateTime));
 
             if (itemsBean != null) {
-                List<CourseBeanInfo> planCourseItems = itemsBean.getPlan();
+                List<CourseBeanInfo> planCourseItems = itemsBean.getCourse();
 
                 if (planCourseItems != null && planCourseItems.isEmpty() == false) {
                     for (int i = 0; i < planCourseItems.size(); i++) {

@@ -53,7 +53,7 @@ public class PlanInfo implements Serializable {
         /**
          * Backed by the course field, which is filled from the JSON key course.
          */
-        public List<CourseBeanInfo> getPlan() {
+        public List<CourseBeanInfo> getCourse() {
             return course;
         }
 
@@ -61,7 +61,7 @@ public class PlanInfo implements Serializable {
             this.date = date;
         }
 
-        public void setPlan(List<CourseBeanInfo> course) {
+        public void setCourse(List<CourseBeanInfo> course) {
             this.course = course;
         }
     }
