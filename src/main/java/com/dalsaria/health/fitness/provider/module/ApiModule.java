@@ -7,7 +7,7 @@ public class ApiModule {
     /**
      * Returns a new UserCache on every call, with no caching.
      */
-    public UserCache provideApiClient(){
+    public UserCache provideUserCache(){
         return new UserCache();
     }
 }

@@ -18,7 +18,7 @@ public final class ApiModuleFactory implements Factory<UserCache> {
 
   @Override
   public UserCache get() {
-    return Preconditions.checkNotNull(module.provideApiClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideUserCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<UserCache> create(ApiModule module) {

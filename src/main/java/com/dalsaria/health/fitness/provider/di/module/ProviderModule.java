@@ -16,7 +16,7 @@ public class ProviderModule {
         return new DownloadManager2();
     }
 
-    public UrlBuilder provideServiceClient() {
+    public UrlBuilder provideUrlBuilder() {
         return new UrlBuilder();
     }
 

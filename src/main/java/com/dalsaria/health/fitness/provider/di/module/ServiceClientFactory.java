@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger factory for UrlBuilder. Each get() calls provideServiceClient() again. A null result
+ * Dagger factory for UrlBuilder. Each get() calls provideUrlBuilder() again. A null result
  * raises a NullPointerException.
  */
 public final class ServiceClientFactory implements Factory<UrlBuilder> {
@@ -18,7 +18,7 @@ public final class ServiceClientFactory implements Factory<UrlBuilder> {
 
     @Override
     public UrlBuilder get() {
-        return Preconditions.checkNotNull(module.provideServiceClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideUrlBuilder(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<UrlBuilder> create(ProviderModule module) {

@@ -45,11 +45,11 @@ public interface ApiComponent {
      */
     void inject(UserInteractorImpl userInteractor);
 
-    void inject(HomeDataInteractor injector);
+    void inject(HomeDataInteractor homeDataInteractor);
 
-    void inject(MineRecommendInteractor injector);
+    void inject(MineRecommendInteractor mineRecommendInteractor);
 
-    void inject(ThemeDetailInteractorImpl2 injector);
+    void inject(ThemeDetailInteractorImpl2 themeDetailInteractor2);
 
     void inject(SplashInteractorImpl splashInteractor);
 
@@ -59,11 +59,11 @@ public interface ApiComponent {
 
     void inject(VipInteractorImpl vipInteractor);
 
-    void inject(AIAllListInteractorImpl serviceInteractor);
+    void inject(AIAllListInteractorImpl allListInteractor);
 
     void inject(AiRecordInteractor aiRecordInteractor);
 
-    void inject(MyPlanInteractor aiRecordInteractor);
+    void inject(MyPlanInteractor myPlanInteractor);
 
     void inject(ApiInteractorImpl serviceInteractor);
 

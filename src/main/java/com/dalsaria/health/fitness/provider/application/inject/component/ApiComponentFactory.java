@@ -265,18 +265,18 @@ public final class ApiComponentFactory implements ApiComponent {
   }
 
   @Override
-  public void inject(HomeDataInteractor injector) {
-    homeDataInteractorInjector.injectMembers(injector);
+  public void inject(HomeDataInteractor homeDataInteractor) {
+    homeDataInteractorInjector.injectMembers(homeDataInteractor);
   }
 
   @Override
-  public void inject(MineRecommendInteractor injector) {
-    mineRecommendInjector.injectMembers(injector);
+  public void inject(MineRecommendInteractor mineRecommendInteractor) {
+    mineRecommendInjector.injectMembers(mineRecommendInteractor);
   }
 
   @Override
-  public void inject(ThemeDetailInteractorImpl2 injector) {
-    themeDetailInteractor2Injector.injectMembers(injector);
+  public void inject(ThemeDetailInteractorImpl2 themeDetailInteractor2) {
+    themeDetailInteractor2Injector.injectMembers(themeDetailInteractor2);
   }
 
   @Override
@@ -300,8 +300,8 @@ public final class ApiComponentFactory implements ApiComponent {
   }
 
   @Override
-  public void inject(AIAllListInteractorImpl serviceInteractor) {
-    aiAllListInteractorInjector.injectMembers(serviceInteractor);
+  public void inject(AIAllListInteractorImpl allListInteractor) {
+    aiAllListInteractorInjector.injectMembers(allListInteractor);
   }
 
   @Override
@@ -310,8 +310,8 @@ public final class ApiComponentFactory implements ApiComponent {
   }
 
   @Override
-  public void inject(MyPlanInteractor aiRecordInteractor) {
-    myPlanInteractorInjector.injectMembers(aiRecordInteractor);
+  public void inject(MyPlanInteractor myPlanInteractor) {
+    myPlanInteractorInjector.injectMembers(myPlanInteractor);
   }
 
   @Override

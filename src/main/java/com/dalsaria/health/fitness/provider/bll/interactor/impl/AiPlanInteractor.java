@@ -39,11 +39,11 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      * Set by AiPlanInteractorInjector in the same package, so these fields must stay
      * package-private or the injector stops compiling.
      */
-    UrlBuilder cache;
+    UrlBuilder urlBuilder;
     FileLocator fileStore;
 
     /**
-     * Every request method dereferences cache, so it has to be filled here before any call.
+     * Every request method dereferences urlBuilder, so it has to be filled here before any call.
      */
     public AiPlanInteractor() {
         getApiComponent().inject(this);
@@ -122,7 +122,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<AIStartPlanResponse> startAiPlan(String planId) {
         Map<String, Object> params = new HashMap<>();
         params.put("plan_id", Integer.parseInt(planId));
-        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planStart);
+        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planStart);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
         b.addParameter("requestType", "aijs");
@@ -139,7 +139,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<Integer> cancelAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(userPlanId));
-        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planCancel);
+        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planCancel);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
         b.addParameter("requestType", "aijs");
@@ -155,7 +155,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      */
     @Override
     public Observable<Void> addPlan(String plan_id) {
-        RequestBuilder b = cache.buildUrl("/v15/user_project_add");
+        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_add");
         b.post();
         b.addParameter("pid", plan_id);
         return b.execute(BaseHttpResponse.class).subscribeOn(RxSchedulers.getNetScheduler())
@@ -171,7 +171,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<Integer> restartAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(userPlanId));
-        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planRestart);
+        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planRestart);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
         b.addParameter("requestType", "aijs");
@@ -186,7 +186,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      */
     @Override
     public Observable<Integer> removePlan(String planId) {
-        RequestBuilder baseHttpResponseA = cache.buildUrl("/v15/user_project_del");
+        RequestBuilder baseHttpResponseA = urlBuilder.buildUrl("/v15/user_project_del");
         baseHttpResponseA.post();
         baseHttpResponseA.addParameter("pid", planId);
         return baseHttpResponseA.execute(BaseHttpResponse.class)
@@ -198,7 +198,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     //获取计划详情
     @Override
     public Observable<PlanInfo> fetchPlan(String planId) {
-        RequestBuilder b = cache.buildUrl("/v15/user_project_info");
+        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_info");
         b.get();
         b.addParameter("pid", planId);
         return b.execute(PlanResponse.class)
@@ -210,7 +210,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     //计划重新开始
     @Override
     public Observable<Integer> restartPlan(String planId) {
-        RequestBuilder b = cache.buildUrl("/v15/user_project_restart");
+        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_restart");
         b.post();
         b.addParameter("pid", planId);
         return b.execute(BaseHttpResponse.class)
@@ -239,7 +239,7 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
 
         params.put("plan_id", Integer.parseInt(planId));
         params.put("user_plan_id", Integer.parseInt(user_plan_id));
-        RequestBuilder b = cache.buildUrl(ApiUrls.PlanApi.planDetail);
+        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planDetail);
         b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
         b.post();
         b.addParameter("requestType", "aijs");

@@ -8,16 +8,16 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AiPlanInteractorInjector implements MembersInjector<AiPlanInteractor> {
-    private final Provider<UrlBuilder> cacheProvider;
+    private final Provider<UrlBuilder> urlBuilderProvider;
     private final Provider<FileLocator> fileProvider;
 
-    public AiPlanInteractorInjector(Provider<UrlBuilder> cacheProvider, Provider<FileLocator> fileProvider) {
-        this.cacheProvider = cacheProvider;
+    public AiPlanInteractorInjector(Provider<UrlBuilder> urlBuilderProvider, Provider<FileLocator> fileProvider) {
+        this.urlBuilderProvider = urlBuilderProvider;
         this.fileProvider = fileProvider;
     }
 
-    public static MembersInjector<AiPlanInteractor> create(Provider<UrlBuilder> cacheProvider, Provider<FileLocator> fileProvider) {
-        return new AiPlanInteractorInjector(cacheProvider, fileProvider);
+    public static MembersInjector<AiPlanInteractor> create(Provider<UrlBuilder> urlBuilderProvider, Provider<FileLocator> fileProvider) {
+        return new AiPlanInteractorInjector(urlBuilderProvider, fileProvider);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class AiPlanInteractorInjector implements MembersInjector<AiPlanInt
         } else {
             // Writes the package-private fields directly, which works only because this class
             // shares AiPlanInteractor's package.
-            instance.cache = cacheProvider.get();
+            instance.urlBuilder = urlBuilderProvider.get();
             instance.fileStore = fileProvider.get();
         }
     }

@@ -14,52 +14,51 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Member injector for UserInteractorImpl. The provider field names don't match what they supply
- * (httpProvider supplies KcalDataDao), so rely on the types and on injectMembers.
+ * Member injector for UserInteractorImpl. Each provider field is named after what it supplies.
  */
 public final class AiRecordInteractorInjectorFactory implements MembersInjector<UserInteractorImpl> {
   private final Provider<FileLocator> fileCacheProvider;
 
   private final Provider<PrefsWrapper> prefsProvider;
 
-  private final Provider<PrefsWrapper> globalPrefsProvider;
+  private final Provider<PrefsWrapper> userPrefsProvider;
 
-  private final Provider<UserDao> cacheProvider;
+  private final Provider<UserDao> userDaoProvider;
 
-  private final Provider<KcalDataDao> httpProvider;
+  private final Provider<KcalDataDao> kcalDataDaoProvider;
 
-  private final Provider<TrainRecordDao> downloadProvider;
+  private final Provider<TrainRecordDao> trainRecordDaoProvider;
 
-  private final Provider<VipDataDao> reportProvider;
+  private final Provider<VipDataDao> vipDataDaoProvider;
 
-  private final Provider<UserCache> threadProvider;
+  private final Provider<UserCache> userCacheProvider;
 
-  private final Provider<UrlBuilder> tokenProvider;
+  private final Provider<UrlBuilder> urlBuilderProvider;
 
   /**
-   * Two arguments are both Provider<PrefsWrapper>. Swapping prefsProvider and globalPrefsProvider
-   * still compiles but exchanges prefs and aiPrefs.
+   * Two arguments are both Provider<PrefsWrapper>. Swapping prefsProvider and userPrefsProvider
+   * still compiles but exchanges prefs and userPrefs.
    */
   public AiRecordInteractorInjectorFactory(Provider<FileLocator> fileCacheProvider,
-      Provider<PrefsWrapper> prefsProvider, Provider<PrefsWrapper> globalPrefsProvider,
-      Provider<UserDao> cacheProvider, Provider<KcalDataDao> httpProvider, Provider<TrainRecordDao> downloadProvider,
-      Provider<VipDataDao> reportProvider, Provider<UserCache> threadProvider, Provider<UrlBuilder> tokenProvider) {
+      Provider<PrefsWrapper> prefsProvider, Provider<PrefsWrapper> userPrefsProvider,
+      Provider<UserDao> userDaoProvider, Provider<KcalDataDao> kcalDataDaoProvider, Provider<TrainRecordDao> trainRecordDaoProvider,
+      Provider<VipDataDao> vipDataDaoProvider, Provider<UserCache> userCacheProvider, Provider<UrlBuilder> urlBuilderProvider) {
     this.fileCacheProvider = fileCacheProvider;
     this.prefsProvider = prefsProvider;
-    this.globalPrefsProvider = globalPrefsProvider;
-    this.cacheProvider = cacheProvider;
-    this.httpProvider = httpProvider;
-    this.downloadProvider = downloadProvider;
-    this.reportProvider = reportProvider;
-    this.threadProvider = threadProvider;
-    this.tokenProvider = tokenProvider;
+    this.userPrefsProvider = userPrefsProvider;
+    this.userDaoProvider = userDaoProvider;
+    this.kcalDataDaoProvider = kcalDataDaoProvider;
+    this.trainRecordDaoProvider = trainRecordDaoProvider;
+    this.vipDataDaoProvider = vipDataDaoProvider;
+    this.userCacheProvider = userCacheProvider;
+    this.urlBuilderProvider = urlBuilderProvider;
   }
 
   public static MembersInjector<UserInteractorImpl> create(Provider<FileLocator> fileCacheProvider,
-      Provider<PrefsWrapper> prefsProvider, Provider<PrefsWrapper> globalPrefsProvider,
-      Provider<UserDao> cacheProvider, Provider<KcalDataDao> httpProvider, Provider<TrainRecordDao> downloadProvider,
-      Provider<VipDataDao> reportProvider, Provider<UserCache> threadProvider, Provider<UrlBuilder> tokenProvider) {
-    return new AiRecordInteractorInjectorFactory(fileCacheProvider, prefsProvider, globalPrefsProvider, cacheProvider, httpProvider, downloadProvider, reportProvider, threadProvider, tokenProvider);
+      Provider<PrefsWrapper> prefsProvider, Provider<PrefsWrapper> userPrefsProvider,
+      Provider<UserDao> userDaoProvider, Provider<KcalDataDao> kcalDataDaoProvider, Provider<TrainRecordDao> trainRecordDaoProvider,
+      Provider<VipDataDao> vipDataDaoProvider, Provider<UserCache> userCacheProvider, Provider<UrlBuilder> urlBuilderProvider) {
+    return new AiRecordInteractorInjectorFactory(fileCacheProvider, prefsProvider, userPrefsProvider, userDaoProvider, kcalDataDaoProvider, trainRecordDaoProvider, vipDataDaoProvider, userCacheProvider, urlBuilderProvider);
   }
 
   @Override
@@ -68,17 +67,15 @@ public final class AiRecordInteractorInjectorFactory implements MembersInjector<
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.fileManager = fileCacheProvider.get();
+    instance.fileLocator = fileCacheProvider.get();
     instance.prefs = prefsProvider.get();
-    // globalPrefsProvider feeds aiPrefs, not prefs.
-    instance.aiPrefs = globalPrefsProvider.get();
-    instance.userDao = cacheProvider.get();
-    instance.kcalDataDao = httpProvider.get();
-    instance.trainRecordDao = downloadProvider.get();
-    instance.vipDataDao = reportProvider.get();
-    // threadProvider supplies the UserCache stored in userManager, and tokenProvider supplies the
-    // UrlBuilder stored in httpFactory.
-    instance.userManager = threadProvider.get();
-    instance.httpFactory = tokenProvider.get();
+    // userPrefsProvider feeds userPrefs, not prefs.
+    instance.userPrefs = userPrefsProvider.get();
+    instance.userDao = userDaoProvider.get();
+    instance.kcalDataDao = kcalDataDaoProvider.get();
+    instance.trainRecordDao = trainRecordDaoProvider.get();
+    instance.vipDataDao = vipDataDaoProvider.get();
+    instance.userCache = userCacheProvider.get();
+    instance.urlBuilder = urlBuilderProvider.get();
   }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class MyPlanInteractor extends RxTransforms implements MyPlanService {
-    UrlBuilder cache;
+    UrlBuilder urlBuilder;
 
     public MyPlanInteractor() {
         getApiComponent().inject(this);
@@ -36,7 +36,7 @@ public class MyPlanInteractor extends RxTransforms implements MyPlanService {
         params.put("page_size", pageSize);
 
         JSONObject signedJson = SignedJsonBuilder.buildSignedJson(params);
-        RequestBuilder b = cache.buildUrl(ApiUrls.MyPlanApi.myPlan);
+        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.MyPlanApi.myPlan);
         b.post();
         b.addParameter("requestType", "aijs");
         b.setBody(signedJson.toString());

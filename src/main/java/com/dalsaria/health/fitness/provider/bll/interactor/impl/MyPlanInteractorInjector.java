@@ -7,14 +7,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class MyPlanInteractorInjector implements MembersInjector<MyPlanInteractor> {
-    private final Provider<UrlBuilder> cacheProvider;
+    private final Provider<UrlBuilder> urlBuilderProvider;
 
-    public MyPlanInteractorInjector(Provider<UrlBuilder> cacheProvider) {
-        this.cacheProvider = cacheProvider;
+    public MyPlanInteractorInjector(Provider<UrlBuilder> urlBuilderProvider) {
+        this.urlBuilderProvider = urlBuilderProvider;
     }
 
-    public static MembersInjector<MyPlanInteractor> create(Provider<UrlBuilder> cacheProvider) {
-        return new MyPlanInteractorInjector(cacheProvider);
+    public static MembersInjector<MyPlanInteractor> create(Provider<UrlBuilder> urlBuilderProvider) {
+        return new MyPlanInteractorInjector(urlBuilderProvider);
     }
 
     @Override
@@ -22,9 +22,9 @@ public final class MyPlanInteractorInjector implements MembersInjector<MyPlanInt
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // cache is package-private in MyPlanInteractor, so this injector has to stay in the
+            // urlBuilder is package-private in MyPlanInteractor, so this injector has to stay in the
             // same package to assign it.
-            instance.cache = cacheProvider.get();
+            instance.urlBuilder = urlBuilderProvider.get();
         }
     }
 }

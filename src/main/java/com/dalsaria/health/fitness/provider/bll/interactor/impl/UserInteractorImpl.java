@@ -52,22 +52,22 @@ import org.json.JSONObject;
  */
 public class UserInteractorImpl extends RxTransforms implements UserService {
 
-    UrlBuilder httpFactory;
+    UrlBuilder urlBuilder;
     UserDao userDao;
     VipDataDao vipDataDao;
     KcalDataDao kcalDataDao;
     TrainRecordDao trainRecordDao;
-    PrefsWrapper aiPrefs;
+    PrefsWrapper userPrefs;
     PrefsWrapper prefs;
-    UserCache userManager;
-    FileLocator fileManager;
+    UserCache userCache;
+    FileLocator fileLocator;
 
     /**
-     * Injection has to run first, because the next line already uses fileManager.
+     * Injection has to run first, because the next line already uses fileLocator.
      */
     public UserInteractorImpl() {
         getApiComponent().inject(this);
-        fileManager.locate(FileStructure.APP_CACHE_DOWNLOAD_OLD).getPath();
+        fileLocator.locate(FileStructure.APP_CACHE_DOWNLOAD_OLD).getPath();
     }
 
     /**
@@ -79,7 +79,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     @Override
     public void saveUser(User user) {
         try {
-            userManager.clearUser();
+            userCache.clearUser();
             userDao.insert(user);
             List<DayTrainData> dayTrainData = user.getKcalDataList();
             kcalDataDao.deleteAll();
@@ -113,7 +113,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
 
     @Override
     public Observable<UserTokenEntity> loginUser(String dbToken, String dbLoginToken) {
-        RequestBuilder xRequest = httpFactory.buildUrl("/v15/auth/login");
+        RequestBuilder xRequest = urlBuilder.buildUrl("/v15/auth/login");
         xRequest.post();
         xRequest.addParameter("dblogin_token", dbToken);
         // dbToken is always sent. sony_token is sent only when a login token is given.
@@ -132,7 +132,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
 
     @Override
     public Observable<Boolean> logout() {
-        RequestBuilder xRequest = httpFactory.buildUrl("/v15/auth/logout");
+        RequestBuilder xRequest = urlBuilder.buildUrl("/v15/auth/logout");
         xRequest.post();
         return xRequest.execute(BaseHttpResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
@@ -142,12 +142,12 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
     @Override
     public Observable<User> fetchLocalUser() {
         // Reads the cached user on the local scheduler instead of the network one.
-        return Observable.fromCallable(() -> userManager.getCurrentUser()).subscribeOn(RxSchedulers.getDbScheduler());
+        return Observable.fromCallable(() -> userCache.getCurrentUser()).subscribeOn(RxSchedulers.getDbScheduler());
     }
 
     @Override
     public Observable<Boolean> logoutAi() {
-        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.logout);
+        RequestBuilder xRequest = urlBuilder.buildUrl(ApiUrls.UserApi.logout);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         Map<String, Object> data = new HashMap<>();
@@ -189,7 +189,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
             data.put("sony_token", dbLoginToken);
         }
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.login);
+        RequestBuilder xRequest = urlBuilder.buildUrl(ApiUrls.UserApi.login);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
@@ -208,7 +208,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
         data.put("page", page);
         data.put("page_size", pageSize);
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.myCourse);
+        RequestBuilder xRequest = urlBuilder.buildUrl(ApiUrls.UserApi.myCourse);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
@@ -226,7 +226,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
         // isRefresh is sent to the server as is_refresh.
         data.put("is_refresh", isRefresh);
         JSONObject json = SignedJsonBuilder.buildSignedJson(data);
-        RequestBuilder xRequest = httpFactory.buildUrl(ApiUrls.UserApi.myInfo);
+        RequestBuilder xRequest = urlBuilder.buildUrl(ApiUrls.UserApi.myInfo);
         xRequest.post();
         xRequest.addParameter("requestType", "aijs");
         xRequest.setBody(json.toString());
@@ -241,7 +241,7 @@ public class UserInteractorImpl extends RxTransforms implements UserService {
 
     @Override
     public Observable<List<CollectCourseEntity>> fetchCollectedCourses(int page, int pageSize) {
-        RequestBuilder xRequest = httpFactory.buildUrl("/v16/getCollectCourseList");
+        RequestBuilder xRequest = urlBuilder.buildUrl("/v16/getCollectCourseList");
         xRequest.get();
         xRequest.addParameter("per_page", pageSize);
         xRequest.addParameter("page", page);
