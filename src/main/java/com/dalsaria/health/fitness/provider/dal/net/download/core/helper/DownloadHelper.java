@@ -16,7 +16,7 @@ public class DownloadHelper {
     /**
      * 检查已经下载过了
      */
-    public static boolean checkDownloaded(DownloadEntryDao dao, FitDownloadEntry requestParams, String destRealDir, String destTmpDir, String destAIRealDir, String destAITmpDir) {
+    public static boolean checkDownloaded(DownloadEntryDao dao, FitDownloadEntry requestParams, String planDir, String downloadDir, String videoDir, String aiDir) {
         // Returns true only when a finished copy is found on disk. Stale database records are
         // deleted on the way, so the caller starts a fresh download.
         boolean result = false;
@@ -46,7 +46,7 @@ public class DownloadHelper {
                     }
                 } else {
                     // 预处理本地下载路径 和 临时路径
-                    prepareDownloadPath(requestParams, destRealDir, destTmpDir, destAIRealDir, destAITmpDir);
+                    prepareDownloadPath(requestParams, planDir, downloadDir, videoDir, aiDir);
                     // No finished record matched. Paths are filled in first so the existence check
                     // can use the temp path, and only zip packages can be recognised from disk
                     // alone.
@@ -95,7 +95,7 @@ public class DownloadHelper {
                     }
                 } else {// 处理未完成状态
                     // 预处理本地下载路径 和 临时路径
-                    prepareDownloadPath(requestParams, destRealDir, destTmpDir, destAIRealDir, destAITmpDir);
+                    prepareDownloadPath(requestParams, planDir, downloadDir, videoDir, aiDir);
                     if (requestParams.isZip() && new File(requestParams.getTempPath() + File.separator + requestParams.getPlanId() + File.separator + "time").exists()) { // 已经下载过了
                         requestParams.setDownloadPath(requestParams.getTempPath());
                         requestParams.setState(4);
@@ -111,7 +111,7 @@ public class DownloadHelper {
             // On any failure, zip requests get a fresh download path and zeroed progress so the
             // download restarts from scratch. The result stays false.
             if (requestParams.isZip()) {
-                requestParams.setDownloadPath(destTmpDir + File.separator + Md5Util.md5String(requestParams.getUrl()) + ".zip");
+                requestParams.setDownloadPath(downloadDir + File.separator + Md5Util.md5String(requestParams.getUrl()) + ".zip");
                 //需要重新下载
                 requestParams.setCurrentLength(0);
                 requestParams.setTotalLength(0);
@@ -134,7 +134,7 @@ public class DownloadHelper {
     /**
      * 预处理本地下载路径 和 临时路径
      */
-    private static void prepareDownloadPath(FitDownloadEntry requestParams, String destRealDir, String destTmpDir, String destAIRealDir, String destAITmpDir) {
+    private static void prepareDownloadPath(FitDownloadEntry requestParams, String planDir, String downloadDir, String videoDir, String aiDir) {
         try {
             // Runs only when no download path is set yet. An entry that already has one keeps both
             // paths unchanged.
@@ -143,18 +143,18 @@ public class DownloadHelper {
                 if (requestParams.isZip()) {
                     // ZIP包，第一步是在下载到临时文件夹，完成下载解压到真正保存的文件夹
                     if (requestParams.isAI()) {
-                        requestParams.setTempPath(destAITmpDir + File.separator);
+                        requestParams.setTempPath(aiDir + File.separator);
                     } else {
-                        requestParams.setTempPath(destRealDir + File.separator);
+                        requestParams.setTempPath(planDir + File.separator);
                     }
                     // 设置真实的下载存放路径
-                    requestParams.setDownloadPath(destTmpDir + File.separator + Md5Util.md5String(requestParams.getUrl()) + ".zip");
+                    requestParams.setDownloadPath(downloadDir + File.separator + Md5Util.md5String(requestParams.getUrl()) + ".zip");
                 } else {
                     // 直接在临时文件夹下载完成后在移动到真正保存的文件夹
-                    requestParams.setTempPath(destAIRealDir + File.separator);
+                    requestParams.setTempPath(videoDir + File.separator);
                     // The file name is the md5 of the url, so the same url always maps to the same
                     // temp file. Zip downloads get an added ".zip".
-                    requestParams.setDownloadPath(destTmpDir + File.separator + Md5Util.md5String(requestParams.getUrl()));
+                    requestParams.setDownloadPath(downloadDir + File.separator + Md5Util.md5String(requestParams.getUrl()));
                 }
             }
         } catch (Throwable ignored) {
