@@ -32,11 +32,11 @@ public class UserCache {
                     User loaded = null;
                     try {
                         AppConfig appConfig = AppConfig.getInstance();
-                        String st = appConfig.prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
+                        String token = appConfig.prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
                         // An empty or placeholder token means logged out, and the database is not
                         // queried.
-                        if (!TextUtils.isEmpty(st) && !"not_login_token".equals(st)) {
-                             loaded = appConfig.apiComponent.userDao().queryByToken(st);
+                        if (!TextUtils.isEmpty(token) && !"not_login_token".equals(token)) {
+                             loaded = appConfig.apiComponent.userDao().queryByToken(token);
                             if (loaded != null){
                                 List<DayTrainData> dayTrainDataList = appConfig.apiComponent.kcalDataDao().queryByUserId(loaded.getId());//每日数据
                                 loaded.setKcalDataList(dayTrainDataList);

@@ -67,13 +67,13 @@ public final class CacheUtils {
     }
 
     private static String getUserDataDir(Context context) {
-        String userId = AppConfig.getInstance()
+        String userToken = AppConfig.getInstance()
                 .prefsComponent
                 .getPrefs()
                 .getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
-        // The directory name is the MD5 of the stored user id. When no id is stored, the MD5 of
+        // The directory name is the MD5 of the stored user token. When no token is stored, the MD5 of
         // "not_login_token" is used, so all logged-out use shares one directory.
-        return getRootDir(context) + Md5Util.md5String(userId) + File.separator;
+        return getRootDir(context) + Md5Util.md5String(userToken) + File.separator;
     }
 
     // 先重命名再删除

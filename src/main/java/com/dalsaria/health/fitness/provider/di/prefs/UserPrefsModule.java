@@ -12,14 +12,14 @@ import com.dalsaria.health.fitness.provider.dal.prefs.PrefsWrapper;
 public class UserPrefsModule {
 
     public PrefsWrapper provideUserPrefs() {
-        // With no stored user id, every logged-out session shares the file suffixed
+        // With no stored user token, every logged-out session shares the file suffixed
         // "not_login_token".
-        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
-        // AppConfig.identity is called with the same id on every provide, before the per-user file
+        String userToken = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
+        // AppConfig.identity is called with the same token on every provide, before the per-user file
         // is opened.
-        AppConfig.getInstance().identity(userId);
+        AppConfig.getInstance().identity(userToken);
         return new PrefsWrapper(
-                "dalsaria_market_user_prefs_" + userId,
+                "dalsaria_market_user_prefs_" + userToken,
                 UserPrefsModule.this.prefsMode());
     }
 

@@ -150,8 +150,8 @@ public final class ApiComponentFactory implements ApiComponent {
         DoubleCheck.provider(ApiModuleFactory.create(builder.apiModule));
     this.downloadEntryDaoProvider =
         DoubleCheck.provider(DownloadEntryDaoFactory.create(builder.cacheModule));
-    // This is cached too. The user id is read and hashed on the first get() only, so a later
-    // change of the stored id is not seen by this component.
+    // This is cached too. The user token is read and hashed on the first get() only, so a later
+    // change of the stored token is not seen by this component.
     this.userFileLocatorProvider =
         DoubleCheck.provider(UserDbModuleFactory.create(builder.userDbModule));
     // This is not cached. Every get() asks the PrefsComponent again and returns whatever it

@@ -8,11 +8,11 @@ import com.dalsaria.health.fitness.provider.dal.util.Md5Util;
 public class UserDbModule {
 
     FileLocator provideUserFileLocator() {
-        // the store of each user lives under the hash of the current user id
-        String userId = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
-        AppConfig.getInstance().identity(userId);
-        String md5UserId = Md5Util.md5String(userId);
-        return new FileLocatorImpl(md5UserId);
+        // the store of each user lives under the hash of the current user token
+        String userToken = AppConfig.getInstance().prefsComponent.getPrefs().getString("PREFS_GLOBAL_USER_TOKEN", "not_login_token");
+        AppConfig.getInstance().identity(userToken);
+        String md5Token = Md5Util.md5String(userToken);
+        return new FileLocatorImpl(md5Token);
     }
 
 }
