@@ -25,11 +25,8 @@ public class SpUtil {
         return getString(SpName.CONFIG, spKey, defValue);
     }
 
-    /**
-     * The argument is the value that gets stored, even though it is named defValue.
-     */
-    public static void putString(SpKey spKey, String defValue) {
-        putString(SpName.CONFIG, spKey, defValue);
+    public static void putString(SpKey spKey, String value) {
+        putString(SpName.CONFIG, spKey, value);
     }
 
     public static String getString(SpName spName, SpKey spKey, String defValue) {
@@ -60,8 +57,8 @@ public class SpUtil {
         return getInt(SpName.CONFIG, spKey, defValue);
     }
 
-    public static void putBoolean(SpKey spKey, boolean defValue) {
-        putBoolean(SpName.CONFIG, spKey, defValue);
+    public static void putBoolean(SpKey spKey, boolean value) {
+        putBoolean(SpName.CONFIG, spKey, value);
     }
 
     public static int getInt(SpName spName, SpKey spKey, int defValue) {
@@ -82,8 +79,8 @@ public class SpUtil {
         return getPrefs(spName).getLong(spKey.key, defValue);
     }
 
-    public static void putInt(SpKey spKey, int defValue) {
-        putInt(SpName.CONFIG, spKey, defValue);
+    public static void putInt(SpKey spKey, int value) {
+        putInt(SpName.CONFIG, spKey, value);
     }
 
     public static void putInt(SpName spName, SpKey spKey, int value) {
@@ -92,8 +89,8 @@ public class SpUtil {
         editor.commit();
     }
 
-    public static void putLong(SpKey spKey, long defValue) {
-        putLong(SpName.CONFIG, spKey, defValue);
+    public static void putLong(SpKey spKey, long value) {
+        putLong(SpName.CONFIG, spKey, value);
     }
 
     public static void putLong(SpName spName, SpKey spKey, long value) {
