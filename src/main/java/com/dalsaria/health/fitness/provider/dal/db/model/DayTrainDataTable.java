@@ -176,10 +176,10 @@ public class DayTrainDataTable extends com.wangjie.rapidorm.c.a.b<DayTrainData> 
     }
 
     @Override
-    public void a(com.wangjie.rapidorm.c.d.a.b statement, boolean ifNotExists) throws Exception {
+    public void a(com.wangjie.rapidorm.c.d.a.b database, boolean ifNotExists) throws Exception {
         // date is the primary key, so only one row per date can exist, whatever user_id holds. All
         // values are TEXT, so ordering by kcal or min compares text and "10" sorts before "9".
-        statement.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "`DayTrainData` ( \n`user_id` TEXT,\n`date` TEXT PRIMARY KEY ,\n`kcal` TEXT,\n`min` TEXT);");
+        database.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "`DayTrainData` ( \n`user_id` TEXT,\n`date` TEXT PRIMARY KEY ,\n`kcal` TEXT,\n`min` TEXT);");
     }
 
 }

@@ -257,11 +257,11 @@ public class TrainRecordTable extends com.wangjie.rapidorm.c.a.b<TrainRecord> {
     }
 
     @Override
-    public void a(com.wangjie.rapidorm.c.d.a.b statement, boolean ifNotExists) throws Exception {
+    public void a(com.wangjie.rapidorm.c.d.a.b database, boolean ifNotExists) throws Exception {
         // courseId alone is the primary key, so user_id does not widen uniqueness: there is one
         // row per course in total. With ifNotExists false, SQLite rejects this statement when the
         // table already exists.
-        statement.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "`TrainRecord` ( \n`user_id` TEXT,\n`courseId` TEXT PRIMARY KEY ,\n" +
+        database.b("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "`TrainRecord` ( \n`user_id` TEXT,\n`courseId` TEXT PRIMARY KEY ,\n" +
                 "`isAI` TEXT,\n`courseTitle` TEXT,\n`courseCoverPic` TEXT,\n" +
                 "`actId` TEXT,\n`actName` TEXT,\n`actLastDuration` TEXT,\n`subTitle` TEXT);");
     }

@@ -334,11 +334,11 @@ public class UserTableMapping extends com.wangjie.rapidorm.c.a.b<User> {
      * back as strings.
      */
     @Override
-    public void a(com.wangjie.rapidorm.c.d.a.b database, boolean isCreateOrDrop) throws Exception {
+    public void a(com.wangjie.rapidorm.c.d.a.b database, boolean ifNotExists) throws Exception {
         StringBuilder createSql;
-        // When isCreateOrDrop is true, IF NOT EXISTS lets a repeat run pass over an existing
+        // When ifNotExists is true, IF NOT EXISTS lets a repeat run pass over an existing
         // table. Without it, SQLite reports an error if the table is already there.
-        createSql = new StringBuilder("CREATE TABLE ").append(isCreateOrDrop ? "IF NOT EXISTS " : "").append("`User` ( ")
+        createSql = new StringBuilder("CREATE TABLE ").append(ifNotExists ? "IF NOT EXISTS " : "").append("`User` ( ")
                 .append("\n`u_token` TEXT,")
                 .append("\n`ai_token` TEXT,")
                 .append("\n`user_id` TEXT PRIMARY KEY ,")

@@ -45,67 +45,67 @@ public class VipDataTable extends b<VipData> {
   }
 
   @Override
-  public int b(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
-    int i2 = i + 1;
+  public int b(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int startIndex) {
+    int index = startIndex + 1;
     if (vipData.type == null) {
-      statement.a(i2);
+      statement.a(index);
     } else {
-      statement.a(i2, vipData.type);
+      statement.a(index, vipData.type);
     }
-    return i2;
+    return index;
   }
 
   @Override
-  public int c(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
-    i++;
+  public int c(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int index) {
+    index++;
     if (vipData.userId == null) {
-      statement.a(i);
+      statement.a(index);
     } else {
-      statement.a(i, vipData.userId);
+      statement.a(index, vipData.userId);
     }
-    i++;
+    index++;
     if (vipData.vname == null) {
-      statement.a(i);
+      statement.a(index);
     } else {
-      statement.a(i, vipData.vname);
+      statement.a(index, vipData.vname);
     }
-    i++;
+    index++;
     // The primitive fields cannot be null, so they are bound without a null check.
-    statement.a(i, vipData.vtype);
-    i++;
-    statement.a(i, vipData.vetime);
-    i++;
-    statement.a(i, vipData.expire);
-    return i;
+    statement.a(index, vipData.vtype);
+    index++;
+    statement.a(index, vipData.vetime);
+    index++;
+    statement.a(index, vipData.expire);
+    return index;
   }
 
   @Override
-  public int a(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
-    i++;
+  public int a(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int index) {
+    index++;
     if (vipData.userId == null) {
-      statement.a(i);
+      statement.a(index);
     } else {
-      statement.a(i, vipData.userId);
+      statement.a(index, vipData.userId);
     }
-    i++;
+    index++;
     if (vipData.vname == null) {
-      statement.a(i);
+      statement.a(index);
     } else {
-      statement.a(i, vipData.vname);
+      statement.a(index, vipData.vname);
     }
-    i++;
-    statement.a(i, vipData.vtype);
-    i++;
-    statement.a(i, vipData.vetime);
-    i++;
-    statement.a(i, vipData.expire);
-    i++;
+    index++;
+    statement.a(index, vipData.vtype);
+    index++;
+    statement.a(index, vipData.vetime);
+    index++;
+    statement.a(index, vipData.expire);
+    index++;
     if (vipData.type == null) {
-      statement.a(i);
+      statement.a(index);
     } else {
-      statement.a(i, vipData.type);
+      statement.a(index, vipData.type);
     }
-    return i;
+    return index;
   }
 
   @Override
