@@ -35,29 +35,29 @@ public class ThemeDetailFeedDeserializer implements JsonDeserializer<ThemeDetail
         int type = entity.getType(HomeCommonRowType.UNKNOWN.ordinal());
         JsonElement itemsElement = json.getAsJsonObject().get("items");
         JsonArray itemsArray = (null != itemsElement && !itemsElement.isJsonNull()) ? itemsElement.getAsJsonArray() : null;
-        List<ThemeDetailFeedItem> keys = new ArrayList<>();
+        List<ThemeDetailFeedItem> items = new ArrayList<>();
         // Item order is kept, and items parsed as null are skipped.
         if (null != itemsArray) {
             for (int i = 0; i < itemsArray.size(); i++) {
                 JsonElement jsonElement = itemsArray.get(i);
                 ThemeDetailFeedItem rowItem = parseItem(jsonElement, ThemeDetailItemType.convert(type));
                 if (null != rowItem) {
-                    keys.add(rowItem);
+                    items.add(rowItem);
                 }
             }
         }
         // Always sets a list, possibly empty.
-        entity.setItems(keys);
+        entity.setItems(items);
         return entity;
     }
 
     /**
-     * Returns null for any type without a case, and such items are left out. A null convert throws
+     * Returns null for any type without a case, and such items are left out. A null itemType throws
      * NullPointerException at the switch.
      */
-    public ThemeDetailFeedItem parseItem(JsonElement jsonElement, ThemeDetailItemType convert) {
+    public ThemeDetailFeedItem parseItem(JsonElement jsonElement, ThemeDetailItemType itemType) {
         ThemeDetailFeedItem rowItem = null;
-        switch (convert) {
+        switch (itemType) {
             case TITLE:
                 rowItem = GsonHolder.getAdaptedGson().fromJson(jsonElement, ThemeDetailItemTitle.class);
                 break;

@@ -324,9 +324,9 @@ public class ThemeDetailItemHead extends ThemeDetailFeedItem {
 
     /**
      * With a null info object nothing is set, so the result matches the no-arg constructor.
-     * drainageCache, when given, decides the resume action.
+     * lastRecord, when given, decides the resume action.
      */
-    public ThemeDetailItemHead(ThemeDetailNetInfo themeDetailNetInfo, List<ThemeDetailNetComment> netComments, ThemeDetailNetRecord drainageCache) {
+    public ThemeDetailItemHead(ThemeDetailNetInfo themeDetailNetInfo, List<ThemeDetailNetComment> netComments, ThemeDetailNetRecord lastRecord) {
         if (themeDetailNetInfo != null) {
             //从网络中获取
             this.id = themeDetailNetInfo.getId();
@@ -366,10 +366,10 @@ public class ThemeDetailItemHead extends ThemeDetailFeedItem {
             this.courseVip = themeDetailNetInfo.getCourseVip();
 
             //从缓存引流中获取
-            if (drainageCache != null) {
+            if (lastRecord != null) {
                 // A cached record takes priority, so the resume point is the last recorded action
                 // rather than the first action in the list.
-                this.recordActionId = drainageCache.getActId();
+                this.recordActionId = lastRecord.getActId();
             } else {
                 //从第一个动作开始
                 ThemeDetailNetAction themeDetailNetAction = CollectionUtils.get(themeDetailNetInfo.getActions(), 0);
