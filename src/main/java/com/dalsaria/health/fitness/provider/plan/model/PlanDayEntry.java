@@ -15,7 +15,7 @@ public class PlanDayEntry {
 
     private String formattedDate;
 
-    private short sequence;
+    private short kind;
 
     private int num;
 
@@ -26,13 +26,13 @@ public class PlanDayEntry {
     /**
      * date must not be null. A null courseInfo is allowed and leaves num at 0.
      */
-    public PlanDayEntry(Date date, short sequence, CourseBeanInfo courseInfo) {
+    public PlanDayEntry(Date date, short kind, CourseBeanInfo courseInfo) {
         this.relativeDate = DateUtils.getWeekdayName(date);
         // Compared with the clock at construction time, so an entry built before midnight keeps
         // "今日" afterwards.
         relativeDate = DateUtils.isSameDay(date.getTime(), new Date().getTime()) ? "今日" : relativeDate;
         this.formattedDate = DateUtils.getMonthDayFormat().format(date);
-        this.sequence = sequence;
+        this.kind = kind;
         this.courseInfo = courseInfo;
         if (this.courseInfo != null ){
             num = this.courseInfo.getNum();
@@ -62,8 +62,8 @@ public class PlanDayEntry {
         return relativeDate;
     }
 
-    public short getSequence() {
-        return sequence;
+    public short getKind() {
+        return kind;
     }
 
     public int getNum() {

@@ -76,7 +76,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
         // Sequence -1 is a rest day. Sequences 1 and 4 show the title, subtitle and timeline; 2
         // and 3 hide them. Sequences 3 and 4 show the badge. Any other value leaves the views as
         // last bound.
-        switch (planDayEntry.getSequence()) {
+        switch (planDayEntry.getKind()) {
             case -1:
                 // rest day
                 ViewUtils.show(titleView, subtitleView, timeLineView);
@@ -116,7 +116,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
                 break;
         }
         if (courseBeanInfo != null) {
-            if (planDayEntry.getSequence() != -1) {
+            if (planDayEntry.getKind() != -1) {
                 // Always passes "0" as the first text, where AiCourseViewHolder passes the
                 // course's isAI value.
                 cardView.bindTexts("0", courseBeanInfo.getCourseVip());
@@ -144,7 +144,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
         CourseInfoVM vm = dataSource.getItem(getAdapterPosition());
         PlanDayEntry model = vm.getModel();
         // Rest days and rows without course data are not clickable.
-        if (model.getSequence() == -1) {
+        if (model.getKind() == -1) {
             return;
         }
         CourseBeanInfo courseInfo = model.getCourseInfo();
@@ -167,8 +167,8 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
         if (seizePosition != null) {
             CourseInfoVM vm = dataSource.getItemAt(seizePosition.getSubSourcePosition());
             // Only sequences 2 and 3 broadcast focus changes.
-            if (vm != null && (vm.getModel().getSequence() == 3 ||
-                    vm.getModel().getSequence() == 2)) {
+            if (vm != null && (vm.getModel().getKind() == 3 ||
+                    vm.getModel().getKind() == 2)) {
                 vm.setHasFocus(hasFocus);
                 EventBus.getInstance().post(vm);
             }
