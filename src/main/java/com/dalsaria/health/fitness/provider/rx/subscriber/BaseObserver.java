@@ -18,7 +18,7 @@ public abstract class BaseObserver<T> {
         RxCompatException rxCompatException = e instanceof RxCompatException ?
                 (RxCompatException) e :
                 (NetworkErrorChecker.isNetworkError(e) && !NetworkUtils.isNetworkConnected()) ?
-                        new RxCompatException(10061874, "网络有点不对劲>_<!!", e) :
+                        new RxCompatException(RxCompatException.CODE_NETWORK, "网络有点不对劲>_<!!", e) :
                         new RxCompatException(e);
         // Exceptions thrown by handleError are swallowed, so they never leave onError.
         try {

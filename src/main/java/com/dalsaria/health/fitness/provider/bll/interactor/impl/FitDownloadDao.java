@@ -27,7 +27,7 @@ public class FitDownloadDao extends BaseDao<FitDownloadEntry> implements Downloa
                 .append(url.getPath());
 
         com.wangjie.rapidorm.c.e.a.a<FitDownloadEntry> fitDownloadEntryaBuilder = queryBuilder();
-        fitDownloadEntryaBuilder.a(c.b("download_url", "%" + newUrl.toString() + "%"));
+        fitDownloadEntryaBuilder.a(c.b(FitDownloadEntry.DOWNLOAD_URL, "%" + newUrl.toString() + "%"));
         fitDownloadEntryaBuilder.a(1);
         return fitDownloadEntryaBuilder.d();
     }

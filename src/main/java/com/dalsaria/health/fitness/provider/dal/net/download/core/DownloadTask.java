@@ -247,7 +247,7 @@ public class DownloadTask {
                         ZipUtils.unzip(file2, entry.getTempPath());
                         CacheUtils.deleteFileSafely(file2);
                         entry.setDownloadPath(entry.getTempPath());
-                        entry.setFileSize(FileSizeUtils.getFileSizeInUnit(entry.getDownloadPath() + entry.getPlanId(), 3));
+                        entry.setFileSize(FileSizeUtils.getFileSizeInUnit(entry.getDownloadPath() + entry.getPlanId(), FileSizeUtils.MB));
                     } catch (FitDownloadException e) {
                         e.printStackTrace();
                         resetDownload();
@@ -259,7 +259,7 @@ public class DownloadTask {
                 } else {
                     file2.renameTo(new File(entry.getTempPath() + file2.getName()));
                     entry.setDownloadPath(entry.getTempPath() + file2.getName());
-                    entry.setFileSize(FileSizeUtils.getFileSizeInUnit(entry.getDownloadPath(), 3));
+                    entry.setFileSize(FileSizeUtils.getFileSizeInUnit(entry.getDownloadPath(), FileSizeUtils.MB));
                 }
                 // 4: downloaded
                 entry.setState(4);

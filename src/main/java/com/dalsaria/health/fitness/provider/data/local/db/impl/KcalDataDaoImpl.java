@@ -15,6 +15,6 @@ public class KcalDataDaoImpl extends BaseDao<DayTrainData> implements KcalDataDa
 
     @Override
     public List<DayTrainData> queryByUserId(String userId) throws Exception {
-        return queryBuilder().a(c.a("user_id", userId)).c();
+        return queryBuilder().a(c.a(DayTrainData.USERID, userId)).c();
     }
 }

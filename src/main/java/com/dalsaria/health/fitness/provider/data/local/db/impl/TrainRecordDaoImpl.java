@@ -15,6 +15,6 @@ public class TrainRecordDaoImpl extends BaseDao<TrainRecord> implements TrainRec
 
     @Override
     public List<TrainRecord> queryByUserId(String userId) throws Exception {
-        return queryBuilder().a(c.a("user_id", userId)).c();
+        return queryBuilder().a(c.a(TrainRecord.USERID, userId)).c();
     }
 }

@@ -59,7 +59,7 @@ public class DownloadHelper {
                         requestParams.setCurrentLength(1024); // 展示成完成状态
                         // The download path equals the temp path at this point, so the size is
                         // read from the plan folder.
-                        requestParams.setFileSize(FileSizeUtils.getFileSizeInUnit(requestParams.getDownloadPath() + requestParams.getPlanId(), 3));
+                        requestParams.setFileSize(FileSizeUtils.getFileSizeInUnit(requestParams.getDownloadPath() + requestParams.getPlanId(), FileSizeUtils.MB));
                         dao.saveOrUpdate(requestParams);
                         result = true;
                     }
@@ -101,7 +101,7 @@ public class DownloadHelper {
                         requestParams.setState(4);
                         requestParams.setTotalLength(1024); // 展示成完成状态
                         requestParams.setCurrentLength(1024); // 展示成完成状态
-                        requestParams.setFileSize(FileSizeUtils.getFileSizeInUnit(requestParams.getDownloadPath() + requestParams.getPlanId(), 3));
+                        requestParams.setFileSize(FileSizeUtils.getFileSizeInUnit(requestParams.getDownloadPath() + requestParams.getPlanId(), FileSizeUtils.MB));
                         dao.saveOrUpdate(requestParams);
                         result = true;
                     }
