@@ -196,8 +196,8 @@ public class FitDownloadEntry implements Serializable {
         try{
             // If url is null or malformed the constructor throws, and the exception is printed and
             // swallowed. In that case id keeps its previous value while url is still stored.
-            URL u2 = new URL(url);
-            id = u2.getHost() + u2.getPath();
+            URL parsedUrl = new URL(url);
+            id = parsedUrl.getHost() + parsedUrl.getPath();
         }catch (Throwable e){
             e.printStackTrace();
         }

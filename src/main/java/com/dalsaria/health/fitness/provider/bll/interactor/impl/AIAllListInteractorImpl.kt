@@ -163,19 +163,19 @@ class AIAllListInteractorImpl : RxTransforms(), AllListApi {
         if (response.data?.isNotEmpty() == true) {
             response.data?.forEach {
                 var jumpLink: JumpConfig? = null
-                var videId: String? = ""
+                var planId: String? = ""
                 // Same id rule as videos: 1 picks aiId, 0 picks oldId, and anything else gives "".
                 if (it.isAIPlan == 1) {
-                    videId = it.aiId
+                    planId = it.aiId
                 } else if (it.isAIPlan == 0) {
-                    videId = it.oldId
+                    planId = it.oldId
                 }
                 if (!it.jumpLink.isNullOrEmpty()) {
                     jumpLink = JumpConfig()
                     jumpLink?.type = 1
                     jumpLink?.link = it.jumpLink
                 }
-                data.add(AllPlansEntity(videId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIPlan}", "", it.contentTypeId, it.contentTypeName))
+                data.add(AllPlansEntity(planId, it.title, it.desc, it.cover_pic, jumpLink, "${it.isAIPlan}", "", it.contentTypeId, it.contentTypeName))
             }
         }
 

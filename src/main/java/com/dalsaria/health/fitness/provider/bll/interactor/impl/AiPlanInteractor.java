@@ -122,11 +122,11 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<AIStartPlanResponse> startAiPlan(String planId) {
         Map<String, Object> params = new HashMap<>();
         params.put("plan_id", Integer.parseInt(planId));
-        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planStart);
-        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.post();
-        b.addParameter("requestType", "aijs");
-        return b.execute(AIStartPlanResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl(ApiUrls.PlanApi.planStart);
+        request.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        request.post();
+        request.addParameter("requestType", "aijs");
+        return request.execute(AIStartPlanResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed());
     }
@@ -139,11 +139,11 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<Integer> cancelAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(userPlanId));
-        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planCancel);
-        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.post();
-        b.addParameter("requestType", "aijs");
-        return b.execute(BaseHttpResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl(ApiUrls.PlanApi.planCancel);
+        request.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        request.post();
+        request.addParameter("requestType", "aijs");
+        return request.execute(BaseHttpResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(BaseHttpResponse::getCode);
@@ -155,10 +155,10 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      */
     @Override
     public Observable<Void> addPlan(String plan_id) {
-        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_add");
-        b.post();
-        b.addParameter("pid", plan_id);
-        return b.execute(BaseHttpResponse.class).subscribeOn(RxSchedulers.getNetScheduler())
+        RequestBuilder request = urlBuilder.buildUrl("/v15/user_project_add");
+        request.post();
+        request.addParameter("pid", plan_id);
+        return request.execute(BaseHttpResponse.class).subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .flatMap(response -> Observable.empty());
     }
@@ -171,11 +171,11 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     public Observable<Integer> restartAiPlan(String userPlanId) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_plan_id", Integer.parseInt(userPlanId));
-        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planRestart);
-        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.post();
-        b.addParameter("requestType", "aijs");
-        return b.execute(BaseHttpResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl(ApiUrls.PlanApi.planRestart);
+        request.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        request.post();
+        request.addParameter("requestType", "aijs");
+        return request.execute(BaseHttpResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(BaseHttpResponse::getCode);
@@ -186,10 +186,10 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
      */
     @Override
     public Observable<Integer> removePlan(String planId) {
-        RequestBuilder baseHttpResponseA = urlBuilder.buildUrl("/v15/user_project_del");
-        baseHttpResponseA.post();
-        baseHttpResponseA.addParameter("pid", planId);
-        return baseHttpResponseA.execute(BaseHttpResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl("/v15/user_project_del");
+        request.post();
+        request.addParameter("pid", planId);
+        return request.execute(BaseHttpResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(BaseHttpResponse::getCode);
@@ -198,10 +198,10 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     //获取计划详情
     @Override
     public Observable<PlanInfo> fetchPlan(String planId) {
-        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_info");
-        b.get();
-        b.addParameter("pid", planId);
-        return b.execute(PlanResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl("/v15/user_project_info");
+        request.get();
+        request.addParameter("pid", planId);
+        return request.execute(PlanResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(PlanResponse::getData);
@@ -210,10 +210,10 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
     //计划重新开始
     @Override
     public Observable<Integer> restartPlan(String planId) {
-        RequestBuilder b = urlBuilder.buildUrl("/v15/user_project_restart");
-        b.post();
-        b.addParameter("pid", planId);
-        return b.execute(BaseHttpResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl("/v15/user_project_restart");
+        request.post();
+        request.addParameter("pid", planId);
+        return request.execute(BaseHttpResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(BaseHttpResponse::getCode);
@@ -239,11 +239,11 @@ public class AiPlanInteractor extends RxTransforms implements PlanService {
 
         params.put("plan_id", Integer.parseInt(planId));
         params.put("user_plan_id", Integer.parseInt(user_plan_id));
-        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.PlanApi.planDetail);
-        b.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
-        b.post();
-        b.addParameter("requestType", "aijs");
-        return b.execute(AIPlanDetailResponse.class)
+        RequestBuilder request = urlBuilder.buildUrl(ApiUrls.PlanApi.planDetail);
+        request.setBody(SignedJsonBuilder.buildSignedJson(params).toString());
+        request.post();
+        request.addParameter("requestType", "aijs");
+        return request.execute(AIPlanDetailResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(data -> markLockedCourses(data.getData()));

@@ -48,26 +48,26 @@ public class AiRecordInteractor extends RxTransforms
         AllRecordResponse.AllRecordData.PageData pageData = new AllRecordResponse.AllRecordData.PageData();
         List<AIAllRecordResponse.AIAllRecordData> data = aiAllRecordResponse.getData();
         if (!CollectionUtils.isEmpty(data)) {
-            for (AIAllRecordResponse.AIAllRecordData allRecordData1 : data) {
+            for (AIAllRecordResponse.AIAllRecordData recordData : data) {
                 AllRecordItemEntity itemEntity = new AllRecordItemEntity();
-                // entity1, getIsAI() and getMeta() must be non-null: each is dereferenced or
+                // recordItem, getIsAI() and getMeta() must be non-null: each is dereferenced or
                 // unboxed without a check.
-                AIAllRecordItemEntity entity1 = allRecordData1.getRecordItemEntity();
+                AIAllRecordItemEntity recordItem = recordData.getRecordItemEntity();
 
                 // Records with isAI 0 take their id from getOldCourseId(); any other value uses
                 // getCourseId().
-                if (allRecordData1.getIsAI() == 0) {  //老数据
-                    itemEntity.setCourseId(allRecordData1.getOldCourseId());
+                if (recordData.getIsAI() == 0) {  //老数据
+                    itemEntity.setCourseId(recordData.getOldCourseId());
                 } else {
-                    itemEntity.setCourseId(allRecordData1.getCourseId());
+                    itemEntity.setCourseId(recordData.getCourseId());
                 }
-                itemEntity.setCourseCoverPic(entity1.getPic());
-                itemEntity.setSubTitle(entity1.getDesc());
-                itemEntity.setRecordTitle(entity1.getTitle());
+                itemEntity.setCourseCoverPic(recordItem.getPic());
+                itemEntity.setSubTitle(recordItem.getDesc());
+                itemEntity.setRecordTitle(recordItem.getTitle());
 
                 // isAI is stored as text, so 0 becomes "0".
-                itemEntity.setIsAI(allRecordData1.getIsAI().toString());
-                itemEntity.setCourseVip(allRecordData1.getCourseVip());
+                itemEntity.setIsAI(recordData.getIsAI().toString());
+                itemEntity.setCourseVip(recordData.getCourseVip());
 
                 allRecordItemEntities.add(itemEntity);
             }

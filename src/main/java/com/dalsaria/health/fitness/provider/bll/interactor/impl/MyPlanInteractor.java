@@ -36,25 +36,25 @@ public class MyPlanInteractor extends RxTransforms implements MyPlanService {
         params.put("page_size", pageSize);
 
         JSONObject signedJson = SignedJsonBuilder.buildSignedJson(params);
-        RequestBuilder b = urlBuilder.buildUrl(ApiUrls.MyPlanApi.myPlan);
-        b.post();
-        b.addParameter("requestType", "aijs");
-        b.setBody(signedJson.toString());
+        RequestBuilder request = urlBuilder.buildUrl(ApiUrls.MyPlanApi.myPlan);
+        request.post();
+        request.addParameter("requestType", "aijs");
+        request.setBody(signedJson.toString());
 
-        return b.execute(MyAllPlanResponse.class)
+        return request.execute(MyAllPlanResponse.class)
                 .subscribeOn(RxSchedulers.getNetScheduler())
                 .compose(RxTransforms.checkSucceed())
                 .map(this::toMyPlanData);
     }
 
     /**
-     * p.getData() and p.getMeta() must be non-null or this throws NullPointerException; an empty
+     * response.getData() and response.getMeta() must be non-null or this throws NullPointerException; an empty
      * data list gives an empty list with the total still set.
      */
-    private MyPlanResponse.MyPlanData toMyPlanData(MyAllPlanResponse p) {
+    private MyPlanResponse.MyPlanData toMyPlanData(MyAllPlanResponse response) {
         MyPlanResponse.MyPlanData data = new MyPlanResponse.MyPlanData();
         List<MyPlanItemEntity> list = new ArrayList<>();
-        List<MyPlanDataBean> dataBeans = p.getData();
+        List<MyPlanDataBean> dataBeans = response.getData();
 
         for (MyPlanDataBean bean : dataBeans) {
             MyPlanItemEntity entity = new MyPlanItemEntity();
@@ -77,7 +77,7 @@ public class MyPlanInteractor extends RxTransforms implements MyPlanService {
         }
 
         MyPlanResponse.MyPlanData.MyPlanPageData pageData = new MyPlanResponse.MyPlanData.MyPlanPageData();
-        pageData.setTotalPlans(p.getMeta().getTotal());
+        pageData.setTotalPlans(response.getMeta().getTotal());
 
         data.setList(list);
         data.setPageData(pageData);

@@ -67,7 +67,7 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
    * A null or empty list gives a MakePlanQuestion with an empty question list, never a null one.
    */
   private MakePlanQuestion buildPlanQuestion(List<AIMakePlanQuestion> aiQuestionList) {
-    MakePlanQuestion make = new MakePlanQuestion();
+    MakePlanQuestion planQuestion = new MakePlanQuestion();
     List<Question> questionList = new ArrayList<>();
     if (!CollectionUtils.isEmpty(aiQuestionList)) {
       for (int i = 0; i < aiQuestionList.size(); i++) {
@@ -94,8 +94,8 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
         questionList.add(question);
       }
     }
-    make.setQuestionList(questionList);
-    return make;
+    planQuestion.setQuestionList(questionList);
+    return planQuestion;
   }
 
   @Override
@@ -105,8 +105,8 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
     // here, before any request is built.
     params.put("plan_id", Integer.parseInt(planId));
     RequestBuilder request = httpClient.buildUrl(ApiUrls.PlanApi.planStart);
-    JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
-    request.setBody(params2.toString());
+    JSONObject signedParams = SignedJsonBuilder.buildSignedJson(params);
+    request.setBody(signedParams.toString());
     request.post();
     request.addParameter("requestType", "aijs");
     return request
@@ -132,8 +132,8 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
     Map<String, Object> params = new HashMap<>();
     // Unlike plan_id above, tag_id is sent as the raw string without parsing.
     params.put("tag_id", tagId);
-    JSONObject params2 = SignedJsonBuilder.buildSignedJson(params);
-    request.setBody(params2.toString());
+    JSONObject signedParams = SignedJsonBuilder.buildSignedJson(params);
+    request.setBody(signedParams.toString());
     request.post();
     request.addParameter("requestType", "aijs");
     return request
@@ -168,8 +168,8 @@ public class PlanInteractorImpl extends RxTransforms implements MakePlanService 
     RequestBuilder request = httpClient.buildUrl("/v15/user_project_make");
     // Every entry becomes a request parameter. An empty map sends none, and the order follows
     // HashMap iteration.
-    for (Map.Entry<String, String> en : params.entrySet()) {
-      request.addParameter(en.getKey(), en.getValue());
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      request.addParameter(entry.getKey(), entry.getValue());
     }
     request.post();
     return request

@@ -22,10 +22,10 @@ public final class CollectionUtils {
         return getOrDefault(list, index, null);
     }
 
-    public static <T> void forEach(Collection<T> collection, Action1<T> exit) {
+    public static <T> void forEach(Collection<T> collection, Action1<T> action) {
         if (collection != null) {
             for (T value : collection) {
-                exit.call(value);
+                action.call(value);
             }
         }
     }

@@ -165,23 +165,23 @@ public class DownloadHelper {
     public static FitDownloadReportMessage buildReportMessage(String errorMessage, FitDownloadEntry entity) {
         FitDownloadReportMessage downloadReportMessage = new FitDownloadReportMessage();
         downloadReportMessage.setErrorMessage(errorMessage);
-        String dwonladUrl = null;
+        String downloadUrl = null;
         // Try 1 to 3 selects the url used on that attempt. Any other count reports a null url.
         switch (entity.getTryTimes()) {
             case 1:
-                dwonladUrl = entity.getUrl();
+                downloadUrl = entity.getUrl();
                 break;
             case 2:
-                dwonladUrl = entity.getUrl2();
+                downloadUrl = entity.getUrl2();
                 break;
             case 3:
-                dwonladUrl = entity.getUrl3();
+                downloadUrl = entity.getUrl3();
                 break;
             default:
                 break;
         }
         downloadReportMessage.setDownloadPath(entity.getDownloadPath());
-        downloadReportMessage.setDownloadUrl(dwonladUrl);
+        downloadReportMessage.setDownloadUrl(downloadUrl);
         downloadReportMessage.setDownloadCount(entity.getTryTimes());
         downloadReportMessage.setPlanId(entity.getPlanId());
         return downloadReportMessage;
