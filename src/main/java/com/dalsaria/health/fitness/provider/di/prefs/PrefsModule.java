@@ -25,10 +25,8 @@ public class PrefsModule {
     private static int prefsMode() {
         // From HONEYCOMB on, MODE_MULTI_PROCESS lets a process reread the file after another
         // process writes it. Older releases use MODE_PRIVATE.
-        int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                 ? Context.MODE_MULTI_PROCESS
                 : Context.MODE_PRIVATE;
-
-        return mode;
     }
 }

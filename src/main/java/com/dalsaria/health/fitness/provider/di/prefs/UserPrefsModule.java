@@ -27,11 +27,9 @@ public class UserPrefsModule {
      * 获取当前环境对应的preference模式
      */
     private static int prefsMode() {
-        int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
                 ? Context.MODE_MULTI_PROCESS
                 : Context.MODE_PRIVATE;
-
-        return mode;
     }
 
 }

@@ -36,8 +36,7 @@ public class FitDownloadDao extends BaseDao<FitDownloadEntry> implements Downloa
     public List<FitDownloadEntry> findByPlanId(String planId) throws Exception {
         com.wangjie.rapidorm.c.e.a.a<FitDownloadEntry> planBuilder = queryBuilder();
         planBuilder.a(c.a("planId",planId));
-        List<FitDownloadEntry> planEntries = planBuilder.c();
-        return planEntries;
+        return planBuilder.c();
     }
 
     @Override

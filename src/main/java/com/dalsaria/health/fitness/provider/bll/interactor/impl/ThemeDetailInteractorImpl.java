@@ -84,9 +84,8 @@ public class ThemeDetailInteractorImpl extends RxTransforms implements AiThemeSe
   public Observable<VideoInfo> fetchAiVideoInfo(String courseId) {
     // A null or empty courseId is sent as 0. A non-numeric one throws NumberFormatException from
     // Integer.valueOf before any request is built.
-    String courseId1 = TextUtils.isEmpty(courseId) ? "0" : courseId;
     Map<String, Object> params = new HashMap<>();
-    params.put("course_id", Integer.valueOf(courseId1));
+    params.put("course_id", Integer.valueOf(TextUtils.isEmpty(courseId) ? "0" : courseId));
     JSONObject formBody = SignedJsonBuilder.buildSignedJson(params);
     RequestBuilder request = httpClient.buildUrl(ApiUrls.CourseApi.coursePlay);
     request.post();
