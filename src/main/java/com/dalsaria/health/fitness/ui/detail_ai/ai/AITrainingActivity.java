@@ -95,7 +95,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     // 当前步骤分
     private int currentScore;
     // 训练卡路里
-    private long totalDuration;
+    private long totalCalorie;
     // 是否是第一次运行
     private boolean isFirstRun = true;
     // 是否准备动作（开始训练）
@@ -444,8 +444,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             if (System.currentTimeMillis() - noPoseStartTime > 1000 * 4) {
                 completedActionCount = completedActionCount + 1;
                 bottomDataView.setCurrentScore(0);
-                totalDuration = trainingPresenter.getTotalCalorie();
-                bottomDataView.updateData(totalScore, totalDuration);
+                totalCalorie = trainingPresenter.getTotalCalorie();
+                bottomDataView.updateData(totalScore, totalCalorie);
                 tipView.setTipLevel(3);
                 trainingPresenter.playEffectRes(R.raw.audio_score_very_poor);
                 noPoseStartTime = 0;
@@ -475,8 +475,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             totalScore += currentScore;
             bottomDataView.setCurrentScore(currentScore);
             currentScore = 0;
-            totalDuration = trainingPresenter.getTotalCalorie();
-            bottomDataView.updateData(totalScore, totalDuration);
+            totalCalorie = trainingPresenter.getTotalCalorie();
+            bottomDataView.updateData(totalScore, totalCalorie);
             scoreSampleCount = 0;
             isScoreRequested = false;
         }
@@ -676,20 +676,20 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     @Override
     public void onBack() {
         isFinishRequested = true;
-        trainingPresenter.reportTrainRecord(true, totalDuration);
+        trainingPresenter.reportTrainRecord(true, totalCalorie);
     }
 
     @Override
     public void onRetry2() {
         isFinishRequested = false;
-        trainingPresenter.reportTrainRecord(true, totalDuration);
+        trainingPresenter.reportTrainRecord(true, totalCalorie);
         initBackground();
     }
 
     @Override
     public void onFinish() {
         isFinishRequested = true;
-        trainingPresenter.reportTrainRecord(true, totalDuration);
+        trainingPresenter.reportTrainRecord(true, totalCalorie);
     }
 
     @Override
@@ -890,7 +890,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         completedActionCount = 0;
         totalScore = 0;
         currentScore = 0;
-        totalDuration = 0;
+        totalCalorie = 0;
         frameCount = 0;
         isFirstRun = true;
         badPoseCount = 0;
@@ -982,7 +982,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         resultDialog.show();
         // Each counted action is worth at most 10 points. The percentage uses integer division: 6
         // actions with 45 points gives 45 * 100 / 60 = 75.
-        resultDialog.showResult(totalScore, (totalScore * 100 / (completedActionCount * 10)), completedActionCount * 10, duration, calorie, totalDuration);
+        resultDialog.showResult(totalScore, (totalScore * 100 / (completedActionCount * 10)), completedActionCount * 10, duration, calorie, totalCalorie);
     }
 
     @Override
@@ -1242,14 +1242,14 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             pauseDialog = new AiModeDialog(this, this);
         }
         pauseDialog.show();
-        pauseDialog.showSummary(0, liveDuration, this.totalDuration, calorie);
+        pauseDialog.showSummary(0, liveDuration, this.totalCalorie, calorie);
         isDialogShowing = true;
     }
 
     @Override
     public void onConfirm(int from, int from2) {
         isFinishRequested = true;
-        trainingPresenter.reportTrainRecord(false, this.totalDuration);
+        trainingPresenter.reportTrainRecord(false, this.totalCalorie);
     }
 
 }
