@@ -59,8 +59,8 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
      * Passes all arguments through unchanged and in order. Success and failure are forwarded to
      * the view as onSaveSuccess and onSaveError.
      */
-    public void saveTraining(String themeId, String actionId, String userId, String token, String status, long duration, long counting) {
-        repository.submitAiThemeRecord(themeId, actionId, userId, token, status, duration, counting).observeOn(ServiceBridge.mainThread())
+    public void saveTraining(String userPlanId, String currentDay, String courseId, String actionId, String isFinish, long spendSecond, long spendCalorie) {
+        repository.submitAiThemeRecord(userPlanId, currentDay, courseId, actionId, isFinish, spendSecond, spendCalorie).observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -926,7 +926,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
     }
 
-    public void reportTrainRecord(boolean success, long ts) {
+    public void reportTrainRecord(boolean success, long calorie) {
         int index = actionIndex;
         // Before the first action starts, actionIndex is -1, so the record goes to the first
         // action. Duration is sent in whole seconds.
@@ -934,7 +934,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         if (videoInfo == null || CollectionUtils.isEmpty(videoInfo.getActionList()))
             return;
         String actionId = videoInfo.getActionList().get(index).getActionId();
-        recorder.saveTraining(userPlanId, planDayIndex, videoInfo.getCourseId(), actionId, success ? "1" : "0", trainDuration / 1000, ts);
+        recorder.saveTraining(userPlanId, planDayIndex, videoInfo.getCourseId(), actionId, success ? "1" : "0", trainDuration / 1000, calorie);
     }
 
     public void setStopped(boolean stopped) {
