@@ -46,10 +46,10 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
     }
 
     @Override
-    public void uploadRecord(String themeId, String segmentId, int trainingCount, long trainingTime, long totalTime, long totalCalories, int totalGroup) {
+    public void uploadRecord(String themeId, String actionId, int finishState, long endTime, long fitnessTime, long calorie, int player) {
         // On success the record data goes to the view. On error, the base handling runs first and
         // then the view is told to quit.
-        uploadRecordApi.uploadThemeRecord(themeId, segmentId, trainingCount, trainingTime, totalTime, totalCalories, totalGroup).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>() {
+        uploadRecordApi.uploadThemeRecord(themeId, actionId, finishState, endTime, fitnessTime, calorie, player).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>() {
 
             @Override
             public void handleSubscribe(Disposable d) {

@@ -10,7 +10,7 @@ import com.dalsaria.mvparchitecture.presenter.Presenter;
 public interface TrainingViewContract extends Presenter {
     void refreshUser();
 
-    void uploadRecord(String themeId, String segmentId, int trainingCount, long trainingTime, long totalTime, long totalCalories, int totalGroup);
+    void uploadRecord(String themeId, String actionId, int finishState, long endTime, long fitnessTime, long calorie, int player);
 
     void deleteRecord(String zipUrl);
 
