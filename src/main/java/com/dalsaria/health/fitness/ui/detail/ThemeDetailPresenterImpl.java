@@ -151,13 +151,13 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
     /**
      * Requests play info for one video of a series.
      */
-    public void loadVideoUrl(final String videoId, final String seriesId) {
-        themeRepository.fetchThemeVideo(videoId, seriesId)
+    public void loadVideoUrl(final String planId, final String actionId) {
+        themeRepository.fetchThemeVideo(planId, actionId)
                 .doOnNext(new Consumer<VideoPlayInfo>() {
                     @Override
                     public void accept(VideoPlayInfo info) {
-                        // Stamps the requested videoId onto the returned info as its plan id.
-                        info.setPlanId(videoId);
+                        // Stamps the requested planId onto the returned info.
+                        info.setPlanId(planId);
                     }
                 })
                 .observeOn(ServiceBridge.mainThread())

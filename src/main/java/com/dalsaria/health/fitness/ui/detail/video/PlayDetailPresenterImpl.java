@@ -56,10 +56,10 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
             });
   }
 
-  public void loadPlayInfo(String courseId, String id) {
-    playRepository.fetchThemeVideo(courseId, id)
+  public void loadPlayInfo(String planId, String actionId) {
+    playRepository.fetchThemeVideo(planId, actionId)
             .doOnNext((io.reactivex.functions.Consumer<VideoPlayInfo>) videoPlayInfo -> {
-              videoPlayInfo.setPlanId(courseId);
+              videoPlayInfo.setPlanId(planId);
             })
             .observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<VideoPlayInfo>() {
       @Override
