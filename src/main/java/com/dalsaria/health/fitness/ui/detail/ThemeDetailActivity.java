@@ -92,7 +92,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     private static final String TAG = ThemeDetailActivity.class.getSimpleName();
 
     ThemeDetailPresenterImpl presenter;
-    UserPresenter vipController;
+    UserPresenter userPresenter;
 
     private String videoUrl;
     private ThemeDetailItemHead headItem;
@@ -220,7 +220,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         } else {
             User user = FitnessApplication.getInstance().getCurrentUser();
             if (user == null || !user.isLogin() || !user.isNormalVip()) {
-                vipController.loadUser(true);
+                userPresenter.loadUser(true);
             }
         }
         showLoading("");
@@ -506,11 +506,11 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.album_activity_theme_detail);
-        // Must run before the bind calls: presenter and vipController are dereferenced right
+        // Must run before the bind calls: presenter and userPresenter are dereferenced right
         // after, and this class never assigns them.
         getViewerComponent().inject(this);
         presenter.attachView(this);
-        vipController.attachView(this);
+        userPresenter.attachView(this);
         FilterStatistics.reset();
         initViews();
         // Subscriptions are registered before the first load, so a user event raised during

@@ -7,19 +7,16 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the presenter and VIP controller fields of ThemeDetailActivity after the activity has been
+ * Fills the presenter and user presenter fields of ThemeDetailActivity after the activity has been
  * constructed.
  */
 public final class ThemeDetailActivityMembersInjector implements MembersInjector<ThemeDetailActivity> {
     private final Provider<ThemeDetailPresenterImpl> presenterProvider;
-    /**
-     * Despite its name, this provider supplies the UserPresenter that ends up in vipController.
-     */
-    private final Provider<UserPresenter> modelProvider;
+    private final Provider<UserPresenter> userPresenterProvider;
 
     public ThemeDetailActivityMembersInjector(Provider<ThemeDetailPresenterImpl> presenterProvider, Provider<UserPresenter> userPresenterProvider) {
         this.presenterProvider = presenterProvider;
-        this.modelProvider = userPresenterProvider;
+        this.userPresenterProvider = userPresenterProvider;
     }
 
     public static MembersInjector<ThemeDetailActivity> create(Provider<ThemeDetailPresenterImpl> presenterProvider, Provider<UserPresenter> userPresenterProvider) {
@@ -33,7 +30,7 @@ public final class ThemeDetailActivityMembersInjector implements MembersInjector
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.presenter = this.presenterProvider.get();
-            instance.vipController = this.modelProvider.get();
+            instance.userPresenter = this.userPresenterProvider.get();
         }
     }
 }

@@ -14,22 +14,22 @@ import javax.inject.Provider;
 public final class ThemeDetailPresenterFactory implements Factory<ThemeDetailPresenterImpl> {
     private final MembersInjector<ThemeDetailPresenterImpl> membersInjector;
 
-    private final Provider<Viewer> contextProvider;
+    private final Provider<Viewer> viewProvider;
 
-    public ThemeDetailPresenterFactory(MembersInjector<ThemeDetailPresenterImpl> membersInjector, Provider<Viewer> contextProvider) {
+    public ThemeDetailPresenterFactory(MembersInjector<ThemeDetailPresenterImpl> membersInjector, Provider<Viewer> viewProvider) {
         this.membersInjector = membersInjector;
-        this.contextProvider = contextProvider;
+        this.viewProvider = viewProvider;
     }
 
     @Override
     public ThemeDetailPresenterImpl get() {
         // Construction happens before injection, so the repositories are available only after this
         // returns.
-        return MembersInjectors.injectMembers(membersInjector, new ThemeDetailPresenterImpl(contextProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ThemeDetailPresenterImpl(viewProvider.get()));
     }
 
     public static Factory<ThemeDetailPresenterImpl> create(
-            MembersInjector<ThemeDetailPresenterImpl> membersInjector, Provider<Viewer> contextProvider) {
-        return new ThemeDetailPresenterFactory(membersInjector, contextProvider);
+            MembersInjector<ThemeDetailPresenterImpl> membersInjector, Provider<Viewer> viewProvider) {
+        return new ThemeDetailPresenterFactory(membersInjector, viewProvider);
     }
 }

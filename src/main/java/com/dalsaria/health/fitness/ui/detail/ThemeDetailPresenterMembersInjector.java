@@ -12,14 +12,11 @@ import javax.inject.Provider;
  */
 public final class ThemeDetailPresenterMembersInjector implements MembersInjector<ThemeDetailPresenterImpl> {
     private final Provider<ThemeDetailService> repositoryProvider;
-    /**
-     * Despite its name, this provider supplies the CollectApi used as favoriteRepository.
-     */
-    private final Provider<CollectApi> downloadRepositoryProvider;
+    private final Provider<CollectApi> favoriteRepositoryProvider;
 
-    public ThemeDetailPresenterMembersInjector(Provider<ThemeDetailService> repositoryProvider, Provider<CollectApi> downloadRepositoryProvider) {
+    public ThemeDetailPresenterMembersInjector(Provider<ThemeDetailService> repositoryProvider, Provider<CollectApi> favoriteRepositoryProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.downloadRepositoryProvider = downloadRepositoryProvider;
+        this.favoriteRepositoryProvider = favoriteRepositoryProvider;
     }
 
     @Override
@@ -29,11 +26,11 @@ public final class ThemeDetailPresenterMembersInjector implements MembersInjecto
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.themeRepository = this.repositoryProvider.get();
-            instance.favoriteRepository = this.downloadRepositoryProvider.get();
+            instance.favoriteRepository = this.favoriteRepositoryProvider.get();
         }
     }
 
-    public static MembersInjector<ThemeDetailPresenterImpl> create(Provider<ThemeDetailService> repositoryProvider, Provider<CollectApi> downloadRepositoryProvider) {
-        return new ThemeDetailPresenterMembersInjector(repositoryProvider, downloadRepositoryProvider);
+    public static MembersInjector<ThemeDetailPresenterImpl> create(Provider<ThemeDetailService> repositoryProvider, Provider<CollectApi> favoriteRepositoryProvider) {
+        return new ThemeDetailPresenterMembersInjector(repositoryProvider, favoriteRepositoryProvider);
     }
 }

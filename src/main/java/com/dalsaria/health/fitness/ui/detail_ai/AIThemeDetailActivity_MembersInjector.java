@@ -13,18 +13,18 @@ import javax.inject.Provider;
 public final class AIThemeDetailActivity_MembersInjector implements MembersInjector<AIThemeDetailActivity> {
     private final Provider<AIThemeDetailPresenterImpl> presenterProvider;
 
-    private final Provider<UserPresenter> helperProvider;
+    private final Provider<UserPresenter> userPresenterProvider;
 
     public AIThemeDetailActivity_MembersInjector(
-            Provider<AIThemeDetailPresenterImpl> presenterProvider,Provider<UserPresenter> helperProvider) {
+            Provider<AIThemeDetailPresenterImpl> presenterProvider,Provider<UserPresenter> userPresenterProvider) {
         this.presenterProvider = presenterProvider;
-        this.helperProvider = helperProvider;
+        this.userPresenterProvider = userPresenterProvider;
     }
 
     public static MembersInjector<AIThemeDetailActivity> create(
-            Provider<AIThemeDetailPresenterImpl> presenterProvider,Provider<UserPresenter> helperProvider) {
+            Provider<AIThemeDetailPresenterImpl> presenterProvider,Provider<UserPresenter> userPresenterProvider) {
         return new AIThemeDetailActivity_MembersInjector(
-                presenterProvider,helperProvider);
+                presenterProvider,userPresenterProvider);
     }
 
     @Override
@@ -34,8 +34,7 @@ public final class AIThemeDetailActivity_MembersInjector implements MembersInjec
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             instance.presenter = presenterProvider.get();
-            // helperProvider supplies the UserPresenter that is stored in userPresenter.
-            instance.userPresenter = helperProvider.get();
+            instance.userPresenter = userPresenterProvider.get();
 
         }
     }

@@ -8,27 +8,26 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills the presenter's package-private repository fields; downloadProvider supplies the
- * CollectApi stored in favoriteRepository.
+ * Fills the presenter's package-private repository fields.
  */
 public final class AIThemeDetailPresenterImpl_MembersInjector
         implements MembersInjector<AIThemeDetailPresenterImpl> {
 
     private final Provider<AiThemeService> repositoryProvider;
 
-    private final Provider<CollectApi> downloadProvider;
+    private final Provider<CollectApi> favoriteRepositoryProvider;
 
     public AIThemeDetailPresenterImpl_MembersInjector(
             Provider<AiThemeService> repositoryProvider,
-            Provider<CollectApi> downloadProvider) {
+            Provider<CollectApi> favoriteRepositoryProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.downloadProvider = downloadProvider;
+        this.favoriteRepositoryProvider = favoriteRepositoryProvider;
     }
 
     public static MembersInjector<AIThemeDetailPresenterImpl> create(
             Provider<AiThemeService> repositoryProvider,
-            Provider<CollectApi> downloadProvider) {
-        return new AIThemeDetailPresenterImpl_MembersInjector(repositoryProvider, downloadProvider);
+            Provider<CollectApi> favoriteRepositoryProvider) {
+        return new AIThemeDetailPresenterImpl_MembersInjector(repositoryProvider, favoriteRepositoryProvider);
     }
 
     @Override
@@ -40,7 +39,7 @@ public final class AIThemeDetailPresenterImpl_MembersInjector
             // Each call takes fresh values from the providers, so injecting twice overwrites both
             // fields.
             instance.detailRepository = repositoryProvider.get();
-            instance.favoriteRepository = downloadProvider.get();
+            instance.favoriteRepository = favoriteRepositoryProvider.get();
         }
     }
 }

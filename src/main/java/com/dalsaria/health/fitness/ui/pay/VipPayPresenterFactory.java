@@ -10,24 +10,24 @@ import javax.inject.Provider;
 
 public final class VipPayPresenterFactory implements Factory<PayPresenterImpl> {
   private final MembersInjector<PayPresenterImpl> membersInjector;
-  private final Provider<Viewer> modelProvider;
+  private final Provider<Viewer> viewProvider;
 
   public VipPayPresenterFactory(
       MembersInjector<PayPresenterImpl> membersInjector,
-      Provider<Viewer> modelProvider) {
+      Provider<Viewer> viewProvider) {
     this.membersInjector = membersInjector;
-    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
   }
 
   public static Factory<PayPresenterImpl> create(
       MembersInjector<PayPresenterImpl> membersInjector,
-      Provider<Viewer> modelProvider) {
-    return new VipPayPresenterFactory(membersInjector, modelProvider);
+      Provider<Viewer> viewProvider) {
+    return new VipPayPresenterFactory(membersInjector, viewProvider);
   }
 
   @Override
   public PayPresenterImpl get() {
     return MembersInjectors.injectMembers(
-        membersInjector, new PayPresenterImpl(modelProvider.get()));
+        membersInjector, new PayPresenterImpl(viewProvider.get()));
   }
 }

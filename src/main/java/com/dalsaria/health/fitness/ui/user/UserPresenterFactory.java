@@ -12,9 +12,9 @@ public final class UserPresenterFactory implements Factory<UserPresenter> {
     private final MembersInjector<UserPresenter> membersInjector;
     private final Provider<Viewer> viewProvider;
 
-    public UserPresenterFactory(MembersInjector<UserPresenter> bVar, Provider<Viewer> aVar) {
-        this.membersInjector = bVar;
-        this.viewProvider = aVar;
+    public UserPresenterFactory(MembersInjector<UserPresenter> membersInjector, Provider<Viewer> viewProvider) {
+        this.membersInjector = membersInjector;
+        this.viewProvider = viewProvider;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class UserPresenterFactory implements Factory<UserPresenter> {
     /**
      * Keeps the same argument order as the constructor.
      */
-    public static Factory<UserPresenter> create(MembersInjector<UserPresenter> bVar, Provider<Viewer> aVar) {
-        return new UserPresenterFactory(bVar, aVar);
+    public static Factory<UserPresenter> create(MembersInjector<UserPresenter> membersInjector, Provider<Viewer> viewProvider) {
+        return new UserPresenterFactory(membersInjector, viewProvider);
     }
 }

@@ -15,9 +15,9 @@ public final class UserPresenterMembersInjector implements MembersInjector<UserP
      * Takes the user service provider first and the settings store provider second; create uses
      * the same order.
      */
-    public UserPresenterMembersInjector(Provider<UserService> aVar, Provider<LocalSettingsStore> aVar2) {
-        this.userRepoProvider = aVar;
-        this.tokenRepoProvider = aVar2;
+    public UserPresenterMembersInjector(Provider<UserService> userRepoProvider, Provider<LocalSettingsStore> tokenRepoProvider) {
+        this.userRepoProvider = userRepoProvider;
+        this.tokenRepoProvider = tokenRepoProvider;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class UserPresenterMembersInjector implements MembersInjector<UserP
         throw new NullPointerException("Cannot inject members into a null reference");
     }
 
-    public static MembersInjector<UserPresenter> create(Provider<UserService> aVar, Provider<LocalSettingsStore> aVar2) {
-        return new UserPresenterMembersInjector(aVar, aVar2);
+    public static MembersInjector<UserPresenter> create(Provider<UserService> userRepoProvider, Provider<LocalSettingsStore> tokenRepoProvider) {
+        return new UserPresenterMembersInjector(userRepoProvider, tokenRepoProvider);
     }
 }

@@ -29,10 +29,10 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
      * stay null until injection has run.
      */
     ThemeDetailService uploadRecordApi;
-    DownloadService detailRepository;
-    LocalSettingsStore userRepository;
-    SplashService themeRepository;
-    UserService trainingApi;
+    DownloadService downloadService;
+    LocalSettingsStore settingsStore;
+    SplashService splashService;
+    UserService userService;
 
     public TrainingPresenter(com.dalsaria.mvparchitecture.viewer.Viewer baseView) {
         super();
@@ -69,8 +69,8 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
     }
 
     @Override
-    public void deleteRecord(String s) {
-        detailRepository.deleteDownload(s);
+    public void deleteRecord(String zipUrl) {
+        downloadService.deleteDownload(zipUrl);
     }
 
     /**
@@ -79,7 +79,7 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
      */
     @Override
     public void fetchUser(final com.dalsaria.xfunc.action.Action1<User> callback) {
-        trainingApi.fetchLocalUser().observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
+        userService.fetchLocalUser().observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
             @Override
             public void handleSubscribe(Disposable d) {
                 TrainingPresenter.this.addDisposable(d);
@@ -101,6 +101,6 @@ public class TrainingPresenter extends BasePresenter implements TrainingViewCont
 
     @Override
     public void saveUser(User user) {
-        trainingApi.saveUser(user);
+        userService.saveUser(user);
     }
 }

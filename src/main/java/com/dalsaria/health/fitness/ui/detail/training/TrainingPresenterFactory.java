@@ -7,30 +7,30 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Builds a TrainingPresenter from the view supplied by contextProvider. Its service fields are
+ * Builds a TrainingPresenter from the view supplied by viewProvider. Its service fields are
  * then filled by the members injector before it is returned.
  */
 public final class TrainingPresenterFactory implements Factory<TrainingPresenter> {
   private final MembersInjector<TrainingPresenter> membersInjector;
-  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
+  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider;
 
   public TrainingPresenterFactory(
       MembersInjector<TrainingPresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider) {
     this.membersInjector = membersInjector;
-    this.contextProvider = contextProvider;
+    this.viewProvider = viewProvider;
   }
 
   @Override
   public TrainingPresenter get() {
     // Construction comes before injection, so the constructor cannot use the service fields.
     return MembersInjectors.injectMembers(
-        membersInjector, new TrainingPresenter(contextProvider.get()));
+        membersInjector, new TrainingPresenter(viewProvider.get()));
   }
 
   public static Factory<TrainingPresenter> create(
       MembersInjector<TrainingPresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
-    return new TrainingPresenterFactory(membersInjector, contextProvider);
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider) {
+    return new TrainingPresenterFactory(membersInjector, viewProvider);
   }
 }

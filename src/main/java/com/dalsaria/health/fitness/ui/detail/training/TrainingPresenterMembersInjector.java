@@ -11,26 +11,26 @@ import javax.inject.Provider;
 
 /**
  * Fills the five service fields of TrainingPresenter from providers. Each field takes the provider
- * of its declared type, even where the field and provider names differ.
+ * of its declared type.
  */
 public final class TrainingPresenterMembersInjector implements MembersInjector<TrainingPresenter> {
-  private final Provider<DownloadService> detailRepoProvider;
-  private final Provider<LocalSettingsStore> userRepoProvider;
-  private final Provider<SplashService> themeRepoProvider;
+  private final Provider<DownloadService> downloadServiceProvider;
+  private final Provider<LocalSettingsStore> settingsStoreProvider;
+  private final Provider<SplashService> splashServiceProvider;
   private final Provider<ThemeDetailService> uploadRecordApiProvider;
-  private final Provider<UserService> trainingApiProvider;
+  private final Provider<UserService> userServiceProvider;
 
   public TrainingPresenterMembersInjector(
-      Provider<DownloadService> detailRepoProvider,
-      Provider<LocalSettingsStore> userRepoProvider,
-      Provider<SplashService> themeRepoProvider,
+      Provider<DownloadService> downloadServiceProvider,
+      Provider<LocalSettingsStore> settingsStoreProvider,
+      Provider<SplashService> splashServiceProvider,
       Provider<ThemeDetailService> uploadRecordApiProvider,
-      Provider<UserService> trainingApiProvider) {
-    this.detailRepoProvider = detailRepoProvider;
-    this.userRepoProvider = userRepoProvider;
-    this.themeRepoProvider = themeRepoProvider;
+      Provider<UserService> userServiceProvider) {
+    this.downloadServiceProvider = downloadServiceProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
+    this.splashServiceProvider = splashServiceProvider;
     this.uploadRecordApiProvider = uploadRecordApiProvider;
-    this.trainingApiProvider = trainingApiProvider;
+    this.userServiceProvider = userServiceProvider;
   }
 
   @Override
@@ -41,20 +41,20 @@ public final class TrainingPresenterMembersInjector implements MembersInjector<T
     }
     // Each provider's get() is called once per injection. The assignments do not depend on each
     // other, so their order does not matter.
-    instance.detailRepository = detailRepoProvider.get();
-    instance.userRepository = userRepoProvider.get();
-    instance.themeRepository = themeRepoProvider.get();
+    instance.downloadService = downloadServiceProvider.get();
+    instance.settingsStore = settingsStoreProvider.get();
+    instance.splashService = splashServiceProvider.get();
     instance.uploadRecordApi = uploadRecordApiProvider.get();
-    instance.trainingApi = trainingApiProvider.get();
+    instance.userService = userServiceProvider.get();
   }
 
   public static MembersInjector<TrainingPresenter> create(
-      Provider<DownloadService> detailRepoProvider,
-      Provider<LocalSettingsStore> userRepoProvider,
-      Provider<SplashService> themeRepoProvider,
+      Provider<DownloadService> downloadServiceProvider,
+      Provider<LocalSettingsStore> settingsStoreProvider,
+      Provider<SplashService> splashServiceProvider,
       Provider<ThemeDetailService> uploadRecordApiProvider,
-      Provider<UserService> trainingApiProvider) {
+      Provider<UserService> userServiceProvider) {
     return new TrainingPresenterMembersInjector(
-        detailRepoProvider, userRepoProvider, themeRepoProvider, uploadRecordApiProvider, trainingApiProvider);
+        downloadServiceProvider, settingsStoreProvider, splashServiceProvider, uploadRecordApiProvider, userServiceProvider);
   }
 }

@@ -11,16 +11,16 @@ import javax.inject.Provider;
  */
 public final class AITrainingActivity_MembersInjector implements MembersInjector<AITrainingActivity> {
 
-    private final Provider<TrainingPlaybackPresenter> viewModelProvider;
+    private final Provider<TrainingPlaybackPresenter> trainingPresenterProvider;
 
     public AITrainingActivity_MembersInjector(
-            Provider<TrainingPlaybackPresenter> viewModelProvider) {
-        this.viewModelProvider = viewModelProvider;
+            Provider<TrainingPlaybackPresenter> trainingPresenterProvider) {
+        this.trainingPresenterProvider = trainingPresenterProvider;
     }
 
     public static MembersInjector<AITrainingActivity> create(
-            Provider<TrainingPlaybackPresenter> viewModelProvider) {
-        return new AITrainingActivity_MembersInjector(viewModelProvider);
+            Provider<TrainingPlaybackPresenter> trainingPresenterProvider) {
+        return new AITrainingActivity_MembersInjector(trainingPresenterProvider);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class AITrainingActivity_MembersInjector implements MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.trainingPresenter = viewModelProvider.get();
+            instance.trainingPresenter = trainingPresenterProvider.get();
         }
     }
 }

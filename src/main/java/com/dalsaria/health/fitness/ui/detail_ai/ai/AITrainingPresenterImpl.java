@@ -14,16 +14,16 @@ import io.reactivex.disposables.Disposable;
 import java.lang.ref.WeakReference;
 
 /**
- * repository, localDataSource and remoteDataSource are package-private so the generated injector
+ * repository, downloadService and settingsStore are package-private so the generated injector
  * can set them. They are null until injection, which runs after the constructor.
  */
 public class AITrainingPresenterImpl extends BasePresenter implements AITrainingPresenter {
 
     AiThemeService repository;
 
-    DownloadService localDataSource;
+    DownloadService downloadService;
 
-    LocalSettingsStore remoteDataSource;
+    LocalSettingsStore settingsStore;
 
     /**
      * Held weakly so the presenter does not keep the view alive.
@@ -81,8 +81,7 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
     }
 
     public void clearCache(String videoId) {
-        // localDataSource holds the DownloadService, so this removes the download entry for
-        // videoId.
-        localDataSource.deleteDownload(videoId);
+        // Removes the download entry for videoId.
+        downloadService.deleteDownload(videoId);
     }
 }

@@ -8,33 +8,29 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-/**
- * The provider names do not match the fields they fill: cacheProvider fills localDataSource, and
- * dataSourceProvider fills remoteDataSource.
- */
 public final class AITrainingPresenter_MembersInjector implements MembersInjector<AITrainingPresenterImpl> {
 
-    private final Provider<DownloadService> cacheProvider;
+    private final Provider<DownloadService> downloadServiceProvider;
 
-    private final Provider<LocalSettingsStore> dataSourceProvider;
+    private final Provider<LocalSettingsStore> settingsStoreProvider;
 
     private final Provider<AiThemeService> repositoryProvider;
 
     public AITrainingPresenter_MembersInjector(
-            Provider<DownloadService> cacheProvider,
-            Provider<LocalSettingsStore> dataSourceProvider,
+            Provider<DownloadService> downloadServiceProvider,
+            Provider<LocalSettingsStore> settingsStoreProvider,
             Provider<AiThemeService> repositoryProvider) {
-        this.cacheProvider = cacheProvider;
-        this.dataSourceProvider = dataSourceProvider;
+        this.downloadServiceProvider = downloadServiceProvider;
+        this.settingsStoreProvider = settingsStoreProvider;
         this.repositoryProvider = repositoryProvider;
     }
 
     public static MembersInjector<AITrainingPresenterImpl> create(
-            Provider<DownloadService> cacheProvider,
-            Provider<LocalSettingsStore> dataSourceProvider,
+            Provider<DownloadService> downloadServiceProvider,
+            Provider<LocalSettingsStore> settingsStoreProvider,
             Provider<AiThemeService> repositoryProvider) {
         return new AITrainingPresenter_MembersInjector(
-                cacheProvider, dataSourceProvider, repositoryProvider);
+                downloadServiceProvider, settingsStoreProvider, repositoryProvider);
     }
 
     @Override
@@ -44,8 +40,8 @@ public final class AITrainingPresenter_MembersInjector implements MembersInjecto
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             // Every field is set on each call, so injecting again replaces all three.
-            instance.localDataSource = cacheProvider.get();
-            instance.remoteDataSource = dataSourceProvider.get();
+            instance.downloadService = downloadServiceProvider.get();
+            instance.settingsStore = settingsStoreProvider.get();
             instance.repository = repositoryProvider.get();
         }
     }

@@ -10,24 +10,24 @@ import javax.inject.Provider;
 
 public final class OrderPresenterFactory implements Factory<ExchangePresenter> {
   private final MembersInjector<ExchangePresenter> membersInjector;
-  private final Provider<Viewer> modelProvider;
+  private final Provider<Viewer> viewProvider;
 
   public OrderPresenterFactory(
       MembersInjector<ExchangePresenter> membersInjector,
-      Provider<Viewer> modelProvider) {
+      Provider<Viewer> viewProvider) {
     this.membersInjector = membersInjector;
-    this.modelProvider = modelProvider;
+    this.viewProvider = viewProvider;
   }
 
   public static Factory<ExchangePresenter> create(
       MembersInjector<ExchangePresenter> membersInjector,
-      Provider<Viewer> modelProvider) {
-    return new OrderPresenterFactory(membersInjector, modelProvider);
+      Provider<Viewer> viewProvider) {
+    return new OrderPresenterFactory(membersInjector, viewProvider);
   }
 
   @Override
   public ExchangePresenter get() {
     return MembersInjectors.injectMembers(
-        membersInjector, new ExchangePresenter(modelProvider.get()));
+        membersInjector, new ExchangePresenter(viewProvider.get()));
   }
 }

@@ -8,25 +8,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * vipInteractor comes from the PayApi provider and userInteractor from the UserService provider;
- * the field and provider names don't line up, so match them by type.
+ * vipInteractor comes from the PayApi provider and userInteractor from the UserService provider.
  */
 public final class OrderPresenterMembersInjector implements MembersInjector<ExchangePresenter> {
-  private final Provider<PayApi> repositoryProvider;
+  private final Provider<PayApi> vipInteractorProvider;
 
-  private final Provider<UserService> orderRepositoryProvider;
+  private final Provider<UserService> userInteractorProvider;
 
   public OrderPresenterMembersInjector(
-      Provider<PayApi> repositoryProvider,
-      Provider<UserService> orderRepositoryProvider) {
-    this.repositoryProvider = repositoryProvider;
-    this.orderRepositoryProvider = orderRepositoryProvider;
+      Provider<PayApi> vipInteractorProvider,
+      Provider<UserService> userInteractorProvider) {
+    this.vipInteractorProvider = vipInteractorProvider;
+    this.userInteractorProvider = userInteractorProvider;
   }
 
   public static MembersInjector<ExchangePresenter> create(
-      Provider<PayApi> repositoryProvider,
-      Provider<UserService> orderRepositoryProvider) {
-    return new OrderPresenterMembersInjector(repositoryProvider, orderRepositoryProvider);
+      Provider<PayApi> vipInteractorProvider,
+      Provider<UserService> userInteractorProvider) {
+    return new OrderPresenterMembersInjector(vipInteractorProvider, userInteractorProvider);
   }
 
   @Override
@@ -35,7 +34,7 @@ public final class OrderPresenterMembersInjector implements MembersInjector<Exch
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.vipInteractor = repositoryProvider.get();
-    instance.userInteractor = orderRepositoryProvider.get();
+    instance.vipInteractor = vipInteractorProvider.get();
+    instance.userInteractor = userInteractorProvider.get();
   }
 }
