@@ -416,9 +416,9 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
                 return;
             }
 
-            // When initTouchHelper() reports true the video is reloaded from videoPath. A missing
+            // When isCompleted() reports true the video is reloaded from videoPath. A missing
             // or deleted file shows the empty tip and closes the screen.
-            if (videoView.initTouchHelper()) {
+            if (videoView.isCompleted()) {
                 if (StringUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
                     showMessage(getString(R.string.training_empty_tip_hint));
                     finish();

@@ -126,10 +126,10 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
                 @Override
                 public void handleNext(CollectCourseEvent event) {
                     // Events for other courses are ignored. The model is updated first because
-                    // initTouchHelper reads isCollect from it.
+                    // updateCollectButton reads isCollect from it.
                     if (event.getCourseId().equals(themeHead.getId())) {
                         themeHead.setCollect(event.isOptCollect());
-                        initTouchHelper();
+                        updateCollectButton();
                     }
                 }
             });
@@ -317,7 +317,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
      * the uncollected one 50. The uncollected icon follows current focus so it agrees with
      * onFocusChange.
      */
-    public void initTouchHelper() {
+    public void updateCollectButton() {
         if (themeHead.isCollect()) {
             collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
@@ -367,7 +367,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
                 startButton.setText(ResourceUtil.getString(R.string.theme_start));
                 trackPageAction("start_train");
             }
-            initTouchHelper();
+            updateCollectButton();
         } else {
             startButton.setText("立即登录");
             trackPageAction("login");

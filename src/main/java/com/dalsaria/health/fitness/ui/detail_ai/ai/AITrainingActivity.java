@@ -845,10 +845,10 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     @Override
     protected void onResume() {
         super.onResume();
-        // The video is reloaded only when returning from a pause, and only if initTouchHelper
+        // The video is reloaded only when returning from a pause, and only if isCompleted
         // returns true. It is left paused until pose checks resume it.
         if (isActivityPaused) {
-            if (trainVideoView.initTouchHelper()) {
+            if (trainVideoView.isCompleted()) {
                 if (StringUtils.isEmpty(videoPath) || !new File(videoPath).exists()) {
                     showMessage(getString(R.string.ai_training_video_file_not_exists));
                     finish();

@@ -131,7 +131,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                             // bound course id update the collect button.
                             if (collectCourseEvent.getCourseId().equals(themeItem.getId())) {
                                 themeItem.setCollect(collectCourseEvent.isOptCollect());
-                                initTouchHelper();
+                                updateCollectButton();
                             }
                         }
                     });
@@ -315,7 +315,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
      * Sets the collect button to match themeItem.isCollect(). The shorter text gets wider padding:
      * 50 for not collected, 32 for collected. Each call sends one tracking event.
      */
-    public void initTouchHelper() {
+    public void updateCollectButton() {
         if (themeItem.isCollect()) {
             collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
@@ -351,7 +351,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         //获取用户信息
         User user = FitnessApplication.getInstance().getCurrentUser();
         // Only a logged-in user sees VIP and collect state. Logged out, the collect button always
-        // shows as not collected, and initTouchHelper is not called.
+        // shows as not collected, and updateCollectButton is not called.
         if (user != null && user.isLogin()) {
             // A VIP course is marked with courseVip "1". The purchase prompt shows only if the
             // user lacks AI VIP.
@@ -362,7 +362,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                 startButton.setText(ResourceUtil.getString(2131558443));
                 trackButtonFunction("start_train");
             }
-            initTouchHelper();
+            updateCollectButton();
         } else {
             startButton.setText("立即登录");
             trackButtonFunction("login");

@@ -20,7 +20,7 @@ import com.dalsaria.player.view.PlayerView;
 public class TrainVideoView extends FitRelativeLayout {
     private static final String LOG_TAG = TrainVideoView.class.getSimpleName();
     private PlayerView playerView;
-    private boolean loading = false;
+    private boolean completed = false;
 
     public TrainVideoView(Context context) {
         super(context);
@@ -60,19 +60,19 @@ public class TrainVideoView extends FitRelativeLayout {
             @Override
             public void onFirstFrameRender() {
                 // The flag starts false, turns true on completion and goes back to false once a
-                // new first frame renders. initTouchHelper returns it.
-                loading = false;
+                // new first frame renders. isCompleted returns it.
+                completed = false;
             }
 
             @Override
             public void onCompletion() {
-                loading = true;
+                completed = true;
             }
         });
     }
 
-    public boolean initTouchHelper() {
-        return loading;
+    public boolean isCompleted() {
+        return completed;
     }
 
     public boolean isPrepared() {

@@ -25,24 +25,24 @@ public class VideoSettingButtonView extends FitRelativeLayout
 
     public VideoSettingButtonView(Context context) {
         super(context);
-        initTouchHelper();
+        initView();
     }
 
     public VideoSettingButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initTouchHelper();
+        initView();
     }
 
     public VideoSettingButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initTouchHelper();
+        initView();
     }
 
     /**
      * Runs from every constructor. The layout must be inflated before the findViewById calls, and
      * those children must exist in it.
      */
-    private void initTouchHelper() {
+    private void initView() {
         this.setFocusable(true);
         this.setOnFocusChangeListener(this);
         this.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class VideoSettingButtonView extends FitRelativeLayout
         animator.setScale(1.08f);
         animator.animate(this, hasFocus);
         // A focused row swaps to the highlight background and label color. Losing focus restores
-        // the same background set in initTouchHelper.
+        // the same background set in initView.
         if (hasFocus) {
             label.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
             setBackground(ShapeDrawables.solidRoundRect(
