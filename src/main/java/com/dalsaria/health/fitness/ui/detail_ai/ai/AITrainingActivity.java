@@ -635,9 +635,9 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPlaybackResumed() {
         isTrainingRunning = false;
-        // the time line goes on where onRestStart stopped it
+        // the time line goes on where onPlaybackPaused stopped it
         trainingPresenter.subscribeTimer();
         trainingPresenter.resumeMusic();
         trainingPresenter.resumeVoice();
@@ -808,7 +808,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         int i = event.getKeyCode();
         switch (i) {
             case KeyEvent.KEYCODE_BACK:
-                trainingPresenter.reportProgress();
+                trainingPresenter.showPauseSummary();
                 return true;
             case KeyEvent.KEYCODE_DPAD_UP:
                 return true;
@@ -937,10 +937,10 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void onRestStart(int state) {
+    public void onPlaybackPaused(int phase) {
         trainingPresenter.pauseEffect();
         trainingPresenter.cancelTimer();
-        if (state == 101) {
+        if (phase == 101) {
             pauseImage.setVisibility(View.VISIBLE);
         }
         maskView.setVisibility(View.VISIBLE);
@@ -967,7 +967,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void showProgressDetail(long duration, long liveDuration, int calorie) {
+    public void showResult(long trainDuration, long calorie, int actionCount) {
         trainingState = 103;
         trainingPresenter.onPause();
         trainingPresenter.pauseMusic();
@@ -982,11 +982,11 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         resultDialog.show();
         // Each counted action is worth at most 10 points. The percentage uses integer division: 6
         // actions with 45 points gives 45 * 100 / 60 = 75.
-        resultDialog.showResult(totalScore, (totalScore * 100 / (completedActionCount * 10)), completedActionCount * 10, duration, calorie, totalCalorie);
+        resultDialog.showResult(totalScore, (totalScore * 100 / (completedActionCount * 10)), completedActionCount * 10, trainDuration, actionCount, totalCalorie);
     }
 
     @Override
-    public void updateProgress(int totalActionTime) {
+    public void setSeekMax(int totalActionTime) {
         progressBar.setMax(totalActionTime);
         FilterStatistics.progressMax = String.valueOf(totalActionTime);
     }
@@ -1010,7 +1010,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             time += videoActionInfo.getTotalGroup() * videoActionInfo.getGroupTime();
             // Markers sit at the cumulative end time of each action, scaled to a 1920-wide bar.
             // With a max of 600 and a running total of 150, the marker is at a quarter of 1920,
-            // which is 480 before screen scaling. updateProgress must have set the bar max first.
+            // which is 480 before screen scaling. setSeekMax must have set the bar max first.
             float left = ScreenAdapter.getInstance().scaleX(1920) * 1f * time / progressBar.getMax();
             FitView marker = new FitView(this);
             markerLayout.addView(marker);
@@ -1052,13 +1052,13 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void removeVideo(VideoInfo videoInfo) {
+    public void showFirstAction(VideoInfo videoInfo) {
         showVideoAt(videoInfo, 0);
     }
 
     @Override
-    public void onActionRemoved(int totalTime) {
-        progressBar.setProgress(totalTime);
+    public void setSeekProgress(int progress) {
+        progressBar.setProgress(progress);
     }
 
     /**
@@ -1079,8 +1079,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void onActionSelected(int serialNumber) {
-        actionProgressBar.setProgress(serialNumber);
+    public void updateActionProgress(int group) {
+        actionProgressBar.setProgress(group);
     }
 
     @Override
@@ -1195,7 +1195,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void showAction(VideoActionInfo actionInfo) {
+    public void showRest(VideoActionInfo actionInfo) {
         // State 102 is rest. The ring starts full at the rest time, truncated to int.
         trainingState = 102;
         maskView.setVisibility(View.VISIBLE);
@@ -1210,39 +1210,39 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public boolean isActionReady(int serialNumber, long totalTime) {
+    public boolean interceptPrevious(int actionIndex, long actionDuration) {
         if (!isReady) {
             return true;
-        } else if (serialNumber == 0) {
+        } else if (actionIndex == 0) {
             showToast(R.string.the_first_action);
             return true;
         } else {
-            trainingPresenter.seekToAction(serialNumber - 1, false);
+            trainingPresenter.seekToAction(actionIndex - 1, false);
             return false;
         }
     }
 
     @Override
-    public boolean canAdvance(int totalTime, long nextTime, int serialNumber) {
+    public boolean interceptNext(int actionIndex, long actionDuration, int actionCount) {
         if (!isReady) {
             return true;
         }
-        if (totalTime == serialNumber - 1) {
+        if (actionIndex == actionCount - 1) {
             showToast(R.string.the_last_action);
             return true;
         }
-        trainingPresenter.seekToAction(totalTime + 1, false);
+        trainingPresenter.seekToAction(actionIndex + 1, false);
         return false;
     }
 
     @Override
-    public void showElapsedTime(long liveDuration, long totalDuration, int calorie) {
+    public void showPauseSummary(long trainDuration, long calorie, int actionCount) {
         trainingPresenter.onPause();
         if (pauseDialog == null) {
             pauseDialog = new AiModeDialog(this, this);
         }
         pauseDialog.show();
-        pauseDialog.showSummary(0, liveDuration, this.totalCalorie, calorie);
+        pauseDialog.showSummary(0, trainDuration, this.totalCalorie, actionCount);
         isDialogShowing = true;
     }
 

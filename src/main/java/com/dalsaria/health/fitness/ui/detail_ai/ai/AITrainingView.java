@@ -19,9 +19,9 @@ public interface AITrainingView extends Viewer {
     void onPlayStart();
 
     /**
-     * 暂停
+     * 继续播放
      */
-    void onPlayPause();
+    void onPlaybackResumed();
 
     /**
      * 停止
@@ -57,23 +57,23 @@ public interface AITrainingView extends Viewer {
 
     void showActionList(List<VideoActionInfo> actionList );
 
-    void showAction(VideoActionInfo actionId );
+    void showRest(VideoActionInfo action );
     /**
-     * Same as showAction, but also passes the play index.
+     * Called in the prepare phase with the seconds left, from 3 down to 0.
      */
-    void showActionAt(VideoActionInfo actionId, int playIndex);
+    void showActionAt(VideoActionInfo action, int timeLeft);
 
 
     /**
      * 动作数据
      *
-     * @param actionId
+     * @param videoInfo
      */
-    void removeVideo(VideoInfo actionId);
+    void showFirstAction(VideoInfo videoInfo);
 
     void showVideoWithTimeline(VideoInfo videoInfo, AITimeLineVM timeline, int start);
 
-    void showVideoAt(VideoInfo actionId, int playIndex);
+    void showVideoAt(VideoInfo videoInfo, int actionIndex);
     /**
      * 进度条时间
      *
@@ -81,35 +81,35 @@ public interface AITrainingView extends Viewer {
      */
     void showElapsedTime(long cs);
 
-    void removeAction( VideoActionInfo actionId);
+    void removeAction( VideoActionInfo actionInfo);
 
     /**
-     * 改变动作
+     * 进度条长度
      *
-     * @param index
+     * @param totalActionTime
      */
-    void updateProgress(int index);
+    void setSeekMax(int totalActionTime);
 
     /**
-     * 休息时间开始
+     * 暂停
      *
-     * @param index
+     * @param phase
      */
-    void onRestStart(int index);
+    void onPlaybackPaused(int phase);
 
     /**
-     * 删除动作
+     * 进度条位置
      */
-    void onActionRemoved(int index);
+    void setSeekProgress(int progress);
 
     /**
-     * Queries answered by the view: whether an action is ready and whether playback may move to
-     * the next group or action.
+     * Queries answered by the view: whether a seek to the previous or the next action is
+     * intercepted. True leaves the position unchanged.
      */
-    boolean isActionReady(int actionIndex, long elapsedSpan);
-    boolean canAdvance(int currentGroup, long maxGroup, int currentIndex);
-    void showProgressDetail(long elapsedSpan, long diffSpan, int actionIndex);
+    boolean interceptPrevious(int actionIndex, long actionDuration);
+    boolean interceptNext(int actionIndex, long actionDuration, int actionCount);
+    void showResult(long trainDuration, long calorie, int actionCount);
 
-    void showElapsedTime(long diffSpan, long elapsedSpan, int actionIndex);
-    void onActionSelected(int playIndex);
+    void showPauseSummary(long trainDuration, long calorie, int actionCount);
+    void updateActionProgress(int group);
 }

@@ -204,7 +204,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                 // reports groups 1, 2 and 3. A group time of 0 would make the modulo throw.
                 if (actionDuration % actionTime == 0) {
                     totalCalorie += actionInfo.getGroupCalorie();
-                    viewRef.get().onActionSelected((int) (actionDuration / actionTime));
+                    viewRef.get().updateActionProgress((int) (actionDuration / actionTime));
                 }
                 viewRef.get().removeAction(actionInfo);
                 break;
@@ -436,8 +436,8 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
     }
 
-    public void reportProgress() {
-        viewRef.get().showElapsedTime(trainDuration, totalCalorie, actionIndex + 1);
+    public void showPauseSummary() {
+        viewRef.get().showPauseSummary(trainDuration, totalCalorie, actionIndex + 1);
     }
 
     /**
@@ -481,7 +481,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     public void onPause() {
         if (phase == 100 || phase == 101 ||
                 phase == 102 || phase == 103) {
-            viewRef.get().onRestStart(phase);
+            viewRef.get().onPlaybackPaused(phase);
         }
         pauseVoice();
     }
@@ -549,7 +549,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     }
 
     public void onResume() {
-        viewRef.get().onPlayPause();
+        viewRef.get().onPlaybackResumed();
         resumeVoice();
     }
 
@@ -558,7 +558,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     }
 
     public void showVideoInfo() {
-        viewRef.get().removeVideo(videoInfo);
+        viewRef.get().showFirstAction(videoInfo);
     }
 
     /**
@@ -618,7 +618,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             @Override
             public void handleComplete() {
                 super.handleComplete();
-                viewRef.get().updateProgress((int) totalDuration);
+                viewRef.get().setSeekMax((int) totalDuration);
                 showVideoInfo();
                 dispatchSeekDots();
             }
@@ -776,7 +776,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
     /**
      * Key repeats are ignored, and presses within 500 ms of the last accepted one are dropped.
-     * lastKeyTime is shared with seekBackward. Nothing moves when canAdvance returns true.
+     * lastKeyTime is shared with seekBackward. Nothing moves when interceptNext returns true.
      */
     public void seekForward(KeyEvent event) {
         if (event.getRepeatCount() > 0) {
@@ -788,7 +788,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
         lastKeyTime = System.currentTimeMillis();
 
-        if (viewRef.get().canAdvance(actionIndex, actionDuration, videoInfo.getActionList().size())) {
+        if (viewRef.get().interceptNext(actionIndex, actionDuration, videoInfo.getActionList().size())) {
             return;
         }
         // Jumps to the next action's first entry, its prepare entry. The next tick matches that
@@ -856,7 +856,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             case "rest":
                 restDuration = 0;
                 phase = 102;
-                viewRef.get().showAction(videoInfo.getActionList().get(actionIndex));
+                viewRef.get().showRest(videoInfo.getActionList().get(actionIndex));
                 break;
             case "compare":
                 // Fires when the entry time is at or ahead of the clock, i.e. matched up to 499 ms
@@ -886,7 +886,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
             case "end":
                 // Cancelling the timer here means no further ticks arrive after the end entry.
                 phase = 103;
-                viewRef.get().showProgressDetail(trainDuration, totalCalorie, actionIndex + 1);
+                viewRef.get().showResult(trainDuration, totalCalorie, actionIndex + 1);
                 cancelTimer();
                 break;
         }
@@ -900,7 +900,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     public void seekToAction(int position, boolean forward) {
         // Forward adds the time already spent in the current action's groups.
         int time = getElapsedBeforeAction(position) + (int) (forward ? actionDuration : 0);
-        viewRef.get().onActionRemoved(time);
+        viewRef.get().setSeekProgress(time);
 
     }
 
@@ -914,7 +914,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
         lastKeyTime = System.currentTimeMillis();
 
-        if (viewRef.get().isActionReady(actionIndex, actionDuration)) {
+        if (viewRef.get().interceptPrevious(actionIndex, actionDuration)) {
             return;
         }
         for (AITimeLineVM timeLine : timeLines) {
