@@ -823,7 +823,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
                 trainingPresenter.seekForward(event);
                 return true;
             case KeyEvent.KEYCODE_MENU:
-                trainingPresenter.showExitDialog();
+                trainingPresenter.showSettings();
                 return true;
             default:
                 break;

@@ -74,7 +74,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     private Disposable timerDisposable;
     private long lastKeyTime;
     private long totalCalorie;
-    private PlayerSettingDialog exitDialog;
+    private PlayerSettingDialog settingDialog;
     private boolean stopped;
 
     /**
@@ -443,14 +443,14 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     /**
      * The dialog is created once and reused on later calls.
      */
-    public void showExitDialog() {
+    public void showSettings() {
         Context context = viewRef.get().getViewerContext();
         if (context == null) return;
-        if (exitDialog == null) {
-            exitDialog = new PlayerSettingDialog(context);
-            exitDialog.setListener(this);
+        if (settingDialog == null) {
+            settingDialog = new PlayerSettingDialog(context);
+            settingDialog.setListener(this);
         }
-        exitDialog.show();
+        settingDialog.show();
     }
 
     @Override
