@@ -460,10 +460,10 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public void updateCountdown(int time, long timeline) {
-        // time is in milliseconds and the bar counts elapsed seconds. Example: max 15, time 9800
-        // gives 9 after truncation, so the bar shows 6.
-        restProgress.setProgress(restProgress.getMaxProgress() - time / 1000);
+    public void updateCountdown(int restTime, long timeline) {
+        // restTime is in milliseconds and the bar counts elapsed seconds. Example: max 15,
+        // restTime 9800 gives 9 after truncation, so the bar shows 6.
+        restProgress.setProgress(restProgress.getMaxProgress() - restTime / 1000);
         timeText.setText(TimeFormatter.formatDuration(timeline));
     }
 
@@ -489,11 +489,11 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public void updateRestProgress(long elapsedRest) {
+    public void updateRestProgress(long position) {
         // Reacts only to these exact millisecond values; anything in between is ignored. 3500
         // starts a five-step ring at 5, each further second lowers it by one down to 0 at 8500,
         // and 9500 swaps it for the finish layout.
-        switch ((int) elapsedRest) {
+        switch ((int) position) {
             case 3500:
                 startHintText.setVisibility(View.GONE);
                 restProgress.setType(1);
@@ -567,10 +567,10 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public void setActionPhase(int state, ThemeDetailNetAction action) {
-        // state is elapsed milliseconds, matched exactly. 0, 1000, 2000 and 3000 step a 3-2-1-0
-        // countdown, and 4000 switches to the action's own progress.
-        switch (state) {
+    public void setActionPhase(int phaseElapsed, ThemeDetailNetAction action) {
+        // phaseElapsed is elapsed milliseconds, matched exactly. 0, 1000, 2000 and 3000 step a
+        // 3-2-1-0 countdown, and 4000 switches to the action's own progress.
+        switch (phaseElapsed) {
             case 0:
                 actionProgress.setType(1);
                 actionProgress.setMax(3);
@@ -625,7 +625,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     @Override
     public void showAction(
             ThemeDetailItemHead themeDetailItemHead,
-            TimeLineVM timeLineVM, int actionCount) {
+            TimeLineVM timeLineVM, int actionIndex) {
         if (!nextButton.isInTouchMode()) {
             nextButton.setVisibility(View.GONE);
             prevButton.setVisibility(View.GONE);
@@ -658,8 +658,8 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             return;
         }
         ImageLoader.load(detailAction.getCoverPic(), coverImage, 0);
-        // Display numbers are 1-based, for example actionCount 2 of 8 shows "3/8 title".
-        actionCounterText.setText(String.valueOf(actionCount + 1));
+        // Display numbers are 1-based, for example actionIndex 2 of 8 shows "3/8 title".
+        actionCounterText.setText(String.valueOf(actionIndex + 1));
         actionCounterText.append("/");
         actionCounterText.append(String.valueOf(actions.size()));
         actionCounterText.append(" ");
@@ -670,7 +670,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         actionCounterText.append(actionNameTipText);
 
         currentActionText.setText("当前: ");
-        currentActionText.append(String.valueOf(actionCount + 1));
+        currentActionText.append(String.valueOf(actionIndex + 1));
         currentActionText.append("/");
         currentActionText.append(String.valueOf(actions.size()));
         currentActionText.append(" ");
@@ -679,7 +679,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         nextActionText.setText("下一个: ");
         // The number is always written. The next title is appended only when a later action
         // exists.
-        nextActionText.append(String.valueOf(actionCount + 1 + 1));
+        nextActionText.append(String.valueOf(actionIndex + 1 + 1));
         nextActionText.append("/");
         nextActionText.append(String.valueOf(actions.size()));
         nextActionText.append(" ");
@@ -728,14 +728,14 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public void showRest(TimeLineVM timeLineVM, int actionCount, int actionSize) {
+    public void showRest(TimeLineVM timeLineVM, int actionIndex, int actionSize) {
         restIcon.setVisibility(View.VISIBLE);
         // Next is shown only when a later action exists, and prev only when this is not the first
         // action.
-        if (actionCount + 1 < actionSize) {
+        if (actionIndex + 1 < actionSize) {
             nextButton.setVisibility(View.VISIBLE);
         }
-        if (actionCount != 0) {
+        if (actionIndex != 0) {
             prevButton.setVisibility(View.VISIBLE);
         }
         actionCounterText.setVisibility(View.GONE);
@@ -749,7 +749,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public boolean interceptPrevious(int actionIndex, long timeline) {
+    public boolean interceptPrevious(int actionIndex, long actionElapsed) {
         // A true return means the move is handled here. A prepared video blocks the move outright.
         if (videoView.isPrepared()) {
             return true;
@@ -767,7 +767,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public boolean interceptNext(int actionIndex, long timeline, int actionSize) {
+    public boolean interceptNext(int actionIndex, long actionElapsed, int actionSize) {
         if (videoView.isPrepared()) {
             return true;
         }
@@ -784,9 +784,9 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     @Override
-    public void onPauseVideo(int actionCount, int actionPhase, long elapsedRest, long currentThemeTimeline) {
-        String message = "onDispatchPauseVideo currentActionIndex:" + actionPhase;
-        timeText.setText(TimeFormatter.formatDuration(currentThemeTimeline));
+    public void onPauseVideo(int actionCount, int actionIndex, long actionElapsed, long timeline) {
+        String message = "onDispatchPauseVideo currentActionIndex:" + actionIndex;
+        timeText.setText(TimeFormatter.formatDuration(timeline));
 
         // Timers stop and the presenter releases its resources before the video pauses.
         presenter.pauseEffect();
@@ -797,7 +797,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             FilterStatistics.playState = "1";
         }
 
-        presenter.updateSeekProgress(actionPhase);
+        presenter.updateSeekProgress(actionIndex);
 
         restProgress.setVisibility(View.GONE);
         timelineLayout.setVisibility(View.VISIBLE);
@@ -845,7 +845,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      * Uploads with whichever user is current, which may have been replaced by an update event.
      */
     @Override
-    public void submitUploadRecord(ThemeDetailUploadRecordResponse.RecordData themeId) {
-        presenter.saveRecord(themeId, user);
+    public void submitUploadRecord(ThemeDetailUploadRecordResponse.RecordData recordData) {
+        presenter.saveRecord(recordData, user);
     }
 }

@@ -20,39 +20,39 @@ public interface TrainingView extends Viewer{
 
     void updateActionProgress(int progress);
 
-    void onPauseVideo(int actionIndex, int frameIndex, long elapsedRest, long currentThemeTimeline);
+    void onPauseVideo(int actionCount, int actionIndex, long actionElapsed, long timeline);
 
-    void setActionPhase(int state, ThemeDetailNetAction action);
+    void setActionPhase(int phaseElapsed, ThemeDetailNetAction action);
 
     /**
      * TrainingActivity matches the elapsed value only at exact millisecond steps, from 3500 to
      * 9500.
      */
-    void updateRestProgress(long remainingTime);
+    void updateRestProgress(long position);
 
     void showAction(
             ThemeDetailItemHead themeDetailItemHead,
-            TimeLineVM timeLineVM, int actionCount);
+            TimeLineVM timeLineVM, int actionIndex);
 
     void showActionDetail(ThemeDetailNetAction detailAction);
 
-    void submitUploadRecord(ThemeDetailUploadRecordResponse.RecordData data);
+    void submitUploadRecord(ThemeDetailUploadRecordResponse.RecordData recordData);
 
-    void showRest(TimeLineVM timeLineVM, int actionCount, int actionSize);
+    void showRest(TimeLineVM timeLineVM, int actionIndex, int actionSize);
 
     /**
      * Returns true when the move is blocked and handled by the view.
      */
-    boolean interceptPrevious(int actionCount, long currentThemeTimeline);
+    boolean interceptPrevious(int actionIndex, long actionElapsed);
 
-    boolean interceptNext(int actionCount, long currentThemeTimeline, int actionSize);
+    boolean interceptNext(int actionIndex, long actionElapsed, int actionSize);
 
-    void setSeekProgress(int i);
+    void setSeekProgress(int progress);
 
     /**
      * TrainingActivity treats the first argument as milliseconds and divides it by 1000.
      */
-    void updateCountdown(int second, long timeline);
+    void updateCountdown(int restTime, long timeline);
 
     void setUser(User user);
 
