@@ -94,7 +94,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     private TrainVideoView videoView;
     private String videoPath;
     private boolean activityPaused;
-    private HomeKeyWatcher countdownController;
+    private HomeKeyWatcher homeKeyWatcher;
     private SubscriptionManager<UpdateUserInfoEvent> userInfoSubscription;
     private FitImageView prevButton;
 
@@ -105,7 +105,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      * Binds every view used below, so it must run before any view callback. It also needs
      * presenter already injected, because the prev/next buttons take it as their click listener.
      */
-    private void subscribeEvents() {
+    private void initViews() {
         coverImage = findViewById(R.id.id_image_view_ticker);
         videoView = findViewById(R.id.id_video_view);
         actionProgress = findViewById(R.id.id_view_action_progress);
@@ -151,8 +151,8 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      * The Home key always ends the training. Recent-apps is deliberately ignored.
      */
     private void subscribeUserUpdates() {
-        countdownController = new HomeKeyWatcher(this);
-        countdownController.setListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
             public void onHomeKey() {
                 finish();
@@ -162,7 +162,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
             public void onRecentApps() {
             }
         });
-        countdownController.register();
+        homeKeyWatcher.register();
         // Keeps user current while the screen is open. Becoming a logged-in normal VIP clears the
         // trial-ended flag, so returning from the purchase route no longer finishes the screen.
         userInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
@@ -268,7 +268,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
     /**
      * Release runs after super.finish(). The null check covers a finish triggered before
-     * subscribeEvents bound the views.
+     * initViews bound the views.
      */
     @Override
     public void finish() {
@@ -293,7 +293,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
     }
 
     /**
-     * Order matters: injection before attachView and before subscribeEvents, because both use
+     * Order matters: injection before attachView and before initViews, because both use
      * presenter. user is read before subscribeUserUpdates, so later events overwrite the cached
      * value.
      */
@@ -308,7 +308,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         // A new statistics session id is made for every launch of this screen.
         FilterStatistics.sessionId = UUID.randomUUID().toString();
 
-        subscribeEvents();
+        initViews();
 
         user = FitnessApplication.getInstance().getCurrentUser();
         subscribeUserUpdates();
@@ -337,8 +337,8 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         presenter.releasePlayers();
         presenter.hideResultDialog();
 
-        if (countdownController != null) {
-            countdownController.unregister();
+        if (homeKeyWatcher != null) {
+            homeKeyWatcher.unregister();
         }
 
         if (userInfoSubscription != null) {

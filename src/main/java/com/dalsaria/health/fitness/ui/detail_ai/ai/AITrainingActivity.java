@@ -211,7 +211,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
 
     /**
      * The total animation length is summed once and cached in tipAnimDuration, which
-     * initBackground resets. Message 2 stops the animation 100 ms before its end and clears the
+     * restartTraining resets. Message 2 stops the animation 100 ms before its end and clears the
      * running flag. For example, 20 frames of 50 ms stop after 900 ms. The flag keeps a second
      * call from restarting a running animation.
      */
@@ -228,7 +228,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         }
     }
 
-    private void initExitDialog() {
+    private void registerHomeKeyWatcher() {
         homeKeyWatcher = new HomeKeyWatcher(this);
         homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
             @Override
@@ -258,9 +258,9 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
                     AITrainingActivity.this.finish();
                 } else {
                     // A non-empty value here is passed to the presenter as a model warning.
-                    String modelWarning = ModelFileChecker.getModelPath(AITrainingActivity.this);
-                    if (!StringUtils.isEmpty(modelWarning)) {
-                        trainingPresenter.notifyModelWarning(modelWarning);
+                    String modelPath = ModelFileChecker.getModelPath(AITrainingActivity.this);
+                    if (!StringUtils.isEmpty(modelPath)) {
+                        trainingPresenter.notifyModelWarning(modelPath);
                     }
                 }
             }
@@ -401,7 +401,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
      * Only meaningful once ready. It starts the presenter timer and reports that training has
      * begun.
      */
-    private void subscribeEvents() {
+    private void startTrainingTimer() {
         if (isReady) {
             trainingPresenter.startTimer();
             FilterStatistics.recordType = "2";
@@ -556,7 +556,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
                         // Only the first readiness starts the presenter timer and statistics.
                         // Later readiness, after the pose was lost, just resumes playback.
                         if (isFirstRun) {
-                            subscribeEvents();
+                            startTrainingTimer();
                             isFirstRun = false;
                         } else {
                             updatePlayState();
@@ -680,10 +680,10 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetryTraining() {
         isFinishRequested = false;
         trainingPresenter.reportTrainRecord(true, totalCalorie);
-        initBackground();
+        restartTraining();
     }
 
     @Override
@@ -709,7 +709,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         // showVideoAt read both. The handler then starts the pose loop, with music after 800 ms.
         this.getViewerComponent().inject(this);
         trainingPresenter.attachView(this);
-        initExitDialog();
+        registerHomeKeyWatcher();
         initEventSubscriptions();
         initViews();
         this.user = FitnessApplication.getInstance().getCurrentUser();
@@ -718,7 +718,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         mainHandler.sendEmptyMessage(0);
         mainHandler.sendEmptyMessageDelayed(1, 800);
         // Each session gets a fresh statistics id. Record type "1" marks the non-training phase,
-        // and subscribeEvents switches it to "2".
+        // and startTrainingTimer switches it to "2".
         FilterStatistics.sessionId = UUID.randomUUID().toString();
         FilterStatistics.recordType = "1";
     }
@@ -883,7 +883,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         }
     }
 
-    public void initBackground() {
+    public void restartTraining() {
         isTrainingRunning = false;
         // Every counter and flag goes back to its onCreate value, so a retry scores from zero.
         currentActionIndex = 0;

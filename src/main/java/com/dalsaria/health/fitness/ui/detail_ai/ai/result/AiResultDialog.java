@@ -301,7 +301,7 @@ public class AiResultDialog
       }
       case R.id.index_dialog_ai_result_retry: {
         if (listener != null) {
-          listener.onRetry2();
+          listener.onRetryTraining();
         }
         dismiss();
         break;
@@ -326,7 +326,7 @@ public class AiResultDialog
   public interface ResultListener {
     void onFinish();
 
-    void onRetry2();
+    void onRetryTraining();
 
     void onBack();
   }
