@@ -1012,7 +1012,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     }
 
     @Override
-    public void onCollectClick(boolean isExpand) {
+    public void onCollectClick(boolean collect) {
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {
             // Toggles against the head's current state. This needs headItem, so it can only run

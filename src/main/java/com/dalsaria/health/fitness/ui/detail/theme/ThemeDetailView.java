@@ -7,9 +7,9 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDeta
  * state.
  */
 public interface ThemeDetailView {
-    void showThemeHead(ThemeDetailItemHead themeDetailItemHead, boolean isFollow);
+    void showThemeHead(ThemeDetailItemHead item, boolean startFromTrain);
 
-    void showVideo(String bgListUrl, String coverUrl, boolean followed, boolean played);
+    void showVideo(String themeId, String actionId, boolean vip, boolean startFromTrain);
 
-    void setFavorite(boolean b);
+    void setFavorite(boolean favorite);
 }

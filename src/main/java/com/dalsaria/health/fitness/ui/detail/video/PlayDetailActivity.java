@@ -91,7 +91,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_detail_page", "click", System.currentTimeMillis(), map);
   }
 
-  private void initBackground() {
+  private void readIntent() {
     if (getIntent() == null) {
       ToastUtil2.showShortToast("播放参数异常！");
       finish();
@@ -356,7 +356,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
 
   /**
    * The order is required: the presenter is injected and bound before any load, and the view and
-   * the fields set by initBackground exist before startPlayback reads them.
+   * the fields set by readIntent exist before startPlayback reads them.
    */
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +366,7 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     setContentView(R.layout.activity_video_play);
 
     initVideoView();
-    initBackground();
+    readIntent();
     if (playInfo == null) {
       return;
     }

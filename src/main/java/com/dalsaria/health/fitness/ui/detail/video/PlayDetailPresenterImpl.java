@@ -38,10 +38,10 @@ public class PlayDetailPresenterImpl extends BasePresenter implements PlayDetail
    * onRecordUploaded.
    */
   public void uploadTrainRecord(String planId, String actionId,
-      int isFinishTag, long actLastTime, long totalTime, long costCalory, int type) {
+      int isFinishTag, long actLastTime, long totalTime, long costCalory, int decodeType) {
 
     playRepository
-            .uploadThemeRecord(planId, actionId, isFinishTag, actLastTime, totalTime, costCalory, type)
+            .uploadThemeRecord(planId, actionId, isFinishTag, actLastTime, totalTime, costCalory, decodeType)
             .observeOn(ServiceBridge.mainThread())
             .subscribe(new ObserverAdapter<ThemeDetailUploadRecordResponse.RecordData>(){
               @Override

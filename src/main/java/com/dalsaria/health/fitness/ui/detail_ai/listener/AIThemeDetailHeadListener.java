@@ -3,12 +3,13 @@ package com.dalsaria.health.fitness.ui.detail_ai.listener;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemHead;
 
 /**
- * Head-section click callbacks. Each one carries the isFree flag so the receiver can branch on it.
+ * Head-section click callbacks. onStartTrainClick tells whether the start button was clicked, and
+ * onCollectClick carries the requested collect state.
  */
 public interface AIThemeDetailHeadListener {
 
-    void onStartTrainClick(AIThemeDetailItemHead item, boolean isFree);
+    void onStartTrainClick(AIThemeDetailItemHead item, boolean clickStartTraining);
 
-    void onCollectClick(boolean isFree);
+    void onCollectClick(boolean collect);
 
 }

@@ -236,7 +236,7 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
 
 
     public interface ResultActionListener {
-        void onContinue(int currentMode,int chosenMode);
+        void onContinue(int selectedMode,int mode);
 
         void onExit(int mode);
     }

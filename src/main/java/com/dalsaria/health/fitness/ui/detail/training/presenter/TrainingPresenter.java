@@ -538,10 +538,10 @@ public class TrainingPresenter extends BasePresenter
 
     /**
      * realDuration is uptime since startPlayback, so it includes pauses. The calories are computed
-     * here, not taken from the arguments.
+     * here; the mode arguments are not read.
      */
     @Override
-    public void onContinue(int calorie, int distance) {
+    public void onContinue(int selectedMode, int mode) {
         ThemeDetailItemHead curCourse = trainingInfo;
         long realDuration = SystemClock.uptimeMillis() - startUptime;
         Long courseDuration = Long.parseLong(trainingInfo.getDuration());
