@@ -53,23 +53,23 @@ class LoginActivity : BaseActivity2(), UserView {
     private var sonyToken: String? = null
 
     // Asks for missing permissions first, then logs in
-    private fun subscribeEvents() {
+    private fun loginAfterPermissions() {
         // Login waits until the permission dialog's action runs. When nothing is missing, it
         // starts at once.
         val list = PermissionChecker.getMissingWriteStoragePermission()
         if (!CollectionUtils.isEmpty(list)) {
             PermissionDialog.show(this, list, object : XAction {
                 override fun call() {
-                    login2()
+                    loginWithSdk()
                 }
             })
         } else {
-            login2()
+            loginWithSdk()
         }
 
     }
 
-    private fun login2() {
+    private fun loginWithSdk() {
         loginListener = object : UserInfoManager.LoginResultListener {
             // An SDK login failure closes the screen without any message.
             override fun onFailed(code: Int, msg: String?) {
@@ -123,7 +123,7 @@ class LoginActivity : BaseActivity2(), UserView {
             "onCreate sonyToken："+sonyToken
         }
 
-        subscribeEvents()
+        loginAfterPermissions()
     }
 
     override fun onDestroy() {
@@ -146,8 +146,8 @@ class LoginActivity : BaseActivity2(), UserView {
             // A notice is posted only when the user is logged in, allowNotice is 1, and both title
             // and content are non-empty.
             it.isLogin.let { isLogin ->
-                it.allowNotice.let { allNotice ->
-                    if (isLogin && allNotice == 1
+                it.allowNotice.let { allowNotice ->
+                    if (isLogin && allowNotice == 1
                             && !it.noticeTitle.isNullOrEmpty()
                             && !it.noticeContent.isNullOrEmpty()) {
                         EventBus.getInstance().post(NoticeEvent(user))

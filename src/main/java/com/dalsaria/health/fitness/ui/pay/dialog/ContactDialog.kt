@@ -28,8 +28,8 @@ class ContactDialog(context: Context) : BlurDialog(context) {
     }
 
     private fun initWindow() {
-        val item_bg = findViewById<FitView>(R.id.contactBgView)!!
-        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
+        val background = findViewById<FitView>(R.id.contactBgView)!!
+        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
         val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
         contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
         // Focus swaps both background and text colour. The unfocused branch restores the

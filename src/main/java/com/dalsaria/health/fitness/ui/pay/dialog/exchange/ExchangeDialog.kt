@@ -36,14 +36,14 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
         buildComponent().inject(this)
         presenter.attachView(this)
         userPresenter.attachView(this)
-        flWindow()
+        initWindow()
     }
 
-    private fun flWindow() {
-        val item_bg = findViewById<FitView>(R.id.vipExchangeBg)!!
-        item_bg.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
-        val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
+    private fun initWindow() {
+        val background = findViewById<FitView>(R.id.vipExchangeBg)!!
+        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
+        val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
+        exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
         // beforeTextChanged sees the old text and onTextChanged sees the new text. updateBtStatus
         // therefore runs twice per edit, and the second call decides the state.
         findViewById<FitEditText>(R.id.vipExchangeEdit)!!.addTextChangedListener(object :TextWatcher{
@@ -62,12 +62,12 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
         findViewById<FitTextView>(R.id.vipExchangeBt)!!.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
-                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
+                    val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
+                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
                     findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034409))
                 }else{
-                    val contactBackBt = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
+                    val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
+                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
                     findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
                 }
             }
