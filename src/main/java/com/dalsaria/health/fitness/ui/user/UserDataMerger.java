@@ -20,10 +20,10 @@ public final class UserDataMerger implements Function3<User, List, List, User> {
      * records, second as collected courses.
      */
     @Override 
-    public final User apply(User user, List list, List list2) throws Exception {
+    public final User apply(User user, List trainRecords, List collectedCourses) throws Exception {
         User user2 = user;
-        user2.setTrainData(list);
-        user2.setCollectCourseList(list2);
+        user2.setTrainData(trainRecords);
+        user2.setCollectCourseList(collectedCourses);
         return user2;
     }
 }

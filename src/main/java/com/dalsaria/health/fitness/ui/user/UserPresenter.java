@@ -36,10 +36,10 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
         this.viewRef = new WeakReference<>((UserView) view);
     }
 
-    public void loadUser(boolean z) {
+    public void loadUser(boolean checkVip) {
         // UserDataMerger receives the train records result second and the collected courses result
         // third, matching this argument order.
-        Observable.zip(userRepository.fetchCurrentUser(z), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
+        Observable.zip(userRepository.fetchCurrentUser(checkVip), userRepository.fetchTrainRecords(1, 6), userRepository.fetchCollectedCourses(1, 20), UserDataMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<User>() {
             @Override 
             public final void handleSubscribe(Disposable disposable) {
                 // Registered with addDisposable so the presenter keeps track of the subscription.
@@ -64,10 +64,10 @@ public class UserPresenter extends BasePresenter implements BaseUserView {
         });
     }
 
-    public void loadAiToken(String str, String str2) {
+    public void loadAiToken(String token, String sonyToken) {
         // Both requests get the same credentials; AiTokenMerger copies the login access token into
         // the AI result.
-        Observable.zip(userRepository.loginUser(str, str2), userRepository.fetchAiUserToken(str, str2), AiTokenMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<AIUserTokenData>() {
+        Observable.zip(userRepository.loginUser(token, sonyToken), userRepository.fetchAiUserToken(token, sonyToken), AiTokenMerger.INSTANCE).observeOn(ServiceBridge.mainThread()).subscribe(new ObserverAdapter<AIUserTokenData>() {
             @Override 
             public final void handleSubscribe(Disposable disposable) {
                 UserPresenter.this.addDisposable(disposable);
