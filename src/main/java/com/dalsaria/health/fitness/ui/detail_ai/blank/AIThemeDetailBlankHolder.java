@@ -24,12 +24,12 @@ public class AIThemeDetailBlankHolder extends AnnounceViewHolder {
      * Both hooks are empty, so rebinding this holder at any position changes nothing on screen.
      */
     @Override
-    public void onPrepare(BaseViewHolder adapter, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         //占位无绑定
     }
 
     @Override
-    public void onExecute(BaseViewHolder adapter, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
         //占位无绑定
     }
 

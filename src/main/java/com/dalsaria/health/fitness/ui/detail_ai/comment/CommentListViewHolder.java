@@ -16,13 +16,13 @@ import com.wangjie.seizerecyclerview.SeizePosition;
  * Outer feed row holding a horizontal list of the comments from the matching feed item.
  */
 public class CommentListViewHolder extends AnnounceViewHolder {
-	private AIThemeDetailFeedAdapter        presenter;
+	private AIThemeDetailFeedAdapter        adapter;
 	private FocusAdapter<AIThemeDetailItemComment> commentAdapter;
 
 	public CommentListViewHolder(@NonNull ViewGroup parent,
-								 AIThemeDetailFeedAdapter presenter) {
+								 AIThemeDetailFeedAdapter adapter) {
 		super(new BaseHorizontalRecyclerView(parent.getContext()));
-		this.presenter = presenter;
+		this.adapter = adapter;
 		BaseHorizontalRecyclerView recyclerView = (BaseHorizontalRecyclerView) itemView;
 		recyclerView.setClipToPadding(false);
 		// Lets cards draw past the padding and the row's edges instead of being cut off.
@@ -55,7 +55,7 @@ public class CommentListViewHolder extends AnnounceViewHolder {
 
 	@Override
 	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
-		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
+		AIThemeDetailFeedVM feedVM = adapter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}

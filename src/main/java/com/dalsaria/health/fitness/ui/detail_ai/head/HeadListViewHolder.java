@@ -16,13 +16,13 @@ import com.wangjie.seizerecyclerview.SeizePosition;
  * Feed row showing the matching feed item's header items in a horizontal list.
  */
 public class HeadListViewHolder extends AnnounceViewHolder {
-	private AIThemeDetailFeedAdapter        presenter;
+	private AIThemeDetailFeedAdapter        adapter;
 	private FocusAdapter<AIThemeDetailItemHead> headAdapter;
 
 	public HeadListViewHolder(@NonNull ViewGroup parent,
-							  AIThemeDetailFeedAdapter presenter) {
+							  AIThemeDetailFeedAdapter adapter) {
 		super(new BaseHorizontalRecyclerView(parent.getContext()));
-		this.presenter = presenter;
+		this.adapter = adapter;
 		BaseHorizontalRecyclerView recyclerView = (BaseHorizontalRecyclerView) itemView;
 		recyclerView.setClipToPadding(false);
 		recyclerView.setClipChildren(false);
@@ -48,7 +48,7 @@ public class HeadListViewHolder extends AnnounceViewHolder {
 
 	@Override
 	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
-		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
+		AIThemeDetailFeedVM feedVM = adapter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}

@@ -13,23 +13,23 @@ import com.dalsaria.health.fitness.ui.detail_ai.vm.AIThemeDetailFeedVM;
 import com.wangjie.seizerecyclerview.SeizePosition;
 
 public class RecommendListViewHolder extends AnnounceViewHolder {
-	private AIThemeDetailFeedAdapter              presenter;
+	private AIThemeDetailFeedAdapter              adapter;
 	/**
-	 * Shadows the inherited itemView with the same object cast to the list type. clearReferences
-	 * nulls only this field, not the inherited one.
+	 * The inherited itemView cast to the list type. clearReferences nulls only this field, not the
+	 * inherited itemView.
 	 */
-	private BaseHorizontalRecyclerView            itemView;
+	private BaseHorizontalRecyclerView            recyclerView;
 	private FocusAdapter<AIThemeDetailItemRecommend> recommendAdapter;
 
 	public RecommendListViewHolder(@NonNull ViewGroup parent,
-								   AIThemeDetailFeedAdapter presenter) {
+								   AIThemeDetailFeedAdapter adapter) {
 		super(new BaseHorizontalRecyclerView(parent.getContext()));
-		this.presenter = presenter;
-		itemView = (BaseHorizontalRecyclerView) super.itemView;
-		itemView.setClipToPadding(false);
-		itemView.setClipChildren(false);
+		this.adapter = adapter;
+		recyclerView = (BaseHorizontalRecyclerView) super.itemView;
+		recyclerView.setClipToPadding(false);
+		recyclerView.setClipChildren(false);
 		// 600 + 20 + 26 gives a row height of 646.
-		itemView.setGonHeight(600 + 20 + 26);
+		recyclerView.setGonHeight(600 + 20 + 26);
 
 		recommendAdapter = new FocusAdapter<>();
 		// Every item gets the same type, which must match the one registered below.
@@ -41,13 +41,13 @@ public class RecommendListViewHolder extends AnnounceViewHolder {
 			}
 		});
 		SeizeHolderTracker tracker = SeizeHolderTracker.wrap(recommendAdapter);
-		recommendAdapter.attachToRecyclerView(itemView);
-		itemView.setAdapter(tracker);
+		recommendAdapter.attachToRecyclerView(recyclerView);
+		recyclerView.setAdapter(tracker);
 	}
 
 	@Override
 	public void onPrepare(@NonNull com.wangjie.seizerecyclerview.BaseViewHolder holder, @NonNull SeizePosition position) {
-		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
+		AIThemeDetailFeedVM feedVM = adapter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}
@@ -65,8 +65,8 @@ public class RecommendListViewHolder extends AnnounceViewHolder {
 	 * that another course reopens), and onPrepare fills it.
 	 */
 	public void clearReferences() {
-		if (itemView != null) {
-			itemView = null;
+		if (recyclerView != null) {
+			recyclerView = null;
 		}
 	}
 }

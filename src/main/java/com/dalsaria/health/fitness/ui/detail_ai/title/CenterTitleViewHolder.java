@@ -14,7 +14,7 @@ import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.BaseViewHolder;
 
 public class CenterTitleViewHolder extends BaseViewHolder {
-	private AIThemeDetailFeedAdapter presenter;
+	private AIThemeDetailFeedAdapter adapter;
 	private FitTextView titleView;
 	/**
 	 * When true, the next bind starts the title hidden. It is then cleared, so later binds keep
@@ -22,9 +22,9 @@ public class CenterTitleViewHolder extends BaseViewHolder {
 	 */
 	public      boolean           needsInit = true;
 
-	public CenterTitleViewHolder(ViewGroup parent, AIThemeDetailFeedAdapter presenter) {
+	public CenterTitleViewHolder(ViewGroup parent, AIThemeDetailFeedAdapter adapter) {
 		super(new FitTextView(parent.getContext()));
-		this.presenter = presenter;
+		this.adapter = adapter;
 		titleView = (FitTextView) itemView;
 
 		titleView.setGonWidth(1920);
@@ -40,7 +40,7 @@ public class CenterTitleViewHolder extends BaseViewHolder {
 
 	@Override
 	public void onBindViewHolder(@NonNull BaseViewHolder holder, @NonNull SeizePosition position) {
-		AIThemeDetailFeedVM feedVM = presenter.getItemAt(position.getSubSourcePosition());
+		AIThemeDetailFeedVM feedVM = adapter.getItemAt(position.getSubSourcePosition());
 		if (feedVM == null) {
 			return;
 		}

@@ -20,7 +20,7 @@ import java.util.List;
 public class AIThemeDetailTitleHolder extends AnnounceViewHolder {
 
     /**
-     * onPrepare looks items up through this typed adapter, not through the adapter parameter it
+     * onPrepare looks items up through this typed adapter, not through the holder parameter it
      * receives.
      */
     private AIThemeDetailFeedAdapter adapter;
@@ -42,7 +42,7 @@ public class AIThemeDetailTitleHolder extends AnnounceViewHolder {
      * had, since onReset clears nothing.
      */
     @Override
-    public void onPrepare(BaseViewHolder adapter, SeizePosition seizePosition) {
+    public void onPrepare(BaseViewHolder holder, SeizePosition seizePosition) {
         AIThemeDetailFeedVM vm = this.adapter.getItemAt(seizePosition.getSubSourcePosition());
         if (vm == null) {
             return;
@@ -56,7 +56,7 @@ public class AIThemeDetailTitleHolder extends AnnounceViewHolder {
     }
 
     @Override
-    public void onExecute(BaseViewHolder adapter, SeizePosition seizePosition) {
+    public void onExecute(BaseViewHolder holder, SeizePosition seizePosition) {
 
     }
 }
