@@ -448,27 +448,27 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     }
 
     /**
-     * Three states: logged out, a VIP-only course for a non-VIP user, and trainable. color holds
-     * the phrase drawn in the highlight color. When the user is logged in, headItem must already
-     * be set.
+     * Three states: logged out, a VIP-only course for a non-VIP user, and trainable. highlight
+     * holds the phrase drawn in the highlight color. When the user is logged in, headItem must
+     * already be set.
      */
     private void updateStartButton() {
         User user = FitnessApplication.getInstance().getCurrentUser();
         String text;
-        String color;
+        String highlight;
         if (user == null || !user.isLogin()) {
             text = ResourceUtil.getString(R.string.album_start_peak_by_login);
-            color = "\u767b\u5f55";
+            highlight = "\u767b\u5f55";
         } else {
             if ("1".equals(headItem.getCourseVip()) && !user.isNormalVip()) {
                 text = ResourceUtil.getString(R.string.album_start_peak_by_vip);
-                color = "\u5f00\u901a\u4f1a\u5458";
+                highlight = "\u5f00\u901a\u4f1a\u5458";
             } else {
                 text = ResourceUtil.getString(R.string.album_start_peak);
-                color = "\u300c\u5f00\u59cb\u8bad\u7ec3\u300d";
+                highlight = "\u300c\u5f00\u59cb\u8bad\u7ec3\u300d";
             }
         }
-        SpannedString content = SpannedFormatter.format(text, StringUtils.colorText(color, ResourceUtil.getColorSafe(this, R.color.album_color_ffc255)));
+        SpannedString content = SpannedFormatter.format(text, StringUtils.colorText(highlight, ResourceUtil.getColorSafe(this, R.color.album_color_ffc255)));
         startButton.setText(content);
         startButton.setVisibility(View.VISIBLE);
     }
@@ -846,14 +846,14 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             this.videoUrl = url;
             // Decode type priority: the application default, then the stored preference if
             // present, then mapped by StateCodeMapper before use.
-            int deconde = FitnessApplication.getInstance().decodeMode.getType();
-            deconde = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, deconde);
-            deconde = StateCodeMapper.toCodeFlag(deconde);
+            int decodeType = FitnessApplication.getInstance().decodeMode.getType();
+            decodeType = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, decodeType);
+            decodeType = StateCodeMapper.toCodeFlag(decodeType);
             playerView.setVisibility(View.VISIBLE);
             // Both flags are cleared because a fresh load makes resuming on fade-in valid again.
             playError = false;
             playerPausedByHead = false;
-            playerView.setDecodeType(deconde);
+            playerView.setDecodeType(decodeType);
             playerView.openUrl(url);
         } else {
             playerView.setVisibility(View.GONE);

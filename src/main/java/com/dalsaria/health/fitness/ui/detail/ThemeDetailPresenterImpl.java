@@ -96,10 +96,10 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                                 (Integer type, ThemeDetailFeedVM feed) -> type == feed.getViewType());
                         XFuncUtils.ifNotNull(head, headFeed -> {
                             // The poster comes from the first head item only. An empty item list
-                            // leaves head1 null and skips it.
-                            ThemeDetailItemHead head1 = CollectionUtils.get(head.getItemList(ThemeDetailItemHead.class), 0);
-                            if (head1 != null) {
-                                view.get().showHeadPoster(head1.getPosterPic(), head1.getVideoUrl());
+                            // leaves headItem null and skips it.
+                            ThemeDetailItemHead headItem = CollectionUtils.get(head.getItemList(ThemeDetailItemHead.class), 0);
+                            if (headItem != null) {
+                                view.get().showHeadPoster(headItem.getPosterPic(), headItem.getVideoUrl());
                             }
                         });
                         ThemeDetailFeedVM commentFeed = CollectionFinder.find(ThemeDetailItemType.COMMENT.getCode(), themeDetailFeedVMS,
@@ -168,8 +168,8 @@ public class ThemeDetailPresenterImpl extends BasePresenter implements ThemeDeta
                     }
 
                     @Override
-                    public void handleNext(VideoPlayInfo s) {
-                        view.get().showVideo(s);
+                    public void handleNext(VideoPlayInfo playInfo) {
+                        view.get().showVideo(playInfo);
                     }
 
                     @Override

@@ -79,12 +79,12 @@ public class AIThemeDetailPresenterImpl extends BasePresenter implements AITheme
                     }
 
                     @Override
-                    public void handleNext(VideoInfo VideoInfo) {
+                    public void handleNext(VideoInfo videoInfo) {
                         // Order matters: the action list is filled before the view reads the video
                         // info, and the download starts after the view is updated.
-                        fillActionList(VideoInfo);
-                        mView.get().showVideoInfo(VideoInfo);
-                        startDownload(VideoInfo);
+                        fillActionList(videoInfo);
+                        mView.get().showVideoInfo(videoInfo);
+                        startDownload(videoInfo);
                     }
 
                     @Override

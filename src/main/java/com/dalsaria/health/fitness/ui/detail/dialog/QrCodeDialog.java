@@ -20,7 +20,7 @@ import static com.dalsaria.health.fitness.utils.ResourceUtil.getColorSafe;
  * styling.
  */
 public class QrCodeDialog extends BlurDialog {
-    private FitRelativeLayout container2;
+    private FitRelativeLayout qrcodeContainer;
     private FitImageView qrImage;
     private FitTextView closeButton;
     private String contentUrl;
@@ -48,8 +48,8 @@ public class QrCodeDialog extends BlurDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_qrcode);
 
-        container2 = findViewById(R.id.layout_qrcode_container_rl);
-        container2.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(),R.color.transparent_red_13), ResourceUtil.getAdaptedWidth(20)));
+        qrcodeContainer = findViewById(R.id.layout_qrcode_container_rl);
+        qrcodeContainer.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(),R.color.transparent_red_13), ResourceUtil.getAdaptedWidth(20)));
         qrImage = findViewById(R.id.layout_qrcode_image_iv);
         closeButton = findViewById(R.id.layout_qrcode_close_tv);
         closeButton.setBackground(ShapeDrawables.solidRoundRect(getColorSafe(getContext(),R.color.transparent_red_20), ResourceUtil.getAdaptedWidth(20)));

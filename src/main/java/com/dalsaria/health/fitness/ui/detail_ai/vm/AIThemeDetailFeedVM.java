@@ -39,16 +39,16 @@ public class AIThemeDetailFeedVM extends VM<AIThemeDetailFeed> {
     }
 
     /**
-     * Cached in its own field. Items are dropped when the cast or castFunc2 throws.
+     * Cached in its own field. Items are dropped when the cast or toItemVM throws.
      */
-    public <T, V> List<V> getItemVMList(Class<T> cls, XFunc1<T, V> castFunc2) {
+    public <T, V> List<V> getItemVMList(Class<T> cls, XFunc1<T, V> toItemVM) {
         if (itemVMList == null) {
             List<AIThemeDetailFeedItem> items = getModel().getItems();
             itemVMList = new ArrayList<>();
             if (items != null) {
                 for (AIThemeDetailFeedItem item : items) {
                     try {
-                        itemVMList.add(castFunc2.call(cls.cast(item)));
+                        itemVMList.add(toItemVM.call(cls.cast(item)));
                     } catch (Throwable ignored) {
                     }
                 }

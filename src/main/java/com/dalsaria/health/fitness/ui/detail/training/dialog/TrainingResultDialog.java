@@ -105,15 +105,14 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
         if (mode==1) initWindow();
         else applyFullScreenLayout();
 
-        // h is one second in milliseconds and m is one minute.
-        long h = 1000;
-        long m = h *60;
+        long millisPerSecond = 1000;
+        long millisPerMinute = millisPerSecond *60;
 
         // durations under one minute are shown in seconds, otherwise in minutes
-        String time = String.valueOf(trainTime/m);
+        String time = String.valueOf(trainTime/millisPerMinute);
         String unit = " 分钟";
-        if ((float) trainTime / m < 1) {
-            time = String.valueOf(trainTime / h);
+        if ((float) trainTime / millisPerMinute < 1) {
+            time = String.valueOf(trainTime / millisPerSecond);
             unit = " 秒";
 
         }
@@ -208,14 +207,14 @@ public class TrainingResultDialog extends BlurDialog implements View.OnClickList
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The cast holds because this listener is set only on FitTextView instances. Focused views
         // get bold text, primary_low_c10 text colour and a secondary background; unfocused views
         // get normal text, white text colour and a white_10 background.
-        FitTextView viewById = (FitTextView) view;
-        viewById.setTypeface(Typeface.defaultFromStyle(b ? Typeface.BOLD : Typeface.NORMAL));
-        viewById.setTextColor(ResourceUtil.getColorSafe(getContext(), b ? R.color.primary_low_c10 : R.color.white));
-        view.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), b ? R.color.secondary : R.color.white_10), DimenUtil.scale(20)));
+        FitTextView textView = (FitTextView) view;
+        textView.setTypeface(Typeface.defaultFromStyle(hasFocus ? Typeface.BOLD : Typeface.NORMAL));
+        textView.setTextColor(ResourceUtil.getColorSafe(getContext(), hasFocus ? R.color.primary_low_c10 : R.color.white));
+        view.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), hasFocus ? R.color.secondary : R.color.white_10), DimenUtil.scale(20)));
 
     }
 

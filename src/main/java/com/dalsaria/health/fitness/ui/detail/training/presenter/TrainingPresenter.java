@@ -142,11 +142,11 @@ public class TrainingPresenter extends BasePresenter
                 actionElapsed += 500;
                 ThemeDetailNetAction action = trainingInfo.getActions().get(actionIndex);
 
-                Integer const_period = action.getPeriod();
+                Integer period = action.getPeriod();
                 // A null or zero period falls back to 1000 ms so the division below never divides
                 // by zero.
-                if (const_period == null || const_period == 0) {
-                    const_period = 1000;
+                if (period == null || period == 0) {
+                    period = 1000;
                 }
 
                 long realElapsed = actionElapsed - action.getStartTime();
@@ -156,7 +156,7 @@ public class TrainingPresenter extends BasePresenter
                 if (realElapsed >= 0) {
                     // Counts completed periods. For example, 4500 ms elapsed with a 1500 ms period
                     // gives 3.
-                    int index = (int) (realElapsed / const_period);
+                    int index = (int) (realElapsed / period);
                     // The cap is the rep count for type 1. Otherwise it is the stay in whole
                     // seconds. Index is shown up to and including the cap.
                     int max = action.getActionType() == 1 ? action.getTrainNum() : action.getStay() / 1000;
@@ -312,8 +312,8 @@ public class TrainingPresenter extends BasePresenter
      * Seek value = planned duration of all actions before pos + time spent in the current one.
      */
     public void updateSeekProgress(int pos) {
-        int indexBefore = sumDurationBefore(pos);
-        viewRef.get().setSeekProgress((int) (indexBefore + actionElapsed));
+        int durationBefore = sumDurationBefore(pos);
+        viewRef.get().setSeekProgress((int) (durationBefore + actionElapsed));
     }
 
     /**

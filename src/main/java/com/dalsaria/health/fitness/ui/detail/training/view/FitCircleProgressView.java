@@ -102,9 +102,9 @@ public class FitCircleProgressView extends GonView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray type = null;
+        TypedArray attributes = null;
         try {
-            type = context.getTheme().obtainStyledAttributes(
+            attributes = context.getTheme().obtainStyledAttributes(
                     attrs,
                     R.styleable.FitCircleProgressView,
                     defStyle, 0);
@@ -112,22 +112,22 @@ public class FitCircleProgressView extends GonView {
             // Indexes are positions in R.styleable.FitCircleProgressView, so reordering the
             // declared attributes changes what each read returns. Unset attributes fall back to
             // type 1, radius 80, stroke 10 and white colors.
-            this.type = type.getInt(8, 1);
+            this.type = attributes.getInt(8, 1);
             // Sizes are read as plain ints in design units and then scaled by ScreenAdapter, so
             // they follow the screen scale rather than raw pixels.
-            radius = mGonSize.scaleSize(type.getInt(2, 80));
-            strokeWidth = mGonSize.scaleSize(type.getInt(6, 10));
+            radius = mGonSize.scaleSize(attributes.getInt(2, 80));
+            strokeWidth = mGonSize.scaleSize(attributes.getInt(6, 10));
 
-            circleColor = type.getColor(0, Color.WHITE);
-            progressColor = type.getColor(5, Color.WHITE);
-            backgroundColor = type.getColor(4, Color.WHITE);
+            circleColor = attributes.getColor(0, Color.WHITE);
+            progressColor = attributes.getColor(5, Color.WHITE);
+            backgroundColor = attributes.getColor(4, Color.WHITE);
 
-            bigTextSize = mGonSize.scaleTextSize(type.getInt(1, 90));
-            suffixTextSize = mGonSize.scaleTextSize(type.getInt(3, 40));
-            textSize = mGonSize.scaleTextSize(type.getInt(7, 40));
+            bigTextSize = mGonSize.scaleTextSize(attributes.getInt(1, 90));
+            suffixTextSize = mGonSize.scaleTextSize(attributes.getInt(3, 40));
+            textSize = mGonSize.scaleTextSize(attributes.getInt(7, 40));
         } finally {
-            if (type != null) {
-                type.recycle();
+            if (attributes != null) {
+                attributes.recycle();
             }
         }
         // The stroke is centered on the arc path, so adding half its width puts the ring's inner

@@ -9,14 +9,14 @@ import com.dalsaria.health.fitness.provider.bll.vm.VM;
 public class TimeLineVM extends VM<TimeLine> {
     private String backgroundImageAbsolutePath;
     private String videoAbsolutePath;
-    private String audioAbsolutionPath;
+    private String audioAbsolutePath;
 
     public TimeLineVM(TimeLine timeLine) {
         super(timeLine);
     }
 
-    public String getAudioAbsolutionPath() {
-        return audioAbsolutionPath;
+    public String getAudioAbsolutePath() {
+        return audioAbsolutePath;
     }
 
     public String getBackgroundImageAbsolutePath() {
@@ -27,8 +27,8 @@ public class TimeLineVM extends VM<TimeLine> {
         return videoAbsolutePath;
     }
 
-    public void setAudioAbsolutionPath(String audioAbsolutionPath) {
-        this.audioAbsolutionPath = audioAbsolutionPath;
+    public void setAudioAbsolutePath(String audioAbsolutePath) {
+        this.audioAbsolutePath = audioAbsolutePath;
     }
 
     public void setBackgroundImageAbsolutePath(String backgroundImageAbsolutePath) {

@@ -26,7 +26,7 @@ public class CameraProxy {
 
     private Point findBestPictureSize() {
         Point bestSize = new Point(0, 0);
-        Point szieTemp = new Point(4608, 3456);
+        Point preferredSize = new Point(4608, 3456);
         if (camera == null)
             return null;
         Camera.Parameters parameters = camera.getParameters();
@@ -34,8 +34,8 @@ public class CameraProxy {
         for (Camera.Size size : sizeList) {
             int w = size.width;
             int h = size.height;
-            if (w == szieTemp.x && h == szieTemp.y) {
-                return szieTemp;
+            if (w == preferredSize.x && h == preferredSize.y) {
+                return preferredSize;
             }
             if (bestSize.x < w) {
                 bestSize.x = w;
@@ -47,7 +47,7 @@ public class CameraProxy {
 
     private Point findBestPreviewSize() {
         Point bestSize = new Point(640, 480);
-        Point szieTemp = new Point(1920, 1080);
+        Point preferredSize = new Point(1920, 1080);
         if (camera == null)
             return null;
         Camera.Parameters parameters = camera.getParameters();
@@ -55,8 +55,8 @@ public class CameraProxy {
         for (Camera.Size size : sizeList) {
             int w = size.width;
             int h = size.height;
-            if (w == szieTemp.x && h == szieTemp.y) {
-                return szieTemp;
+            if (w == preferredSize.x && h == preferredSize.y) {
+                return preferredSize;
             }
             if (bestSize.x < w) {
                 bestSize.x = w;

@@ -199,7 +199,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                 VideoActionInfo actionInfo = videoInfo.getActionList().get(actionIndex);
                 int actionTime = (int) actionInfo.getGroupTime();
 
-                // groupTime is always a multiple of 500 after calculateData2, so this hits exactly
+                // groupTime is always a multiple of 500 after buildTimeLine, so this hits exactly
                 // once per finished group. With 2000 ms groups it fires at 2000, 4000 and 6000 and
                 // reports groups 1, 2 and 3. A group time of 0 would make the modulo throw.
                 if (actionDuration % actionTime == 0) {
@@ -251,7 +251,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
     /**
      * @description 计算整体视频的总时长
      */
-    private void calculateData2() {
+    private void buildTimeLine() {
         // Lays out the whole session as timed entries. Each action gets a 10500 ms prepare phase,
         // then its groups, then an optional rest. A final end entry closes the list.
         totalDuration = 0;
@@ -631,7 +631,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
     /**
      * Missing plan ids become empty strings, so saveTraining never receives null. Paths must be
-     * resolved before calculateData2, which reads the video and point files through them.
+     * resolved before buildTimeLine, which reads the video and point files through them.
      */
     public void parseIntent(Intent i) {
         FitDownloadEntry downloadEntry = (FitDownloadEntry) i.getSerializableExtra("extra_fitDownload_info");
@@ -646,7 +646,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
         }
         //解析下载目录中各文件的路径
         resolveFilePaths(downloadEntry);
-        calculateData2();
+        buildTimeLine();
     }
 
     public void playVoiceRes(int resId) {

@@ -69,27 +69,27 @@ public class AiResultDialog
    * 设置热量：卡、千卡 + 金色 DIN 字体
    */
   private void showCalories(long calories) {
-    String calori = "";
-    String calorie = "";
+    String valueText = "";
+    String unit = "";
     // Values of 1000 and up are shown in 千卡 with two decimals, e.g. 1500 gives "1.50千卡"; below
     // that the raw value gets 卡, e.g. 850 gives "850卡".
     if (calories >= 1000) {
       DecimalFormat df = new DecimalFormat("#.00");
-      calori = df.format((double) calories / 1000);
-      calorie = "千卡";
+      valueText = df.format((double) calories / 1000);
+      unit = "千卡";
     } else {
-      calori = String.valueOf(calories);
-      calorie = "卡";
+      valueText = String.valueOf(calories);
+      unit = "卡";
     }
     // The colour, size and font spans cover only the number. Their end is the total length minus
     // the unit length, so they stay correct for both the one-char and two-char unit.
-    SpannableString ss = new SpannableString(calori + calorie);
+    SpannableString ss = new SpannableString(valueText + unit);
     ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFEA04")), 0, ss.length() -
-        calorie.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-    ss.setSpan(new RelativeSizeSpan(2.0f), 0, ss.length() - calorie.length(),
+        unit.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+    ss.setSpan(new RelativeSizeSpan(2.0f), 0, ss.length() - unit.length(),
         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     ss.setSpan(new CustomTypefaceSpan(FontManager.getInstance().getDinCondensedBoldFont()), 0, ss
-        .length() - calorie.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        .length() - unit.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     caloriesText.setText(ss);
   }
 
@@ -132,29 +132,29 @@ public class AiResultDialog
     groupText.setText(ss);
   }
 
-  private void showScore(int score, int testResult) {
+  private void showScore(int score, int scorePercent) {
     // Read before this result is compared, so the stored best is raised only when the new score
     // beats it.
     int      bestScore = SpUtil.getInt(SpUtil.SpKey.SP_KEY_AI_BEST_SCORE, 0);
     // The bands are exclusive at the bottom: 81+ excellent, 61-80 good, 41-60 middle, 21-40 bad,
     // 0-20 amazing_bad. Only the top three bands start the animations. A negative value matches no
     // branch and leaves the icon and title unchanged.
-    if (testResult > 80) {
+    if (scorePercent > 80) {
       scoreIcon.setImageResource(R.drawable.ic_result_excellent);
       scoreTitle.setText(ResourceUtil.getString(R.string.ai_result_excellent));
       applyFullScreenLayout();
-    } else if (testResult > 60) {
+    } else if (scorePercent > 60) {
       scoreIcon.setImageResource(R.drawable.ic_result_good);
       scoreTitle.setText(ResourceUtil.getString(R.string.ai_result_good));
       applyFullScreenLayout();
-    } else if (testResult > 40) {
+    } else if (scorePercent > 40) {
       scoreIcon.setImageResource(R.drawable.ic_result_middle);
       scoreTitle.setText(ResourceUtil.getString(R.string.ai_result_middle));
       applyFullScreenLayout();
-    } else if (testResult > 20) {
+    } else if (scorePercent > 20) {
       scoreIcon.setImageResource(R.drawable.ic_result_bad);
       scoreTitle.setText(ResourceUtil.getString(R.string.ai_result_bad));
-    } else if (testResult >= 0) {
+    } else if (scorePercent >= 0) {
       scoreIcon.setImageResource(R.drawable.ic_result_amazing_bad);
       scoreTitle.setText(ResourceUtil.getString(R.string.ai_result_amazing_bad));
     }

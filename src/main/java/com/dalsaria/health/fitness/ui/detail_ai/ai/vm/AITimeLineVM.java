@@ -10,7 +10,7 @@ public class AITimeLineVM extends VM<AITimeLine> {
 
     private String videoAbsolutePath;
     private String backgroundImageAbsolutePath;
-    private String audioAbsolutionPath;
+    private String audioAbsolutePath;
 
     public AITimeLineVM(AITimeLine aiTimeLine) {
         super(aiTimeLine);
@@ -22,12 +22,12 @@ public class AITimeLineVM extends VM<AITimeLine> {
         return 0;
     }
 
-    public String getAudioAbsolutionPath() {
-        return audioAbsolutionPath;
+    public String getAudioAbsolutePath() {
+        return audioAbsolutePath;
     }
 
-    public void setAudioAbsolutionPath(String audioAbsolutionPath) {
-        this.audioAbsolutionPath = audioAbsolutionPath;
+    public void setAudioAbsolutePath(String audioAbsolutePath) {
+        this.audioAbsolutePath = audioAbsolutePath;
     }
 
     public String getBackgroundImageAbsolutePath() {
