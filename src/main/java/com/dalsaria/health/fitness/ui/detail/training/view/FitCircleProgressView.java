@@ -109,22 +109,20 @@ public class FitCircleProgressView extends GonView {
                     R.styleable.FitCircleProgressView,
                     defStyle, 0);
             ScreenAdapter mGonSize = ScreenAdapter.getInstance();
-            // Indexes are positions in R.styleable.FitCircleProgressView, so reordering the
-            // declared attributes changes what each read returns. Unset attributes fall back to
-            // type 1, radius 80, stroke 10 and white colors.
-            this.type = attributes.getInt(8, 1);
+            // Unset attributes fall back to type 1, radius 80, stroke 10 and white colors.
+            this.type = attributes.getInt(R.styleable.FitCircleProgressView_fcp_i_type, 1);
             // Sizes are read as plain ints in design units and then scaled by ScreenAdapter, so
             // they follow the screen scale rather than raw pixels.
-            radius = mGonSize.scaleSize(attributes.getInt(2, 80));
-            strokeWidth = mGonSize.scaleSize(attributes.getInt(6, 10));
+            radius = mGonSize.scaleSize(attributes.getInt(R.styleable.FitCircleProgressView_fcp_c_radius, 80));
+            strokeWidth = mGonSize.scaleSize(attributes.getInt(R.styleable.FitCircleProgressView_fcp_g_stroke_width, 10));
 
-            circleColor = attributes.getColor(0, Color.WHITE);
-            progressColor = attributes.getColor(5, Color.WHITE);
-            backgroundColor = attributes.getColor(4, Color.WHITE);
+            circleColor = attributes.getColor(R.styleable.FitCircleProgressView_fcp_a_center_color, Color.WHITE);
+            progressColor = attributes.getColor(R.styleable.FitCircleProgressView_fcp_f_progress_color, Color.WHITE);
+            backgroundColor = attributes.getColor(R.styleable.FitCircleProgressView_fcp_e_ring_color, Color.WHITE);
 
-            bigTextSize = mGonSize.scaleTextSize(attributes.getInt(1, 90));
-            suffixTextSize = mGonSize.scaleTextSize(attributes.getInt(3, 40));
-            textSize = mGonSize.scaleTextSize(attributes.getInt(7, 40));
+            bigTextSize = mGonSize.scaleTextSize(attributes.getInt(R.styleable.FitCircleProgressView_fcp_b_value_text_size, 90));
+            suffixTextSize = mGonSize.scaleTextSize(attributes.getInt(R.styleable.FitCircleProgressView_fcp_d_suffix_text_size, 40));
+            textSize = mGonSize.scaleTextSize(attributes.getInt(R.styleable.FitCircleProgressView_fcp_h_single_text_size, 40));
         } finally {
             if (attributes != null) {
                 attributes.recycle();

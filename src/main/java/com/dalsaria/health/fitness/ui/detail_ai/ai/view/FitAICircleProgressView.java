@@ -123,17 +123,17 @@ public class FitAICircleProgressView extends GonView {
 
             ScreenAdapter adapter = ScreenAdapter.getInstance();
 
-            // Attributes are read by position in FitCircleProgressView. Size defaults are design
-            // pixels scaled through ScreenAdapter.
-            type = typedArray.getInt(8, 1);
-            innerRadius = adapter.scaleSize(typedArray.getInt(2, 80));
-            strokeWidth = adapter.scaleSize(typedArray.getInt(6, 10));
-            centerColor = typedArray.getColor(0, Color.WHITE);
-            progressColor = typedArray.getColor(5, Color.WHITE);
-            ringColor = typedArray.getColor(4, Color.WHITE);
-            valueTextSize = adapter.scaleTextSize(typedArray.getInt(1, 90));
-            suffixTextSize = adapter.scaleTextSize(typedArray.getInt(3, 40));
-            singleTextSize = adapter.scaleTextSize(typedArray.getInt(7, 40));
+            // Attributes are read from the FitCircleProgressView styleable. Size defaults are
+            // design pixels scaled through ScreenAdapter.
+            type = typedArray.getInt(R.styleable.FitCircleProgressView_fcp_i_type, 1);
+            innerRadius = adapter.scaleSize(typedArray.getInt(R.styleable.FitCircleProgressView_fcp_c_radius, 80));
+            strokeWidth = adapter.scaleSize(typedArray.getInt(R.styleable.FitCircleProgressView_fcp_g_stroke_width, 10));
+            centerColor = typedArray.getColor(R.styleable.FitCircleProgressView_fcp_a_center_color, Color.WHITE);
+            progressColor = typedArray.getColor(R.styleable.FitCircleProgressView_fcp_f_progress_color, Color.WHITE);
+            ringColor = typedArray.getColor(R.styleable.FitCircleProgressView_fcp_e_ring_color, Color.WHITE);
+            valueTextSize = adapter.scaleTextSize(typedArray.getInt(R.styleable.FitCircleProgressView_fcp_b_value_text_size, 90));
+            suffixTextSize = adapter.scaleTextSize(typedArray.getInt(R.styleable.FitCircleProgressView_fcp_d_suffix_text_size, 40));
+            singleTextSize = adapter.scaleTextSize(typedArray.getInt(R.styleable.FitCircleProgressView_fcp_h_single_text_size, 40));
         } finally {
             if (typedArray != null) {
                 typedArray.recycle();
