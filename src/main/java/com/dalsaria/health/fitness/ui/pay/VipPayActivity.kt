@@ -526,7 +526,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
                             "|",
                             ResourceUtil.getColorSafe(
                                 this@VipPayActivity,
-                                2131034234
+                                R.color.vip_pay_date_highlight
                             )
                         )
                     )
@@ -683,7 +683,7 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
 
         ImageLoader.load(
             vipPayEntity.pageBg, payBg,
-            2131165311, ImageView.ScaleType.FIT_XY,
+            R.drawable.vip_pay_page_bg, ImageView.ScaleType.FIT_XY,
             CenterCropRoundedTransformation(DimenUtil.scale(0))
         )
         priceAdapter?.setList(vipPayEntity.vipList)

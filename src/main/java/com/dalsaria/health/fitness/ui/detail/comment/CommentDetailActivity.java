@@ -62,7 +62,7 @@ public class CommentDetailActivity extends BaseActivity2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427366);
+        setContentView(R.layout.activity_comment_detail);
         // Null when started without the "comment_item" extra, which is set by start().
         commentItem = (ThemeDetailCommentItem) getIntent().getSerializableExtra("comment_item");
 
@@ -199,7 +199,7 @@ public class CommentDetailActivity extends BaseActivity2 {
         contentText.setText(commentItem.getContent());
         if (!StringUtils.isEmpty(commentItem.getVipName())) {
             vipNameText.setGonDrawable(
-                    ResourceUtil.getDrawableOrEmpty(CommentDetailActivity.this, 2131165476),
+                    ResourceUtil.getDrawableOrEmpty(CommentDetailActivity.this, R.drawable.comment_vtype_5),
                     10,
                     44,
                     44);
@@ -222,7 +222,7 @@ public class CommentDetailActivity extends BaseActivity2 {
             // always matches the page count.
             for (int i = 0; i < imageList.size(); i++) {
                 View dot = new View(this);
-                dot.setBackgroundResource(2131165554);
+                dot.setBackgroundResource(R.drawable.comment_indicator_dot);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceUtil.getAdaptedWidth(12),
                         ResourceUtil.getAdaptedHeight(12));
                 // Only dots after the first get the 20-unit gap, which the cursor step is measured
@@ -245,13 +245,13 @@ public class CommentDetailActivity extends BaseActivity2 {
      * Swaps both arrow images to show the left arrow as active.
      */
     private void focusLeftArrow() {
-        leftArrow.setImageResource(2131165387);
-        rightArrow.setImageResource(2131165388);
+        leftArrow.setImageResource(R.drawable.comment_arrow_left_focused);
+        rightArrow.setImageResource(R.drawable.comment_arrow_right);
     }
 
     private void focusRightArrow() {
-        leftArrow.setImageResource(2131165386);
-        rightArrow.setImageResource(2131165389);
+        leftArrow.setImageResource(R.drawable.comment_arrow_left);
+        rightArrow.setImageResource(R.drawable.comment_arrow_right_focused);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CommentImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427414, container, false);
+        View view = inflater.inflate(R.layout.fragment_comment_image, container, false);
         FitImageView imageView = (FitImageView) view.findViewById(R.id.fragment_comment_detail_image);
         Bundle bundle = getArguments();
         // With no arguments or an empty URL, nothing is loaded and the layout's image stays as
@@ -44,7 +44,7 @@ public class CommentImageFragment extends Fragment {
         if (bundle != null) {
             String url = bundle.getString("img_item_key");
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.load(url, imageView, 2131165319, ImageView.ScaleType.FIT_CENTER,
+                ImageLoader.load(url, imageView, R.drawable.comment_image_placeholder, ImageView.ScaleType.FIT_CENTER,
                         ImageOptions.DEFAULT_OPTION);
             }
         }

@@ -3,6 +3,7 @@ package com.dalsaria.health.fitness.ui.detail.title;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemCenterTitle;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
@@ -41,7 +42,7 @@ public class TitleHolder extends BaseViewHolder {
         this.titleView.setGonMarginTop(20);
         // The negative bottom margin pulls the next row 40 units up under the title.
         this.titleView.setGonMarginBottom(-40);
-        this.titleView.setTextColor(ResourceUtil.getColorSafe(parent.getContext(), 2131034248));
+        this.titleView.setTextColor(ResourceUtil.getColorSafe(parent.getContext(), R.color.detail_title_text));
 
     }
 

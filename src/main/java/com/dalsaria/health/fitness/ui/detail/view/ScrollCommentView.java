@@ -63,7 +63,7 @@ public class ScrollCommentView extends FitFrameLayout {
         setGonWidth(1760);
         setClipChildren(false);
         setClipToPadding(false);
-        LayoutInflater.from(getContext()).inflate(2131427509, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_scroll_comment, this);
         topCard = (GonFrameLayout) findViewById(R.id.activity_theme_detail_first_comment_fl);
         topText = (GonTextView) topCard.findViewById(R.id.include_scroll_comment_title_tv);
         topAvatar = (GonImageView) topCard.findViewById(R.id.include_scroll_comment_avatar_iv);
@@ -152,8 +152,8 @@ public class ScrollCommentView extends FitFrameLayout {
         Glide.with(box.getContext())
                 .load(comment.getLogo())
                 .apply(new RequestOptions().transform(ImageOptions.DEFAULT_OPTION)
-                        .placeholder(2131165417)
-                        .error(2131165417))
+                        .placeholder(R.drawable.avatar_placeholder)
+                        .error(R.drawable.avatar_placeholder))
                 .into(box == topCard ? topAvatar : bottomAvatar);
         if (box == topCard) {
             topText.setText(comment.getContent());
@@ -184,24 +184,24 @@ public class ScrollCommentView extends FitFrameLayout {
         int drawableResId;
         switch (type) {
             case 1:
-                drawableResId = 2131165470;
+                drawableResId = R.drawable.comment_vtype_1;
                 break;
             case 2:
             case 4:
-                drawableResId = 2131165475;
+                drawableResId = R.drawable.comment_vtype_2;
                 break;
             case 3:
             case 6:
             case 10:
-                drawableResId = 2131165472;
+                drawableResId = R.drawable.comment_vtype_3;
                 break;
             case 5:
             case 7:
             case 8:
-                drawableResId = 2131165476;
+                drawableResId = R.drawable.comment_vtype_5;
                 break;
             case 9:
-                drawableResId = 2131165471;
+                drawableResId = R.drawable.comment_vtype_9;
                 break;
             default:
                 drawableResId = -1;
@@ -221,24 +221,24 @@ public class ScrollCommentView extends FitFrameLayout {
         int startColor, endColor;
         switch (type) {
             case 2:
-                startColor = 2131034250;
-                endColor = 2131034249;
+                startColor = R.color.comment_vtype_2_start;
+                endColor = R.color.comment_vtype_2_end;
                 break;
             case 3:
-                startColor = 2131034252;
-                endColor = 2131034251;
+                startColor = R.color.comment_vtype_3_start;
+                endColor = R.color.comment_vtype_3_end;
                 break;
             case 4:
-                startColor = 2131034254;
-                endColor = 2131034253;
+                startColor = R.color.comment_vtype_4_start;
+                endColor = R.color.comment_vtype_4_end;
                 break;
             case 5:
-                startColor = 2131034256;
-                endColor = 2131034255;
+                startColor = R.color.comment_vtype_5_start;
+                endColor = R.color.comment_vtype_5_end;
                 break;
             default:
-                startColor = 2131034258;
-                endColor = 2131034257;
+                startColor = R.color.comment_vtype_start;
+                endColor = R.color.comment_vtype_end;
                 break;
         }
         icon.setBackground(ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(52),

@@ -599,7 +599,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         loadingImage = findViewById(R.id.iv_loading);
         loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
         tipView = findViewById(R.id.light_view);
-        FitRelativeLayout layout = findViewById(2131230755);
+        FitRelativeLayout layout = findViewById(R.id.activity_ai_training_camera_root);
         readyLayout = findViewById(R.id.rl_animation_container);
         trainVideoView = findViewById(R.id.training_video_view);
         markerLayout = findViewById(R.id.rl_marker);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitConstraintLayout;
 
 /**
@@ -30,7 +31,7 @@ public class AIThemeDetailBlankView extends FitConstraintLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131427443, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ai_theme_detail_blank, this);
     }
 
 }

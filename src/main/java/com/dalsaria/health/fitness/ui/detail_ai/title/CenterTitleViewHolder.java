@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail_ai.item.AIThemeDetailItemCenterTitle;
 import com.dalsaria.health.fitness.provider.dal.util.collection.CollectionUtils;
@@ -35,7 +36,7 @@ public class CenterTitleViewHolder extends BaseViewHolder {
 		titleView.setGonMarginTop(20);
 		// A bottom margin of -40 pulls the following row up into the title's space.
 		titleView.setGonMarginBottom(-20 - 20);
-		titleView.setTextColor(ResourceUtil.getColorSafe(parent.getContext(), 2131034248));
+		titleView.setTextColor(ResourceUtil.getColorSafe(parent.getContext(), R.color.detail_title_text));
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dalsaria.health.fitness.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalsaria.gonzalez.ScreenAdapter;
@@ -75,19 +76,19 @@ public class AIScrollCommentView extends FitFrameLayout {
         setGonWidth(1760);
         setClipChildren(false);
         setClipToPadding(false);
-        LayoutInflater.from(getContext()).inflate(2131427509, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_scroll_comment, this);
         // Both cards hold the same child ids, so each lookup is done inside its own card rather
         // than on this view.
-        topCard = findViewById(2131230810);
-        topTitle = topCard.findViewById(2131231066);
-        topAvatar = topCard.findViewById(2131231065);
-        topBadge = topCard.findViewById(2131231067);
+        topCard = findViewById(R.id.activity_theme_detail_first_comment_fl);
+        topTitle = topCard.findViewById(R.id.include_scroll_comment_title_tv);
+        topAvatar = topCard.findViewById(R.id.include_scroll_comment_avatar_iv);
+        topBadge = topCard.findViewById(R.id.include_scroll_comment_vip_iv);
 
 
-        bottomCard = findViewById(2131230812);
-        bottomTitle = bottomCard.findViewById(2131231066);
-        bottomAvatar = bottomCard.findViewById(2131231065);
-        bottomBadge = bottomCard.findViewById(2131231067);
+        bottomCard = findViewById(R.id.activity_theme_detail_second_comment_fl);
+        bottomTitle = bottomCard.findViewById(R.id.include_scroll_comment_title_tv);
+        bottomAvatar = bottomCard.findViewById(R.id.include_scroll_comment_avatar_iv);
+        bottomBadge = bottomCard.findViewById(R.id.include_scroll_comment_vip_iv);
     }
 
     /**
@@ -169,7 +170,7 @@ public class AIScrollCommentView extends FitFrameLayout {
         if (!ContextUtils.isContextAlive(container.getContext())) {
             return;
         }
-        Glide.with(container.getContext()).load(comment.getLogo()).apply(new RequestOptions().transform(ImageOptions.DEFAULT_OPTION).placeholder(2131165417).error(2131165417)).into((container == topCard) ? topAvatar : bottomAvatar);
+        Glide.with(container.getContext()).load(comment.getLogo()).apply(new RequestOptions().transform(ImageOptions.DEFAULT_OPTION).placeholder(R.drawable.avatar_placeholder).error(R.drawable.avatar_placeholder)).into((container == topCard) ? topAvatar : bottomAvatar);
         if (container == topCard) {
             topTitle.setText(comment.getContent());
         } else {
@@ -199,24 +200,24 @@ public class AIScrollCommentView extends FitFrameLayout {
         int resId;
         switch (vtype) {
             case 1:
-                resId = 2131165470;
+                resId = R.drawable.comment_vtype_1;
                 break;
             case 2:
             case 4:
-                resId = 2131165475;
+                resId = R.drawable.comment_vtype_2;
                 break;
             case 3:
             case 6:
             case 10:
-                resId = 2131165472;
+                resId = R.drawable.comment_vtype_3;
                 break;
             case 5:
             case 7:
             case 8:
-                resId = 2131165476;
+                resId = R.drawable.comment_vtype_5;
                 break;
             case 9:
-                resId = 2131165471;
+                resId = R.drawable.comment_vtype_9;
                 break;
             default:
                 resId = -1;
@@ -238,20 +239,20 @@ public class AIScrollCommentView extends FitFrameLayout {
         int colorEnd;
         switch (vType) {
             case 2:
-                colorStart = 2131034250;
-                colorEnd = 2131034249;
+                colorStart = R.color.comment_vtype_2_start;
+                colorEnd = R.color.comment_vtype_2_end;
                 break;
             case 3:
-                colorStart = 2131034252;
-                colorEnd = 2131034251;
+                colorStart = R.color.comment_vtype_3_start;
+                colorEnd = R.color.comment_vtype_3_end;
                 break;
             case 4:
-                colorStart = 2131034254;
-                colorEnd = 2131034253;
+                colorStart = R.color.comment_vtype_4_start;
+                colorEnd = R.color.comment_vtype_4_end;
                 break;
             case 5:
-                colorStart = 2131034256;
-                colorEnd = 2131034255;
+                colorStart = R.color.comment_vtype_5_start;
+                colorEnd = R.color.comment_vtype_5_end;
                 break;
             case 0:
             case 1:
@@ -261,8 +262,8 @@ public class AIScrollCommentView extends FitFrameLayout {
             case 9:
             case 10:
             default:
-                colorStart = 2131034258;
-                colorEnd = 2131034257;
+                colorStart = R.color.comment_vtype_start;
+                colorEnd = R.color.comment_vtype_end;
                 break;
         }
         targetView.setBackground(ShapeDrawables.gradientRoundRect(ResourceUtil.getAdaptedWidth(52), GradientDrawable.Orientation.LEFT_RIGHT,

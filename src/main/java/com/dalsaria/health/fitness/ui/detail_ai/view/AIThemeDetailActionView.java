@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitConstraintLayout;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
@@ -73,34 +74,34 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
     private void initTagImage() {
         setGonSize(320, 236);
 
-        LayoutInflater.from(getContext()).inflate(2131427439, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ai_theme_detail_action, this);
 
-        shadowLayout = findViewById(2131231112);
+        shadowLayout = findViewById(R.id.item_theme_detail_action_shadow_layout);
         shadowLayout.setRect(true);
-        cardBgView = findViewById(2131231103);
-        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034431), radius));
-        bgView = findViewById(2131231109);
-        bgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034417), radius, radius, 0, 0));
-        gradientView = findViewById(2131231104);
+        cardBgView = findViewById(R.id.item_theme_detail_action_bg_view);
+        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg_dark), radius));
+        bgView = findViewById(R.id.item_theme_detail_action_cover_view);
+        bgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), R.color.action_bg), radius, radius, 0, 0));
+        gradientView = findViewById(R.id.item_theme_detail_action_bottom_cover_view);
         gradientView.setBackground(ShapeDrawables.gradientRoundRect(0, GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-                ResourceUtil.getColorSafe(getContext(), 2131034408),
-                ResourceUtil.getColorSafe(getContext(), 2131034411)
+                ResourceUtil.getColorSafe(getContext(), R.color.action_card_gradient_top),
+                ResourceUtil.getColorSafe(getContext(), R.color.action_card_gradient_bottom)
         }));
-        titleText = findViewById(2131231115);
-        coverImage = findViewById(2131231110);
-        freeTagImage = findViewById(2131231116);
-        ImageLoader.load(2131165459, freeTagImage, radius, false, true, false, false);
-        subtitleText = findViewById(2131231113);
-        tagText = findViewById(2131231111);
-        subtitleText.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034414), radius, 0, radius, 0));
-        previewLayout = findViewById(2131231108);
-        selectBgView = findViewById(2131231105);
-        selectFrameView = findViewById(2131231107);
-        playAnimation = findViewById(2131231106);
-        loadingAnimation = findViewById(2131231114);
+        titleText = findViewById(R.id.item_theme_detail_action_title_tv);
+        coverImage = findViewById(R.id.item_theme_detail_action_iv);
+        freeTagImage = findViewById(R.id.item_theme_detail_action_vip_tag);
+        ImageLoader.load(R.drawable.ai_action_free_tag, freeTagImage, radius, false, true, false, false);
+        subtitleText = findViewById(R.id.item_theme_detail_action_time_tv);
+        tagText = findViewById(R.id.item_theme_detail_action_record_tv);
+        subtitleText.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), R.color.action_subtitle_bg), radius, 0, radius, 0));
+        previewLayout = findViewById(R.id.item_theme_detail_action_center_preview_root);
+        selectBgView = findViewById(R.id.item_theme_detail_action_center_preview_bg);
+        selectFrameView = findViewById(R.id.item_theme_detail_action_center_preview_lottie_bg);
+        playAnimation = findViewById(R.id.item_theme_detail_action_center_preview_lottie);
+        loadingAnimation = findViewById(R.id.item_theme_detail_action_title_preview_lottie);
 
-        selectBgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), 2131034415), radius, radius, 0, 0));
-        selectFrameView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(getContext(), 2131034411)));
+        selectBgView.setBackground(ShapeDrawables.solidCornerRadiiDrawable(ResourceUtil.getColorSafe(getContext(), R.color.action_select_bg), radius, radius, 0, 0));
+        selectFrameView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(getContext(), R.color.action_card_gradient_bottom)));
         playAnimation.setGonSize(24, 24);
         loadingAnimation.setGonSize(32, 32);
         setOnBaseItemViewListener(this);
@@ -217,8 +218,8 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         builder.animate(this, false);
         if (scaleAnimator != null) scaleAnimator.cancel();
 
-        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
-        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+        cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
         titleText.cancelFocusDelayed();
         shadowLayout.showShadow(false);
     }
@@ -226,7 +227,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
     @Override
     public void onFocusGained() {
         shadowLayout.showShadow(true);
-        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034409));
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_on_focus));
         titleText.postFocusDelayed();
         PivotAnimatorBuilder builder = new PivotAnimatorBuilder();
         builder.setPivotMode(1);
@@ -242,7 +243,7 @@ public class AIThemeDetailActionView extends BaseItemView implements BaseItemVie
         floatAnimator.withUpdateListener(animation -> {
             if (isItemFocused()) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
+                cardBgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)), ImageOptions.getCornerRadius()));
 
             }
         });

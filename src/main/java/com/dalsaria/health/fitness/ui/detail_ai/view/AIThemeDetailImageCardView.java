@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.gonzalez.view.GonImageView;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitLinearLayout;
@@ -47,16 +48,16 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
 
     private void initTagImage() {
         setGonSize(560, 315);
-        LayoutInflater.from(getContext()).inflate(2131427440, this);
-        shadowLayout = findViewById(2131231122);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ai_theme_detail_image_card, this);
+        shadowLayout = findViewById(R.id.item_theme_detail_comment_content_shadow_layout);
         shadowLayout.setRect(true);
-        bgView = findViewById(2131231117);
-        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
-        coverImage = findViewById(2131231120);
+        bgView = findViewById(R.id.item_theme_detail_comment_content_bg_view);
+        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
+        coverImage = findViewById(R.id.item_theme_detail_comment_content_logo_iv);
 
-        titleText = findViewById(2131231121);
-        subtitleText = findViewById(2131231119);
-        imageContainer = findViewById(2131231118);
+        titleText = findViewById(R.id.item_theme_detail_comment_content_name_tv);
+        subtitleText = findViewById(R.id.item_theme_detail_comment_content_info_tv);
+        imageContainer = findViewById(R.id.item_theme_detail_comment_content_img_container);
         setOnBaseItemViewListener(this);
     }
 
@@ -104,11 +105,11 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         // Cancelled before the unfocused background is set, so a pending frame cannot repaint it.
         if (scaleAnimator != null) scaleAnimator.cancel();
 
-        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
+        bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
 
         shadowLayout.showShadow(false);
-        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-        subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
+        subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
     }
 
 
@@ -140,13 +141,13 @@ public class AIThemeDetailImageCardView extends BaseItemView implements BaseItem
         floatAnimator.withUpdateListener(animation -> {
             if (isItemFocused()) {
                 float animatedValue = (float) animation.getAnimatedValue();
-                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
-                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
-                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
+                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(animatedValue, ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)), ImageOptions.getCornerRadius()));
+                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title_focused));
+                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title_focused));
             } else {
-                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
+                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
+                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
+                bgView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
             }
         });
         floatAnimator.startNow();

@@ -94,7 +94,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                                     case 2:
                                         if (!downloading)
                                             downloading = true;
-                                        startButton.setText(getResources().getString(2131558500));
+                                        startButton.setText(getResources().getString(R.string.downloading));
                                         ViewUtils.show(progressBar);
                                         progressBar.setProgress(entry.getPercent());
                                         break;
@@ -106,7 +106,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                                         break;
                                     case 5:
                                         downloading = false;
-                                        startButton.setText(getResources().getString(2131558443));
+                                        startButton.setText(getResources().getString(R.string.start_training));
                                         progressBar.setVisibility(GONE);
                                         break;
                                     default:
@@ -154,10 +154,10 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. Every tag, including the
             // first, gets a left margin of 10.
             tagLayout.addView(textView, -2, -1);
-            textView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(1), ResourceUtil.getColorSafe(getContext(), 2131034438),
-                    ResourceUtil.getColorSafe(getContext(), 2131034417),
+            textView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(1), ResourceUtil.getColorSafe(getContext(), R.color.text_primary),
+                    ResourceUtil.getColorSafe(getContext(), R.color.action_bg),
                     ResourceUtil.getAdaptedWidth(21)));
-            textView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034438));
+            textView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_primary));
             textView.setGonTextSize(24);
             textView.setGonPaddingLeft(10);
             textView.setGonPaddingRight(10);
@@ -205,14 +205,14 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         if (v.getId() == R.id.start_button) {//开始锻炼
             if (hasFocus) {
                 startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                        2131034288),
+                        R.color.focus_bg),
                         ResourceUtil.getAdaptedWidth(20)));
-                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034409));
+                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.text_on_focus));
             } else {
                 startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                        2131034239),
+                        R.color.card_bg),
                         ResourceUtil.getAdaptedWidth(20)));
-                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034438));
+                startButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.text_primary));
             }
             //执行切换动画
             PivotAnimatorBuilder pivotAnimatorBuilder = new PivotAnimatorBuilder();
@@ -226,22 +226,22 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         } else if (v.getId() == R.id.collect_button) {
             if (hasFocus) {
                 collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                        2131034288),
+                        R.color.focus_bg),
                         ResourceUtil.getAdaptedWidth(20)));
-                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034409));
+                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.text_on_focus));
                 //判断收藏状态
                 if (!themeItem.isCollect()) {
-                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_focused),
                             8, 40, 40);
                 }
             } else {
                 collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                        2131034239),
+                        R.color.card_bg),
                         ResourceUtil.getAdaptedWidth(20)));
-                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), 2131034438));
+                collectButton.setTextColor(ResourceUtil.getColorSafe(startButton.getContext(), R.color.text_primary));
                 //判断收藏状态
                 if (!themeItem.isCollect()) {
-                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+                    collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_normal),
                             8, 40, 40);
                 }
             }
@@ -262,7 +262,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         // bounds.
         setClipChildren(false);
         setClipToPadding(false);
-        LayoutInflater.from(getContext()).inflate(2131427422, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_theme_detail_header, this);
         progressBar = (FitProgressBar) findViewById(R.id.progressBar);
         startShadow = (ShadowLayout) findViewById(R.id.shadow_start);
         collectShadow = (ShadowLayout) findViewById(R.id.shadow_collect);
@@ -280,10 +280,10 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         startButton.setOnFocusChangeListener(this);
         collectButton.setOnFocusChangeListener(this);
         startButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                2131034239),
+                R.color.card_bg),
                 ResourceUtil.getAdaptedWidth(20)));
         collectButton.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(startButton.getContext(),
-                2131034239),
+                R.color.card_bg),
                 ResourceUtil.getAdaptedWidth(20)));
 
         // Clicks only do something when the hosting context implements AIThemeDetailHeadListener.
@@ -307,7 +307,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         if (!entry.isZip()) {
             return;
         }
-        startButton.setText(getResources().getString(2131558443));
+        startButton.setText(getResources().getString(R.string.start_training));
         progressBar.setVisibility(GONE);
     }
 
@@ -319,7 +319,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         if (themeItem.isCollect()) {
             collectButton.setGonPadding(32, 0, 32, 0);
             collectButton.setText("已收藏");
-            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165392),
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_collected),
                     8, 40, 40);
             trackButtonFunction("unfocus");
         } else {
@@ -328,10 +328,10 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             trackButtonFunction("focus");
             //聚焦状态
             if (collectButton.hasFocus()) {
-                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165393),
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_focused),
                         8, 40, 40);
             } else {
-                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+                collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_normal),
                         8, 40, 40);
             }
         }
@@ -343,9 +343,9 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         // Example: actNum "12", num "300", power "150" gives "12组动作 | 300人参加 | 150千卡", with each
         // number coloured.
         SpannedString spannedString = SpannedFormatter.format("%s" + "组动作" + " | %s" + "人参加" + " | %s" + "千卡",
-                StringUtils.colorText(item.getActNum(), ResourceUtil.getColorSafe(getContext(), 2131034288)),
-                StringUtils.colorText(item.getNum(), ResourceUtil.getColorSafe(getContext(), 2131034288)),
-                StringUtils.colorText(item.getPower(), ResourceUtil.getColorSafe(getContext(), 2131034288)));
+                StringUtils.colorText(item.getActNum(), ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)),
+                StringUtils.colorText(item.getNum(), ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)),
+                StringUtils.colorText(item.getPower(), ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)));
         statsText.setText(spannedString);
         descText.setText(item.getDesc());
         //获取用户信息
@@ -359,7 +359,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
                 startButton.setText("开通会员");
                 trackButtonFunction("buy_vip");
             } else {
-                startButton.setText(ResourceUtil.getString(2131558443));
+                startButton.setText(ResourceUtil.getString(R.string.start_training));
                 trackButtonFunction("start_train");
             }
             updateCollectButton();
@@ -368,7 +368,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             trackButtonFunction("login");
             collectButton.setText("收藏");
             trackButtonFunction("focus");
-            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), 2131165394),
+            collectButton.setGonDrawable(ResourceUtil.getDrawableOrEmpty(getContext(), R.drawable.collect_icon_normal),
                     8, 40, 40);
         }
 

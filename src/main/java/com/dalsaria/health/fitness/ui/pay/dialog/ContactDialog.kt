@@ -23,27 +23,27 @@ class ContactDialog(context: Context) : BlurDialog(context) {
     private var qrContent = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427412)
+        setContentView(R.layout.dialog_contact)
         initWindow()
     }
 
     private fun initWindow() {
         val background = findViewById<FitView>(R.id.contactBgView)!!
-        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
+        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.dialog_bg),DimenUtil.scale(20).toFloat())
         val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
-        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
+        contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.card_bg),DimenUtil.scale(20).toFloat())
         // Focus swaps both background and text colour. The unfocused branch restores the
         // background set just above, so losing focus returns the button to its starting look.
         findViewById<FitTextView>(R.id.contactBackBt)!!.onFocusChangeListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034245))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.focus_bg),DimenUtil.scale(20).toFloat())
+                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.card_title_focused))
                 }else{
                     val contactBackBt = findViewById<FitTextView>(R.id.contactBackBt)!!
-                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034239),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+                    contactBackBt.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.card_bg),DimenUtil.scale(20).toFloat())
+                    findViewById<FitTextView>(R.id.contactBackBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.text_primary))
                 }
             }
         }
@@ -61,7 +61,7 @@ class ContactDialog(context: Context) : BlurDialog(context) {
      */
     override fun show() {
         super.show()
-        ImageLoader.load(qrContent,findViewById<FitImageView>(R.id.contactQrCode)!!,2131165473,
+        ImageLoader.load(qrContent,findViewById<FitImageView>(R.id.contactQrCode)!!,R.drawable.contact_qr_placeholder,
                 ImageView.ScaleType.FIT_XY,CenterCropRoundedTransformation(0))
     }
     /**

@@ -697,13 +697,13 @@ public class TrainingPresenter extends BasePresenter
     public void playGenderSound(Context context) {
         boolean male = trainingInfo.getSex() == 1;
         // raw resource ids for the male and the female voice
-        playResource(context, male ? 2131492945 : 2131492946);
+        playResource(context, male ? R.raw.voice_boy : R.raw.voice_girl);
     }
 
     public void playCueSound(Context context) {
         boolean male = trainingInfo.getSex() == 1;
         // raw resource ids for the male and the female voice
-        playResource(context, male ? 2131492864 : 2131492865);
+        playResource(context, male ? R.raw.audio_action_boy : R.raw.audio_action_girl);
     }
 
     /**

@@ -30,7 +30,7 @@ public class TrainVideoView extends FitRelativeLayout {
     private void initView() {
         // The inflated layout must contain fit_layout_video_view, because setLoop is called on it
         // directly below.
-        LayoutInflater.from(getContext()).inflate(2131427511, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_train_video, this);
         playerView = findViewById(R.id.fit_layout_video_view);
         playerView.setLoop(true);
         playerView.setScaleType(3);

@@ -48,12 +48,12 @@ public class PlayerSettingDialog extends BlurDialog
         // The stored preference wins. The application's current decodeMode is used only when
         // nothing has been saved yet.
         int type = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
-        defaultOption.bindOption(ResourceUtil.getString(2131558496),
+        defaultOption.bindOption(ResourceUtil.getString(R.string.player_decode_default),
                 type == HqPlayerDecode.DEFAULT.getType());
         if (type == HqPlayerDecode.DEFAULT.getType()) {
             defaultOption.requestFocus();
         }
-        hardwareOption.bindOption(ResourceUtil.getString(2131558506),
+        hardwareOption.bindOption(ResourceUtil.getString(R.string.player_decode_hardware),
                 type == HqPlayerDecode.HARDWARE.getType());
         if (type == HqPlayerDecode.HARDWARE.getType()) {
             hardwareOption.requestFocus();
@@ -72,10 +72,10 @@ public class PlayerSettingDialog extends BlurDialog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427407);
+        setContentView(R.layout.dialog_player_setting);
         Window window = getWindow();
         if (window != null) {
-            window.setWindowAnimations(2131624323);
+            window.setWindowAnimations(R.style.PlayerSettingDialogAnimation);
             window.setGravity(Gravity.BOTTOM);
         }
         // The listeners are registered here, once per dialog, after the views are looked up.

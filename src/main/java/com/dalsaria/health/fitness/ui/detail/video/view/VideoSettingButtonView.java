@@ -46,14 +46,14 @@ public class VideoSettingButtonView extends FitRelativeLayout
         this.setFocusable(true);
         this.setOnFocusChangeListener(this);
         this.setOnClickListener(this);
-        LayoutInflater.from(getContext()).inflate(2131427515, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_video_setting_button, this);
         setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), 2131034225),
+                ResourceUtil.getColorSafe(getContext(), R.color.video_setting_button_bg),
                 ImageOptions.getCornerRadius()));
         checkIcon = findViewById(R.id.view_video_setting_button_check);
         checkIcon.setBackground(
                 ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(8), 0xcc121212,
-                        ResourceUtil.getColorSafe(getContext(), 2131034288),
+                        ResourceUtil.getColorSafe(getContext(), R.color.focus_bg),
                         ResourceUtil.getAdaptedWidth(15)));
         label = findViewById(R.id.view_video_setting_button_text);
     }
@@ -89,15 +89,15 @@ public class VideoSettingButtonView extends FitRelativeLayout
         // A focused row swaps to the highlight background and label color. Losing focus restores
         // the same background set in initView.
         if (hasFocus) {
-            label.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
+            label.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title_focused));
             setBackground(ShapeDrawables.solidRoundRect(
-                    ResourceUtil.getColorSafe(getContext(), 2131034288),
+                    ResourceUtil.getColorSafe(getContext(), R.color.focus_bg),
                     ImageOptions.getCornerRadius()));
         } else {
             setBackground(ShapeDrawables.solidRoundRect(
-                    ResourceUtil.getColorSafe(getContext(), 2131034225),
+                    ResourceUtil.getColorSafe(getContext(), R.color.video_setting_button_bg),
                     ImageOptions.getCornerRadius()));
-            label.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034424));
+            label.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_secondary));
         }
     }
 

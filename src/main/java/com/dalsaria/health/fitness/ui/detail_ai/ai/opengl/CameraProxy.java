@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.util.Log;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.provider.rx.EventBus;
 import com.dalsaria.health.fitness.ui.detail_ai.event.CameraErrorEvent;
 import com.dalsaria.health.fitness.utils.ResourceUtil;
@@ -154,7 +155,7 @@ public class CameraProxy {
             return true;
         } catch (Exception e) {
             String msg = "startPreview fail msg=" + e.getMessage();
-            EventBus.getInstance().post(new CameraErrorEvent(ResourceUtil.getString(2131558466)));
+            EventBus.getInstance().post(new CameraErrorEvent(ResourceUtil.getString(R.string.camera_open_failed)));
             e.printStackTrace();
         }
         return false;

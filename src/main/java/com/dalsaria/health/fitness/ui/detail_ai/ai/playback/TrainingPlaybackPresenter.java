@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.rx.ServiceBridge;
 import com.dalsaria.health.fitness.provider.app.scheduler.RxSchedulers;
@@ -312,12 +313,12 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     // The cue is picked by position: first action, middle actions, or last action.
                     // A single action counts as first.
                     if (index == 0) {
-                        aiTimeLine.setResId(2131492874);
+                        aiTimeLine.setResId(R.raw.audio_first_action);
                     } else {
                         if (index < videoInfo.getActionList().size() - 1) {
-                            aiTimeLine.setResId(2131492877);
+                            aiTimeLine.setResId(R.raw.audio_next_action);
                         } else {
-                            aiTimeLine.setResId(2131492876);
+                            aiTimeLine.setResId(R.raw.audio_last_action);
                         }
                     }
                     timeLineList.add(aiTimeLine);
@@ -333,7 +334,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     aiTimeLine.setType("mp3");
                     aiTimeLine.setTime(phaseDuration + 6000);
                     aiTimeLine.setRawRes(true);
-                    aiTimeLine.setResId(2131492872);
+                    aiTimeLine.setResId(R.raw.audio_exercise_start);
                     timeLineList.add(aiTimeLine);
 
                     aiTimeLine = new AITimeLine();
@@ -361,7 +362,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     // it falls before the video start, inside the prepare phase.
                     aiTimeLine.setTime(actionInfo.getActionStartTime() + actionInfo.getTotalGroup() * actionInfo.getGroupTime() - 5000);
                     aiTimeLine.setRawRes(true);
-                    aiTimeLine.setResId(2131492868);
+                    aiTimeLine.setResId(R.raw.audio_count);
                     timeLineList.add(aiTimeLine);
 
                     //休息时间播放

@@ -62,7 +62,7 @@ public class FitAIBottomDataView extends FitConstraintLayout {
         container = findViewById(R.id.c4);
         scoreText = findViewById(R.id.bu);
         fireAnimation = findViewById(R.id.c0);
-        GonTextView labelText = findViewById(2131231407);
+        GonTextView labelText = findViewById(R.id.view_ai_data_score_title);
         unitText = findViewById(R.id.bx);
         repsText = findViewById(R.id.c2);
         valueText = findViewById(R.id.bw);

@@ -30,7 +30,7 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
     @Inject lateinit var userPresenter:UserPresenter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427413)
+        setContentView(R.layout.dialog_exchange)
         // Injection must come before attach, because the lateinit presenters throw if read while
         // unset.
         buildComponent().inject(this)
@@ -41,9 +41,9 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
 
     private fun initWindow() {
         val background = findViewById<FitView>(R.id.vipExchangeBg)!!
-        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034201),DimenUtil.scale(20).toFloat())
+        background.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.dialog_bg),DimenUtil.scale(20).toFloat())
         val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-        exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
+        exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.card_bg_dark),DimenUtil.scale(20).toFloat())
         // beforeTextChanged sees the old text and onTextChanged sees the new text. updateBtStatus
         // therefore runs twice per edit, and the second call decides the state.
         findViewById<FitEditText>(R.id.vipExchangeEdit)!!.addTextChangedListener(object :TextWatcher{
@@ -63,12 +63,12 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus){
                     val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034288),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034409))
+                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.focus_bg),DimenUtil.scale(20).toFloat())
+                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.text_on_focus))
                 }else{
                     val exchangeButton = findViewById<FitTextView>(R.id.vipExchangeBt)!!
-                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,2131034431),DimenUtil.scale(20).toFloat())
-                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+                    exchangeButton.background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context,R.color.card_bg_dark),DimenUtil.scale(20).toFloat())
+                    findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.text_primary))
                 }
             }
         }
@@ -89,7 +89,7 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
                 this.isEnabled = true
                 this.isFocusable = true
             }
-            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034438))
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.text_primary))
         }else{
             findViewById<FitEditText>(R.id.vipExchangeEdit)!!.isCursorVisible = (s?.length ?: 0) > 0
             findViewById<FitEditText>(R.id.vipExchangeEdit)!!.isEnabled = true
@@ -97,7 +97,7 @@ class ExchangeDialog constructor(context: Context) : BlurDialog(context), Exchan
                 this.isEnabled = true
                 this.isFocusable = false
             }
-            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,2131034426))
+            findViewById<FitTextView>(R.id.vipExchangeBt)!!.setTextColor(ResourceUtil.getColorSafe(context,R.color.text_disabled))
         }
     }
 
