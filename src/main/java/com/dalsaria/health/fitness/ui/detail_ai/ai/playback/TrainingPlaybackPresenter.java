@@ -298,7 +298,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     }
                     int index = videoInfo.getActionList().indexOf(actionInfo);
                     AITimeLine aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("prepare");
+                    aiTimeLine.setType(AITimeLine.PREPARE);
                     aiTimeLine.setTime(phaseDuration);
                     aiTimeLine.setIndex(index);
                     // 在handleTimeLine中实现逻辑
@@ -307,7 +307,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     // Offsets within the prepare phase: a cue at +500, the action name at +2500, a
                     // cue at +6000, and the video at +10500.
                     aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("mp3");
+                    aiTimeLine.setType(AITimeLine.AUDIO);
                     aiTimeLine.setTime(phaseDuration + 500);
                     aiTimeLine.setRawRes(true);
                     // The cue is picked by position: first action, middle actions, or last action.
@@ -324,21 +324,21 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     timeLineList.add(aiTimeLine);
 
                     aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("mp3");
+                    aiTimeLine.setType(AITimeLine.AUDIO);
                     aiTimeLine.setTime(phaseDuration + 2500);
                     aiTimeLine.setRawRes(false);
                     aiTimeLine.setFilePath(actionInfo.getActionNameAudioFilePath());
                     timeLineList.add(aiTimeLine);
 
                     aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("mp3");
+                    aiTimeLine.setType(AITimeLine.AUDIO);
                     aiTimeLine.setTime(phaseDuration + 6000);
                     aiTimeLine.setRawRes(true);
                     aiTimeLine.setResId(R.raw.audio_exercise_start);
                     timeLineList.add(aiTimeLine);
 
                     aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("video");
+                    aiTimeLine.setType(AITimeLine.VIDEO);
                     aiTimeLine.setFilePath(actionInfo.getVideoFilePath());
                     aiTimeLine.setTime(actionInfo.getActionStartTime());
                     aiTimeLine.setIndex(index);
@@ -349,7 +349,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                         for (ActionAudio audio : actionInfo.getActionAudio()) {
                             audio.setAudioStartTime(actionInfo.getActionStartTime() + 1000);
                             aiTimeLine = new AITimeLine();
-                            aiTimeLine.setType("mp3");
+                            aiTimeLine.setType(AITimeLine.AUDIO);
                             aiTimeLine.setFilePath(audio.getAudioFilePath());
                             aiTimeLine.setTime(audio.getAudioStartTime());
                             timeLineList.add(aiTimeLine);
@@ -357,7 +357,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     }
 
                     aiTimeLine = new AITimeLine();
-                    aiTimeLine.setType("mp3");
+                    aiTimeLine.setType(AITimeLine.AUDIO);
                     // Sits 5000 ms before the last group ends. With groups totalling under 5000 ms
                     // it falls before the video start, inside the prepare phase.
                     aiTimeLine.setTime(actionInfo.getActionStartTime() + actionInfo.getTotalGroup() * actionInfo.getGroupTime() - 5000);
@@ -368,7 +368,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     //休息时间播放
                     if (actionInfo.getRestTime() > 0) {
                         aiTimeLine = new AITimeLine();
-                        aiTimeLine.setType("rest");
+                        aiTimeLine.setType(AITimeLine.REST);
                         aiTimeLine.setTime(actionInfo.getRestStartTime());
                         aiTimeLine.setRestTime(actionInfo.getRestTime() * 1000);
                         timeLineList.add(aiTimeLine);
@@ -389,7 +389,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                                 continue;
                             }
                             aiTimeLine = new AITimeLine();
-                            aiTimeLine.setType("compare");
+                            aiTimeLine.setType(AITimeLine.COMPARE);
                             // Offset by the time of the first parsed point set, which follows the
                             // map's iteration order. That time need not be a multiple of 500.
                             aiTimeLine.setTime(actionInfo.getActionStartTime() + i * actionInfo.getGroupTime() + parseList.get(0).getTime());
@@ -409,7 +409,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                 }
 
                 AITimeLine aiTimeLine = new AITimeLine();
-                aiTimeLine.setType("end");
+                aiTimeLine.setType(AITimeLine.END);
                 aiTimeLine.setTime(phaseDuration);
                 timeLineList.add(aiTimeLine);
 
@@ -837,7 +837,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
     private void handleTimeLine(AITimeLineVM timeLine) {
         switch (timeLine.getModel().getType()) {
-            case "prepare":
+            case AITimeLine.PREPARE:
                 phase = 100;
                 prepareDuration = 0;
                 actionDuration = 0;
@@ -847,26 +847,26 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
 
                 viewRef.get().showVideoAt(videoInfo, actionIndex);
                 break;
-            case "video":
+            case AITimeLine.VIDEO:
                 actionDuration = 0;
                 phase = 101;
                 actionIndex = timeLine.getModel().getIndex();
                 timeLine.setVideoAbsolutePath(timeLine.getModel().getFilePath());
                 viewRef.get().showVideoWithTimeline(videoInfo, timeLine, actionIndex);
                 break;
-            case "rest":
+            case AITimeLine.REST:
                 restDuration = 0;
                 phase = 102;
                 viewRef.get().showRest(videoInfo.getActionList().get(actionIndex));
                 break;
-            case "compare":
+            case AITimeLine.COMPARE:
                 // Fires when the entry time is at or ahead of the clock, i.e. matched up to 499 ms
                 // early. An entry whose time falls exactly on a tick fires on that tick.
                 if (timeLine.getModel().getTime() - trainDuration >= 0) {
                     viewRef.get().onPlayStart();
                 }
                 break;
-            case "mp3":
+            case AITimeLine.AUDIO:
                 // The 100 ms delay runs on RxJava's default computation scheduler for timer, not
                 // on the tick's observe thread.
                 Observable.timer(100, TimeUnit.MILLISECONDS).subscribe(new ObserverAdapter<Long>() {
@@ -884,7 +884,7 @@ public class TrainingPlaybackPresenter extends BasePresenter implements AITraini
                     }
                 });
                 break;
-            case "end":
+            case AITimeLine.END:
                 // Cancelling the timer here means no further ticks arrive after the end entry.
                 phase = 103;
                 viewRef.get().showResult(trainDuration, totalCalorie, actionIndex + 1);
