@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.leanback.FocusAdapter;
 import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
@@ -58,7 +59,7 @@ public class ActionListHolder extends AnnounceViewHolder {
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(actionAdapterList);
         actionAdapterList.attachToRecyclerView(actionRecycler);
         this.actionRecycler.setAdapter(seizeHolderTracker);
-        this.actionRecycler.setFocusScrollStrategy(0);
+        this.actionRecycler.setFocusScrollStrategy(GridLayoutManager.FOCUS_SCROLL_ALIGNED);
         // unmarks the previously selected action and marks the newly selected one
         this.actionRecycler.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override

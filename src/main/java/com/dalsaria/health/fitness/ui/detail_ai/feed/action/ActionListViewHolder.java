@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.health.fitness.leanback.AnnounceViewHolder;
 import com.dalsaria.health.fitness.leanback.FocusAdapter;
 import com.dalsaria.health.fitness.leanback.SeizeHolderTracker;
@@ -53,7 +54,7 @@ public class ActionListViewHolder extends AnnounceViewHolder {
         actionSource.attachToRecyclerView(actionView);
 
         actionView.setAdapter(actionHolderTracker);
-        actionView.setFocusScrollStrategy(0);
+        actionView.setFocusScrollStrategy(GridLayoutManager.FOCUS_SCROLL_ALIGNED);
         actionView.addOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int subSourceAdapterPosition,
