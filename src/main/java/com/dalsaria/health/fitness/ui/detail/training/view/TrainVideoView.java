@@ -13,6 +13,8 @@ import com.dalsaria.player.FirstFrameListener;
 import com.dalsaria.player.MediaType;
 import com.dalsaria.player.view.PlayerView;
 
+import lib.player.scale.ScaleHelper;
+
 /**
  * Wraps a PlayerView that starts playing as soon as its media type is detected. After release()
  * every method does nothing or returns false.
@@ -33,7 +35,7 @@ public class TrainVideoView extends FitRelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_train_video, this);
         playerView = findViewById(R.id.fit_layout_video_view);
         playerView.setLoop(true);
-        playerView.setScaleType(3);
+        playerView.setScaleType(ScaleHelper.SCALE_STRETCH);
         playerView.setPlayerEventCallback(new FirstFrameListener() {
             @Override
             public void onMediaTypeDetected(MediaType mediaType) {
