@@ -6,6 +6,7 @@ import android.text.SpannedString;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
@@ -151,7 +152,7 @@ public class ThemeDetailHeadView extends FitRelativeLayout implements View.OnFoc
             FitTextView tagTextView = new FitTextView(getContext());
             // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: each tag is as wide as its text and
             // fills the row height.
-            tagContainer.addView(tagTextView, -2, -1);
+            tagContainer.addView(tagTextView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             // Corner radius is 100 * 2 = 200 design units, scaled by screen width.
             tagTextView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(1),

@@ -79,7 +79,7 @@ public class ThemeDetailImageItemView extends BaseItemView implements BaseItemVi
             GonImageView imageView = new FitImageView(getContext());
             // -1 is MATCH_PARENT. Each thumbnail is given a 116-unit gon size with a 20-unit left
             // margin right after being added.
-            imageContainer.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+            imageContainer.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 自适应布局
             imageView.setGonSize(116, 116);
             imageView.setGonMarginLeft(20);

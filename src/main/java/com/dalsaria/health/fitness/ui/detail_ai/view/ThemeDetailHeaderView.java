@@ -5,6 +5,7 @@ import android.text.SpannedString;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalsaria.health.fitness.FitnessApplication;
 import com.dalsaria.health.fitness.R;
@@ -153,7 +154,7 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
             FitTextView textView = new FitTextView(getContext());
             // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. Every tag, including the
             // first, gets a left margin of 10.
-            tagLayout.addView(textView, -2, -1);
+            tagLayout.addView(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             textView.setBackground(ShapeDrawables.strokeDrawable(ResourceUtil.getAdaptedWidth(1), ResourceUtil.getColorSafe(getContext(), R.color.text_primary),
                     ResourceUtil.getColorSafe(getContext(), R.color.action_bg),
                     ResourceUtil.getAdaptedWidth(21)));
