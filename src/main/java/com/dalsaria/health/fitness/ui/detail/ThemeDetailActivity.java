@@ -127,7 +127,6 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
      */
     private void setHeadShown(boolean shown) {
         headShown = shown;
-        String headShow = "headAnimator headShow:" + shown;
         if (shown) {
             animateHead(0, 1, headShown);
         } else {
@@ -580,9 +579,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     @Override
     protected void onResume() {
         super.onResume();
-        String onResume = "onResume  playerResumeWhenActivityResume = " + playerResumeWhenResume;
         if (playerResumeWhenResume && playerView != null) {
-            String isOnResume = "onResume  isHeadShow = " + headShown;
             if (headShown) {
                 playerView.setVisibility(View.VISIBLE);
                 playerView.postDelayed(() -> showHeadPoster(headItem.getPosterPic(), videoUrl), 800);
@@ -724,7 +721,6 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
             headAnimator = null;
         }
 
-        String isHeadShow = "headAlpha isHeadShow = " + headShown;
         if (headShown) {
             startButton.setVisibility(View.VISIBLE);
         } else {
@@ -788,7 +784,6 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         adapter.setList(vms);
         adapter.notifyDataSetChanged();
 
-        String requestThemeDetailInfo = "requestThemeDetailInfo info = " + vms;
         // While the header is hidden, a refreshed list jumps back to row 0.
         if (!headShown && recyclerView != null && recyclerView.getSelectedPosition() != 0 && adapter != null && !CollectionUtils.isEmpty(adapter.getList()) && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             ((GridLayoutManager) recyclerView.getLayoutManager()).setSelection(0, 0, true, 0);
@@ -838,7 +833,6 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
         if (playerView != null && playerView.isPlaying()) {
             return;
         }
-        String requestThemeDetailVideoUrl = "onRequestThemeDetailVideoUrl url:" + url;
         if (!StringUtils.isEmpty(posterPic)) {
             ImageLoader.load(posterPic, this.posterImage, R.mipmap.album_default_horizontal_bg);
         }

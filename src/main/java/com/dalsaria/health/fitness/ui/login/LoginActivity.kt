@@ -77,14 +77,12 @@ class LoginActivity : BaseActivity2(), UserView {
             }
 
             override fun onSuccess(token: String?) {
-                "sdk登录成功："+token
                 sdkToken = token
                 // On Sony OS, the token is read again only if onCreate left it empty.
                 if (UserInfoReader.isSonyOs(this@LoginActivity) && TextUtils.isEmpty(sonyToken)) {
                     sonyToken = UserInfoReader.readWxToken(this@LoginActivity)
                 }
 
-                "requestUserToken sonyToken："+sonyToken
                 // The result arrives through onAiTokenReady or onAiTokenFailed.
                 userPresenter.loadAiToken(token, sonyToken)
             }
@@ -120,7 +118,6 @@ class LoginActivity : BaseActivity2(), UserView {
 
         if (UserInfoReader.isSonyOs(this)) {
             sonyToken = UserInfoReader.readWxToken(this)
-            "onCreate sonyToken："+sonyToken
         }
 
         loginAfterPermissions()

@@ -196,7 +196,6 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      */
     @Override
     public void onResumeVideo(boolean isActionCountdownCompleted) {
-        String message = "onDispatchResumeVideo isActionCountdownCompleted:" + isActionCountdownCompleted;
         presenter.subscribeTicker();
         presenter.resumeEffect();
         presenter.resumeMusic();
@@ -406,8 +405,6 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
         super.onResume();
         MobclickAgent.onResume(this);
         TCAgent.onResume(this);
-
-        String message = "onResume isActivityPaused:" + activityPaused;
 
         // A trial that ended while away closes the screen instead of resuming.
         if (activityPaused) {
@@ -785,7 +782,6 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
 
     @Override
     public void onPauseVideo(int actionCount, int actionIndex, long actionElapsed, long timeline) {
-        String message = "onDispatchPauseVideo currentActionIndex:" + actionIndex;
         timeText.setText(TimeFormatter.formatDuration(timeline));
 
         // Timers stop and the presenter releases its resources before the video pauses.

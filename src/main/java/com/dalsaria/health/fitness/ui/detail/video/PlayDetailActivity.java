@@ -182,7 +182,6 @@ public class PlayDetailActivity extends BaseActivity2 implements PlayDetailView,
     FilterStatistics.sessionId = UUID.randomUUID().toString();
     FilterStatistics.videoId = playInfo.getId();
     FilterStatistics.videoTitle = playInfo.getTitle();
-    long curTime = System.currentTimeMillis();
     decodeType = SpUtil.getInt(SpUtil.SpKey.SP_KEY_PLAYER, FitnessApplication.getInstance().decodeMode.getType());
     playerConfig = new LeradPlayerConfig();
     playerConfig.setPlayUrl1080(playInfo.getVideoUrl());

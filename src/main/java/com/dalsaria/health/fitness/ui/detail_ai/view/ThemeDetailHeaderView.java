@@ -290,7 +290,6 @@ public class ThemeDetailHeaderView extends FitRelativeLayout implements View.OnF
         // Clicks only do something when the hosting context implements AIThemeDetailHeadListener.
         startButton.setOnClickListener(v -> {
             if (getContext() instanceof AIThemeDetailHeadListener) {
-                String clickTime = "time click:" + System.currentTimeMillis();
                 ((AIThemeDetailHeadListener) getContext()).onStartTrainClick(themeItem, true);
             }
         });

@@ -82,12 +82,10 @@ public class CameraProxy {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         }
         Point previewSize = findBestPreviewSize();
-        String msg = "setDefaultParameters previewSize x:" + previewSize.x + "" + previewSize.y;
 
         parameters.setPreviewSize(previewSize.x, previewSize.y);
 
         Point pictureSize = findBestPictureSize();
-        String picmsg = "setDefaultParameters pictureSize x:" + pictureSize.x + "" + pictureSize.y;
         parameters.setPictureSize(pictureSize.x, pictureSize.y);
 
         camera.setParameters(parameters);
@@ -154,7 +152,6 @@ public class CameraProxy {
 
             return true;
         } catch (Exception e) {
-            String msg = "startPreview fail msg=" + e.getMessage();
             EventBus.getInstance().post(new CameraErrorEvent(ResourceUtil.getString(R.string.camera_open_failed)));
             e.printStackTrace();
         }
@@ -162,7 +159,6 @@ public class CameraProxy {
     }
 
     public void setPreviewSize(int width, int height) {
-        String msg = "setPreviewSize  width:" + width + "  height:" + height;
         previewWidth = width;
         previewHeight = height;
         if (camera == null)

@@ -61,8 +61,6 @@ public class ActionListViewHolder extends AnnounceViewHolder {
                           int adapterPosition) {
                 super.onChildViewHolderSelected(parent, child, subSourceAdapterPosition,
                         adapterPosition);
-                String selectionMessage = "onChildViewHolderSelected lastPos:" + lastSelectedPos + "  ;curPos:" +
-                        subSourceAdapterPosition;
                 // Unmark the previous child only when the selection has moved. Re-selecting the
                 // same position keeps it marked, and a null holder is skipped.
                 if (lastSelectedPos >= 0 && lastSelectedPos != subSourceAdapterPosition) {
