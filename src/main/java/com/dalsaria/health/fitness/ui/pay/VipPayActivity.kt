@@ -180,7 +180,6 @@ class VipPayActivity : BaseActivity2(), PayView, UserView,
         userPresenter.attachView(this)
 
         val dm = DisplayMetrics()
-        val windowManager = windowManager
         windowManager.defaultDisplay.getMetrics(dm);
         screenWidth = dm.widthPixels
 

@@ -14,8 +14,7 @@ public final class AiTokenMerger implements io.reactivex.functions.BiFunction<Us
 
     @Override 
     public final AIUserTokenData apply(UserTokenEntity userTokenEntity, AIUserTokenData aIUserTokenData) throws Exception {
-        AIUserTokenData aIUserTokenData2 = aIUserTokenData;
-        aIUserTokenData2.setOldToken(userTokenEntity.getAccess_token());
-        return aIUserTokenData2;
+        aIUserTokenData.setOldToken(userTokenEntity.getAccess_token());
+        return aIUserTokenData;
     }
 }

@@ -21,9 +21,8 @@ public final class UserDataMerger implements Function3<User, List, List, User> {
      */
     @Override 
     public final User apply(User user, List trainRecords, List collectedCourses) throws Exception {
-        User user2 = user;
-        user2.setTrainData(trainRecords);
-        user2.setCollectCourseList(collectedCourses);
-        return user2;
+        user.setTrainData(trainRecords);
+        user.setCollectCourseList(collectedCourses);
+        return user;
     }
 }

@@ -19,11 +19,10 @@ public final class UserPresenterFactory implements Factory<UserPresenter> {
 
     @Override
     public UserPresenter get() {
-        MembersInjector<UserPresenter> bVar = this.membersInjector;
         // The constructor receives only the viewer; the repository fields are filled afterwards by
         // membersInjector, before the presenter is returned.
         UserPresenter userPresenter = new UserPresenter(this.viewProvider.get());
-        MembersInjectors.injectMembers(bVar, userPresenter);
+        MembersInjectors.injectMembers(this.membersInjector, userPresenter);
         return userPresenter;
     }
 

@@ -358,8 +358,7 @@ public class TrainingActivity extends BaseActivity2 implements TrainingView {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int eventCode = event.getKeyCode();
-        switch (eventCode) {
+        switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 presenter.hideTimeline();
                 return true;

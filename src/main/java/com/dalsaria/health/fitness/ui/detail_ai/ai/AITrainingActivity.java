@@ -805,8 +805,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int i = event.getKeyCode();
-        switch (i) {
+        switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
                 trainingPresenter.showPauseSummary();
                 return true;

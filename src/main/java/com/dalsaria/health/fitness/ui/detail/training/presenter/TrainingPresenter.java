@@ -325,8 +325,7 @@ public class TrainingPresenter extends BasePresenter
         List<ThemeDetailNetAction> actions = trainingInfo.getActions();
         if (index > actions.size()) return 0;
         int total = 0;
-        int bound = index;
-        for (ThemeDetailNetAction action : actions.subList(0, bound)) {
+        for (ThemeDetailNetAction action : actions.subList(0, index)) {
             if (action.getActionType() == 1) {
                 total += action.getTrainNum() * periodOf(action);
             } else {

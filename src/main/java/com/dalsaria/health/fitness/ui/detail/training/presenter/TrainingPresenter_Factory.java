@@ -24,10 +24,9 @@ public final class TrainingPresenter_Factory implements Factory<TrainingPresente
 
   @Override
   public TrainingPresenter get() {
-    MembersInjector<TrainingPresenter> injector = membersInjector;
     TrainingPresenter instance = new TrainingPresenter(viewProvider.get());
     // The interactor is null until this call, so the constructor must not use it.
-    MembersInjectors.injectMembers(injector, instance);
+    MembersInjectors.injectMembers(membersInjector, instance);
     return instance;
   }
 

@@ -36,8 +36,7 @@ public class PlayerSettingDialog extends BlurDialog
     }
 
     public static PlayerSettingDialog create(Context context) {
-        PlayerSettingDialog dialog = new PlayerSettingDialog(context);
-        return dialog;
+        return new PlayerSettingDialog(context);
     }
 
     /**

@@ -75,9 +75,8 @@ class PlayProgressBar : ProgressBar {
         val total = curWidth >= contentWidth
         //绘制进度（水平线性渐变）
         if (curWidth > 0) {
-            val linearGradient = LinearGradient(0F, 0F, curWidth, 0F,
+            gradient = LinearGradient(0F, 0F, curWidth, 0F,
                     gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR)
-            gradient = linearGradient
             paint.shader = gradient
             paint.strokeWidth = lineHeight.toFloat()
             canvas.drawLine(0F, 0F, curWidth, 0F, paint)
