@@ -42,7 +42,7 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
     protected FitTextView titleText;
 
     private View lastFocusedView;
-    private LoadingView playerRegistry;
+    private LoadingView loadingView;
 
     private String videoName;
     private boolean seeking;
@@ -171,13 +171,13 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
     protected void onSeekFinished() {
     }
 
-    protected void registerPlayer() {
-        // The LoadingView is created once and reused. unregisterPlayer does nothing before the
-        // first registerPlayer.
-        if (playerRegistry == null) {
-            playerRegistry = new LoadingView(getContext());
+    protected void showLoadingView() {
+        // The LoadingView is created once and reused. hideLoadingView does nothing before the
+        // first showLoadingView.
+        if (loadingView == null) {
+            loadingView = new LoadingView(getContext());
         }
-        playerRegistry.show(this);
+        loadingView.show(this);
 
     }
 
@@ -292,11 +292,11 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
         centerView.setLayoutParams(layoutParams);
     }
 
-    protected void unregisterPlayer() {
-        if (playerRegistry == null) {
+    protected void hideLoadingView() {
+        if (loadingView == null) {
             return;
         }
-        playerRegistry.hide(this);
+        loadingView.hide(this);
     }
 
     protected void init() {

@@ -3,21 +3,21 @@ package com.dalsaria.health.fitness.ui.video;
 import com.dalsaria.player.MediaType;
 
 public interface PlayerCallback {
-    void onPrepared();
+    void onReleased();
 
-    void onStart();
+    void onPaused();
 
-    void onCompletion();
+    void onResumed();
 
-    void onPlay();
+    void onPlaybackCompleted();
 
     void onMediaTypeChanged(MediaType mediaType);
 
-    void onPause();
+    void onPlaybackStarted();
 
-    void onStop();
+    void onSeekComplete();
 
-    void onBuffering();
+    void onBufferingEnd();
 
     /**
      * what and extra arrive as two separate int codes.

@@ -59,7 +59,7 @@ public class FitLeradVideoView extends PlayerView {
             @Override
             public void onStart() {
                 if (videoViewListener != null) {
-                    videoViewListener.onPause();
+                    videoViewListener.onPlaybackStarted();
                 }
             }
 
@@ -67,7 +67,7 @@ public class FitLeradVideoView extends PlayerView {
             public void onSeekComplete() {
                 //Seek结束回调
                 if (videoViewListener != null) {
-                    videoViewListener.onStop();
+                    videoViewListener.onSeekComplete();
                 }
             }
 
@@ -75,7 +75,7 @@ public class FitLeradVideoView extends PlayerView {
             public void onBufferingEnd() {
                 //缓冲结束回调
                 if (videoViewListener != null) {
-                    videoViewListener.onBuffering();
+                    videoViewListener.onBufferingEnd();
                 }
             }
 
@@ -100,20 +100,20 @@ public class FitLeradVideoView extends PlayerView {
             public void onCompletion() {
                 //播放结束回调
                 if (videoViewListener != null) {
-                    videoViewListener.onPlay();
+                    videoViewListener.onPlaybackCompleted();
                 }
             }
         });
     }
 
     /**
-     * Pauses, then notifies. LeradPlayVideoView answers in onStart by setting state 2, which marks
+     * Pauses, then notifies. LeradPlayVideoView answers in onPaused by setting state 2, which marks
      * paused.
      */
-    public void applyScaleDelayed() {
+    public void pauseWithCallback() {
         pause(true);
         if (videoViewListener != null) {
-            videoViewListener.onStart();
+            videoViewListener.onPaused();
         }
     }
 
@@ -124,18 +124,18 @@ public class FitLeradVideoView extends PlayerView {
     public void releaseWithCallback() {
         release();
         if (videoViewListener != null) {
-            videoViewListener.onPrepared();
+            videoViewListener.onReleased();
         }
     }
 
     /**
-     * Unpauses, then notifies. LeradPlayVideoView answers in onCompletion by setting state 1,
+     * Unpauses, then notifies. LeradPlayVideoView answers in onResumed by setting state 1,
      * which marks playing.
      */
     public void resumeWithCallback() {
         pause(false);
         if (videoViewListener != null) {
-            videoViewListener.onCompletion();
+            videoViewListener.onResumed();
         }
     }
 

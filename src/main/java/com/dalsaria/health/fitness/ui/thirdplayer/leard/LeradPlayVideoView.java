@@ -323,7 +323,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         if (config == null) {
             return;
         }
-        registerPlayer();
+        showLoadingView();
         playerConfig = config;
         // Re-arms the near-end toast for each start.
         hasNextVideo = config.isHasNext();
@@ -361,7 +361,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         // and set bar state 1.
         if (fitVideoView.isPlaying()) {
             getProgressBarLargeMode().setPlayState(2);
-            fitVideoView.applyScaleDelayed();
+            fitVideoView.pauseWithCallback();
             centerView.show();
         } else {
             getProgressBarLargeMode().setPlayState(1);
@@ -389,11 +389,11 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
      * 释放播放器
      */
     public void releasePlayer() {
-        // The timer is stopped and the finish listener dropped before release, so onPlay no longer
+        // The timer is stopped and the finish listener dropped before release, so onPlaybackCompleted no longer
         // reaches a finish listener.
         cancelProgressTimer();
         playFinishListener = null;
-        fitVideoView.applyScaleDelayed();
+        fitVideoView.pauseWithCallback();
         fitVideoView.releaseWithCallback();
         // Nulled last, so restartPlay and decode-switch events do nothing after release.
         playerConfig = null;
@@ -495,38 +495,38 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
     }
 
     @Override
-    public void onPrepared() {
+    public void onReleased() {
         FilterStatistics.playStatus = "1";
         playStateDesc.state = 3;
 
     }
 
     @Override
-    public void onBuffering() {
-        registerPlayer();
+    public void onBufferingEnd() {
+        showLoadingView();
     }
 
     @Override
-    public void onStart() {
-        // Reached from applyScaleDelayed. State 2 marks paused.
+    public void onPaused() {
+        // Reached from pauseWithCallback. State 2 marks paused.
         playStateDesc.state = 2;
         FilterStatistics.playStatus = "1";
     }
 
     @Override
-    public void onStop() {
+    public void onSeekComplete() {
         startProgressTimer();
     }
 
 
     @Override
-    public void onPause() {
-        unregisterPlayer();
+    public void onPlaybackStarted() {
+        hideLoadingView();
 
     }
 
     @Override
-    public void onCompletion() {
+    public void onResumed() {
         // Reached from resumeWithCallback. State 1 marks playing.
         playStateDesc.state = 1;
         FilterStatistics.playStatus = "2";
@@ -534,12 +534,12 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
 
     @Override
     public void onError(int state, int code) {
-        unregisterPlayer();
+        hideLoadingView();
         FilterStatistics.playStatus = "1";
     }
 
     @Override
-    public void onPlay() {
+    public void onPlaybackCompleted() {
         FilterStatistics.playStatus = "1";
         // The listener is null after releasePlayer.
         if (playFinishListener != null) {
@@ -579,7 +579,7 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         }
         updateControlVisibility();
         long currentPosition;
-        // Stopped so ticks do not overwrite the previewed position while seeking. onStop restarts
+        // Stopped so ticks do not overwrite the previewed position while seeking. onSeekComplete restarts
         // it when the player reports seek complete.
         cancelProgressTimer();
         // Steps start from the bar, not the player, so repeated presses accumulate.
@@ -704,9 +704,9 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
     @Override
     public void onFirstFrameRender() {
         //首帧渲染
-        unregisterPlayer();
+        hideLoadingView();
         if (!isReadyToPlay()) {
-            fitVideoView.applyScaleDelayed();
+            fitVideoView.pauseWithCallback();
             onBack();
         } else {
             //首次播放跳转进度条
