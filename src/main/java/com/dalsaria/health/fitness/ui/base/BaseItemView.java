@@ -108,7 +108,7 @@ public class BaseItemView extends FitRelativeLayout implements View.OnFocusChang
     /**
      * Back and Escape keys land here; subclasses return true to consume them.
      */
-    public boolean initTouchHelper() {
+    public boolean onBackKey() {
         return false;
     }
 
@@ -136,7 +136,7 @@ public class BaseItemView extends FitRelativeLayout implements View.OnFocusChang
     public boolean handleKeyCode(int keyCode) {
         try {
             if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
-                return initTouchHelper();
+                return onBackKey();
             } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                 return onMenuKey();
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {

@@ -35,9 +35,9 @@ public class DayTrainColumnHolder extends BaseViewHolder {
 
         // Only the last index, size - 1, gets its mask hidden; with 7 items that is index 6.
         if (position == (dataSource.getList().size() - 1)) {
-            ((DayTrainColumnView) itemView).initTagImage();
-        } else {
             ((DayTrainColumnView) itemView).hideMask();
+        } else {
+            ((DayTrainColumnView) itemView).showMask();
         }
     }
 }

@@ -54,10 +54,10 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
     }
 
     /**
-     * dp is the stagger index: growth starts after dp * 300 * 0.8 ms. For example, index 3 waits
+     * position is the stagger index: growth starts after position * 300 * 0.8 ms. For example, index 3 waits
      * 720 ms and index 0 starts at once.
      */
-    public void bindData(boolean kcalMode, DayTrainData dayTrainData, int dp) {
+    public void bindData(boolean kcalMode, DayTrainData dayTrainData, int position) {
         this.kcalMode = kcalMode;
         // A height of 0 or less leaves the bar hidden and skips the animation.
         this.columnHeight = this.kcalMode ? dayTrainData.getKcalColumnHeight() : dayTrainData.getMinColumnHeight();
@@ -81,7 +81,7 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
         ));
         if (this.columnHeight > 0) {
             // grow the columns one after another, staggered by position
-            new Handler().postDelayed(this::initListeners, Math.round(dp * 300 * 0.8));
+            new Handler().postDelayed(this::animateColumn, Math.round(position * 300 * 0.8));
         } else {
             ViewUtils.hide(columnBar);
         }
@@ -153,11 +153,11 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
     /**
      * Hides maskView. The holder calls this for the last column only.
      */
-    public void initTagImage() {
+    public void hideMask() {
         ViewUtils.hide(maskView);
     }
 
-    public void initListeners() {
+    public void animateColumn() {
         // Checked again because this runs from a delayed post.
         if (columnHeight > 0) {
             columnBar.setVisibility(VISIBLE);
@@ -177,7 +177,7 @@ public class DayTrainColumnView extends BaseItemView implements BaseItemView.OnB
     /**
      * Shows maskView. The holder calls this for every column but the last.
      */
-    public void hideMask() {
+    public void showMask() {
         ViewUtils.show(maskView);
     }
 }
