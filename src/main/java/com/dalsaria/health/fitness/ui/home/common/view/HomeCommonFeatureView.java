@@ -49,11 +49,11 @@ public class HomeCommonFeatureView extends BaseItemView implements BaseItemView.
 
 	}
 
-	public void bindData(String item, String tagImageUrl, String tagText) {
+	public void bindData(String imageUrl, String isAI, String courseVip) {
 		ImageLoader
-				.load(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(860)), imageView, -1);
+				.load(ImageLoader.resizeUrl(imageUrl, ResourceUtil.getAdaptedWidth(860)), imageView, -1);
 
-		bindTagImage(tagImageUrl, tagText);
+		bindTagImage(isAI, courseVip);
 		// 展示 2 秒后上报统计
 		removeCallbacks(reportTask);
 		reportTask = () -> {

@@ -55,11 +55,11 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 		setOnBaseItemViewListener(this);
 	}
 
-	public void bindData(String item, String tagImageUrl, String tagText) {
+	public void bindData(String imageUrl, String isAI, String courseVip) {
 
 		// Requests the image at the card's adapted width.
-		ImageLoader.load(ImageLoader.resizeUrl(item, ResourceUtil.getAdaptedWidth(width)), imageView);
-		bindTagImage(tagImageUrl, tagText);
+		ImageLoader.load(ImageLoader.resizeUrl(imageUrl, ResourceUtil.getAdaptedWidth(width)), imageView);
+		bindTagImage(isAI, courseVip);
 	}
 
 	@Override

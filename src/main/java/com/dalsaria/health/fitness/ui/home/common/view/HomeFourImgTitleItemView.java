@@ -177,9 +177,9 @@ public class HomeFourImgTitleItemView extends BaseItemView implements BaseItemVi
     }
 
     //绑定文字
-    public void bindTexts(String green, String yellow) {
+    public void bindTexts(String isAI, String courseVip) {
         // Both texts go straight to bindTagImage.
-        bindTagImage(green, yellow);
+        bindTagImage(isAI, courseVip);
     }
 
     /**

@@ -47,9 +47,9 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
         setOnBaseItemViewListener(this);
     }
 
-    public void bindCover(String coverUrl, String tagUrl, String isVip) {
+    public void bindCover(String coverUrl, String isAI, String courseVip) {
         ImageLoader.load(ImageLoader.resizeUrl(coverUrl, ResourceUtil.getAdaptedWidth(560)), imageView);
-        bindTagImage(tagUrl, isVip);
+        bindTagImage(isAI, courseVip);
     }
 
     @Override

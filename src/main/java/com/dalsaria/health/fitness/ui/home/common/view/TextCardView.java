@@ -55,10 +55,10 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
      * Each bind schedules a show report for 2 s later. Only the task from the latest bind is
      * removed on detach.
      */
-    public void bindData(String title, String subtitle, String tagUrl , String isVip ) {
+    public void bindData(String title, String subtitle, String isAI , String courseVip ) {
         titleText.setText(title);
         subtitleText.setText(subtitle);
-        bindTagImage(tagUrl , isVip);
+        bindTagImage(isAI , courseVip);
         removeCallbacks(hideTask);
         hideTask = () -> {
             // statisticsPageName is read when the task runs, not at bind time, so a later change
