@@ -51,11 +51,11 @@ public class FiveMImgItemHolder extends AnnounceViewHolder implements BaseItemVi
     public void onPrepare(BaseViewHolder holder, SeizePosition position) {
         HomeCommonFiveMImgItem item = itemSource.getItemAt(position.getSubSourcePosition());
         if (item != null) {
-            // Parameters and listeners are set again on every prepare because the holder is
+            // Parameters and the show report are set again on every prepare because the holder is
             // reused. bindData runs last with the picture, getIsAI and getCourseVip values.
             fiveMView.setStatisticsParams(buildStatisticsParams(item));
             fiveMView.setEventStatistics("nav_content_click", buildReportParams(item));
-            fiveMView.initListeners();
+            fiveMView.scheduleShowReport();
             fiveMView.bindData(item.getPic(), item.getIsAI(),item.getCourseVip());
         }
     }

@@ -69,7 +69,7 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
         // currently shown.
         cardView.setStatisticsParams(getStatisticsParams(vm));
         cardView.setEventStatistics("nav_content_click", getNavParams(vm));
-        cardView.initListeners();
+        cardView.scheduleShowReport();
         cardView.bindCover(vm.getPic(), vm.getIsAI(), vm.getCourseVip());
     }
 

@@ -47,7 +47,7 @@ public class BannerView extends BaseItemView {
     private ShadowLayout shadowLayout;
     private FitImageView backgroundImage;
     private FitImageView focusImage;
-    private FitHorizontalRecyclerView tabRecycler;
+    private FitHorizontalRecyclerView dotRecycler;
     private List<HomeCommonRollImageItem> items;
     private com.wangjie.seizerecyclerview.f.c<HomeCommonRollImageItem> itemAdapter;
     private FitView frameView;
@@ -61,29 +61,27 @@ public class BannerView extends BaseItemView {
         initViews();
     }
 
-    private void initListeners2() {
-        tabRecycler.setHorizontalSpacing(DimenUtil.scale(20));
+    private void initIndicatorList() {
+        dotRecycler.setHorizontalSpacing(DimenUtil.scale(20));
         itemAdapter = new com.wangjie.seizerecyclerview.f.c<>();
         // Every item maps to the single view type -214340. The factory below is registered under
         // the same value, so both must change together.
         itemAdapter.setItemTypeGetter(homeCommonRollImageItem -> -214340);
 
-        BannerView banner = this;
-
         itemAdapter.registerViewHolderOwner(-214340, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-                return new HomeCommonRollImageHolder(viewGroup.getContext(), itemAdapter, banner);
+                return new HomeCommonRollImageHolder(viewGroup.getContext(), itemAdapter, BannerView.this);
             }
         });
 
         SeizeHolderTracker seizeHolderTracker = SeizeHolderTracker.wrap(itemAdapter);
-        itemAdapter.attachToRecyclerView(tabRecycler);
-        tabRecycler.setAdapter(seizeHolderTracker);
+        itemAdapter.attachToRecyclerView(dotRecycler);
+        dotRecycler.setAdapter(seizeHolderTracker);
         // A selection swaps dot colours and loads the background at the adapted width of 1760. The
         // focus picture fades out and shrinks to 0.92 over 300 ms around its bottom centre. It
         // then loads the new picture, fades in over 150 ms and scales back to 1 over 300 ms.
-        tabRecycler.setOnChildSelectedListener((parent, view, position, id) -> {
+        dotRecycler.setOnChildSelectedListener((parent, view, position, id) -> {
             if (!CollectionUtils.isEmpty(items)) {
                 // The position indexes items, so items must be the same list handed to
                 // itemAdapter; setListData sets both.
@@ -132,9 +130,9 @@ public class BannerView extends BaseItemView {
         shadowLayout.setRect(true);
         backgroundImage = ((FitImageView) findViewById(2131230862));
         focusImage = ((FitImageView) findViewById(2131231064));
-        tabRecycler = ((FitHorizontalRecyclerView) findViewById(2131230993));
+        dotRecycler = ((FitHorizontalRecyclerView) findViewById(2131230993));
 
-        initListeners2();
+        initIndicatorList();
         // tagImage is inherited. Its top margin is set after the layout is inflated, or it would
         // not exist yet.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tagImage.getLayoutParams();
@@ -148,7 +146,7 @@ public class BannerView extends BaseItemView {
      * restarts the 5 s wait. It does nothing if no timer was ever started, as with one item or an
      * empty list.
      */
-    private void stopAutoRoll() {
+    private void restartAutoRoll() {
         if (rollTimer != null) {
             rollTimer.dispose();
             startAutoRoll();
@@ -171,7 +169,7 @@ public class BannerView extends BaseItemView {
                 .observeOn(ServiceBridge.mainThread())
                 .doOnNext((Consumer<Long>) tick -> {
                     // The position wraps around: with 3 items, position 2 moves to 0.
-                    tabRecycler.setSelectedPosition(((tabRecycler.getSelectedPosition() + 1) % items.size()));
+                    dotRecycler.setSelectedPosition(((dotRecycler.getSelectedPosition() + 1) % items.size()));
                 }).subscribe();
     }
 
@@ -185,9 +183,9 @@ public class BannerView extends BaseItemView {
             AnimationHelper.shakeHorizontal(this);
             return true;
         }
-        stopAutoRoll();
-        if (tabRecycler.getSelectedPosition() == 0) {
-            tabRecycler.setSelectedPosition(items.size() - 1);
+        restartAutoRoll();
+        if (dotRecycler.getSelectedPosition() == 0) {
+            dotRecycler.setSelectedPosition(items.size() - 1);
             return true;
         }
         return false;
@@ -203,7 +201,7 @@ public class BannerView extends BaseItemView {
             StatisticsHttpManagerOut.getInstance()
                     .reportEvent("dbjs_home_nav", "click", System.currentTimeMillis(),
                             getStatisticsArrayMap());
-            initListeners();
+            reportClickEvent();
         }
         return super.dispatchItemClick();
     }
@@ -214,9 +212,9 @@ public class BannerView extends BaseItemView {
             AnimationHelper.shakeHorizontal(this);
             return true;
         }
-        stopAutoRoll();
-        if (tabRecycler.getSelectedPosition() == (items.size() - 1)) {
-            tabRecycler.setSelectedPosition(0);
+        restartAutoRoll();
+        if (dotRecycler.getSelectedPosition() == (items.size() - 1)) {
+            dotRecycler.setSelectedPosition(0);
             return true;
         }
         return false;
@@ -246,7 +244,7 @@ public class BannerView extends BaseItemView {
      * Sends the nav_content_click analytics event. Here content_id goes in as its raw value, not
      * as a string as in the statistics map.
      */
-    public void initListeners() {
+    public void reportClickEvent() {
         Map map = new HashMap<>();
         map.put("nav_id", "" + currentItem.getTabItemEntity().getId());
         map.put("nav_name", currentItem.getTabItemEntity().getTitle());
@@ -264,7 +262,7 @@ public class BannerView extends BaseItemView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!singleItem) {
-            stopAutoRoll();
+            restartAutoRoll();
         }
     }
 
@@ -307,9 +305,9 @@ public class BannerView extends BaseItemView {
                 // dot. Moving between dots therefore keeps the shadow on.
                 new Handler().postDelayed(() -> {
                     //兼容处理
-                    if (tabRecycler != null
+                    if (dotRecycler != null
                             && shadowLayout != null
-                            && !tabRecycler.hasFocus()) {
+                            && !dotRecycler.hasFocus()) {
                         shadowLayout.showShadow(false);
                     }
                 }, 50);
@@ -327,7 +325,7 @@ public class BannerView extends BaseItemView {
 
         if (items.size() == 1) {
             singleItem = true;
-            tabRecycler.setVisibility(GONE);
+            dotRecycler.setVisibility(GONE);
             focusImage.setFocusable(true);
             focusImage.setOnFocusChangeListener(this);
             currentItem = items.get(0);
@@ -340,9 +338,9 @@ public class BannerView extends BaseItemView {
         // Reset so a view reused after a single-item list goes back to dot mode.
         singleItem = false;
         focusImage.setFocusable(false);
-        tabRecycler.setVisibility(VISIBLE);
+        dotRecycler.setVisibility(VISIBLE);
         // The dot row is 36 scaled units per item: 5 items give scale(180).
-        tabRecycler.setGonWidth(DimenUtil.scale(items.size() * 36));
+        dotRecycler.setGonWidth(DimenUtil.scale(items.size() * 36));
         itemAdapter.setList(items);
         itemAdapter.notifyDataSetChanged();
         startAutoRoll();

@@ -118,7 +118,7 @@ public class HomeCommonPosterView extends BaseItemView implements BaseItemView.O
 	 * Show reporting starts only when this is called, not in bindData. Each call schedules its own
 	 * report 2000 ms later.
 	 */
-	public void initListeners() {
+	public void scheduleShowReport() {
 		// 展示 2 秒后上报统计
 		if (reportTask == null) {
 			reportTask = () -> {

@@ -25,7 +25,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
     private FitView focusView;
     private ShadowLayout shadowLayout;
     private FitImageView imageView;
-    private Runnable hideTask;
+    private Runnable reportShowTask;
     FloatAnimator focusAnimator;
 
     public ImageCardView(Context context) {
@@ -106,20 +106,20 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
     /**
      * The show is reported 2 s later, and only if the card is still attached. onDetachedFromWindow
-     * removes only the task stored in hideTask.
+     * removes only the task stored in reportShowTask.
      */
-    public void initListeners() {
-        removeCallbacks(hideTask);
-        hideTask = () -> {
+    public void scheduleShowReport() {
+        removeCallbacks(reportShowTask);
+        reportShowTask = () -> {
             StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
         };
-        postDelayed(hideTask, 2000);
+        postDelayed(reportShowTask, 2000);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(hideTask);
+        removeCallbacks(reportShowTask);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     private FitImageView imageView;
     private FitTextView titleText;
     private FitTextView subtitleText;
-    private Runnable hideTask;
+    private Runnable reportShowTask;
     private FloatAnimator focusAnimator;
 
 
@@ -59,8 +59,8 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         titleText.setText(title);
         subtitleText.setText(subtitle);
         bindTagImage(isAI , courseVip);
-        removeCallbacks(hideTask);
-        hideTask = () -> {
+        removeCallbacks(reportShowTask);
+        reportShowTask = () -> {
             // statisticsPageName is read when the task runs, not at bind time, so a later change
             // affects which report is sent.
             if ("dbjs_sec_nav".equals(statisticsPageName)){
@@ -69,7 +69,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
                 StatisticsHttpManagerOut.getInstance().reportShow(statisticsParams);
             }
         };
-        postDelayed(hideTask, 2000);
+        postDelayed(reportShowTask, 2000);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        removeCallbacks(hideTask);
+        removeCallbacks(reportShowTask);
     }
 
     public void setImage(String coverUrl) {

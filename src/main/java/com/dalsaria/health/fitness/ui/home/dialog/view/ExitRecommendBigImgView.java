@@ -38,7 +38,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
 
     private FloatAnimator animator;
 
-    private Runnable dismissRunnable;
+    private Runnable reportShowTask;
 
     private ExitRecommendInfoItem recommendItem;
 
@@ -163,7 +163,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         super.onDetachedFromWindow();
         // Drops the pending show report, so a card detached within 2 s of setData is never counted
         // as shown.
-        removeCallbacks(dismissRunnable);
+        removeCallbacks(reportShowTask);
     }
 
     /**
@@ -180,10 +180,10 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         }
 
         // Reports the show event 2000 ms after setData, unless it is removed on detach first.
-        removeCallbacks(dismissRunnable);
-        dismissRunnable = () -> {
+        removeCallbacks(reportShowTask);
+        reportShowTask = () -> {
             StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_popup", "show", System.currentTimeMillis(), getStatisticsArrayMap());
         };
-        postDelayed(dismissRunnable, 2000);
+        postDelayed(reportShowTask, 2000);
     }
 }

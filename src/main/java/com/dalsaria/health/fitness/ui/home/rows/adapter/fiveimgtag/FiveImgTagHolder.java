@@ -73,7 +73,7 @@ public class FiveImgTagHolder extends AnnounceViewHolder implements BaseItemView
 
         itemView.setStatisticsParams(buildStatisticsParams(fiveSImgTagItem));
         itemView.setEventStatistics("nav_content_click",buildClickParams(fiveSImgTagItem));
-        itemView.initListeners();
+        itemView.scheduleShowReport();
         itemView.bindData(fiveSImgTagItem.getPic(), fiveSImgTagItem.getIsAI(), fiveSImgTagItem.getCourseVip());
     }
 
