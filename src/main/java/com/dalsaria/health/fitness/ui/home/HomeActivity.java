@@ -68,7 +68,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * filled in onCreate before attachView uses them.
      */
     HomePresenter presenter;
-    UserPresenter loginManager;
+    UserPresenter userPresenter;
     private FitHorizontalRecyclerView tabList;
     private HomeTabListAdapter tabAdapter;
 
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         setContentView(R.layout.activity_home);
         getViewerComponent().inject(this);
         presenter.attachView(this);
-        loginManager.attachView(this);
+        userPresenter.attachView(this);
         String tabId = getIntent().getStringExtra("tab_id");
         if (tabId != null) {
             selectedTabId = Integer.parseInt(tabId);
@@ -166,8 +166,8 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         presenter.loadHomeTabs();
         presenter.loadExitRecommend();
         presenter.loadGlobalLink();
-        if (!"not_login_token".equals(loginManager.getToken())) {
-            loginManager.loadUser(true);
+        if (!"not_login_token".equals(userPresenter.getToken())) {
+            userPresenter.loadUser(true);
         }
         User user = FitnessApplication.getInstance().getCurrentUser();
         if (user != null && user.isLogin()) {

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  */
 public final class HomeActivity_MembersInjector implements MembersInjector<HomeActivity> {
     private final Provider<HomePresenter> presenterProvider;
-    private final Provider<UserPresenter> loginManagerProvider;
+    private final Provider<UserPresenter> userPresenterProvider;
 
     public HomeActivity_MembersInjector(
             Provider<HomePresenter> presenterProvider,
-            Provider<UserPresenter> loginManagerProvider) {
+            Provider<UserPresenter> userPresenterProvider) {
         this.presenterProvider = presenterProvider;
-        this.loginManagerProvider = loginManagerProvider;
+        this.userPresenterProvider = userPresenterProvider;
     }
 
     public static MembersInjector<HomeActivity> create(
             Provider<HomePresenter> presenterProvider,
-            Provider<UserPresenter> loginManagerProvider) {
-        return new HomeActivity_MembersInjector(presenterProvider, loginManagerProvider);
+            Provider<UserPresenter> userPresenterProvider) {
+        return new HomeActivity_MembersInjector(presenterProvider, userPresenterProvider);
     }
 
     @Override
@@ -33,6 +33,6 @@ public final class HomeActivity_MembersInjector implements MembersInjector<HomeA
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.presenter = presenterProvider.get();
-        instance.loginManager = loginManagerProvider.get();
+        instance.userPresenter = userPresenterProvider.get();
     }
 }

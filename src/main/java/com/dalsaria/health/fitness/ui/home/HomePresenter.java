@@ -37,15 +37,15 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
     /**
      * Package-private and unassigned here, so these stay null until member injection runs.
      */
-    HomeService fitnessRepository;
-    LocalSettingsStore homeRepository;
-    MyPlanService planRepository;
+    HomeService homeService;
+    LocalSettingsStore settingsStore;
+    MyPlanService myPlanService;
 
     /**
      * Requests the exit recommendation and passes it to the view.
      */
     public void loadExitRecommend() {
-        fitnessRepository.fetchExitRecommend()
+        homeService.fetchExitRecommend()
                 .doOnNext(exitRecommendInfo -> {
                     // Copies the parent info's type onto every item so each item carries it on its
                     // own. This is skipped when the list is empty.
@@ -81,7 +81,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      * is not told.
      */
     public void loadGlobalLink() {
-        fitnessRepository.fetchGlobalLink()
+        homeService.fetchGlobalLink()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<GlobalLinkResponse.Data.LinkData>() {
                     @Override
@@ -100,7 +100,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      * Loads the home tabs behind a loading dialog that is shown when the request is subscribed.
      */
     public void loadHomeTabs() {
-        fitnessRepository.fetchHomeTabs()
+        homeService.fetchHomeTabs()
                 .doOnSubscribe(disposable -> viewRef.get().showLoading(""))
                 .observeOn(RxSchedulers.getNetScheduler())
                 .doOnNext(homeTabData -> {
@@ -144,7 +144,7 @@ class HomePresenter extends BasePresenter implements HomePresenterContract {
      * page and pageSize are passed to the plan service unchanged.
      */
     public void loadMyPlan(int page, int pageSize) {
-        planRepository.fetchMyPlans(page, pageSize)
+        myPlanService.fetchMyPlans(page, pageSize)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<MyPlanResponse.MyPlanData>() {
                     @Override

@@ -13,19 +13,19 @@ import javax.inject.Provider;
  * is asked once per injection, so a new instance gets values fresh from each provider.
  */
 public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
-  private final Provider<HomeService> fitnessRepositoryProvider;
+  private final Provider<HomeService> homeServiceProvider;
 
-  private final Provider<LocalSettingsStore> homeRepositoryProvider;
+  private final Provider<LocalSettingsStore> settingsStoreProvider;
 
-  private final Provider<MyPlanService> planRepositoryProvider;
+  private final Provider<MyPlanService> myPlanServiceProvider;
 
   public HomePresenterMembersInjector(
-      Provider<HomeService> fitnessRepositoryProvider,
-      Provider<LocalSettingsStore> homeRepositoryProvider,
-      Provider<MyPlanService> planRepositoryProvider) {
-    this.fitnessRepositoryProvider = fitnessRepositoryProvider;
-    this.homeRepositoryProvider = homeRepositoryProvider;
-    this.planRepositoryProvider = planRepositoryProvider;
+      Provider<HomeService> homeServiceProvider,
+      Provider<LocalSettingsStore> settingsStoreProvider,
+      Provider<MyPlanService> myPlanServiceProvider) {
+    this.homeServiceProvider = homeServiceProvider;
+    this.settingsStoreProvider = settingsStoreProvider;
+    this.myPlanServiceProvider = myPlanServiceProvider;
   }
 
   @Override
@@ -34,19 +34,19 @@ public final class HomePresenterMembersInjector implements MembersInjector<HomeP
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.fitnessRepository = fitnessRepositoryProvider.get();
-    instance.homeRepository = homeRepositoryProvider.get();
-    instance.planRepository = planRepositoryProvider.get();
+    instance.homeService = homeServiceProvider.get();
+    instance.settingsStore = settingsStoreProvider.get();
+    instance.myPlanService = myPlanServiceProvider.get();
   }
 
   /**
    * Static entry point equivalent to the constructor.
    */
   public static MembersInjector<HomePresenter> create(
-      Provider<HomeService> fitnessRepositoryProvider,
-      Provider<LocalSettingsStore> homeRepositoryProvider,
-      Provider<MyPlanService> planRepositoryProvider) {
+      Provider<HomeService> homeServiceProvider,
+      Provider<LocalSettingsStore> settingsStoreProvider,
+      Provider<MyPlanService> myPlanServiceProvider) {
     return new HomePresenterMembersInjector(
-        fitnessRepositoryProvider, homeRepositoryProvider, planRepositoryProvider);
+        homeServiceProvider, settingsStoreProvider, myPlanServiceProvider);
   }
 }

@@ -27,10 +27,10 @@ import java.util.List;
  */
 public class HomeMinePresenter extends BasePresenter implements MineContainerView {
 
-    HomeService appRepository;
-    FeedbackService recommendRepository;
-    UserService courseRepository;
-    DownloadService downloadRepository;
+    HomeService homeService;
+    FeedbackService feedbackService;
+    UserService userService;
+    DownloadService downloadService;
 
     /**
      * Weak so a pending request does not keep the view alive; get() returns null once the view has
@@ -48,7 +48,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     public void clearCache() {
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
-            downloadRepository.clearAllDownloads();
+            downloadService.clearAllDownloads();
             // A single empty string only signals completion; handleNext ignores the value.
             emitter.onNext("");
         })
@@ -77,7 +77,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
      */
     public void loadCacheSize() {
         Observable.create((ObservableOnSubscribe<Double>) emitter -> {
-            List<FitDownloadEntry> downloadEntries = downloadRepository.getDownloadEntries();
+            List<FitDownloadEntry> downloadEntries = downloadService.getDownloadEntries();
             // Accumulates as a double, e.g. entries of 1024 and 2048 give 3072.0.
             double cacheSize = 0;
             for (int i = 0; downloadEntries.size() > i; i++) {
@@ -100,8 +100,8 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
                 });
     }
 
-    public void loadSwitchStates() {
-        courseRepository.logoutAi()
+    public void logout() {
+        userService.logoutAi()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
@@ -120,7 +120,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
                     }
                 });
-        courseRepository.logout()
+        userService.logout()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override
@@ -143,7 +143,7 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
     }
 
     public void loadRecommend() {
-        recommendRepository.fetchMineRecommend()
+        feedbackService.fetchMineRecommend()
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<HomeMineRecommendResponse.RecommendData>() {
                     @Override
@@ -169,9 +169,9 @@ public class HomeMinePresenter extends BasePresenter implements MineContainerVie
 
     }
 
-    public void loadCollectCourses(int page, String courseId) {
-        // The first argument is fixed at 1; the caller's page goes second.
-        courseRepository.fetchCollectedCourses(1, page)
+    public void loadCollectCourses(int pageSize, String courseId) {
+        // The first argument, the page, is fixed at 1; the caller's page size goes second.
+        userService.fetchCollectedCourses(1, pageSize)
                 .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe(disposable -> {
                     // Loading is shown when the subscription starts and hidden through callOnNext

@@ -14,16 +14,16 @@ import javax.inject.Provider;
  * per injectMembers call.
  */
 public final class HomeMinePresenterMembersInjector implements MembersInjector<HomeMinePresenter> {
-    private final Provider<HomeService> appRepositoryProvider;
-    private final Provider<FeedbackService> recommendRepositoryProvider;
-    private final Provider<UserService> courseRepositoryProvider;
-    private final Provider<DownloadService> downloadRepositoryProvider;
+    private final Provider<HomeService> homeServiceProvider;
+    private final Provider<FeedbackService> feedbackServiceProvider;
+    private final Provider<UserService> userServiceProvider;
+    private final Provider<DownloadService> downloadServiceProvider;
 
-    public HomeMinePresenterMembersInjector(Provider<HomeService> appRepositoryProvider, Provider<FeedbackService> recommendRepositoryProvider, Provider<UserService> courseRepositoryProvider, Provider<DownloadService> downloadRepositoryProvider) {
-        this.appRepositoryProvider = appRepositoryProvider;
-        this.recommendRepositoryProvider = recommendRepositoryProvider;
-        this.courseRepositoryProvider = courseRepositoryProvider;
-        this.downloadRepositoryProvider = downloadRepositoryProvider;
+    public HomeMinePresenterMembersInjector(Provider<HomeService> homeServiceProvider, Provider<FeedbackService> feedbackServiceProvider, Provider<UserService> userServiceProvider, Provider<DownloadService> downloadServiceProvider) {
+        this.homeServiceProvider = homeServiceProvider;
+        this.feedbackServiceProvider = feedbackServiceProvider;
+        this.userServiceProvider = userServiceProvider;
+        this.downloadServiceProvider = downloadServiceProvider;
     }
 
     @Override
@@ -32,16 +32,14 @@ public final class HomeMinePresenterMembersInjector implements MembersInjector<H
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            // Field names and service types do not pair by name: recommendRepository receives
-            // FeedbackService and courseRepository receives UserService.
-            instance.appRepository = this.appRepositoryProvider.get();
-            instance.recommendRepository = this.recommendRepositoryProvider.get();
-            instance.courseRepository = this.courseRepositoryProvider.get();
-            instance.downloadRepository = this.downloadRepositoryProvider.get();
+            instance.homeService = this.homeServiceProvider.get();
+            instance.feedbackService = this.feedbackServiceProvider.get();
+            instance.userService = this.userServiceProvider.get();
+            instance.downloadService = this.downloadServiceProvider.get();
         }
     }
 
-    public static MembersInjector<HomeMinePresenter> create(Provider<HomeService> appRepositoryProvider, Provider<FeedbackService> recommendRepositoryProvider, Provider<UserService> courseRepositoryProvider, Provider<DownloadService> downloadRepositoryProvider) {
-        return new HomeMinePresenterMembersInjector(appRepositoryProvider, recommendRepositoryProvider, courseRepositoryProvider, downloadRepositoryProvider);
+    public static MembersInjector<HomeMinePresenter> create(Provider<HomeService> homeServiceProvider, Provider<FeedbackService> feedbackServiceProvider, Provider<UserService> userServiceProvider, Provider<DownloadService> downloadServiceProvider) {
+        return new HomeMinePresenterMembersInjector(homeServiceProvider, feedbackServiceProvider, userServiceProvider, downloadServiceProvider);
     }
 }

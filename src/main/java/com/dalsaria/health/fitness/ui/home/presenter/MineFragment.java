@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
 
     HomeMinePresenter presenter;
 
-    UserPresenter containerPresenter;
+    UserPresenter userPresenter;
 
     private View rootView;
     private MineAdapter adapter;
@@ -148,7 +148,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
                     @Override
                     public void handleNext(RecordSaveSuccessEvent recordSaveSuccessEvent) {
                         // A saved record reloads the user through the container presenter.
-                        containerPresenter.loadUser(false);
+                        userPresenter.loadUser(false);
                     }
                 });
 
@@ -351,12 +351,12 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // Injection must precede attachView, since both presenters are injected fields.
         buildComponent().inject(this);
         presenter.attachView(this);
-        containerPresenter.attachView(this);
+        userPresenter.attachView(this);
         // Without arguments, the fragment skips event subscription and the initial loads.
         if (getArguments() == null) return;
         tabEntity = (HomeTabItemEntity) getArguments().getSerializable("tabBean");
         subscribeEvents();
-        containerPresenter.loadUser(false);
+        userPresenter.loadUser(false);
         presenter.loadCacheSize();
     }
 
@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     @Override
     public void onLeftClick() {
         if (isLogoutMode) {
-            presenter.loadSwitchStates();
+            presenter.logout();
         } else {
             presenter.clearCache();
         }

@@ -12,20 +12,20 @@ import javax.inject.Provider;
  */
 public final class MineFragmentMembersInjector implements MembersInjector<MineFragment> {
   private final Provider<HomeMinePresenter> presenterProvider;
-  private final Provider<UserPresenter> containerPresenterProvider;
+  private final Provider<UserPresenter> userPresenterProvider;
 
   public MineFragmentMembersInjector(
       Provider<HomeMinePresenter> presenterProvider,
-      Provider<UserPresenter> containerPresenterProvider) {
+      Provider<UserPresenter> userPresenterProvider) {
     this.presenterProvider = presenterProvider;
-    this.containerPresenterProvider = containerPresenterProvider;
+    this.userPresenterProvider = userPresenterProvider;
   }
 
   public static MembersInjector<MineFragment> create(
       Provider<HomeMinePresenter> presenterProvider,
-      Provider<UserPresenter> containerPresenterProvider) {
+      Provider<UserPresenter> userPresenterProvider) {
     return new MineFragmentMembersInjector(
-        presenterProvider, containerPresenterProvider);
+        presenterProvider, userPresenterProvider);
   }
 
   @Override
@@ -34,6 +34,6 @@ public final class MineFragmentMembersInjector implements MembersInjector<MineFr
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.presenter = presenterProvider.get();
-    instance.containerPresenter = containerPresenterProvider.get();
+    instance.userPresenter = userPresenterProvider.get();
   }
 }
