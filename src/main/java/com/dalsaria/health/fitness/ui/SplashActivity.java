@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivity extends BaseActivity2 implements SplashView {
 
     /**
-     * Kept so onDestroy can dispose the fallback subscription made in subscribeEvents.
+     * Kept so onDestroy can dispose the fallback subscription made in openHomeAfterDelay.
      */
     private Disposable disposable;
 
@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      * Package-private so StartupCallback can call it; finishing removes the splash from the back
      * stack.
      */
-    final void initBackground() {
+    final void openHome() {
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
      * Fallback when the splash ad fails: opens home only when this stream completes, and values
      * emitted before that are ignored.
      */
-    final void subscribeEvents() {
+    final void openHomeAfterDelay() {
         Observable.timer(1, TimeUnit.SECONDS)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Long>() {
@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
 
                     @Override
                     public void handleComplete() {
-                        initBackground();
+                        openHome();
                     }
                 });
     }
@@ -119,12 +119,12 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
             SplashAdHelper.showSplashAd(this, new SplashAdHelper.SplashAdCallback() {
                 @Override
                 public void onFinish() {
-                    initBackground();
+                    openHome();
                 }
 
                 @Override
                 public void onFail(Throwable e) {
-                    subscribeEvents();
+                    openHomeAfterDelay();
                 }
             });
         }
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity2 implements SplashView {
 
     @Override
     protected void onDestroy() {
-        // Null unless subscribeEvents ran.
+        // Null unless openHomeAfterDelay ran.
         if (disposable != null) {
             disposable.dispose();
         }

@@ -16,12 +16,12 @@ class StartupCallback implements SplashAdHelper.SplashAdCallback {
 
     @Override
     public void onFinish() {
-        activity.initBackground();
+        activity.openHome();
 
     }
 
     @Override
     public void onFail(Throwable e) {
-        activity.subscribeEvents();
+        activity.openHomeAfterDelay();
     }
 }

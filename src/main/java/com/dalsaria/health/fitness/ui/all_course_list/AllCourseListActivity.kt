@@ -68,7 +68,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
 
         @JvmStatic
         fun start(context: Context?, filters: String?) {
-            // A null filters extra is left out, so subscribeEvents leaves filterMap empty. A null
+            // A null filters extra is left out, so parseFilterExtra leaves filterMap empty. A null
             // context starts nothing.
             val intent = Intent(context, AllCourseListActivity::class.java).apply {
                 if (filters != null) {
@@ -84,9 +84,9 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         setContentView(R.layout.activity_all_course_list)
         getViewerComponent().inject(this)
         presenterCourse.attachView(this)
-        subscribeEvents()
+        parseFilterExtra()
         setupRecyclerView()
-        initBackground()
+        loadData()
     }
 
     override fun onDestroy() {
@@ -108,29 +108,29 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
         }
     }
 
-    private fun initBackground() {
-        // filterMap must already hold the intent filters, so subscribeEvents runs before this in
+    private fun loadData() {
+        // filterMap must already hold the intent filters, so parseFilterExtra runs before this in
         // onCreate.
         loadFilters()
         fetchCourses()
     }
 
-    private fun subscribeEvents() {
+    private fun parseFilterExtra() {
         // The extra holds comma-separated "key_value" tokens. For example, "a_b,c_c" gives
         // {a="a_b", c="c"}. Tokens without exactly one underscore are dropped, and an empty extra
         // is ignored.
         intent?.getStringExtra("extra_filter")?.let {
             if (it.isNotEmpty()) {
                 val list = it.split(",")
-                list.forEach { map ->
-                    val li1 = map.split("_")
-                    if (li1.isNotEmpty() && li1.size == 2) {
+                list.forEach { filter ->
+                    val parts = filter.split("_")
+                    if (parts.isNotEmpty() && parts.size == 2) {
                         // When both halves match, the value is the bare key. Otherwise the whole
                         // token becomes the value.
-                        if (li1[0] == li1[1]) {
-                            filterMap[li1[0]] = li1[1]
+                        if (parts[0] == parts[1]) {
+                            filterMap[parts[0]] = parts[1]
                         } else {
-                            filterMap[li1[0]] = "${li1[0]}_${li1[1]}"
+                            filterMap[parts[0]] = "${parts[0]}_${parts[1]}"
                         }
                     }
                 }
@@ -218,7 +218,7 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
 
     override fun onRetry() {
         super.onRetry()
-        initBackground()
+        loadData()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

@@ -89,18 +89,18 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
 
         presenterPlan.attachView(this)
 
-        subscribeEvents()
+        parseFilterExtra()
 
         initViews()
 
-        initBackground()
+        loadData()
 
     }
 
     /**
      * 解析Intent中的筛选参数
      */
-    private fun subscribeEvents() {
+    private fun parseFilterExtra() {
         //获取参数
         intent.getStringExtra(EXTRA_FILTER)?.run {
             // Each comma-separated token must split on "_" into exactly two parts, e.g.
@@ -180,7 +180,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     /**
      * 初始化数据
      */
-    private fun initBackground() {
+    private fun loadData() {
         loadFilters()
         loadPlans()
     }
@@ -224,7 +224,7 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
     override fun onRetry() {
         super.onRetry()
         // Retry reloads the filters and the current page.
-        initBackground()
+        loadData()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

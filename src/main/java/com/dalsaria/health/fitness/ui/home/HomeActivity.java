@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
     /**
      * Order matters. Injection comes before attachView. initViews creates the adapters that the
-     * load callbacks (showTabs) fill, so it must run before subscribeEvents.
+     * load callbacks (showTabs) fill, so it must run before loadData.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         }
         initViews();
 
-        subscribeEvents();
+        loadData();
         checkUpdate();
 
         // Analytics setup runs on its own thread rather than inside onCreate.
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * unless the token is "not_login_token", and a logged-in user also gets plan page 1 with size
      * 18.
      */
-    private void subscribeEvents() {
+    private void loadData() {
         presenter.loadHomeTabs();
         presenter.loadExitRecommend();
         presenter.loadGlobalLink();
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      * Registers the tab item listener and the EventBus subscriptions. Each subscription is
      * unregistered in onDestroy.
      */
-    private void subscribeEvents4() {
+    private void subscribeEvents() {
         tabAdapter.setItemListener(this);
 
         topRecommendKeyUpSubscription = EventBus.getInstance().register(HomeTopRecommendKeyUpEvent.class);
@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     }
 
     /**
-     * initTabs must run before subscribeEvents4, which calls tabAdapter.setHomeTabItemListener.
+     * initTabs must run before subscribeEvents, which calls tabAdapter.setHomeTabItemListener.
      */
     private void initViews() {
         tabList = (FitHorizontalRecyclerView) findViewById(R.id.activity_home_tab_list);
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
         initTabs();
         initContentPager();
-        subscribeEvents4();
+        subscribeEvents();
 
         // 设置viewpager的滑动时间
         try {
