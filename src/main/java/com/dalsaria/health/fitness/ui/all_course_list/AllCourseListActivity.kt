@@ -227,10 +227,10 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
                 when (keyCode) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         // DPAD_UP in the first row is consumed so focus stays in the list. The
-                        // filter's initTouchHelper runs only while the filter is visible.
+                        // filter's focusLastFilterLine runs only while the filter is visible.
                         if (findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.hasFocus() && findViewById<FitVerticalRecyclerView>(R.id.allListRv)!!.selectedPosition < numColumns) {
                             if (findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.visibility == View.VISIBLE) {
-                                findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.initTouchHelper()
+                                findViewById<AllCourseListFilterView>(R.id.allListFilterView)!!.focusLastFilterLine()
                             }
                             return true
                         }

@@ -243,10 +243,10 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     if (allListRv.hasFocus()) {
                         // Up on the first row is always consumed, so focus never leaves by default
-                        // search. initTouchHelper only runs when the filter view is visible.
+                        // search. focusLastFilterLine only runs when the filter view is visible.
                         if (allListRv.selectedPosition < numColumns) {//上一排，调出筛选
                             if (allListFilterView.visibility == View.VISIBLE)
-                                allListFilterView.initTouchHelper()
+                                allListFilterView.focusLastFilterLine()
                             return true
                         }
                     }

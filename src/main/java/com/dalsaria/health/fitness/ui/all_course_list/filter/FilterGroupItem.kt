@@ -6,5 +6,5 @@ import com.dalsaria.health.fitness.provider.dal.net.http.entity.all_list.AllList
  * One filter group; the click listener receives it along with the clicked entity.
  */
 class FilterGroupItem : com.wangjie.seizerecyclerview.f.c<AllListFilterItemEntity>() {
-    var selectedId: String = ""
+    var groupKey: String = ""
 }

@@ -64,16 +64,16 @@ class AllCourseListFilterLineView @JvmOverloads constructor(
 
     fun setData(data: AllListFilterEntity) {
         findViewById<FitTextView>(R.id.filterLineTitle)!!.text = data.title
-        // With no items, only the title changes. The tag, the selectedId and the items from the
+        // With no items, only the title changes. The tag, the groupKey and the items from the
         // previous call stay in place.
         if (data.items.isNullOrEmpty()) {
             return
         }
         findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.apply {
-            // The tag and the group's selectedId must both get the same key, or
+            // The tag and the group's groupKey must both get the same key, or
             // onFilterItemSelected ignores every callback from this row.
             tag = data.key
-            this@AllCourseListFilterLineView.adapter?.selectedId = data.key!!
+            this@AllCourseListFilterLineView.adapter?.groupKey = data.key!!
             this@AllCourseListFilterLineView.adapter?.setList(data.items)
             this@AllCourseListFilterLineView.adapter?.notifyDataSetChanged()
         }
@@ -99,8 +99,8 @@ class AllCourseListFilterLineView @JvmOverloads constructor(
     ) {
         findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.apply {
             // Callbacks come from holders that share this row's group. Only act when the group's
-            // selectedId still equals the key that setData stored in the tag for this row.
-            if (tag != group.selectedId) {
+            // groupKey still equals the key that setData stored in the tag for this row.
+            if (tag != group.groupKey) {
                 return
             }
             // Afterwards only the item matching outerItem's id is selected. The matching item is
@@ -121,12 +121,12 @@ class AllCourseListFilterLineView @JvmOverloads constructor(
                 }
             }
             // The listener fires even when the chosen item was already selected.
-            selectListener?.onFilterSelected(group.selectedId, outerItem)
+            selectListener?.onFilterSelected(group.groupKey, outerItem)
         }
     }
 
     interface FilterSelectListener {
 
-        fun onFilterSelected(groupId: String, outerItem: AllListFilterItemEntity)
+        fun onFilterSelected(key: String, outerItem: AllListFilterItemEntity)
     }
 }

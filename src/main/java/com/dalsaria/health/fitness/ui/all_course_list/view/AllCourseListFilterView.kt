@@ -25,7 +25,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
 
     private val _filterMap = mutableMapOf<String, String>() // 存储筛选条件，key:筛选项key value:选项Id
     private var _filterViewListener: FilterViewListener? = null
-    private var filterAdapter: SelectedFilterSummaryView ?=null
+    private var summaryView: SelectedFilterSummaryView ?=null
 
     constructor(context: Context) : this(context, null)
 
@@ -40,9 +40,9 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
             orientation = LinearLayout.VERTICAL
             this@AllCourseListFilterView.addView(this)
         }
-        filterAdapter=SelectedFilterSummaryView(context)
-        addView(filterAdapter)
-        ViewUtils.hide(filterAdapter!!)
+        summaryView=SelectedFilterSummaryView(context)
+        addView(summaryView)
+        ViewUtils.hide(summaryView!!)
     }
 
     /**
@@ -125,7 +125,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
                 this@AllCourseListFilterView.addView(divider)
             }
         }
-        filterAdapter?.setData(filterEntities)
+        summaryView?.setData(filterEntities)
         
 
     }
@@ -134,7 +134,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
      * Focuses the last line. With no lines, getChildAt(-1) returns null, the type check fails and
      * nothing happens.
      */
-    fun initTouchHelper() {
+    fun focusLastFilterLine() {
         container?.apply {
             val lastIndex = childCount - 1
             if (getChildAt(lastIndex) is AllCourseListFilterLineView) {
@@ -214,7 +214,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
         _filterMap[key] = entity.id!!
         _filterViewListener?.onFilterChanged(_filterMap)
         updateFilterMap() //组合筛选条件，曝光
-        filterAdapter?.initTouchHelper()
+        summaryView?.refresh()
     }
 
     /**
@@ -223,7 +223,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
      */
     fun setFilterShown(show: Boolean) {
         if (show) {
-            filterAdapter?.let { ViewUtils.hide(it) }
+            summaryView?.let { ViewUtils.hide(it) }
             container?.let { ViewUtils.show(it) }
             divider?.let {
                 ViewUtils.show(it)
@@ -233,7 +233,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
             divider?.let {
                 ViewUtils.hide(it)
             }
-            filterAdapter?.let { ViewUtils.show(it) }
+            summaryView?.let { ViewUtils.show(it) }
         }
     }
 

@@ -32,7 +32,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
     private var filterEntities: List<AllListFilterEntity>? = null
 
 
-    fun initTouchHelper() {
+    fun refresh() {
         // Every call rebuilds the row from scratch, so calling it again does not duplicate views.
         removeAllViews()
         if (!filterEntities.isNullOrEmpty()) {
@@ -77,10 +77,10 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
         }
     }
 
-    fun setData(con: List<AllListFilterEntity>) {
+    fun setData(entities: List<AllListFilterEntity>) {
         // Only the list reference is kept. A later rebuild reads the current isSelect flags again.
-        this.filterEntities = con
-        initTouchHelper()
+        this.filterEntities = entities
+        refresh()
     }
 
 }

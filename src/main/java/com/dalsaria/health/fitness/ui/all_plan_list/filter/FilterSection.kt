@@ -5,7 +5,7 @@ import com.wangjie.seizerecyclerview.f.c
 
 class FilterSection : c<AllListFilterItemEntity>() {
     /**
-     * Starts as an empty string, so no item id is held until one is assigned.
+     * Starts as an empty string, so no group key is held until one is assigned.
      */
-    var selectedId: String = ""
+    var groupKey: String = ""
 }

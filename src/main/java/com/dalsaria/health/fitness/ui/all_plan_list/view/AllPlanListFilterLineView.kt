@@ -54,7 +54,7 @@ class AllPlanListFilterLineView : FitConstraintLayout, FilterItemListener {
         findViewById<FitTextView>(R.id.filterLineTitle)!!.text = data.title
         if (!data.items.isNullOrEmpty()) {
             findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.tag = data.key
-            filterData?.selectedId = data.key!!
+            filterData?.groupKey = data.key!!
             filterData?.setList(data.items)
             filterData?.notifyDataSetChanged()
         }
@@ -65,7 +65,7 @@ class AllPlanListFilterLineView : FitConstraintLayout, FilterItemListener {
     }
 
     interface OnFilterLineListener {
-        fun onFilterSelected(title: String?, entity: AllListFilterItemEntity)
+        fun onFilterSelected(key: String?, entity: AllListFilterItemEntity)
     }
 
     fun setSelectTagStatus(isShow: Boolean) {
@@ -85,7 +85,7 @@ class AllPlanListFilterLineView : FitConstraintLayout, FilterItemListener {
     }
 
     override fun onFilterItemSelected(section: FilterSection, entity: AllListFilterItemEntity) {
-        if (findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.tag != section.selectedId) return
+        if (findViewById<FitHorizontalRecyclerView>(R.id.filterLineRv)!!.tag != section.groupKey) return
         section.list.forEach {
             if (it.id == entity.id) {
                 it.isSelect = true
@@ -95,6 +95,6 @@ class AllPlanListFilterLineView : FitConstraintLayout, FilterItemListener {
                 section.notifyItemChanged(section.list.indexOf(it))
             }
         }
-        listener?.onFilterSelected(section.selectedId, entity)
+        listener?.onFilterSelected(section.groupKey, entity)
     }
 }

@@ -17,7 +17,7 @@ import com.dalsaria.health.fitness.utils.ViewUtils
 class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : FitRelativeLayout(context, attrs, defStyleAttr), AllPlanListFilterLineView.OnFilterLineListener {
 
     private var filterContainer: FitLinearLayout? = null
-    private var sectionAdapter: FilterSummaryView? = null
+    private var summaryView: FilterSummaryView? = null
     private var filterListener: FilterViewListener? = null
     private var divider: FitView? = null
 
@@ -43,10 +43,10 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
             it.orientation = LinearLayout.VERTICAL
         }
         addView(filterContainer)
-        sectionAdapter = FilterSummaryView(context)
-        addView(sectionAdapter)
+        summaryView = FilterSummaryView(context)
+        addView(summaryView)
         // The summary starts hidden; setExpanded swaps it with the rows and divider.
-        ViewUtils.hide(sectionAdapter!!)
+        ViewUtils.hide(summaryView!!)
     }
 
 
@@ -123,11 +123,11 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
                     this@AllPlanListFilterView.addView(divider)
                 }
             })
-            sectionAdapter?.setData(contents)
+            summaryView?.setData(contents)
         }
     }
 
-    fun initTouchHelper() {
+    fun focusLastFilterLine() {
         (filterContainer?.run {
             // Focuses the last row and shows its selected tag.
             val child = getChildAt(childCount - 1)
@@ -195,25 +195,25 @@ class AllPlanListFilterView(context: Context?, attrs: AttributeSet?, defStyleAtt
         this.filterListener = listener
     }
 
-    override fun onFilterSelected(filterLine: String?, entity: AllListFilterItemEntity) {
-        selectedFilters[filterLine!!] = entity.id!!
+    override fun onFilterSelected(key: String?, entity: AllListFilterItemEntity) {
+        selectedFilters[key!!] = entity.id!!
         // The live map is passed, so the listener sees later changes unless it copies it.
         filterListener?.onFilterChanged(selectedFilters)
         reportFilterMap()
-        sectionAdapter?.initTouchHelper()
+        summaryView?.refresh()
     }
 
     fun setExpanded(expanded: Boolean) {
         if (expanded) {
             // Expanded shows the rows and divider; collapsed shows only the summary. The divider
             // may still be null before setFilters.
-            sectionAdapter?.also { ViewUtils.hide(it) }
+            summaryView?.also { ViewUtils.hide(it) }
             filterContainer?.also { ViewUtils.show(it) }
             divider?.also { ViewUtils.show(it) }
         } else {
             filterContainer?.also { ViewUtils.hide(it) }
             divider?.also { ViewUtils.hide(it) }
-            sectionAdapter?.also { ViewUtils.show(it) }
+            summaryView?.also { ViewUtils.show(it) }
         }
     }
 }

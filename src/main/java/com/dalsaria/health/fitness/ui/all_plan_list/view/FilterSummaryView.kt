@@ -28,7 +28,7 @@ class FilterSummaryView : FitLinearLayout {
 
     private var entities: List<AllListFilterEntity>? = null
 
-    fun initTouchHelper() {
+    fun refresh() {
         removeAllViews()
         if (entities.isNullOrEmpty()) {
             return
@@ -72,6 +72,6 @@ class FilterSummaryView : FitLinearLayout {
 
     fun setData(entities: List<AllListFilterEntity>) {
         this.entities = entities
-        initTouchHelper()
+        refresh()
     }
 }
