@@ -70,8 +70,8 @@ public class MakePlanActivity extends BaseActivity2 implements
 
 	@Override
 	public void onRightClick() {
-		// subscribeEvents only calls finish, so this closes the activity.
-		this.subscribeEvents();
+		// close only calls finish.
+		this.close();
 	}
 
 	@Override
@@ -159,20 +159,20 @@ public class MakePlanActivity extends BaseActivity2 implements
 	 * "a,b,c,". becomes "a,b,c". At least one question is required here. Manual mode sends the map
 	 * itself.
 	 */
-	final void initBackground() {
+	final void makePlan() {
 		String debugInfo = "doMakePlan():" + this.answers.toString();
-		String coursePrefix = "";
+		String answerTags = "";
 		QuestionVM vm;
 		if (this.isAiMode) {
 			Iterator<QuestionVM> iterator = this.questions.iterator();
 
 			while (iterator.hasNext()) {
 				vm = iterator.next();
-				coursePrefix = coursePrefix + this.answers.get(vm.getModel().getKey()) + ",";
+				answerTags = answerTags + this.answers.get(vm.getModel().getKey()) + ",";
 			}
 
-			coursePrefix = coursePrefix.substring(0, coursePrefix.length() - 1);
-			this.presenter.submitAnswers(null, coursePrefix, true);
+			answerTags = answerTags.substring(0, answerTags.length() - 1);
+			this.presenter.submitAnswers(null, answerTags, true);
 
 		} else {
 			this.presenter.submitAnswers(this.answers, "", false);
@@ -183,7 +183,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		this.lastQuestionKey = this.currentQuestionKey;
 	}
 
-	private void subscribeEvents() {
+	private void close() {
 		this.finish();
 	}
 
@@ -383,7 +383,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 	public void onPlanSelected(MakePlan detail) {
 		reportPlanSet(detail.getPlanId(), detail.getTitle());
 		PlanDetailActivity.start(this, detail.getPlanId(), true);
-		this.subscribeEvents();
+		this.close();
 	}
 
 	@Override
@@ -416,7 +416,7 @@ public class MakePlanActivity extends BaseActivity2 implements
 		if (answers.size() == questions.size()) {
 			User user = FitnessApplication.getInstance().getCurrentUser();
 			if (user != null && user.isLogin()) {
-				this.initBackground();
+				this.makePlan();
 			} else {
 				this.pendingAnswer = this.answers.get(this.currentQuestionKey);
 				this.showLoading("");
@@ -482,6 +482,6 @@ public class MakePlanActivity extends BaseActivity2 implements
 		// The plan change is posted before the detail screen opens and this activity finishes.
 		EventBus.getInstance().post(new MyPlanChangeEvent(1));
 		AIPlanDetailActivity.start(this, response.getInfo().getPlanId(), response.getInfo().getUserPlanId());
-		this.subscribeEvents();
+		this.close();
 	}
 }

@@ -73,14 +73,14 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
 
     /**
      * Any still-running earlier submit is disposed, so only the latest result reaches the view.
-     * When compat is true, only the comma string is sent and answers is not used; otherwise the
+     * When isAi is true, only the comma string is sent and answers is not used; otherwise the
      * map is sent.
      */
-    public void submitAnswers(HashMap<String, String> answers, String make, boolean compat) {
+    public void submitAnswers(HashMap<String, String> answers, String answerTags, boolean isAi) {
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }
-        (compat ? planRepository.createAiPlan(make) : planRepository.createPlan(answers))
+        (isAi ? planRepository.createAiPlan(answerTags) : planRepository.createPlan(answers))
                 .observeOn(ServiceBridge.mainThread())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> viewRef.get().showLoading(""))
                 .compose(ActionTransformers.<MakePlan>callOnNext(() -> viewRef.get().hideLoading()))
@@ -94,8 +94,8 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
                     }
 
                     @Override
-                    public void handleNext(MakePlan o2) {
-                        viewRef.get().onPlanDetailLoaded(o2);
+                    public void handleNext(MakePlan plan) {
+                        viewRef.get().onPlanDetailLoaded(plan);
                     }
 
                     @Override
@@ -121,10 +121,10 @@ public class MakePlanPresenter2 extends BasePresenter implements MakePlanPresent
             }
 
             @Override
-            public void handleNext(AIStartPlanResponse o2) {
+            public void handleNext(AIStartPlanResponse response) {
                 // A response without info is treated as a failure, the same as an error.
-                if (o2 != null && o2.getInfo() != null) {
-                    viewRef.get().onAiPlanStarted(o2);
+                if (response != null && response.getInfo() != null) {
+                    viewRef.get().onAiPlanStarted(response);
                 } else {
                     viewRef.get().onAddPlanFailed();
                 }

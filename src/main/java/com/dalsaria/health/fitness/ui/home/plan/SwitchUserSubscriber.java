@@ -24,7 +24,7 @@ class SwitchUserSubscriber extends SubscriptionManager<SwitchUserEvent>.InnerSub
             activity.answers.put(activity.currentQuestionKey, activity.pendingAnswer);
 
             String tag = MakePlanActivity.TAG;
-            activity.initBackground();
+            activity.makePlan();
         }
     }
 }

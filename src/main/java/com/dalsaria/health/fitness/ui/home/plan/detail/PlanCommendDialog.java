@@ -54,10 +54,10 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
     }
 
 
-    FitImageView blurBackground2;
+    FitImageView blurBackgroundView;
     FitImageView coverImage;
 
-    PlanPresenter presenter3;
+    PlanPresenter presenter;
 
     private FitTextView actionButton;
     private MakePlan plan;
@@ -79,7 +79,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         FitTextView participateCount = findViewById(R.id.tv_participate_count);
         FitTextView desc = findViewById(R.id.tv_desc);
 
-        blurBackground2 = findViewById(R.id.iv_blur_background);
+        blurBackgroundView = findViewById(R.id.iv_blur_background);
         coverImage = findViewById(R.id.iv_cover);
         actionButton = findViewById(R.id.tv_action);
         actionButton.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
 
         findViewById(R.id.iv_vip).setVisibility(View.VISIBLE);
 
-        applyFullScreenLayout();
+        loadCover();
 
         // Listens for user switches so a login finished in LoginActivity can update and act on
         // this dialog; the registration is released in dismiss.
@@ -137,7 +137,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
      * The sharp cover goes straight into coverImage; a second bitmap load feeds the blurred
      * backdrop.
      */
-    private void applyFullScreenLayout() {
+    private void loadCover() {
         ImageLoader.load(plan.getCover(), coverImage);
         Observable.create((ObservableOnSubscribe<Bitmap>) emitter ->
                 ImageLoader.loadBitmap(getContext(), plan.getCover(), callbackValue -> {
@@ -168,7 +168,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
                     @Override
                     public void handleNext(BitmapDrawable callbackValue) {
                         if (callbackValue != null) {
-                            blurBackground2.setBackground(callbackValue);
+                            blurBackgroundView.setBackground(callbackValue);
                         }
                     }
 
@@ -197,7 +197,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
         if (user == null || !user.isLogin()) {
             LoginActivity.start(getContext());
         } else {
-            initWindow();
+            selectPlan();
             reportClick("1");
         }
     }
@@ -206,9 +206,9 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_plan_detail);
-        // Injection must come before bind, because presenter3 is assigned by the injector.
+        // Injection must come before bind, because presenter is assigned by the injector.
         buildComponent().inject(this);
-        presenter3.attachView(this);
+        presenter.attachView(this);
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -259,7 +259,7 @@ public class PlanCommendDialog extends BlurDialog implements PlanMvpView, View.O
      * Sends the plan to the AI or regular callback depending on isAIPlan, then always dismisses,
      * even with no listener set.
      */
-    final void initWindow() {
+    final void selectPlan() {
         if (plan.isAIPlan()) {
             if (this.listener != null) {
                 this.listener.onAIPlanSelected(plan);

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills presenter3 from the provider; a null target is rejected with NullPointerException.
+ * Fills presenter from the provider; a null target is rejected with NullPointerException.
  */
 public final class PlanCommendDialog_MembersInjector implements MembersInjector<PlanCommendDialog> {
     private final Provider<PlanPresenter> presenterProvider;
@@ -21,7 +21,7 @@ public final class PlanCommendDialog_MembersInjector implements MembersInjector<
         }
         // A fresh provider lookup on every injection, so whether instances are shared depends on
         // the provider.
-        instance.presenter3 = this.presenterProvider.get();
+        instance.presenter = this.presenterProvider.get();
     }
 
     public static MembersInjector<PlanCommendDialog> create(Provider<PlanPresenter> presenterProvider) {

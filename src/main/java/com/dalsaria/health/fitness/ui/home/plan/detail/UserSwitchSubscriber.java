@@ -25,7 +25,7 @@ class UserSwitchSubscriber extends SubscriptionManager<SwitchUserEvent>.InnerSub
         dialog.updateUser(callbackValue.getUser());
         User user = callbackValue.getUser();
         if (user != null && user.isLogin()) {
-            dialog.initWindow();
+            dialog.selectPlan();
             dialog.reportClick("2");
         }
     }
