@@ -299,9 +299,9 @@ public class AIPlanDetailActivity extends BaseActivity2
     }
 
     @Override
-    public void openThemeDetail(String pageId, String trackModelid) {
+    public void openThemeDetail(String themeId, String courseDayIndex) {
         // Passes the current userPlanId, which may be "0" for a plan that was never added.
-        AIThemeDetailActivity.startWithPlan(this, pageId, userPlanId, trackModelid);
+        AIThemeDetailActivity.startWithPlan(this, themeId, userPlanId, courseDayIndex);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.dalsaria.health.fitness.ui.home.plandetail;
 
 /**
- * Callback given an item name and value to open a theme detail.
+ * Callback given a theme id and a course day index to open a theme detail.
  */
 public interface PlanActionListener {
-    void openThemeDetail(String itemName, String itemValue);
+    void openThemeDetail(String themeId, String courseDayIndex);
 }

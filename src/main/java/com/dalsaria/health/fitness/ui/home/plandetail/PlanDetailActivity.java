@@ -430,15 +430,15 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
 
     /**
      * Both dialogs use this listener, and the source is told apart by whether the restart dialog
-     * is showing. The restart dialog leads to removeCourse with button type "3". Otherwise (the
-     * cancel dialog) it leads to likeCourse with "2".
+     * is showing. The restart dialog leads to restartPlan with button type "3". Otherwise (the
+     * cancel dialog) it leads to cancelPlan with "2".
      */
     @Override public void onLeftClick() {
         if (restartDialog != null && restartDialog.isShowing()) {
-            presenter.removeCourse(planId);
+            presenter.restartPlan(planId);
             trackPlanClick("3");
         } else {
-            presenter.likeCourse(planId);
+            presenter.cancelPlan(planId);
             trackPlanClick("2");
         }
     }

@@ -9,9 +9,9 @@ interface PlanDetailContract extends Presenter {
 
     void loadPlanDetail(String planCode);
 
-    void removeCourse(String code);
+    void restartPlan(String code);
 
-    void likeCourse(String code);
+    void cancelPlan(String code);
 
-    void joinPlan(String code, boolean join);
+    void joinPlan(String code, boolean showHint);
 }

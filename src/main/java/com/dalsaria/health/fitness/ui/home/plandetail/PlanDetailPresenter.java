@@ -79,8 +79,8 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     }
 
     @Override
-    public void removeCourse(String code) {
-        planRepository.restartPlan(code)
+    public void restartPlan(String code) {
+        planRepository.unlockPlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -100,8 +100,8 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     }
 
     @Override
-    public void likeCourse(String code) {
-        planRepository.removePlan(code)
+    public void cancelPlan(String code) {
+        planRepository.fetchPlanStats(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -111,7 +111,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
                     @Override
                     public void handleNext(Integer integer) {
-                        // Same rule as removeCourse: only 200 is reported as success.
+                        // Same rule as restartPlan: only 200 is reported as success.
                         if (integer != null && integer == 200) {
                             view.get().onPlanRemoved();
                         }
@@ -120,12 +120,12 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
     }
 
     /**
-     * The join flag is not part of the request; it only goes back to the view once the call
+     * The showHint flag is not part of the request; it only goes back to the view once the call
      * completes.
      */
     @Override
-    public void joinPlan(String code, boolean join) {
-        planRepository.addPlan(code)
+    public void joinPlan(String code, boolean showHint) {
+        planRepository.deletePlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new IgnoreValueObserver<Void>() {
                     @Override
@@ -135,7 +135,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
                     @Override
                     public void handleComplete() {
-                        view.get().onPlanAdded(join);
+                        view.get().onPlanAdded(showHint);
                     }
 
                     @Override

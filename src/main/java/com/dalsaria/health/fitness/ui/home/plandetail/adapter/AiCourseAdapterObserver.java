@@ -6,7 +6,7 @@ import com.dalsaria.health.fitness.ui.home.plandetail.vm.AICourseInfoVM;
 import java.lang.ref.WeakReference;
 
 /**
- * Applies a focus event to the holder whose course id equals the event's label.
+ * Applies a focus event to the holder whose day key equals the event's label.
  */
 class AiCourseAdapterObserver extends SubscriptionManager<AICourseInfoVM>.InnerSubscriber<AICourseInfoVM> {
 
@@ -26,7 +26,7 @@ class AiCourseAdapterObserver extends SubscriptionManager<AICourseInfoVM>.InnerS
             // matching id is updated.
             AiCourseViewHolder holder = viewHolderWeakReference.get();
             if (holder != null && aiCourseInfoVM.getModel().getLabel() != null &&
-                    aiCourseInfoVM.getModel().getLabel().equals(holder.getCourseId())) {
+                    aiCourseInfoVM.getModel().getLabel().equals(holder.getDayKey())) {
                 holder.updateFocusStyle(aiCourseInfoVM.isHasFocus());
                 break;
             }

@@ -39,7 +39,7 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
      * Label of the bound row, which AiCourseAdapterObserver matches on. It is null when no course
      * row is bound.
      */
-    private String courseId;
+    private String dayKey;
     /**
      * This holder's own focus state; updateFocusStyle leaves a focused holder alone.
      */
@@ -75,7 +75,7 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
         AICourseInfoVM vm = dataSource.getItemAt(position.getSubSourcePosition());
         // Cleared before the null check so that a recycled holder never keeps the previous row's
         // id.
-        courseId = null;
+        dayKey = null;
         if (vm == null) {
             return;
         }
@@ -148,8 +148,8 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
 
     }
 
-    public String getCourseId() {
-        return courseId;
+    public String getDayKey() {
+        return dayKey;
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AiCourseViewHolder extends BaseViewHolder implements View.OnFocusCh
 
     private void bindCourse(AICourseInfoVM planDayEntry, AIPlanDetailResponse.AIPlanDetailInfo.PlanDayInfo.DayCourseInfo.CourseData courseInfo) {
         // Set even when course data is missing, so such rows still take part in focus mirroring.
-        courseId = planDayEntry.getModel().getLabel();
+        dayKey = planDayEntry.getModel().getLabel();
         if (courseInfo == null) {
             return;
         }

@@ -20,43 +20,43 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.Vie
      * Weak references so this list does not keep holders alive. Cleared entries are skipped in
      * onEvent, not removed.
      */
-    List<WeakReference<CourseViewHolder>> observers;
-    private SubscriptionManager<CourseInfoVM> provider;
-    private FocusRestoringAdapter<CourseInfoVM> pageListener;
+    List<WeakReference<CourseViewHolder>> viewHolders;
+    private SubscriptionManager<CourseInfoVM> focusSubscription;
+    private FocusRestoringAdapter<CourseInfoVM> dataSource;
 
-    public CourseInfoAdapter(Context context, FocusRestoringAdapter<CourseInfoVM> pageListener) {
+    public CourseInfoAdapter(Context context, FocusRestoringAdapter<CourseInfoVM> dataSource) {
         super(context);
-        observers = new ArrayList<>();
-        this.pageListener = pageListener;
+        viewHolders = new ArrayList<>();
+        this.dataSource = dataSource;
     }
 
-    private void subscribeProvider() {
-        // A new provider is registered on every a() call, and b() unregisters whichever provider
+    private void subscribeFocusChanges() {
+        // A new subscription is registered on every a() call, and b() unregisters whichever one
         // was stored last.
-        provider = EventBus.getInstance().register(CourseInfoVM.class);
+        focusSubscription = EventBus.getInstance().register(CourseInfoVM.class);
         // Events arrive on the Android main thread, so the handler can update views directly.
-        provider.getProcessor().observeOn(AndroidSchedulers.mainThread()).subscribe(new CourseInfoObserver(this, Objects.requireNonNull(provider)));
+        focusSubscription.getProcessor().observeOn(AndroidSchedulers.mainThread()).subscribe(new CourseInfoObserver(this, Objects.requireNonNull(focusSubscription)));
     }
 
 
     @Override
     public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-        CourseViewHolder courseViewHolder = new CourseViewHolder(viewGroup, pageListener);
+        CourseViewHolder courseViewHolder = new CourseViewHolder(viewGroup, dataSource);
         // Each created holder is tracked so focus events can reach it later.
-        observers.add(new WeakReference<>(courseViewHolder));
+        viewHolders.add(new WeakReference<>(courseViewHolder));
         return courseViewHolder;
     }
 
     @Override
     public void a() {
         super.a();
-        subscribeProvider();
+        subscribeFocusChanges();
     }
 
     @Override
     public void b() {
         super.b();
-        EventBus.getInstance().unregister(CourseInfoVM.class, provider);
+        EventBus.getInstance().unregister(CourseInfoVM.class, focusSubscription);
     }
 
 
@@ -73,15 +73,15 @@ public class CourseInfoAdapter extends com.wangjie.seizerecyclerview.adapter.Vie
 
         @Override
         public void handleNext(CourseInfoVM courseInfoVM) {
-            for (WeakReference<CourseViewHolder> childViewHolder : adapter.observers) {
+            for (WeakReference<CourseViewHolder> childViewHolder : adapter.viewHolders) {
                 CourseViewHolder viewHolder = childViewHolder.get();
                 // The holder may already have been garbage collected
                 if (viewHolder == null) {
                     continue;
                 }
-                // An event with a null course id matches nothing. Only the first holder with an
-                // equal id is updated.
-                if (courseInfoVM.getModel().getFormattedDate() != null && courseInfoVM.getModel().getFormattedDate().equals(viewHolder.getCourseId())) {
+                // An event with a null date matches nothing. Only the first holder with an
+                // equal day key is updated.
+                if (courseInfoVM.getModel().getFormattedDate() != null && courseInfoVM.getModel().getFormattedDate().equals(viewHolder.getDayKey())) {
                     viewHolder.updateFocusStyle(courseInfoVM.isHasFocus());
                     break;
                 }

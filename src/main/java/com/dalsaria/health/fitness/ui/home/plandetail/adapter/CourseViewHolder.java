@@ -38,7 +38,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
     /**
      * Formatted date of the bound row; null until a course row is bound.
      */
-    private String courseId;
+    private String dayKey;
     private boolean hasFocus;
 
     private FocusRestoringAdapter<CourseInfoVM> dataSource;
@@ -66,7 +66,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
         CourseInfoVM vm = dataSource.getItemAt(position.getSubSourcePosition());
         // Cleared before the null check so that a recycled holder never reports the previous row's
         // date.
-        courseId = null;
+        dayKey = null;
         if (vm == null) {
             return;
         }
@@ -134,8 +134,8 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
 
     }
 
-    public String getCourseId() {
-        return courseId;
+    public String getDayKey() {
+        return dayKey;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CourseViewHolder extends BaseViewHolder implements View.OnFocusChan
 
     private void bindCourse(CourseInfoVM planDayEntry, CourseBeanInfo courseInfo) {
         // Set before the null check, so rows without course data still carry a date id.
-        courseId = planDayEntry.getModel().getFormattedDate();
+        dayKey = planDayEntry.getModel().getFormattedDate();
         if (courseInfo == null) {
             return;
         }
