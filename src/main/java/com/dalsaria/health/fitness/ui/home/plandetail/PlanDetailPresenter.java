@@ -80,7 +80,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
     @Override
     public void restartPlan(String code) {
-        planRepository.unlockPlan(code)
+        planRepository.restartPlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -101,7 +101,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
 
     @Override
     public void cancelPlan(String code) {
-        planRepository.fetchPlanStats(code)
+        planRepository.removePlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Integer>() {
                     @Override
@@ -125,7 +125,7 @@ public class PlanDetailPresenter extends BasePresenter implements PlanDetailCont
      */
     @Override
     public void joinPlan(String code, boolean showHint) {
-        planRepository.deletePlan(code)
+        planRepository.addPlan(code)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new IgnoreValueObserver<Void>() {
                     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private User user;
-    private MineFragment loginListener;
+    private MineFragment fragment;
 
     /**
      * True only for a logged-in user whose largest daily getMin value is above zero. For example,
@@ -46,8 +46,8 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The fragment serves as both the login-row listener and the setting-row click listener.
      */
-    public MineAdapter(MineFragment activity) {
-        this.loginListener = activity;
+    public MineAdapter(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -59,11 +59,11 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Each row view is built once and reused by later holders of the same type. loginView stays
+     * Each row view is built once and reused by later holders of the same type. userInfoView stays
      * null until row type 0 is first created, and the fragment reads it directly.
      */
-    public MineUserInfoView loginView;
-    private TrainChartView bannerView;
+    public MineUserInfoView userInfoView;
+    private TrainChartView chartView;
     private MineRecordView recordView;
     private CollectRowView collectView;
     private MineSettingRowView settingView;
@@ -73,18 +73,18 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
-                if (loginView == null) {
-                    loginView = new MineUserInfoView(parent.getContext());
+                if (userInfoView == null) {
+                    userInfoView = new MineUserInfoView(parent.getContext());
                 }
-                loginView.setOnLoginViewLister(loginListener);
-                holder = new LoginViewHolder(loginView);
+                userInfoView.setOnLoginViewLister(fragment);
+                holder = new LoginViewHolder(userInfoView);
                 break;
             case 1:
-                if (bannerView == null) {
-                    bannerView = new TrainChartView(parent.getContext());
+                if (chartView == null) {
+                    chartView = new TrainChartView(parent.getContext());
                 }
-                bannerView.setGonMarginTop(-20);
-                holder = new BannerViewHolder(bannerView);
+                chartView.setGonMarginTop(-20);
+                holder = new BannerViewHolder(chartView);
                 break;
             case 2:
                 if (recordView == null) {
@@ -102,7 +102,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (settingView == null) {
                     settingView = new MineSettingRowView(parent.getContext());
                 }
-                holder = new SettingViewHolder(settingView, loginListener);
+                holder = new SettingViewHolder(settingView, fragment);
                 break;
         }
         return holder;
@@ -113,12 +113,12 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (getItemViewType(position)) {
             case 0:
                 if (user != null) {
-                    ((LoginViewHolder) holder).loginView.setUserData(user);
+                    ((LoginViewHolder) holder).userInfoView.setUserData(user);
                 }
                 break;
             case 1:
                 if (user != null) {
-                    ((BannerViewHolder) holder).bannerView.setData(user);
+                    ((BannerViewHolder) holder).chartView.setData(user);
                 }
                 break;
             // Logged-out users see recommendations when a non-empty list exists; otherwise record
@@ -197,20 +197,20 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     class LoginViewHolder extends RecyclerView.ViewHolder {
-        MineUserInfoView loginView;
+        MineUserInfoView userInfoView;
 
         public LoginViewHolder(MineUserInfoView itemView) {
             super(itemView);
-            this.loginView = itemView;
+            this.userInfoView = itemView;
         }
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder {
-        TrainChartView bannerView;
+        TrainChartView chartView;
 
         public BannerViewHolder(TrainChartView itemView) {
             super(itemView);
-            this.bannerView = itemView;
+            this.chartView = itemView;
         }
     }
 

@@ -73,7 +73,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     private boolean needRefresh, pendingRefresh;
     // 退出登录与清理缓存共用的确认框
     private ConfirmDialog logoutDialog;
-    private PlayerDecodeDialog cacheDialog;
+    private PlayerDecodeDialog decodeDialog;
 
     private User user;
     private HomeMineRecommendResponse.RecommendData recommendData;
@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // Returns focus to the top row and reinstalls the login row's touch helper; loginView must
         // already exist.
         recyclerView.setSelectedPosition(0);
-        adapter.loginView.initTouchHelper();
+        adapter.userInfoView.initTouchHelper();
         showRecommendData();
     }
 
@@ -262,15 +262,15 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void onItem0Click() {
-        if (null == cacheDialog) {
-            cacheDialog = new PlayerDecodeDialog(getContext());
+    public void onDecoderClick() {
+        if (null == decodeDialog) {
+            decodeDialog = new PlayerDecodeDialog(getContext());
         }
-        cacheDialog.show();
+        decodeDialog.show();
     }
 
     @Override
-    public void onItem4Click() {
+    public void onLogoutClick() {
         // The dialog is shared with cache clearing, so its text is reset before every show.
         if (null == logoutDialog) {
             logoutDialog = new ConfirmDialog(getContext());
@@ -284,12 +284,12 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void onItem1Click() {
+    public void onFeedbackClick() {
         DeepLinkRouter.routeTo(getContext(), DeepLinkRouter.FEEDBACK_ROUTE);
     }
 
     @Override
-    public void onItem2Click() {
+    public void onClearCacheClick() {
         // Anything under 1.0 MB only shows a toast, with no dialog.
         if (cacheSize < 1.0) {
             showMessage("当前无可清理的缓存...");
@@ -327,7 +327,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
     }
 
     @Override
-    public void onItem3Click() {
+    public void onAgreementClick() {
         // ApiUrls.PublicApi.agreement is the default passed to SpUtil; index=0 is appended either way.
         String agreementUrl = SpUtil.getString(SpUtil.SpKey.SP_KEY_AGREEMENT_URL, ApiUrls.PublicApi.agreement);
         DeepLinkRouter.routeTo(getContext(), agreementUrl + "?index=0");

@@ -44,7 +44,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         initView();
     }
 
-    private void initTouchHelper() {
+    private void loadLabels() {
         labels[0] = ResourceUtil.getString(R.string.mine_label_0);
         labels[1] = ResourceUtil.getString(R.string.mine_label_1);
         labels[2] = ResourceUtil.getString(R.string.mine_label_2);
@@ -57,7 +57,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         setClipChildren(false);
         setClipToPadding(false);
         LayoutInflater.from(getContext()).inflate(R.layout.holder_mine_setting_view, this);
-        initTouchHelper();
+        loadLabels();
         // Arrays.asList wraps labels without copying, so this list holds the five strings filled
         // in just above.
         labelList = Arrays.asList(labels);
@@ -121,23 +121,23 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         if (v instanceof GonTextView) {
             String label = ((GonTextView) v).getText().toString();
             int index = labelList.indexOf(label);
-            reportClick("click", label, index);
+            reportEvent("click", label, index);
             switch (index) {
                 case 0:
-                    listener.onItem0Click();
+                    listener.onDecoderClick();
                     break;
                 case 1:
-                    listener.onItem1Click();
+                    listener.onFeedbackClick();
                     break;
                 case 2:
-                    listener.onItem2Click();
+                    listener.onClearCacheClick();
                     break;
                 case 3:
-                    listener.onItem3Click();
+                    listener.onAgreementClick();
                     break;
                 // Index 4 only occurs for a logged-in user.
                 case 4:
-                    listener.onItem4Click();
+                    listener.onLogoutClick();
                 default:
                     break;
             }
@@ -192,13 +192,13 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         recyclerView.setSelectedPosition(0);
 
         for (int i = 0; i < labelList.size(); i++) {
-            reportClick("show", labelList.get(i), i);
+            reportEvent("show", labelList.get(i), i);
         }
 
     }
 
-    private void reportClick(String click, String name, int index) {
-        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", click, System.currentTimeMillis(), buildStatParams(name, index));
+    private void reportEvent(String action, String name, int index) {
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", action, System.currentTimeMillis(), buildStatParams(name, index));
     }
 
     /**
@@ -220,15 +220,15 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
 
 
     public interface MineSettingItemClickListener {
-        void onItem0Click();
+        void onDecoderClick();
 
-        void onItem1Click();
+        void onFeedbackClick();
 
-        void onItem2Click();
+        void onClearCacheClick();
 
-        void onItem3Click();
+        void onAgreementClick();
 
-        void onItem4Click();
+        void onLogoutClick();
 
     }
 }
