@@ -66,7 +66,7 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
     private void initData() {
         updateChannelText();
         refreshProxyText();
-        subscribeEvents();
+        updateDomainText();
     }
 
     private void setFocusListeners() {
@@ -109,7 +109,7 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
      * Only relabels the domain button. If ApiHost matches none of the three hosts, the layout's
      * text stays.
      */
-    private void subscribeEvents() {
+    private void updateDomainText() {
 
         if (ApiHost.isTestWebHost()) {
             domainButton.setText("当前正在使用 测试 域名，点击切换");
@@ -294,7 +294,7 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
         FitnessApplication.getInstance().logout();
         SpUtil.putInt(SpUtil.SpKey.SP_KEY_SWITCH_DOMAIN, domain);
         ApiHost.setMode(domain);
-        subscribeEvents();
+        updateDomainText();
 
         scheduleRestart(domainButton);
     }

@@ -53,7 +53,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
     private int pageSize = 16;
     private boolean loadingMore = false;
 
-    private void initBackground() {
+    private void initViews() {
         this.recyclerView = findViewById(R.id.all_train_record_activity_recycler_view);
         recyclerView.setNumColumns(4);
         recyclerView.setBottomSpace(100);
@@ -174,7 +174,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         getViewerComponent().inject(this);
         this.presenter.attachView(this);
         // Creates itemAdapter, which showRecords uses, so it must run before the first load.
-        initBackground();
+        initViews();
         presenter.loadRecords(page, pageSize);
     }
 

@@ -64,7 +64,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
     /**
      * 初始化view
      */
-    private void subscribeEvents() {
+    private void initViews() {
         noDataView2 = findViewById(R.id.no_data_view2);
         noDataView2.setOnNoDataBtListener(() -> {
             AllCourseListActivity.start(getViewerContext(), "");
@@ -134,7 +134,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                         if (CollectionUtils.isEmpty(courseList)) {
                             recyclerView.setVisibility(View.GONE);
                             noDataView2.setVisibility(View.VISIBLE);
-                            noDataView2.initTouchHelper();
+                            noDataView2.requestButtonFocus();
 
                         } else {
                             removeNoDataView();
@@ -175,7 +175,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
             } else {
                 recyclerView.setVisibility(View.GONE);
                 noDataView2.setVisibility(View.VISIBLE);
-                noDataView2.initTouchHelper();
+                noDataView2.requestButtonFocus();
             }
         }
     }
@@ -189,7 +189,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
         getViewerComponent().inject(this);
         presenter.attachView(this);
         // Views and the adapter must exist before the first page reaches showCourses.
-        subscribeEvents();
+        initViews();
         presenter.loadCollectPage(page, 16);
     }
 

@@ -80,7 +80,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         }
     }
 
-    private void initBackground() {
+    private void initViews() {
         planList.setNumColumns(3);
         planList.setBottomSpace(100);
         planList.setHorizontalSpacing(DimenUtil.scaleX(40));
@@ -131,7 +131,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         spannableString.setSpan(new ForegroundColorSpan(ResourceUtil.getColorSafe(this, R.color.my_plan_hint_highlight)), 1, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintText.setText(spannableString);
 
-        initBackground();
+        initViews();
 
         changeSubscription = EventBus.getInstance().register(MyPlanChangeEvent.class);
         changeSubscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<MyPlanChangeEvent>() {

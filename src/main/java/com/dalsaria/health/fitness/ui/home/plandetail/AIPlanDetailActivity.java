@@ -176,7 +176,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         }
         String msg = "planId：" + planId + "---userPlanId:" + userPlanId;
 
-        initBackground();
+        initViews();
         mPresenter.loadPlanDetail(planId, userPlanId);
     }
 
@@ -213,7 +213,7 @@ public class AIPlanDetailActivity extends BaseActivity2
      * Also subscribes to events. A second call would replace the subscriber fields, and onDestroy
      * unregisters only the latest ones.
      */
-    public void initBackground() {
+    public void initViews() {
         contentView = findViewById(R.id.content);
         courseList = findViewById(R.id.course_list);
         planNameView = findViewById(R.id.plan_name);

@@ -214,7 +214,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     }
 
     /**
-     * Injection and presenter.bind must come before any presenter call. initBackground must run
+     * Injection and presenter.bind must come before any presenter call. initViews must run
      * before loading, because the callbacks use the views and the adapter it creates. With
      * isAutoAdd the plan is joined first, and onPlanAdded then loads the detail.
      */
@@ -230,7 +230,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
         planId = mIntent.getStringExtra("planId");
         isAutoAdd = mIntent.getBooleanExtra("isAutoAdd", false);
 
-        initBackground();
+        initViews();
 
         if (isAutoAdd) {
             presenter.joinPlan(planId, false);
@@ -261,7 +261,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     /**
      * Only FitTextView is restyled. Focus gives dark bold text, an enlarged view and a green
      * rounded background. Losing focus restores light normal text and the dark background that
-     * initBackground sets, with the same scaled radius of 20.
+     * initViews sets, with the same scaled radius of 20.
      */
     @Override public void onFocusChange(View v, boolean hasFocus) {
         if (v instanceof FitTextView) {
@@ -291,7 +291,7 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
      * Must run once per activity. Each call registers new bus subscriptions, and onDestroy
      * unregisters only the last pair.
      */
-    public void initBackground() {
+    public void initViews() {
         // 绑定View
         contentView = findViewById(R.id.content_layout);
 

@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment implements MineView, UserView,
         // Returns focus to the top row and reinstalls the login row's touch helper; loginView must
         // already exist.
         recyclerView.setSelectedPosition(0);
-        adapter.userInfoView.initTouchHelper();
+        adapter.userInfoView.requestButtonFocus();
         showRecommendData();
     }
 

@@ -30,14 +30,14 @@ public class HomeCommonBigNoticeView extends BaseItemView implements BaseItemVie
 
 	public HomeCommonBigNoticeView(Context context) {
 		super(context);
-		initListeners();
+		initViews();
 	}
 
 	/**
 	 * Sets size, layout, drawables and the focus listener. The constructor calls it first, so
 	 * every field below is set once construction ends.
 	 */
-	private void initListeners() {
+	private void initViews() {
 		setGonSize(1760, 770);
 		inflateLayout(R.layout.view_home_common_notice_item);
 		// Lets children draw past this view's bounds and padding.

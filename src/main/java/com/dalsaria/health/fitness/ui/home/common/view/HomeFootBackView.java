@@ -34,14 +34,14 @@ public class HomeFootBackView extends BaseItemView implements
 
     public HomeFootBackView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initTagImage();
+        initViews();
     }
 
     /**
      * Sets up the listeners, size, layout and the title's gray rounded background. It is called
      * once, from the constructor.
      */
-    private void initTagImage() {
+    private void initViews() {
         setOnBaseItemViewListener(this);
         setGonSize(1920, -2);
         inflateLayout(R.layout.view_home_foot_back);

@@ -65,10 +65,10 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
 
     public MyPlanItemView(Context context) {
         super(context);
-        initListeners();
+        initViews();
     }
 
-    private void initListeners() {
+    private void initViews() {
         setGonSize(560, 524);
         inflateLayout(R.layout.item_my_plan);
         setOnBaseItemViewListener(this);

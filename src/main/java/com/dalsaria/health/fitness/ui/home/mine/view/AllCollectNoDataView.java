@@ -54,7 +54,7 @@ public class AllCollectNoDataView extends FitConstraintLayout implements View.On
     /**
      * Puts focus on the button; the key handling below then keeps it there.
      */
-    public void initTouchHelper() {
+    public void requestButtonFocus() {
         button.requestFocus();
     }
 

@@ -33,7 +33,7 @@ public class CollectRowView extends FitRelativeLayout {
 
     public CollectRowView(Context context) {
         super(context);
-        initTouchHelper();
+        initViews();
     }
 
     /**
@@ -41,7 +41,7 @@ public class CollectRowView extends FitRelativeLayout {
      * entry. setCollectData assigns these same numbers with setType, so the keys and those values
      * must change together.
      */
-    private void initTouchHelper() {
+    private void initViews() {
         setGonSize(1920, ViewGroup.LayoutParams.WRAP_CONTENT);
         setClipChildren(false);
         setClipToPadding(false);

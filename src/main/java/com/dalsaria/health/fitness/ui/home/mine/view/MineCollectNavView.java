@@ -26,10 +26,10 @@ public class MineCollectNavView extends BaseItemView implements BaseItemView.OnB
 
     public MineCollectNavView(Context context) {
         super(context);
-        initListeners();
+        initViews();
     }
 
-    private void initListeners() {
+    private void initViews() {
         setGonSize(410, 646);
         inflateLayout(R.layout.layout_home_mine_collect_nav);
         setOnBaseItemViewListener(this);

@@ -26,10 +26,10 @@ public class MineRecordNavView extends BaseItemView implements BaseItemView.OnBa
 
     public MineRecordNavView(Context context) {
         super(context);
-        initListeners();
+        initViews();
     }
 
-    private void initListeners() {
+    private void initViews() {
         setGonSize(410, 646);
         inflateLayout(R.layout.layout_home_mine_record_nav);
         setOnBaseItemViewListener(this);

@@ -33,10 +33,10 @@ public class MineRecordView extends FitRelativeLayout {
 
     public MineRecordView(Context context) {
         super(context);
-        initTouchHelper();
+        initViews();
     }
 
-    private void initTouchHelper() {
+    private void initViews() {
         setGonSize(1920, 722);
         setClipChildren(false);
         setClipToPadding(false);

@@ -27,10 +27,10 @@ public class MineTitledItemView extends BaseItemView implements BaseItemView.OnB
 
     public MineTitledItemView(Context context) {
         super(context);
-        initTagImage();
+        initViews();
     }
 
-    private void initTagImage() {
+    private void initViews() {
         setGonSize(410, 526);
         inflateLayout(R.layout.layout_home_mine_record_nav);
         setOnBaseItemViewListener(this);

@@ -191,7 +191,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
     /**
      * Gives the action button the initial focus.
      */
-    public void initTouchHelper() {
+    public void requestButtonFocus() {
         actionButton.requestFocus();
     }
 

@@ -50,7 +50,7 @@ public class TrainChartView extends FitRelativeLayout {
         initView();
     }
 
-    private void initTouchHelper() {
+    private void initChartAdapters() {
         kcalRecyclerView.setLeftSpace(DimenUtil.scaleX(45));
         minRecyclerView.setLeftSpace(DimenUtil.scaleX(45));
 
@@ -112,7 +112,7 @@ public class TrainChartView extends FitRelativeLayout {
         kcalRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034323), DimenUtil.scale(20)));
         minRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034323), DimenUtil.scale(20)));
 
-        initTouchHelper();
+        initChartAdapters();
 
     }
 

@@ -22,12 +22,12 @@ public class PlanTypeView extends BaseItemView implements BaseItemView.OnBaseIte
     public PlanTypeView(Context context) {
         super(context);
         // Must run before any setType call, because setType writes to titleText and iconImage.
-        initTagImage();
+        initViews();
     }
 
     private FitTextView titleText;
     private FitImageView iconImage;
-    private void initTagImage() {
+    private void initViews() {
         // This is the unfocused background. onFocusGained swaps it for the select color and
         // onFocusLost restores it.
         setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.c_3b3b3b), ImageOptions.getCornerRadius()));
