@@ -11,18 +11,18 @@ import javax.inject.Provider;
  */
 public final class AllCourseListPresenter_Factory implements Factory<CoursePresenter> {
   private final MembersInjector<CoursePresenter> membersInjector;
-  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider;
+  private final Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider;
 
   public AllCourseListPresenter_Factory(
       MembersInjector<CoursePresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider) {
     this.membersInjector = membersInjector;
-    this.contextProvider = contextProvider;
+    this.viewProvider = viewProvider;
   }
 
   @Override
   public CoursePresenter get() {
-    CoursePresenter instance = new CoursePresenter(contextProvider.get());
+    CoursePresenter instance = new CoursePresenter(viewProvider.get());
     // Field injection runs only after the constructor returns, so the constructor cannot use
     // injected fields such as interactor.
     MembersInjectors.injectMembers(membersInjector, instance);
@@ -31,7 +31,7 @@ public final class AllCourseListPresenter_Factory implements Factory<CoursePrese
 
   public static Factory<CoursePresenter> create(
       MembersInjector<CoursePresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> contextProvider) {
-    return new AllCourseListPresenter_Factory(membersInjector, contextProvider);
+      Provider<com.dalsaria.mvparchitecture.viewer.Viewer> viewProvider) {
+    return new AllCourseListPresenter_Factory(membersInjector, viewProvider);
   }
 }

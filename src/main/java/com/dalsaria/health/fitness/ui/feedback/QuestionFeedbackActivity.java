@@ -74,15 +74,15 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
     /*上次提交时间,60秒内不重复提交*/
     private long lastSubmitTime;
 
-    FeedbackPresenter logHelper;
+    FeedbackPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_feedback_view);
-        // Injection has to come before attachView, because logHelper is only set by it.
+        // Injection has to come before attachView, because presenter is only set by it.
         getViewerComponent().inject(this);
-        logHelper.attachView(this);
+        presenter.attachView(this);
 
         // findViews must run first, as the next two steps use the fields it sets.
         findViews();
@@ -157,7 +157,7 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
         // message instead.
         if (logFile.exists()) {
             lastSubmitTime = System.currentTimeMillis();
-            logHelper.uploadLog(logFile, selectedQuestionType);
+            presenter.uploadLog(logFile, selectedQuestionType);
         } else {
             ToastUtil2.showShortToast("日志文件不存在");
         }

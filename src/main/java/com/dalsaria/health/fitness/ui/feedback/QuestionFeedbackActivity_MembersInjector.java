@@ -8,14 +8,14 @@ import javax.inject.Provider;
  * Gives QuestionFeedbackActivity its presenter.
  */
 public final class QuestionFeedbackActivity_MembersInjector implements MembersInjector<QuestionFeedbackActivity> {
-    private final Provider<FeedbackPresenter> logHelperProvider;
+    private final Provider<FeedbackPresenter> presenterProvider;
 
-    public QuestionFeedbackActivity_MembersInjector(Provider<FeedbackPresenter> logHelperProvider) {
-        this.logHelperProvider = logHelperProvider;
+    public QuestionFeedbackActivity_MembersInjector(Provider<FeedbackPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<QuestionFeedbackActivity> create(Provider<FeedbackPresenter> logHelperProvider) {
-        return new QuestionFeedbackActivity_MembersInjector(logHelperProvider);
+    public static MembersInjector<QuestionFeedbackActivity> create(Provider<FeedbackPresenter> presenterProvider) {
+        return new QuestionFeedbackActivity_MembersInjector(presenterProvider);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class QuestionFeedbackActivity_MembersInjector implements MembersIn
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.logHelper = logHelperProvider.get();
+        instance.presenter = presenterProvider.get();
     }
 }

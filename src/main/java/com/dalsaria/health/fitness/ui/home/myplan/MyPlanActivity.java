@@ -279,10 +279,10 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
     }
 
     /**
-     * daily chooses which delete endpoint the presenter calls.
+     * isAIPlan chooses which delete endpoint the presenter calls.
      */
-    public void deletePlan(String planId, boolean daily) {
-        String logMessage = "delete-" + planId + "—isAI:" + daily;
-        presenter.deletePlan(planId, daily);
+    public void deletePlan(String planId, boolean isAIPlan) {
+        String logMessage = "delete-" + planId + "—isAI:" + isAIPlan;
+        presenter.deletePlan(planId, isAIPlan);
     }
 }

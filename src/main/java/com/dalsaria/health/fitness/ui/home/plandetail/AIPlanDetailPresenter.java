@@ -218,10 +218,10 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
     }
 
     /**
-     * shouldPlay is passed through unchanged. On error the default handling runs first, then the
+     * showTip is passed through unchanged. On error the default handling runs first, then the
      * message is shown as a tip.
      */
-    public void startPlan(String planId, boolean shouldPlay) {
+    public void startPlan(String planId, boolean showTip) {
         planService.startAiPlan(planId)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<AIStartPlanResponse>() {
@@ -232,7 +232,7 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
 
                     @Override
                     public void handleNext(AIStartPlanResponse response) {
-                        view.get().onPlanStarted(response, shouldPlay);
+                        view.get().onPlanStarted(response, showTip);
                     }
 
 

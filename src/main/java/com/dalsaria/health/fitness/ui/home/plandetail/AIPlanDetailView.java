@@ -23,9 +23,9 @@ interface AIPlanDetailView extends Viewer {
      * AI计划添加成功
      *
      * @param info       开始计划的返回数据
-     * @param shouldPlay 是否需要播放
+     * @param showTip 是否显示计划已开始的提示
      */
-    void onPlanStarted(AIStartPlanResponse info, boolean shouldPlay);
+    void onPlanStarted(AIStartPlanResponse info, boolean showTip);
 
     void showCourses(List<AICourseInfoVM> courses);
 

@@ -9,17 +9,17 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Builds a new HomeRowPresenter on every get(), using the Viewer taken from contextProvider at
+ * Builds a new HomeRowPresenter on every get(), using the Viewer taken from viewProvider at
  * that moment.
  */
 public final class HomeRowPresenterFactory implements Factory<HomeRowPresenter> {
   private final MembersInjector<HomeRowPresenter> membersInjector;
-  private final Provider<Viewer> contextProvider;
+  private final Provider<Viewer> viewProvider;
 
   public HomeRowPresenterFactory(
-      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> contextProvider) {  
+      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> viewProvider) {  
     this.membersInjector = membersInjector;
-    this.contextProvider = contextProvider;
+    this.viewProvider = viewProvider;
   }
 
   @Override
@@ -27,11 +27,11 @@ public final class HomeRowPresenterFactory implements Factory<HomeRowPresenter> 
     // repository is injected only after the constructor returns, so the constructor must not use
     // it.
     return MembersInjectors.injectMembers(
-        membersInjector, new HomeRowPresenter(contextProvider.get()));
+        membersInjector, new HomeRowPresenter(viewProvider.get()));
   }
 
   public static Factory<HomeRowPresenter> create(
-      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> contextProvider) {  
-    return new HomeRowPresenterFactory(membersInjector, contextProvider);
+      MembersInjector<HomeRowPresenter> membersInjector, Provider<Viewer> viewProvider) {  
+    return new HomeRowPresenterFactory(membersInjector, viewProvider);
   }
 }
