@@ -139,8 +139,8 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
     private void refreshProxyText() {
         // An unset key reads as true (intercepting). onClickProxy uses the same default, so the
         // toggle always agrees with this label.
-        boolean b = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
-        proxyButton.setText(b ? "当前拦截代理，点击切换" : "当前不拦截代理，点击切换");
+        boolean proxyEnabled = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
+        proxyButton.setText(proxyEnabled ? "当前拦截代理，点击切换" : "当前不拦截代理，点击切换");
     }
 
     /**
@@ -248,8 +248,8 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
      * The flipped value is stored before the restart is scheduled.
      */
     public void onClickProxy(View view) {
-        boolean b = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
-        SpUtil.putBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, !b);
+        boolean proxyEnabled = SpUtil.getBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, true);
+        SpUtil.putBoolean(SpUtil.SpKey.SP_KEY_SWITCH_PROXY, !proxyEnabled);
         refreshProxyText();
         scheduleRestart(view);
     }
@@ -264,10 +264,10 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        // b is the new focus state: the focused button gets the lighter color, and losing focus
+    public void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is the new focus state: the focused button gets the lighter color, and losing focus
         // restores the dark one.
-        if (b) {
+        if (hasFocus) {
             view.setBackgroundColor(ResourceUtil.getColorSafe(this, R.color.color_777777));
         } else {
             view.setBackgroundColor(ResourceUtil.getColorSafe(this, R.color._12121212));

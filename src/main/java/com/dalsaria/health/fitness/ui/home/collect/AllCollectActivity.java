@@ -42,7 +42,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
 
     private FitVerticalRecyclerView recyclerView;
 
-    private AllCollectNoDataView noDataView2;
+    private AllCollectNoDataView emptyCollectView;
 
     AllCollectPresenter presenter;
 
@@ -65,8 +65,8 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
      * 初始化view
      */
     private void initViews() {
-        noDataView2 = findViewById(R.id.no_data_view2);
-        noDataView2.setOnNoDataBtListener(() -> {
+        emptyCollectView = findViewById(R.id.no_data_view2);
+        emptyCollectView.setOnNoDataBtListener(() -> {
             AllCourseListActivity.start(getViewerContext(), "");
             finish();
         });
@@ -133,12 +133,12 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                         // opens the full course list and closes this screen.
                         if (CollectionUtils.isEmpty(courseList)) {
                             recyclerView.setVisibility(View.GONE);
-                            noDataView2.setVisibility(View.VISIBLE);
-                            noDataView2.requestButtonFocus();
+                            emptyCollectView.setVisibility(View.VISIBLE);
+                            emptyCollectView.requestButtonFocus();
 
                         } else {
                             removeNoDataView();
-                            noDataView2.setVisibility(View.GONE);
+                            emptyCollectView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             adapter.setList(courseList);
                             adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
     public void showCourses(CollectCourseListData collectCourseListData) {
         this.listData = collectCourseListData;
         removeNoDataView();
-        noDataView2.setVisibility(View.GONE);
+        emptyCollectView.setVisibility(View.GONE);
         List<CollectCourseEntity> list = collectCourseListData.getList();
         // loadingMore decides between appending and replacing. It is cleared here so the listener
         // may request the following page.
@@ -174,8 +174,8 @@ public class AllCollectActivity extends BaseActivity2 implements AllCollectView 
                 adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setVisibility(View.GONE);
-                noDataView2.setVisibility(View.VISIBLE);
-                noDataView2.requestButtonFocus();
+                emptyCollectView.setVisibility(View.VISIBLE);
+                emptyCollectView.requestButtonFocus();
             }
         }
     }

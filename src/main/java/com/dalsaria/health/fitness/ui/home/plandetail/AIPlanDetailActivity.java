@@ -333,10 +333,10 @@ public class AIPlanDetailActivity extends BaseActivity2
         // Analytics are sent only on the first successful load, not on reloads after events,
         // retries or starts.
         if (firstLoad) {
-            Map<String, Object> wesg = new HashMap<>();
-            wesg.put("content_id", info.getPlanId());
-            wesg.put("content_name", info.getPlanName());
-            AnalyticsHelper.onEvent("plan_detail_click", wesg);
+            Map<String, Object> params = new HashMap<>();
+            params.put("content_id", info.getPlanId());
+            params.put("content_name", info.getPlanName());
+            AnalyticsHelper.onEvent("plan_detail_click", params);
             firstLoad = false;
         }
     }

@@ -47,7 +47,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
      * Latest visibility passed to setUserVisibleHint(boolean). It gates applying loaded rows and reacting to
      * back-click events.
      */
-    private boolean userVisible2;
+    private boolean visibleToUser;
 
 
     private HomeTabItemEntity tabItem;
@@ -83,7 +83,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
                 .subscribe(new BaseSubscriber<HomeFootBackClickEvent>() {
                     @Override
                     public void handleNext(HomeFootBackClickEvent homeFootBackClickEvent) {
-                        if (userVisible2) {
+                        if (visibleToUser) {
                             if (recyclerView != null) {
                                 // recyclerView is null until the view has been created.
                                 recyclerView.setSelectedPosition(0);
@@ -172,7 +172,7 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
         // Rows that arrive while the tab is hidden are kept and applied by setUserVisibleHint(boolean) when it next
         // becomes visible.
         pendingRows = rows;
-        if (userVisible2) {
+        if (visibleToUser) {
             applyRows(rows);
         }
     }
@@ -188,9 +188,9 @@ public class HomeTabFragment extends BaseFragment implements HomeRowsView {
     @Override
     public void setUserVisibleHint(boolean userVisible) {
         super.setUserVisibleHint(userVisible);
-        this.userVisible2 = userVisible;
+        this.visibleToUser = userVisible;
         // Rows are requested again on each visible call until some rows have been applied.
-        if (null!=tabPresenter && userVisible2&&!rowsShown) {
+        if (null!=tabPresenter && visibleToUser&&!rowsShown) {
             tabPresenter.loadHomeRows(tabItem);
         }
 

@@ -29,11 +29,11 @@ public class HomeTabListAdapter extends RecyclerView.Adapter<HomeTabListAdapter.
     private Drawable selectedDrawable;
 
     public interface HomeTabItemListener {
-        void onTabFocusChange(View view, boolean z);
+        void onTabFocusChange(View view, boolean hasFocus);
 
         void onHomeTabItemClick(View view);
 
-        boolean onTabKey(View view, int i, KeyEvent keyEvent);
+        boolean onTabKey(View view, int keyCode, KeyEvent keyEvent);
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {
@@ -176,14 +176,14 @@ public class HomeTabListAdapter extends RecyclerView.Adapter<HomeTabListAdapter.
         if (this.selectedPosition != -1 && getItemViewType(selectedPosition) != 2 && selectedPosition == this.selectedPosition) {
             return false;
         }
-        int i = this.selectedPosition;
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        if (i == -1) {
+        if (previousPosition == -1) {
             return true;
         }
-        items.get(i).setSelected(0);
+        items.get(previousPosition).setSelected(0);
         items.get(selectedPosition).setSelected(1);
-        notifyItemChanged(i);
+        notifyItemChanged(previousPosition);
         notifyItemChanged(selectedPosition);
         return true;
     }

@@ -35,8 +35,8 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
 
     @Override
     public void onItemClick(View v) {
-        XFuncUtils.ifNotNull(getSeizePosition(), item -> {
-            HomeCommonRowItem entity = adapter.getItem(item.getSubSourcePosition());
+        XFuncUtils.ifNotNull(getSeizePosition(), position -> {
+            HomeCommonRowItem entity = adapter.getItem(position.getSubSourcePosition());
             // Items without a jump config do nothing on click; the link is opened through
             // DeepLinkRouter with this card's context.
             if (entity != null && entity.getJumpConfig() != null) {
@@ -49,13 +49,13 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
      * Key set for the "nav_content_click" event, a subset of getStatisticsParams.
      * getTabItemEntity() must not be null here or this throws.
      */
-    public Map<String, Object> getNavParams(HomeCommonThreeImgItem pos) {
+    public Map<String, Object> getNavParams(HomeCommonThreeImgItem item) {
         Map<String, Object> params = new HashMap<>();
-        params.put("nav_id", "" + pos.getTabItemEntity().getId());
-        params.put("nav_name", pos.getTabItemEntity().getTitle());
-        params.put("content_id", pos.getContentId());
-        params.put("content_name", pos.getTitle());
-        params.put("source", pos.getContentSource());
+        params.put("nav_id", "" + item.getTabItemEntity().getId());
+        params.put("nav_name", item.getTabItemEntity().getTitle());
+        params.put("content_id", item.getContentId());
+        params.put("content_name", item.getTitle());
+        params.put("source", item.getContentSource());
         return params;
     }
 
@@ -90,22 +90,22 @@ public class ThreeImgHolder extends AnnounceViewHolder implements BaseItemView.O
      * Full statistics map for a card. As with getNavParams, getTabItemEntity() must be non-null.
      * Values are taken from the item, except content_position.
      */
-    public android.support.v4.util.ArrayMap<String, String> getStatisticsParams(HomeCommonThreeImgItem pos) {
+    public android.support.v4.util.ArrayMap<String, String> getStatisticsParams(HomeCommonThreeImgItem item) {
         android.support.v4.util.ArrayMap<String, String> params = new android.support.v4.util.ArrayMap<>();
         params.put("function", "nav_content");
-        params.put("nav_id", String.valueOf(pos.getTabItemEntity().getId()));
-        params.put("nav_name", pos.getTabItemEntity().getTitle());
-        params.put("nav_position", pos.getTabItemEntity().getPosition());
-        params.put("row_id", pos.getRowId());
-        params.put("model_position", pos.getModelPos());
+        params.put("nav_id", String.valueOf(item.getTabItemEntity().getId()));
+        params.put("nav_name", item.getTabItemEntity().getTitle());
+        params.put("nav_position", item.getTabItemEntity().getPosition());
+        params.put("row_id", item.getRowId());
+        params.put("model_position", item.getModelPos());
         // Read from the holder rather than the item, so it is only meaningful while the holder is
         // bound.
         params.put("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));// row中content栏位，从零开始
-        params.put("content_id", pos.getContentId());
-        params.put("content_name", pos.getTitle());
-        params.put("cid", pos.getContentTypeId());
-        params.put("cid_name", pos.getContentTypeName());
-        params.put("source", pos.getContentSource());
+        params.put("content_id", item.getContentId());
+        params.put("content_name", item.getTitle());
+        params.put("cid", item.getContentTypeId());
+        params.put("cid_name", item.getContentTypeName());
+        params.put("source", item.getContentSource());
         return params;
     }
 }

@@ -39,17 +39,17 @@ public class MineCollectCourseHolder extends BaseViewHolder implements BaseItemV
     @Override
     public void onItemClick(View v) {
         com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), (finalValue) -> {
-            CollectCourseEntity trainRecord = dataSource.getItem(finalValue.getSubSourcePosition());
+            CollectCourseEntity course = dataSource.getItem(finalValue.getSubSourcePosition());
             // A null entry means nothing is routed.
-            if (trainRecord == null) {
+            if (course == null) {
                 return;
             }
             // Only an isAI of exactly 1 takes the AI theme route. Any other value takes the plain
             // theme route, both with the course id.
-            if (trainRecord.isAI() == 1) {
-                DeepLinkRouter.routeTo(itemView.getContext(), String.format(DeepLinkRouter.AI_THEME_ROUTE, trainRecord.getCourseId()));
+            if (course.isAI() == 1) {
+                DeepLinkRouter.routeTo(itemView.getContext(), String.format(DeepLinkRouter.AI_THEME_ROUTE, course.getCourseId()));
             } else {
-                DeepLinkRouter.routeTo(itemView.getContext(), String.format(DeepLinkRouter.THEME_ROUTE, trainRecord.getCourseId()));
+                DeepLinkRouter.routeTo(itemView.getContext(), String.format(DeepLinkRouter.THEME_ROUTE, course.getCourseId()));
             }
         });
     }

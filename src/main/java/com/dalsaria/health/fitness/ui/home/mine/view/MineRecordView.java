@@ -67,10 +67,10 @@ public class MineRecordView extends FitRelativeLayout {
                 return new MineRecommendRecordHolder(parent.getContext(), adapter);
             }
         });
-        SeizeHolderTracker cc = SeizeHolderTracker.wrap(adapter);
+        SeizeHolderTracker tracker = SeizeHolderTracker.wrap(adapter);
         adapter.attachToRecyclerView(recyclerView);
         // The recycler is given the tracker wrapper, not the adapter itself.
-        recyclerView.setAdapter(cc);
+        recyclerView.setAdapter(tracker);
     }
 
     /**
@@ -84,9 +84,9 @@ public class MineRecordView extends FitRelativeLayout {
 
         if (!CollectionUtils.isEmpty(trainRecords)) {
             for (int i = 0; i < trainRecords.size(); i++) {
-                TrainRecord trainRecords1 = trainRecords.get(i);
-                trainRecords1.setType(3);
-                records.add(new HomeMineRecordRowVM(trainRecords1));
+                TrainRecord record = trainRecords.get(i);
+                record.setType(3);
+                records.add(new HomeMineRecordRowVM(record));
             }
         }
 
