@@ -208,7 +208,6 @@ class AllCourseListActivity : BaseActivity2(), CourseListView, AllCourseListFilt
             filterParamsBuffer.delete(0, filterParamsBuffer.length)
             filterParamsBuffer.append(str).append("}")
             FilterStatistics.filterParams = filterParamsBuffer.toString()
-            val message = "filterMap:$filterParamsBuffer"
         }
     }
 

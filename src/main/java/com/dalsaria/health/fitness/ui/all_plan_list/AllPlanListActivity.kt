@@ -216,7 +216,6 @@ class AllPlanListActivity : BaseActivity2(), AllPlanListView, AllPlanListFilterV
                 append("}")
             }
             FilterStatistics.filterMap = filter.toString()
-            val message = "filterMap:$filter"
         }
     }
 

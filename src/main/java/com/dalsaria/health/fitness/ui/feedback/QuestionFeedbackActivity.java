@@ -151,7 +151,6 @@ public class QuestionFeedbackActivity extends BaseActivity2 implements FeedbackC
 
     private void uploadLogFile() {
         File logFile = new File(FitnessApplication.getInstance().logFilePath);
-        String logMessage = "logFile exists:" + logFile.exists();
 
         // The 60-second window starts only when an upload is started; a missing log file shows a
         // message instead.

@@ -380,7 +380,6 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
         // false.
         if (tabList.getScrollState() == 0
                 || !tabList.isComputingLayout()) {
-            String logMessage = "setTabSelected pos = " + position;
             tabAdapter.setSelectedPosition(position);
         }
     }
@@ -456,7 +455,6 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
      */
     @Override
     public void onTabFocusChange(View view, boolean hasFocus) {
-        String logMessage = "onHomeTabItemFocus hasFocus = " + hasFocus + "  view = " + view;
         if (view.getId() == R.id.widget_home_tab_item_text_layout) {
             HomeTabListAdapter.TabViewHolder holder = (HomeTabListAdapter.TabViewHolder) tabList.getChildViewHolder(view);
             if (holder == null) {
@@ -492,7 +490,6 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     public boolean onTabKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int tabPosition = tabList.getChildAdapterPosition(view);
-            String logMessage = "onHomeTabItemKeyEvent tabPosition = " + tabPosition;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (tabPosition != -1) {
@@ -607,7 +604,6 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     public void showTabs(HomeTabData data) {
         // Null or empty data leaves the current tabs untouched.
         if (data != null && !CollectionUtils.isEmpty(data.getList())) {
-            String logMessage = "HomeActivity tabList:" + data.getList().toString();
             tabAdapter.getItems().clear();
             tabAdapter.getItems().addAll(data.getList());
             tabAdapter.notifyDataSetChanged();

@@ -25,9 +25,8 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
 
     @Override
     public HomePresenter get() {
-        MembersInjector<HomePresenter> injector = membersInjector;
         HomePresenter presenter = new HomePresenter(viewProvider.get());
-        MembersInjectors.injectMembers(injector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 

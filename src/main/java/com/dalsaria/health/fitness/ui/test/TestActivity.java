@@ -149,10 +149,6 @@ public class TestActivity extends BaseActivity2 implements View.OnFocusChangeLis
      */
     private void openSystemSettings() {
 
-        String brand = Build.BRAND;
-        String model = Build.MODEL;
-        String info = "brand is " + brand + ", model is " + model;
-
         if(isTvMainSettingsAvailable()) {
             // Have settings.
             return;

@@ -113,7 +113,6 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        String s = "dispatchKeyEvent:" + event;
         return super.dispatchKeyEvent(event);
     }
 
@@ -365,7 +364,6 @@ public abstract class BasePlayerView extends PresenterFrameLayout implements Vie
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        String s = "onTouch view " + view + " MotionEvent action " + motionEvent.getAction() + "keyevent keycode ";
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Returning true for every action keeps the MOVE and UP events of the gesture coming to

@@ -26,9 +26,8 @@ public final class AllRecordPresenterFactory implements Factory<AllRecordPresent
 
     @Override
     public AllRecordPresenter get() {
-        MembersInjector<AllRecordPresenter> injector = membersInjector;
         AllRecordPresenter presenter = new AllRecordPresenter(viewProvider.get());
-        MembersInjectors.injectMembers(injector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 

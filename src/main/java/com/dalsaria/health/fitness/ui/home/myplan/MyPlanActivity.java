@@ -3,7 +3,6 @@ package com.dalsaria.health.fitness.ui.home.myplan;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -205,8 +204,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
             EventBus.getInstance().unregister(MyPlanChangeEvent.class, changeSubscription);
         }
         if (planList != null) {
-            RecyclerView.RecycledViewPool recycledViewPool = planList.getRecycledViewPool();
-            recycledViewPool.clear();
+            planList.getRecycledViewPool().clear();
         }
         // Other screens are notified with type 1 only when a plan was deleted here.
         if (planChanged) {
@@ -262,7 +260,6 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
             int positionStart = planItems.size();
             appendPlanItems(entities);
             loadingMore = false;
-            String logMessage = "positionStart:" + positionStart;
             planAdapter.a(positionStart, entities.size());
         } else {
             planItems = new ArrayList<>();
@@ -282,7 +279,6 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
      * isAIPlan chooses which delete endpoint the presenter calls.
      */
     public void deletePlan(String planId, boolean isAIPlan) {
-        String logMessage = "delete-" + planId + "—isAI:" + isAIPlan;
         presenter.deletePlan(planId, isAIPlan);
     }
 }

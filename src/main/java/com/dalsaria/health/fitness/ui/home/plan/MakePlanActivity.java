@@ -160,7 +160,6 @@ public class MakePlanActivity extends BaseActivity2 implements
 	 * itself.
 	 */
 	final void makePlan() {
-		String debugInfo = "doMakePlan():" + this.answers.toString();
 		String answerTags = "";
 		QuestionVM vm;
 		if (this.isAiMode) {

@@ -22,8 +22,6 @@ class SwitchUserSubscriber extends SubscriptionManager<SwitchUserEvent>.InnerSub
         // user is logged in.
         if (switchUserEvent.getUser().isLogin()) {
             activity.answers.put(activity.currentQuestionKey, activity.pendingAnswer);
-
-            String tag = MakePlanActivity.TAG;
             activity.makePlan();
         }
     }

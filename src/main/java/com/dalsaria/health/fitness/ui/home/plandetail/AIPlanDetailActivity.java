@@ -174,7 +174,6 @@ public class AIPlanDetailActivity extends BaseActivity2
         if (TextUtils.isEmpty(userPlanId)) {
             userPlanId = "0";
         }
-        String msg = "planId：" + planId + "---userPlanId:" + userPlanId;
 
         initViews();
         mPresenter.loadPlanDetail(planId, userPlanId);

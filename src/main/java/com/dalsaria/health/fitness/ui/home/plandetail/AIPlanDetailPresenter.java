@@ -71,16 +71,12 @@ public class AIPlanDetailPresenter extends BasePresenter implements PlanPresente
             String timeTip = DateUtils.getMonthDayFormat().format(currentDate);
             String dayTip = DateUtils.getWeekdayName(currentDate);
 
-            String weekDay = DateUtils.getWeekdayName(currentDate) + "current:" + current
-                    + "---day:" + currentDay;
-
             // 是否是当前天
             if (currentDay == current && plan.getStatus() == 0) {
                 // A day is today only when it equals sportDay and the plan status is 0. This also
                 // stores today's course count on the plan, using 0 for a null or empty list.
                 dayTip = "今日";
                 isToday = true;
-                weekDay = "current:" + current + "==day:" + currentDay;
 
                 if (CollectionUtils.isEmpty(dayCourseInfos)) {
                     plan.setTodayCourseNum(0);

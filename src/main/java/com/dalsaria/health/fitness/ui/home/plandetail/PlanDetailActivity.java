@@ -339,9 +339,8 @@ public class PlanDetailActivity extends BaseActivity2 implements PlanDetailView,
     //更新header的ui
     public void bindPlanInfo(PlanInfo planInfo) {
         //1 判断是否添加过了
-        String isAdded = planInfo.getIsadd();
         // Only the exact string "1" counts as added; null or any other value counts as not added.
-        this.isAdded = "1".equals(isAdded);
+        this.isAdded = "1".equals(planInfo.getIsadd());
         //2 不论是否添加过
         restartButton.setVisibility("0".equals(planInfo.getStatus()) ? View.VISIBLE : View
                 .GONE);

@@ -62,7 +62,6 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        String s = "HomeTabAdapter getItemPosition object = " + object;
         // POSITION_NONE makes every notifyDataSetChanged treat all pages as removed, so each one
         // is destroyed and rebuilt from tabItems.
         return PagerAdapter.POSITION_NONE;
@@ -70,14 +69,12 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String s = "HomeTabAdapter instantiateItem position = " + position;
         return super.instantiateItem(container, position);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        String s = "HomeTabAdapter destroyItem position = " + position + " object = " + object;
     }
 
     private BaseFragment createFragment(HomeTabItemEntity homeTabItemEntity) {

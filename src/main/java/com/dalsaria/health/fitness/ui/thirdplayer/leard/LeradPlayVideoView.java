@@ -273,7 +273,6 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
             return;
         }
         long currentPosition = fitVideoView.getCurrentPosition();
-        String message = "notifyProgressBar curPos:" + currentPosition;
         long duration = fitVideoView.getDuration();
         // Clamps the position to the range [0, duration] before the bar is updated.
         if (currentPosition < 0) currentPosition = 0;
@@ -317,7 +316,6 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
      * 开始播放
      */
     public void startPlay(LeradPlayerConfig config) {
-        String message = "startPlay jumpConfig = " + config;
         // A null config is ignored, so restartPlay after releasePlayer, which nulls playerConfig,
         // does nothing.
         if (config == null) {
@@ -455,9 +453,8 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
             decodeTypeSubscription = null;
         }
         // Removes queued delayed seeks so none run after destroy.
-        Handler handler = progressHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
             progressHandler = null;
         }
     }
@@ -584,7 +581,6 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         cancelProgressTimer();
         // Steps start from the bar, not the player, so repeated presses accumulate.
         currentPosition = getCurrentProgress();
-        String message = "currentPosition:" + currentPosition;
         // The multiplier rises before use. Successive steps move 11.5 s, 13 s, 14.5 s and so on,
         // up to 60 s at the cap of 6.
         playbackSpeed += 0.15;
@@ -607,7 +603,6 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         // Only the bar moves here. onSeekFinished performs the real seek.
         setCurrentProgress(currentPosition);
         bottomBar.setFocused(forward);
-        String lastMessage = "last currentPosition:" + currentPosition;
 
     }
 
@@ -655,7 +650,6 @@ public class LeradPlayVideoView extends BasePlayerView implements LeradPlayView,
         if (seekTo < 0) {
             seekTo = 0;
         }
-        String message = "seekto:" + seekTo;
         // The player seeks 500 ms later through the handler. The bar is set right away.
         sendProgressMessage(seekTo);
         setCurrentProgress(seekTo);

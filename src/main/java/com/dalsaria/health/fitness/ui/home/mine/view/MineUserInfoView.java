@@ -57,8 +57,7 @@ public class MineUserInfoView extends FitRelativeLayout implements View.OnFocusC
      * button label at that moment.
      */
     private void reportNavClick(String clickZone, String contentName) {
-        android.support.v4.util.ArrayMap<String, String> n = buildNavParams(contentName);
-        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", clickZone, System.currentTimeMillis(), n);
+        StatisticsHttpManagerOut.getInstance().reportEvent("dbjs_home_nav", clickZone, System.currentTimeMillis(), buildNavParams(contentName));
     }
 
     private void initViews() {

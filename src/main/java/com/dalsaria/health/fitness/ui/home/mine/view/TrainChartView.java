@@ -204,8 +204,6 @@ public class TrainChartView extends FitRelativeLayout {
     private void computeColumnHeights(List<DayTrainData> data) {
         int maxKcal = 0;
         long maxMin = 0L;
-        int finalMaxKcal;
-        long finalMaxMin;
         for (int i = 0; i < data.size(); i++) {
             int kcal = Integer.parseInt(data.get(i).getKcal());
             long min = Long.parseLong(data.get(i).getMin());
@@ -222,8 +220,6 @@ public class TrainChartView extends FitRelativeLayout {
         // hasNoMinutes is set on every call, so the decision to hide always follows the latest
         // data.
         hasNoMinutes = maxMin == 0;
-        finalMaxKcal = maxKcal;
-        finalMaxMin = maxMin;
 
         // When maxKcal stays 0, no calorie heights or top numbers are written. Otherwise height =
         // round(kcal * 220 / maxKcal); with a maximum of 500, 250 kcal gives 110.
@@ -232,11 +228,11 @@ public class TrainChartView extends FitRelativeLayout {
                 DayTrainData dayTrainData = data.get(i);
                 int kcal = Integer.parseInt(dayTrainData.getKcal());
                 dayTrainData.setTopKcalNum(dayTrainData.getKcal());
-                dayTrainData.setKcalColumnHeight(Math.round((float) (kcal * 220) / finalMaxKcal));
+                dayTrainData.setKcalColumnHeight(Math.round((float) (kcal * 220) / maxKcal));
             }
         }
 
-        if (finalMaxMin > 0) {
+        if (maxMin > 0) {
             for (int i = 0; i < data.size(); i++) {
                 DayTrainData dayTrainData = data.get(i);
                 long min = Long.parseLong(dayTrainData.getMin());
@@ -244,7 +240,7 @@ public class TrainChartView extends FitRelativeLayout {
                 // 60 000 get label 0 and height 0. Otherwise height = round(min * 220 / maxMin).
                 int minInt = (int) (min / 1000 / 60);
                 dayTrainData.setTopMinNum(String.valueOf(minInt));
-                dayTrainData.setMinColumnHeight(Math.round(minInt == 0 ? 0 : (float) (min * 220) / finalMaxMin));
+                dayTrainData.setMinColumnHeight(Math.round(minInt == 0 ? 0 : (float) (min * 220) / maxMin));
             }
         }
     }
