@@ -75,14 +75,14 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         itemAdapter.setItemTypeGetter(TrainRecordItemVM::getViewType);
 
         // Type 1 matches the type given to every real record in showRecords.
-        itemAdapter.registerViewHolderOwner(1, new ViewHolderOwner(this) {
+        itemAdapter.registerViewHolderOwner(TrainRecordItemVM.TYPE_NORMAL, new ViewHolderOwner(this) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new RecordItemViewHolder(parent.getContext(), itemAdapter);
             }
         });
         // Type 2 matches the placeholder entry added when a load returns no records.
-        itemAdapter.registerViewHolderOwner(2, new ViewHolderOwner(this) {
+        itemAdapter.registerViewHolderOwner(TrainRecordItemVM.TYPE_EMPTY, new ViewHolderOwner(this) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new GoTrainViewHolder(parent.getContext(), itemAdapter);
@@ -124,7 +124,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
         List<TrainRecordItemVM> records = new ArrayList<>();
         for (int i = 0; i < pageData.getList().size(); i++) {
             AllRecordItemEntity recordItemEntity = pageData.getList().get(i);
-            recordItemEntity.setType(1);
+            recordItemEntity.setType(TrainRecordItemVM.TYPE_NORMAL);
             records.add(new TrainRecordItemVM(recordItemEntity));
         }
         // A pending load-more appends this page to the current items. Otherwise the list is
@@ -138,7 +138,7 @@ public class AllTrainRecordActivity extends BaseActivity2 implements AllRecordVi
             // An empty result becomes a single type-2 entry, so the grid never shows zero items.
             if (CollectionUtils.isEmpty(this.items)) {
                 AllRecordItemEntity entity = new AllRecordItemEntity();
-                entity.setType(2);
+                entity.setType(TrainRecordItemVM.TYPE_EMPTY);
                 this.items = new ArrayList<>();
                 this.items.add(new TrainRecordItemVM(entity));
             }

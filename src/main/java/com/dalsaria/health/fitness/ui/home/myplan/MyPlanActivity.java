@@ -74,7 +74,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         for (int i = 0; i < entities.size(); i++) {
             MyPlanItemEntity entity = entities.get(i);
             entity.setPlanTitle(entity.getPlanTitle());
-            entity.setType(1);
+            entity.setType(MyPlanItemVM.TYPE_NORMAL);
             planItems.add(new MyPlanItemVM(entity));
         }
     }
@@ -105,13 +105,13 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         planAdapter.setItemTypeGetter(MyPlanItemVM::getViewType);
         // Type 1 gets a plan holder that calls back into this activity; type 2 gets the header
         // holder.
-        planAdapter.registerViewHolderOwner(1, new ViewHolderOwner(this) {
+        planAdapter.registerViewHolderOwner(MyPlanItemVM.TYPE_NORMAL, new ViewHolderOwner(this) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new PlanItemHolder(viewGroup.getContext(), planAdapter, MyPlanActivity.this);
             }
         });
-        planAdapter.registerViewHolderOwner(2, new ViewHolderOwner(this) {
+        planAdapter.registerViewHolderOwner(MyPlanItemVM.TYPE_MAKE, new ViewHolderOwner(this) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup viewGroup) {
                 return new PlanTypeHolder(viewGroup.getContext());
@@ -264,7 +264,7 @@ public class MyPlanActivity extends BaseActivity2 implements MyPlanView, View.On
         } else {
             planItems = new ArrayList<>();
             MyPlanItemEntity typeEntity = new MyPlanItemEntity();
-            typeEntity.setType(2);
+            typeEntity.setType(MyPlanItemVM.TYPE_MAKE);
             planItems.add(new MyPlanItemVM(typeEntity));
             if (!CollectionUtils.isEmpty(entities)) {
                 appendPlanItems(entities);

@@ -37,15 +37,14 @@ public class CollectRowView extends FitRelativeLayout {
     }
 
     /**
-     * Registers three holders keyed 1, 2 and 3: course card, MineCollectNavHolder and the collect
-     * entry. setCollectData assigns these same numbers with setType, so the keys and those values
-     * must change together.
+     * Registers three holders keyed TYPE_NORMAL, TYPE_MORE and TYPE_EMPTY: course card,
+     * MineCollectNavHolder and the collect entry. setCollectData assigns the same types with setType.
      */
     private void initViews() {
         setGonSize(1920, ViewGroup.LayoutParams.WRAP_CONTENT);
         setClipChildren(false);
         setClipToPadding(false);
-        LayoutInflater.from(getContext()).inflate(2131427502, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_collect_row, this);
         this.recyclerView = findViewById(R.id.node_common_one_line_content);
         this.titleView = findViewById(R.id.node_common_one_line_title);
 
@@ -53,19 +52,19 @@ public class CollectRowView extends FitRelativeLayout {
 
         this.collectAdapter = new c<>();
         collectAdapter.setItemTypeGetter(HomeMineCollectRowVM::getViewType);
-        collectAdapter.registerViewHolderOwner(1, new ViewHolderOwner(getContext()) {
+        collectAdapter.registerViewHolderOwner(HomeMineCollectRowVM.TYPE_NORMAL, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new CollectCourseViewHolder(parent.getContext(), collectAdapter);
             }
         });
-        collectAdapter.registerViewHolderOwner(2, new ViewHolderOwner(getContext()) {
+        collectAdapter.registerViewHolderOwner(HomeMineCollectRowVM.TYPE_MORE, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineCollectNavHolder(parent.getContext());
             }
         });
-        collectAdapter.registerViewHolderOwner(3, new ViewHolderOwner(getContext()) {
+        collectAdapter.registerViewHolderOwner(HomeMineCollectRowVM.TYPE_EMPTY, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new CollectEntryViewHolder(parent.getContext());
@@ -104,20 +103,20 @@ public class CollectRowView extends FitRelativeLayout {
             recyclerView.setGonHeight(538 + 108);
 
             // At most three courses are shown. subList is a view of the user's list, so the
-            // setType(1) below changes the user's own entities.
+            // setType below changes the user's own entities.
             if (collectCourseArrayList.size() > 3) {//展示前三个收藏信息和查看更多收藏
                 collectCourseArrayList = collectCourseArrayList.subList(0, 3);
             }
 
             for (int i = 0; i < collectCourseArrayList.size(); i++) {
                 CollectCourseEntity collectCourseEntity = collectCourseArrayList.get(i);
-                collectCourseEntity.setType(1);
+                collectCourseEntity.setType(HomeMineCollectRowVM.TYPE_NORMAL);
                 rowItems.add(new HomeMineCollectRowVM(collectCourseEntity));
             }
             // 添加查看全部收藏
             CollectCourseEntity allCollectEntity = new CollectCourseEntity();
             // One type-2 item always follows the courses, so n courses (n ≤ 3) give n + 1 items.
-            allCollectEntity.setType(2);
+            allCollectEntity.setType(HomeMineCollectRowVM.TYPE_MORE);
             rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
             collectAdapter.setList(rowItems);
 
@@ -140,7 +139,7 @@ public class CollectRowView extends FitRelativeLayout {
             rowItems.clear();
         }
         CollectCourseEntity allCollectEntity = new CollectCourseEntity();
-        allCollectEntity.setType(3);
+        allCollectEntity.setType(HomeMineCollectRowVM.TYPE_EMPTY);
         rowItems.add(new HomeMineCollectRowVM(allCollectEntity));
         collectAdapter.setList(rowItems);
 

@@ -47,21 +47,21 @@ public class MineRecordView extends FitRelativeLayout {
 
         adapter = new c<HomeMineRecordRowVM>();
         adapter.setItemTypeGetter(HomeMineRecordRowVM::getViewType);
-        // Keys 1, 2 and 3 must match the types set on each TrainRecord in setRecordData and
+        // The keys must match the types set on each TrainRecord in setRecordData and
         // setRecommendData.
-        adapter.registerViewHolderOwner(1, new ViewHolderOwner(getContext()) {
+        adapter.registerViewHolderOwner(HomeMineRecordRowVM.TYPE_NORMAL, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineTrainRecordHolder(parent.getContext(), adapter);
             }
         });
-        adapter.registerViewHolderOwner(2, new ViewHolderOwner(getContext()) {
+        adapter.registerViewHolderOwner(HomeMineRecordRowVM.TYPE_MORE, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineRecordNavHolder(parent.getContext());
             }
         });
-        adapter.registerViewHolderOwner(3, new ViewHolderOwner(getContext()) {
+        adapter.registerViewHolderOwner(HomeMineRecordRowVM.TYPE_RECOMMEND, new ViewHolderOwner(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.BaseViewHolder createViewHolder(ViewGroup parent) {
                 return new MineRecommendRecordHolder(parent.getContext(), adapter);
@@ -85,7 +85,7 @@ public class MineRecordView extends FitRelativeLayout {
         if (!CollectionUtils.isEmpty(trainRecords)) {
             for (int i = 0; i < trainRecords.size(); i++) {
                 TrainRecord record = trainRecords.get(i);
-                record.setType(3);
+                record.setType(HomeMineRecordRowVM.TYPE_RECOMMEND);
                 records.add(new HomeMineRecordRowVM(record));
             }
         }
@@ -112,14 +112,14 @@ public class MineRecordView extends FitRelativeLayout {
                 }
                 for (int i = 0; i < trainData.size(); i++) {
                     TrainRecord trainRecord = trainData.get(i);
-                    trainRecord.setType(1);
+                    trainRecord.setType(HomeMineRecordRowVM.TYPE_NORMAL);
                     records.add(new HomeMineRecordRowVM(trainRecord));
                 }
             }
         }
 
         TrainRecord trainRecord = new TrainRecord();
-        trainRecord.setType(2);
+        trainRecord.setType(HomeMineRecordRowVM.TYPE_MORE);
         records.add(new HomeMineRecordRowVM(trainRecord));
 
         adapter.setList(records);
