@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.dalsaria.health.fitness.base.baseview.FitHorizontalRecyclerView;
+import com.dalsaria.palaemon.leanback.GridLayoutManager;
 
 public class BaseHorizontalRecyclerView extends FitHorizontalRecyclerView{
 
@@ -24,7 +25,7 @@ public class BaseHorizontalRecyclerView extends FitHorizontalRecyclerView{
         setGonPaddingLeft(80);
         setGonPaddingRight(80);
         setItemSpacing(com.dalsaria.health.fitness.utils.ResourceUtil.getAdaptedWidth(40));
-        setFocusScrollStrategy(1);
+        setFocusScrollStrategy(GridLayoutManager.FOCUS_SCROLL_ITEM);
     }
 
 }

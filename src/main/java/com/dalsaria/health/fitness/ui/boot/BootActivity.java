@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.ui.SplashActivity;
 
 /**
@@ -14,7 +15,7 @@ public class BootActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427364);
+        setContentView(R.layout.activity_boot);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextPaint;
 import android.view.KeyEvent;
 import android.view.View;
@@ -376,9 +377,9 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
     }
 
     public void setTabSelected(int position) {
-        // The adapter's selection changes only when the scroll state is 0 or tabList.p() returns
+        // The adapter's selection changes only when the scroll state is idle or tabList.p() returns
         // false.
-        if (tabList.getScrollState() == 0
+        if (tabList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
                 || !tabList.isComputingLayout()) {
             tabAdapter.setSelectedPosition(position);
         }
@@ -426,12 +427,12 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
 
     /**
      * A tab with a link routes there and reports a click. Any other tab sends focus into the
-     * current page. The pager moves only when position is not -1.
+     * current page. The pager moves only when position is not NO_POSITION.
      */
     @Override
     public void onHomeTabItemClick(View view) {
         int position = tabList.getChildAdapterPosition(view);
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             contentPager.setCurrentItem(position, true);
         }
         HomeTabItemEntity tabItem = CollectionUtils.get(tabAdapter.getItems(), position);
@@ -492,14 +493,14 @@ public class HomeActivity extends BaseActivity2 implements HomeView, UserView {
             int tabPosition = tabList.getChildAdapterPosition(view);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    if (tabPosition != -1) {
+                    if (tabPosition != RecyclerView.NO_POSITION) {
                         setTabSelected(tabPosition);
                     }
                     return true;
                 // Consumed only for a view that belongs to the tab list. Focus enters the page
                 // only while the pager is idle.
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    if (tabPosition != -1) {
+                    if (tabPosition != RecyclerView.NO_POSITION) {
                         if (pagerAdapter.getCurrentFragment() != null && !pageScrolling) {
                             pagerAdapter.getCurrentFragment().isTrackingEnabled();
                         }

@@ -32,10 +32,10 @@ class AllCourseListFilterLineView @JvmOverloads constructor(
 
     init {
         setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
-        View.inflate(context, 2131427482, this)
+        View.inflate(context, R.layout.view_filter_line, this)
         findViewById<FitView>(R.id.filterLineSelectTag)!!.apply {
             background = ShapeDrawables.solidRoundRect(
-                    ResourceUtil.getColorSafe(context, 2131034288),
+                    ResourceUtil.getColorSafe(context, R.color.focus_bg),
                     DimenUtil.scale(3).toFloat()
             )
         }
@@ -86,10 +86,10 @@ class AllCourseListFilterLineView @JvmOverloads constructor(
     fun setSelectTagStatus(show: Boolean) {
         if (show) {
             findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.VISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, 2131034288))
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, R.color.focus_bg))
         } else {
             findViewById<FitView>(R.id.filterLineSelectTag)!!.visibility = View.INVISIBLE
-            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, 2131034424))
+            findViewById<FitTextView>(R.id.filterLineTitle)!!.setTextColor(ResourceUtil.getColorSafe(context, R.color.text_secondary))
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup
+import com.dalsaria.health.fitness.R
 import com.dalsaria.health.fitness.base.baseview.FitLinearLayout
 import com.dalsaria.health.fitness.base.baseview.FitTextView
 import com.dalsaria.health.fitness.base.baseview.FitView
@@ -47,7 +48,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             FitView(context).apply {
                                 setGonSize(4, 32)
                                 setGonMargin(0, 16, 22, 16)
-                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, 2131034227), DimenUtil.scale(3).toFloat())
+                                background = ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(context, R.color.filter_summary_tag_bg), DimenUtil.scale(3).toFloat())
 
                             }.let(this::addView)
 
@@ -55,7 +56,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             FitTextView(context).apply {
                                 setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                                 setGonTextSize(32)
-                                setTextColor(ResourceUtil.getColorSafe(context, 2131034424))
+                                setTextColor(ResourceUtil.getColorSafe(context, R.color.text_secondary))
                                 setGravity(Gravity.CENTER_VERTICAL)
                                 setGonMarginRight(42)
                                 text = entity.title
@@ -64,7 +65,7 @@ class SelectedFilterSummaryView @JvmOverloads constructor(
                             FitTextView(context).apply {
                                 setGonSize(ViewGroup.LayoutParams.WRAP_CONTENT, 64)
                                 setGonTextSize(32)
-                                setTextColor(ResourceUtil.getColorSafe(context, 2131034288))
+                                setTextColor(ResourceUtil.getColorSafe(context, R.color.focus_bg))
                                 setGravity(Gravity.CENTER_VERTICAL)
                                 setGonMarginRight(42)
                                 text = item.name

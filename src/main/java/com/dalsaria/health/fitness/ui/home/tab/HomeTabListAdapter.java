@@ -78,8 +78,8 @@ public class HomeTabListAdapter extends RecyclerView.Adapter<HomeTabListAdapter.
         StateListDrawable stateListDrawable = new StateListDrawable();
         // StateListDrawable uses the first state set that matches, so when both states hold, the
         // first entry wins.
-        stateListDrawable.addState(new int[]{16842908}, focusedDrawable);
-        stateListDrawable.addState(new int[]{16842913}, selectedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectedDrawable);
         return stateListDrawable;
     }
 

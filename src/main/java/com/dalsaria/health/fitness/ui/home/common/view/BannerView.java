@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitHorizontalRecyclerView;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitView;
@@ -87,10 +88,10 @@ public class BannerView extends BaseItemView {
                 // itemAdapter; setListData sets both.
                 currentItem = items.get(position);
                 if (selectedView != null) {
-                    selectedView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(parent.getContext(), 2131034282)));
+                    selectedView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(parent.getContext(), R.color.banner_indicator)));
                 }
                 selectedView = view;
-                selectedView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(parent.getContext(), 2131034281)));
+                selectedView.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(parent.getContext(), R.color.banner_indicator_selected)));
                 ImageLoader.load(ImageLoader.resizeUrl(currentItem.getBgPic(), ResourceUtil.getAdaptedWidth(1760)), backgroundImage);
                 bindTagImage(currentItem.getIsAI(), currentItem.getCourseVip() );
                 // An item without a foreground picture hides the focus image entirely.
@@ -116,21 +117,21 @@ public class BannerView extends BaseItemView {
 
     private void initViews() {
         setGonSize(1760, 523);
-        inflateLayout(2131427490);
+        inflateLayout(R.layout.view_banner);
         setClipChildren(false);
         setClipToPadding(false);
         setFocusable(false);
         setGonMarginLeft(80);
 
-        frameView = ((FitView) findViewById(2131231459));
-        frameView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+        frameView = ((FitView) findViewById(R.id.view_home_common_one_item_bg_view));
+        frameView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg),
                 ImageOptions.getCornerRadius()));
 
-        shadowLayout = (ShadowLayout) findViewById(2131231460);
+        shadowLayout = (ShadowLayout) findViewById(R.id.view_home_common_one_item_shadow_layout);
         shadowLayout.setRect(true);
-        backgroundImage = ((FitImageView) findViewById(2131230862));
-        focusImage = ((FitImageView) findViewById(2131231064));
-        dotRecycler = ((FitHorizontalRecyclerView) findViewById(2131230993));
+        backgroundImage = ((FitImageView) findViewById(R.id.bg_iv));
+        focusImage = ((FitImageView) findViewById(R.id.img_iv));
+        dotRecycler = ((FitHorizontalRecyclerView) findViewById(R.id.dot_rv));
 
         initIndicatorList();
         // tagImage is inherited. Its top margin is set after the layout is inflated, or it would
@@ -295,11 +296,11 @@ public class BannerView extends BaseItemView {
             //小圆点的焦点效果
         } else if (v instanceof FitView) {
             if (hasFocus) {
-                v.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(v.getContext(), 2131034288)));
+                v.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(v.getContext(), R.color.focus_bg)));
                 v.animate().scaleY(1.4f).scaleX(1.4f).setDuration(320).start();
                 shadowLayout.showShadow(true);
             } else {
-                v.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(v.getContext(), 2131034282)));
+                v.setBackground(ShapeDrawables.solidOvalDrawable(ResourceUtil.getColorSafe(v.getContext(), R.color.banner_indicator)));
                 v.animate().scaleY(1f).scaleX(1f).setDuration(160).start();
                 // The shadow is hidden 50 ms later, and only if focus has not moved to another
                 // dot. Moving between dots therefore keeps the shadow on.

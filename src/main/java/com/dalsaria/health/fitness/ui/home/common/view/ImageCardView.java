@@ -3,6 +3,7 @@ package com.dalsaria.health.fitness.ui.home.common.view;
 import android.content.Context;
 import android.view.View;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitView;
 import com.dalsaria.health.fitness.base.baseview.anim.FloatAnimator;
@@ -35,14 +36,14 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
 
     private void initViews() {
         setGonSize(560, 315);
-        inflateLayout(2131427492);
+        inflateLayout(R.layout.view_image_card);
 
-        focusView = (FitView) findViewById(2131231467);
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+        focusView = (FitView) findViewById(R.id.view_home_common_three_img_bg_view);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg),
                 ImageOptions.getCornerRadius()));
-        shadowLayout = (ShadowLayout) findViewById(2131231469);
+        shadowLayout = (ShadowLayout) findViewById(R.id.view_home_common_three_img_shadow_layout);
         shadowLayout.setRect(true);
-        imageView = (FitImageView) findViewById(2131231468);
+        imageView = (FitImageView) findViewById(R.id.view_home_common_three_img_iv);
 
         setOnBaseItemViewListener(this);
     }
@@ -73,7 +74,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
             }
         });
         builder.animate(this, false);
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg),
                 ImageOptions.getCornerRadius()));
         if (focusAnimator != null) focusAnimator.cancel();
         shadowLayout.showShadow(false);
@@ -139,7 +140,7 @@ public class ImageCardView extends BaseItemView implements BaseItemView.OnBaseIt
             if (isItemFocused()) {
                 float alpha = (float) valueAnimator.getAnimatedValue();
 
-                int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
+                int backgroundColor = ResourceUtil.getColorSafe(getContext(), R.color.focus_bg);
                 focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
                         ImageOptions.getCornerRadius()));
             }

@@ -2,6 +2,7 @@ package com.dalsaria.health.fitness.ui.home.common.view;
 
 import android.content.Context;
 
+import com.dalsaria.health.fitness.R;
 import com.dalsaria.health.fitness.base.baseview.FitImageView;
 import com.dalsaria.health.fitness.base.baseview.FitTextView;
 import com.dalsaria.health.fitness.base.baseview.FitView;
@@ -39,16 +40,16 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
 
     private void initViews() {
         setGonSize(560, 524);
-        inflateLayout(2131427493);
+        inflateLayout(R.layout.view_text_card);
         setOnBaseItemViewListener(this);
-        focusView = (FitView) findViewById(2131231470);
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+        focusView = (FitView) findViewById(R.id.view_home_common_three_img_title_item_bg_view);
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg),
                 ImageOptions.getCornerRadius() + 1));
-        shadowLayout = (ShadowLayout) findViewById(2131231474);
+        shadowLayout = (ShadowLayout) findViewById(R.id.view_home_common_three_img_title_item_shadow_layout);
         shadowLayout.setRect(true);
-        imageView = (FitImageView) findViewById(2131231472);
-        titleText = (FitTextView) findViewById(2131231477);
-        subtitleText = (FitTextView) findViewById(2131231475);
+        imageView = (FitImageView) findViewById(R.id.view_home_common_three_img_title_item_iv);
+        titleText = (FitTextView) findViewById(R.id.view_home_common_three_img_title_item_title_tv);
+        subtitleText = (FitTextView) findViewById(R.id.view_home_common_three_img_title_item_sub_title_tv);
     }
 
     /**
@@ -81,12 +82,12 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
         builder.setScale(1.05f);
         builder.animate(this, false);
         if (focusAnimator != null) focusAnimator.cancel();
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239),
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg),
                 ImageOptions.getCornerRadius() + 1));
         // These colours must match the ones the card had before focus. onFocusGained replaces them
         // on every animation frame.
-        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
-        subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034244));
+        titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
+        subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_subtitle));
         shadowLayout.showShadow(false);
     }
 
@@ -146,11 +147,11 @@ public class TextCardView extends BaseItemView implements BaseItemView.OnBaseIte
             // reset them.
             if (isItemFocused()) {
                 float alpha = (float) valueAnimator.getAnimatedValue();
-                int backgroundColor = ResourceUtil.getColorSafe(getContext(), 2131034288);
+                int backgroundColor = ResourceUtil.getColorSafe(getContext(), R.color.focus_bg);
                 focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, backgroundColor),
                         ImageOptions.getCornerRadius() + 1));
-                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
-                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034243));
+                titleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title_focused));
+                subtitleText.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_subtitle_focused));
 
             }
         });

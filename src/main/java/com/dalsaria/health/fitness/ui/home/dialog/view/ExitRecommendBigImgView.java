@@ -51,7 +51,7 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         shadowLayout.setRect(true);
         titleView = findViewById(R.id.view_exit_recommend_simple_big_title);
         focusView = findViewById(R.id.view_exit_recommend_simple_big_focus);
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
     }
 
     @Override
@@ -73,11 +73,11 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         floatAnimator.withUpdateListener(valueAnimator -> {
             if (isItemFocused()) {
                 float alpha = (float) valueAnimator.getAnimatedValue();
-                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), 2131034288)), ImageOptions.getCornerRadius()));
-                titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034245));
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.withAlpha(alpha, ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)), ImageOptions.getCornerRadius()));
+                titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title_focused));
             } else {
-                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
-                titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+                focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
+                titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
             }
         });
         floatAnimator.startNow();
@@ -95,8 +95,8 @@ public class ExitRecommendBigImgView extends BaseItemView implements BaseItemVie
         pivotAnimatorBuilder.animate(this, false);
         if (animator != null) animator.cancel();
         // Restores the unfocused colors used in initView and in the fade listener's else branch.
-        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034239), ImageOptions.getCornerRadius()));
-        titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034247));
+        focusView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg), ImageOptions.getCornerRadius()));
+        titleView.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.card_title));
         titleView.cancelFocusDelayed();
         shadowLayout.showShadow(false);
     }

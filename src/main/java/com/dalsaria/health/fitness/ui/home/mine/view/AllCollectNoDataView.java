@@ -44,7 +44,7 @@ public class AllCollectNoDataView extends FitConstraintLayout implements View.On
 
         button = findViewById(R.id.view_allcollect_nodata_button);
         button.setBackground(ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), 2131034429),
+                ResourceUtil.getColorSafe(getContext(), R.color.button_bg),
                 ResourceUtil.getAdaptedWidth(36)));
         button.setOnClickListener(this);
         button.setOnFocusChangeListener(this);
@@ -70,29 +70,29 @@ public class AllCollectNoDataView extends FitConstraintLayout implements View.On
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus){
             AnimationHelper.expand(button, 1.05f);
-            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034407));
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.button_text_focused));
             button.setBackground(ShapeDrawables.solidRoundRect(
-                    ResourceUtil.getColorSafe(getContext(), 2131034288),
+                    ResourceUtil.getColorSafe(getContext(), R.color.focus_bg),
                     ResourceUtil.getAdaptedWidth(36)));
         }else {
             AnimationHelper.shrink(button,1.05f);
-            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034424));
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_secondary));
             button.setBackground(ShapeDrawables.solidRoundRect(
-                    ResourceUtil.getColorSafe(getContext(), 2131034429),
+                    ResourceUtil.getColorSafe(getContext(), R.color.button_bg),
                     ResourceUtil.getAdaptedWidth(36)));
         }
     }
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Acts on ACTION_DOWN (0) only. D-pad left/right (21, 22) and up/down (19, 20) are
+        // Acts on ACTION_DOWN only. D-pad left/right and up/down are
         // consumed with a shake, so focus cannot leave the button by D-pad. Other keys, such as
         // center, still reach the click.
-        if (event.getAction() == 0){
-            if (event.getKeyCode() == 21 || event.getKeyCode() == 22){
+        if (event.getAction() == KeyEvent.ACTION_DOWN){
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT){
                 AnimationHelper.shakeHorizontal(button);
                 return true;
-            }else if (event.getKeyCode() == 19 || event.getKeyCode() == 20){
+            }else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN){
                 AnimationHelper.shakeVertical(button);
                 return true;
             }

@@ -49,10 +49,10 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
         setGonSize(1760, 538);
         setClipChildren(false);
         setClipToPadding(false);
-        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034431), ResourceUtil.getAdaptedWidth(20)));
-        LayoutInflater.from(getContext()).inflate(2131427503, this);
+        setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.card_bg_dark), ResourceUtil.getAdaptedWidth(20)));
+        LayoutInflater.from(getContext()).inflate(R.layout.view_all_course_entry, this);
         button = findViewById(R.id.node_home_mine_all_course_content);
-        button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034429), ResourceUtil.getAdaptedWidth(36)));
+        button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.button_bg), ResourceUtil.getAdaptedWidth(36)));
         button.setOnClickListener(this);
         button.setOnFocusChangeListener(this);
         button.setOnKeyListener(this);
@@ -83,12 +83,12 @@ public class AllCourseEntryView extends FitConstraintLayout implements View.OnFo
         // background resource that initView set.
         if (hasFocus) {
             AnimationHelper.expand(button, 1.05f);
-            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034407));
-            button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034288), ResourceUtil.getAdaptedWidth(36)));
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.button_text_focused));
+            button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.focus_bg), ResourceUtil.getAdaptedWidth(36)));
         } else {
             AnimationHelper.shrink(button, 1.05f);
-            button.setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034424));
-            button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034429), ResourceUtil.getAdaptedWidth(36)));
+            button.setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.text_secondary));
+            button.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.button_bg), ResourceUtil.getAdaptedWidth(36)));
         }
 
     }

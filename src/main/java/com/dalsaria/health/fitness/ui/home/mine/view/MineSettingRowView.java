@@ -62,11 +62,11 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
         // in just above.
         labelList = Arrays.asList(labels);
         selectedBg = ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), 2131034288)
+                ResourceUtil.getColorSafe(getContext(), R.color.focus_bg)
                 , DimenUtil.scale(20));
 
         normalBg = ShapeDrawables.solidRoundRect(
-                ResourceUtil.getColorSafe(getContext(), 2131034432)
+                ResourceUtil.getColorSafe(getContext(), R.color.mine_setting_bg)
                 , DimenUtil.scale(20));
 
         recyclerView = findViewById(R.id.holder_mine_view_setting_recyclerview);
@@ -148,7 +148,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
     public void onFocusChange(View v, boolean hasFocus) {
         if (v instanceof GonTextView) {
             if (hasFocus) {
-                ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034165));
+                ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.mine_setting_text_focused));
                 v.setBackground(selectedBg);
                 com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
                 pivotAnimatorBuilder.setPivotMode(1);
@@ -157,7 +157,7 @@ public class MineSettingRowView extends FitRelativeLayout implements View.OnFocu
                 pivotAnimatorBuilder.setScale(1.1F);
                 pivotAnimatorBuilder.animate(v, true);
             } else {
-                ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), 2131034386));
+                ((GonTextView) v).setTextColor(ResourceUtil.getColorSafe(getContext(), R.color.mine_setting_text));
                 v.setBackground(normalBg);
                 com.zenderex.pandora.builder.PivotAnimatorBuilder pivotAnimatorBuilder = new com.zenderex.pandora.builder.PivotAnimatorBuilder();
                 pivotAnimatorBuilder.setPivotMode(1);

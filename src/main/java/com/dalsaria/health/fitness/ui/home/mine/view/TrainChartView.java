@@ -104,13 +104,13 @@ public class TrainChartView extends FitRelativeLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(2131427475, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_train_chart, this);
         kcalRecyclerView = findViewById(R.id.node_train_chart_kcal);
         minRecyclerView = findViewById(R.id.node_train_chart_min);
 
 
-        kcalRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034323), DimenUtil.scale(20)));
-        minRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), 2131034323), DimenUtil.scale(20)));
+        kcalRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.chart_bg), DimenUtil.scale(20)));
+        minRecyclerView.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.chart_bg), DimenUtil.scale(20)));
 
         initChartAdapters();
 
