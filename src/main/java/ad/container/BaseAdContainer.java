@@ -147,7 +147,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       notifyError("ad status error: ad is playing");
       return;
     }
@@ -198,7 +198,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       String msg = "[onTargetBind]The adDisplay is already " + state.describe();
       notifyError("ad status error, may be ad is playing");
       return;
@@ -212,7 +212,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       }
     });
 
-    resetDisplayState();
+    recordShown();
 
     if (isSpecialContainer()) {
       DalsariaAdManager.getInstance().setExitOrSplashShowing(true);
@@ -224,11 +224,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
-    onAttachedCheck();
+    countClick();
   }
 
   /**
@@ -241,7 +241,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -250,11 +250,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       DownloadManager.getInstance(getContext()).pauseAll();
     }
 
-    onPlayFailed();
+    finish();
   }
 
-  private void onPlayFailed() {
-    state.markPlayFailed();
+  private void finish() {
+    state.markFinished();
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
         // With autoRemove false, the view and ad stay in place, but onFinished is still sent and
@@ -271,7 +271,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
   }
 
   private void terminate() {
-    state.markTerminating();
+    state.markClosed();
 
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
@@ -284,11 +284,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
     });
   }
 
-  private void finishAndCleanup() {
-    state.markFinishing();
+  private void trigger() {
+    state.markTriggered();
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
-        notifyPresenter();
+        recordClick();
         destroyView();
         detachView(getContext(), getAdView(), getParentView());
         destroyAd();
@@ -298,11 +298,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
     });
   }
 
-  private void onAttachedCheck() {
+  private void countClick() {
     state.markDisplayStarted();
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
-        notifyPresenter();
+        recordClick();
       }
     });
   }
@@ -338,7 +338,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -350,7 +350,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -358,7 +358,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       DalsariaAdManager.getInstance().setExitOrSplashShowing(false);
     }
 
-    dismiss2();
+    skip();
   }
 
   @Override public void onAdClick() {
@@ -366,7 +366,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -374,11 +374,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       DalsariaAdManager.getInstance().setExitOrSplashShowing(false);
     }
 
-    finishAndCleanup();
+    trigger();
   }
 
-  private void dismiss2() {
-    state.markDismissed();
+  private void skip() {
+    state.markSkipped();
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
         notifySkipped();
@@ -397,7 +397,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       String msg = "[onConvertFailed]The adDisplay is already " + state.describe();
       notifyError(msg);
       return;
@@ -411,7 +411,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -423,7 +423,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
       return;
     }
 
-    if (state.isActive()) {
+    if (state.isEnded()) {
       return;
     }
 
@@ -615,7 +615,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
         return;
       }
 
-      if (state.isActive()) {
+      if (state.isEnded()) {
         String msg = "ad status error, may be is playing";
         notifyError(msg);
         return;
@@ -726,7 +726,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
   }
 
   private void onViewDetached() {
-    state.markDetaching();
+    state.markDetached();
     AdTaskExecutor.executor.execute(new Runnable() {
       @Override public void run() {
         notifyTerminated();
@@ -738,11 +738,11 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
     });
   }
 
-  private void resetDisplayState() {
+  private void recordShown() {
     presenter.showAd(adModel, false);
   }
 
-  private void notifyPresenter() {
+  private void recordClick() {
     presenter.showAd(adModel);
   }
 

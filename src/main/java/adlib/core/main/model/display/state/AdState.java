@@ -2,7 +2,7 @@ package adlib.core.main.model.display.state;
 
 /**
  * Where a container is in its one run: new, opened, loading, displaying, and then one of the ends
- * (failed, finished, closed, clicked through, skipped, detached). Once ended, {@link #isActive()}
+ * (failed, finished, closed, clicked through, skipped, detached). Once ended, {@link #isEnded()}
  * is true and the container ignores further events.
  */
 public class AdState {
@@ -38,31 +38,31 @@ public class AdState {
     }
 
     /** The ad ran its time (or the user left an exit ad). */
-    public void markPlayFailed() {
+    public void markFinished() {
         phase = Phase.FINISHED;
     }
 
-    public void markTerminating() {
+    public void markClosed() {
         phase = Phase.CLOSED;
     }
 
     /** The user clicked the ad through. */
-    public void markFinishing() {
+    public void markTriggered() {
         phase = Phase.TRIGGERED;
     }
 
-    public void markDismissed() {
+    public void markSkipped() {
         phase = Phase.SKIPPED;
     }
 
-    public void markDetaching() {
+    public void markDetached() {
         phase = Phase.DETACHED;
     }
 
     /**
      * Whether the run has come to its end: events after that are not handled.
      */
-    public boolean isActive() {
+    public boolean isEnded() {
         return phase.ordinal() >= Phase.FAILED.ordinal();
     }
 
