@@ -105,7 +105,7 @@ public class AdPlacementTable extends BaseDao<AdInfo> implements AdPlacementDao 
         // Two clocks are used. curTime from SubtitleCallback is compared with daily_freq_time.
         // systemTime, in epoch milliseconds, is compared with open_date, close_date and
         // time_stamp.
-        String curTime = String.valueOf(SubtitleCallback.getCurrentTime());
+        String curTime = String.valueOf(SubtitleCallback.today());
         String systemTime = String.valueOf(System.currentTimeMillis());
 
         // 按广告位查询本应用当前投放期内、未超出频次限制的广告，按 p_time 倒序

@@ -77,7 +77,7 @@ public class PlacementRulesTest {
     @Test
     public void placementsAreOfferedWithinTheirDatesAndLimitsNewestFirst() throws Throwable {
         long now = System.currentTimeMillis();
-        long today = SubtitleCallback.getCurrentTime();
+        long today = SubtitleCallback.today();
         place(1, app, "UNLIMITED", now - DAY, 1, 9, today, 1, 9);
         place(2, app, app, now - DAY, 2, 2, today, 0, 0);
         place(3, app, app, now - DAY, 2, 2, today - 1, 0, 0);
@@ -92,7 +92,7 @@ public class PlacementRulesTest {
     @Test
     public void eachShowingCountsAgainstTheLimitOfItsDay() throws Throwable {
         long now = System.currentTimeMillis();
-        place(3, app, app, now - DAY, 2, 2, SubtitleCallback.getCurrentTime() - 1, 0, 0);
+        place(3, app, app, now - DAY, 2, 2, SubtitleCallback.today() - 1, 0, 0);
         AdInfo ad = DaoRegistry.getInstance().getAdPlacementDao().queryByPosition(AdPosition.SPLASH).get(0);
         AdRecord shown = new AdRecord();
         shown.setIsTriggered(0);

@@ -13,7 +13,7 @@ public final class SubtitleCallback {
     private SubtitleCallback() {
     }
 
-    public static long getCurrentTime() {
+    public static long today() {
         return Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
     }
 }

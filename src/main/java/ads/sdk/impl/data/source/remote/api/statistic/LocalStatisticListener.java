@@ -29,7 +29,7 @@ public class LocalStatisticListener implements IStatisticManager.StatisticListen
             return;
         }
         AdFrequency frequency = rows.get(0);
-        long today = SubtitleCallback.getCurrentTime();
+        long today = SubtitleCallback.today();
         boolean sameDay = frequency.getDailyFreqTime() != null && frequency.getDailyFreqTime() == today;
         int daily = sameDay && frequency.getDailyFreqCount() != null ? frequency.getDailyFreqCount() : 0;
         int total = frequency.getTotalFreqCount() == null ? 0 : frequency.getTotalFreqCount();
