@@ -59,7 +59,7 @@ public class DownloadStatusView extends FrameLayout implements MonitorDao{
         fillView.setCurrent(0);
         addView(fillView);
         // Registered on construction; release must run to unregister it.
-        TransmitRequestDao.getInstance().addMonitor(this);
+        TransmitRequestDao.getInstance().addListener(this);
     }
     @Override
     public void updateText(final String text,final int process) {
@@ -81,6 +81,6 @@ public class DownloadStatusView extends FrameLayout implements MonitorDao{
         if(fillView!=null){
             fillView=null;
         }
-        TransmitRequestDao.getInstance().removeMonitor(this);
+        TransmitRequestDao.getInstance().removeListener(this);
     }
 }

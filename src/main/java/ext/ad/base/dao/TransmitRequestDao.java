@@ -13,7 +13,7 @@ public final class TransmitRequestDao {
 
     private static final TransmitRequestDao INSTANCE = new TransmitRequestDao();
 
-    private final List<MonitorDao> monitors = new CopyOnWriteArrayList<>();
+    private final List<MonitorDao> listeners = new CopyOnWriteArrayList<>();
 
     private TransmitRequestDao() {
     }
@@ -22,22 +22,22 @@ public final class TransmitRequestDao {
         return INSTANCE;
     }
 
-    public void addMonitor(MonitorDao monitor) {
-        if (!monitors.contains(monitor)) {
-            monitors.add(monitor);
+    public void addListener(MonitorDao listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
-    public void removeMonitor(MonitorDao monitor) {
-        monitors.remove(monitor);
+    public void removeListener(MonitorDao listener) {
+        listeners.remove(listener);
     }
 
     public void dispatchText(final String text, final int progress) {
         AdMainThread.handler.post(new Runnable() {
             @Override
             public void run() {
-                for (MonitorDao monitor : monitors) {
-                    monitor.updateText(text, progress);
+                for (MonitorDao listener : listeners) {
+                    listener.updateText(text, progress);
                 }
             }
         });
