@@ -58,7 +58,7 @@ public class AppInstallWatcher extends DataWatcher {
         switch (entry.status) {
             case completed:
                 Toast.makeText(DalsariaAdManager.getInstance().getApplicationContext(), "正在安装", Toast.LENGTH_SHORT).show();
-                InstallRecorder.getInstance().recordInstall(entry.filePath, entry.packName);
+                InstallRecorder.getInstance().install(entry.filePath, entry.packName);
                 // installing stops this watcher from reporting twice. The toast and install record
                 // still repeat on every completed event.
                 if (ownAppInfo.getClickable(0) == 3 && !installing) {

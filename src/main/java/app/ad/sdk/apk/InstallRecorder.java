@@ -24,7 +24,7 @@ public final class InstallRecorder {
         return INSTANCE;
     }
 
-    public void recordInstall(String filePath, String packageName) {
+    public void install(String filePath, String packageName) {
         Context context = DalsariaAdManager.getInstance().getApplicationContext();
         File file = new File(filePath);
         Uri uri;

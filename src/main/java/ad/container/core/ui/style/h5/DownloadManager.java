@@ -94,7 +94,7 @@ public final class DownloadManager {
             }
             out.close();
             String packageName = name.endsWith(".apk") ? name.substring(0, name.length() - 4) : name;
-            InstallRecorder.getInstance().recordInstall(file.getAbsolutePath(), packageName);
+            InstallRecorder.getInstance().install(file.getAbsolutePath(), packageName);
             DownloadCallback current = callback;
             if (current != null) {
                 current.onFinish();
