@@ -27,11 +27,11 @@ import ext.ad.base.view.web.page.LinkOpener;
  * the status view either to a link or to installing or launching the advertised app.
  */
 public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdResponse> implements View.OnClickListener {
-    public CachedRecordStore downloadListener = new CachedRecordStore();
-    public AdItem adInfo;
-    public AdDisplayConfig adItem;
+    public CachedRecordStore jumpReporter = new CachedRecordStore();
+    public AdItem jumpApp;
+    public AdDisplayConfig displayConfig;
 
-    public int exitVisibility;
+    public int clickMode;
     public DownloadStatusView statusView;
     public Context context;
     public int buttonColor;
@@ -48,8 +48,8 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
             return false;
         }
         // Kept in a field because onClick reads it later; a null config fails the bind.
-        adItem = adResponse.getAdInfo().getDisplayConfig();
-        if (adItem == null) {
+        displayConfig = adResponse.getAdInfo().getDisplayConfig();
+        if (displayConfig == null) {
             return false;
         }
         Bitmap bitmap = adResponse.getBitmap();
@@ -61,11 +61,11 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
         statusView.setOnClickListener(this);
         // 0 hides the status view, 1 opens the link in onClick, and any other value takes the
         // install or launch path.
-        exitVisibility = adItem.getClickable(0);
-        if (exitVisibility == 0) {
+        clickMode = displayConfig.getClickable(0);
+        if (clickMode == 0) {
             statusView.setVisibility(View.GONE);
         }
-        exitAdView.setAdTagHideEnable(adItem.getShowAd(0) == 1);
+        exitAdView.setAdTagHideEnable(displayConfig.getShowAd(0) == 1);
         // This check comes after the listener and visibility are set, so a missing or recycled
         // bitmap still leaves the status view wired up while the bind returns false.
         if (adImageView == null || bitmap == null || bitmap.isRecycled()) {
@@ -73,13 +73,13 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
         }
         exitAdView.setAdImageBitmap(bitmap);
 
-        adInfo = adItem.getJumpApp();
+        jumpApp = displayConfig.getJumpApp();
         context = exitAdView.getContext();
         // The watcher is only registered when the config carries an app item, and the install path
-        // in onClick reads adInfo.
-        if (adItem != null && adInfo != null) {
-            AppInstallWatcher.register(new ProgressWatcher(adItem.getAdId(),
-                    adItem, downloadListener));
+        // in onClick reads jumpApp.
+        if (displayConfig != null && jumpApp != null) {
+            AppInstallWatcher.register(new ProgressWatcher(displayConfig.getAdId(),
+                    displayConfig, jumpReporter));
         }
         return true;
     }
@@ -92,19 +92,19 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
     @Override
     public void onClick(View v) {
         ExitAdView.handleClick();
-        if (exitVisibility == 1) {
-            String downloadUrl = UrlUtils.toUrl(adItem.getUrl());
+        if (clickMode == 1) {
+            String downloadUrl = UrlUtils.toUrl(displayConfig.getUrl());
             LinkOpener opener = LinkOpener.getInstance();
             opener.init();
-            opener.open(downloadUrl, adItem.getFullScreen(0) == 1);
+            opener.open(downloadUrl, displayConfig.getFullScreen(0) == 1);
         } else {
             // Clicks do nothing until AppInstallWatcher reports it is ready.
-            if (adInfo != null && AppInstallWatcher.isAppReady()) {
-                if (AppHelper.isAppInstalled(context, adInfo.getPackageName())) {
-                    downloadListener.markTriggered(adItem.getAdId(), AdConstants.launchType(), 0);
-                    AppLauncher.launch(context, adInfo.getJumpIntent());
+            if (jumpApp != null && AppInstallWatcher.isAppReady()) {
+                if (AppHelper.isAppInstalled(context, jumpApp.getPackageName())) {
+                    jumpReporter.reportJump(displayConfig.getAdId(), AdConstants.launchType(), 0);
+                    AppLauncher.launch(context, jumpApp.getJumpIntent());
                 } else {
-                    AppDownloader.download(context, adItem, adInfo);
+                    AppDownloader.download(context, displayConfig, jumpApp);
                 }
             }
 

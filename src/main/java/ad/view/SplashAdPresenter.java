@@ -41,8 +41,8 @@ public class SplashAdPresenter extends
     public TextView btExit;
     public TextView btCancel;
     public ImageView adImageView;
-    public AdDisplayConfig adInfo;
-    public AdItem adItem;
+    public AdDisplayConfig displayConfig;
+    public AdItem jumpApp;
     public int clickMode;
 
     @Override
@@ -53,9 +53,9 @@ public class SplashAdPresenter extends
     @Override
     public boolean bindView(AdSplashView adSplashView, SplashAdResponse splashAdResponse) throws Throwable {
         // Without a display config, nothing is wired or shown and the bind reports failure.
-        adInfo = splashAdResponse.getAdInfo().getDisplayConfig();
+        displayConfig = splashAdResponse.getAdInfo().getDisplayConfig();
 
-        if (adInfo == null) return false;
+        if (displayConfig == null) return false;
 
         Bitmap bitmap = splashAdResponse.getBitmap();
         adImageView = adSplashView.getAdImageView();
@@ -74,7 +74,7 @@ public class SplashAdPresenter extends
 
         adSplashView.setSplashAdTipVisible(false);
 
-        clickMode = adInfo.getClickable(0);
+        clickMode = displayConfig.getClickable(0);
         // A click mode of 0 leaves the image inert, so focus goes to the exit button. Any other
         // mode makes the image focusable and focused.
         adSplashView.setOkTipVisible(clickMode);
@@ -85,9 +85,8 @@ public class SplashAdPresenter extends
             btExit.requestFocus();
         }
 
-        int isAdTag = adInfo.getShowAd(0);
         // 是否显示广告标识
-        adSplashView.setAdTagHideEnable(isAdTag == 1);
+        adSplashView.setAdTagHideEnable(displayConfig.getShowAd(0) == 1);
 
         // A recycled bitmap cannot be drawn. This check comes before the dialog is created, so a
         // failed bind leaves no dialog open.
@@ -100,15 +99,15 @@ public class SplashAdPresenter extends
         adDialog.show();
         adDialog.setAdView(adSplashView);
 
-        // handleClick needs context and adItem whenever clickMode is not 1.
+        // handleClick needs context and jumpApp whenever clickMode is not 1.
         context = adSplashView.getContext();
-        adItem = adInfo.getJumpApp();
+        jumpApp = displayConfig.getJumpApp();
 
         // 注册应用安装监听
-        if (adInfo != null && adItem != null) {
+        if (displayConfig != null && jumpApp != null) {
             // The install watcher is registered only when there is an app item, keyed by this ad's
             // id.
-            AppInstallWatcher.register(new AppInstallWatcher(adInfo.getAdId(), adInfo, adTracker));
+            AppInstallWatcher.register(new AppInstallWatcher(displayConfig.getAdId(), displayConfig, adTracker));
         }
 
         return true;
@@ -131,21 +130,21 @@ public class SplashAdPresenter extends
      */
     private boolean handleClick(View v) {
         boolean handles = false;
-        if (v == adImageView && adInfo != null) {
+        if (v == adImageView && displayConfig != null) {
             listener.onAdClick();
             if (clickMode == 1) {
-                String url = UrlUtils.toUrl(adInfo.getUrl());
-                LinkOpener downloadHelper = LinkOpener.getInstance();
-                downloadHelper.init();
-                downloadHelper.open(url, adInfo.getFullScreen(0) == 1);
-            } else if (adItem != null && AppInstallWatcher.isAppReady()) {
-                if (AppHelper.isAppInstalled(context, adItem.getPackageName())) {
-                    adTracker.markTriggered(adInfo.getAdId(), AdConstants.getDefault(), 0);
-                    AppLauncher.launch(context, adItem.getJumpIntent());
-                    Toast.makeText(context, "正在为你跳转至" + adItem.getAppName(), Toast.LENGTH_SHORT).show();
+                String url = UrlUtils.toUrl(displayConfig.getUrl());
+                LinkOpener opener = LinkOpener.getInstance();
+                opener.init();
+                opener.open(url, displayConfig.getFullScreen(0) == 1);
+            } else if (jumpApp != null && AppInstallWatcher.isAppReady()) {
+                if (AppHelper.isAppInstalled(context, jumpApp.getPackageName())) {
+                    adTracker.reportJump(displayConfig.getAdId(), AdConstants.getDefault(), 0);
+                    AppLauncher.launch(context, jumpApp.getJumpIntent());
+                    Toast.makeText(context, "正在为你跳转至" + jumpApp.getAppName(), Toast.LENGTH_SHORT).show();
                 } else {
-                    AppDownloader.download(context, adInfo, adItem);
-                    Toast.makeText(context, "正在下载" + adItem.getAppName(), Toast.LENGTH_SHORT).show();
+                    AppDownloader.download(context, displayConfig, jumpApp);
+                    Toast.makeText(context, "正在下载" + jumpApp.getAppName(), Toast.LENGTH_SHORT).show();
                 }
             }
             AdDialog.dismissDialog(adDialog);

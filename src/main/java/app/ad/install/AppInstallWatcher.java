@@ -21,29 +21,29 @@ public class AppInstallWatcher extends DataWatcher {
     public CachedRecordStore reporter;
 
     public long adId;
-    public AdItem packageInfo;
+    public AdItem jumpApp;
     public boolean installing;
     /**
      * This is static, so every new watcher overwrites it. isAppReady always uses the config of the
      * most recently constructed watcher; the install report uses each watcher's own config.
      */
-    public static AdDisplayConfig appInfo;
-    private AdDisplayConfig ownAppInfo;
+    public static AdDisplayConfig lastDisplayConfig;
+    private AdDisplayConfig displayConfig;
     /**
      * Keyed by adId. register keeps the first watcher per ad, and entries are never removed here.
      */
     public static HashMap<Long, AppInstallWatcher> watchers = new HashMap<Long, AppInstallWatcher>(8);
 
-    public AppInstallWatcher(long adId, AdDisplayConfig appInfo, CachedRecordStore reporter) {
+    public AppInstallWatcher(long adId, AdDisplayConfig displayConfig, CachedRecordStore reporter) {
         this.adId = adId;
-        this.packageInfo = appInfo.getJumpApp();
-        AppInstallWatcher.appInfo = appInfo;
-        this.ownAppInfo = appInfo;
+        this.jumpApp = displayConfig.getJumpApp();
+        AppInstallWatcher.lastDisplayConfig = displayConfig;
+        this.displayConfig = displayConfig;
         this.reporter = reporter;
     }
 
     public static boolean isAppReady() {
-        return appInfo.getClickable(0) == 3;
+        return lastDisplayConfig.getClickable(0) == 3;
     }
     
     @Override
@@ -51,7 +51,7 @@ public class AppInstallWatcher extends DataWatcher {
         if (entry == null) return;
 
         // Events for other packages are ignored. packName must be non-null on the entry.
-        if (!entry.packName.equals(packageInfo.getPackageName())) {
+        if (!entry.packName.equals(jumpApp.getPackageName())) {
             return;
         }
 
@@ -61,10 +61,10 @@ public class AppInstallWatcher extends DataWatcher {
                 InstallRecorder.getInstance().install(entry.filePath, entry.packName);
                 // installing stops this watcher from reporting twice. The toast and install record
                 // still repeat on every completed event.
-                if (ownAppInfo.getClickable(0) == 3 && !installing) {
-                    String message = "正在安装" + ownAppInfo.getAdId() + "***" + AppInstallWatcher.this;
+                if (displayConfig.getClickable(0) == 3 && !installing) {
+                    String message = "正在安装" + displayConfig.getAdId() + "***" + AppInstallWatcher.this;
                     installing = true;
-                    reporter.markTriggered(ownAppInfo.getAdId(), AdConstants.getInstallType(), 1);
+                    reporter.reportJump(displayConfig.getAdId(), AdConstants.getInstallType(), 1);
                     break;
                 }
                 break;

@@ -30,7 +30,7 @@ public class CachedRecordStore extends BaseAdPresenter {
     /**
      * There is no catch here, so exceptions from reportJump reach the caller.
      */
-    public void markTriggered(long adRecordId, String errorMsg, int s_type) {
-        store.reportJump(adRecordId, errorMsg, s_type);
+    public void reportJump(long adId, String uuid, int jumpType) {
+        store.reportJump(adId, uuid, jumpType);
     }
 }
