@@ -767,7 +767,7 @@ public abstract class BaseAdContainer<V extends View, M extends AdResponse<AdInf
 
     if (this.adModel != null) {
       try {
-        loader.load(this.adModel);
+        loader.release(this.adModel);
       } catch (Throwable th) {
       }
     }

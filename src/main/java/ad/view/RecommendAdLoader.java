@@ -31,7 +31,7 @@ public class RecommendAdLoader extends AdLoader<RecommendResponse> {
     }
 
     @Override
-    public void deliver(RecommendResponse response) {
+    public void releaseMaterial(RecommendResponse response) {
         response.getRecommendApps().clear();
     }
 

@@ -41,17 +41,17 @@ public abstract class AdLoader<T extends AdResponse<AdInfo>> implements Loadable
     public abstract T parseResponse(AdInfo params) throws Throwable;
 
     /**
-     * 加载数据
+     * 释放响应所持的素材
      */
-    public abstract void deliver(T params);
+    public abstract void releaseMaterial(T params);
 
     /**
-     * 将响应数据转交给deliver处理
+     * 将响应数据转交给releaseMaterial处理
      */
-    public void load(AdResponse<AdInfo> response) throws Throwable {
+    public void release(AdResponse<AdInfo> response) throws Throwable {
         // This cast is unchecked. A response of another subtype fails with ClassCastException once
-        // a subclass's deliver receives it, not at this line.
-        deliver((T) response);
+        // a subclass's releaseMaterial receives it, not at this line.
+        releaseMaterial((T) response);
     }
 
     @Override

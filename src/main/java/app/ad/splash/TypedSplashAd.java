@@ -47,7 +47,7 @@ public abstract class TypedSplashAd<M extends AdResponse<AdInfo>> extends BaseAd
             }
 
             @Override
-            public void deliver(M ad) {
+            public void releaseMaterial(M ad) {
 
             }
         }, new AdPresenter<View, M>() {

@@ -41,7 +41,7 @@ public class GifAdLoader extends AdLoader<GifAdInfo> {
     }
 
     @Override
-    public void deliver(GifAdInfo response) {
+    public void releaseMaterial(GifAdInfo response) {
         response.setGif(null);
     }
 }

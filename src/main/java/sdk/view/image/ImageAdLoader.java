@@ -36,7 +36,7 @@ public class ImageAdLoader extends AdLoader<SplashAdResponse> {
      * The ad is over: its picture is let go.
      */
     @Override
-    public void deliver(SplashAdResponse response) {
+    public void releaseMaterial(SplashAdResponse response) {
         response.setBitmap(null);
     }
 }

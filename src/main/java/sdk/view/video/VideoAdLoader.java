@@ -52,7 +52,7 @@ public class VideoAdLoader extends AdLoader<VideoAdInfo> {
     }
 
     @Override
-    public void deliver(VideoAdInfo response) {
+    public void releaseMaterial(VideoAdInfo response) {
         response.setSource(null);
     }
 }
