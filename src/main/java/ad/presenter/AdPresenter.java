@@ -8,11 +8,11 @@ import sdk.core.base.provider.view.host.AdDisplayTarget;
  * Loads an ad for a position and reports the result to the set listener.
  */
 public interface AdPresenter {
-    void loadAd(AdPosition page);
+    void loadAd(AdPosition position);
 
     void setListener(AdResultListener listener);
 
-    void showAd(AdDisplayTarget ref, boolean preload);
+    void showAd(AdDisplayTarget target, boolean triggered);
 
-    void showAd(AdDisplayTarget ref);
+    void showAd(AdDisplayTarget target);
 }

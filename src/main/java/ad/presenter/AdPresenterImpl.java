@@ -30,10 +30,10 @@ public class AdPresenterImpl extends BaseAdPresenter implements AdPresenter {
     }
 
     @Override
-    public void loadAd(AdPosition page) {
+    public void loadAd(AdPosition position) {
         // Call setListener before a result arrives, because both callbacks call the listener
         // without a null check.
-        this.loader.loadAd(page, new AdLoadCallback<AdInfo>() {
+        this.loader.loadAd(position, new AdLoadCallback<AdInfo>() {
             @Override
             public void onError(Throwable throwable) {
                 getListener(AdPresenterImpl.this).onFailure(throwable);
@@ -47,12 +47,12 @@ public class AdPresenterImpl extends BaseAdPresenter implements AdPresenter {
     }
 
     @Override
-    public void showAd(AdDisplayTarget ref, boolean useCache) {
-        this.loader.showAd(ref, useCache);
+    public void showAd(AdDisplayTarget target, boolean triggered) {
+        this.loader.showAd(target, triggered);
     }
 
     @Override
-    public void showAd(AdDisplayTarget ref) {
-        this.loader.showAd(ref, true);
+    public void showAd(AdDisplayTarget target) {
+        this.loader.showAd(target, true);
     }
 }
