@@ -30,17 +30,17 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
             if (position.intValue() == AdPosition.SCREEN_SAVER.getId()) {
                 // Screen saver never shows the countdown; it only fades the content at one second
                 // left and restores it at full duration.
-                if (data.getTime() == 1) {
+                if (data.getRemainingSeconds() == 1) {
                     //屏保需要在倒计时剩余1秒时隐藏图片
                     setAdViewVisible(view, 0);
-                } else if (data.getTime() == displayConfig.getDisplaySeconds()) {
+                } else if (data.getRemainingSeconds() == displayConfig.getDisplaySeconds()) {
                     //时间满了还原
                     setAdViewVisible(view, 1);
                 }
             }
         } else {
             // Every other position shows the remaining time.
-            view.setTime(data.getTime());
+            view.setTime(data.getRemainingSeconds());
         }
 
         //用于确定是否显示广告
@@ -49,7 +49,7 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
         //如果是前贴片广告需要控制是否显示跳过广告
         if (position.intValue() == AdPosition.VIDEO_PRE.getId()) {
             //此处用于判断是否到了可点击的时间
-            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 // With a first config value of 15 and start seconds 5, this runs once time is 10
                 // or less. 0 and 4 are View.VISIBLE and View.INVISIBLE, and skip shows only on a
                 // ready view.
@@ -65,7 +65,7 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
             // Pre-roll always uses the non-splash style.
             view.setSplashAdTipVisible(false);
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
-            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);

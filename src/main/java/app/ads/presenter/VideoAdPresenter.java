@@ -124,9 +124,9 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
         AdDisplayConfig displayConfig = data.getAdInfo().getDisplayConfig();
         Integer position = displayConfig.getAdPosition();
         //视频暂停和屏保不显示倒计时
-        if (data.getTime() > 0 && !(position.intValue() == AdPosition.SCREEN_SAVER.getId() || position.intValue() == AdPosition.VIDEO_PAUSE.getId())) {
+        if (data.getRemainingSeconds() > 0 && !(position.intValue() == AdPosition.SCREEN_SAVER.getId() || position.intValue() == AdPosition.VIDEO_PAUSE.getId())) {
             // Zero or negative time is never written to the view.
-            view.setTime(data.getTime());
+            view.setTime(data.getRemainingSeconds());
         }
         //用于确定是否显示广告
         view.setAdTagHideEnable(displayConfig.getShowAd(0) == 1);
@@ -134,7 +134,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
             // Pre-roll here uses the offset instead of start seconds. With a first value of 15 and
             // offset 5, this runs once time is 10 or less. Without an offset the skip state is
             // left unchanged.
-            if (displayConfig.getSkipTime() != null && displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime() >= data.getTime()) {
+            if (displayConfig.getSkipTime() != null && displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime() >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSkipAdVisible(0);
@@ -146,7 +146,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
             }
             view.setSplashAdTipVisible(false);
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
-            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getTime()) {
+            if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     callback.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);

@@ -49,7 +49,7 @@ public class AdResponse<T extends AdInfo> implements AdDisplayTarget {
     /**
      * Seconds left of the countdown.
      */
-    public int getTime() {
+    public int getRemainingSeconds() {
         return remainingSeconds;
     }
 
