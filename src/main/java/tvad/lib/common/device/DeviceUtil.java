@@ -32,13 +32,13 @@ public final class DeviceUtil {
     }
 
     /** The app's version code. */
-    public static String getAppId(Context context) {
+    public static String getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? "" : String.valueOf(info.versionCode);
     }
 
     /** The app's version name. */
-    public static String getAppId2(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }

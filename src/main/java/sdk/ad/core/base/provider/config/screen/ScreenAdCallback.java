@@ -220,7 +220,7 @@ public class ScreenAdCallback implements AdConfig {
         AdRecord record = new AdRecord();
         record.setUuid(UUID.randomUUID().toString());
         record.setAdKey(ad.getAdKey());
-        record.setAppVersion(DeviceUtil.getAppId2(manager.getApplicationContext()));
+        record.setAppVersion(DeviceUtil.getVersionName(manager.getApplicationContext()));
         record.setDisplayTime(System.currentTimeMillis());
         record.setDuration(config.getDisplaySeconds());
         record.setPlacementId(ad.getPlacementId());

@@ -35,8 +35,8 @@ public class DeviceInfoAppender implements RequestInterceptor {
             // given.
             request.addParameter("deviceid", DeviceUtil.getDeviceId(context));
             request.addParameter("appkey", appKey);
-            request.addParameter("appid", DeviceUtil.getAppId(context));
-            request.addParameter("appid2", DeviceUtil.getAppId2(context));
+            request.addParameter("appid", DeviceUtil.getVersionCode(context));
+            request.addParameter("appid2", DeviceUtil.getVersionName(context));
             request.addParameter("packagename", context.getPackageName());
             request.addParameter("version", Integer.valueOf(70));
             request.addParameter("channel", DalsariaAdManager.getInstance().getChannel());
