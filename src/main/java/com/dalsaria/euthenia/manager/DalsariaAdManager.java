@@ -132,7 +132,7 @@ public class DalsariaAdManager {
             @Override
             public void onSuccess(SwitchModel switchModel) throws Throwable {
                 try {
-                    DalsariaAdManager.setAdResult(switchModel.isSwitchOn());
+                    DalsariaAdManager.setAdResult(switchModel.hasAd());
                 } catch (Exception e) {
                     e.printStackTrace();
                     DalsariaAdManager.setAdResult(false);

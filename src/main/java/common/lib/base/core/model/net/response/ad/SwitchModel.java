@@ -16,7 +16,7 @@ public class SwitchModel extends BaseAdModel {
         code = jsonObj.optInt("code", -1);
     }
 
-    public boolean isSwitchOn() {
+    public boolean hasAd() {
         return code == 0;
     }
 }
