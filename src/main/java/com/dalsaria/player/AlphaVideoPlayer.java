@@ -77,27 +77,27 @@ public class AlphaVideoPlayer extends BasePlayer {
         alphaView = (AlphaVideoView) view;
         alphaView.setMonitor(new AlphaVideoMonitor() {
             @Override
-            public void monitor(boolean isSuccess, String thisInfo, int width, int height,
-                String lastInfo) {
+            public void monitor(boolean success, String info, int width, int height,
+                String event) {
                 // On failure, the monitor's width and height are passed on as the two error codes.
-                if (!isSuccess) {
+                if (!success) {
                     if (eventCallback != null) {
                         eventCallback.onError(width, height);
                     }
                 } else {
-                    // On success, lastInfo selects the event: startAction means first frame,
+                    // On success, event names what happened: startAction means first frame,
                     // endAction means completion.
-                    if (TextUtils.equals("startAction", lastInfo)) {
+                    if (TextUtils.equals("startAction", event)) {
                         if (eventCallback instanceof FirstFrameListener) {
                             ((FirstFrameListener) eventCallback).onFirstFrameRender();
                         }
-                    } else if (TextUtils.equals("endAction", lastInfo)) {
+                    } else if (TextUtils.equals("endAction", event)) {
                         if (eventCallback != null) {
                             eventCallback.onCompletion();
                         }
-                    } else if (TextUtils.equals("onVideoSizeChanged", lastInfo)) {
+                    } else if (TextUtils.equals("onVideoSizeChanged", event)) {
                         if (logger != null) {
-                            logger.debug("PlayerSDK", lastInfo + " width: " + width + " height: " + height);
+                            logger.debug("PlayerSDK", event + " width: " + width + " height: " + height);
                         }
                     }
                 }

@@ -1,10 +1,10 @@
 package media.player.alpha;
 
 /**
- * Hears what an AlphaVideoView does. lastInfo names the event: "startAction" (first frame shown),
- * "endAction" (played to the end), "onVideoSizeChanged" or "error"; thisInfo describes it. Width and
- * height are the video's size, or MediaPlayer's two error codes when isSuccess is false.
+ * Hears what an AlphaVideoView does. event names the event: "startAction" (first frame shown),
+ * "endAction" (played to the end), "onVideoSizeChanged" or "error"; info describes it. Width and
+ * height are the video's size, or MediaPlayer's two error codes when success is false.
  */
 public interface AlphaVideoMonitor {
-    void monitor(boolean isSuccess, String thisInfo, int width, int height, String lastInfo);
+    void monitor(boolean success, String info, int width, int height, String event);
 }
