@@ -36,12 +36,12 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 	public int attempts = 0;
 	public RequestFactory requestFactory = new RequestFactory();
 	public TransmitRequestDao cache;
-	public AdPlacementDao transmitQueue;
+	public AdPlacementDao placementDao;
 	public StatusListener listener;
 
 	public AdRecordUploader() {
 		cache = DaoRegistry.getInstance().getTransmitRequestDao();
-		transmitQueue = DaoRegistry.getInstance().getAdPlacementDao();
+		placementDao = DaoRegistry.getInstance().getAdPlacementDao();
 	}
 
     /**
@@ -69,15 +69,15 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
 			obj.put("adsign", transmitRequest.getAdSign());
 			adidsArray.put(obj);
 		}
-		final AdRecord _first = records.get(0);
+		final AdRecord firstRecord = records.get(0);
 		if(attempts > 1) {
 			return;
 		}
-		final Integer adPosition = _first.getAdPosition();
-		Request2<ValidateResponse> request2 = requestFactory.create(ApiUrls.getValidateUrl(_first.getAdFrom()), new ValidateResponse(), AdTaskExecutor.executor);
+		final Integer adPosition = firstRecord.getAdPosition();
+		Request2<ValidateResponse> request2 = requestFactory.create(ApiUrls.getValidateUrl(firstRecord.getAdFrom()), new ValidateResponse(), AdTaskExecutor.executor);
 		request2.setAutoRedirect(true);
 		request2.setCheckDomain(true);
-		request2.addParameter("advalidate", ValidateTokenUtil.generate(_first.getAdKey()));
+		request2.addParameter("advalidate", ValidateTokenUtil.generate(firstRecord.getAdKey()));
 		request2.addJsonArrayParam("adids", adidsArray);
 		request2.usePost();
 		request2.setScheduler(AdTaskExecutor.executor);
@@ -102,7 +102,7 @@ public class AdRecordUploader implements BatchHandler<AdRecord> {
                     //然后删除记录
                     deleteCachedRecords(records);
                     //最后更新token
-                    transmitQueue.updateToken(_response.getToken());
+                    placementDao.updateToken(_response.getToken());
                     new ScreenAdCallback().dispatch(adPosition);
                 }catch (Throwable e)
                 {
