@@ -54,11 +54,11 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
                 // or less. 0 and 4 are View.VISIBLE and View.INVISIBLE, and skip shows only on a
                 // ready view.
                 if (view.isReady()) {
-                    callback.setSkipShown(true);
+                    presenter.setSkipShown(true);
                     view.setSkipAdVisible(0);
                     view.invalidate();
                 } else {
-                    callback.setSkipShown(false);
+                    presenter.setSkipShown(false);
                     view.setSkipAdVisible(4);
                 }
             }
@@ -67,11 +67,11 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
             if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
-                    callback.setSkipShown(true);
+                    presenter.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);
                     view.invalidate();
                 } else {
-                    callback.setSkipShown(false);
+                    presenter.setSkipShown(false);
                     view.setSplashSkipAdVisible(4);
                 }
             }

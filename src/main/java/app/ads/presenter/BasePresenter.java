@@ -20,11 +20,11 @@ public abstract class BasePresenter<V extends View, R extends AdResponse<AdInfo>
      * Held weakly, so the presenter does not keep a detached view reachable.
      */
     public WeakReference<V> viewRef;
-    public AdPresenter<V, R> callback;
+    public AdPresenter<V, R> presenter;
 
     public void bind(AdPresenter<V, R> presenter, R data, WeakReference<V> reference) {
         adData = data;
-        callback = presenter;
+        this.presenter = presenter;
         viewRef = reference;
     }
 
@@ -35,7 +35,7 @@ public abstract class BasePresenter<V extends View, R extends AdResponse<AdInfo>
      * viewRef is kept, so getView() can still return the view after reset.
      */
     public void reset() {
-        callback = null;
+        presenter = null;
         adData = null;
     }
 

@@ -77,7 +77,7 @@ public abstract class CountdownPresenter<V extends View, R extends AdResponse<Ad
                     adData.setRemainingSeconds(remaining);
                     present(view, adData);
                 } catch (Throwable e) {
-                    AdPresenterListener<V, R> listener = this.callback.getListener();
+                    AdPresenterListener<V, R> listener = this.presenter.getListener();
                     if (listener != null) {
                         listener.onDisplayError(e);
                     }
@@ -86,7 +86,7 @@ public abstract class CountdownPresenter<V extends View, R extends AdResponse<Ad
             }
         } else {
             adData.setRemainingSeconds(0);
-            AdPresenterListener<V, R> listener = this.callback.getListener();
+            AdPresenterListener<V, R> listener = this.presenter.getListener();
             if (listener != null) {
                 listener.onFinish("Auto finish after " + totalSeconds + " seconds.");
             }

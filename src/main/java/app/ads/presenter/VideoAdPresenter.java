@@ -56,7 +56,7 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
 
     @SuppressWarnings("unchecked")
     private void onTick() {
-        AdPresenterListener<V, R> listener = callback.getListener();
+        AdPresenterListener<V, R> listener = presenter.getListener();
         // playedSeconds counts ticks, not playback position, so it keeps rising while the video
         // stalls. With totalSeconds 10, the finish happens when value is 16, on the 17th tick, and
         // only if a listener is set.
@@ -136,11 +136,11 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
             // left unchanged.
             if (displayConfig.getSkipTime() != null && displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime() >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
-                    callback.setSkipShown(true);
+                    presenter.setSkipShown(true);
                     view.setSkipAdVisible(0);
                     view.invalidate();
                 } else {
-                    callback.setSkipShown(false);
+                    presenter.setSkipShown(false);
                     view.setSkipAdVisible(4);
                 }
             }
@@ -148,11 +148,11 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
         } else if (position.intValue() == AdPosition.SPLASH.getId()) {
             if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
-                    callback.setSkipShown(true);
+                    presenter.setSkipShown(true);
                     view.setSplashSkipAdVisible(0);
                     view.invalidate();
                 } else {
-                    callback.setSkipShown(false);
+                    presenter.setSkipShown(false);
                     view.setSplashSkipAdVisible(4);
                 }
             }
