@@ -29,13 +29,13 @@ import java.util.HashMap;
  */
 public class UnRegisterDialog extends Dialog {
 
-    private TextView cancelButton, nextButton;
-    private ShadowLayout mShadowLayout,cancelShadowLayout;
+    private TextView confirmButton, nextButton;
+    private ShadowLayout nextShadowLayout,confirmShadowLayout;
     /**
-     * False on the first screen and true once the confirm screen is shown. This keeps showNext to
-     * a single call, since each call adds a new view.
+     * False on the first screen and true once the confirm screen is shown. This keeps
+     * showConfirmButton to a single call, since each call adds a new view.
      */
-    private boolean mFlag;
+    private boolean confirmShown;
     private String mToken;
 
     public UnRegisterDialog(Context context, String token) {
@@ -47,8 +47,8 @@ public class UnRegisterDialog extends Dialog {
     }
 
     private void initView() {
-        mFlag = false;
-        boolean b = UserInfoManager.getInstance().isBlackTheme();
+        confirmShown = false;
+        boolean isBlackTheme = UserInfoManager.getInstance().isBlackTheme();
         //设置中心布局
         FrameLayout frameLayout = new FrameLayout(getContext());
         setContentView(frameLayout, new ViewGroup.LayoutParams(ScreenAdapter.scaleX(1920), ScreenAdapter.scaleY(1080)));
@@ -61,7 +61,7 @@ public class UnRegisterDialog extends Dialog {
         // to this panel, so their margins are measured from its corner.
         FrameLayout.LayoutParams bgLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(1200), ScreenAdapter.scaleY(694));
         bgLp.gravity = Gravity.CENTER;
-        bgView.setBackgroundResource(b?R.drawable.b_login_sdk_round_corner_dialog:R.drawable.login_sdk_round_corner_dialog);
+        bgView.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_corner_dialog:R.drawable.login_sdk_round_corner_dialog);
         bgView.setClipChildren(false);
         bgView.setClipToPadding(false);
         frameLayout.addView(bgView, bgLp);
@@ -69,7 +69,7 @@ public class UnRegisterDialog extends Dialog {
         //标题
         final TextView title = new TextView(getContext());
         title.setGravity(Gravity.CENTER);
-        title.setTextColor(b? Color.WHITE:Color.BLACK);
+        title.setTextColor(isBlackTheme? Color.WHITE:Color.BLACK);
         ScreenAdapter.scaleTxtSize(title, 40);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -81,14 +81,14 @@ public class UnRegisterDialog extends Dialog {
         // 文本内容
         final TextView content = new TextView(getContext());
         content.setGravity(Gravity.LEFT);
-        content.setTextColor(getContext().getResources().getColor(b?R.color.alpha_87_FFFFFF:R.color.alpha_87_000000));
+        content.setTextColor(getContext().getResources().getColor(isBlackTheme?R.color.alpha_87_FFFFFF:R.color.alpha_87_000000));
         ScreenAdapter.scaleTxtSize(content, 32);
         // The text starts 60 in and is 1080 wide, leaving 60 on the right: 60 + 1080 + 60 = 1200.
-        FrameLayout.LayoutParams cancelButtonLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(1080), ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancelButtonLp.topMargin = ScreenAdapter.scaleY(143);
-        cancelButtonLp.leftMargin = ScreenAdapter.scaleX(60);
+        FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(1080), ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentLp.topMargin = ScreenAdapter.scaleY(143);
+        contentLp.leftMargin = ScreenAdapter.scaleX(60);
         content.setText(R.string.login_sdk_un_register_1 );
-        bgView.addView(content, cancelButtonLp);
+        bgView.addView(content, contentLp);
         content.setLineSpacing(ScreenAdapter.scaleY(20),0.8f);
 
         //下一步/放弃按钮布局
@@ -96,35 +96,35 @@ public class UnRegisterDialog extends Dialog {
         nextButton.setGravity(Gravity.CENTER);
         nextButton.setTextColor(Color.WHITE);
         ScreenAdapter.scaleTxtSize(nextButton, 40);
-        FrameLayout.LayoutParams pButtonLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(285), ScreenAdapter.scaleY(100));
+        FrameLayout.LayoutParams nextButtonLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(285), ScreenAdapter.scaleY(100));
         // 458 is about (1200 - 285) / 2, which centers the single button. 545 + 100 = 645 leaves
         // 49 above the panel's bottom.
-        pButtonLp.leftMargin = ScreenAdapter.scaleX(458);
-        pButtonLp.topMargin = ScreenAdapter.scaleY(545);
+        nextButtonLp.leftMargin = ScreenAdapter.scaleX(458);
+        nextButtonLp.topMargin = ScreenAdapter.scaleY(545);
         nextButton.setText("下一步");
 
-        mShadowLayout = new ShadowLayout(getContext());
-        bgView.addView(mShadowLayout, pButtonLp);
-        mShadowLayout.addView(nextButton, new FrameLayout.LayoutParams(-1, -1));
-        mShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_corner_bg_selected);
-        mShadowLayout.setFocusableInTouchMode(true);
-        mShadowLayout.setFocusable(true);
+        nextShadowLayout = new ShadowLayout(getContext());
+        bgView.addView(nextShadowLayout, nextButtonLp);
+        nextShadowLayout.addView(nextButton, new FrameLayout.LayoutParams(-1, -1));
+        nextShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_corner_bg_selected);
+        nextShadowLayout.setFocusableInTouchMode(true);
+        nextShadowLayout.setFocusable(true);
 
         //第一次点击进入确认步骤，第二次点击（放弃）关闭弹框
-        mShadowLayout.setOnClickListener(new View.OnClickListener() {
+        nextShadowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A second click on this button only dismisses the dialog. The request is sent
-                // only by the button that showNext adds.
-                if (!mFlag) {
-                    mFlag = true;
+                // only by the button that showConfirmButton adds.
+                if (!confirmShown) {
+                    confirmShown = true;
                     title.setText("确认注销账号");
                     content.setText(R.string.login_sdk_un_register_2);
                     // This centers the pair: 300 + 285 = 585, then a gap of 30, then 615 + 285 =
                     // 900, leaving 300 on the right.
-                    pButtonLp.leftMargin = ScreenAdapter.scaleX(300);
+                    nextButtonLp.leftMargin = ScreenAdapter.scaleX(300);
                     nextButton.setText("放弃");
-                    showNext(bgView);
+                    showConfirmButton(bgView);
 
                 }else {
                     dismiss();
@@ -133,35 +133,35 @@ public class UnRegisterDialog extends Dialog {
             }
         });
 
-        mShadowLayout.setOnFocusChangeListener(mListener);
-        mShadowLayout.requestFocus();
+        nextShadowLayout.setOnFocusChangeListener(mListener);
+        nextShadowLayout.requestFocus();
     }
 
     /**
      * Builds the button that sends mToken to /v1/clear. It is added to the given panel beside the
      * moved first button and shares mListener.
      */
-    private void showNext(FrameLayout view ) {
+    private void showConfirmButton(FrameLayout view ) {
 
-        cancelShadowLayout = new ShadowLayout(getContext());
-        cancelButton = new TextView(getContext());
-        cancelButton.setGravity(Gravity.CENTER);
-        cancelButton.setTextColor(Color.parseColor(UserInfoManager.getInstance().isBlackTheme()?"#80FFFFFF":"#4d4d4d"));
-        ScreenAdapter.scaleTxtSize(cancelButton, 40);
+        confirmShadowLayout = new ShadowLayout(getContext());
+        confirmButton = new TextView(getContext());
+        confirmButton.setGravity(Gravity.CENTER);
+        confirmButton.setTextColor(Color.parseColor(UserInfoManager.getInstance().isBlackTheme()?"#80FFFFFF":"#4d4d4d"));
+        ScreenAdapter.scaleTxtSize(confirmButton, 40);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(285), ScreenAdapter.scaleY(100));
         params.leftMargin = ScreenAdapter.scaleX(615);
         params.topMargin = ScreenAdapter.scaleY(545);
-        cancelButton.setText("确定注销");
+        confirmButton.setText("确定注销");
 
-        //设置取消按钮聚焦监听
-        view.addView(cancelShadowLayout, params);
-        cancelShadowLayout.addView(cancelButton, new FrameLayout.LayoutParams(-1, -1));
-        cancelShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+        //设置确认按钮聚焦监听
+        view.addView(confirmShadowLayout, params);
+        confirmShadowLayout.addView(confirmButton, new FrameLayout.LayoutParams(-1, -1));
+        confirmShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
 
-        cancelShadowLayout.setFocusable(true);
+        confirmShadowLayout.setFocusable(true);
 
-        cancelShadowLayout.setOnFocusChangeListener(mListener);
-        cancelShadowLayout.setOnClickListener(new View.OnClickListener() {
+        confirmShadowLayout.setOnFocusChangeListener(mListener);
+        confirmShadowLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -192,23 +192,23 @@ public class UnRegisterDialog extends Dialog {
         // every change.
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            boolean b = UserInfoManager.getInstance().isBlackTheme();
+            boolean isBlackTheme = UserInfoManager.getInstance().isBlackTheme();
 
-            if (view == mShadowLayout) {
+            if (view == nextShadowLayout) {
                 if (hasFocus) {
-                    mShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
+                    nextShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
                     nextButton.setTextColor(Color.WHITE);
                 } else {
-                    mShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
-                    nextButton.setTextColor(Color.parseColor(b?"#80ffffff":"#4d4d4d"));
+                    nextShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+                    nextButton.setTextColor(Color.parseColor(isBlackTheme?"#80ffffff":"#4d4d4d"));
                 }
-            } else if (view == cancelShadowLayout) {
+            } else if (view == confirmShadowLayout) {
                 if (hasFocus) {
-                    cancelShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
-                    cancelButton.setTextColor(Color.WHITE);
+                    confirmShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
+                    confirmButton.setTextColor(Color.WHITE);
                 } else {
-                    cancelShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
-                    cancelButton.setTextColor(Color.parseColor(b?"#80ffffff":"#4d4d4d"));
+                    confirmShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+                    confirmButton.setTextColor(Color.parseColor(isBlackTheme?"#80ffffff":"#4d4d4d"));
                 }
             }
             // This applies to whichever button changed focus, whichever branch ran. Both calls get

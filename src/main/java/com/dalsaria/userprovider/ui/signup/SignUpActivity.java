@@ -294,7 +294,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 			}
 
 			@Override
-			public void onReConnect(int reconnectCount, String msg) {
+			public void onReConnect(int code, String msg) {
 				if (AndesUtils.getWanClient() != null) {
 					AndesUtils.closeChatClient();
 				}
