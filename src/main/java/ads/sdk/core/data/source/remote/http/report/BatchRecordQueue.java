@@ -35,7 +35,7 @@ public class BatchRecordQueue extends RecordQueueWorker<AdRecord> {
         }
 
         String batchLabel = "default";
-        int totalSize = this.size2();
+        int totalSize = this.size();
         for (int i = 0; i < totalSize; i++) {
             if (fillList.size() >= 3) {
                 break;
@@ -81,9 +81,9 @@ public class BatchRecordQueue extends RecordQueueWorker<AdRecord> {
     }
 
     @Override
-    public void save(AdRecord tMonitorRecord) throws Throwable {
+    public void save(AdRecord record) throws Throwable {
         try {
-            DaoRegistry.getInstance().getTransmitRequestDao().insert(tMonitorRecord);
+            DaoRegistry.getInstance().getTransmitRequestDao().insert(record);
         } catch (Throwable e) {
         }
     }

@@ -51,11 +51,11 @@ public class PendingRecordQueue extends RecordQueueWorker<MonitorRecord> {
     }
 
     @Override
-    public void save(MonitorRecord tMonitorRecord) throws Throwable {
+    public void save(MonitorRecord record) throws Throwable {
         // The DAO lookup is outside the try, so a failure there escapes save. enqueue catches it.
         MonitorCacheDao dao = DaoRegistry.getInstance().getMonitorCacheDao();
         try {
-            dao.insert(tMonitorRecord);
+            dao.insert(record);
         } catch (Throwable throwable) {
         }
     }

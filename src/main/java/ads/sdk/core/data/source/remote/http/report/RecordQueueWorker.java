@@ -89,7 +89,7 @@ public abstract class RecordQueueWorker<T> implements Runnable {
         return res;
     }
 
-    public int size2() {
+    public int size() {
         return isEmpty() ? 0 : queue.size();
     }
 
@@ -162,7 +162,7 @@ public abstract class RecordQueueWorker<T> implements Runnable {
 
     public abstract List<T> load();
 
-    public abstract void save(T tMonitorRecord) throws Throwable;
+    public abstract void save(T record) throws Throwable;
 
     public abstract void dispatch();
 }

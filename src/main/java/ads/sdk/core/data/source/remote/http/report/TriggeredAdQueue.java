@@ -58,9 +58,9 @@ public class TriggeredAdQueue extends RecordQueueWorker<AdRecord> {
     }
 
     @Override
-    public void save(AdRecord tMonitorRecord) throws Throwable {
+    public void save(AdRecord record) throws Throwable {
         try {
-            DaoRegistry.getInstance().getTransmitRequestDao().insert(tMonitorRecord);
+            DaoRegistry.getInstance().getTransmitRequestDao().insert(record);
         } catch (Throwable e) {
         }
     }
