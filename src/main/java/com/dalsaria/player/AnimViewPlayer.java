@@ -123,19 +123,19 @@ class AnimViewPlayer extends BasePlayer {
             }
 
             @Override
-            public void onFailed(int i, String msg) {
+            public void onFailed(int errorType, String msg) {
                 if (logger != null) {
-                    logger.error("PlayerSDK", "com.dalsaria.animplayer.AnimPlayer onFailed: " + i + " " + msg);
+                    logger.error("PlayerSDK", "com.dalsaria.animplayer.AnimPlayer onFailed: " + errorType + " " + msg);
                 }
                 if (eventCallback != null) {
                     // The failure code goes through as the first error code, and the second is
                     // always 0.
-                    eventCallback.onError(i, 0);
+                    eventCallback.onError(errorType, 0);
                 }
             }
 
             @Override
-            public void onVideoRender(int i, AnimConfig config) {
+            public void onVideoRender(int frameIndex, AnimConfig config) {
             }
 
         });

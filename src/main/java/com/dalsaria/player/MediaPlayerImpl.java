@@ -42,9 +42,9 @@ class MediaPlayerImpl implements VideoSurfaceController {
         // listener afterwards.
         this.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 if (playerCallback != null) {
-                    playerCallback.onError(i, i1);
+                    playerCallback.onError(what, extra);
                 }
                 return false;
             }

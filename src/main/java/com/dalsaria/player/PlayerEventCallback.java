@@ -15,5 +15,5 @@ public interface PlayerEventCallback {
      * From MediaPlayerImpl this gets the platform's what and extra codes, or -1001 and 0 when
      * opening fails.
      */
-    void onError(int i, int i1);
+    void onError(int what, int extra);
 }

@@ -51,7 +51,7 @@ class SdkPlayer extends BasePlayer {
         private int loopCount = 1;
     }
 
-    private String url2;
+    private String originUrl;
     private String fontPath;
     private VideoSurfaceController realPlayer;
     private SubtitleCallback subtitleCallback;
@@ -212,7 +212,7 @@ class SdkPlayer extends BasePlayer {
 
     @Override
     public String getUrl() {
-        return this.url2;
+        return this.originUrl;
     }
 
     @Override
@@ -422,9 +422,9 @@ class SdkPlayer extends BasePlayer {
                         }
                     }
                     if (logger != null) logger.info(TAG, "Instance " + instanceId + " getNextPlayerUrl: " + nextPlayerUrl);
-                    // url2 moves forward here, so later getUrl() calls and the urls.indexOf lookup
+                    // originUrl moves forward here, so later getUrl() calls and the urls.indexOf lookup
                     // in onCompletion see the next item.
-                    if (!TextUtils.isEmpty(nextPlayerUrl)) url2 = nextPlayerUrl;
+                    if (!TextUtils.isEmpty(nextPlayerUrl)) originUrl = nextPlayerUrl;
                     return nextPlayerUrl;
                 }
 
@@ -453,7 +453,7 @@ class SdkPlayer extends BasePlayer {
                     if (realPlayer == null || TextUtils.equals(getUrl(), realPlayer.getUrl())) {
                         if (eventCallback != null) eventCallback.onError(what, extra);
                     } else {
-                        if (logger != null) logger.error(TAG, "Instance " + instanceId + " VideoCache error  realPlayer.getUrl(): " + realPlayer.getUrl() + " fallback to originUrl: " + url2);
+                        if (logger != null) logger.error(TAG, "Instance " + instanceId + " VideoCache error  realPlayer.getUrl(): " + realPlayer.getUrl() + " fallback to originUrl: " + originUrl);
                         // This flag is never cleared in this class. From now on every open of this
                         // instance passes the plain url and skips VideoCacheManager.resolveUrl.
                         // The reopen reuses the position given to setupPlayerListener.
@@ -551,7 +551,7 @@ class SdkPlayer extends BasePlayer {
         private Surface textureSurface;
 
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
             // The player is rebound only after a destroy. The first surface is picked up by
             // runWhenSurfaceReady when a url is opened.
             boolean hasDestroy = surfaceDestroyed;
@@ -592,7 +592,7 @@ class SdkPlayer extends BasePlayer {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {}
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
 
         @Override
         public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {}
@@ -774,9 +774,9 @@ class SdkPlayer extends BasePlayer {
             realPlayer.release();
         }
 
-        // url2 is set before the new player opens, so onError and onCompletion compare against
+        // originUrl is set before the new player opens, so onError and onCompletion compare against
         // this url.
-        url2 = url;
+        originUrl = url;
         isRelease = false;
         switch (decodeType) {
             case 0:

@@ -16,7 +16,7 @@ public enum SoundChannel {
         this.channels = channels;
     }
 
-    public int getSoundChannel() {
+    public int getChannelCount() {
         return channels;
     }
 }
