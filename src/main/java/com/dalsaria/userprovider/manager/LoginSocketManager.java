@@ -163,8 +163,8 @@ public class LoginSocketManager implements CommendContract.ISignUpView {
                     // frame does not end the listener.
                     WanMessage message = (new Gson()).fromJson(cmdStr, WanMessage.class);
                     Object data = message.getData();
-                    String s = message.getCmd();
-                    switch (s) {
+                    String cmd = message.getCmd();
+                    switch (cmd) {
                         case "connect":
                             // Once the socket connects, the next poll tick stops polling and the
                             // push path takes over.
@@ -196,7 +196,7 @@ public class LoginSocketManager implements CommendContract.ISignUpView {
              * SDK内部触发自动连接回调
              */
             @Override
-            public void onReConnect(int i, String s) {
+            public void onReConnect(int code, String msg) {
                 // Reconnects by closing the shared client and opening a fresh one with a new
                 // listener.
                 if (AndesUtils.getWanClient() != null) {

@@ -113,8 +113,8 @@ public class UserInfoManager {
             // Finishes every tracked login activity without removing it. Entries leave the stack
             // only through popActivityStack.
             for (int i = 0; i < activityStack.size(); i++) {
-                Activity a = activityStack.get(i);
-                a.finish();
+                Activity activity = activityStack.get(i);
+                activity.finish();
             }
         }
     }
@@ -147,8 +147,8 @@ public class UserInfoManager {
                 try {
                     WanMessage message = (new Gson()).fromJson(cmdStr, WanMessage.class);
                     Object data = message.getData();
-                    String s = message.getCmd();
-                    switch (s) {
+                    String cmd = message.getCmd();
+                    switch (cmd) {
                         case "connect":
                             WanMessage.WsData wsData = (new Gson()).fromJson(data.toString(), WanMessage.WsData.class);
                             // The id is stored for later QR URLs. This connection exists only to
@@ -169,7 +169,7 @@ public class UserInfoManager {
              * SDK内部触发自动连接回调
              */
             @Override
-            public void onReConnect(int i, String s) {
+            public void onReConnect(int code, String msg) {
 
             }
         });

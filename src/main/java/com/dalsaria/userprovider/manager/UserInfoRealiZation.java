@@ -40,15 +40,15 @@ public class UserInfoRealiZation implements IUserInfo {
         // Scans the stored accounts and checks the token of the first one flagged as launcher
         // account. HashMap order is unspecified, so if several entries are flagged, which one is
         // used is undefined.
-        HashMap<String, String> stringStringHashMap = FileUtil.read(FileUtil.getStoragePath(UserInfoManager.getInstance().getContext()));
-        if (stringStringHashMap != null && stringStringHashMap.size() > 0) {
-            Set<String> stringSet = stringStringHashMap.keySet();
+        HashMap<String, String> accounts = FileUtil.read(FileUtil.getStoragePath(UserInfoManager.getInstance().getContext()));
+        if (accounts != null && accounts.size() > 0) {
+            Set<String> stringSet = accounts.keySet();
             for (String key : stringSet) {
                 // An entry that fails to decode or parse is logged and skipped, so one bad entry
                 // does not stop the scan.
                 try {
-                    String s = DesHelper.getInstance().decode(stringStringHashMap.get(key));
-                    UserInfoEntity userInfoEntity = StringUtil.JsonStringToModel(s, UserInfoEntity.class);
+                    String userJson = DesHelper.getInstance().decode(accounts.get(key));
+                    UserInfoEntity userInfoEntity = StringUtil.JsonStringToModel(userJson, UserInfoEntity.class);
                     if (userInfoEntity != null && userInfoEntity.isHomeEdgeLauncher()) {
                         checkToken(userInfoEntity.getToken(), callBack);
                         return;
@@ -131,13 +131,13 @@ public class UserInfoRealiZation implements IUserInfo {
 
     @Override
     public synchronized String getLauncherDbID() {
-        HashMap<String, String> stringStringHashMap = FileUtil.read(FileUtil.getStoragePath(UserInfoManager.getInstance().getContext()));
-        if (stringStringHashMap != null && stringStringHashMap.size() > 0) {
-            Set<String> stringSet = stringStringHashMap.keySet();
+        HashMap<String, String> accounts = FileUtil.read(FileUtil.getStoragePath(UserInfoManager.getInstance().getContext()));
+        if (accounts != null && accounts.size() > 0) {
+            Set<String> stringSet = accounts.keySet();
             for (String key : stringSet) {
                 try {
-                    String s = DesHelper.getInstance().decode(stringStringHashMap.get(key));
-                    UserInfoEntity userInfoEntity = StringUtil.JsonStringToModel(s, UserInfoEntity.class);
+                    String userJson = DesHelper.getInstance().decode(accounts.get(key));
+                    UserInfoEntity userInfoEntity = StringUtil.JsonStringToModel(userJson, UserInfoEntity.class);
                     if (userInfoEntity != null && userInfoEntity.isHomeEdgeLauncher()) {
                         return userInfoEntity.getDbid();
                     }
@@ -289,17 +289,17 @@ public class UserInfoRealiZation implements IUserInfo {
                 @Override
                 public void onSuccess(final UserInfoEntity entity) {
                     try {
-                        HashMap<String, String> stringStringHashMap = FileUtil.read(FileUtil.getStoragePath(context));
+                        HashMap<String, String> accounts = FileUtil.read(FileUtil.getStoragePath(context));
                         // The entry is flagged so that autoLogin and getLauncherDbID pick it up.
                         // Keying by dbid means saving the same user again replaces the entry
                         // instead of adding a second one.
                         entity.setToken(token);
                         entity.setHomeEdgeLauncher(true);
-                        stringStringHashMap.put(entity.getDbid(), DesHelper.getInstance().encode(StringUtil.toJsonString(entity)));
+                        accounts.put(entity.getDbid(), DesHelper.getInstance().encode(StringUtil.toJsonString(entity)));
                         File filePath = FileUtil.getStoragePath(context);
                         if (filePath != null) {
                             if (!TextUtils.isEmpty(filePath.getAbsolutePath())) {
-                                FileUtil.write(filePath, stringStringHashMap, false);
+                                FileUtil.write(filePath, accounts, false);
                             }
                         }
                     } catch (Exception e) {

@@ -31,10 +31,9 @@ public class FileUtil {
      * Runs "chmod 777" on the given path as a separate process. The exit status is not awaited,
      * and a failure to start the process is only logged.
      */
-    public static void comm(String command) {
+    public static void chmod777(String path) {
         try {
-            String sdCsm2 = "chmod 777 " + command;
-            Runtime.getRuntime().exec(sdCsm2);
+            Runtime.getRuntime().exec("chmod 777 " + path);
         } catch (Exception ex) {
             LogUtil.e(TAG, ex.toString());
         }

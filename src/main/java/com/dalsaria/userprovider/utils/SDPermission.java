@@ -21,14 +21,14 @@ final class SDPermission {
     static boolean checkFsWritable(String dir) {
         File downloadManager = new File(dir);
         LogUtil.d(TAG, "downloadManager: " + downloadManager.getAbsolutePath());
-        FileUtil.comm(downloadManager.getAbsolutePath());
+        FileUtil.chmod777(downloadManager.getAbsolutePath());
         if (!downloadManager.isDirectory()) {
             if (!downloadManager.mkdirs()) {
                 return false;
             }
         }
         File f = new File(dir, "eu.txt");
-        FileUtil.comm(f.getAbsolutePath());
+        FileUtil.chmod777(f.getAbsolutePath());
         try {
             if (f.exists()) {
                 f.delete();

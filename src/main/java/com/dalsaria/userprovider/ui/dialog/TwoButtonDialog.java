@@ -42,7 +42,7 @@ public class TwoButtonDialog extends Dialog {
     }
 
     private void initView(String msg) {
-        boolean b = UserInfoManager.getInstance().isBlackTheme();
+        boolean isBlackTheme = UserInfoManager.getInstance().isBlackTheme();
         //设置中心布局
         FrameLayout frameLayout = new FrameLayout(getContext());
         // The root is 1920x1080 in ScreenAdapter units, and every margin below is measured from
@@ -56,12 +56,12 @@ public class TwoButtonDialog extends Dialog {
         // bottom edge 748.
         FrameLayout.LayoutParams bgLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(720), ScreenAdapter.scaleY(416));
         bgLp.gravity = Gravity.CENTER;
-        bgView.setBackgroundResource(b?R.drawable.b_login_sdk_round_corner_dialog:R.drawable.login_sdk_round_corner_dialog);
+        bgView.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_corner_dialog:R.drawable.login_sdk_round_corner_dialog);
         frameLayout.addView(bgView, bgLp);
         //提示文本
         TextView contentTv = new TextView(getContext());
         contentTv.setGravity(Gravity.CENTER);
-        contentTv.setTextColor(Color.parseColor(b?"#DEFFFFFF":"#4d4d4d"));
+        contentTv.setTextColor(Color.parseColor(isBlackTheme?"#DEFFFFFF":"#4d4d4d"));
 
         ScreenAdapter.scaleTxtSize(contentTv, 36);
         FrameLayout.LayoutParams contentLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(660), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,7 +76,7 @@ public class TwoButtonDialog extends Dialog {
 
         pButton = new TextView(getContext());
         pButton.setGravity(Gravity.CENTER);
-        pButton.setTextColor(Color.parseColor(b?"#80FFFFFF":"#4d4d4d"));
+        pButton.setTextColor(Color.parseColor(isBlackTheme?"#80FFFFFF":"#4d4d4d"));
         ScreenAdapter.scaleTxtSize(pButton, 40);
         FrameLayout.LayoutParams pButtonLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(285), ScreenAdapter.scaleY(100));
         // This button starts 60 inside the panel and ends at 945. The second starts 30 later at
@@ -89,7 +89,7 @@ public class TwoButtonDialog extends Dialog {
         pButton.setBackgroundColor(0x00000000);
 
         pShadowLayout = new ShadowLayout(getContext());
-        pShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_corner_bg);
+        pShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_corner_bg);
         frameLayout.addView(pShadowLayout,pButtonLp);
         // The text fills its ShadowLayout. The layout takes focus and clicks and shows the focus
         // styling.
@@ -98,7 +98,7 @@ public class TwoButtonDialog extends Dialog {
 
         nButton = new TextView(getContext());
         nButton.setGravity(Gravity.CENTER);
-        nButton.setTextColor(Color.parseColor(b?"#80FFFFFF":"#4d4d4d"));
+        nButton.setTextColor(Color.parseColor(isBlackTheme?"#80FFFFFF":"#4d4d4d"));
         ScreenAdapter.scaleTxtSize(nButton, 40);
         FrameLayout.LayoutParams nButtonLp = new FrameLayout.LayoutParams(ScreenAdapter.scaleX(285), ScreenAdapter.scaleY(100));
         nButtonLp.leftMargin = ScreenAdapter.scaleX(975);
@@ -116,7 +116,7 @@ public class TwoButtonDialog extends Dialog {
         nShadowLayout.setFocusableInTouchMode(true);
         pShadowLayout.setFocusableInTouchMode(true);
 
-        nShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+        nShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
         pShadowLayout.setOnFocusChangeListener(mListener);
         nShadowLayout.setOnFocusChangeListener(mListener);
         // Focus starts on the sure button, so confirming needs no navigation.
@@ -164,22 +164,22 @@ public class TwoButtonDialog extends Dialog {
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            boolean b = UserInfoManager.getInstance().isBlackTheme();
+            boolean isBlackTheme = UserInfoManager.getInstance().isBlackTheme();
             if (view==pShadowLayout){
                 if (hasFocus) {
                     pShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
                     pButton.setTextColor(Color.WHITE);
                 } else {
-                    pShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
-                    pButton.setTextColor(Color.parseColor(b?"#80FFFFFF":"#4d4d4d"));
+                    pShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+                    pButton.setTextColor(Color.parseColor(isBlackTheme?"#80FFFFFF":"#4d4d4d"));
                 }
             }else if (view==nShadowLayout){
                 if (hasFocus) {
                     nShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_corner_bg_selected);
                     nButton.setTextColor(Color.WHITE);
                 } else {
-                    nShadowLayout.setBackgroundResource(b?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
-                    nButton.setTextColor(Color.parseColor(b?"#80FFFFFF":"#4d4d4d"));
+                    nShadowLayout.setBackgroundResource(isBlackTheme?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
+                    nButton.setTextColor(Color.parseColor(isBlackTheme?"#80FFFFFF":"#4d4d4d"));
                 }
             }
                 // This applies to either button, whichever branch ran. Both calls get the same
