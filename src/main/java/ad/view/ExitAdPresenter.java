@@ -76,22 +76,22 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
     }
 
     @Override
-    public boolean bindView(RecommendView adRecFloorView, RecommendResponse adRecartFloorBean) throws Throwable {
+    public boolean bindView(RecommendView view, RecommendResponse response) throws Throwable {
 
-        btExit = adRecFloorView.getBtExit();
-        btCancel = adRecFloorView.getBtCancel();
+        btExit = view.getBtExit();
+        btCancel = view.getBtCancel();
         btExit.setFocusable(true);
         btCancel.setFocusable(true);
         // The root view gets the key listener too, so back and escape also work when neither
         // button holds focus.
-        adRecFloorView.setOnKeyListener(this);
+        view.setOnKeyListener(this);
         btCancel.setOnKeyListener(this);
         btExit.setOnKeyListener(this);
         btCancel.setOnClickListener(this);
 
         btExit.setOnClickListener(this);
         btExit.requestFocus();
-        adRecFloorView.setRecommendAppData(adRecartFloorBean.getRecommendApps());
+        view.setRecommendAppData(response.getRecommendApps());
         // The home-key watcher uses the application context. Pressing home exits with "click
         // home", and the dialog is dismissed even when there is no listener. releaseView stops the
         // watcher.
@@ -106,9 +106,9 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
             }
         });
         homeKeyWatcher.start();
-        exitDialog = new AdDialog(adRecFloorView.getContext());
+        exitDialog = new AdDialog(view.getContext());
         exitDialog.show();
-        exitDialog.setAdView(adRecFloorView);
+        exitDialog.setAdView(view);
         return true;
     }
 

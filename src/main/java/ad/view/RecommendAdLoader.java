@@ -37,15 +37,15 @@ public class RecommendAdLoader extends AdLoader<RecommendResponse> {
 
     @Override
     public RecommendResponse parseResponse(AdInfo adInfo) throws Throwable {
-        RecommendResponse adRecartFloorBean;
+        RecommendResponse result;
         if (adInfo != null) {
-            adRecartFloorBean = new RecommendResponse(adInfo);
+            result = new RecommendResponse(adInfo);
             // Assumes the display config is present; an empty app list yields an empty result.
-            List<AdItem> ossAppData = adInfo.getDisplayConfig().getAdItems();
+            List<AdItem> apps = adInfo.getDisplayConfig().getAdItems();
             //未安装应用列表
             List<AdItem> uninstalledList = new ArrayList<>();
-            for (int i = 0; i < ossAppData.size(); i++) {
-                final AdItem adItem = ossAppData.get(i);
+            for (int i = 0; i < apps.size(); i++) {
+                final AdItem adItem = apps.get(i);
 
                 Log.d("当前数据",adItem.getPackageName());
 
@@ -69,14 +69,14 @@ public class RecommendAdLoader extends AdLoader<RecommendResponse> {
                 }
             }
             //将已安装应用移到后面
-            ossAppData.removeAll(uninstalledList);
-            uninstalledList.addAll(ossAppData);
-            adRecartFloorBean.setRecommendApps(uninstalledList);
+            apps.removeAll(uninstalledList);
+            uninstalledList.addAll(apps);
+            result.setRecommendApps(uninstalledList);
 
-            for (AdItem installedapp : uninstalledList){
-                Log.d("真实数据",installedapp.getPackageName()+"----"+installedapp.getAppName());
+            for (AdItem app : uninstalledList){
+                Log.d("真实数据",app.getPackageName()+"----"+app.getAppName());
             }
-            return adRecartFloorBean;
+            return result;
         }
         // A null adInfo yields a null response.
         return null;

@@ -35,14 +35,14 @@ public class AdClickReporter implements Reporter<AdRecord> {
 	 * The record is removed from the cache after any successful response, suspicious or not. On
 	 * failure it stays cached.
 	 */
-	public void reportAdClick(final AdRecord t) throws Throwable {
+	public void reportAdClick(final AdRecord record) throws Throwable {
 
 		Request2<ReportResponse> request2 = requestFactory.create(ApiUrls.getClickReportUrl(), new ReportResponse(),
 				AdTaskExecutor.executor);
 		request2.setCheckDomain(true);
 		request2.setAutoRedirect(true);
-		request2.addParameter("adid", t.getAdId());
-		request2.addParameter("uuid", t.getUuid());
+		request2.addParameter("adid", record.getAdId());
+		request2.addParameter("uuid", record.getUuid());
 		request2.usePost();
 
 		// 设置状态监听
@@ -53,7 +53,7 @@ public class AdClickReporter implements Reporter<AdRecord> {
 				if(_response.isSuspicious(false)) {//可疑行为
 					AdConstants.log("when suspicious!");
 				}
-				deleteRecord(t);
+				deleteRecord(record);
 			}
 
 			@Override
@@ -69,9 +69,9 @@ public class AdClickReporter implements Reporter<AdRecord> {
 	/**
 	 * If the single delete fails, every cached record is cleared instead.
 	 */
-	private int deleteRecord(AdRecord t) throws Throwable {
+	private int deleteRecord(AdRecord record) throws Throwable {
 		try {
-			return cache.delete(t);
+			return cache.delete(record);
 		} catch (Throwable e) {
 			return deleteAllCacheRecordsSafely();
 		}
