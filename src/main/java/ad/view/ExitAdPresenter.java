@@ -47,10 +47,10 @@ public class ExitAdPresenter extends AdPresenter<RecommendView, RecommendRespons
         boolean handle = false;
         if (listener != null && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Enter and DPAD_CENTER act on the focused button. Any other key matters only if it is
-            // back or escape (111, KEYCODE_ESCAPE), which closes the ad. Exit by key sets the
+            // back or escape, which closes the ad. Exit by key sets the
             // request flag, but exit by click does not.
             if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
-                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 111) {
+                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
                     listener.onAdClose();
                     AdDialog.dismissDialog(exitDialog);
                     handle = true;

@@ -120,7 +120,7 @@ public class RecommendView extends AdView {
         addView(itemContainer);
         // add
         for (int i = 0; i < 6; i++) {
-            itemParams = new FrameLayout.LayoutParams(-2, -2);
+            itemParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             currentItem = new RecommendItemView(getContext());
             if (i < 3) {
                 itemParams.setMargins(itemLeftMargin + i *

@@ -182,9 +182,9 @@ public class SplashAdPresenter extends
             return super.onKey(v, keyCode, event);
         }
         if (listener != null) {
-            // 111 is KeyEvent.KEYCODE_ESCAPE, which closes the ad just like back. The method still
+            // Escape closes the ad just like back. The method still
             // returns false, so the key is never consumed.
-            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 111) {
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
                 listener.onAdClose();
                 AdDialog.dismissDialog(adDialog);
             }

@@ -1,5 +1,6 @@
 package app.ads.presenter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,15 +52,14 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
             //此处用于判断是否到了可点击的时间
             if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 // With a first config value of 15 and start seconds 5, this runs once time is 10
-                // or less. 0 and 4 are View.VISIBLE and View.INVISIBLE, and skip shows only on a
-                // ready view.
+                // or less. Skip shows only on a ready view.
                 if (view.isReady()) {
                     presenter.setSkipShown(true);
-                    view.setSkipAdVisible(0);
+                    view.setSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
                     presenter.setSkipShown(false);
-                    view.setSkipAdVisible(4);
+                    view.setSkipAdVisible(View.INVISIBLE);
                 }
             }
             // Pre-roll always uses the non-splash style.
@@ -68,11 +68,11 @@ public class AdViewPresenter<V extends AdView, R extends AdResponse<AdInfo>> ext
             if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     presenter.setSkipShown(true);
-                    view.setSplashSkipAdVisible(0);
+                    view.setSplashSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
                     presenter.setSkipShown(false);
-                    view.setSplashSkipAdVisible(4);
+                    view.setSplashSkipAdVisible(View.INVISIBLE);
                 }
             }
             //开屏广告使用开屏样式并隐藏广告标签

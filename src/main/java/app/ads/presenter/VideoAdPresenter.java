@@ -137,11 +137,11 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
             if (displayConfig.getSkipTime() != null && displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime() >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     presenter.setSkipShown(true);
-                    view.setSkipAdVisible(0);
+                    view.setSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
                     presenter.setSkipShown(false);
-                    view.setSkipAdVisible(4);
+                    view.setSkipAdVisible(View.INVISIBLE);
                 }
             }
             view.setSplashAdTipVisible(false);
@@ -149,11 +149,11 @@ public class VideoAdPresenter<V extends AdView, R extends AdResponse<AdInfo>> ex
             if (displayConfig.getDisplaySeconds(0) - displayConfig.getSkipTime(0) >= data.getRemainingSeconds()) {
                 if (view.isReady()) {
                     presenter.setSkipShown(true);
-                    view.setSplashSkipAdVisible(0);
+                    view.setSplashSkipAdVisible(View.VISIBLE);
                     view.invalidate();
                 } else {
                     presenter.setSkipShown(false);
-                    view.setSplashSkipAdVisible(4);
+                    view.setSplashSkipAdVisible(View.INVISIBLE);
                 }
             }
             //开屏广告使用开屏样式并隐藏广告标签

@@ -466,7 +466,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
       Object params;
       if (this.getDecodeType() == 4) {
          animView = new AnimView(this.getContext());
-         params = new LayoutParams(-1, -1);
+         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
          this.addView(this.animView, (ViewGroup.LayoutParams) params);
          if (this.player != null) {
@@ -474,7 +474,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
          }
       } else if (this.getDecodeType() == 5) {
          effectView = new AlphaVideoView(this.getContext());
-         params = new LayoutParams(-1, -1);
+         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          ((LayoutParams) params).gravity = Gravity.CENTER;
          this.addView(this.effectView, (ViewGroup.LayoutParams) params);
          if (this.player != null) {
@@ -484,13 +484,13 @@ public class PlayerView extends FrameLayout implements PlayerHost {
          Object renderTarget;
          if (renderType == 0) {
             // UnderQSurfaceView is used below API 29 (Android 10).
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                surfaceView = new UnderQSurfaceView(this.getContext());
             } else {
                surfaceView = new SurfaceView(this.getContext());
             }
 
-            params = new LayoutParams(-1, -1);
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ((LayoutParams) params).gravity = Gravity.CENTER;
             this.addView(this.surfaceView, (ViewGroup.LayoutParams) params);
             if (this.player != null) {
@@ -499,7 +499,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             }
          } else if (renderType == 1) {
             renderTarget = new TextureView(this.getContext());
-            params = new LayoutParams(-1, -1);
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ((LayoutParams) params).gravity = Gravity.CENTER;
             this.addView((View) renderTarget, (ViewGroup.LayoutParams) params);
             if (this.player != null) {
@@ -507,7 +507,7 @@ public class PlayerView extends FrameLayout implements PlayerHost {
             }
          } else if (renderType == 2) {
             glSurfaceView = new GLSurfaceView(this.getContext());
-            params = new LayoutParams(-1, -1);
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             ((LayoutParams) params).gravity = Gravity.CENTER;
             this.addView(this.glSurfaceView, (ViewGroup.LayoutParams) params);
             // Dynamic surface exchange is turned off before the GL holder is attached.

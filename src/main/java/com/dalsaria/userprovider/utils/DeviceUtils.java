@@ -150,11 +150,11 @@ public class DeviceUtils {
     public static String getWifiMac(Context context) {
         String wifiMac = "";
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 wifiMac = wm.getConnectionInfo().getMacAddress();
             } else {
-                if (Build.VERSION.SDK_INT<24){
+                if (Build.VERSION.SDK_INT<Build.VERSION_CODES.N){
                     BufferedReader wlanReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
                     try {
                         wifiMac = wlanReader.readLine();

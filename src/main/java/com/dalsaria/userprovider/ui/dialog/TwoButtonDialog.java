@@ -93,7 +93,7 @@ public class TwoButtonDialog extends Dialog {
         frameLayout.addView(pShadowLayout,pButtonLp);
         // The text fills its ShadowLayout. The layout takes focus and clicks and shows the focus
         // styling.
-        pShadowLayout.addView(pButton,new FrameLayout.LayoutParams(-1,-1));
+        pShadowLayout.addView(pButton,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         nButton = new TextView(getContext());
@@ -110,7 +110,7 @@ public class TwoButtonDialog extends Dialog {
         nShadowLayout = new ShadowLayout(getContext());
         nShadowLayout.setBackgroundResource(R.drawable.login_sdk_round_white);
         frameLayout.addView(nShadowLayout,nButtonLp);
-        nShadowLayout.addView(nButton,new FrameLayout.LayoutParams(-1,-1));
+        nShadowLayout.addView(nButton,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         nShadowLayout.setFocusable(true);
 
         nShadowLayout.setFocusableInTouchMode(true);

@@ -105,7 +105,7 @@ public class UnRegisterDialog extends Dialog {
 
         nextShadowLayout = new ShadowLayout(getContext());
         bgView.addView(nextShadowLayout, nextButtonLp);
-        nextShadowLayout.addView(nextButton, new FrameLayout.LayoutParams(-1, -1));
+        nextShadowLayout.addView(nextButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nextShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_corner_bg_selected);
         nextShadowLayout.setFocusableInTouchMode(true);
         nextShadowLayout.setFocusable(true);
@@ -155,7 +155,7 @@ public class UnRegisterDialog extends Dialog {
 
         //设置确认按钮聚焦监听
         view.addView(confirmShadowLayout, params);
-        confirmShadowLayout.addView(confirmButton, new FrameLayout.LayoutParams(-1, -1));
+        confirmShadowLayout.addView(confirmButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         confirmShadowLayout.setBackgroundResource(UserInfoManager.getInstance().isBlackTheme()?R.drawable.b_login_sdk_round_white:R.drawable.login_sdk_round_white);
 
         confirmShadowLayout.setFocusable(true);
