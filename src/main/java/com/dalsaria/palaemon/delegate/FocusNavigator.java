@@ -113,8 +113,7 @@ public class FocusNavigator implements Focusable {
         // skipped. Only fallback views can then take focus.
         Activity activity = findActivity(hostView);
         if (activity instanceof Activity) {
-            View root = activity.getWindow().getDecorView();
-            rootView = root;
+            rootView = activity.getWindow().getDecorView();
         }
     }
 

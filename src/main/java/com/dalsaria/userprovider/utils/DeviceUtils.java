@@ -81,8 +81,7 @@ public class DeviceUtils {
                     StringBuilder builder = new StringBuilder();
                     int length = macBytes.length;
                     for (int i = 0; i < length; i++) {
-                        byte b = macBytes[i];
-                        builder.append(String.format("%02X:", new Object[] { Byte.valueOf(b) }));
+                        builder.append(String.format("%02X:", new Object[] { Byte.valueOf(macBytes[i]) }));
                     }
 
                     if (builder.length() > 0) {
