@@ -29,7 +29,7 @@ public class ScreenAdContainer implements IAdContainer, OnAdDisplayListener {
      * showScreenAd does nothing.
      */
     public WeakReference<Context> contextRef;
-    public SplashImageAd adView;
+    public SplashImageAd screenAd;
     public OnAdDisplayListener listener;
 
     public ScreenAdContainer(Context context) {
@@ -45,8 +45,8 @@ public class ScreenAdContainer implements IAdContainer, OnAdDisplayListener {
         // Every call builds a fresh ad view and replaces the previous reference.
         setAdView(new SplashImageAd(context, AdPosition.SCREEN_SAVER, new ScreenAdCallback()));
 
-        adView.setOnAdDisplayListener(this);
-        adView.open();
+        screenAd.setOnAdDisplayListener(this);
+        screenAd.open();
 
     }
 
@@ -173,7 +173,7 @@ public class ScreenAdContainer implements IAdContainer, OnAdDisplayListener {
         throw new ImageTimeoutException("ScreenAd 不支持此方法");
     }
 
-    public void setAdView(SplashImageAd adView) {
-        this.adView = adView;
+    public void setAdView(SplashImageAd screenAd) {
+        this.screenAd = screenAd;
     }
 }

@@ -54,7 +54,7 @@ public class DownloadAdPresenter extends AdPresenter<ExitAdView, SplashAdRespons
         }
         Bitmap bitmap = adResponse.getBitmap();
         ImageView adImageView = exitAdView.getAdImageView();
-        statusView = exitAdView.getExitDownLoadwidget();
+        statusView = exitAdView.getExitDownloadWidget();
         // Set setButtonColor before bindAd, or the button gets the default 0.
         exitAdView.setButtonColor(buttonColor);
         statusView.setClickable(true);

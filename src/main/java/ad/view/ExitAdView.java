@@ -70,7 +70,7 @@ public class ExitAdView extends AdView implements View.OnFocusChangeListener {
         return adImageView;
     }
 
-    public DownloadStatusView getExitDownLoadwidget() {
+    public DownloadStatusView getExitDownloadWidget() {
         return exitDownloadWidget;
     }
 

@@ -62,10 +62,10 @@ public class DownloadStatusView extends FrameLayout implements MonitorDao{
         TransmitRequestDao.getInstance().addListener(this);
     }
     @Override
-    public void updateText(final String text,final int process) {
+    public void updateText(final String text,final int progress) {
         Log.d("downloadmsg","notifyTextView: "+text);
         titleView.setText(text);
-        fillView.setCurrent(process);
+        fillView.setCurrent(progress);
         invalidate();
     }
     public TextView getClickTv(){

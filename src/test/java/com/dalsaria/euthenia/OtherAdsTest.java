@@ -142,7 +142,7 @@ public class OtherAdsTest {
         assertEquals(List.of("fetch", "displaying"), recorder.events);
 
         View content = activity.findViewById(android.R.id.content);
-        ((ad.view.ExitAdView) content.findViewWithTag("ad_image").getParent()).getExitDownLoadwidget().performClick();
+        ((ad.view.ExitAdView) content.findViewWithTag("ad_image").getParent()).getExitDownloadWidget().performClick();
         Intent page = shadowOf(ads.application).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, page).setup().get();
@@ -163,7 +163,7 @@ public class OtherAdsTest {
         open(DalsariaAdManager.getInstance().createExitAdFullContainer(activity, 0xff3366ff), recorder);
 
         View content = activity.findViewById(android.R.id.content);
-        ((ad.view.ExitAdView) content.findViewWithTag("ad_image").getParent()).getExitDownLoadwidget().performClick();
+        ((ad.view.ExitAdView) content.findViewWithTag("ad_image").getParent()).getExitDownloadWidget().performClick();
         assertEquals(List.of("fetch", "displaying"), recorder.events);
         assertNull(shadowOf(ads.application).getNextStartedActivity());
     }

@@ -14,7 +14,7 @@ import com.dalsaria.palaemon.model.FocusBackground;
  */
 public class DBEditText extends EditText implements Focusable {
 
-    private FocusNavigator focusDelegate;
+    private FocusNavigator focusNavigator;
 
     public DBEditText(Context context) {
         this(context, null);
@@ -31,17 +31,17 @@ public class DBEditText extends EditText implements Focusable {
     }
 
     private void initDelegate(Context context, AttributeSet attrs) {
-        focusDelegate = new FocusNavigator(this);
-        focusDelegate.loadAttributes(context, attrs);
+        focusNavigator = new FocusNavigator(this);
+        focusNavigator.loadAttributes(context, attrs);
     }
 
     @Override
     public float getOnFocusRatio() {
-        return focusDelegate.getOnFocusRatio();
+        return focusNavigator.getOnFocusRatio();
     }
 
     @Override
     public FocusBackground getOnFocusBgRes() {
-        return focusDelegate.getOnFocusBgRes();
+        return focusNavigator.getOnFocusBgRes();
     }
 }
