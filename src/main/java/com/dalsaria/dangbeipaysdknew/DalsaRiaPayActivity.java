@@ -261,30 +261,30 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 case 1: // 显示主界面
                     Logger.debug("initViewAndStartThread", "addMain start");
 
-                    int qrPanelColor = Color.parseColor("#FF303133");
-                    int methodPanelColor = Color.parseColor("#FF232325");
+                    int begin = Color.parseColor("#FF303133");
+                    int end = Color.parseColor("#FF232325");
                     int leftRadius = 20;
                     int rightRadius = 20;
 
                     // 二维码区域
-                    GradientDrawable qrPanelBackground = new GradientDrawable();
-                    qrPanelBackground.setColor(qrPanelColor);
-                    qrPanelBackground.setCornerRadii(new float[]{0, 0, leftRadius, leftRadius, leftRadius, leftRadius, 0, 0});
+                    GradientDrawable drawable = new GradientDrawable();
+                    drawable.setColor(begin);
+                    drawable.setCornerRadii(new float[]{0, 0, leftRadius, leftRadius, leftRadius, leftRadius, 0, 0});
                     int strokeWidth = 0;
                     int strokeColor = 0;
-                    qrPanelBackground.setStroke(strokeWidth, strokeColor);
+                    drawable.setStroke(strokeWidth, strokeColor);
 
                     // 支付方式区域
-                    GradientDrawable methodPanelBackground = new GradientDrawable();
-                    methodPanelBackground.setColor(methodPanelColor);
-                    methodPanelBackground.setCornerRadii(new float[]{rightRadius, rightRadius, 0, 0, 0, 0, rightRadius, rightRadius});
-                    methodPanelBackground.setStroke(strokeWidth, strokeColor);
+                    GradientDrawable drawable1 = new GradientDrawable();
+                    drawable1.setColor(end);
+                    drawable1.setCornerRadii(new float[]{rightRadius, rightRadius, 0, 0, 0, 0, rightRadius, rightRadius});
+                    drawable1.setStroke(strokeWidth, strokeColor);
 
                     qrPanel.setLayoutParams(qrLayoutParams);
-                    qrPanel.setBackgroundDrawable(qrPanelBackground);
+                    qrPanel.setBackgroundDrawable(drawable);
 
                     methodPanel.setLayoutParams(methodLayoutParams);
-                    methodPanel.setBackgroundDrawable(methodPanelBackground);
+                    methodPanel.setBackgroundDrawable(drawable1);
 
                     showMainLayout();
                     break;
@@ -383,13 +383,13 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                     break;
                 case 1004: // 获取支付二维码失败
                     fatalError = true;
-                    String message = msg.getData().get("message").toString();
+                    String mess = msg.getData().get("message").toString();
                     if (rootLayout != null) {
                         rootLayout.setVisibility(View.INVISIBLE);
                         rootLayout.removeAllViews();
                     }
                     resultState = 3;
-                    overlayPanel.addView(createStatusView(3, message));
+                    overlayPanel.addView(createStatusView(3, mess));
                     setContentView(overlayPanel);
                     (new Handler()).postDelayed(
                             new Runnable() {
@@ -626,30 +626,30 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         drawable.setCornerRadii(new float[]{12, 12, 12, 12, 12, 12, 12, 12});
         drawable.setColor(Color.parseColor("#FF303133"));
         feedbackLayout.setBackgroundDrawable(drawable);
-        TextView feedbackTitleView = new TextView(this);
-        feedbackTitleView.setText("扫码反馈");
-        feedbackTitleView.setTextColor(Color.parseColor("#FFFFFFFF"));
-        feedbackTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
-        feedbackTitleView.setTextSize(DisplayUtil.scale(44)
+        TextView service = new TextView(this);
+        service.setText("扫码反馈");
+        service.setTextColor(Color.parseColor("#FFFFFFFF"));
+        service.setGravity(Gravity.CENTER_HORIZONTAL);
+        service.setTextSize(DisplayUtil.scale(44)
                 / displayMetrics.scaledDensity);
-        ImageView qrView = new ImageView(this);
+        ImageView iv = new ImageView(this);
         Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(complainUrl,
                 DisplayUtil.scale(480),
                 DisplayUtil.scale(480));
-        feedbackTitleView.setGravity(Gravity.CENTER);
-        qrView.setImageBitmap(bitmap);
-        TextView hintView = new TextView(this);
-        hintView.setText(qrText);
-        hintView.setTextColor(Color.parseColor("#FFFFFFFF"));
-        hintView.setGravity(Gravity.CENTER_HORIZONTAL);
-        hintView.setTextSize(DisplayUtil.scale(32)
+        service.setGravity(Gravity.CENTER);
+        iv.setImageBitmap(bitmap);
+        TextView ios = new TextView(this);
+        ios.setText(qrText);
+        ios.setTextColor(Color.parseColor("#FFFFFFFF"));
+        ios.setGravity(Gravity.CENTER_HORIZONTAL);
+        ios.setTextSize(DisplayUtil.scale(32)
                 / displayMetrics.scaledDensity);
-        hintView.setAlpha(0.5f);
-        feedbackLayout.addView(feedbackTitleView, LayoutParamsUtil.createRelative(
+        ios.setAlpha(0.5f);
+        feedbackLayout.addView(service, LayoutParamsUtil.createRelative(
                 238, 50, 177, 50, false));
-        feedbackLayout.addView(qrView, LayoutParamsUtil.createRelative(
+        feedbackLayout.addView(iv, LayoutParamsUtil.createRelative(
                 86, 130, 480, 480, false));
-        feedbackLayout.addView(hintView, LayoutParamsUtil.createRelative(
+        feedbackLayout.addView(ios, LayoutParamsUtil.createRelative(
                 54, 640, 546, 100, false));
         startCheckoutPolling();
     }
@@ -658,20 +658,20 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         webError = false;
         showLoadingView();
         protocolWebView = new WebView(this);
-        WebSettings settings = protocolWebView.getSettings();
-        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(false);
-        settings.setLoadWithOverviewMode(true);
-        settings.setSupportZoom(false);
-        settings.setBuiltInZoomControls(false);
-        settings.setSupportZoom(false);
-        settings.setAllowFileAccess(true);
+        WebSettings wSet = protocolWebView.getSettings();
+        wSet.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        wSet.setJavaScriptEnabled(true);
+        wSet.setDomStorageEnabled(true);
+        wSet.setUseWideViewPort(false);
+        wSet.setLoadWithOverviewMode(true);
+        wSet.setSupportZoom(false);
+        wSet.setBuiltInZoomControls(false);
+        wSet.setSupportZoom(false);
+        wSet.setAllowFileAccess(true);
         protocolWebView.setVerticalScrollBarEnabled(true);
         protocolWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
-        protocolWebView.setBackgroundColor(Color.TRANSPARENT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        protocolWebView.setBackgroundColor(0);
+        if (Build.VERSION.SDK_INT >= 19) {
             protocolWebView.evaluateJavascript("enable();", null);
         } else {
             protocolWebView.loadUrl("javascript:enable();");
@@ -837,7 +837,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     private ArrayList<HashMap<String, Object>> queryPayState(String out_trade_no, int resultType) {
         String md5SignString = null;
         String resultJson = null;
-        String url = "";
+        String urls = "";
 
         HashMap<String, String> param = new HashMap<String, String>();
         md5SignString = out_trade_no + signKey;
@@ -848,11 +848,11 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         ArrayList<HashMap<String, Object>> infoList = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> infoMap = null;
         if (resultType == 1) { // 支付宝轮询
-            url = ApiUrls.ALIPAY_STATE_URL;
-            resultJson = HttpClient.post(url, param);
+            urls = ApiUrls.ALIPAY_STATE_URL;
+            resultJson = HttpClient.post(urls, param);
         } else if (resultType == 0) { // 微信轮询
-            url = ApiUrls.WECHAT_STATE_URL;
-            resultJson = HttpClient.post(url, param);
+            urls = ApiUrls.WECHAT_STATE_URL;
+            resultJson = HttpClient.post(urls, param);
         }
         Logger.debug("paystate info = " + resultJson);
         JSONObject jsonObj;
@@ -861,7 +861,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             jsonObj = new JSONObject(resultJson);
             Logger.debug("trade_state info = " + jsonObj.opt("trade_state"));
             infoMap.put("ZhiFuZhuangTai",
-                    jsonObj.has("trade_state") ? jsonObj.opt("trade_state") : "CLOSED");
+                    jsonObj.has("trade_state") ? (Object) jsonObj.opt("trade_state") : (Object) "CLOSED");
             infoMap.put("back", jsonObj.has("back") ? jsonObj.getString("back") : "null");
             infoList.add(infoMap);
         } catch (JSONException e) {
@@ -899,18 +899,19 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             final String pid, String pname, String price, String pdesc, String pchannel,
             final String order, String extra, String sdkVersion, String deviceId, String versionName) {
         String md5SignString = null;
-        String shortName;
+        String encodePid;
         if (pname.length() > 30) {
-            shortName = pname.substring(0, 30);
+            String substring = pname.substring(0, 30);
+            encodePid = substring;
         } else {
-            shortName = pname;
+            encodePid = pname;
         }
         HashMap<String, String> param = new HashMap<String, String>();
         StringBuilder sb = new StringBuilder();
-        Logger.debug("encodePid = " + ParamEncoder.encode(shortName) + ",decodePid = "
-                + ParamEncoder.decode(ParamEncoder.encode(shortName)));
+        Logger.debug("encodePid = " + ParamEncoder.encode(encodePid) + ",decodePid = "
+                + ParamEncoder.decode(ParamEncoder.encode(encodePid)));
         param.put("pid", ParamEncoder.encode(pid));
-        param.put("pname", ParamEncoder.encode(shortName));
+        param.put("pname", ParamEncoder.encode(encodePid));
         param.put("pdesc", ParamEncoder.encode(pdesc));
         param.put("dbkey", ParamEncoder.encode(dbKey));
         param.put("vername", ParamEncoder.encode(versionName));
@@ -920,7 +921,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         param.put("sdkversion", ParamEncoder.encode(sdkVersion));
         param.put("is_contract", ParamEncoder.encode(isContract));
         sb.append("pid=").append(pid).append("&").append("pname=")
-                .append(shortName).append("&").append("pdesc=").append(pdesc)
+                .append(encodePid).append("&").append("pdesc=").append(pdesc)
                 .append("&").append("dbkey=").append(dbKey).append("&")
                 .append("vername=").append(versionName).append("&")
                 .append("deviceid=").append(deviceId).append("&").append("appidkey=")
@@ -1031,10 +1032,10 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
     /**
      * 显示二维码
      *
-     * @param qrDrawable 二维码图片，为空时只显示边框
+     * @param bitmap 二维码图片，为空时只显示边框
      * @param title  底部提示文字
      */
-    private void showQrCode(Drawable qrDrawable, String title) {
+    private void showQrCode(Drawable bitmap, String title) {
         TextView tv = new TextView(this);
         tv.setTag("title");
         tv.setText(productName);
@@ -1061,8 +1062,8 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
         imageView.setLayoutParams(LayoutParamsUtil.createRelative(138, 291, 488,
                 488, false));
         imageView.setBackgroundColor(Color.WHITE);
-        if (qrDrawable != null) {
-            imageView.setImageDrawable(qrDrawable);
+        if (bitmap != null) {
+            imageView.setImageDrawable(bitmap);
         }
         qrPanel.addView(imageView);
 
@@ -1173,13 +1174,13 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
      * @param isAlipay 是否支付宝
      */
     private void loadPayQr(String imageUrl, final boolean isAlipay) {
-        Drawable cachedQr = null;
+        Drawable d = null;
         if (isAlipay) {
-            cachedQr = alipayDrawable;
+            d = alipayDrawable;
         } else {
-            cachedQr = wechatDrawable;
+            d = wechatDrawable;
         }
-        if (cachedQr == null) {
+        if (d == null) {
             showQrCode(null, complainGuide);
             final int seq = qrLoadSeq;
             NetworkUtil.loadImage(imageUrl, uiHandler, this, new NetworkUtil.ImageLoadListener() {
@@ -1201,7 +1202,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 }
             });
         } else {
-            showQrCode(cachedQr, complainGuide);
+            showQrCode(d, complainGuide);
             inputMode = 0;
             payStep = 0;
         }
@@ -1464,8 +1465,8 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
             return;
         }
         if (payChannel.get(0).get("code") != null) {
-            String code = payChannel.get(0).get("code").toString();
-            if ("0".equals(code)) {
+            String c = payChannel.get(0).get("code").toString();
+            if ("0".equals(c)) {
                 channelCode = payChannel.get(0).get("channel").toString();
             }
         }
@@ -1546,7 +1547,7 @@ public class DalsaRiaPayActivity extends Activity implements NetworkReceiver.Net
                 Animation.RELATIVE_TO_SELF, (float) 0.5,
                 Animation.RELATIVE_TO_SELF, (float) 0.5);
         animation.setDuration(2000);
-        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatCount(-1);
         animation.setInterpolator(new LinearInterpolator());
         loadingView.startAnimation(animation);
     }

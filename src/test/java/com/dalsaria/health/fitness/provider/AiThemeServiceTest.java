@@ -78,7 +78,7 @@ public class AiThemeServiceTest {
     public void theLicenceServerRefuses() {
         AiThemeService service = new InteractorModule().provideAiThemeService();
         try {
-            service.submitLicence("any licence").blockingFirst();
+            service.setAiThemeCollected("any licence").blockingFirst();
             fail("licence accepted");
         } catch (RxCompatException e) {
             assertEquals(403, e.getCode());

@@ -28,7 +28,7 @@ public class PayApiTest {
         assertEquals(2, pay.getVipList().size());
         assertEquals("298", pay.getVipList().get(1).getCurPrice());
 
-        BaseHttpResponse status = api.redeemVipCode("CODE-1234").blockingFirst();
+        BaseHttpResponse status = api.queryPayStatus("CODE-1234").blockingFirst();
         assertFalse(status.isBizSucceed(false));
         assertEquals(Integer.valueOf(1002), status.getCode());
 

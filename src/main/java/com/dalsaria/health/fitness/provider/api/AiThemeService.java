@@ -29,9 +29,9 @@ public interface AiThemeService {
                                    String actionId, String isFinish, long spendSecond, long spendCalorie);
 
     /**
-     * submit the licence
+     * collect ai theme
      */
-    Observable<Boolean> submitLicence(String licence);
+    Observable<Boolean> setAiThemeCollected(String themeId);
 
     /**
      * 获取 AI 视频信息

@@ -18,17 +18,17 @@ interface PayApi {
     /**
      * This returns the bare BaseHttpResponse rather than an entity.
      */
-    fun redeemVipCode(
-            code: String
+    fun queryPayStatus(
+            orderId: String
     ): Observable<BaseHttpResponse>
 
     fun getVipTypes(
     ): Observable<List<VipTypeEntity>>
 
     /**
-     * appKey is sent as the appkey query parameter.
+     * timestamp is a String here, unlike the Long timestamps in AllListApi.
      */
     fun getServerTime(
-        appKey: String
+        timestamp: String
     ): Observable<ServerTimeEntity>
 }

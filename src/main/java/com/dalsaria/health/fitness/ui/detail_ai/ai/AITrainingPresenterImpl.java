@@ -35,7 +35,7 @@ public class AITrainingPresenterImpl extends BasePresenter implements AITraining
     }
 
     public void queryFavorite(String id) {
-        repository.submitLicence(id)
+        repository.setAiThemeCollected(id)
                 .observeOn(ServiceBridge.mainThread())
                 .subscribe(new ObserverAdapter<Boolean>() {
                     @Override

@@ -64,7 +64,7 @@ public class ThemeDetailInteractorImpl extends RxTransforms implements AiThemeSe
   }
 
   @Override
-  public Observable<Boolean> submitLicence(String licence) {
+  public Observable<Boolean> setAiThemeCollected(String licence) {
     // The licence string is sent unchanged. No empty check is applied here, unlike the id
     // parameters below.
     Map<String, Object> params = new HashMap<>();

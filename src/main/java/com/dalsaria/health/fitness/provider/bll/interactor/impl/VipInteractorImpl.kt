@@ -29,7 +29,7 @@ class VipInteractorImpl : RxTransforms(), PayApi {
         }.execute(VipPayResponse::class.java)
             .subscribeOn(RxSchedulers.getNetScheduler()).compose(mapResponse(VipPayResponse::data))
 
-    override fun redeemVipCode(code: String): Observable<BaseHttpResponse> =
+    override fun queryPayStatus(code: String): Observable<BaseHttpResponse> =
         xRequestCreator.buildUrl("/v15/vip_code").apply {
             post()
             addParameter("code", code)

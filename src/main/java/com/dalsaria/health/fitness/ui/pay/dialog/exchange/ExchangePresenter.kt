@@ -25,7 +25,7 @@ class ExchangePresenter(view: MvpView) : BasePresenter(), ExchangeContract {
     lateinit var vipInteractor: PayApi
     @Inject lateinit var userInteractor:UserService
     fun exchange(payCard:String){
-        vipInteractor.redeemVipCode(payCard).observeOn(ServiceBridge.mainThread()).subscribe(object:ObserverAdapter<BaseHttpResponse>(){
+        vipInteractor.queryPayStatus(payCard).observeOn(ServiceBridge.mainThread()).subscribe(object:ObserverAdapter<BaseHttpResponse>(){
             override fun handleSubscribe(disposable: Disposable?) {
                 addDisposable(disposable)
             }

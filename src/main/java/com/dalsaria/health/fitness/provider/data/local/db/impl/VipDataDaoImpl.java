@@ -15,6 +15,6 @@ public class VipDataDaoImpl extends BaseDao<VipData> implements VipDataDao {
 
     @Override
     public List<VipData> queryByUserId(String userId) throws Exception {
-        return queryBuilder().a(c.a(VipData.USERID, userId)).c();
+        return queryBuilder().a(c.a("user_id", userId)).c();
     }
 }

@@ -45,67 +45,67 @@ public class VipDataTable extends b<VipData> {
   }
 
   @Override
-  public int b(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int startIndex) {
-    int index = startIndex + 1;
+  public int b(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
+    int i2 = i + 1;
     if (vipData.type == null) {
-      statement.a(index);
+      statement.a(i2);
     } else {
-      statement.a(index, vipData.type);
+      statement.a(i2, vipData.type);
     }
-    return index;
+    return i2;
   }
 
   @Override
-  public int c(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int index) {
-    index++;
+  public int c(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
+    i++;
     if (vipData.userId == null) {
-      statement.a(index);
+      statement.a(i);
     } else {
-      statement.a(index, vipData.userId);
+      statement.a(i, vipData.userId);
     }
-    index++;
+    i++;
     if (vipData.vname == null) {
-      statement.a(index);
+      statement.a(i);
     } else {
-      statement.a(index, vipData.vname);
+      statement.a(i, vipData.vname);
     }
-    index++;
+    i++;
     // The primitive fields cannot be null, so they are bound without a null check.
-    statement.a(index, vipData.vtype);
-    index++;
-    statement.a(index, vipData.vetime);
-    index++;
-    statement.a(index, vipData.expire);
-    return index;
+    statement.a(i, vipData.vtype);
+    i++;
+    statement.a(i, vipData.vetime);
+    i++;
+    statement.a(i, vipData.expire);
+    return i;
   }
 
   @Override
-  public int a(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int index) {
-    index++;
+  public int a(VipData vipData, com.wangjie.rapidorm.c.d.c.b statement, int i) {
+    i++;
     if (vipData.userId == null) {
-      statement.a(index);
+      statement.a(i);
     } else {
-      statement.a(index, vipData.userId);
+      statement.a(i, vipData.userId);
     }
-    index++;
+    i++;
     if (vipData.vname == null) {
-      statement.a(index);
+      statement.a(i);
     } else {
-      statement.a(index, vipData.vname);
+      statement.a(i, vipData.vname);
     }
-    index++;
-    statement.a(index, vipData.vtype);
-    index++;
-    statement.a(index, vipData.vetime);
-    index++;
-    statement.a(index, vipData.expire);
-    index++;
+    i++;
+    statement.a(i, vipData.vtype);
+    i++;
+    statement.a(i, vipData.vetime);
+    i++;
+    statement.a(i, vipData.expire);
+    i++;
     if (vipData.type == null) {
-      statement.a(index);
+      statement.a(i);
     } else {
-      statement.a(index, vipData.type);
+      statement.a(i, vipData.type);
     }
-    return index;
+    return i;
   }
 
   @Override
