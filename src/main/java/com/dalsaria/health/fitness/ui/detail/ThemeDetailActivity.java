@@ -447,27 +447,27 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     }
 
     /**
-     * Three states: logged out, a VIP-only course for a non-VIP user, and trainable. highlight
-     * holds the phrase drawn in the highlight color. When the user is logged in, headItem must
-     * already be set.
+     * Three states: logged out, a VIP-only course for a non-VIP user, and trainable. color holds
+     * the phrase drawn in the highlight color. When the user is logged in, headItem must already
+     * be set.
      */
     private void updateStartButton() {
         User user = FitnessApplication.getInstance().getCurrentUser();
         String text;
-        String highlight;
+        String color;
         if (user == null || !user.isLogin()) {
             text = ResourceUtil.getString(R.string.album_start_peak_by_login);
-            highlight = "\u767b\u5f55";
+            color = "\u767b\u5f55";
         } else {
             if ("1".equals(headItem.getCourseVip()) && !user.isNormalVip()) {
                 text = ResourceUtil.getString(R.string.album_start_peak_by_vip);
-                highlight = "\u5f00\u901a\u4f1a\u5458";
+                color = "\u5f00\u901a\u4f1a\u5458";
             } else {
                 text = ResourceUtil.getString(R.string.album_start_peak);
-                highlight = "\u300c\u5f00\u59cb\u8bad\u7ec3\u300d";
+                color = "\u300c\u5f00\u59cb\u8bad\u7ec3\u300d";
             }
         }
-        SpannedString content = SpannedFormatter.format(text, StringUtils.colorText(highlight, ResourceUtil.getColorSafe(this, R.color.album_color_ffc255)));
+        SpannedString content = SpannedFormatter.format(text, StringUtils.colorText(color, ResourceUtil.getColorSafe(this, R.color.album_color_ffc255)));
         startButton.setText(content);
         startButton.setVisibility(View.VISIBLE);
     }
