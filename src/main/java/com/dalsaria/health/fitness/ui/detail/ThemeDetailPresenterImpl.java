@@ -8,7 +8,6 @@ import com.dalsaria.health.fitness.provider.api.DownloadService;
 import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
 import com.dalsaria.health.fitness.provider.dal.model.FitDownloadEntry;
 import com.dalsaria.health.fitness.provider.dal.net.download.core.FitDownloadReportMessage;
-import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeed;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailInfoRoot;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemHead;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemType;
