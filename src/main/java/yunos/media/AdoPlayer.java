@@ -46,7 +46,6 @@ import com.yunos.adoplayer.aidl.TimedText;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -809,7 +808,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
 
     /**
      * Sets the next data source with request headers. An existing local file
-     * is passed as a file descriptor instead.
+     * is passed as a path too.
      *
      * @param path
      *            the path of the file, or the URL of the stream
@@ -1685,9 +1684,8 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         }
         final File file = new File(path);
         if (file.exists()) {
-            FileInputStream inputStream = new FileInputStream(file);
-            setDataSource5(inputStream.getFD());
-            inputStream.close();
+            // Local files are passed to the service as a path, as the current source is.
+            setNextDataSourceInternal(path, headerKeys, headerValues);
         } else {
             setNextDataSourceInternal(path, headerKeys, headerValues);
         }

@@ -7,6 +7,8 @@ import android.view.Surface;
 import com.dalsaria.media.player.LeradPlayer;
 import com.dalsaria.media.player.subtitle.SubtitleData;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Adapts LeradPlayer to the player interface. After release() the player is null and every guarded
  * call becomes a no-op or returns its default.
@@ -155,11 +157,11 @@ class LeradPlayerAdapter implements VideoSurfaceController {
                         timedSubtitle.type = mediaSubtitle.getType();
                         timedSubtitle.startTimeUs = mediaSubtitle.getStartTimeUs();
                         timedSubtitle.endTimeUs = mediaSubtitle.getEndTimeUs();
-                        // Only type 0 copies getData() into the subtitle.
+                        // Type 0 copies the picture from getData(); any other type its text, as UTF-8.
                         if (timedSubtitle.type == 0) {
                             timedSubtitle.data = mediaSubtitle.getData();
                         } else {
-                            mediaSubtitle.getText();
+                            timedSubtitle.data = mediaSubtitle.getText().getBytes(StandardCharsets.UTF_8);
                         }
                         timedSubtitle.x = mediaSubtitle.getX();
                         timedSubtitle.y = mediaSubtitle.getY();

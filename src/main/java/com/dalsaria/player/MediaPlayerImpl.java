@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.Surface;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +72,7 @@ class MediaPlayerImpl implements VideoSurfaceController {
                         timedSubtitle.startTimeUs = 0;
                         timedSubtitle.endTimeUs = 0;
                         if (timedText != null) {
-                            timedText.getText();
+                            timedSubtitle.data = timedText.getText().getBytes(StandardCharsets.UTF_8);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -7,6 +7,10 @@ public class GlobalVar {
 
 
     public static final String LOGIN_SDK_STATE_RESULT="com.login.sdk.state.result";
+    /**
+     * Held by the receivers of a login broadcast, which carries the user's token.
+     */
+    public static final String LOGIN_SDK_STATE_PERMISSION="com.login.sdk.permission.STATE_RESULT";
 
     /**
      * 登陆广播参数

@@ -116,10 +116,14 @@ public final class DeviceUtils2 {
 
     @SuppressLint("MissingPermission")
     public static String getSerialNumber() {
-        // Build.getSerial() needs the phone-state permission and throws SecurityException without
-        // it. It is not caught here.
+        // Build.getSerial() needs the phone-state permission (from API 29 a privileged one) and
+        // throws SecurityException without it; the sixteen-zero default is returned then.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return Build.getSerial();
+            try {
+                return Build.getSerial();
+            } catch (SecurityException e) {
+                return "0000000000000000";
+            }
         } else {
             String serial = null;
             String line = null;

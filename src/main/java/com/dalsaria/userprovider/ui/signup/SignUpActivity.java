@@ -33,6 +33,7 @@ import com.dalsaria.userprovider.R;
 import com.dalsaria.userprovider.common.BaseActivity;
 import com.dalsaria.userprovider.common.ErrorCode;
 import com.dalsaria.userprovider.http.LoginRequest;
+import com.dalsaria.userprovider.manager.GlobalVar;
 import com.dalsaria.userprovider.manager.UserCallBack;
 import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.manager.UserInfoPresenter;
@@ -170,7 +171,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 				intent.putExtra("user_state", "login");
 				intent.putExtra("user_token", token);
 				intent.putExtra("package_name", getPackageName());
-				sendBroadcast(intent);
+				sendBroadcast(intent, GlobalVar.LOGIN_SDK_STATE_PERMISSION);
 
 				if (!isClose) {
 					finish();
@@ -593,7 +594,7 @@ public class SignUpActivity extends BaseActivity implements View.OnFocusChangeLi
 		intent.putExtra("user_state", "login");
 		intent.putExtra("user_token", token);
 		intent.putExtra("package_name", getPackageName());
-		sendBroadcast(intent);
+		sendBroadcast(intent, GlobalVar.LOGIN_SDK_STATE_PERMISSION);
 
 		if (!isClose && !UserInfoManager.getInstance().isShowAuthDialog()) {
 			finish();

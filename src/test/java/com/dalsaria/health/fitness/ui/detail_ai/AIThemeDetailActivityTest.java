@@ -168,7 +168,7 @@ public class AIThemeDetailActivityTest {
         return Robolectric.buildActivity(AIThemeDetailActivity.class, intent).setup().get();
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             sb.append(((TextView) view).getText()).append('\n');

@@ -78,7 +78,7 @@ class AllCourseListFilterView : FitRelativeLayout, AllCourseListFilterLineView.F
         filterEntities.forEach {
 
             if (it.items==null||it.items!!.isEmpty()){
-                return
+                return@forEach
             }
 
             val defaultOptionId = optionsMap[it.key!!] //默认选中的Id

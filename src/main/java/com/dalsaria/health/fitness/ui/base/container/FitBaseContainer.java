@@ -180,8 +180,8 @@ public abstract class FitBaseContainer implements BaseContainer, LeftContainerVi
             if (pendingFocusId != -1) {
                 requestFocusById(pendingFocusId);
             }
-            trackPageStart();
         }
+        trackPageStart();
 
     }
 

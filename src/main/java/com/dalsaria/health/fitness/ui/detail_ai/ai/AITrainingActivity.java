@@ -375,22 +375,22 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             case 3:
             case 4:
                 tipView.setTipLevel(5);
-                trainingPresenter.playEffectRes(R.raw.audio_score_great);
+                trainingPresenter.playEffectRes(R.raw.audio_score_very_worse);
                 break;
             case 5:
             case 6:
                 tipView.setTipLevel(4);
-                trainingPresenter.playEffectRes(R.raw.audio_score_good);
+                trainingPresenter.playEffectRes(R.raw.audio_score_poor);
                 break;
             case 7:
             case 8:
                 tipView.setTipLevel(2);
-                trainingPresenter.playEffectRes(R.raw.audio_score_poor);
+                trainingPresenter.playEffectRes(R.raw.audio_score_good);
                 break;
             case 9:
             case 10:
                 tipView.setTipLevel(1);
-                trainingPresenter.playEffectRes(R.raw.audio_score_very_worse);
+                trainingPresenter.playEffectRes(R.raw.audio_score_great);
                 break;
             default:
                 break;

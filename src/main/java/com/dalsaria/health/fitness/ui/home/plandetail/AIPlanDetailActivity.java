@@ -399,7 +399,7 @@ public class AIPlanDetailActivity extends BaseActivity2
         isAdded = info.getIsAdd() == 1;
         // The quit button shows only when status is not 0.
         secondaryButton.setVisibility(info.getStatus() == 0 ? View.GONE : View.VISIBLE);
-        actionButton.setText(getString(isAdded ? R.string.action_start_training : R.string.action_add_to_my_plan));
+        actionButton.setText(getString(isAdded ? R.string.action_remove_from_my_plan : R.string.action_add_to_my_plan));
         actionButton.setVisibility(View.VISIBLE);
         statusView.setVisibility(View.VISIBLE);
         planNameView.setText(info.getPlanName());

@@ -55,7 +55,7 @@ public class AIPlanDetailActivityTest {
         assertEquals(R.id.action_button, window.findFocus().getId());
         pressOk(detail.findViewById(R.id.action_button));
         MainLooper.runUntil("the plan started", 10000, () -> "进行中".equals(text(detail, R.id.status)));
-        assertEquals("开始训练", text(detail, R.id.action_button));
+        assertEquals("移出我的计划", text(detail, R.id.action_button));
 
         RecyclerView days = detail.findViewById(R.id.course_list);
         MainLooper.runUntil("the days", 10000, () -> days.getChildCount() > 1);
@@ -65,10 +65,11 @@ public class AIPlanDetailActivityTest {
         Intent course = shadowOf(detail).getNextStartedActivity();
         assertEquals(AIThemeDetailActivity.class.getName(), course.getComponent().getClassName());
 
-        // the days pass: the plan ends, and its quit button rejoins it from the first day
+        // the days pass: the plan ends, and its rejoin button rejoins it from the first day
         backend.server.planStartedDaysEarlier("201", 5);
         AIPlanDetailActivity ended = open();
         assertEquals("已过期", text(ended, R.id.status));
+        assertEquals("重新加入", text(ended, R.id.secondary_button));
         pressOk(ended.findViewById(R.id.secondary_button));
         pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
         MainLooper.runUntil("the plan rejoined", 10000, () -> "进行中".equals(text(ended, R.id.status)));

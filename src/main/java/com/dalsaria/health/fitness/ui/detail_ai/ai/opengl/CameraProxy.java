@@ -126,7 +126,7 @@ public class CameraProxy {
             }
             applyDefaultParameters();
         } catch (Exception e) {
-            camera = null;
+            release();
             Log.i("CameraProxy", "openCamera fail msg=" + e.getMessage());
             return false;
         }

@@ -242,19 +242,19 @@ public class MyPlanItemView extends BaseItemView implements BaseItemView.OnBaseI
     }
     //绑定数据
     public void setData(MyPlanItemEntity bean) {
-        // Rebinds only when the cover URL, status or title differ from what is shown, so identical
-        // data skips reloading the image. On the first call coverUrl is null, so the first test is
-        // true and short-circuits before planEntity is read.
+        // Reloads the image only when the cover URL, status or title differ from what is shown, so
+        // identical data skips it; the plan and its progress are bound every time. On the first
+        // call coverUrl is null, so the first test is true and short-circuits before planEntity is
+        // read.
         if(!bean.getPlanCoverPic().equals(coverUrl)
             || bean.getPlanStatus()-planEntity.getPlanStatus()!=0
             || !bean.getPlanTitle().equals(titleText.getText().toString())){
 
             // Stored before binding so the next setData compares against this cover.
             coverUrl = bean.getPlanCoverPic();
-            bindPlan(bean);
             bindImage(coverUrl,bean.getIsAI(),bean.getCourseVip());
         }
-
+        bindPlan(bean);
     }
 
     /**
