@@ -7,8 +7,6 @@ import android.view.Surface;
 import com.dalsaria.media.player.LeradPlayer;
 import com.dalsaria.media.player.subtitle.SubtitleData;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Adapts LeradPlayer to the player interface. After release() the player is null and every guarded
  * call becomes a no-op or returns its default.
@@ -157,12 +155,9 @@ class LeradPlayerAdapter implements VideoSurfaceController {
                         timedSubtitle.type = mediaSubtitle.getType();
                         timedSubtitle.startTimeUs = mediaSubtitle.getStartTimeUs();
                         timedSubtitle.endTimeUs = mediaSubtitle.getEndTimeUs();
-                        // Type 0 copies the picture from getData(); any other type its text, as UTF-8.
-                        if (timedSubtitle.type == 0) {
-                            timedSubtitle.data = mediaSubtitle.getData();
-                        } else {
-                            timedSubtitle.data = mediaSubtitle.getText().getBytes(StandardCharsets.UTF_8);
-                        }
+                        // The picture of type 0, or the text of any other type, which the subtitle's
+                        // getText decodes as the player's does.
+                        timedSubtitle.data = mediaSubtitle.getData();
                         timedSubtitle.x = mediaSubtitle.getX();
                         timedSubtitle.y = mediaSubtitle.getY();
                         timedSubtitle.width = mediaSubtitle.getWidth();
