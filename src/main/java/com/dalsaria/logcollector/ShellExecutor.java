@@ -1,5 +1,6 @@
 package com.dalsaria.logcollector;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -13,11 +14,12 @@ final class ShellExecutor {
     }
 
     /**
-     * Runs the command and waits for it to end; its output is read (and dropped) so it can't
-     * block on a full pipe. Returns the exit code.
+     * Runs the command and waits for it to end; its output is read (and dropped) and its error
+     * output, unless merged, goes to /dev/null, so it can't block on a full pipe. Returns the exit
+     * code.
      *
      * @param asRoot         runs the command through "su -c" when true.
-     * @param redirectErrors merges its error output into its output when true.
+     * @param redirectErrors merges its error output into its output when true, else drops it.
      */
     static int execute(List<String> command, boolean asRoot, boolean redirectErrors)
             throws IOException, InterruptedException {
@@ -28,6 +30,9 @@ final class ShellExecutor {
             builder = new ProcessBuilder(command);
         }
         builder.redirectErrorStream(redirectErrors);
+        if (!redirectErrors) {
+            builder.redirectError(ProcessBuilder.Redirect.to(new File("/dev/null")));
+        }
         Process process = builder.start();
         try (InputStream in = process.getInputStream()) {
             byte[] buffer = new byte[4096];

@@ -7,6 +7,7 @@ import static com.dalsaria.userprovider.LoginSdk.qrText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dalsaria.userprovider.manager.UserInfoManager;
 import com.dalsaria.userprovider.provider.http.entity.UserInfoEntity;
 import com.dalsaria.userprovider.ui.unbind.UnbindActivity;
 import com.dalsaria.userprovider.ui.usermanagement.UserManageActivity;
+import com.dalsaria.userprovider.utils.AndesUtils;
 import com.dalsaria.userprovider.utils.DesHelper;
 import com.dalsaria.userprovider.utils.FileUtil;
 import com.google.gson.Gson;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -182,10 +185,25 @@ public class AccountTest {
 
         LoginSdk.open(qr + "&mobile=13912345678"); // the phone, with its new number
         await(() -> "手机号更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(screen.isFinishing());
+        // the socket's thread closes the socket, then finishes the screen
+        await(screen::isFinishing);
         Results<UserInfoEntity> info = new Results<>();
         user().getCurUserInfo(info);
         await(() -> !info.got.isEmpty());
         assertEquals("139****5678", ((UserInfoEntity) info.got.get(0)).getDisplaymobile());
+    }
+
+    @Test
+    public void leavingTheChangePhoneQrBeforeAnyScanClosesTheScreensSocket() throws Exception {
+        String token = scannedToken();
+        user().saveTokenForLauncher(token);
+        ShadowView.setUseRealViewAnimations(true);
+        UnbindActivity.launcher(sdk.application, "10001", token, true);
+        Intent intent = shadowOf(sdk.application).getNextStartedActivity();
+        ActivityController<UnbindActivity> screen = Robolectric.buildActivity(UnbindActivity.class, intent).setup();
+        await(() -> qrText(screen.get().getWindow().getDecorView()) != null);
+
+        screen.pause().stop().destroy();
+        assertNull(AndesUtils.getWanClient());
     }
 }

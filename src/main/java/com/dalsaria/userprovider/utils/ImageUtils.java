@@ -79,7 +79,8 @@ public class ImageUtils {
                 InputStream inputStream = null;
                 try {
                     connection = (HttpURLConnection) urlObj.openConnection();
-                    connection.setConnectTimeout(0);
+                    connection.setConnectTimeout(5 * 1000);
+                    connection.setReadTimeout(5 * 1000);
                     connection.setDoInput(true);
                     connection.connect();
                     inputStream = connection.getInputStream();

@@ -144,11 +144,14 @@ public class UnbindActivity extends BaseActivity {
             @Override
             public void onReConnect(int code, String msg) {
                 // Reconnecting closes the old client and opens a fresh one with a new listener.
-                // This repeats on every reconnect callback, with no retry limit.
+                // This repeats on every reconnect callback, with no retry limit, until the screen
+                // is destroyed.
                 if(AndesUtils.getWanClient() != null){
                     AndesUtils.closeChatClient();
                 }
-                initChatWanClient();
+                if (!isDestroyed()) {
+                    initChatWanClient();
+                }
             }
         });
     }
@@ -304,6 +307,7 @@ public class UnbindActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AndesUtils.closeChatClient();
     }
 
 

@@ -237,8 +237,8 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     private void subscribeEvents2() {
         userEventSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         userEventSubscription
-                .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.mainThread())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
@@ -257,8 +257,8 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
                 });
         recordSaveSubscription = EventBus.getInstance().register(RecordSaveSuccessEvent.class);
         recordSaveSubscription
-                .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.mainThread())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<RecordSaveSuccessEvent>() {
                     @Override
                     public void handleNext(RecordSaveSuccessEvent recordSaveSuccessEvent) {
@@ -549,6 +549,7 @@ public class ThemeDetailActivity extends BaseActivity2 implements ThemeDetailVie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         themeId = intent.getStringExtra("themeId");
         if (StringUtils.isEmpty(themeId)) {
             ToastUtil2.showShortToast("\u8bfe\u7a0bid\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u8bd5\uff01");

@@ -454,6 +454,7 @@ public class ThemeDetailActivityV2 extends BaseActivity implements ThemeDetailVi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         themeId = intent.getStringExtra("themeId");
 

@@ -385,8 +385,8 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
         // 用户登录后重新加载详情页
         updateUserInfoSubscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
         updateUserInfoSubscription
-                .observeOn(RxSchedulers.getDbScheduler())
-                .subscribeOn(ServiceBridge.mainThread())
+                .subscribeOn(RxSchedulers.getDbScheduler())
+                .observeOn(ServiceBridge.mainThread())
                 .subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
                     @Override
                     public void handleNext(UpdateUserInfoEvent event) {
@@ -895,6 +895,7 @@ public class AIThemeDetailActivity extends BaseActivity2 implements AIThemeDetai
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         themeId = intent.getStringExtra("aiThemeId");
         // Unlike the first load, an empty id here keeps the activity open on its current content.

@@ -406,7 +406,7 @@ public class PlayDetailActivityV2 extends BaseActivity implements PlayDetailView
     @Override
     public void onContinueTrain(int fromVote, long keepTime) {
         sendStatistics("continue_train");
-        videoView.pauseIfPlaying();
+        videoView.getFitVideoView().resume();
 
         // Only fromVote 3 with a positive keepTime acts: it seeks to keepTime. If a next action
         // exists and under 5 s would remain, it plays the next action instead. For example,

@@ -250,7 +250,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
      */
     private void initEventSubscriptions() {
         this.humanActionSubscriber = EventBus.getInstance().register(HumanActionInitEvent.class);
-        this.humanActionSubscriber.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<HumanActionInitEvent>() {
+        this.humanActionSubscriber.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<HumanActionInitEvent>() {
             @Override
             public void handleNext(HumanActionInitEvent humanActionInitEvent) {
                 if (!humanActionInitEvent.isInitSuccess()) {
@@ -266,7 +266,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.update_user_subscription = EventBus.getInstance().register(UpdateUserInfoEvent.class);
-        this.update_user_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
+        this.update_user_subscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<UpdateUserInfoEvent>() {
             @Override
             public void handleNext(UpdateUserInfoEvent updateUserInfoEvent) {
                 AITrainingActivity.this.user = updateUserInfoEvent.getUser();
@@ -280,7 +280,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.usb_camera_subscription = EventBus.getInstance().register(USBCameraChangeEvent.class);
-        this.usb_camera_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<USBCameraChangeEvent>() {
+        this.usb_camera_subscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<USBCameraChangeEvent>() {
             @Override
             public void handleNext(USBCameraChangeEvent usbCameraChangeEvent) {
                 if (!usbCameraChangeEvent.isAttach() && UsbDeviceChecker.isTargetDevice(usbCameraChangeEvent.getUsbDevice())) {
@@ -290,7 +290,7 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
             }
         });
         this.camera_error_subscription = EventBus.getInstance().register(CameraErrorEvent.class);
-        this.camera_error_subscription.observeOn(RxSchedulers.getDbScheduler()).subscribeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<CameraErrorEvent>() {
+        this.camera_error_subscription.subscribeOn(RxSchedulers.getDbScheduler()).observeOn(ServiceBridge.mainThread()).subscribe(new BaseSubscriber<CameraErrorEvent>() {
             @Override
             public void handleNext(CameraErrorEvent cameraErrorEvent) {
                 ToastUtil2.showShortToast(cameraErrorEvent.getErrorMsg());
@@ -980,8 +980,8 @@ public class AITrainingActivity extends BaseActivity2 implements AITrainingView,
         }
         resultDialog.show();
         // Each counted action is worth at most 10 points. The percentage uses integer division: 6
-        // actions with 45 points gives 45 * 100 / 60 = 75.
-        resultDialog.showResult(totalScore, (totalScore * 100 / (completedActionCount * 10)), completedActionCount * 10, trainDuration, actionCount, totalCalorie);
+        // actions with 45 points gives 45 * 100 / 60 = 75; with no counted action it is 0.
+        resultDialog.showResult(totalScore, completedActionCount == 0 ? 0 : totalScore * 100 / (completedActionCount * 10), completedActionCount * 10, trainDuration, actionCount, totalCalorie);
     }
 
     @Override

@@ -97,6 +97,21 @@ public class HqPlayVideoView extends BaseVideoView implements HqVideoViewListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decodeSwitchSubscription == null) {
+            subscribeDecodeSwitch();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getInstance().unregister(SwitchPlayerDecodeType.class, decodeSwitchSubscription);
+        decodeSwitchSubscription = null;
+    }
+
+    @Override
     protected boolean showOverlays() {
         if (videoView == null) {
             return false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,8 +21,10 @@ import com.dalsaria.health.fitness.provider.api.ThemeDetailService;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailFeed;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.ThemeDetailItemType;
 import com.dalsaria.health.fitness.provider.dal.net.http.entity.detail.video.VideoPlayInfo;
+import com.dalsaria.health.fitness.ui.detail.ThemeDetailActivity;
 import com.dalsaria.health.fitness.ui.detail.dialog.ResultDialog;
 import com.dalsaria.health.fitness.ui.detail.vm.ThemeDetailFeedVM;
+import com.dalsaria.health.fitness.ui.detail_ai.AIThemeDetailActivityTest;
 import com.dalsaria.health.fitness.ui.thirdplayer.leard.LeradPlayVideoView;
 
 import com.dalsaria.health.fitness.provider.dal.db.model.User;
@@ -98,6 +101,11 @@ public class PlayDetailActivityTest {
 
     @Test
     public void aFreeActionPlaysAnswersItsKeysAndLeavingUploadsItsRecord() {
+        // opened from its course's detail, which stays below it
+        Activity detail = Robolectric.buildActivity(ThemeDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ThemeDetailActivity.class).putExtra("themeId", "501")).setup().get();
+        MainLooper.runUntil("the course", 10000, () -> AIThemeDetailActivityTest.texts(detail.getWindow().getDecorView()).contains("深蹲"));
+        assertFalse(AIThemeDetailActivityTest.texts(detail.getWindow().getDecorView()).contains("上次训练"));
         // a device: its media, and frames with the clock (Robolectric's default runs the clock on
         // with each frame asked for, so the player's wait for its surface ran out during the setup)
         Device.media(30000);
@@ -127,6 +135,9 @@ public class PlayDetailActivityTest {
         // the uploaded record heads the user's records
         MainLooper.runUntil("the record", 10000, () -> !saved.isEmpty());
         assertEquals("5011", saved.get(0).getTrainData().get(0).getActId());
+        // and the detail marks the action as the last one trained
+        MainLooper.runUntil("the action's mark", 10000,
+                () -> AIThemeDetailActivityTest.texts(detail.getWindow().getDecorView()).contains("上次训练"));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.dalsaria.health.fitness.ui.home.plandetail;
 
 import static com.dalsaria.health.fitness.MainLooper.pressOk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -71,7 +73,15 @@ public class AIPlanDetailActivityTest {
         assertEquals("已过期", text(ended, R.id.status));
         assertEquals("重新加入", text(ended, R.id.secondary_button));
         pressOk(ended.findViewById(R.id.secondary_button));
-        pressOk(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+        // its dialog's buttons by the keys: the focused one reads white on blue, the other dark
+        Dialog rejoin = ShadowDialog.getLatestDialog();
+        MainLooper.press(rejoin.getWindow(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        TextView left = rejoin.findViewById(R.id.tv_left);
+        TextView right = rejoin.findViewById(R.id.tv_right);
+        assertTrue(right.isFocused());
+        assertEquals(0xffffffff, right.getCurrentTextColor());
+        assertEquals(0xff333333, left.getCurrentTextColor());
+        pressOk(rejoin.findViewById(R.id.tv_left));
         MainLooper.runUntil("the plan rejoined", 10000, () -> "进行中".equals(text(ended, R.id.status)));
 
         // removed from the user's plans: the detail closes, and the plan can be added again

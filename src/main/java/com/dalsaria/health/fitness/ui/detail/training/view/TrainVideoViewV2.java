@@ -82,7 +82,7 @@ public class TrainVideoViewV2 extends FitRelativeLayout{
     }
 
 
-    public void setOnFitVideoViewListener(FitnessVideoView.OnFitVideoViewListener onFitVideoViewListener) {
+    public void setOnFitVideoViewListener(FitnessVideoView.FitVideoViewListener onFitVideoViewListener) {
         videoView.setOnFitVideoViewListener(onFitVideoViewListener);
     }
 

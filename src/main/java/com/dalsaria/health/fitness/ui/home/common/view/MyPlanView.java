@@ -32,8 +32,8 @@ import java.util.List;
 public class MyPlanView extends ViewerFrameLayout {
 
     /**
-     * Class-level note: the bus handle is kept only in this field; nothing in this class
-     * unregisters it.
+     * Class-level note: the bus handle is kept only in this field; it is unregistered when the view
+     * is detached and registered again, with the list rebuilt, when it is attached again.
      */
     private BaseTextView titleView;
     private BaseHorizontalRecyclerView planList;
@@ -147,6 +147,22 @@ public class MyPlanView extends ViewerFrameLayout {
             item.setType(1);
             planItems.add(new MyPlanItemVM(item));
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (planChangeBus == null) {
+            subscribePlanChanges();
+            refreshPlanItems();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getInstance().unregister(MyPlanChangeEvent.class, planChangeBus);
+        planChangeBus = null;
     }
 
     public void setData(String title) {

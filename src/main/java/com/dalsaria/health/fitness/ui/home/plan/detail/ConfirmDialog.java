@@ -130,10 +130,10 @@ public class ConfirmDialog extends BlurDialog implements View.OnClickListener, V
         if (v instanceof FitTextView) {
             if (hasFocus) {
                 v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_097fd6), DimenUtil.scale(20)));
-                ((FitTextView) v).setTextColor(0xff333333);
+                ((FitTextView) v).setTextColor(0xffffffff);
             } else {
                 v.setBackground(ShapeDrawables.solidRoundRect(ResourceUtil.getColorSafe(getContext(), R.color.color_ffffff), DimenUtil.scale(20)));
-                ((FitTextView) v).setTextColor(0xffffffff);
+                ((FitTextView) v).setTextColor(0xff333333);
             }
         }
     }
