@@ -168,17 +168,8 @@ public class AccountTest {
     @Test
     public void theChangePhoneQrNamesTheScreensSocketWhichHearsThePhoneChangeTheNumber() throws Exception {
         String token = scannedToken();
-        user().saveTokenForLauncher(token);
-
-        // the screen's scan bar restarts itself when it ends, which Robolectric's own running of
-        // view animations would repeat for ever within one idle
-        ShadowView.setUseRealViewAnimations(true);
-        UnbindActivity.launcher(sdk.application, "10001", token, true);
-        Intent intent = shadowOf(sdk.application).getNextStartedActivity();
-        UnbindActivity screen = Robolectric.buildActivity(UnbindActivity.class, intent).setup().get();
-        View root = screen.getWindow().getDecorView();
-        await(() -> qrText(root) != null);
-        String qr = qrText(root);
+        UnbindActivity screen = openChangePhoneQr(token).get();
+        String qr = qrText(screen.getWindow().getDecorView());
         // the stand-in's second socket (the SDK's set-up had the first)
         assertTrue(qr, qr.startsWith(sdk.server.getUrl() + "/login/change_phone?deviceid="));
         assertTrue(qr, qr.contains("&wsid=ws-2&token=" + token + "&appkey=" + LoginSdk.APP_ID));
@@ -195,15 +186,21 @@ public class AccountTest {
 
     @Test
     public void leavingTheChangePhoneQrBeforeAnyScanClosesTheScreensSocket() throws Exception {
-        String token = scannedToken();
+        ActivityController<UnbindActivity> screen = openChangePhoneQr(scannedToken());
+        screen.pause().stop().destroy();
+        assertNull(AndesUtils.getWanClient());
+    }
+
+    /** The change-phone screen of the launcher's account with this token, once its QR shows. */
+    private ActivityController<UnbindActivity> openChangePhoneQr(String token) throws Exception {
         user().saveTokenForLauncher(token);
+        // the screen's scan bar restarts itself when it ends, which Robolectric's own running of
+        // view animations would repeat for ever within one idle
         ShadowView.setUseRealViewAnimations(true);
         UnbindActivity.launcher(sdk.application, "10001", token, true);
         Intent intent = shadowOf(sdk.application).getNextStartedActivity();
         ActivityController<UnbindActivity> screen = Robolectric.buildActivity(UnbindActivity.class, intent).setup();
         await(() -> qrText(screen.get().getWindow().getDecorView()) != null);
-
-        screen.pause().stop().destroy();
-        assertNull(AndesUtils.getWanClient());
+        return screen;
     }
 }
